@@ -1,0 +1,7 @@
+package com.galviro.note.account;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+public interface SyncMarker {
+}

@@ -1,0 +1,7 @@
+package com.galviro.note.account;
+
+/**
+ * Package-private and empty; it declares no fields, methods or constructors.
+ */
+class UserStub {
+}

@@ -1,0 +1,26 @@
+package com.galviro.note.account2;
+
+import com.galviro.note.account2.StockDiscussApi.DiscussListener;
+import com.galviro.note.http.HttpCallback;
+
+final class AddDiscussCallback extends HttpCallback {
+	final DiscussListener listener;
+	
+	AddDiscussCallback(DiscussListener l) {
+		listener = l;
+	}
+	
+	@Override
+	public void onSuccess() {
+		super.onSuccess();
+		// No object is built for a new discussion, so the result is always null.
+		listener.success(getMessage(), null);
+	}
+	
+	@Override
+	public void onFailure(int code, int errorCode, String message, String rsp) {
+		super.onFailure(code, errorCode, message, rsp);
+		listener.fail(message);
+	}
+
+}

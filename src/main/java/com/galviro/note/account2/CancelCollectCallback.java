@@ -1,0 +1,34 @@
+package com.galviro.note.account2;
+
+import com.galviro.note.account2.NoteApi.ResultListener;
+import com.galviro.note.http.HttpCallback;
+
+/**
+ * Reports a cancel-collect reply to a ResultListener. The listener is called without a null check
+ * on both paths.
+ */
+final class CancelCollectCallback extends HttpCallback {
+	final ResultListener listener;
+
+	CancelCollectCallback(Class clazz, ResultListener l) {
+		super(clazz);
+		listener = l;
+	}
+	
+	@Override
+	public void onSuccess(Object object) {
+		handleSuccess((String) object);
+	}
+	
+	public void handleSuccess(String result) {
+		super.onSuccess(result);
+		listener.success(getMessage());
+	}
+	
+	@Override
+	public void onFailure(int code, int errorCode, String message, String rsp) {
+		super.onFailure(code, errorCode, message, rsp);
+		listener.fail(message);
+	}
+
+}

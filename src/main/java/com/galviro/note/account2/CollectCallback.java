@@ -1,0 +1,33 @@
+package com.galviro.note.account2;
+
+import com.galviro.note.account2.NoteApi.ResultListener;
+import com.galviro.note.http.HttpCallback;
+
+/**
+ * Reports a collect reply's server message to the listener. The listener must be non-null on both
+ * paths.
+ */
+final class CollectCallback extends HttpCallback {
+	final ResultListener listener;
+	
+	CollectCallback(Class clazz, ResultListener l) {
+		super(clazz);
+		listener = l;
+	}
+	
+	@Override
+	public void onSuccess(Object object) {
+		handleSuccess((String) object);
+	}
+	
+	public void handleSuccess(String result) {
+		super.onSuccess(result);
+		listener.success(getMessage());
+	}
+	@Override
+	public void onFailure(int code, int errorCode, String message, String rsp) {
+		super.onFailure(code, errorCode, message, rsp);
+		listener.fail(message);
+	}
+
+}

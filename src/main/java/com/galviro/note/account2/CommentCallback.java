@@ -1,0 +1,33 @@
+package com.galviro.note.account2;
+
+import com.galviro.note.entity.BookCommentWrapper;
+import com.galviro.note.http.HttpCallback;
+
+final class CommentCallback extends HttpCallback {
+
+    final BookApi.BookResultCallback callback;
+
+    CommentCallback(Class<?> modelClass, BookApi.BookResultCallback callback) {
+        super(modelClass);
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // The result is cast without a check, so any other result type throws ClassCastException
+        // here.
+        handleComment((BookCommentWrapper) result);
+    }
+
+    public void handleComment(BookCommentWrapper wrapper) {
+        super.onSuccess(wrapper);
+        // The callback must be non-null on both paths. Success always reports an empty message.
+        callback.result(true, wrapper, "");
+    }
+
+    @Override
+    public void onFailure(int statusCode, int code, String message, String responseData) {
+        super.onFailure(statusCode, code, message, responseData);
+        callback.result(false, null, message);
+    }
+}

@@ -1,0 +1,32 @@
+package com.galviro.note.account2;
+
+import com.galviro.note.entity.ConsumeEntity;
+import com.galviro.note.http.HttpCallback;
+
+import java.util.List;
+
+/**
+ * Behaves the same as ConsumeListCallback: the list on success, errMsg on failure. The callback
+ * must not be null.
+ */
+final class ConsumeListRefreshCallback extends HttpCallback<ConsumeEntity> {
+
+    ConsumeListRefreshCallback(Class cls, UserApi.ConsumeListCallback callback) {
+        super(cls);
+        this.callback = callback;
+    }
+
+    final UserApi.ConsumeListCallback callback;
+
+    @Override
+    public void onSuccess(List<ConsumeEntity> response) {
+        super.onSuccess(response);
+        callback.onConsumeList(response);
+    }
+
+    @Override
+    public void onFailure(int errCode, int errorCode, String errMsg, String method) {
+        super.onFailure(errCode, errorCode, errMsg, method);
+        callback.onConsumeError(errMsg);
+    }
+}

@@ -1,0 +1,32 @@
+package com.galviro.note.account2;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.galviro.note.activity.EvaluateWebActivity;
+import com.galviro.note.view.ConfirmDialog;
+
+/**
+ * Confirm-dialog listener. Yes dismisses and opens EvaluateWebActivity from the owner's activity;
+ * no just dismisses without navigating anywhere.
+ */
+class EvaluateDialogListener implements ConfirmDialog.ConfirmListener {
+	final ConfirmingPayResultCallback owner;
+	
+	EvaluateDialogListener(ConfirmingPayResultCallback owner) {
+		this.owner = owner;
+	}
+
+	@Override
+    public void yes(Dialog dialog) {
+	    dialog.dismiss();
+	    Intent intent = new Intent(owner.activity,EvaluateWebActivity.class);
+	    owner.activity.startActivity(intent);
+    }
+
+	@Override
+    public void no(Dialog dialog) {
+	    dialog.dismiss();
+    }
+
+}

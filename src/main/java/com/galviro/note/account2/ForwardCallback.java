@@ -1,0 +1,32 @@
+package com.galviro.note.account2;
+
+import com.galviro.note.http.HttpCallback;
+
+/**
+ * Passes only the outcome, with no payload, to the wrapped callback. A null callback gets nothing
+ * beyond the base handling.
+ */
+final class ForwardCallback extends HttpCallback {
+	final HttpCallback callback;
+	
+	ForwardCallback(HttpCallback l) {
+		callback = l;
+	}
+	
+	@Override
+	public void onSuccess() {
+		super.onSuccess();
+		if (callback != null) {
+			callback.onSuccess();
+		}
+	}
+	
+	@Override
+	public void onFailure(int code, int errorCode, String message, String rsp) {
+		super.onFailure(code, errorCode, message, rsp);
+		if (callback != null) {
+			callback.onFailure(code, errorCode, message, rsp);
+		}
+	}
+
+}

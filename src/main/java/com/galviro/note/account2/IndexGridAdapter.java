@@ -1,0 +1,56 @@
+package com.galviro.note.account2;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.bm.library.PhotoView;
+import com.galviro.note.R;
+
+/**
+ * Glide图片适配器
+ */
+class IndexGridAdapter extends BaseAdapter {
+
+    final ImageGridBuilder gallery;
+
+    final int itemWidth;
+    final int itemHeight;
+
+    IndexGridAdapter(ImageGridBuilder gallery, int itemWidth, int itemHeight) {
+        super();
+        this.gallery = gallery;
+        this.itemWidth = itemWidth;
+        this.itemHeight = itemHeight;
+    }
+
+    @Override
+    public int getCount() {
+        return gallery.urls.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Callers get an Integer index here, not the URL string.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        PhotoView view = new PhotoView(gallery.context.getApplicationContext());
+        view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        com.bumptech.glide.m.c(gallery.context).a((String) gallery.urls.get(position)).i().c(R.drawable.pretermitban).a(view);
+        view.b();
+        return view;
+    }
+
+
+}

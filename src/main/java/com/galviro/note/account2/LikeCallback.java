@@ -1,0 +1,34 @@
+package com.galviro.note.account2;
+
+import com.galviro.note.account2.StockDiscussApi.DiscussListener;
+import com.galviro.note.http.HttpCallback;
+
+/**
+ * Reports a like with the server message and a null result. The listener is required on both
+ * paths.
+ */
+final class LikeCallback extends HttpCallback {
+	final DiscussListener listener;
+	
+	LikeCallback(Class clazz, DiscussListener l) {
+		super(clazz);
+		listener = l;
+	}
+	
+	@Override
+	public void onSuccess(Object object) {
+		handleSuccess((String) object);
+	}
+	
+	public void handleSuccess(String result) {
+		super.onSuccess(result);
+		listener.success(getMessage(), null);
+	}
+	
+	@Override
+	public void onFailure(int code, int errorCode, String message, String rsp) {
+		super.onFailure(code, errorCode, message, rsp);
+		listener.fail(message);
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.galviro.note.account2;
+
+import com.galviro.note.http.HttpCallback;
+
+final class MessageResultCallback extends HttpCallback {
+
+    final BookApi.BookResultCallback callback;
+
+    MessageResultCallback(Class<?> modelClass, BookApi.BookResultCallback callback) {
+        super(modelClass);
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(Object strBody) {
+        handleMessage((String) strBody);
+    }
+
+    /**
+     * Success forwards getMessage(), read after the base class has handled the body. A null
+     * callback is skipped here but not in onFailure.
+     */
+    public void handleMessage(String responseData) {
+        super.onSuccess(responseData);
+        if (callback != null) {
+            callback.result(true, null, getMessage());
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, int code, String message, String responseData) {
+        super.onFailure(statusCode, code, message, responseData);
+        callback.result(false, null, message);
+    }
+}

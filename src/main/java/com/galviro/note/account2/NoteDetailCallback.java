@@ -1,0 +1,39 @@
+package com.galviro.note.account2;
+
+import com.galviro.note.account2.NoteApi.NoteDetailListener;
+import com.galviro.note.entity.NoteDetailInfo;
+import com.galviro.note.http.HttpCallback;
+
+/**
+ * Built with NoteDetailInfo.class, so onSuccess receives the already parsed detail object. A null
+ * listener silently drops both outcomes.
+ */
+final class NoteDetailCallback extends HttpCallback {
+	final NoteDetailListener listener;
+	
+	NoteDetailCallback(Class clazz, NoteDetailListener l) {
+		super(clazz);
+		listener = l;
+	}
+	
+	@Override
+	public void onSuccess(Object object) {
+		handleDetail((NoteDetailInfo) object);
+	}
+	
+	public void handleDetail(NoteDetailInfo info) {
+		super.onSuccess(info);
+		if (listener != null) {
+			listener.onDetailSuccess(getMessage(), info);
+		}
+	}
+
+	@Override
+	public void onFailure(int code, int errorCode, String message, String rsp) {
+		super.onFailure(code, errorCode, message, rsp);
+		if (listener != null) {
+			listener.onDetailError(message);
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.galviro.note.account2;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.galviro.note.activity.setting.UserMessageRegisterActivity;
+import com.galviro.note.view.ConfirmDialog;
+
+/**
+ * Confirm-dialog listener. Yes dismisses and opens UserMessageRegisterActivity without the
+ * "user_message_register_type" extra; no only dismisses.
+ */
+class RegisterDialogListener implements ConfirmDialog.ConfirmListener {
+	final ConfirmingPayResultCallback owner;
+	
+	RegisterDialogListener(ConfirmingPayResultCallback owner) {
+		this.owner = owner;
+	}
+
+	@Override
+    public void yes(Dialog dialog) {
+	    dialog.dismiss();
+	    Intent intent = new Intent(owner.activity,UserMessageRegisterActivity.class);
+        owner.activity.startActivity(intent);
+    }
+
+	@Override
+    public void no(Dialog dialog) {
+	    dialog.dismiss();
+    }
+
+}

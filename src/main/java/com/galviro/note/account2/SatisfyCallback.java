@@ -1,0 +1,27 @@
+package com.galviro.note.account2;
+
+import com.galviro.note.account2.NoteApi.ResultListener;
+import com.galviro.note.http.HttpCallback;
+
+final class SatisfyCallback extends HttpCallback {
+
+	final ResultListener listener;
+	SatisfyCallback(ResultListener l) {
+		listener = l;
+	}
+	
+	@Override
+	public void onSuccess() {
+		super.onSuccess();
+		// No result class is given, so success reports an empty string instead of a server
+		// message.
+		listener.success("");
+	}
+	
+	@Override
+	public void onFailure(int code, int errorCode, String message, String rsp) {
+		super.onFailure(code, errorCode, message, rsp);
+		listener.fail( message );
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.galviro.note.account2;
+
+import com.galviro.note.account2.NoteApi.ResultListener;
+import com.galviro.note.http.HttpCallback;
+
+final class SaveCommentCallback extends HttpCallback {
+
+	final ResultListener listener;
+	SaveCommentCallback(ResultListener l) {
+		listener = l;
+	}
+	
+	@Override
+	public void onSuccess() {
+		super.onSuccess();
+		// No result class is given, so success reports an empty string rather than the server
+		// message.
+		listener.success("");
+	}
+	
+	@Override
+	public void onFailure(int code, int errorCode, String message, String rsp) {
+		super.onFailure(code, errorCode, message, rsp);
+		listener.fail( message );
+	}
+
+}

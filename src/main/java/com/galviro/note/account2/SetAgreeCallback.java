@@ -1,0 +1,35 @@
+package com.galviro.note.account2;
+
+import com.galviro.note.account2.NoteApi.ResultListener;
+import com.galviro.note.http.HttpCallback;
+
+/**
+ * Forwards the agree reply's server message to the listener, which must not be null on either
+ * path.
+ */
+final class SetAgreeCallback extends HttpCallback {
+
+	final ResultListener listener;
+
+	SetAgreeCallback(Class clazz, ResultListener l) {
+		super(clazz);
+		listener = l;
+	}
+	
+	@Override
+	public void onSuccess(Object object) {
+		handleSuccess((String) object);
+	}
+	
+	public void handleSuccess(String result) {
+		super.onSuccess(result);
+		listener.success(getMessage());
+	}
+
+	@Override
+	public void onFailure(int code, int errorCode, String message, String rsp) {
+		super.onFailure(code, errorCode, message, rsp);
+		listener.fail(message);
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.galviro.note.account2;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.galviro.note.entity.Product;
+import com.galviro.note.entity.StockNewData;
+import com.galviro.note.http.HttpCallback;
+
+import java.util.List;
+
+final class StockHandlerCallback extends HttpCallback<StockNewData> {
+
+    final Handler handler;
+
+    StockHandlerCallback(Class<?> modelClass, Handler handler) {
+        super(modelClass);
+        this.handler = handler;
+    }
+
+    @Override
+    public void onSuccess(List<StockNewData> list) {
+        super.onSuccess(list);
+        // An empty list posts a null obj with arg1 still 1, so the handler must null-check obj.
+        // Only the first item is sent.
+        Product product = list.size() > 0 ? list.get(0) : null;
+        Message ui = handler.obtainMessage();
+        ui.obj = product;
+        ui.arg1 = 1;
+        handler.sendMessage(ui);
+    }
+
+    @Override
+    public void onFailure(int statusCode, int code, String message, String responseData) {
+        super.onFailure(statusCode, code, message, responseData);
+    }
+}

@@ -1,0 +1,33 @@
+package com.galviro.note.account2;
+
+import com.galviro.note.account2.TradeApi.TradeCallback;
+import com.galviro.note.http.HttpCallback;
+
+/**
+ * Relays a trade reply to the TradeCallback with both the server message and the raw body. The
+ * listener must not be null.
+ */
+final class StockResultCallback extends HttpCallback {
+	final TradeCallback listener;
+	
+	StockResultCallback(Class clazz, TradeCallback l) {
+		super(clazz);
+		listener = l;
+	}
+	@Override
+	public void onSuccess(Object object) {
+		handleSuccess((String) object);
+	}
+	
+	public void handleSuccess( String result ) {
+		super.onSuccess(result);
+		listener.success(getMessage(), result);
+	}
+	
+	@Override
+	public void onFailure(int code, int errorCode, String message, String rsp) {
+		super.onFailure(code, errorCode, message, rsp);
+		listener.fail(message);
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.galviro.note.activity;
+
+import com.galviro.note.entity.CommentEntity;
+import com.galviro.note.http.HttpCallback;
+
+class CommentLoadCallback extends HttpCallback<CommentEntity> {
+    final CourseDetailsActivity activity;
+    CommentLoadCallback(CourseDetailsActivity activity,Class entityClass){
+        super(entityClass);
+        this.activity=activity;
+    }
+
+    @Override
+    public void onSuccess(CommentEntity obj) {
+        super.onSuccess(obj);
+
+        // Replies carry their request time as the tag; if a newer request was made since, this
+        // reply is dropped. Untagged replies are always applied.
+        if (getTag() instanceof Long) {
+            Long result = (Long)getTag();
+            if (activity.mReqTimestamp > result)
+                return;
+        }
+
+        activity.refreshComplete();
+        activity.showCommentViews(obj);
+        activity.checkLoadmore(obj.list.size());
+    }
+
+    @Override
+    public void onFailure(int rsp, int err, String reason, String error) {
+        super.onFailure(rsp, err, reason, error);
+
+        if (getTag() instanceof Long) {
+            Long result = (Long) getTag();
+            if (activity.mReqTimestamp > result)
+                return;
+        }
+
+        activity.mRefreshListView.p();
+    }
+
+
+}

@@ -1,0 +1,42 @@
+package com.galviro.note.activity;
+
+import android.view.View;
+
+import com.galviro.note.entity.CourseDetails;
+import com.galviro.note.http.HttpCallback;
+
+/**
+ * Like CourseDetailsCallback but without a loading view; results are also forwarded to an optional
+ * second callback, which may be null.
+ */
+class DetailsCallback extends HttpCallback<CourseDetails> {
+    final CourseDetailsActivity activity;
+    final HttpCallback callback;
+    DetailsCallback(CourseDetailsActivity activity,Class entityClass,HttpCallback callback){
+        super(entityClass);
+        this.activity=activity;
+        this.callback=callback;
+
+    }
+
+    @Override
+    public void onSuccess(CourseDetails obj) {
+        super.onSuccess(obj);
+        activity.title_layout.setVisibility(View.GONE);
+        activity.mDetails = obj;
+        activity.showViews();
+        // The activity is updated before the forwarded callback runs.
+        if(callback!=null){
+            callback.onSuccess(obj);
+        }
+    }
+
+    @Override
+    public void onFailure(int rsp, int err, String reason, String error) {
+        super.onFailure(rsp, err, reason, error);
+        activity.showCusToast(reason);
+        if(callback!=null){
+            callback.onFailure(rsp, err, reason, error);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.galviro.note.activity;
+
+import com.galviro.note.R;
+import com.galviro.note.http.HttpCallback;
+import com.galviro.note.util.RechargeDialogs;
+
+/**
+ * obj is the current coin balance, checked against price before rewarding.
+ */
+class RewardCheckCallback extends HttpCallback<String> {
+    final CourseDetailsActivity activity;
+    final String price;
+
+    RewardCheckCallback(CourseDetailsActivity activity,String price){
+        this.activity=activity;
+        this.price=price;
+    }
+    @Override
+    public void onSuccess(String obj) {
+        super.onSuccess(obj);
+        // A balance below the price shows a recharge prompt instead; an equal balance goes ahead.
+        if (activity.CoinFloat(obj) < activity.CoinFloat(price)) {
+            // 号币不足，弹框提示充值
+            RechargeDialogs.showRechargeDialog(activity, activity
+                            .getString(R.string.spent_recharge_tips,
+                                    obj),
+                    new RewardPriceDialogListener(this));
+        } else {
+            activity.reawardGive(price);
+        }
+    }
+
+    @Override
+    public void onFailure(int rsp, int err, String reason, String error) {
+        super.onFailure(rsp, err, reason, error);
+        activity.showCusToast(reason);
+    }
+}

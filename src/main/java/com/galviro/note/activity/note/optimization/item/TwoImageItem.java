@@ -1,0 +1,20 @@
+package com.galviro.note.activity.note.optimization.item;
+
+import java.util.Collections;
+import java.util.List;
+
+public class TwoImageItem extends BaseItem {
+    public List<String>mUrls;
+    @Override
+    void create(Object... args) {
+        // args[0] is the url list. TwoImageHolder reads only indexes 0 and 1.
+        this.mItemType=ItemType.TWO_IMAGE;
+        if(args==null||args.length==0){
+            this.mUrls= Collections.emptyList();
+        }else{
+            this.mUrls=(List<String>)args[0];
+        }
+
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.galviro.note.activity.trade.trading.annotaion;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks dycyTrading, which opens OpenProxyActivity with url_type set to 0.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface DYCYTradingAnnotation {
+	String value() default "";
+}

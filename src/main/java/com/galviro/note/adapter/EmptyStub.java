@@ -1,0 +1,7 @@
+package com.galviro.note.adapter;
+
+/**
+ * Package-private type with no fields or methods.
+ */
+class EmptyStub {
+}

@@ -1,0 +1,79 @@
+package com.galviro.note.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.galviro.note.fragment.market.MultiTypeDelegate;
+
+import java.util.List;
+
+/**
+ * Each row goes to the first delegate whose isSticky accepts it, so delegate order sets priority.
+ */
+public final class MultiTypeListAdapter extends ArrayAdapter<Object> {
+    private Context context;
+    private List<Object> items;
+    private MultiTypeDelegate[] delegates;
+
+    public MultiTypeListAdapter(Context context, List<Object> items, MultiTypeDelegate[] delegates) {
+        super(context, 0, items);
+
+        this.context = context;
+        this.items = items;
+        this.delegates = delegates;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        // Always reports non-empty, so an attached empty view is never shown, even with no items.
+        return false;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Rows no delegate accepts get type 0, and getView hands back convertView unchanged for
+        // them, which may be null.
+        int result = 0;
+
+        Object obj = items.get(position);
+
+        for (MultiTypeDelegate d : delegates) {
+            if (d.isSticky(obj)) {
+                result = d.getViewType(obj);
+                break;
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // One slot for the fallback type 0 plus each delegate's count. For example, two delegates
+        // with 2 types each give 5, so every delegate view type has to stay below 5.
+        int result = 1;
+
+        for (MultiTypeDelegate d : delegates) {
+            result += d.getViewTypeCount();
+        }
+
+        return result;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View result = convertView;
+
+        Object obj = items.get(position);
+        for (MultiTypeDelegate d : delegates) {
+            if (d.isSticky(obj)) {
+                result = d.bindView(context, result, obj, position);
+                break;
+            }
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package com.galviro.note.adapter;
+
+/**
+ * Declares no members and holds no state or behaviour.
+ */
+class PlaceholderStubTwo {
+}

@@ -1,0 +1,7 @@
+package com.galviro.note.adapter;
+
+/**
+ * Has no members, so it adds no state or behavior.
+ */
+class ReservedMarker {
+}

@@ -1,0 +1,42 @@
+package com.galviro.note.fragment;
+
+import android.widget.Toast;
+
+import com.galviro.note.entity.Bigcast;
+import com.galviro.note.http.HttpCallback;
+
+import java.util.List;
+
+class BigcastListHandler extends HttpCallback<Bigcast> {
+    final BigcastFragment fragment;
+    final boolean isRefresh;
+
+    BigcastListHandler(BigcastFragment fragment, Class<?> cls,
+                       boolean isRefresh) {
+        super(cls);
+        this.fragment = fragment;
+        this.isRefresh = isRefresh;
+    }
+
+    @Override
+    public void onSuccess(List<Bigcast> datas) {
+        super.onSuccess(datas);
+        fragment.appendItems(datas, isRefresh);
+        fragment.refreshAdapter();
+        fragment.finishLoad();
+        fragment.updateLoadMore(datas.size());
+    }
+
+    @Override
+    public void onFailure(int code, int errno, String errTitle, String errDetail) {
+        super.onFailure(code, errno, errTitle, errDetail);
+        // Only the refresh issued from onUserVisible shows the error title. The items list is left
+        // unchanged on failure.
+        if (isRefresh) {
+            Toast.makeText(fragment.getActivity(), errTitle,
+                    Toast.LENGTH_SHORT).show();
+        }
+        fragment.finishLoad();
+        fragment.refreshList.p();
+    }
+}

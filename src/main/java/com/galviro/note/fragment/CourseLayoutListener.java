@@ -1,0 +1,24 @@
+package com.galviro.note.fragment;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * On every layout pass, hands the list's visible content height, capped near the sticky height, to
+ * updateStickyOffset.
+ */
+class CourseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
+{
+    final CourseListFragment fragment;
+
+    CourseLayoutListener(CourseListFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onGlobalLayout()
+    {
+        int height = fragment.getVisibleHeight(fragment.getListView());
+        fragment.updateStickyOffset(height);
+    }
+}

@@ -1,0 +1,45 @@
+package com.galviro.note.fragment;
+
+import android.widget.Toast;
+
+import com.galviro.note.entity.search.Course;
+import com.galviro.note.http.HttpCallback;
+
+import java.util.List;
+
+/**
+ * Fills the course list of VipNoteZoneFragment one page at a time.
+ */
+class CourseListCallback3 extends HttpCallback<Course> {
+    final VipNoteZoneFragment listFragment;
+
+    CourseListCallback3(VipNoteZoneFragment fragment,
+                        Class cls) {
+        super(cls);
+        listFragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(List<Course> t) {
+        super.onSuccess(t);
+        listFragment.onRefreshDone();
+        // Page 1 replaces the list; later pages append to it.
+        if (listFragment.pageNo == 1) {
+            listFragment.itemList.clear();
+        }
+
+        listFragment.itemList.addAll(t);
+        listFragment.refreshCourseList();
+
+        // The size of the returned page decides whether load more stays enabled.
+        VipNoteZoneFragment.updateLoadMore(listFragment, t.size());
+    }
+
+    @Override
+    public void onFailure(int httpcode, int code, String message, String data) {
+        super.onFailure(httpcode, code, message, data);
+        listFragment.onRefreshDone();
+        listFragment.listView.p();
+        Toast.makeText(listFragment.getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,24 @@
+package com.galviro.note.fragment;
+
+import android.widget.Toast;
+
+/**
+ * Posted only while attached. It runs on the UI thread and leaves page unchanged.
+ */
+class ErrorToastTask implements Runnable {
+	final ConsumeListFragment fragment;
+	final String message;
+
+	ErrorToastTask(ConsumeListFragment f, String message) {
+		this.fragment = f;
+		this.message = message;
+	}
+
+	@Override
+	public void run() {
+		fragment.refreshList.a(300);
+		fragment.refreshList.p();
+		Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT)
+				.show();
+	}
+}

@@ -1,0 +1,44 @@
+package com.galviro.note.fragment;
+
+import com.galviro.note.http.HttpCallback;
+
+/**
+ * Forwards results to the fragment in a fixed order: stop refresh, parse, update load-more and
+ * tips, then notify the list.
+ */
+class NoteListCallback5 extends HttpCallback
+{
+    final boolean refresh;
+    final NoteListFragment3 fragment;
+
+    NoteListCallback5(NoteListFragment3 fragment, Class<?> clazz, boolean refresh)
+    {
+        super(clazz);
+        this.fragment = fragment;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void onSuccess(Object response)
+    {
+        onResponse((String) response);
+    }
+
+    public void onResponse(String response)
+    {
+        super.onSuccess(response);
+        fragment.finishRefresh();
+        // The tag is the fragment's contentType passed in requestData.
+        fragment.handleResponse(response, refresh, (Integer) getTag());
+        fragment.updateLoadMoreState();
+        fragment.notifyDataChanged();
+    }
+
+    @Override
+    public void onFailure(int statusCode, int errorCode, String errorMsg, String tag)
+    {
+        super.onFailure(statusCode, errorCode, errorMsg, tag);
+        // A failure only stops the refresh and leaves items and paging unchanged.
+        fragment.finishRefresh();
+    }
+}

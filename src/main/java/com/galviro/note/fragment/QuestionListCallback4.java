@@ -1,0 +1,41 @@
+package com.galviro.note.fragment;
+
+import com.galviro.note.entity.Recommend;
+import com.galviro.note.entity.search.Question;
+import com.galviro.note.http.HttpCallback;
+
+import java.util.List;
+
+/**
+ * Loads recommended questions. Every outcome ends in showRecommendQuestions.
+ */
+class QuestionListCallback4 extends HttpCallback {
+    final QuestionFragment fragment;
+
+    QuestionListCallback4(QuestionFragment fragment, Class cls) {
+        super(cls);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        handleQuestions((String) result);
+    }
+
+    public void handleQuestions(String result) {
+        super.onSuccess(result);
+        List<Recommend<Question>> recommends = null;
+        try {
+            recommends = Recommend.toQuestionList(result);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        QuestionFragment.showRecommendQuestions(fragment, recommends);
+    }
+
+    @Override
+    public void onFailure(int httpcode, int code, String message, String data) {
+        super.onFailure(httpcode, code, message, data);
+        QuestionFragment.showRecommendQuestions(fragment, null);
+    }
+}

@@ -1,0 +1,54 @@
+package com.galviro.note.fragment;
+
+import android.view.View;
+
+import com.galviro.note.entity.RechargeHistoryModel;
+import com.galviro.note.http.HttpCallback;
+
+import java.util.List;
+
+/**
+ * Applies one page of recharge history to the fragment.
+ */
+class RechargeHistoryCallback extends HttpCallback<RechargeHistoryModel> {
+    final RechargeHistoryFragment fragment;
+
+    RechargeHistoryCallback(RechargeHistoryFragment fragment, Class cls) {
+        super(cls);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected synchronized void onResult(Object data, String dataString, Object op) {
+        super.onResult(data, dataString, op);
+    }
+
+    @Override
+    public void onSuccess(List<RechargeHistoryModel> data) {
+        super.onSuccess(data);
+        // Only page 1 switches between the list and the empty view. An empty later page keeps the
+        // records already shown.
+        if (data.size() != 0) {
+            if (fragment.pageNo == 1) {
+                fragment.refreshList.setVisibility(View.VISIBLE);
+                fragment.emptyView.setVisibility(View.GONE);
+            }
+        } else {
+            if (fragment.pageNo == 1) {
+                fragment.refreshList.setVisibility(View.GONE);
+                fragment.emptyView.setVisibility(View.VISIBLE);
+            }
+        }
+        // Records are handed over with the page number, and the row count then decides load more.
+        fragment.adapter.addRecords(data, fragment.pageNo);
+        RechargeHistoryFragment.updateLoadMore(fragment, data.size());
+        fragment.finishRefresh();
+    }
+
+    @Override
+    public void onFailure(int httpcode, int code, String message, String data) {
+        super.onFailure(httpcode, code, message, data);
+        RechargeHistoryFragment.showMessage(fragment, message);
+        fragment.refreshList.a(300L);
+    }
+}

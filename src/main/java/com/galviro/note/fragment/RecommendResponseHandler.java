@@ -1,0 +1,32 @@
+package com.galviro.note.fragment;
+
+import android.widget.Toast;
+
+import com.galviro.note.entity.ReContentChildInfo;
+import com.galviro.note.entity.Recommend;
+import com.galviro.note.http.HttpCallback;
+
+import java.util.List;
+
+/**
+ * Passes recommendations to NoteListFragment2. A failure only shows a toast, so recommendations
+ * already shown stay visible.
+ */
+class RecommendResponseHandler extends HttpCallback<Recommend<ReContentChildInfo>>{
+    final NoteListFragment2 owner;
+    RecommendResponseHandler(NoteListFragment2 owner){
+        this.owner = owner;
+    }
+    @Override
+    public void onSuccess(List<Recommend<ReContentChildInfo>> data) {
+        super.onSuccess(data);
+        owner.showRecommends(data);
+    }
+
+    @Override
+    public void onFailure(int errorNo, int failStatus, String errorMsg, String errorUrl) {
+        super.onFailure(errorNo, failStatus, errorMsg, errorUrl);
+        Toast.makeText(owner.getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+    }
+
+}

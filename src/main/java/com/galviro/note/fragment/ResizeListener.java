@@ -1,0 +1,24 @@
+package com.galviro.note.fragment;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Runs once. It removes itself, then sets the sticky padding from the list height measured after
+ * layout.
+ */
+class ResizeListener implements ViewTreeObserver.OnGlobalLayoutListener
+{
+    final FundFlowCallback host;
+
+    ResizeListener(FundFlowCallback host)
+    {
+        this.host = host;
+    }
+
+    @Override
+    public void onGlobalLayout()
+    {
+        host.outer.listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        host.outer.setStickyPadding(host.outer.listView.getHeight());
+    }
+}

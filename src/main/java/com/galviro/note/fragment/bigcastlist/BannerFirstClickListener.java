@@ -1,0 +1,24 @@
+package com.galviro.note.fragment.bigcastlist;
+
+import android.view.View;
+
+/**
+ * Handles a tap on the first slot, forwarding the pager position and slot 0 when a view model
+ * exists.
+ */
+final class BannerFirstClickListener implements View.OnClickListener {
+	final BannerPagerAdapter owner;
+	final int position;
+
+	BannerFirstClickListener(BannerPagerAdapter owner, int position) {
+		this.owner = owner;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (owner.viewModel != null) {
+			owner.viewModel.onRecommendClick(position, 0);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.galviro.note.fragment.bigcastlist;
+
+import android.view.View;
+
+/**
+ * Handles a tap on the third slot, forwarding the pager position and slot 2 when a view model
+ * exists.
+ */
+final class BannerThirdClickListener implements View.OnClickListener {
+	final BannerPagerAdapter owner;
+	final int position;
+
+	BannerThirdClickListener(BannerPagerAdapter owner, int position) {
+		this.owner = owner;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (owner.viewModel != null) {
+			owner.viewModel.onRecommendClick(position, 2);
+		}
+	}
+}

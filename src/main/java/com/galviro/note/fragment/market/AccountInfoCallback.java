@@ -1,0 +1,88 @@
+package com.galviro.note.fragment.market;
+
+import com.galviro.note.entity.SimulateTradeAccountInfo;
+import com.galviro.note.entity.StockHoldedModel;
+import com.galviro.note.http.HttpCallback;
+import com.galviro.note.util.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses the simulated position response and passes it to the fragment.
+ */
+class AccountInfoCallback extends HttpCallback {
+
+	final SimulateAssetsFragment fragment;
+
+	AccountInfoCallback(SimulateAssetsFragment fragment, Class clz) {
+		super(clz);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		// The request is made with JSONObject.class, so the result is cast to that type.
+		JSONObject jo = (JSONObject) result;
+		parseResponse(jo);
+	}
+
+	@Override
+	public void onFailure(int statusCode, int errorType, String errorMsg,
+						  String result) {
+		super.onFailure(statusCode, errorType, errorMsg, result);
+	}
+
+	public void parseResponse(JSONObject obj) {
+		// The base class must see the response before parsing.
+		super.onSuccess(obj);
+		try {
+			// Missing numeric fields default to 0. Missing rate and position default to percent
+			// strings.
+			double total_assets = obj.optDouble("totalAssets", 0);
+			double stock_value = obj.optDouble("totalMarketValue", 0);
+			double day_income = obj.optDouble("totalDayIncome", 0);
+			double total_income = obj.optDouble("totalIncome", 0);
+			String totalIncomeRateString = obj.optString("totalIncomeRate",
+					"0.0%");
+			double availableAmount = obj.optDouble("availableAmount", 0);
+			String totalPosition = obj.optString("totalPosition",
+					String.valueOf("0.00%"));
+
+			SimulateTradeAccountInfo info = new SimulateTradeAccountInfo();
+			info.setTotal_assets(total_assets);
+			info.setStock_value(stock_value);
+			info.setDay_income(day_income);
+			info.setTotal_income(total_income);
+			info.setTotal_income_rate(totalIncomeRateString);
+			info.setAvailable_amount(availableAmount);
+			info.setTotalPosition(totalPosition);
+
+			// getJSONArray throws when "list" is missing. Any exception ends parsing silently, so
+			// no holdings or banner are updated.
+			JSONArray stocksArray = obj.getJSONArray("list");
+			if (null != stocksArray) {
+				int length = stocksArray.length();
+				List<StockHoldedModel> stocks = new ArrayList<>();
+				for (int i = 0; i < length; i++) {
+					// Each entry is read as a JSON string and mapped to StockHoldedModel, one
+					// model per array element in order.
+					String str = stocksArray.getString(i);
+					StockHoldedModel model = JsonUtil.getInstance().fromJson(
+							str, StockHoldedModel.class);
+					stocks.add(model);
+				}
+				fragment.updateAccountAndHoldings(stocks, info);
+			}
+
+			JSONObject activityInfo = obj.optJSONObject("activityInfo");
+			String imageUrl = activityInfo.optString("image");
+			String action = activityInfo.optString("action");
+			fragment.showActivityBanner(imageUrl, action);
+		} catch (Exception ignore) {
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.galviro.note.fragment.market;
+
+import com.galviro.note.entity.F10Finance;
+import com.galviro.note.http.HttpCallback;
+
+class F10FinanceCallback extends HttpCallback {
+
+	final F10FinancePresenter presenter;
+
+	F10FinanceCallback(F10FinancePresenter presenter, Class class1) {
+		super(class1);
+		this.presenter = presenter;
+	}
+
+	@Override
+	public void onSuccess(Object object) {
+		deliverFinance((F10Finance) object);
+	}
+
+	/**
+	 * The loading dialog is hidden first, then the target, compare table and valuation are bound
+	 * in that order.
+	 */
+	public void deliverFinance(F10Finance object) {
+		super.onSuccess(object);
+		presenter.loadingDialog.hideLoading();
+		presenter.bindTarget(object.target);
+		presenter.bindIndexTable(object.compares);
+		presenter.bindValuation(object.valuation);
+	}
+
+	@Override
+	public void onFailure(int statusCode, int errorNo, String strMsg,
+			String rawMsg) {
+		super.onFailure(statusCode, errorNo, strMsg, rawMsg);
+		// Failure shows the message in the loading dialog and binds nothing.
+		presenter.loadingDialog.showError(strMsg);
+	}
+}

@@ -1,0 +1,37 @@
+package com.galviro.note.fragment.market;
+
+import com.galviro.note.entity.MarketIndexTop;
+import com.galviro.note.http.HttpCallback;
+
+class IndexTopCallback extends HttpCallback {
+
+	final MarketPresenter presenter;
+
+	IndexTopCallback(MarketPresenter presenter, Class class1) {
+		super(class1);
+		this.presenter = presenter;
+	}
+
+	@Override
+	public void onSuccess(Object object) {
+		deliverTop((MarketIndexTop) object);
+	}
+
+	public void deliverTop(MarketIndexTop object) {
+		super.onSuccess(object);
+		// A null result sends no event at all. Success sends event 1 with the top data, and
+		// failure sends event 1 with null.
+		if (presenter.listener != null && object != null) {
+			presenter.listener.onEvent(1, object);
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, int errorNo, String strMsg,
+			String rawMsg) {
+		super.onFailure(statusCode, errorNo, strMsg, rawMsg);
+		if (presenter.listener != null) {
+			presenter.listener.onEvent(1, null);
+		}
+	}
+}

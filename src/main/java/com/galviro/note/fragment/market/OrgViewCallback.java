@@ -1,0 +1,38 @@
+package com.galviro.note.fragment.market;
+
+import com.galviro.note.entity.OrgView;
+import com.galviro.note.http.HttpCallback;
+
+class OrgViewCallback extends HttpCallback {
+	final OrgViewFragment owner;
+
+	OrgViewCallback(OrgViewFragment owner, Class type) {
+		super(type);
+		this.owner = owner;
+	}
+
+	@Override
+	public void onSuccess(Object obj) {
+		// Assumes the callback was built with OrgView.class.
+		this.handleOrgView((OrgView) obj);
+	}
+
+	public void handleOrgView(OrgView result) {
+		super.onSuccess(result);
+		// The content is shown first, then each section is filled from the response.
+		owner.loadingHelper.showContent();
+
+		owner.showInvests(result.orgInvests);
+		owner.showProfitForecast(result.profitForcasts);
+		owner.showUpspace(result.upspace);
+	}
+
+	@Override
+	public void onFailure(int statusCode, int statusId, String strId,
+			String result) {
+		super.onFailure(statusCode, statusId, strId, result);
+		// The error text goes to the loading helper in place of the content.
+		owner.loadingHelper.showError(strId);
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.galviro.note.fragment.market;
+
+import com.galviro.note.http.HttpCallback;
+
+class RankCallback extends HttpCallback {
+	final SingleListFragment owner;
+	final String path;
+
+	RankCallback(SingleListFragment owner, Class type, String url) {
+		super(type);
+		this.owner = owner;
+		this.path = url;
+	}
+
+	@Override
+	public void onSuccess(Object obj) {
+		// loadRank builds this with String.class, so the cast holds.
+		handleResponse((String) obj);
+	}
+
+	public void handleResponse(String jsonStr) {
+		super.onSuccess(jsonStr);
+		// Parsing must come before refreshAdapter so that a new adapter or a notify sees the
+		// updated rows.
+		owner.parseRankResponse(path, jsonStr);
+		owner.refreshAdapter(path);
+	}
+
+	@Override
+	public void onFailure(int statusCode, int statusId, String strId,
+			String result) {
+		// Failure only runs base handling, and the lists keep their last data.
+		super.onFailure(statusCode, statusId, strId, result);
+	}
+}

@@ -1,0 +1,27 @@
+package com.galviro.note.fragment.market;
+
+import com.galviro.note.http.HttpCallback;
+
+import org.json.JSONArray;
+
+class RankResponseHandler extends HttpCallback {
+    final IndexConstituentFragment fragment;
+
+    RankResponseHandler(IndexConstituentFragment indexConstituentFragment, Class cls) {
+        super(cls);
+        this.fragment = indexConstituentFragment;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        handleRankData((JSONArray) obj);
+    }
+
+    /**
+     * super.onSuccess runs before applyRankData replaces the list with this array.
+     */
+    public void handleRankData(JSONArray json) {
+        super.onSuccess(json);
+        IndexConstituentFragment.access$4900(fragment, json);
+    }
+}

@@ -1,0 +1,30 @@
+package com.galviro.note.fragment.market;
+
+import com.galviro.note.http.HttpCallback;
+
+/**
+ * Stores the sellable volume for the loaded stock.
+ */
+class VolumeCallback extends HttpCallback {
+  final TradeFragment fragment;
+
+  VolumeCallback(TradeFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override public void onSuccess(Object o) {
+    handleVolume((Long) o);
+  }
+
+  public void handleVolume(Long maxVolume) {
+    // The field feeds the shortcut keys, and updateMaxVolume refreshes the input filter, label and
+    // button.
+    fragment.maxVolume = maxVolume;
+    fragment.updateMaxVolume(maxVolume);
+  }
+
+  @Override public void onFailure(int errorNo, int status, String strMsg, String extraData) {
+    super.onFailure(errorNo, status, strMsg, extraData);
+    fragment.showToast(strMsg);
+  }
+}

@@ -1,0 +1,20 @@
+package com.galviro.note.http;
+
+import android.util.Log;
+
+import io.socket.emitter.Emitter;
+
+class ConnectErrorListener implements Emitter.Listener {
+
+    final SocketService service;
+
+    ConnectErrorListener(SocketService holder){
+        this.service = holder;
+    }
+
+    @Override
+    public void call(Object... args) {
+        service.connected = false;
+        Log.d("SocketService", "connect_error");
+    }
+}

@@ -1,0 +1,20 @@
+package com.galviro.note.http;
+
+import android.util.Log;
+
+import io.socket.emitter.Emitter;
+
+class ConnectListener implements Emitter.Listener {
+
+    final SocketService service;
+
+    ConnectListener(SocketService holder){
+        this.service = holder;
+    }
+
+    @Override
+    public void call(Object... args) {
+        service.connected = true;
+        Log.d("SocketService", "connect");
+    }
+}

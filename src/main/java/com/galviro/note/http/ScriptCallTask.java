@@ -1,0 +1,20 @@
+package com.galviro.note.http;
+
+/**
+ * 将首个参数转为字符串后回调，参数为空时传入空串
+ */
+class ScriptCallTask implements Runnable {
+
+    final ScriptBridge holder;
+    final Object[] args;
+
+    ScriptCallTask(ScriptBridge holder, Object[] args) {
+        this.holder = holder;
+        this.args = args;
+    }
+
+    @Override
+    public void run() {
+        holder.owner.callback.onEvent(holder.event, args[0] == null ? "" : args[0].toString());
+    }
+}

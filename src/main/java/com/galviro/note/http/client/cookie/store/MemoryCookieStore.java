@@ -1,0 +1,117 @@
+package com.galviro.note.http.client.cookie.store;
+
+import c.ai;
+import c.v;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+/**
+ * 默认的 Memory 形式 CookieStore
+ */
+public class MemoryCookieStore implements CookieStore {
+    /**
+     * Static, so every instance reads and writes the same map. It is keyed by host, then by
+     * cookieKey.
+     */
+    private static final HashMap<String, ConcurrentMap<String, v>> cookies
+            = new HashMap<>();
+    /**
+     * The filter belongs to each instance even though the map is shared by all of them.
+     */
+    private String domainFilter = null;
+
+    /**
+     * 限制 Cookie 的 used domain
+     * 当提供 domain 时，只缓存 host 与该 domain 相互包含的请求的 Cookies
+     *
+     * @param domain Cookie used domain
+     */
+    public void setDomainFilter(String domain) {
+        domainFilter = domain;
+    }
+
+    @Override
+    public void saveCookies(ai url, List<v> sourceCookies) {
+        // Only the first cookie of a response is considered, and the rest are ignored.
+        if (url == null || sourceCookies.isEmpty()) return;
+        v cookie = sourceCookies.get(0);
+        String host = url.i();
+        String key = cookieKey(cookie);
+        if (!matchesDomain(host)) return;
+        if (cookies.containsKey(host)) {
+            ConcurrentMap<String, v> hostCookies = cookies.get(host);
+            // An existing key keeps its stored cookie and drops the new one. A new key clears the
+            // host first, so a host holds at most one cookie.
+            if (!hostCookies.containsKey(key)) {
+                hostCookies.clear();
+                hostCookies.put(key, cookie);
+            }
+        } else {
+            cookies.put(host, new ConcurrentHashMap<String, v>());
+            cookies.get(host).put(key, cookie);
+        }
+    }
+
+    @Override
+    public List<v> getCookies(ai url) {
+        // Returns null for a host never stored. A host emptied by removeCookies gives an empty
+        // list instead.
+        List<v> cookies = null;
+        String host = url.i();
+        if (MemoryCookieStore.cookies.containsKey(host)) {
+            Collection<v> hostCookies =
+                    MemoryCookieStore.cookies.get(host).values();
+            cookies = new ArrayList<>();
+            cookies.addAll(hostCookies);
+        }
+        return cookies;
+    }
+
+    @Override
+    public List<v> getAllCookies() {
+        List<v> allCookies = new ArrayList<>();
+        Collection<String> hosts = MemoryCookieStore.cookies.keySet();
+        for (String host : hosts)
+            allCookies.addAll(MemoryCookieStore.cookies.get(host).values());
+        return allCookies;
+    }
+
+    @Override
+    public boolean removeAllCookies() {
+        cookies.clear();
+        // Always true right after clear.
+        return cookies.isEmpty();
+    }
+
+    @Override
+    public boolean removeCookies(ai url) {
+        String host = url.i();
+        boolean success = false;
+        // The host entry stays, with an empty map.
+        if (cookies.containsKey(host)) {
+            cookies.get(host).clear();
+            success = true;
+        }
+        return success;
+    }
+
+    /**
+     * Substring test in both directions. Filter "a.test" matches host "api.a.test", and it also
+     * matches host "a.tes".
+     */
+    private boolean matchesDomain(String domain) {
+        return domainFilter == null ||
+                domainFilter.contains(domain) ||
+                domain.contains(domainFilter);
+    }
+
+    private String cookieKey(v cookie) {
+        // Cookies with equal a() and f() values share a key, so the later one is not stored.
+        return cookie.a() + "&" + cookie.f();
+    }
+}

@@ -1,0 +1,7 @@
+package com.galviro.note.mvp;
+
+/**
+ * Marker interface with no members. BaseView extends it and PresenterAware is bounded by it.
+ */
+public interface PresenterType<T> {
+}

@@ -1,0 +1,30 @@
+package com.galviro.note.push;
+
+import com.alibaba.sdk.android.push.CommonCallback;
+
+/**
+ * Forwards results unchanged to the caller's callback; a null callback is allowed, and the result
+ * is then dropped.
+ */
+final class UnbindTagCallback implements CommonCallback {
+
+    final CommonCallback callback;
+
+    UnbindTagCallback(CommonCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        if (callback != null) {
+            callback.onSuccess(response);
+        }
+    }
+
+    @Override
+    public void onFailed(String errorCode, String errorMessage) {
+        if (callback != null) {
+            callback.onFailed(errorCode, errorMessage);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.galviro.note.util.apk;
+
+class Stub {
+}

@@ -1,0 +1,24 @@
+package com.galviro.note.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LivePlayerHandler extends Handler {
+	final LivePlayer livePlayer;
+
+	LivePlayerHandler(LivePlayer livePlayer) {
+		this.livePlayer = livePlayer;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// 100 hides playerExtra and 101 hides noLiveImage. Other codes only reach the base
+		// handler.
+		if (msg.what == 100) {
+			livePlayer.playerExtra.setVisibility(8);
+		} else if (msg.what == 101) {
+			livePlayer.noLiveImage.setVisibility(8);
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,79 @@
+package com.zalravel.tzt.android.app;
+
+import com.zalravel.tzt.android.base.AppSession;
+import com.zalravel.tzt.android.widget.webview.TztWebViewClientUrlDealListener;
+
+import java.util.Map;
+
+/**
+ * Only OnLoad10061 can return true, through interceptUrl. Every other action returns false.
+ */
+class Activity10061UrlDealListener implements TztWebViewClientUrlDealListener {
+	final Activity10061 activity;
+
+	Activity10061UrlDealListener(Activity10061 u10061) {
+		this.activity = u10061;
+	}
+
+	@Override
+	public boolean OnActionPageType(int pageType, String url,
+			Map<String, String> jsonWrapConfig) {
+		return false;
+	}
+
+	@Override
+	public boolean OnActionCall(String phonenum,
+			Map<String, String> map) {
+		return false;
+	}
+
+	@Override
+	public boolean OnActionStock(String stockName, String stockCode) {
+		return false;
+	}
+
+	@Override
+	public boolean OnLoadingUrl(String urlToLoad,
+			Map<String, String> map) {
+		return false;
+	}
+
+	@Override
+	public boolean OnLoad10061(String paramString,
+			Map<String, String> paramHashMap) {
+		return activity.interceptUrl(paramString, paramHashMap);
+	}
+
+	@Override
+	public boolean OnLoad10060(String paramString,
+			Map<String, String> paramHashMap) {
+		// Page title parameters apply only when title setting is enabled and a title bar exists.
+		if (AppSession.getInstance().setTitleEnabled
+				&& activity.titleBar != null) {
+			activity.loadMapParams(paramHashMap);
+			activity.titleBar.set10061TitleParam(activity, activity.firstType,
+					activity.firstUrl, activity.firstText, activity.titleText,
+					activity.secondType, activity.secondUrl, activity.secondText);
+		}
+		return false;
+	}
+
+	@Override
+	public boolean OnReturenBack(Map<String, String> paramMap) {
+		// Back walks the web history first and posts the new title. With no history left, the
+		// activity closes.
+		if (activity.webView.canGoBack()) {
+			activity.webView.goBack();
+			activity.postEmptyResult(activity.webView.getTitle());
+		} else {
+			activity.finish();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean OnFinishCurrentView() {
+		return false;
+	}
+
+}

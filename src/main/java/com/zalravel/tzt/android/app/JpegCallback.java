@@ -1,0 +1,69 @@
+package com.zalravel.tzt.android.app;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.util.Log;
+
+import com.zalravel.tzt.android.base.AppSession;
+import com.zalravel.videochat.android.app.MainActivity;
+
+class JpegCallback
+	implements Camera.PictureCallback {
+	
+	final TztSelfPhoto photo;
+	
+	JpegCallback(TztSelfPhoto photo) {
+		super();
+		this.photo = photo;
+	}
+
+	public void onPictureTaken(byte[] data, Camera camera) {
+		Log.i("SelfPhoto", "myJpegCallback:onPictureTaken...isCallBacked="
+				+ photo.isCallBacked);
+		// A null buffer is skipped, and once isCallBacked is set, later callbacks for the same
+		// photo do nothing.
+		if ((data != null) && (!photo.isCallBacked)) {
+			photo.isCallBacked = true;
+			Intent intent = null;
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			// First pass reads only the image size, with no pixel memory allocated.
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeByteArray(data, 0,
+					data.length, options);
+			if ((!options.mCancel) && (options.outWidth != -1)
+					&& (options.outHeight != -1)) {
+				int i = Math.max(options.outWidth,
+						options.outHeight);
+				// double the sample size until the longest side fits
+				int j = 1;
+				for (; i > AppSession.maxImageSize;) {
+					j *= 2;
+					i /= 2;
+				}
+				options.inSampleSize = j;
+				options.inJustDecodeBounds = false;
+				options.inDither = false;
+				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+				// If decoding runs out of memory, bitmap stays null: nothing is saved, but the
+				// activity still returns.
+				try {
+					photo.bitmap = BitmapFactory.decodeByteArray(data,
+							0, data.length, options);
+				} catch (OutOfMemoryError e) {
+				}
+				if (photo.bitmap != null) {
+					photo.savePhoto(photo.bitmap);
+					photo.bitmap.recycle();
+				}
+				photo.bitmap = null;
+				intent = new Intent(photo,
+						MainActivity.class);
+				// -1 is RESULT_OK, sent even when no bitmap was saved.
+				photo.setResult(-1, intent);
+				photo.onBackPressed();
+			}
+		}
+	}
+}

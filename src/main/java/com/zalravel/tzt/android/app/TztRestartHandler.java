@@ -1,0 +1,20 @@
+package com.zalravel.tzt.android.app;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Every message, whatever its what value, triggers dealRefresh2.
+ */
+class TztRestartHandler extends Handler {
+	final TztRestartActivity activity;
+
+	TztRestartHandler(TztRestartActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		activity.dealRefresh2();
+	}
+}

@@ -1,0 +1,70 @@
+package com.zalravel.tzt.android.base;
+
+import android.content.Context;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zalravel.tzt.android.widget.storage.util.ResourceUtil;
+import com.zalravel.tzt.android.widget.title.TztTitleBarLayoutView;
+
+/**
+ * Title bar for the activity: left button, title, progress bar and right button, laid out in one
+ * row.
+ */
+class ActivityTitleBarView extends TztTitleBarLayoutView {
+    final BaseActivity activity;
+
+    @Override
+    protected void initLayout(final Context context) {
+        // The buttons are 69dp wide and the progress bar is 25dp square. The title has weight 1,
+        // so it takes whatever width is left.
+        setGravity(16);
+        setBackgroundResource(ResourceUtil.getResId(getContext(), "tzt_titlebarbackground"));
+        leftButton = new Button(getContext());
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ResourceUtil.dpToPx(getContext(), 69),
+                -2);
+        leftButton.setBackgroundColor(-1);
+        leftButton.setLayoutParams(params);
+        leftButton.setGravity(17);
+        leftButton.setPadding(ResourceUtil.dpToPx(getContext(), 5), 0, 0, 0);
+        // Resource 0 clears the background, replacing the colour set above.
+        leftButton.setBackgroundResource(0);
+        leftButton.setOnClickListener(clickListener);
+        rightButton = new Button(getContext());
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ResourceUtil.dpToPx(getContext(),
+                69), -2);
+        rightButton.setLayoutParams(params2);
+        rightButton.setGravity(17);
+        rightButton.setBackgroundResource(0);
+        rightButton.setOnClickListener(clickListener);
+        titleView = new TextView(getContext());
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
+        params3.weight = 1.0f;
+        params3.gravity = 17;
+        titleView.setLayoutParams(params3);
+        // The bar starts invisible and is toggled by ShowProgressRunnable and
+        // HideProgressRunnable.
+        progressBar = new ProgressBar(getContext());
+        progressBar.setLayoutParams(new LinearLayout.LayoutParams(ResourceUtil.dpToPx(getContext(), 25), ResourceUtil
+                .dpToPx(getContext(), 25)));
+        progressBar.setVisibility(INVISIBLE);
+        // View types and params are applied before the views are added. The addView order fixes
+        // the on-screen order: left, title, progress, right.
+        setRightViewType(getRightViewParams().getViewType());
+        setLeftViewType(getLeftViewParams().getViewType());
+        setRightViewParam(getRightViewParams());
+        setLeftViewParam(getLeftViewParams());
+        setTitleViewParam(getTitleViewParam());
+        addView(leftButton);
+        addView(titleView);
+        addView(progressBar);
+        addView(rightButton);
+    }
+
+    ActivityTitleBarView(BaseActivity baseActivity, Context context) {
+        super(context);
+        this.activity = baseActivity;
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalravel.tzt.android.base;
+
+import android.view.View;
+
+/**
+ * Popup option that reports choice 1 for the stored position.
+ */
+class OptionOneClickListener implements View.OnClickListener {
+    final BaseActivity activity;
+    private final int position;
+
+    OptionOneClickListener(BaseActivity baseActivity, int position) {
+        this.activity = baseActivity;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reports the choice first, then dismisses the popup and clears the reference so no closed
+        // popup stays attached.
+        activity.onProgressChanged(this.position, 1);
+        activity.popupWindow.dismiss();
+        activity.popupWindow = null;
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalravel.tzt.android.base;
+
+import com.zalravel.tzt.android.widget.TztDialog;
+
+class UpdateDismissListener implements TztDialog.NoCallback {
+    final UpdateChecker updateChecker;
+
+    UpdateDismissListener(final UpdateChecker updateCheckerr) {
+        this.updateChecker = updateCheckerr;
+    }
+
+    public void onClickNo() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.zalravel.videochat.android.app;
+
+import android.view.View;
+
+import com.zalravel.tzt.android.widget.title.TitleLeftClickListener;
+
+class BackTitleListener implements TitleLeftClickListener
+{
+    final Activity10061 activity;
+
+    @Override
+    public void onLeftClick(View view, int i)
+    {
+        // 4 is KEYCODE_BACK. The event passed is null, so onKeyDown must not read it.
+        activity.onKeyDown(4, null);
+    }
+
+    /**
+     * Right and middle title clicks are ignored.
+     */
+    @Override
+    public void onRightClick(View view, int i)
+    {
+    }
+
+    @Override
+    public void onMiddleClick(View view, int i)
+    {
+    }
+
+    BackTitleListener(Activity10061 activity)
+    {
+        this.activity = activity;
+    }
+}

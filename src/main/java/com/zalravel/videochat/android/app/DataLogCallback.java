@@ -1,0 +1,40 @@
+package com.zalravel.videochat.android.app;
+
+import TelneTia.CallBackInterface;
+import TelneTia.HS2013;
+import TelneTia.NameValue;
+
+import android.util.Log;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Map.Entry;
+
+/**
+ * Logs every field of a status answer. Errors are ignored.
+ */
+class DataLogCallback implements CallBackInterface {
+	final TztAnyChatVideoActivity activity;
+
+	DataLogCallback(TztAnyChatVideoActivity tztAnyChatVideoActivity) {
+		this.activity = tztAnyChatVideoActivity;
+	}
+
+	@Override
+	public void OnError(Object sender,
+			HS2013 request, String error) {
+	}
+
+	@Override
+	public void OnAns(Object sender,
+			HS2013 request, HS2013 answer) {
+		Map<String, NameValue> map = answer.mHS2013;
+		Iterator<Entry<String,NameValue>> iter = map.entrySet().iterator();
+		while (iter.hasNext()) {
+			Map.Entry<String,NameValue> entry = iter.next();
+			NameValue item=(NameValue)entry.getValue();
+			// The bytes are decoded with the platform default charset.
+			Log.e("DealData", item.Name + "=" + new String(item.Value));
+		}
+	}
+}

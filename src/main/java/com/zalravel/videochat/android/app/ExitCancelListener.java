@@ -1,0 +1,22 @@
+package com.zalravel.videochat.android.app;
+
+import android.content.DialogInterface;
+
+class ExitCancelListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final TztAnyChatVideoActivity activity;
+
+    /**
+     * Does nothing, so cancelling leaves the session and its state as they are.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+
+    ExitCancelListener(TztAnyChatVideoActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalravel.videochat.android.app;
+
+import cn.cmbc.passguard.a_2;
+
+/**
+ * Set on each edit as its show action. Its callback does nothing.
+ */
+class KeyboardShowListener implements a_2 {
+
+	
+	final SecureKeyboardWidget widget;
+
+	KeyboardShowListener(SecureKeyboardWidget securekeyboardwidget) {
+		widget = securekeyboardwidget;
+	}
+
+	@Override
+	public void a() {
+	}
+}

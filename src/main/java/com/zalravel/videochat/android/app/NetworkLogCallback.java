@@ -1,0 +1,41 @@
+package com.zalravel.videochat.android.app;
+
+import TelneTia.CallBackInterface;
+import TelneTia.HS2013;
+import TelneTia.NameValue;
+
+import android.util.Log;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Only logs every reply field under the DealData tag. Errors are ignored and no activity state
+ * changes.
+ */
+class NetworkLogCallback
+    implements CallBackInterface
+{
+    final TztSingleSelfVideoActivity activity;
+
+    public void OnError(Object sender, HS2013 pPkg, String sPkg)
+    {
+    }
+
+    public void OnAns(Object sender, HS2013 pRequest, HS2013 pAns)
+    {
+        for (Iterator<Map.Entry<String, NameValue>> iterator = pAns.mHS2013.entrySet().iterator(); iterator.hasNext();)
+        {
+            java.util.Map.Entry<String, NameValue> entry = iterator.next();
+            final NameValue value = entry.getValue();
+            Log.e("DealData", (new StringBuilder(String.valueOf(value.Name))).append("=").append(new String(value.Value)).toString());
+        }
+
+    }
+
+    NetworkLogCallback(TztSingleSelfVideoActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,71 @@
+package com.zalravel.videochat.android.app;
+
+/**
+ * Five-second countdown before recording, one tick per second. Does nothing unless recording is
+ * set.
+ */
+class RecordCountdownRunnable
+    implements Runnable
+{
+    final TztSingleSelfVideoActivity activity;
+
+    public void run()
+    {
+        if (activity.recording)
+            if (activity.seconds == 0)
+            {
+                // At 0 the countdown ends. The tip becomes large bold red reading text, and the
+                // record clock shows 00:00:00.
+                activity.tipText.setVisibility(4);
+                activity.countdownText.setVisibility(4);
+                activity.countdownText.setText("00:00:05");
+                activity.tipText.setVisibility(0);
+                activity.tipText.setTextSize(18F);
+                activity.tipText.setTextColor(0xffff0000);
+                activity.tipText.getPaint().setFakeBoldText(true);
+                activity.tipText.setText("\u8BF7\u7528\u666E\u901A\u8BDD\u6717\u8BFB\u4EE5\u4E0B\u5185\u5BB9\uFF1A\r\n\u672C\u4EBA\u81EA\u613F\u7533\u8BF7\u5728\u793A\u4F8B\u516C\u53F8\u5F00\u7ACB\u8D26\u6237\u3002");
+                activity.timeText.setVisibility(0);
+                activity.timeText.setText("00:00:00");
+                // Hands over to countdownRunnable without decrementing, so seconds stays 0.
+                activity.timerHandler.postDelayed(activity.countdownRunnable, 1000L);
+            } else
+            {
+                // At 5 the tip first appears. For example, 5 is decremented to 4 and the clock
+                // shows hours, minutes and 4 through formatTime.
+                if (activity.seconds == 5)
+                {
+                    activity.tipText.setVisibility(0);
+                    activity.countdownText.setVisibility(0);
+                    activity.tipText.setTextSize(14F);
+                    // -1 is opaque white.
+                    activity.tipText.setTextColor(-1);
+                    activity.tipText.getPaint().setFakeBoldText(false);
+                    activity.tipText.setText("\u6E29\u99A8\u63D0\u793A\uFF1A\u7CFB\u7EDF\u5728\u5012\u8BA1\u65F6\u7ED3\u675F\u540E\u5F00\u59CB\u5F55\u5236\u4E00\u6BB5\u957F\u5EA6\u4E3A15\u79D2\u949F\u7684\u89C6\u9891\uFF0C\u8BF7\u4FDD\u6301\u8138\u90E8\u5728\u6307\u5B9A\u533A\u57DF\u5185\u3002");
+                    activity.countdownText.setText("00:00:05");
+                    activity.timerHandler.postDelayed(this, 1000L);
+                } else
+                {
+                    activity.timerHandler.postDelayed(this, 1000L);
+                }
+                activity.seconds--;
+                // Counting down from 5, this rollover never fires.
+                if (activity.seconds >= 60)
+                {
+                    activity.minutes++;
+                    activity.seconds = activity.seconds % 60;
+                }
+                if (activity.minutes >= 60)
+                {
+                    activity.hours++;
+                    activity.minutes = activity.minutes % 60;
+                }
+                activity.countdownText.setText((new StringBuilder(String.valueOf(activity.formatTime(activity.hours)))).append(":").append(activity.formatTime(activity.minutes)).append(":").append(activity.formatTime(activity.seconds)).toString());
+            }
+    }
+
+    RecordCountdownRunnable(TztSingleSelfVideoActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,62 @@
+package com.zalravel.videochat.android.app;
+
+import android.view.View;
+
+import com.zalravel.tzt.android.widget.app.manager.ActivityStack;
+
+import java.util.HashMap;
+
+class SelfVideoClickListener
+    implements View.OnClickListener
+{
+    final TztSingleSelfVideoActivity activity;
+
+    public void onClick(View view)
+    {
+        // Only the start and apply buttons are handled here. The end, preview and retry views fall
+        // through to the reset below.
+        if (view != activity.endButton && view != activity.previewLayout && view != activity.retryButton)
+        {
+            if (view == activity.startButton)
+            {
+                activity.startCheck();
+            } else
+            if (view == activity.applyButton)
+            {
+                HashMap<String, String> hashmap = new HashMap<String, String>();
+                hashmap.put("MobileNo", activity.mobileNo);
+                hashmap.put("CardId", activity.cardId);
+                hashmap.put("fullname", activity.fullName);
+                hashmap.put("urlfalse", activity.urlFalse);
+                hashmap.put("urltrue", activity.urlTrue);
+                activity.saveFormState();
+                // Uses the same five keys and request code as ApplyClickListener; keep both in
+                // step.
+                ActivityStack.getInstance().openActivity(TztAnyChatVideoActivity.class, hashmap, true,
+                               102);
+            }
+            return;
+        }
+        if (view == activity.endButton)
+        {
+            // End only acts once pollStatus is negative; while polling, the click is ignored.
+            if (activity.pollStatus >= 0)
+                return;
+            activity.cancelPolling();
+        }
+        // 8 is GONE and 4 is INVISIBLE, so the error views give up their space while the preview
+        // keeps its own.
+        activity.errorLayout.setVisibility(8);
+        activity.errorText.setVisibility(8);
+        activity.previewLayout.setVisibility(4);
+        activity.timeText.setText("");
+        activity.tipText.setText("");
+        activity.resetView();
+    }
+
+    SelfVideoClickListener(TztSingleSelfVideoActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalravel.videochat.android.app;
+
+class StopProgressTask implements Runnable {
+
+	final PageProgressListener progressListener;
+
+	StopProgressTask(PageProgressListener hqPageProgressListener) {
+		progressListener = hqPageProgressListener;
+	}
+
+	@Override
+	public void run() {
+		// The title bar may be absent. The title is refreshed from the page either way.
+		if (null != progressListener.activity.titleBar) {
+			progressListener.activity.titleBar.hideProgress();
+		}
+		progressListener.activity.updateTitle(progressListener.activity.webView.getTitle());
+		progressListener.onReady();
+	}
+}

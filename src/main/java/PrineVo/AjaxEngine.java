@@ -662,7 +662,7 @@ public class AjaxEngine extends NanoHTTPD {
 
 			/* 发送HTTP请求 */
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			Status status = Status.a(httpResponse.getStatusLine().getStatusCode());
+			Status status = Status.lookup(httpResponse.getStatusLine().getStatusCode());
 			if (status == null) {
 				status = Status.OK;
 			}

@@ -153,7 +153,7 @@ public final class Link extends Thread {
 		isSSL = isSsl == 1;
 		defaultPort = nPort;
 		dealAddressPort(sAddress, defaultPort);
-		monitorThread = new MonitorThread(this, null);
+		monitorThread = new MonitorThread(this);
 		monitorThread.start();
 		start();
 		log("LinkNewOrQuit->LinkStart! Ver=" + version);

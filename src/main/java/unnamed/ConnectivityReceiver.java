@@ -30,14 +30,14 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 			// 根据IsProxy判断是否需要检查
 			if (Link.isProxy(link)) {
 				// Proxy mode is only re-checked while on, so it can be cleared but never set here.
-				Link.setIsProxy(link, Link.callIsWapNetwork(link));
+				Link.setProxy(link, Link.isWapNetwork(link));
 			}
 
 			Link.setLastRecTime(link, 0L);
 			// The received flag is cleared only when index was 1, so this check must precede the
 			// reset.
 			if (Link.getAddressIndex(link) == 1) {
-				Link.setIsDataReceived(link, false);
+				Link.setDataReceived(link, false);
 			}
 			Link.setAddressIndex(link, 0);
 			if (Link.getLinkEvents(link) != null) {

@@ -10,6 +10,7 @@ import android.support.multidex.MultiDex;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.alipay.euler.andfix.patch.PatchManager;
 import com.android.thinkive.framework.ThinkiveInitializer;
+import com.galviro.note.account.FmstockDao;
 import com.galviro.note.account2.FmStockProvider;
 import com.galviro.note.api.WeChatApi;
 import com.galviro.note.entity.stock.Fmstock;
@@ -35,6 +36,10 @@ public class NoteApplication extends Application {
      * attachBaseContext.
      */
     public static NoteApplication instance;
+    /**
+     * Set while the user has left the trading screen (YCTradeActivity) for another app.
+     */
+    public static boolean isLeaveFromYC;
     private final List<Fmstock> stockList = new ArrayList<Fmstock>();
     private final Map<String, Object> extras = new HashMap<String, Object>();
     private PatchManager patchManager;
@@ -107,6 +112,13 @@ public class NoteApplication extends Application {
             stockList.clear();
             stockList.addAll(stocks);
         }
+    }
+
+    /**
+     * Code to name of the suspended stocks.
+     */
+    public Map<String, String> getSuspendMap() {
+        return new FmstockDao(this).getSuspendedCodeNameMap();
     }
 
     public void putExtra(String key, Object obj) {

@@ -27,7 +27,7 @@ public class FavoriteBigcastDao extends BaseDao {
 		// count stays balanced even when a SQLException is thrown.
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
-			Dao<FavoriteBigcast, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().favoriteBigcastDao();
+			Dao<FavoriteBigcast, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getFavoriteBigcastDao();
 			List<FavoriteBigcast> cl = dao.queryBuilder().where().eq("id", favoriteBigcast.getUserid()).query();
 			if (cl != null && !cl.isEmpty()) {
 				n = dao.update(favoriteBigcast);

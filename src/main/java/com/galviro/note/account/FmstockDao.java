@@ -32,7 +32,7 @@ public class FmstockDao extends BaseDao {
 		int n = -1;
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
-			Dao<Fmstock, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().fmstockDao();
+			Dao<Fmstock, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getFmstockDao();
 			List<Fmstock> cl = dao.queryBuilder().where().eq("code", fmstock.getCode()).query();
 			if (cl != null && !cl.isEmpty()) {
 				// Copies the stored row's localId onto the argument before update(), so the row
@@ -60,10 +60,10 @@ public class FmstockDao extends BaseDao {
 		SQLiteDatabase db = null;
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
-			db = DatabaseHelperHolder.getInstance(context).getHelper().getDatabase();
+			db = DatabaseHelperHolder.getInstance(context).getHelper().getWritableDb();
 			db.beginTransaction();
 			Fmstock fmstock;
-			Dao<Fmstock, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().fmstockDao();
+			Dao<Fmstock, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getFmstockDao();
 			for (int i = 0; i < stocks.size(); i++) {
 				fmstock = stocks.get(i);
 				List<Fmstock> cl = dao.queryBuilder().where().eq("code", fmstock.getCode()).query();
@@ -102,7 +102,7 @@ public class FmstockDao extends BaseDao {
 	public Fmstock getFirstStock() {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
-			Fmstock fmstock = DatabaseHelperHolder.getInstance(context).getHelper().fmstockDao().queryBuilder().queryForFirst();
+			Fmstock fmstock = DatabaseHelperHolder.getInstance(context).getHelper().getFmstockDao().queryBuilder().queryForFirst();
 			if (fmstock != null) {
 				return fmstock;
 			}
@@ -124,7 +124,7 @@ public class FmstockDao extends BaseDao {
 			// SelectArg binds the pattern as a parameter, but % and _ inside code still act as
 			// LIKE wildcards.
 			List<Fmstock> fmstocks = DatabaseHelperHolder.getInstance(context).getHelper()
-					.fmstockDao().queryBuilder().where().like("code", new SelectArg("%" + code + "%"))
+					.getFmstockDao().queryBuilder().where().like("code", new SelectArg("%" + code + "%"))
 					.query();
 			if (fmstocks != null && fmstocks.size() > 0) {
 				return fmstocks.get(0).getCode();
@@ -151,7 +151,7 @@ public class FmstockDao extends BaseDao {
 		codeOrName = codeOrName.toLowerCase();
 		try {
 			List<Fmstock> fmstocks = DatabaseHelperHolder.getInstance(context).getHelper()
-					.fmstockDao().queryBuilder().where()
+					.getFmstockDao().queryBuilder().where()
 					.like("code", new SelectArg("%" + codeOrName + "%")).or()
 					.like("name", new SelectArg("%" + codeOrName + "%")).or()
 					.like("namePinyinShort", new SelectArg("%" + codeOrName + "%")).query();
@@ -175,7 +175,7 @@ public class FmstockDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			List<Fmstock> fmstocks = DatabaseHelperHolder.getInstance(context).getHelper()
-					.fmstockDao().queryBuilder().where().eq("type", 0).query();
+					.getFmstockDao().queryBuilder().where().eq("type", 0).query();
 			for (Fmstock fmstock : fmstocks) {
 				map.put(fmstock.getCode(), fmstock.getName());
 			}
@@ -193,7 +193,7 @@ public class FmstockDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			List<Fmstock> fmstocks = DatabaseHelperHolder.getInstance(context).getHelper()
-					.fmstockDao().queryBuilder().where()
+					.getFmstockDao().queryBuilder().where()
 					.eq("isSuspend", "1").query();
 			for (Fmstock fmstock : fmstocks) {
 				map.put(fmstock.getCode(), fmstock.getName());
@@ -212,7 +212,7 @@ public class FmstockDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			List<Fmstock> fmstocks = DatabaseHelperHolder.getInstance(context).getHelper()
-					.fmstockDao().queryBuilder().query();
+					.getFmstockDao().queryBuilder().query();
 			for (Fmstock fmstock : fmstocks) {
 				map.put(fmstock.getCode(), fmstock.getName());
 			}
@@ -230,7 +230,7 @@ public class FmstockDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			List<Fmstock> fmstocks = DatabaseHelperHolder.getInstance(context).getHelper()
-					.fmstockDao().queryBuilder().where()
+					.getFmstockDao().queryBuilder().where()
 					.eq("isSuspend", "1").query();
 			for (Fmstock fmstock : fmstocks) {
 				map.put(fmstock.getName(), fmstock.getCode());
@@ -249,7 +249,7 @@ public class FmstockDao extends BaseDao {
 		int n = -1;
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
-			Dao<Fmstock, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().fmstockDao();
+			Dao<Fmstock, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getFmstockDao();
 			List<Fmstock> cl = dao.queryBuilder().where().eq("code", fmstock.getCode())
 					.query();
 			if (cl != null && !cl.isEmpty()) {
@@ -271,7 +271,7 @@ public class FmstockDao extends BaseDao {
 		int n = -1;
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
-			Dao<Fmstock, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().fmstockDao();
+			Dao<Fmstock, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getFmstockDao();
 			List<Fmstock> cl = dao.queryBuilder().query();
 			if (cl != null && !cl.isEmpty()) {
 				for (Fmstock fmstock : cl) {

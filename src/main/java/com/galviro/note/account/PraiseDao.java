@@ -25,7 +25,7 @@ public class PraiseDao extends BaseDao {
 		int n = -1;
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
-			Dao<PraiseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().praiseDao();
+			Dao<PraiseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getPraiseModelDao();
 			dao.queryBuilder().query();
 			// Saves by the "id" column: an existing row is updated, otherwise a new row is
 			// created.
@@ -49,7 +49,7 @@ public class PraiseDao extends BaseDao {
 	public boolean isPraised(int id) {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
-			Dao<PraiseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().praiseDao();
+			Dao<PraiseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getPraiseModelDao();
 			List<PraiseModel> cl = dao.queryBuilder().where().eq("id", id).query();
 			if (cl != null && !cl.isEmpty()) {
 				return cl.get(0).isHas_praise();
@@ -73,7 +73,7 @@ public class PraiseDao extends BaseDao {
 	public boolean setPraised(int id) {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
-			Dao<PraiseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().praiseDao();
+			Dao<PraiseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getPraiseModelDao();
 			List<PraiseModel> cl = dao.queryBuilder().where().eq("id", id).query();
 			if (cl != null && !cl.isEmpty()) {
 				PraiseModel praiseModel = new PraiseModel();

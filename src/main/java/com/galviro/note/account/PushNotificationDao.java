@@ -28,7 +28,7 @@ public class PushNotificationDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
-					.getHelper().pushNotificationDao();
+					.getHelper().getPushNotificationMsgDao();
 			// Saves by localId: an existing row is updated, otherwise a new row is created.
 			List<PushNotificationMsg> cl = dao.queryBuilder().where()
 					.eq("localId", pushNotificationMsg.localId).query();
@@ -54,7 +54,7 @@ public class PushNotificationDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
-					.getHelper().pushNotificationDao();
+					.getHelper().getPushNotificationMsgDao();
 			PushNotificationMsg m = new PushNotificationMsg();
 			m.action = id;
 			m.read = false;
@@ -75,7 +75,7 @@ public class PushNotificationDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
-					.getHelper().pushNotificationDao();
+					.getHelper().getPushNotificationMsgDao();
 			PushNotificationMsg m = new PushNotificationMsg();
 			m.action = id;
 			m.read = true;
@@ -97,7 +97,7 @@ public class PushNotificationDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
-					.getHelper().pushNotificationDao();
+					.getHelper().getPushNotificationMsgDao();
 			List<PushNotificationMsg> cl = dao.queryBuilder().where()
 					.eq("action", action).query();
 			if (cl != null && !cl.isEmpty()) {
@@ -129,7 +129,7 @@ public class PushNotificationDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
-					.getHelper().pushNotificationDao();
+					.getHelper().getPushNotificationMsgDao();
 			List<PushNotificationMsg> cl = dao.queryBuilder().where()
 					.eq("action", action).query();
 			if (cl != null && !cl.isEmpty()) {
@@ -159,7 +159,7 @@ public class PushNotificationDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
-					.getHelper().pushNotificationDao();
+					.getHelper().getPushNotificationMsgDao();
 			List<PushNotificationMsg> cl = dao.queryBuilder().where()
 					.eq("id", id).query();
 			if (cl != null && !cl.isEmpty()) {
@@ -188,7 +188,7 @@ public class PushNotificationDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
-					.getHelper().pushNotificationDao();
+					.getHelper().getPushNotificationMsgDao();
 			List<PushNotificationMsg> cl = dao.queryBuilder().where()
 					.eq("type", type).and()
 					.eq("read", false).query();
@@ -211,7 +211,7 @@ public class PushNotificationDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
-					.getHelper().pushNotificationDao();
+					.getHelper().getPushNotificationMsgDao();
 			UpdateBuilder<PushNotificationMsg, Integer> updateBuilder = dao.updateBuilder();
 			updateBuilder.where().eq("type", type);
 			updateBuilder.updateColumnValue("read", true);
@@ -231,7 +231,7 @@ public class PushNotificationDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
-					.getHelper().pushNotificationDao();
+					.getHelper().getPushNotificationMsgDao();
 			List<PushNotificationMsg> cl = dao.queryForAll();
 			DeleteBuilder<PushNotificationMsg, Integer> builder = dao.deleteBuilder();
 			for (PushNotificationMsg pm : cl) {

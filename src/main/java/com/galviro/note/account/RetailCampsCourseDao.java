@@ -24,7 +24,7 @@ public class RetailCampsCourseDao extends BaseDao {
 		int n = -1;
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
-			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().retailCampsCourseDao();
+			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getRetailCampsCourseModelDao();
 			RetailCampsCourseModel cac = dao.queryBuilder().where().eq("bookid",
 					campsCourseModel.bookid).and().eq("id", campsCourseModel.id).queryForFirst();
 			if (cac != null) {
@@ -48,7 +48,7 @@ public class RetailCampsCourseDao extends BaseDao {
 		// Returns the delete count, or -1 on error.
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
-			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().retailCampsCourseDao();
+			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getRetailCampsCourseModelDao();
 			List<RetailCampsCourseModel> cl = dao.queryForAll();
 			DeleteBuilder<RetailCampsCourseModel, Integer> builder = dao.deleteBuilder();
 			for (RetailCampsCourseModel model : cl) {
@@ -71,7 +71,7 @@ public class RetailCampsCourseDao extends BaseDao {
 		// null on error.
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
-			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().retailCampsCourseDao();
+			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getRetailCampsCourseModelDao();
 			List<RetailCampsCourseModel> cl = dao.queryBuilder().where().eq("bookid",
 					bookid).and().eq("type", "2").query();
 			return cl;
@@ -89,7 +89,7 @@ public class RetailCampsCourseDao extends BaseDao {
 		// Returns every course stored under this bookid, possibly empty, or null on error.
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
-			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().retailCampsCourseDao();
+			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getRetailCampsCourseModelDao();
 			List<RetailCampsCourseModel> cl = dao.queryBuilder().where().eq("bookid",
 					bookid).query();
 			return cl;
@@ -106,7 +106,7 @@ public class RetailCampsCourseDao extends BaseDao {
 	public static boolean hasCourse(Context context, String bookid,String cid) {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
-			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().retailCampsCourseDao();
+			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getRetailCampsCourseModelDao();
 			List<RetailCampsCourseModel> cl = dao.queryBuilder().where().eq("bookid",
 					bookid).and().eq("id", cid).query();
 			if(cl==null)return false;
@@ -128,7 +128,7 @@ public class RetailCampsCourseDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		int n = -1;
 		try {
-			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().retailCampsCourseDao();
+			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getRetailCampsCourseModelDao();
 			List<RetailCampsCourseModel> cl = dao.queryBuilder().where().eq("bookid",
                     bookid).query();
 			DeleteBuilder<RetailCampsCourseModel, Integer> builder = dao.deleteBuilder();

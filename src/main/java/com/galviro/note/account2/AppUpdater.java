@@ -7,7 +7,7 @@ import com.galviro.note.R;
 import com.galviro.note.init.InitEntity;
 import com.galviro.note.init.InitManager;
 import com.galviro.note.util.DownloadAppUtils;
-import com.galviro.note.view.CustomDialog3;
+import com.galviro.note.view.ConfirmDialog;
 
 /**
  * Checks for a newer app version and shows an update dialog. The mandatory dialog closes every
@@ -78,7 +78,7 @@ public class AppUpdater {
                 message += "\n" + msg;
                 // There is no cancel button. The only ways out are downloading or dismissing, and
                 // dismissing closes every activity.
-                new CustomDialog3.AlertDialogBuilder(activity)
+                new ConfirmDialog.AlertDialogBuilder(activity)
                         .setTitle(title)
                         .setPositiveButton(android.R.string.ok, new ForcedUpdateClickListener(this, mandatory, url))
                         .setOnDismissListener(new UpdateDismissListener(this))
@@ -86,7 +86,7 @@ public class AppUpdater {
                         .create()
                         .show();
             } else {
-                new CustomDialog3.AlertDialogBuilder(activity)
+                new ConfirmDialog.AlertDialogBuilder(activity)
                         .setTitle(title)
                         .setNegativeButton(android.R.string.cancel, new CancelClickListener(this))
                         .setPositiveButton(android.R.string.ok, new OptionalUpdateClickListener(this, mandatory, url))

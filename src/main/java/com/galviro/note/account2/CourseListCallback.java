@@ -9,7 +9,7 @@ final class CourseListCallback extends HttpCallback<RetailCampsCourseModel> {
 
     final HttpCallback callback;
 
-    CourseListCallback(Class<?> modelClass, HttpCallback callback) {
+    CourseListCallback(Class modelClass, HttpCallback callback) {
         super(modelClass);
         this.callback = callback;
     }

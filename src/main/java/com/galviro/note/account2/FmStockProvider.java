@@ -57,14 +57,13 @@ public class FmStockProvider {
 	}
 
 	public static void loadStocksForSearch(Context context, ApiRequest request) {
-		// Loads the stock list first, then only names the API; the request itself is not sent
-		// here.
+		// Loads the stock list first, then asks the socket for the search list.
 		loadStockData(context, hasStockFile(context)) ;
-        request.setApiName("stock.search");
+        request.send("stock.search");
 	}
 
     public static void requestFmStocks(ApiRequest request) {
-        request.setApiName("stock.fmstocks");
+        request.send("stock.fmstocks");
     }
 
 	/**

@@ -50,11 +50,11 @@ class GlideGridAdapter extends BaseAdapter {
         // gallery.urls must hold Strings, or this cast throws.
         GlideImageUrl glideImageUrl = new GlideImageUrl((String) gallery.urls.get(
                 position));
-        com.bumptech.glide.m.c(gallery.context).a(glideImageUrl).i()
-                .c(
+        com.bumptech.glide.Glide.with(gallery.context).load(glideImageUrl).asBitmap()
+                .error(
                         R.drawable.pretermitban)
-                .a(view);
-        view.b();
+                .into(view);
+        view.disenable();
         return view;
     }
 }

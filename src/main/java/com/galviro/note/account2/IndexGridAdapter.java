@@ -47,8 +47,8 @@ class IndexGridAdapter extends BaseAdapter {
         PhotoView view = new PhotoView(gallery.context.getApplicationContext());
         view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        com.bumptech.glide.m.c(gallery.context).a((String) gallery.urls.get(position)).i().c(R.drawable.pretermitban).a(view);
-        view.b();
+        com.bumptech.glide.Glide.with(gallery.context).load((String) gallery.urls.get(position)).asBitmap().error(R.drawable.pretermitban).into(view);
+        view.disenable();
         return view;
     }
 

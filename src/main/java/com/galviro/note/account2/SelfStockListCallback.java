@@ -18,7 +18,7 @@ final class SelfStockListCallback extends HttpCallback<SelfStock> {
 
     final String savedIndex;
 
-    SelfStockListCallback(Class<?> modelClass, SelfStockDao dao, long userId, Context context, String savedIndex) {
+    SelfStockListCallback(Class modelClass, SelfStockDao dao, long userId, Context context, String savedIndex) {
         super(modelClass);
         this.dao = dao;
         this.userId = userId;

@@ -64,7 +64,7 @@ public class StockApi {
                                       ApiRequest apiRequest, String code) {
         Map<String, String> map = new HashMap<>();
         map.put(KEY_CODE, code);
-        apiRequest.log("stock.stockminute", map);
+        apiRequest.send("stock.stockminute", map);
     }
 
     public static void getTicks(Object object, String code,

@@ -13,7 +13,7 @@ final class StockHandlerCallback extends HttpCallback<StockNewData> {
 
     final Handler handler;
 
-    StockHandlerCallback(Class<?> modelClass, Handler handler) {
+    StockHandlerCallback(Class modelClass, Handler handler) {
         super(modelClass);
         this.handler = handler;
     }

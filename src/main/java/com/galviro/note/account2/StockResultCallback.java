@@ -1,6 +1,6 @@
 package com.galviro.note.account2;
 
-import com.galviro.note.account2.TradeApi.TradeCallback;
+import com.galviro.note.account2.TradeRequests.TradeCallback;
 import com.galviro.note.http.HttpCallback;
 
 /**

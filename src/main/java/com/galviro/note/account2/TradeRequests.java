@@ -160,7 +160,7 @@ public class TradeRequests {
         params.put("price", price);
         params.put("dealNum", dealNum);
         RequestManager.getInstance().get(context, params, "/api/user/simulatedStock/sell.do",
-                new SellRelay(callback));
+                new BuyRelay(callback));
     }
     
     /**

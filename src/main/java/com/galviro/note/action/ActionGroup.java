@@ -289,7 +289,7 @@ public class ActionGroup implements ActionLauncher {
                 && context instanceof Activity) {
             ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(
                     context);
-            builder.setMessage("您的版本过低，请升级之后再试，确认是否升级？").setOnConfirmListener(
+            builder.setMessage("您的版本过低，请升级之后再试，确认是否升级？").setConfirmListener(
                     new ConfirmListenerAdapter(this, context)).create().show();
         }
 

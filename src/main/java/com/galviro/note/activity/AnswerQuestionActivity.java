@@ -129,7 +129,7 @@ public class AnswerQuestionActivity extends BaseActivity implements ActivityComp
                     @Override
                     public void onFailure(int errorNo, int appErrorNo, String strMsg, String innerMsg) {
                         super.onFailure(errorNo, appErrorNo, strMsg, innerMsg);
-                        loading.showError(strMsg);
+                        loading.showFailed(strMsg);
                     }
                 });
     }

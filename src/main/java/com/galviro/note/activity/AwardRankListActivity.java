@@ -27,7 +27,7 @@ import java.util.Map;
  */
 
 public class AwardRankListActivity extends BaseActivity implements
-		PullToRefreshBase.OnRefreshListener, PullToRefreshListView2.b_2 {
+		PullToRefreshBase.OnRefreshListener, PullToRefreshListView2.OnLoadMoreListener {
 
 	/**
 	 * Page size. A page with fewer rows than this turns load-more off.
@@ -132,7 +132,7 @@ public class AwardRankListActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(RewardInfo rewardInfo) {
 						super.onSuccess(rewardInfo);
-						mRefreshListView.a(300L);
+						mRefreshListView.onRefreshComplete(300L);
 						// Decides from this page's size alone whether more pages exist.
 						checkLoadmore(rewardInfo.list.size());
 						showHeaderData(rewardInfo);
@@ -149,8 +149,8 @@ public class AwardRankListActivity extends BaseActivity implements
 					public void onFailure(int errorNo, int appErrorNo,
 							String strMsg, String innerMsg) {
 						super.onFailure(errorNo, appErrorNo, strMsg, innerMsg);
-						mRefreshListView.a(500L);
-						mRefreshListView.p();
+						mRefreshListView.onRefreshComplete(500L);
+						mRefreshListView.showLoadFailed();
 						Toast.makeText(AwardRankListActivity.this, strMsg,
 								Toast.LENGTH_SHORT).show();
 					}
@@ -178,7 +178,7 @@ public class AwardRankListActivity extends BaseActivity implements
 		// At the cap, load-more is switched off even if checkLoadmore enabled it for a full page.
 		if (mData.size() >= 100){
 			mRefreshListView.setRefreshViewLoadMore(null);
-			mRefreshListView.a("排行榜仅显示前100名");
+			mRefreshListView.showNoMore("排行榜仅显示前100名");
 		}
 	}
 
@@ -191,10 +191,10 @@ public class AwardRankListActivity extends BaseActivity implements
 		// A full page of 10 rows means more may exist. Fewer means the end of the list.
 		if (rowCount >= COUNT) {
 			mRefreshListView.setRefreshViewLoadMore(this);
-			mRefreshListView.r();
+			mRefreshListView.showLoadMore();
 		} else {
 			mRefreshListView.setRefreshViewLoadMore(null);
-			mRefreshListView.a(getString(R.string.no_more_data));
+			mRefreshListView.showNoMore(getString(R.string.no_more_data));
 		}
 	}
 }

@@ -28,7 +28,7 @@ import com.galviro.note.util.AppInfoHelper;
 import com.galviro.note.util.NetworkUtil;
 import com.galviro.note.util.ScreenUtil;
 import com.galviro.note.util.UmengAnalytics;
-import com.galviro.note.view.CustomDialog;
+import com.galviro.note.view.ConfirmDialog;
 import com.galviro.note.view.ImageTextToast;
 
 import java.util.ArrayList;
@@ -396,7 +396,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
                 new ImageTextToast.ImageToastBuilder(BaseActivity.this)
                         .setMessage(text)
                         .setSubMessage(subText)
-                        .setImage(image).build().show();
+                        .setImageRes(image).build().show();
             }
         });
 
@@ -414,7 +414,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
             @Override
             public void run() {
-                CustomDialog.Builder builder = new CustomDialog.Builder(BaseActivity.this);
+                ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(BaseActivity.this);
                 builder.setTitle(mytitle);
                 builder.setMessage(message);
                 // set the confirm button
@@ -424,7 +424,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
                         dialog.cancel();
                     }
                 });
-                CustomDialog dialog = builder.create();
+                ConfirmDialog dialog = builder.create();
                 dialog.show();
             }
         });

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.galviro.note.account2.AppUpdater;
 import com.galviro.note.init.InitEntity;
 import com.galviro.note.util.LoadingView;
-import com.galviro.note.view.CustomDialog3;
+import com.galviro.note.view.ConfirmDialog;
 
 /**
  *
@@ -59,7 +59,7 @@ public class CheckUpdateActivity extends Activity implements AppUpdater.UpdateLi
      * Single OK-button dialog; the negative button is left unset.
      */
     public void showDialog(Activity mActivity, String title, String msg){
-        CustomDialog3.AlertDialogBuilder dialog = new CustomDialog3.AlertDialogBuilder(mActivity)
+        ConfirmDialog.AlertDialogBuilder dialog = new ConfirmDialog.AlertDialogBuilder(mActivity)
                 .setTitle(title)
                 .setNegativeButton(null, null)
                 .setPositiveButton(android.R.string.ok,

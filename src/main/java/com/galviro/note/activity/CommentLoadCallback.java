@@ -37,7 +37,7 @@ class CommentLoadCallback extends HttpCallback<CommentEntity> {
                 return;
         }
 
-        activity.mRefreshListView.p();
+        activity.mRefreshListView.showLoadFailed();
     }
 
 

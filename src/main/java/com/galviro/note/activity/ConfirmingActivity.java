@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.galviro.note.R;
 import com.galviro.note.action.ActionManager;
-import com.galviro.note.util.DensityUtil;
+import com.galviro.note.util.ScreenUtil;
 import com.galviro.note.view.ClickableLinkMovement;
 import com.galviro.note.view.MaxHeightScrollView;
 
@@ -60,7 +60,7 @@ public class ConfirmingActivity extends Activity implements android.view.View.On
 
 		MaxHeightScrollView scrollView= (MaxHeightScrollView) findViewById(R.id.scrollView);
 		// Caps the content's scroll area at 200 dp converted to pixels; longer text scrolls.
-		scrollView.setMaxHeight(DensityUtil.dip2px(this,200));
+		scrollView.setMaxHeight(ScreenUtil.dip2px(this,200));
 
 		Intent intent = getIntent();
 		String title = intent.getStringExtra(TITLE);

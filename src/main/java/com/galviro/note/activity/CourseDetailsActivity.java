@@ -1,27 +1,23 @@
 package com.galviro.note.activity;
 
 import android.content.BroadcastReceiver;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.view.menu.MenuBuilder;
 import android.text.SpannableStringBuilder;
+import android.text.Html;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -45,7 +41,6 @@ import com.galviro.note.account2.RewardApi;
 import com.galviro.note.activity.note.PostCommentActivity;
 import com.galviro.note.activity.setting.SettingActivity;
 import com.galviro.note.activity.user.LoginTypeActivity;
-import com.galviro.note.entity.BaseEntity;
 import com.galviro.note.entity.CommentEntity;
 import com.galviro.note.entity.CourseComment;
 import com.galviro.note.entity.CourseDetails;
@@ -58,7 +53,6 @@ import com.galviro.note.http.RequestManager;
 import com.galviro.note.util.AnalyticsHelper;
 import com.galviro.note.util.CacheUtils;
 import com.galviro.note.util.DateUtil;
-import com.galviro.note.util.DensityUtil;
 import com.galviro.note.util.LoadingView;
 import com.galviro.note.util.ModuleSwitch;
 import com.galviro.note.util.NetworkUtil;
@@ -69,13 +63,11 @@ import com.galviro.note.util.ViewFinder;
 import com.galviro.note.util.glide.ImageLoader;
 import com.galviro.note.view.AwardPersonView;
 import com.galviro.note.view.ConfirmDialog;
-import com.galviro.note.view.NetworkTipDialog;
 import com.galviro.note.view.PlayerView;
 import com.galviro.note.view.menu.CommentPopupMenu;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -86,7 +78,7 @@ import java.util.Map;
  * comment list, and handles purchase, reward, like, follow and collect.
  */
 public class CourseDetailsActivity extends BaseActivity implements View.OnClickListener,
-        AdapterView.OnItemLongClickListener, PullToRefreshListView2.b_2, PlayerView.OnPlayerStateChangeListener {
+        AdapterView.OnItemLongClickListener, PullToRefreshListView2.OnLoadMoreListener, PlayerView.OnPlayerStateChangeListener {
 
     private static final int TOPAY_CODE = 275;
     private static final int AGREEMENT_CODE = 274;
@@ -173,36 +165,19 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     private CoruseNetWorkChangeReceiver reciver;
     /** 是否由用户点击播放触发的流量提示 */
     boolean isFirstPlay;
-    private NetworkTipDialog customTipNetWorkDialog;
+    private ConfirmDialog customTipNetWorkDialog;
 
     String mReopenAwardPrice;
 
     /** 是否全屏播放 */
     private boolean mVideoFull = false;
     /** 重新弹出打赏窗口 */
-    private Runnable mAutoShowAwardWindow = new Runnable() {
-        @Override
-        public void run() {
-            toAward();
-        }
-    };
+    private Runnable mAutoShowAwardWindow = new ShowAwardRunnable(this);
 
     /**
      * ViewPager页面改变监听
      */
-    private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
-        @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
-
-        @Override
-        public void onPageSelected(int position) {
-            // Pages are zero-based. For example, position 0 of 5 slides shows "1/5".
-            mPptTitle.setText(position + 1 + "/" + mDetails.ppts.size());
-        }
-
-        @Override
-        public void onPageScrollStateChanged(int state) {}
-    };
+    private ViewPager.OnPageChangeListener mOnPageChangeListener = new PptPageChangeListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -242,22 +217,11 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 
     //使用手机网络播放时弹出的流量提示框
     private void showTipNetWorkDialog() {
-        NetworkTipDialog.NetworkTipDialogBuilder builder = new NetworkTipDialog.NetworkTipDialogBuilder(this);
+        ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(this);
         builder.setMessage("您正在使用手机网络,播放会消耗流量");
-        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                customTipNetWorkDialog.dismiss();
-            }
-        });
+        builder.setNegativeButton(android.R.string.cancel, new DismissDialogListener(this));
         //使用手机网络 确定播放
-        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                customTipNetWorkDialog.dismiss();
-                playVideo();
-            }
-        });
+        builder.setPositiveButton(android.R.string.ok, new PlayDialogClickListener(this));
         // The dialog is built once and reused. A second call while it is showing does nothing.
         if (customTipNetWorkDialog == null) {
             customTipNetWorkDialog = builder.build();
@@ -329,7 +293,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         mBtnPraise = headerView.findViewById(R.id.btn_praise);
         mBtnAward = headerView.findViewById(R.id.btn_award);
         // The award button and giver avatars show only when the "course" module switch is 1.
-        boolean openCourse = ModuleSwitch.getState(this, "course") == 1;
+        boolean openCourse = ModuleSwitch.getSwitch(this, "course") == 1;
         mBtnAward.setVisibility(openCourse ? View.VISIBLE : View.GONE);
         mAvatar = (ImageView) headerView.findViewById(R.id.avatar);
         award_person = (AwardPersonView) headerView.findViewById(R.id.award_person);
@@ -390,7 +354,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         } else if (mArrowRight == v) { // 课程PPT展示区右箭头事件
             mVewPager.setCurrentItem(mVewPager.getCurrentItem() + 1);
         } else if (v == mVideo) {
-            if (NetworkUtil.isWifi(this)) {
+            if (NetworkUtil.isWifiConnected(this)) {
                 playVideo();
             } else {
                 isFirstPlay = true;
@@ -436,14 +400,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         // With reward compliance on, the award page opens only after order confirmation. Otherwise
         // it opens directly under code 31.
         if("1".equals(open_reward_compliance)) {
-            ConfirmingPayHelper.confirmOrderWithoutIntent(this, mDetails.note_authorid, mDetails.cert_code, REQUEST_CODE_AWARD, new ConfirmingPayHelper.OnPayPermissionResultListener() {
-                @Override
-                public void onPermissionsGranted(Intent intent) {
-                    Intent intent1 = new Intent();
-                    intent1.setClass(CourseDetailsActivity.this,AwardActivity.class);
-                    startActivityForResult(intent1,31);
-                }
-            });
+            ConfirmingPayHelper.confirmOrderWithoutIntent(this, mDetails.note_authorid, mDetails.cert_code, REQUEST_CODE_AWARD, new ConfirmingPayNoIntentCallback(this));
         } else {
             Intent intent1 = new Intent();
             intent1.setClass(this,AwardActivity.class);
@@ -487,13 +444,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         payIntent.putExtra("paychoosewindow_no_pay_text", "系列课程");
         // The payment window opens only after confirmation grants permission. Otherwise the result
         // comes back under SERIES_AGREEMENT_CODE and is forwarded from onActivityResult.
-        ConfirmingPayHelper.confirmOrder(this, mDetails.note_authorid, mDetails.cert_code, payIntent, SERIES_AGREEMENT_CODE, new ConfirmingPayHelper.OnPayPermissionResultListener() {
-            @Override
-            public void onPermissionsGranted(Intent agreementIntent) {
-                payIntent.setClass(CourseDetailsActivity.this, PayChooseWindow.class);
-                startActivityForResult(payIntent, SERIES_TOPAY_CODE);
-            }
-        });
+        ConfirmingPayHelper.confirmOrder(this, mDetails.note_authorid, mDetails.cert_code, payIntent, SERIES_AGREEMENT_CODE, new ConfirmingPayIntentCallback(this, payIntent));
     }
 
     /**
@@ -514,7 +465,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         // code still goes on to order confirmation.
         if (mDetails.enablePayModel.size() == 0) {
             if (mDetails.noPayModelCode == 502) {
-                // Confirming this dialog opens the given URI with ACTION_VIEW.
+                // Confirming this dialog opens the given app link.
                 showDialog(mDetails.noPayModelText, "jingu://vipCenter");
                 return;
             } else if (mDetails.noPayModelCode == 503) {
@@ -527,13 +478,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         }
         // The same two-step flow as the series purchase. Either the permission callback opens the
         // payment window, or the agreement result under AGREEMENT_CODE does.
-        ConfirmingPayHelper.confirmOrder(this, mDetails.note_authorid, mDetails.cert_code, intent, AGREEMENT_CODE, new ConfirmingPayHelper.OnPayPermissionResultListener() {
-            @Override
-            public void onPermissionsGranted(Intent agreementIntent) {
-                intent.setClass(CourseDetailsActivity.this, PayChooseWindow.class);
-                startActivityForResult(intent, TOPAY_CODE);
-            }
-        });
+        ConfirmingPayHelper.confirmOrder(this, mDetails.note_authorid, mDetails.cert_code, intent, AGREEMENT_CODE, new ConfirmingPayIntentCallbackAlt(this, intent));
     }
 
     /**
@@ -584,22 +529,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         final TextView contentView = (TextView) view.findViewById(R.id.content);
         if (contentView != null) {
             final CommentPopupMenu popupMenu = new CommentPopupMenu(this, R.layout.include_menu_layout);
-            popupMenu.inflate(R.menu.comment_menu, new MenuBuilder(this));
-            popupMenu.setGravity(Gravity.NO_GRAVITY);
-            popupMenu.setOnMenuClickListener(new CommentPopupMenu.OnMenuClickListener() {
-                @Override
-                public boolean onMenuClicked(int menuId) {
-                    if (menuId == R.id.copy) {
-                        String text = contentView.getText().toString();
-                        ClipboardManager clipboardManager = (ClipboardManager)
-                                getSystemService(Context.CLIPBOARD_SERVICE);
-                        clipboardManager.setPrimaryClip(ClipData.newPlainText("plian", text));
-                        Toast.makeText(CourseDetailsActivity.this, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
-                        return true;
-                    }
-                    return false;
-                }
-            });
+            popupMenu.inflateMenu(R.menu.comment_menu, new MenuBuilder(this));
+            popupMenu.setStyle(0);
+            popupMenu.setOnOptionMenuClickListener(new CopyCommentMenuListener(this, contentView, popupMenu));
             popupMenu.show(contentView);
         }
         // Returning false leaves the long click unconsumed.
@@ -727,16 +659,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                         // The balance is refreshed before the reward is sent. If the refresh
                         // fails, nothing is sent and nothing is shown.
                         final String coinNum = data.getStringExtra("price_key");
-                        CoinRequest.queryCoinWithLoading(this, this, new CoinRequest.CoinRequestListener() {
-                            @Override
-                            public void OnFailure(String errorMsg) {
-                            }
-
-                            @Override
-                            public void OnSuccess() {
-                                reawardGive(coinNum);
-                            }
-                        });
+                        CoinRequest.queryCoinWithLoading(this, this, new RewardCheckCallback(this, coinNum));
                         break;
                     case AGREEMENT_CODE: //单课程 协议页返回
                         // The returned intent itself is redirected to PayChooseWindow, so whatever
@@ -826,20 +749,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         params.put("bignameId", mDetails.note_authorid);
         final LoadingView pop = new LoadingView(this, null, null, LoadingView.LoadingMode.POP_DIALOG);
         pop.show("打赏中...");
-        RewardApi.giveReward(this, params, new HttpCallback<BaseEntity>() {
-            @Override
-            public void onSuccess(BaseEntity result) {
-                pop.dismiss();
-                sortReward(CourseDetailsActivity.this, coinNum);
-                award_person.setImages(mDetails.rewardInfo);
-            }
-
-            @Override
-            protected void onFailure(Exception e, String content) {
-                pop.dismiss();
-                super.onFailure(e, content);
-            }
-        });
+        RewardApi.giveReward(this, params, new RewardRequestCallback(this, pop, coinNum));
     }
 
     final void sortReward(Context context,String coin) {
@@ -877,12 +787,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             }
             // Orders givers by total amount, largest first, so the avatar strip shows the biggest
             // givers first.
-            Collections.sort(rewards, new Comparator<Reward>() {
-                @Override
-                public int compare(Reward lhs, Reward rhs) {
-                    return (int) (parseFloat(rhs.coinNum) - parseFloat(lhs.coinNum));
-                }
-            });
+            Collections.sort(rewards, new RewardCoinComparator(this));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -930,17 +835,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         params.put(ID, mCourseId);
         String url = "/api/course/contentDetail.do";
         RequestManager.getInstance().get(this, params, url,
-                new HttpCallback<CourseDetails>(CourseDetails.class, loading) {
-                    @Override
-                    public void onSuccess(CourseDetails result) {
-                        mDetails = result;
-                        // The cover image URL is stored on the launching intent under "note_img".
-                        getIntent().putExtra("note_img",mDetails.note_img);
-
-
-                        showViews();
-                    }
-                });
+                new CourseDetailsCallback(this, CourseDetails.class, loading));
     }
 
     private void rereqHeaderData() {
@@ -955,18 +850,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         params.put(ID, mCourseId);
         String url = "/api/course/contentDetail.do";
         RequestManager.getInstance().get(this, params, url,
-                new HttpCallback<CourseDetails>(CourseDetails.class) {
-                    @Override
-                    public void onSuccess(CourseDetails result) {
-                        mDetails = result;
-                        getIntent().putExtra("note_img",mDetails.note_img);
-
-                        showViews();
-                        if (callback != null) {
-                            callback.onSuccess(result);
-                        }
-                    }
-                });
+                new DetailsCallback(this, CourseDetails.class, callback));
     }
 
     /**
@@ -980,20 +864,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         params.put("noteid", mCourseId);
         String url = "/api/noteInterface/satisfy_set.do";
         RequestManager.getInstance().get(this, params, url,
-                new HttpCallback<BaseEntity>(loading) {
-                    @Override
-                    public void onSuccess(BaseEntity result) {
-                        showCusToast(result.toast);
-                        mBtnPraise.setSelected(true);
-                        // After a successful like, the button is disabled. The count is raised
-                        // locally, with no refetch.
-                        mBtnPraise.setOnClickListener(null);
-                        mDetails.satisfied_nums++;
-                        mState.setText(DateUtil.formatRelative(parseLong(mDetails.note_time))
-                                + (mDetails.reader_nums == 0 ? "" : "  " + NumberFormatter.formatIntWanYi(mDetails.reader_nums) + "人看过")
-                                + (mDetails.satisfied_nums == 0 ? "" : "  "+ NumberFormatter.formatIntWanYi(mDetails.satisfied_nums) + getString(R.string.good_at)));
-                    }
-                });
+                new GoodAtCallback(this, loading));
     }
 
     /**
@@ -1006,19 +877,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         params.put("userid", mDetails.note_authorid);
         String url = "/api/bigname/notice.do";
         RequestManager.getInstance().post(this, params, url,
-                new HttpCallback<BaseEntity>(loading) {
-                    @Override
-                    public void onSuccess(BaseEntity entity) {
-                        showCusToast(entity.toast);
-                        mDetails.noticer_nums++;
-                        mDetails.mynoticed = "1";
-                        mBtnFocus.setSelected(true);
-                        mBtnFocus.setText("已关注");
-                        mBtnFocus.setOnClickListener(null);
-                        mFocusNum.setText(NumberFormatter.formatIntWanYi(mDetails.noticer_nums) + "人关注");
-
-                    }
-                });
+                new AttentionCallback(this, loading));
     }
 
     /**
@@ -1037,22 +896,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 "/api/noteInterface/collect.do";
 
         RequestManager.getInstance().get(this, params, url,
-                new HttpCallback<BaseEntity>(loading) {
-                    @Override
-                    public void onSuccess(BaseEntity entity) {
-                        if (mDetails.mycollected == 1) {
-                            showCusToast("取消收藏成功");
-                            mDetails.mycollected = 0;
-                            mCollectTitleView.setSelected(false);
-                            mCollectionView.setColorFilter(Color.parseColor("#69696A"));
-                        } else {
-                            showCusToast("收藏成功");
-                            mDetails.mycollected = 1;
-                            mCollectTitleView.setSelected(true);
-                            mCollectionView.setColorFilter(Color.parseColor("#E83737"));
-                        }
-                    }
-                });
+                new CollectCallback(this, loading));
     }
 
     /**
@@ -1071,10 +915,10 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         }
         params.put("commentContent", content);
         RequestManager.getInstance().post(this, params, "/api/noteInterface/saveComment.do",
-                new HttpCallback<BaseEntity>(loading) {
+                new PostCommentCallback(this, loading) {
                     @Override
-                    public void onSuccess(BaseEntity entity) {
-                        showCusToast(entity.toast);
+                    public void onSuccess() {
+                        super.onSuccess();
                         // After posting, the list restarts from page 1 so the new comment appears.
                         mPager = 1;
                         reqCommentData();
@@ -1218,7 +1062,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         // showViews can run again after a reload or purchase, so old series rows are cleared
         // before rebuilding.
         mCourseSeriesLayout.removeAllViews();
-        int bitmaoHeight = DensityUtil.dp2px(this, 84);
+        int bitmaoHeight = ScreenUtil.dp2px(this, 84);
         // Thumbnails are 84 dp high and 1.7 times as wide. At density 3 that is 252 px high and
         // 428 px wide.
         int mBitmapWidth = (int) (bitmaoHeight * 1.7);
@@ -1256,19 +1100,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 linearParams.leftMargin = getResources().getDimensionPixelOffset(R.dimen.margin_4dp);
             }
             containerView.setLayoutParams(linearParams);
-            seriesView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Tapping the course already shown does nothing, and that course's title is
-                    // highlighted below.
-                    if (series.id.equals(mCourseId)) {
-                        return;
-                    }
-                    Intent intent = new Intent(CourseDetailsActivity.this, CourseDetailsActivity.class);
-                    intent.putExtra(ID, series.id);
-                    startActivity(intent);
-                }
-            });
+            seriesView.setOnClickListener(new SeriesClickListener(this, series));
             mCourseSeriesLayout.addView(seriesView);
             if (series.id.equals(mCourseId)) {
                 name.setTextColor(Color.parseColor("#e93030"));
@@ -1282,42 +1114,28 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * callback must not be null, because it is invoked on confirm without a check.
+     * Asks to buy; confirming runs the callback.
      */
-    private void showDialog(String message, final OnDialogCallback callback) {
+    final void showPayFloatLayoutDialog(String message, OnDialogCallback callback) {
         new ConfirmDialog.AlertDialogBuilder(this)
         .setMessage(message)
-        .setConfirmListener(new ConfirmDialog.ConfirmListener() {
-            @Override
-            public void onClick() {
-                callback.onCallback();
-            }
-        }).build().show();
+        .setConfirmListener(new DialogConfirmListener(this, callback)).build().show();
     }
 
     private void showDialog(String message, final String actionUrl) {
         ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(this);
         builder.setMessage(message);
-        // A null URL still gets a confirm listener that does nothing.
+        // A null URL gets a single button that only closes the dialog.
         if (actionUrl != null) {
-            builder.setConfirmListener(new ConfirmDialog.ConfirmListener() {
-                @Override
-                public void onClick() {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(actionUrl)));
-                }
-            });
+            builder.setConfirmListener(new ActionConfirmListener(this, actionUrl));
         } else {
-            builder.setConfirmListener(new ConfirmDialog.ConfirmListener() {
-                @Override
-                public void onClick() {
-                }
-            });
+            builder.setConfirmListener(new ConfirmYesListener(this));
         }
         builder.build().show();
     }
 
     final void refreshComplete() {
-        mRefreshListView.a(500L);
+        mRefreshListView.onRefreshComplete(500L);
     }
 
     /**
@@ -1331,12 +1149,12 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         // detaches the listener.
         if (currentCount >= mCount) {
             mRefreshListView.setRefreshViewLoadMore(this);
-            mRefreshListView.r();
+            mRefreshListView.showLoadMore();
         } else {
             if (mData.size() == 0) {
-                mRefreshListView.a("");
+                mRefreshListView.showNoMore("");
             } else {
-                mRefreshListView.q();
+                mRefreshListView.showNoMore();
             }
             mRefreshListView.setRefreshViewLoadMore(null);
         }
@@ -1448,26 +1266,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         mReqTimestamp = System.currentTimeMillis();
         RequestManager.getInstance().getTagged(this,
                 params, "/api/noteInterface/queryComments.do",
-                new HttpCallback<CommentEntity>(CommentEntity.class) {
-                    @Override
-                    public void onSuccess(CommentEntity entity) {
-                        refreshComplete();
-                        if (entity != null) {
-                            checkLoadmore(entity.list.size());
-                        }
-                        showCommentViews(entity);
-                    }
-
-                    @Override
-                    protected void onFailure(Exception ex, String message) {
-                        refreshComplete();
-                        if (mData.size() == 0) {
-                            mRefreshListView.a("");
-                        } else {
-                            mRefreshListView.q();
-                        }
-                    }
-                }, Long.valueOf(mReqTimestamp));
+                new CommentLoadCallback(this, CommentEntity.class), Long.valueOf(mReqTimestamp));
     }
 
     /**
@@ -1476,6 +1275,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
      */
     class CourseCommentAdapter extends ArrayAdapter<CourseComment> {
 
+        final CourseDetailsActivity activity = CourseDetailsActivity.this;
         Context mContext;
         private List<CourseComment> mData;
         private Rect mRect;
@@ -1529,26 +1329,24 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             comment.setCompoundDrawables(mDrawableComment, null, null, null);
             comment.setCompoundDrawablePadding(ScreenUtil.dp2px(mContext, 2f));
 
-            if (entity.iBest == 1) {
-                praise.setSelected(true);
-            } else{
-                praise.setSelected(false);
-                // Unliked rows get a like listener. A reply can always be posted and returns under
-                // REQUEST_CODE_CHILD_COM with the parent id.
-                praise.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        reqPraise(entity);
-                    }
-                });
-            }
+            praise.setSelected(entity.iBest == 1);
+            // A like needs a login and is sent only for a comment not yet liked. A reply can
+            // always be posted and returns under REQUEST_CODE_CHILD_COM with the parent id.
+            praise.setOnClickListener(new CourseCommentLoginListener(this, entity));
 
             comment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Only logged-in users can reply; otherwise the login screen opens.
+                    if (!UserManager.getInstance().isLogin(mContext)) {
+                        startActivityForResult(new Intent(mContext, LoginTypeActivity.class), LOGIN_REQUEST_CODE);
+                        return;
+                    }
                     Intent intent = new Intent(CourseDetailsActivity.this, PostCommentActivity.class);
-                    String key = "coursedetails" + mCourseId;
-                    intent.putExtra("cache", key);
+                    intent.putExtra("title_tips", Html.fromHtml(getString(R.string.course_title_tips, entity.commenterName)));
+                    intent.putExtra("content_hint", Html.fromHtml(getString(R.string.course_content_tips)));
+                    // Each comment replied to gets its own draft key.
+                    intent.putExtra("cache", "coursedetailschild" + entity.id);
 
                     intent.putExtra(COMMENT_EXTRA, entity.id);
                     startActivityForResult(intent, REQUEST_CODE_CHILD_COM);
@@ -1603,13 +1401,21 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 
             RequestManager.getInstance().get(mContext,
                     params, "/api/noteInterface/setAgree.do",
-                    new HttpCallback<BaseEntity>() {
+                    new HttpCallback() {
                         @Override
-                        public void onSuccess(BaseEntity baseEntity) {
-                            // The count is raised locally only after the server accepts the like.
+                        public void onSuccess() {
+                            super.onSuccess();
+                            // The row is updated locally only after the server accepts the like.
+                            showCusToast(getString(R.string.good_at_success));
                             entity.bestNum = entity.bestNum + 1;
-                            showCusToast(baseEntity.toast);
+                            entity.iBest = 1;
                             notifyDataSetChanged();
+                        }
+
+                        @Override
+                        public void onFailure(int errorCode, int errorCodeSub, String message, String response) {
+                            super.onFailure(errorCode, errorCodeSub, message, response);
+                            showCusToast(message);
                         }
                     });
         }
@@ -1649,6 +1455,11 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Opens the image viewer at the tapped slide.
+                    Intent intent = new Intent(mContext, ImageShowActivity.class);
+                    intent.putExtra("position", position);
+                    intent.putExtra("URL", mBannersBean);
+                    mContext.startActivity(intent);
                 }
             });
             return mBannerViews.get(position);

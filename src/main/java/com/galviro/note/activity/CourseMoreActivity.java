@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * TYPE_USER_SERIES), loading pages of 10 items on scroll.
  */
 public class CourseMoreActivity extends BaseActivity
-  implements AdapterView.OnItemClickListener, PullToRefreshListView2.b_2
+  implements AdapterView.OnItemClickListener, PullToRefreshListView2.OnLoadMoreListener
 {
   public static final String KEY = "key";
   public static final String TYPE = "type";
@@ -226,8 +226,8 @@ public class CourseMoreActivity extends BaseActivity
   {
     // The overlay covers mContentLayout. On success it is dismissed before the shared handler
     // runs. On failure it shows the error and the shared handler also shows a toast.
-    final LoadingView loadingView = new LoadingView(this, this.mContentLayout, this, LoadingView.Mode.IMPLANT_DIALOG);
-    loadingView.showLoading("加载中...");
+    final LoadingView loadingView = new LoadingView(this, this.mContentLayout, this, LoadingView.LoadingMode.IMPLANT_DIALOG);
+    loadingView.show("加载中...");
     Map<String, String> params = makeParms();
     RequestManager.getInstance().request(this, params, getReqUrl(), new HttpCallback<JSONArray>(JSONArray.class)
     {
@@ -236,14 +236,14 @@ public class CourseMoreActivity extends BaseActivity
       {
         super.onFailure(errorCode, errorCodeSub, message, response);
         CourseMoreActivity.this.mRequestCallback.onFailure(errorCode, errorCodeSub, message, response);
-        loadingView.showError(message);
+        loadingView.showFailed(message);
       }
 
       @Override
       public void onSuccess(JSONArray array)
       {
         super.onSuccess(array);
-        loadingView.dismiss();
+        loadingView.hide();
         CourseMoreActivity.this.mRequestCallback.onSuccess(array);
       }
     });
@@ -279,18 +279,18 @@ public class CourseMoreActivity extends BaseActivity
     if (count >= 10)
     {
       this.mRefreshView.setRefreshViewLoadMore(this);
-      this.mRefreshView.r();
+      this.mRefreshView.showLoadMore();
     }
     else
     {
       this.mRefreshView.setRefreshViewLoadMore(null);
-      this.mRefreshView.q();
+      this.mRefreshView.showNoMore();
     }
   }
 
   final void refreshComplete()
   {
-    this.mRefreshView.a(500L);
+    this.mRefreshView.onRefreshComplete(500L);
   }
 
   @Override

@@ -35,7 +35,6 @@ import com.galviro.note.http.HttpCallback;
 import com.galviro.note.http.LinkCache;
 import com.galviro.note.http.RequestManager;
 import com.galviro.note.util.DateUtil;
-import com.galviro.note.util.DensityUtil;
 import com.galviro.note.util.LoadingView;
 import com.galviro.note.util.NumberFormatter;
 import com.galviro.note.util.RequestTag;
@@ -515,7 +514,7 @@ public class CourseSeriesActivity extends BaseActivity implements View.OnClickLi
      */
     private void showSpaceHeight(int listCount) {
         final int listHeigh = listCount * getResources().getDimensionPixelOffset(R.dimen.course_series_item_height);
-        final int min_content_space_height = DensityUtil.dpToPx(this, 40);
+        final int min_content_space_height = ScreenUtil.dpToPx(this, 40);
         // Container height is only known after layout. The listener removes itself so it runs once
         // per call.
         mContentContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -839,14 +838,14 @@ public class CourseSeriesActivity extends BaseActivity implements View.OnClickLi
             // not a preview item.
             if (course.isTryPlay == 1) {
                 SpannableStringBuilder spanStr = new SpannableStringBuilder("试看");
-                int padding = DensityUtil.dpToPx(mContext, 3);
+                int padding = ScreenUtil.dpToPx(mContext, 3);
                 spanStr.setSpan(new RoundBackgroundSpan(mContext.getResources().getColor(R.color.white), padding, Color.parseColor("#e93030")), 0, spanStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spanStr.setSpan(new RelativeSizeSpan(0.75f), 0, spanStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolder.title.append(" ");
                 viewHolder.title.append(spanStr);
             } else if (course.sign != null && !"".equals(course.sign)) {
                 SpannableStringBuilder spanStr = new SpannableStringBuilder(course.sign);
-                int padding = DensityUtil.dpToPx(mContext, 3);
+                int padding = ScreenUtil.dpToPx(mContext, 3);
                 spanStr.setSpan(new RoundBackgroundSpan(mContext.getResources().getColor(R.color.white)
                         , padding, Color.parseColor("#e93030")), 0, spanStr.length()
                         , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

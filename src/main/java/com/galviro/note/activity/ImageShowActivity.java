@@ -98,7 +98,7 @@ public class ImageShowActivity extends Activity implements View.OnClickListener,
                         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         PhotoView photoView = new PhotoView(ImageShowActivity.this);
                         photoView.setOnClickListener(ImageShowActivity.this);
-                        photoView.a();
+                        photoView.enable();
                         photoView.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
                         layout.addView(photoView);
                         View loadingView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.image_loading, null);

@@ -32,7 +32,7 @@ import com.galviro.note.util.NotificationUtil;
 import com.galviro.note.util.PreferenceUtil;
 import com.galviro.note.util.TypefaceUtil;
 import com.galviro.note.view.AppTabHost;
-import com.galviro.note.view.CustomDialog;
+import com.galviro.note.view.ConfirmDialog;
 import com.taobao.sophix.SophixManager;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
             if (duration > 24 * 60 * 60 * 1000) {
                 if (!NotificationUtil.isNotificationEnabled(getApplicationContext())) {
                     CacheUtils.putConfigLong(getApplicationContext(), "notification_check_time", currentTime);
-                    CustomDialog.Builder builder = new CustomDialog.Builder(this);
+                    ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(this);
                     builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity {
                     });
                     builder.setTitle(getString(R.string.open_notification))
                             .setMessage(getString(R.string.open_notification_str));
-                    CustomDialog confirmDialog = builder.create();
+                    ConfirmDialog confirmDialog = builder.create();
                     confirmDialog.show();
                 } else {
                     DebugLog.logError(TAG, "通知提醒已经打开了啊");
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
 
             Bundle b = new Bundle();
             b.putInt("index", i);
-            tabhost.addFragmentTab(tabhost.newTabSpec(mainTabItem.getTag()).setIndicator(view), mainTabItem.getClazz(), b);
+            tabhost.addTab(tabhost.newTabSpec(mainTabItem.getTag()).setIndicator(view), mainTabItem.getClazz(), b);
         }
 
     }

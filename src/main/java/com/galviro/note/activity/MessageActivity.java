@@ -17,7 +17,7 @@ import com.galviro.note.activity.setting.MessageSettingActivity;
 import com.galviro.note.activity.setting.SettingActivity;
 import com.galviro.note.adapter.FragmentPageAdapter;
 import com.galviro.note.fragment.BaseFragment;
-import com.galviro.note.fragment.MessageFragment;
+import com.galviro.note.fragment.PushMessageFragment;
 import com.galviro.note.util.AnalyticsHelper;
 
 import java.util.ArrayList;
@@ -34,18 +34,18 @@ public class MessageActivity extends BaseActivity implements ViewPager.OnPageCha
     {
         Bundle bundle_push = new Bundle();
         bundle_push.putInt("type", 2);
-        mPagers.add(new MessagePager("推送消息", MessageFragment.class, bundle_push));
+        mPagers.add(new MessagePager("推送消息", PushMessageFragment.class, bundle_push));
 
         Bundle bundle_dy = new Bundle();
         bundle_dy.putInt("type", 4);
-        mPagers.add(new MessagePager("订阅通知", MessageFragment.class, bundle_dy));
+        mPagers.add(new MessagePager("订阅通知", PushMessageFragment.class, bundle_dy));
 
         Bundle bundle_stock = new Bundle();
         bundle_stock.putInt("type", 1);
-        mPagers.add(new MessagePager("问股通知", MessageFragment.class, bundle_stock));
+        mPagers.add(new MessagePager("问股通知", PushMessageFragment.class, bundle_stock));
         Bundle bundle_comment = new Bundle();
         bundle_comment.putInt("type", 3);
-        mPagers.add(new MessagePager("评论回复", MessageFragment.class, bundle_comment));
+        mPagers.add(new MessagePager("评论回复", PushMessageFragment.class, bundle_comment));
     }
 
     private ViewPager mViewPager;

@@ -119,7 +119,7 @@ public class MoreActivityAct extends BaseActivity implements
 										new TypeToken<ArrayList<TextLinkInfo>>() {
 										}.getType());
 							}
-							pull_refresh_list.f();
+							pull_refresh_list.onRefreshComplete();
 							listView.removeFooterView(mFooterView);
 							if (topEvents != null && topEvents.size() > 0) {
 								if (pno == 1) {

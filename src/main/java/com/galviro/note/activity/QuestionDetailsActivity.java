@@ -50,7 +50,6 @@ import com.galviro.note.http.RequestManager;
 import com.galviro.note.util.CacheUtils;
 import com.galviro.note.util.CommonUtil;
 import com.galviro.note.util.DateUtil;
-import com.galviro.note.util.DensityUtil;
 import com.galviro.note.util.AnalyticsHelper;
 import com.galviro.note.util.LoadingView;
 import com.galviro.note.util.ModuleSwitch;
@@ -425,7 +424,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
                         super.onSuccess(coinm);
                         if (CoinFloat(coinm) < CoinFloat(price)) {
 
-                            RechargeDialogs.showTips(QuestionDetailsActivity.this,
+                            RechargeDialogs.showRechargeDialog(QuestionDetailsActivity.this,
                                     getString(R.string.spent_recharge_tips, coinm),new RechargeDialogs.DialogClickListener()
                             {
                                 @Override
@@ -482,7 +481,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
                     String coin = UserManager.getInstance().getValue(QuestionDetailsActivity.this,
                             "coin");
 
-                    RechargeDialogs.showTips(QuestionDetailsActivity.this,
+                    RechargeDialogs.showRechargeDialog(QuestionDetailsActivity.this,
                             getString(R.string.spent_recharge_tips, coin),new RechargeDialogs.DialogClickListener()
                     {
                         @Override
@@ -1160,8 +1159,8 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
         final void setPlayerProgress(int currentPosition,int duration){
 
             FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            layoutParams.topMargin= DensityUtil.dp2px(mContext,3);
-            layoutParams.bottomMargin= DensityUtil.dp2px(mContext,3);
+            layoutParams.topMargin= ScreenUtil.dp2px(mContext,3);
+            layoutParams.bottomMargin= ScreenUtil.dp2px(mContext,3);
             // Float arithmetic keeps position times width from overflowing an int. Example: a 300
             // px parent at 15000 of 60000 ms gives 75 px. Calls with (1,1) fill the bar and (0,1)
             // empty it.

@@ -467,7 +467,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     private void clearHistorySearch() {
-        ConfirmDialog.DialogListener confirmListener = new ConfirmDialog.DialogListener() {
+        ConfirmDialog.ConfirmListener confirmListener = new ConfirmDialog.ConfirmListener() {
 
             @Override
             public void yes(final Dialog dialog) {

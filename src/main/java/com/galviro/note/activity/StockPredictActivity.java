@@ -51,7 +51,7 @@ import com.galviro.note.fragment.PredictCommentFragment;
 import com.galviro.note.http.HttpCallback;
 import com.galviro.note.http.RequestManager;
 import com.galviro.note.util.DateUtil;
-import com.galviro.note.util.DensityUtil;
+import com.galviro.note.util.ScreenUtil;
 import com.galviro.note.util.LoadingView;
 import com.galviro.note.util.RechargeDialogs;
 import com.galviro.note.util.RequestTag;
@@ -423,7 +423,7 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
             View view = View.inflate(this, R.layout.include_stock_predict_rules, null);
             MaxHeightScrollView panelLayout = (MaxHeightScrollView) view.findViewById(R.id.panel_layout);
             // Caps the rules area at 320 dp, so long rules scroll inside the dialog.
-            panelLayout.setMaxHeight(DensityUtil.dpToPx(this, 320));
+            panelLayout.setMaxHeight(ScreenUtil.dpToPx(this, 320));
             View closeBtn = view.findViewById(R.id.close);
             WebView webView = (WebView) view.findViewById(R.id.webView);
             // String concatenation turns a null rules field into the text "null".
@@ -1069,7 +1069,7 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
         mFree = false;
         StickyFragment stickyFragment = getTopChildFragment();
         if (stickyFragment != null) {
-            stickyFragment.onPullRefresh(refreshView);
+            stickyFragment.onStickyViewShown(refreshView);
         }
         reqDataAgain();
     }
@@ -1097,7 +1097,7 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
             StickyFragment stickyFragment = (StickyFragment) getChildFragments()
                     .get(getCurrentFragmentShownIndex());
             if (stickyFragment != null) {
-                stickyFragment.onListLastItemVisible(mListView);
+                stickyFragment.onStickyViewHidden(mListView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1135,7 +1135,7 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
         mFree = true;
         mProgressBar.setVisibility(View.GONE);
         mListView.removeFooterView(this.mFooterView);
-        mRefreshListView.a(500L);
+        mRefreshListView.onRefreshComplete(500L);
     }
 
     @Override

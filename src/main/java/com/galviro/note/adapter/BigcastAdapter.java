@@ -13,7 +13,7 @@ import com.galviro.note.account2.NoteApi.ResultListener;
 import com.galviro.note.util.LoadingView;
 import com.galviro.note.util.LoadingView.LoadingMode;
 import com.galviro.note.util.ViewFinder;
-import com.galviro.note.view.CommonDialog;
+import com.galviro.note.view.ConfirmDialog;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class BigcastAdapter extends BigcastAdapter2 implements View.OnClickListe
     private void confirmUnfollow(String id) {
         // The unfollow request is sent only from the confirm listener. Cancelling leaves
         // pendingUnfollow true until the next tap.
-        new CommonDialog.AlertDialogBuilder(activity)
+        new ConfirmDialog.AlertDialogBuilder(activity)
                 .setMessage(activity.getString(R.string.no_more_attention))
                 .setConfirmListener(new UnfollowConfirmListener(this, id))
                 .build().show();

@@ -1,5 +1,6 @@
 package com.galviro.note.adapter;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -94,7 +95,7 @@ public class BigcastAdapter2 extends BaseAdapter implements View.OnClickListener
             intro.setText(bigcast.user_profiles);
         }
         if (focus != null) {
-            focus.setText("关注：" + NumberFormatter.formatNumber(parseDoubleSafe(bigcast.user_notice_num)));
+            focus.setText("关注：" + NumberFormatter.formatWanYi(parseDoubleSafe(bigcast.user_notice_num)));
         }
         if (btn_focus != null) {
             // Only "1" counts as followed. Any other value, including null, shows the add button.
@@ -134,11 +135,11 @@ public class BigcastAdapter2 extends BaseAdapter implements View.OnClickListener
     private void toggleFocus(final Bigcast bigcast) {
         // Unfollowing asks for confirmation first; following is sent at once.
         if ("1".equals(bigcast.my_noticed)) {
-            ConfirmDialog.Builder builder = new ConfirmDialog.Builder(context);
+            ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(context);
             builder.setMessage(context.getString(R.string.no_more_attention));
-            builder.setOnConfirmListener(new ConfirmDialog.OnClickListener() {
+            builder.setYesListener(new ConfirmDialog.ConfirmDialogYesListener() {
                 @Override
-                public void onClick(ConfirmDialog dialog) {
+                public void yes(Dialog dialog) {
                     dialog.dismiss();
                     sendFocusRequest(bigcast);
                 }
@@ -149,7 +150,7 @@ public class BigcastAdapter2 extends BaseAdapter implements View.OnClickListener
         }
     }
 
-    private void sendFocusRequest(final Bigcast bigcast) {
+    void sendFocusRequest(final Bigcast bigcast) {
         LoadingView mLoadingView = new LoadingView(fragment.getContext(), null, this, LoadingView.LoadingMode.POP_DIALOG);
         mLoadingView.show("");
         Map<String, String> params = new HashMap<String, String>();

@@ -22,7 +22,6 @@ import com.galviro.note.entity.ImageInfo;
 import com.galviro.note.entity.NoteInfo;
 import com.galviro.note.entity.search.Course;
 import com.galviro.note.entity.search.Question;
-import com.galviro.note.util.DensityUtil;
 import com.galviro.note.util.DateUtil;
 import com.galviro.note.util.NumberFormatter;
 import com.galviro.note.util.ScreenUtil;
@@ -133,34 +132,34 @@ public class ContentListAdapter extends ArrayAdapter<Object> {
             case TYPE_NOTE:
                 NoteInfo note;
 
-                ImageView pubPhoto = (ImageView) ViewFinder.find(convertView, R.id.img_teacher_icon);
-                ImageView vip = (ImageView) ViewFinder.find(convertView, R.id.vip);
+                ImageView pubPhoto = (ImageView) ViewFinder.findViewCached(convertView, R.id.img_teacher_icon);
+                ImageView vip = (ImageView) ViewFinder.findViewCached(convertView, R.id.vip);
 
-                RelativeLayout layout = (RelativeLayout) ViewFinder.find(convertView, R.id.user_title_container);
-                TextView pubName = (TextView) ViewFinder.find(convertView, R.id.text_teachername);
-                TextView title = (TextView) ViewFinder.find(convertView, R.id.title);
-                TextView contents = (TextView) ViewFinder.find(convertView, R.id.contents);
-                TextView time = (TextView) ViewFinder.find(convertView, R.id.time);
-                TextView values = (TextView) ViewFinder.find(convertView, R.id.values);
-                TextView reads = (TextView) ViewFinder.find(convertView, R.id.read_num);
-                TextView good = (TextView) ViewFinder.find(convertView, R.id.praise_num);
-                TextView hat = (TextView) ViewFinder.find(convertView, R.id.hat);
-                TextView intro = (TextView) ViewFinder.find(convertView, R.id.intro);
-                TextView txt_time = (TextView) ViewFinder.find(convertView, R.id.txt_time);
-                ViewGroup imageContainer = (ViewGroup) ViewFinder.find(convertView, R.id.image_container);
+                RelativeLayout layout = (RelativeLayout) ViewFinder.findViewCached(convertView, R.id.user_title_container);
+                TextView pubName = (TextView) ViewFinder.findViewCached(convertView, R.id.text_teachername);
+                TextView title = (TextView) ViewFinder.findViewCached(convertView, R.id.title);
+                TextView contents = (TextView) ViewFinder.findViewCached(convertView, R.id.contents);
+                TextView time = (TextView) ViewFinder.findViewCached(convertView, R.id.time);
+                TextView values = (TextView) ViewFinder.findViewCached(convertView, R.id.values);
+                TextView reads = (TextView) ViewFinder.findViewCached(convertView, R.id.read_num);
+                TextView good = (TextView) ViewFinder.findViewCached(convertView, R.id.praise_num);
+                TextView hat = (TextView) ViewFinder.findViewCached(convertView, R.id.hat);
+                TextView intro = (TextView) ViewFinder.findViewCached(convertView, R.id.intro);
+                TextView txt_time = (TextView) ViewFinder.findViewCached(convertView, R.id.txt_time);
+                ViewGroup imageContainer = (ViewGroup) ViewFinder.findViewCached(convertView, R.id.image_container);
 
 
                 //更改头像尺寸
-                View background = ViewFinder.find(convertView, R.id.avatar);
+                View background = ViewFinder.findViewCached(convertView, R.id.avatar);
                 // The avatar is forced to 24dp on every bind, so the 24dp size applies to this
                 // list whatever the layout declares.
                 ViewGroup.LayoutParams params = background.getLayoutParams();
-                params.height = DensityUtil.dip2px(context, 24);
-                params.width = DensityUtil.dip2px(context, 24);
+                params.height = ScreenUtil.dip2px(context, 24);
+                params.width = ScreenUtil.dip2px(context, 24);
                 background.setLayoutParams(params);
 
-                View line = ViewFinder.find(convertView, R.id.line);
-                View porint = ViewFinder.find(convertView, R.id.porint);
+                View line = ViewFinder.findViewCached(convertView, R.id.line);
+                View porint = ViewFinder.findViewCached(convertView, R.id.porint);
 
 
                 // On the first row the vertical line starts at the dot's top margin, so nothing is
@@ -258,23 +257,23 @@ public class ContentListAdapter extends ArrayAdapter<Object> {
                 Question question = (Question) items.get(position);
 
 
-                TextView time2 = (TextView) ViewFinder.find(convertView, R.id.time);
-                TextView quetion = (TextView) ViewFinder.find(convertView, R.id.quetion);
-                ImageView avatar = (ImageView) ViewFinder.find(convertView, R.id.avatar_icon);
-                ViewFinder.find(convertView, R.id.vip);
-                TextView name = (TextView) ViewFinder.find(convertView, R.id.name);
-                TextView hat1 = (TextView) ViewFinder.find(convertView, R.id.hat);
-                TextView intro1 = (TextView) ViewFinder.find(convertView, R.id.intro);
-                TextView spend = (TextView) ViewFinder.find(convertView, R.id.spend);
-                Wgfft paytips = (Wgfft) ViewFinder.find(convertView, R.id.voice);
-                TextView price = (TextView) ViewFinder.find(convertView, R.id.price);
-                TextView see = (TextView) ViewFinder.find(convertView, R.id.see);
-                TextView like = (TextView) ViewFinder.find(convertView, R.id.like);
-                View bottom_layout = ViewFinder.find(convertView, R.id.bottom_layout);
+                TextView time2 = (TextView) ViewFinder.findViewCached(convertView, R.id.time);
+                TextView quetion = (TextView) ViewFinder.findViewCached(convertView, R.id.quetion);
+                ImageView avatar = (ImageView) ViewFinder.findViewCached(convertView, R.id.avatar_icon);
+                ViewFinder.findViewCached(convertView, R.id.vip);
+                TextView name = (TextView) ViewFinder.findViewCached(convertView, R.id.name);
+                TextView hat1 = (TextView) ViewFinder.findViewCached(convertView, R.id.hat);
+                TextView intro1 = (TextView) ViewFinder.findViewCached(convertView, R.id.intro);
+                TextView spend = (TextView) ViewFinder.findViewCached(convertView, R.id.spend);
+                Wgfft paytips = (Wgfft) ViewFinder.findViewCached(convertView, R.id.voice);
+                TextView price = (TextView) ViewFinder.findViewCached(convertView, R.id.price);
+                TextView see = (TextView) ViewFinder.findViewCached(convertView, R.id.see);
+                TextView like = (TextView) ViewFinder.findViewCached(convertView, R.id.like);
+                View bottom_layout = ViewFinder.findViewCached(convertView, R.id.bottom_layout);
                 intro1.setVisibility(View.GONE);
 
-                View line2 = ViewFinder.find(convertView, R.id.line);
-                View porint2 = ViewFinder.find(convertView, R.id.porint);
+                View line2 = ViewFinder.findViewCached(convertView, R.id.line);
+                View porint2 = ViewFinder.findViewCached(convertView, R.id.porint);
                 // Only read_perm 1 shows a tip, built from listen_price. Values 2–5 pick an icon
                 // and clear the tip.
                 if(question.read_perm == 1){
@@ -335,22 +334,22 @@ public class ContentListAdapter extends ArrayAdapter<Object> {
 
             case TYPE_COURSE:
 
-                TextView course_name = (TextView) ViewFinder.find(convertView, R.id.title);
-                View view = ViewFinder.find(convertView, R.id.video);
-                ImageView thumbnail = (ImageView) ViewFinder.find(convertView, R.id.video_thumbnail);
-                ImageView avatar_course = (ImageView) ViewFinder.find(convertView, R.id.avatar);
-                TextView avatar_name = (TextView) ViewFinder.find(convertView, R.id.name);
-                TextView descript = (TextView) ViewFinder.find(convertView, R.id.descript);
-                TextView time3 = (TextView) ViewFinder.find(convertView, R.id.time);
-                TextView praise = (TextView) ViewFinder.find(convertView, R.id.praise);
-                TextView see1 = (TextView) ViewFinder.find(convertView, R.id.see);
-                View divider = ViewFinder.find(convertView, R.id.divider);
+                TextView course_name = (TextView) ViewFinder.findViewCached(convertView, R.id.title);
+                View view = ViewFinder.findViewCached(convertView, R.id.video);
+                ImageView thumbnail = (ImageView) ViewFinder.findViewCached(convertView, R.id.video_thumbnail);
+                ImageView avatar_course = (ImageView) ViewFinder.findViewCached(convertView, R.id.avatar);
+                TextView avatar_name = (TextView) ViewFinder.findViewCached(convertView, R.id.name);
+                TextView descript = (TextView) ViewFinder.findViewCached(convertView, R.id.descript);
+                TextView time3 = (TextView) ViewFinder.findViewCached(convertView, R.id.time);
+                TextView praise = (TextView) ViewFinder.findViewCached(convertView, R.id.praise);
+                TextView see1 = (TextView) ViewFinder.findViewCached(convertView, R.id.see);
+                View divider = ViewFinder.findViewCached(convertView, R.id.divider);
                 Course course = (Course) items.get(position);
                 // Height = (screen width − 10dp) / 2.56, truncated. Example: 1080px wide at
                 // density 3 gives (1080 − 30) / 2.56 = 410px. The new LinearLayout params assume
                 // the video view sits in a LinearLayout.
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params1.height = (int) ((ScreenUtil.getScreenWidth(context) - DensityUtil.dip2px(context,10)) / 2.56f);
+                params1.height = (int) ((ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context,10)) / 2.56f);
                 view.setLayoutParams(params1);
                 course_name.setText(course.title);
 
@@ -394,16 +393,16 @@ public class ContentListAdapter extends ArrayAdapter<Object> {
 
                 break;
             case TYPE_SERIES:
-                ImageView coverImage = (ImageView) ViewFinder.find(convertView, R.id.cover_image);
-                TextView lesson = (TextView) ViewFinder.find(convertView, R.id.lesson);
-                TextView series_title = (TextView) ViewFinder.find(convertView, R.id.title);
-                TextView series_intro = (TextView) ViewFinder.find(convertView, R.id.intro);
-                LinearLayout tagLayout = (LinearLayout) ViewFinder.find(convertView, R.id.tag_layout);
-                ImageView avatar_series = (ImageView) ViewFinder.find(convertView, R.id.avatar);
-                TextView avatar_name_series = (TextView) ViewFinder.find(convertView, R.id.author);
-                TextView readnum_series = (TextView) ViewFinder.find(convertView, R.id.read_num);
-                FrameLayout cover = (FrameLayout) ViewFinder.find(convertView, R.id.cover);
-                View payIcon = ViewFinder.find(convertView, R.id.pay_icon);
+                ImageView coverImage = (ImageView) ViewFinder.findViewCached(convertView, R.id.cover_image);
+                TextView lesson = (TextView) ViewFinder.findViewCached(convertView, R.id.lesson);
+                TextView series_title = (TextView) ViewFinder.findViewCached(convertView, R.id.title);
+                TextView series_intro = (TextView) ViewFinder.findViewCached(convertView, R.id.intro);
+                LinearLayout tagLayout = (LinearLayout) ViewFinder.findViewCached(convertView, R.id.tag_layout);
+                ImageView avatar_series = (ImageView) ViewFinder.findViewCached(convertView, R.id.avatar);
+                TextView avatar_name_series = (TextView) ViewFinder.findViewCached(convertView, R.id.author);
+                TextView readnum_series = (TextView) ViewFinder.findViewCached(convertView, R.id.read_num);
+                FrameLayout cover = (FrameLayout) ViewFinder.findViewCached(convertView, R.id.cover);
+                View payIcon = ViewFinder.findViewCached(convertView, R.id.pay_icon);
 
                 // Unlike the course rows, the series play count is shown even when it is 0.
                 CourseSeries series = (CourseSeries)items.get(position);
@@ -434,13 +433,13 @@ public class ContentListAdapter extends ArrayAdapter<Object> {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
                     // 5dp gap before every tag except the first.
-                    if(i != 0){layoutParams.leftMargin = DensityUtil.dip2px(context,5);}
+                    if(i != 0){layoutParams.leftMargin = ScreenUtil.dip2px(context,5);}
                     TextView child = (TextView) View.inflate(context, R.layout.include_bigcast_details_tag_text, null);
                     // The stroke colour is changed only when the inflated background is a
                     // GradientDrawable; text colour and size are set either way.
                     if(child.getBackground() instanceof GradientDrawable){
                         GradientDrawable drawable = (GradientDrawable) child.getBackground();
-                        drawable.setStroke(DensityUtil.dip2px(context,1), Color.parseColor("#E93030"));
+                        drawable.setStroke(ScreenUtil.dip2px(context,1), Color.parseColor("#E93030"));
                     }
                     child.setTextColor(Color.parseColor("#E93030"));
                     child.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
@@ -455,7 +454,7 @@ public class ContentListAdapter extends ArrayAdapter<Object> {
                 avatar_series.setOnClickListener(new BigcastClickListener(this, series));
                 break;
             case TYPE_SUBTITLE:
-                TextView subtitle = (TextView) ViewFinder.find(convertView, R.id.subtitle);
+                TextView subtitle = (TextView) ViewFinder.findViewCached(convertView, R.id.subtitle);
                 subtitle.setText(((SubtitleItem)items.get(position)).title);
                 break;
             case TYPE_DIVIDER:

@@ -18,7 +18,6 @@ import com.galviro.note.R;
 import com.galviro.note.entity.CourseSeries;
 import com.galviro.note.entity.search.Course;
 import com.galviro.note.util.DateUtil;
-import com.galviro.note.util.DensityUtil;
 import com.galviro.note.util.NumberFormatter;
 import com.galviro.note.util.ScreenUtil;
 import com.galviro.note.util.ViewFinder;
@@ -123,7 +122,7 @@ public class MixedCourseAdapter extends android.widget.ArrayAdapter<Object> {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The thumbnail height is (screen width − 10dp) / 2.56. Example: 1080px wide at 3x
                 // density is (1080 − 30) / 2.56 ≈ 410px.
-                linearParams.height = (int) ((ScreenUtil.getScreenWidth(mContext) - DensityUtil.dip2px(mContext, 10)) / 2.56F);
+                linearParams.height = (int) ((ScreenUtil.getScreenWidth(mContext) - ScreenUtil.dip2px(mContext, 10)) / 2.56F);
                 video.setLayoutParams(linearParams);
 
                 title.setText(course.title);
@@ -208,7 +207,7 @@ public class MixedCourseAdapter extends android.widget.ArrayAdapter<Object> {
                             LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Every tag after the first gets a 5dp left gap.
                     if (i != 0) {
-                        layoutParams.leftMargin = DensityUtil.dip2px(mContext, 5);
+                        layoutParams.leftMargin = ScreenUtil.dip2px(mContext, 5);
                     }
                     tagText = (TextView) View.inflate(mContext,
                             R.layout.include_bigcast_details_tag_text, null);
@@ -216,7 +215,7 @@ public class MixedCourseAdapter extends android.widget.ArrayAdapter<Object> {
                     // GradientDrawable; any other background keeps its own look.
                     if (tagText.getBackground() instanceof GradientDrawable) {
                         ((GradientDrawable) tagText.getBackground()).setStroke(
-                                DensityUtil.dip2px(mContext, 1), Color.parseColor("#E93030"));
+                                ScreenUtil.dip2px(mContext, 1), Color.parseColor("#E93030"));
                     }
                     tagText.setTextColor(Color.parseColor("#E93030"));
                     tagText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);

@@ -102,8 +102,8 @@ public class QuestionAdapter extends QuestionAdapter2 {
             vip.setVisibility(View.GONE);
             String date = DateUtil.formatTime(toLong(question.create_time));
             String price = question.value == 0 ? "" : "   价值" + question.value + "大咖币";
-            String read_times = question.readnum == 0 ? "" : "   " + NumberFormatter.formatCount(question.readnum) + "人听过";
-            String good = question.satifynum == 0 ? "" : "   " + NumberFormatter.formatCount(question.satifynum) + context2.getString(R.string.good_at);
+            String read_times = question.readnum == 0 ? "" : "   " + NumberFormatter.formatIntWanYi(question.readnum) + "人听过";
+            String good = question.satifynum == 0 ? "" : "   " + NumberFormatter.formatIntWanYi(question.satifynum) + context2.getString(R.string.good_at);
             // Zero counts become empty strings. trim removes the three leading spaces of a part
             // when the parts before it are empty, for example when date is empty.
             read_state.setText((date + read_times + good).trim());

@@ -5,13 +5,13 @@ import android.app.Dialog;
 import com.galviro.note.account2.NoteApi;
 import com.galviro.note.util.LoadingView;
 import com.galviro.note.util.LoadingView.LoadingMode;
-import com.galviro.note.view.CommonDialog;
+import com.galviro.note.view.ConfirmDialog;
 
 /**
  * 确认取关后发送请求
  *
  */
-class UnfollowConfirmListener implements CommonDialog.ConfirmListener {
+class UnfollowConfirmListener implements ConfirmDialog.ConfirmListener {
 
     /**
      * On confirm, it swaps the owner's loading dialog and sends the unfollow with the owner as

@@ -16,10 +16,10 @@ import com.galviro.note.http.RequestManager;
 import com.galviro.note.init.InitEntity;
 import com.galviro.note.util.CacheUtils;
 import com.galviro.note.util.JsonUtil;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -252,7 +252,8 @@ public class WeChatApi {
 					clearWeChatInfo(activity.getApplicationContext());
 					return null;
 				}
-				return new String[] {model.getOpenid(), model.getHeadimgurl(), model.getNickname(), model.getUnionid()};
+				return new String[] {model.getOpenid(), model.getHeadimgurl(), model.getNickname(), model.getUnionid(),
+						UserManager.getInstance().getValue(activity, UserManager.UserKeys.MOBILE)};
 			}
 		}
 	}
@@ -273,7 +274,7 @@ public class WeChatApi {
 		// Ready means installed and API supported; if either is false, no auth request is sent.
 		final IWXAPI weChatAPI = WXAPIFactory.createWXAPI(activity, loginAppId, true);
 		boolean isWXAppInstalled = weChatAPI.isWXAppInstalled();
-		boolean isWXAppSupportAPI = weChatAPI.isWXAppSupportAPI();
+		boolean isWXAppSupportAPI = weChatAPI.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT;
 		return isWXAppInstalled && isWXAppSupportAPI;
 	}
 
@@ -327,7 +328,7 @@ public class WeChatApi {
 		final IWXAPI weixin = WXAPIFactory.createWXAPI(activity, appId, true);
 		if (!weixin.isWXAppInstalled()) {
 			Toast.makeText(activity.getApplicationContext(), "您没有安装微信客户端", Toast.LENGTH_SHORT).show();
-		} else if (!weixin.isWXAppSupportAPI()) {
+		} else if (weixin.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
 			Toast.makeText(activity.getApplicationContext(), "您的微信版本过低,建议更新", Toast.LENGTH_SHORT).show();
 		} else {
 			final PayReq req = new PayReq();

@@ -20,7 +20,7 @@ import com.galviro.note.activity.coupon.CouponViewModel;
 import com.galviro.note.activity.coupon.EventHandler;
 import com.galviro.note.view.AutoScrollViewPager;
 
-public class ActCouponBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ActCouponBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
   
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
@@ -28,9 +28,9 @@ public class ActCouponBinding extends android.databinding.ViewDataBinding implem
         includedLayouts = new android.databinding.ViewDataBinding.IncludedLayouts(16);
         includedLayouts.setIncludes(
             0,
-            new String[] {},
-            new int[] {},
-            new int[] {});
+            new String[] {"app_layout_common_title"},
+            new int[] {12},
+            new int[] {R.layout.app_layout_common_title});
     }
     @Nullable
     private static final SparseIntArray viewIdMap;
@@ -135,8 +135,8 @@ public class ActCouponBinding extends android.databinding.ViewDataBinding implem
 
         setRootTag(root);
         // listeners
-        this.cancelClickListener = new android.databinding.b.a.a_2(this, 2);
-        this.confirmClickListener = new android.databinding.b.a.a_2(this, 1);
+        this.cancelClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.confirmClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
 
         invalidateAll();
     }
@@ -208,21 +208,21 @@ public class ActCouponBinding extends android.databinding.ViewDataBinding implem
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeCardsAds((android.databinding.af<CouponRecommendInfo>) object, fieldId);
+                return onChangeCardsAds((android.databinding.ObservableList<CouponRecommendInfo>) object, fieldId);
             case 1 :
-                return onChangeCards((android.databinding.af<CouponInfo>) object, fieldId);
+                return onChangeCards((android.databinding.ObservableList<CouponInfo>) object, fieldId);
             case 2 :
                 return onChangeCommonTitle((CommonTitleBinding) object, fieldId);
             case 3 :
                 return onChangeShowCard((android.databinding.ObservableField<Boolean>) object, fieldId);
             case 4 :
-                return onChangeTickets((android.databinding.af<CouponInfo>) object, fieldId);
+                return onChangeTickets((android.databinding.ObservableList<CouponInfo>) object, fieldId);
             case 5 :
-                return onChangeDotViews((android.databinding.af<View>) object, fieldId);
+                return onChangeDotViews((android.databinding.ObservableList<View>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeCardsAds(android.databinding.af<CouponRecommendInfo> CardsAds, int fieldId) {
+    private boolean onChangeCardsAds(android.databinding.ObservableList<CouponRecommendInfo> CardsAds, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -231,7 +231,7 @@ public class ActCouponBinding extends android.databinding.ViewDataBinding implem
         }
         return false;
     }
-    private boolean onChangeCards(android.databinding.af<CouponInfo> Cards, int fieldId) {
+    private boolean onChangeCards(android.databinding.ObservableList<CouponInfo> Cards, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -258,7 +258,7 @@ public class ActCouponBinding extends android.databinding.ViewDataBinding implem
         }
         return false;
     }
-    private boolean onChangeTickets(android.databinding.af<CouponInfo> Tickets, int fieldId) {
+    private boolean onChangeTickets(android.databinding.ObservableList<CouponInfo> Tickets, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x10L;
@@ -267,7 +267,7 @@ public class ActCouponBinding extends android.databinding.ViewDataBinding implem
         }
         return false;
     }
-    private boolean onChangeDotViews(android.databinding.af<View> dotViews, int fieldId) {
+    private boolean onChangeDotViews(android.databinding.ObservableList<View> dotViews, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x20L;
@@ -284,14 +284,14 @@ public class ActCouponBinding extends android.databinding.ViewDataBinding implem
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        android.databinding.af<CouponRecommendInfo> cardsAds = null;
+        android.databinding.ObservableList<CouponRecommendInfo> cardsAds = null;
         CouponViewModel viewModel = this.viewModel;
         EventHandler eventHandler = this.eventHandler;
-        android.databinding.af<CouponInfo> tickets = null;
-        android.databinding.af<View> dotViews = null;
+        android.databinding.ObservableList<CouponInfo> tickets = null;
+        android.databinding.ObservableList<View> dotViews = null;
         Drawable positiveButtonJavaLangObjectNull = null;
         Drawable negativeButtonJavaLangObjectNull = null;
-        android.databinding.af<CouponInfo> cards = null;
+        android.databinding.ObservableList<CouponInfo> cards = null;
         int cardsLayoutAndroidVisibilityVisibleCardsLayoutAndroidVisibilityGoneExtraLayoutAndroidVisibilityVisibleExtraLayoutAndroidVisibilityGoneInt0 = 0;
         int ticketsLayoutAndroidVisibilityGoneTicketsLayoutAndroidVisibilityVisibleInt1 = 0;
         OutCardClickListener outCardClick = null;
@@ -331,7 +331,7 @@ public class ActCouponBinding extends android.databinding.ViewDataBinding implem
 
 
                         boolean showCardBoolean = false;
-                        showCardBoolean = android.databinding.DynamicUtil.safeUnbox(viewModelShowCard != null ? viewModelShowCard.get() : null);
+                        showCardBoolean = safeUnbox(viewModelShowCard != null ? viewModelShowCard.get() : null);
                     if((dirtyFlags & 0x148L) != 0) {
                         if(showCardBoolean) {
                                 dirtyFlags |= 0x400L;
@@ -442,7 +442,7 @@ public class ActCouponBinding extends android.databinding.ViewDataBinding implem
     }
 
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // viewModel != null

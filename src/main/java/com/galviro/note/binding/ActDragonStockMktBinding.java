@@ -50,22 +50,22 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
 
     /**
      * This replaces rather than ORs the pending flags. Nothing is dropped, because every block in
-     * d() tests bit 0x1000 as well as its own bits.
+     * executeBindings() tests bit 0x1000 as well as its own bits.
      */
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x1000L;
         }
-        i();
+        requestRebind();
     }
     
     /**
-     * This stays true until a pass in d() has consumed the flags. Any later field change makes it
+     * This stays true until a pass in executeBindings() has consumed the flags. Any later field change makes it
      * true again.
      */
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -90,7 +90,7 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
 
     /**
      * Registering in slot 5 routes the view model's own property changes to onChangeViewModel. Bit
-     * 0x20 then makes every field block in d() re-read from the new instance. A null view model
+     * 0x20 then makes every field block in executeBindings() re-read from the new instance. A null view model
      * clears the texts and lists.
      */
     public void setViewModel(@Nullable DragonStockChildViewModel ViewModel) {
@@ -100,7 +100,7 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
             mDirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(32);
-        super.i();
+        super.requestRebind();
     }
     @Nullable
     public DragonStockChildViewModel getViewModel() {
@@ -108,7 +108,7 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
     }
 
     /**
-     * localFieldId is the slot number passed to updateRegistration in d(). Slot n marks bit 1 << n
+     * localFieldId is the slot number passed to updateRegistration in executeBindings(). Slot n marks bit 1 << n
      * for slots 0 to 9; for example, slot 8 (up) marks 0x100. Renumbering a slot means changing
      * the bit in its handler as well.
      */
@@ -253,7 +253,7 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
      * during the rebind sets fresh bits for the next pass instead of being lost.
      */
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -302,7 +302,7 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
                     updateRegistration(0, viewModelPreclosePrice);
                     // read viewModel.preclosePrice.get()
                     if (viewModelPreclosePrice != null) {
-                        viewModelPreclosePriceGet = viewModelPreclosePrice.a();
+                        viewModelPreclosePriceGet = viewModelPreclosePrice.get();
                     }
                 }
                 if ((dirtyFlags & 0x1022L) != 0) {
@@ -311,7 +311,7 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
                     updateRegistration(1, viewModelNetValueUp);
                     // read viewModel.netValueUp.get()
                     if (viewModelNetValueUp != null) {
-                        viewModelNetValueUpGet = viewModelNetValueUp.a();
+                        viewModelNetValueUpGet = viewModelNetValueUp.get();
                     }
                     if ((dirtyFlags & 0x1022L) != 0) {
                         if (viewModelNetValueUpGet) {
@@ -331,7 +331,7 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
                     updateRegistration(2, viewModelNetvalue);
                     // read viewModel.netvalue.get()
                     if (viewModelNetvalue != null) {
-                        viewModelNetvalueGet = viewModelNetvalue.a();
+                        viewModelNetvalueGet = viewModelNetvalue.get();
                     }
                 }
                 // 0x1c20 = all | property 23 | property 5 | viewModel. The buy and sell lists have
@@ -349,7 +349,7 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
                     updateRegistration(3, viewModelTurnoverValue);
                     // read viewModel.turnoverValue.get()
                     if (viewModelTurnoverValue != null) {
-                        viewModelTurnoverValueGet = viewModelTurnoverValue.a();
+                        viewModelTurnoverValueGet = viewModelTurnoverValue.get();
                     }
                 }
                 if ((dirtyFlags & 0x1030L) != 0) {
@@ -358,7 +358,7 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
                     updateRegistration(4, viewModelChgpct);
                     // read viewModel.chgpct.get()
                     if (viewModelChgpct != null) {
-                        viewModelChgpctGet = viewModelChgpct.a();
+                        viewModelChgpctGet = viewModelChgpct.get();
                     }
                 }
                 if ((dirtyFlags & 0x1060L) != 0) {
@@ -367,7 +367,7 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
                     updateRegistration(6, viewModelTotalSell);
                     // read viewModel.totalSell.get()
                     if (viewModelTotalSell != null) {
-                        viewModelTotalSellGet = viewModelTotalSell.a();
+                        viewModelTotalSellGet = viewModelTotalSell.get();
                     }
                 }
                 if ((dirtyFlags & 0x10a0L) != 0) {
@@ -376,7 +376,7 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
                     updateRegistration(7, viewModelTotalBuy);
                     // read viewModel.totalBuy.get()
                     if (viewModelTotalBuy != null) {
-                        viewModelTotalBuyGet = viewModelTotalBuy.a();
+                        viewModelTotalBuyGet = viewModelTotalBuy.get();
                     }
                 }
                 if ((dirtyFlags & 0x1120L) != 0) {
@@ -385,7 +385,7 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
                     updateRegistration(8, viewModelUp);
                     // read viewModel.up.get()
                     if (viewModelUp != null) {
-                        viewModelUpGet = viewModelUp.a();
+                        viewModelUpGet = viewModelUp.get();
                     }
 
                     // read viewModel.up == 1
@@ -520,13 +520,13 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
         this.netValueView.setTag(null);
         this.mktsLayout = (LinearLayout) bindings[8];
         this.mktsLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // This schedules a full first binding through flag 12.
-        e();
+        invalidateAll();
     }
     @NonNull
     public static ActDragonStockMktBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ActDragonStockMktBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
@@ -534,7 +534,7 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
     }
     @NonNull
     public static ActDragonStockMktBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ActDragonStockMktBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
@@ -544,7 +544,7 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
     }
     @NonNull
     public static ActDragonStockMktBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.DataBindingUtil.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ActDragonStockMktBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {

@@ -8,7 +8,7 @@ import android.databinding.ObservableInt;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.databinding.adapters.ViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -37,7 +37,7 @@ import java.util.List;
  * view shows only while the model reports empty. The included title, week calendar and empty view
  * keep their own bindings and are flushed after this one.
  */
-public class ActInvestmentCalendarBinding extends ViewDataBinding implements a_2.a_3 {
+public class ActInvestmentCalendarBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final IncludedLayouts sIncludes;
@@ -139,11 +139,11 @@ public class ActInvestmentCalendarBinding extends ViewDataBinding implements a_2
         this.weekCalendar = (WeekCalendarBinding) bindings[13];
         setContainedBinding(this.weekCalendar);
         setRootTag(root);
-        // The second argument is the sourceId that a() dispatches on, one per tab button.
-        this.clickListener1 = new a_2(this, 1);
-        this.clickListener3 = new a_2(this, 3);
-        this.clickListener4 = new a_2(this, 4);
-        this.clickListener2 = new a_2(this, 2);
+        // The second argument is the sourceId that _internalCallbackOnClick dispatches on, one per tab button.
+        this.clickListener1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.clickListener3 = new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.clickListener4 = new android.databinding.generated.callback.OnClickListener(this, 4);
+        this.clickListener2 = new android.databinding.generated.callback.OnClickListener(this, 2);
         // Schedules the first full pass so every view gets its initial state.
         invalidateAll();
     }
@@ -599,7 +599,7 @@ public class ActInvestmentCalendarBinding extends ViewDataBinding implements a_2
     // Listener Stub Implementations
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // sourceId is the value given to each listener in the constructor. Ids 1 to 4 become
         // handleButtonClick(0) to (3), the same order as selectIndex. A click while no model is
         // set does nothing, and unknown ids are ignored.

@@ -20,20 +20,20 @@ import com.galviro.note.activity.sign.SignViewModel;
 /**
  * Binds act_sign_layout to a SignViewModel: a sign button, three gift slots indexed 0, 1 and 2
  * (each with text, status icon and image), plus month and day-count texts. Each pending change is
- * one bit in mDirtyFlags, and d() rewrites only the views whose bits are set.
+ * one bit in mDirtyFlags, and executeBindings() rewrites only the views whose bits are set.
  */
-public class ActSignLayoutBinding extends android.databinding.ao implements android.databinding.b.a.a_2.a_3 {
+public class ActSignLayoutBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     @Nullable
-    private static final android.databinding.ao.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // There are 23 view slots. Slot 0 is the root, the included common title goes into slot
         // 18, and slots 19–22 are views found by id through sViewsWithIds.
-        sIncludes = new android.databinding.ao.b_2(23);
-        sIncludes.a(0, new String[]{"app_layout_common_title"}, new int[]{18}, new int[]{R.layout.app_layout_common_title});
+        sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(23);
+        sIncludes.setIncludes(0, new String[]{"app_layout_common_title"}, new int[]{18}, new int[]{R.layout.app_layout_common_title});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.dialogVoew, 19);
         sViewsWithIds.put(R.id.top_lyt_bg, 20);
@@ -103,10 +103,10 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
     private SignViewModel mModel;
     private com.galviro.note.binding.ActSignLayoutBinding.OnSignClickListener mOnSignClickListener;
 
-    public ActSignLayoutBinding(@NonNull android.databinding.j bindingComponent, @NonNull View root) {
-        // 8 matches the local field ids 0–7 dispatched in a(int, Object, int).
+    public ActSignLayoutBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // 8 matches the local field ids 0–7 dispatched in onFieldChange.
         super(bindingComponent, root, 8);
-        final Object[] bindings = a(bindingComponent, root, 23, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds);
         this.calendar = (LinearLayout) bindings[22];
         this.cumulativeImage0 = (ImageView) bindings[6];
         this.cumulativeImage0.setTag(null);
@@ -144,47 +144,47 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
         this.giftContainerTwo = (RelativeLayout) bindings[13];
         this.giftContainerTwo.setTag(null);
         this.titleLayout = (CommonTitleBinding) bindings[18];
-        b(this.titleLayout);
+        setContainedBinding(this.titleLayout);
         this.topBackground = (RelativeLayout) bindings[20];
         this.giftContainerOne = (RelativeLayout) bindings[9];
         this.giftContainerOne.setTag(null);
         this.signButton = (ImageView) bindings[2];
         this.signButton.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        this.mGiftTwoClickListener = new android.databinding.b.a.a_2(this, 3);
-        // These source ids must match the switch in a(int, View): 3 opens gift 2, 2 opens gift 1,
+        this.mGiftTwoClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        // These source ids must match the switch in _internalCallbackOnClick: 3 opens gift 2, 2 opens gift 1,
         // and 1 opens gift 0.
-        this.mGiftOneClickListener = new android.databinding.b.a.a_2(this, 2);
-        this.mGiftZeroClickListener = new android.databinding.b.a.a_2(this, 1);
-        // This has to come after titleLayout is assigned, because e() dereferences it.
-        e();
+        this.mGiftOneClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.mGiftZeroClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        // This has to come after titleLayout is assigned, because invalidateAll() dereferences it.
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 512;
         }
-        titleLayout.e();
-        i();
+        titleLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (titleLayout.f()) {
+        if (titleLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (35 == variableId) {
             setModel((SignViewModel) variable);
@@ -195,7 +195,7 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
     }
 
     /**
-     * Null is accepted. d() then sets null texts and image urls, leaves hasSigned false, picks the
+     * Null is accepted. executeBindings() then sets null texts and image urls, leaves hasSigned false, picks the
      * dianjiqiandao drawable and clears the sign button's click listener.
      */
     public void setModel(@Nullable SignViewModel Model) {
@@ -203,9 +203,9 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
         synchronized(this) {
             mDirtyFlags |= 0x100;
         }
-        // 35 is the same id that a(int, Object) uses for the model.
+        // 35 is the same id that setVariable uses for the model.
         notifyPropertyChanged(35);
-        super.i();
+        super.requestRebind();
     }
 
     @Nullable
@@ -214,28 +214,28 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModelCumulative((android.databinding.ah<Integer, String>) object, fieldId);
+                return onChangeModelCumulative((android.databinding.ObservableMap<Integer, String>) object, fieldId);
             case 1 :
                 return onChangeModelHasSigned((ObservableBoolean) object, fieldId);
             case 2 :
-                return onChangeModelCumulativeUrl((android.databinding.ah<Integer, String>) object, fieldId);
+                return onChangeModelCumulativeUrl((android.databinding.ObservableMap<Integer, String>) object, fieldId);
             case 3 :
-                return onChangeModelHasSignDays((android.databinding.ac<Spanned>) object, fieldId);
+                return onChangeModelHasSignDays((android.databinding.ObservableField<Spanned>) object, fieldId);
             case 4 :
-                return onChangeModelCumulativeStatus((android.databinding.ah<Integer, Boolean>) object, fieldId);
+                return onChangeModelCumulativeStatus((android.databinding.ObservableMap<Integer, Boolean>) object, fieldId);
             case 5 :
                 return onChangeTitleLayout((CommonTitleBinding) object, fieldId);
             case 6 :
-                return onChangeModelMonthStr((android.databinding.ac<String>) object, fieldId);
+                return onChangeModelMonthStr((android.databinding.ObservableField<String>) object, fieldId);
             case 7 :
-                return onChangeModelRemainSignDays((android.databinding.ac<Spanned>) object, fieldId);
+                return onChangeModelRemainSignDays((android.databinding.ObservableField<Spanned>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelCumulative(android.databinding.ah<Integer, String> ModelCumulative, int fieldId) {
+    private boolean onChangeModelCumulative(android.databinding.ObservableMap<Integer, String> ModelCumulative, int fieldId) {
         // Only fieldId 0 marks the bit. Any other field id is ignored and reported as unhandled;
         // the same rule holds in each handler below.
         if (fieldId == 0) {
@@ -255,7 +255,7 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
         }
         return false;
     }
-    private boolean onChangeModelCumulativeUrl(android.databinding.ah<Integer, String> ModelCumulativeUrl, int fieldId) {
+    private boolean onChangeModelCumulativeUrl(android.databinding.ObservableMap<Integer, String> ModelCumulativeUrl, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x4;
@@ -264,7 +264,7 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
         }
         return false;
     }
-    private boolean onChangeModelHasSignDays(android.databinding.ac<Spanned> ModelHasSignDays, int fieldId) {
+    private boolean onChangeModelHasSignDays(android.databinding.ObservableField<Spanned> ModelHasSignDays, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x8;
@@ -273,7 +273,7 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
         }
         return false;
     }
-    private boolean onChangeModelCumulativeStatus(android.databinding.ah<Integer, Boolean> ModelCumulativeStatus, int fieldId) {
+    private boolean onChangeModelCumulativeStatus(android.databinding.ObservableMap<Integer, Boolean> ModelCumulativeStatus, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x10;
@@ -291,7 +291,7 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
         }
         return false;
     }
-    private boolean onChangeModelMonthStr(android.databinding.ac<String> ModelMonthStr, int fieldId) {
+    private boolean onChangeModelMonthStr(android.databinding.ObservableField<String> ModelMonthStr, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x40;
@@ -300,7 +300,7 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
         }
         return false;
     }
-    private boolean onChangeModelRemainSignDays(android.databinding.ac<Spanned> ModelRemainSignDays, int fieldId) {
+    private boolean onChangeModelRemainSignDays(android.databinding.ObservableField<Spanned> ModelRemainSignDays, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x80;
@@ -311,7 +311,7 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are copied and cleared under the lock, so a change that arrives while
@@ -328,7 +328,7 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
         java.lang.String ModelMonthStrGet = null;
         int ModelCumulativeStatusGetValuePlaceHolderPlaceHolderGone = 0;
         android.text.Spanned ModelRemainSignDaysGet = null;
-        android.databinding.ah<Integer, String> modelCumulative = null;
+        android.databinding.ObservableMap<Integer, String> modelCumulative = null;
         // The model is read once. A model set during this pass is picked up through bit 0x100 on
         // the next pass.
         SignViewModel model = mModel;
@@ -336,19 +336,19 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
         boolean modelHasSignedGet = false;
         java.lang.String modelCumulativeValue2 = null;
         java.lang.String modelCumulativeValue1 = null;
-        android.databinding.ah<Integer, Boolean> modelCumulativeStatus = null;
+        android.databinding.ObservableMap<Integer, Boolean> modelCumulativeStatus = null;
         java.lang.Boolean modelCumulativeStatusValue2 = null;
         java.lang.Boolean modelCumulativeStatusValue1 = null;
         java.lang.Boolean modelCumulativeStatusValue0 = null;
         boolean modelCumulativeStatusShown2 = false;
         boolean modelCumulativeStatusShown1 = false;
         boolean modelCumulativeStatusShown0 = false;
-        android.databinding.ac<Spanned> modelHasSignDays = null;
+        android.databinding.ObservableField<Spanned> modelHasSignDays = null;
         java.lang.String modelCumulativeValue0 = null;
-        android.databinding.ah<Integer, String> modelCumulativeUrl = null;
-        android.databinding.ac<String> modelMonthStr = null;
+        android.databinding.ObservableMap<Integer, String> modelCumulativeUrl = null;
+        android.databinding.ObservableField<String> modelMonthStr = null;
         java.lang.String modelCumulativeUrlValue1 = null;
-        android.databinding.ac<Spanned> modelRemainSignDays = null;
+        android.databinding.ObservableField<Spanned> modelRemainSignDays = null;
         java.lang.String modelCumulativeUrlValue0 = null;
 
         // 0x3df is every bit except 0x20, so a change to the title alone skips all model reads.
@@ -360,7 +360,7 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
                             // read Model.cumulative
                             modelCumulative = model.cumulative;
                         }
-                        a(0, modelCumulative);
+                        updateRegistration(0, modelCumulative);
 
 
                         if (modelCumulative != null) {
@@ -377,12 +377,12 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
                             // read Model.hasSigned
                             modelHasSigned = model.hasSigned;
                         }
-                        a(1, modelHasSigned);
+                        updateRegistration(1, modelHasSigned);
 
 
                         if (modelHasSigned != null) {
                             // read Model.hasSigned.get()
-                            modelHasSignedGet = modelHasSigned.a();
+                            modelHasSignedGet = modelHasSigned.get();
                         }
                         if((dirtyFlags & 0x302L) != 0) {
                             if(modelHasSignedGet) {
@@ -393,14 +393,14 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
                                 }
                         }
                         // read Model.hasSigned.get() ? @drawable/yiqiandao : @drawable/dianjiqiandao
-                        ModelHasSignedGetDrawableYiqiandaoModelHasSignedGetDrawableDianjiqiandao = ((modelHasSignedGet) ? (c(signButton, R.drawable.yiqiandao)) : (c(signButton, R.drawable.dianjiqiandao)));
+                        ModelHasSignedGetDrawableYiqiandaoModelHasSignedGetDrawableDianjiqiandao = ((modelHasSignedGet) ? (getDrawableFromResource(signButton, R.drawable.yiqiandao)) : (getDrawableFromResource(signButton, R.drawable.dianjiqiandao)));
                 }
             if ((dirtyFlags & 0x304L) != 0) {
                         if (model != null) {
                             // read Model.cumulativeUrl
                             modelCumulativeUrl = model.cumulativeUrl;
                         }
-                        a(2, modelCumulativeUrl);
+                        updateRegistration(2, modelCumulativeUrl);
 
 
                         if (modelCumulativeUrl != null) {
@@ -417,12 +417,12 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
                             // read Model.has_sign_days
                             modelHasSignDays = model.has_sign_days;
                         }
-                        a(3, modelHasSignDays);
+                        updateRegistration(3, modelHasSignDays);
 
 
                         if (modelHasSignDays != null) {
                             // read Model.has_sign_days.get()
-                            ModelHasSignDaysGet = modelHasSignDays.a();
+                            ModelHasSignDaysGet = modelHasSignDays.get();
                         }
                 }
             if ((dirtyFlags & 0x310L) != 0) {
@@ -430,7 +430,7 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
                             // read Model.cumulativeStatus
                             modelCumulativeStatus = model.cumulativeStatus;
                         }
-                        a(4, modelCumulativeStatus);
+                        updateRegistration(4, modelCumulativeStatus);
 
 
                         if (modelCumulativeStatus != null) {
@@ -443,12 +443,12 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
                         }
 
 
-                        // read android.databinding.l.a(Model.cumulativeStatus.get(2))
-                        modelCumulativeStatusShown2 = android.databinding.l.a(modelCumulativeStatusValue2);
-                        // read android.databinding.l.a(Model.cumulativeStatus.get(1))
-                        modelCumulativeStatusShown1 = android.databinding.l.a(modelCumulativeStatusValue1);
-                        // read android.databinding.l.a(Model.cumulativeStatus.get(0))
-                        modelCumulativeStatusShown0 = android.databinding.l.a(modelCumulativeStatusValue0);
+                        // read safeUnbox(Model.cumulativeStatus.get(2))
+                        modelCumulativeStatusShown2 = safeUnbox(modelCumulativeStatusValue2);
+                        // read safeUnbox(Model.cumulativeStatus.get(1))
+                        modelCumulativeStatusShown1 = safeUnbox(modelCumulativeStatusValue1);
+                        // read safeUnbox(Model.cumulativeStatus.get(0))
+                        modelCumulativeStatusShown0 = safeUnbox(modelCumulativeStatusValue0);
                         if((dirtyFlags & 0x310L) != 0) {
                             if(modelCumulativeStatusShown2) {
                                         dirtyFlags |= 0x20000;
@@ -473,11 +473,11 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
                                         dirtyFlags |= 0x1000;
                                 }
                         }
-                        // read android.databinding.l.a(Model.cumulativeStatus.get(2)) ? View.VISIBLE : View.GONE
+                        // read safeUnbox(Model.cumulativeStatus.get(2)) ? View.VISIBLE : View.GONE
                         ModelCumulativeStatusGetValuePlaceHolderRemain_sign_days_visibleGone = ((modelCumulativeStatusShown2) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-                        // read android.databinding.l.a(Model.cumulativeStatus.get(1)) ? View.VISIBLE : View.GONE
+                        // read safeUnbox(Model.cumulativeStatus.get(1)) ? View.VISIBLE : View.GONE
                         ModelCumulativeStatusGet = ((modelCumulativeStatusShown1) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-                        // read android.databinding.l.a(Model.cumulativeStatus.get(0)) ? View.VISIBLE : View.GONE
+                        // read safeUnbox(Model.cumulativeStatus.get(0)) ? View.VISIBLE : View.GONE
                         ModelCumulativeStatusGetValuePlaceHolderPlaceHolderGone = ((modelCumulativeStatusShown0) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 }
             // A single OnSignClickListener is kept and repointed at each new model. With no model
@@ -496,12 +496,12 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
                             // read Model.monthStr
                             modelMonthStr = model.monthStr;
                         }
-                        a(6, modelMonthStr);
+                        updateRegistration(6, modelMonthStr);
 
 
                         if (modelMonthStr != null) {
                             // read Model.monthStr.get()
-                            ModelMonthStrGet = modelMonthStr.a();
+                            ModelMonthStrGet = modelMonthStr.get();
                         }
                 }
             if ((dirtyFlags & 0x380L) != 0) {
@@ -509,12 +509,12 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
                             // read Model.remain_sign_days
                             modelRemainSignDays = model.remain_sign_days;
                         }
-                        a(7, modelRemainSignDays);
+                        updateRegistration(7, modelRemainSignDays);
 
 
                         if (modelRemainSignDays != null) {
                             // read Model.remain_sign_days.get()
-                            ModelRemainSignDaysGet = modelRemainSignDays.a();
+                            ModelRemainSignDaysGet = modelRemainSignDays.get();
                         }
                 }
         }
@@ -527,14 +527,14 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
             SignViewModel.setUrl(this.cumulativeImage1, modelCumulativeUrlValue1);
         }
         if ((dirtyFlags & 0x308L) != 0) {
-            android.databinding.a.as.a(this.signDaysText, ModelHasSignDaysGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.signDaysText, ModelHasSignDaysGet);
         }
         if ((dirtyFlags & 0x301L) != 0) {
             // Gift texts take cumulative entries by the same index: One gets 1, Two gets 2, Zero
             // gets 0.
-            android.databinding.a.as.a(this.giftTextOne, modelCumulativeValue1);
-            android.databinding.a.as.a(this.giftTextTwo, modelCumulativeValue2);
-            android.databinding.a.as.a(this.giftTextZero, modelCumulativeValue0);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.giftTextOne, modelCumulativeValue1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.giftTextTwo, modelCumulativeValue2);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.giftTextZero, modelCumulativeValue0);
         }
         // ModelCumulativeStatusGet holds the index 1 result, and the PlaceHolderPlaceHolderGone
         // value holds index 0, whatever their names say. Index 2 drives giftStatusTwo.
@@ -544,10 +544,10 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
             this.giftStatusZero.setVisibility(ModelCumulativeStatusGetValuePlaceHolderPlaceHolderGone);
         }
         if ((dirtyFlags & 0x340L) != 0) {
-            android.databinding.a.as.a(this.monthText, ModelMonthStrGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.monthText, ModelMonthStrGet);
         }
         if ((dirtyFlags & 0x380L) != 0) {
-            android.databinding.a.as.a(this.remainSignDaysText, ModelRemainSignDaysGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.remainSignDaysText, ModelRemainSignDaysGet);
         }
         // The gift listeners are final and read mModel at click time, so they are set only on full
         // refresh, not when the model changes.
@@ -562,13 +562,13 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
         // hasSigned true shows yiqiandao; false, a null observable or a null model shows
         // dianjiqiandao.
         if ((dirtyFlags & 0x302L) != 0) {
-            android.databinding.a.u_2.a(this.signButton, ModelHasSignedGetDrawableYiqiandaoModelHasSignedGetDrawableDianjiqiandao);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.signButton, ModelHasSignedGetDrawableYiqiandaoModelHasSignedGetDrawableDianjiqiandao);
         }
-        a(titleLayout);
+        executeBindingsOn(titleLayout);
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         // Model
         SignViewModel model = mModel;
         boolean androidDatabindingViewAndroidViewViewModelNull;
@@ -602,22 +602,22 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
     }
     @NonNull
     public static ActSignLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.k.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }@NonNull
-    public static ActSignLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.j bindingComponent) {
-        return (ActSignLayoutBinding)android.databinding.k.a(inflater, R.layout.act_sign_layout, root, attachToRoot, bindingComponent);
+    public static ActSignLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ActSignLayoutBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.act_sign_layout, root, attachToRoot, bindingComponent);
     }@NonNull
     public static ActSignLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.k.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }@NonNull
-    public static ActSignLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.j bindingComponent) {
+    public static ActSignLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates without a parent and then goes through bind's tag check.
         return bind(inflater.inflate(R.layout.act_sign_layout, null, false), bindingComponent);
     }@NonNull
     public static ActSignLayoutBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.k.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }@NonNull
-    public static ActSignLayoutBinding bind(@NonNull View view, @Nullable android.databinding.j bindingComponent) {
+    public static ActSignLayoutBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The root must carry the tag "layout/act_sign_layout_0". Any other tag, or none, throws.
         if (!"layout/act_sign_layout_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -625,7 +625,7 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
         return new ActSignLayoutBinding(bindingComponent, view);
     }
     /**
-     * The sign handler. setModel returns null for a null model, so d() never installs a listener
+     * The sign handler. setModel returns null for a null model, so executeBindings() never installs a listener
      * that has no model to call.
      */
     public static class OnSignClickListener implements android.view.View.OnClickListener{
@@ -636,7 +636,7 @@ public class ActSignLayoutBinding extends android.databinding.ao implements andr
         }
         @Override
         public void onClick(android.view.View arg0) {
-            // model is non-null here whenever this listener came from d(), since d() only calls
+            // model is non-null here whenever this listener came from executeBindings(), since executeBindings() only calls
             // setModel with a non-null model.
             this.model.onSign(arg0); 
         }

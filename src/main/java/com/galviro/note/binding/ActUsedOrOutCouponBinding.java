@@ -17,18 +17,18 @@ import com.galviro.note.activity.coupon.CouponUsedOrOutViewModel;
  * Binds act_used_or_out_coupon to a CouponUsedOrOutViewModel. It switches between an empty view
  * and a card list, and fills the list from cards and tickets.
  */
-public class ActUsedOrOutCouponBinding extends android.databinding.ao  {
+public class ActUsedOrOutCouponBinding extends android.databinding.ViewDataBinding  {
 
     @Nullable
-    private static final android.databinding.ao.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // There are 6 slots: 0 is the root, 1–2 are bound views, 3 and 5 are found by id, and 4
         // holds the included title.
-        sIncludes = new android.databinding.ao.b_2(6);
-        sIncludes.a(0, new String[]{"app_layout_common_title"}, new int[]{4}, new int[]{R.layout.app_layout_common_title});
+        sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(6);
+        sIncludes.setIncludes(0, new String[]{"app_layout_common_title"}, new int[]{4}, new int[]{R.layout.app_layout_common_title});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.no_data_layout, 3);
         sViewsWithIds.put(R.id.scroll_container, 5);
@@ -54,10 +54,10 @@ public class ActUsedOrOutCouponBinding extends android.databinding.ao  {
     @Nullable
     private CouponUsedOrOutViewModel mViewModel;
 
-    public ActUsedOrOutCouponBinding(@NonNull android.databinding.j bindingComponent, @NonNull View root) {
-        // 4 matches the local field ids 0–3 dispatched in a(int, Object, int).
+    public ActUsedOrOutCouponBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // 4 matches the local field ids 0–3 dispatched in onFieldChange.
         super(bindingComponent, root, 4);
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.emptyLayout = (LinearLayout) bindings[1];
@@ -67,36 +67,36 @@ public class ActUsedOrOutCouponBinding extends android.databinding.ao  {
         this.noDataLayout = (View) bindings[3];
         this.scrollContainer = (LinearLayout) bindings[5];
         this.titleLayout = (CommonTitleBinding) bindings[4];
-        b(this.titleLayout);
-        a(root);
-        // This has to come after titleLayout is assigned, because e() dereferences it.
-        e();
+        setContainedBinding(this.titleLayout);
+        setRootTag(root);
+        // This has to come after titleLayout is assigned, because invalidateAll() dereferences it.
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 32;
         }
-        titleLayout.e();
-        i();
+        titleLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (titleLayout.f()) {
+        if (titleLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (32 == variableId) {
             setViewModel((CouponUsedOrOutViewModel) variable);
@@ -111,9 +111,9 @@ public class ActUsedOrOutCouponBinding extends android.databinding.ao  {
         synchronized(this) {
             mDirtyFlags |= 0x10;
         }
-        // 32 is the same id that a(int, Object) uses for the view model.
+        // 32 is the same id that setVariable uses for the view model.
         notifyPropertyChanged(32);
-        super.i();
+        super.requestRebind();
     }
 
     @Nullable
@@ -122,20 +122,20 @@ public class ActUsedOrOutCouponBinding extends android.databinding.ao  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelCards((android.databinding.af<CouponInfo>) object, fieldId);
+                return onChangeViewModelCards((android.databinding.ObservableList<CouponInfo>) object, fieldId);
             case 1 :
                 return onChangeTitleLayout((CommonTitleBinding) object, fieldId);
             case 2 :
                 return onChangeViewModelEmpty((ObservableBoolean) object, fieldId);
             case 3 :
-                return onChangeViewModelTickets((android.databinding.af<CouponInfo>) object, fieldId);
+                return onChangeViewModelTickets((android.databinding.ObservableList<CouponInfo>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelCards(android.databinding.af<CouponInfo> ViewModelCards, int fieldId) {
+    private boolean onChangeViewModelCards(android.databinding.ObservableList<CouponInfo> ViewModelCards, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x1;
@@ -162,7 +162,7 @@ public class ActUsedOrOutCouponBinding extends android.databinding.ao  {
         }
         return false;
     }
-    private boolean onChangeViewModelTickets(android.databinding.af<CouponInfo> ViewModelTickets, int fieldId) {
+    private boolean onChangeViewModelTickets(android.databinding.ObservableList<CouponInfo> ViewModelTickets, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x8;
@@ -173,7 +173,7 @@ public class ActUsedOrOutCouponBinding extends android.databinding.ao  {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared under the lock, so changes arriving during the pass are
         // kept for the next one.
@@ -181,11 +181,11 @@ public class ActUsedOrOutCouponBinding extends android.databinding.ao  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.databinding.af<CouponInfo> ViewModelTickets = null;
+        android.databinding.ObservableList<CouponInfo> ViewModelTickets = null;
         int ViewModelEmptyGetValuePlaceHolderGoneVisible = 0;
         android.databinding.ObservableBoolean ViewModelEmpty = null;
         int ViewModelEmptyGetValuePlaceHolderVisibleGone = 0;
-        android.databinding.af<CouponInfo> ViewModelCards = null;
+        android.databinding.ObservableList<CouponInfo> ViewModelCards = null;
         boolean viewModelEmptyGet0 = false;
         com.galviro.note.activity.coupon.CouponUsedOrOutViewModel viewModel = mViewModel;
 
@@ -198,20 +198,20 @@ public class ActUsedOrOutCouponBinding extends android.databinding.ao  {
                             ViewModelCards = viewModel.cards;
                             ViewModelTickets = viewModel.tickets;
                         }
-                        a(0, ViewModelCards);
-                        a(3, ViewModelTickets);
+                        updateRegistration(0, ViewModelCards);
+                        updateRegistration(3, ViewModelTickets);
                 }
             if ((dirtyFlags & 0x34L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.empty
                             ViewModelEmpty = viewModel.empty;
                         }
-                        a(2, ViewModelEmpty);
+                        updateRegistration(2, ViewModelEmpty);
 
 
                         if (ViewModelEmpty != null) {
                             // read viewModel.empty.get()
-                            viewModelEmptyGet0 = ViewModelEmpty.a();
+                            viewModelEmptyGet0 = ViewModelEmpty.get();
                         }
 
 
@@ -243,25 +243,25 @@ public class ActUsedOrOutCouponBinding extends android.databinding.ao  {
             // With no view model this is called with null for both lists.
             com.galviro.note.activity.coupon.CouponUsedOrOutViewModel.setCardItems(this.cardList, ViewModelCards, ViewModelTickets);
         }
-        a(titleLayout);
+        executeBindingsOn(titleLayout);
     }
     @NonNull
     public static ActUsedOrOutCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.k.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }@NonNull
-    public static ActUsedOrOutCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.j bindingComponent) {
-        return (ActUsedOrOutCouponBinding)android.databinding.k.a(inflater, R.layout.act_used_or_out_coupon, root, attachToRoot, bindingComponent);
+    public static ActUsedOrOutCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ActUsedOrOutCouponBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.act_used_or_out_coupon, root, attachToRoot, bindingComponent);
     }@NonNull
     public static ActUsedOrOutCouponBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.k.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }@NonNull
-    public static ActUsedOrOutCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.j bindingComponent) {
+    public static ActUsedOrOutCouponBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.act_used_or_out_coupon, null, false), bindingComponent);
     }@NonNull
     public static ActUsedOrOutCouponBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.k.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }@NonNull
-    public static ActUsedOrOutCouponBinding bind(@NonNull View view, @Nullable android.databinding.j bindingComponent) {
+    public static ActUsedOrOutCouponBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/act_used_or_out_coupon_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

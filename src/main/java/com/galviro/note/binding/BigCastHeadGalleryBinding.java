@@ -104,7 +104,7 @@ public class BigCastHeadGalleryBinding extends android.databinding.ViewDataBindi
             case 0 :
                 return onViewModelChanged((BigCastListViewModel) object, fieldId);
             case 1 :
-                return onBannerChanged((android.databinding.af<android.view.View>) object, fieldId);
+                return onBannerChanged((android.databinding.ObservableList<android.view.View>) object, fieldId);
         }
         return false;
     }
@@ -126,7 +126,7 @@ public class BigCastHeadGalleryBinding extends android.databinding.ViewDataBindi
         }
         return trackPinned;
     }
-    private boolean onBannerChanged(android.databinding.af<android.view.View> ViewModelBanner, int fieldId) {
+    private boolean onBannerChanged(android.databinding.ObservableList<android.view.View> ViewModelBanner, int fieldId) {
         boolean trackPinned = false;
         // Only a whole-value change of dotViews (field id 0) marks the dots dirty.
         if (0 == fieldId) {
@@ -146,7 +146,7 @@ public class BigCastHeadGalleryBinding extends android.databinding.ViewDataBindi
         }
         List viewModelRecommends = null;
         BigCastListViewModel viewModel = mViewModel;
-        android.databinding.af<android.view.View> viewModelBanner = null;
+        android.databinding.ObservableList<android.view.View> viewModelBanner = null;
         if ((dirtyFlags & 0xfL) != 0) {
         if ((dirtyFlags & 0xdL) != 0) {
             if (viewModel != null) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.galviro.note.R;
 import com.galviro.note.fragment.bigcastlist.BigCastItemViewModel;
 import com.galviro.note.fragment.bigcastlist.BigCastListViewModel;
-import com.galviro.note.fragment.common.AvatarLoader;
+import com.galviro.note.fragment.bigcastlist.BigCastBindingAdapters;
 
 /**
  * Binds one list row: the item's observable fields go into the texts and the avatar, and the
@@ -322,8 +322,8 @@ public class BigCastListItemBinding extends android.databinding.ViewDataBinding 
                 }
 
 
-                // read DynamicUtil.safeUnbox(item.followed)
-                itemFollowedUnboxed = android.databinding.DynamicUtil.safeUnbox(itemFollowed);
+                // read safeUnbox(item.followed)
+                itemFollowedUnboxed = safeUnbox(itemFollowed);
             if((dirtyFlags & 0x1a0L) != 0) {
                 if(itemFollowedUnboxed) {
                         dirtyFlags |= 0x400L;
@@ -334,7 +334,7 @@ public class BigCastListItemBinding extends android.databinding.ViewDataBinding 
             }
 
 
-                // read DynamicUtil.safeUnbox(item.followed) ? @drawable/cancel_concerned : @drawable/add_attention
+                // read safeUnbox(item.followed) ? @drawable/cancel_concerned : @drawable/add_attention
                 concernIconDrawable = (itemFollowedUnboxed) ? (getDrawableFromResource(this.concernIcon, R.drawable.cancel_concerned) ): (getDrawableFromResource(this.concernIcon, R.drawable.add_attention));
             }
             if ((dirtyFlags & 0x1c0L) != 0) {
@@ -352,7 +352,7 @@ public class BigCastListItemBinding extends android.databinding.ViewDataBinding 
         // The avatar is reloaded only when userIco, item or everything changed. This keeps
         // redundant loads down during list scrolling.
         if ((dirtyFlags & 0x188L) != 0) {
-                AvatarLoader.loadAvatar(this.avatar, itemUserIco);
+                BigCastBindingAdapters.setUrl(this.avatar, itemUserIco);
         }
         if ((dirtyFlags & 0x180L) != 0) {
                 // The tag is refreshed on every item change, so the icon's tag always belongs to

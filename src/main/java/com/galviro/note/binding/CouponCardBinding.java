@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.galviro.note.BR;
 import com.galviro.note.R;
 import com.galviro.note.activity.coupon.CouponCardViewModel;
-import com.galviro.note.fragment.image.AvatarLoader;
+import com.galviro.note.fragment.bigcastlist.BigCastBindingAdapters;
 import com.galviro.note.view.CircleImgView;
 
 /**
@@ -405,7 +405,7 @@ public class CouponCardBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 392L) != 0L) {
             // With no model, Url stays null and is passed on as it is.
-            AvatarLoader.loadImageUrl(this.cardImage, Url);
+            BigCastBindingAdapters.setUrl(this.cardImage, Url);
         }
 
         // titleText is written under two masks: its color on 400 and its text on 386. Either can

@@ -53,20 +53,20 @@ public class MonthCardCenterItemBinding extends ViewDataBinding {
         this.divider.setTag(null);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
-        e();
+        invalidateAll();
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x40l;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -90,7 +90,7 @@ public class MonthCardCenterItemBinding extends ViewDataBinding {
             mDirtyFlags |= 0x20l;
         }
         notifyPropertyChanged(32);
-        super.i();
+        super.requestRebind();
     }
     @Nullable
     public MonthCardCenterItemViewModel getViewModel() {
@@ -98,7 +98,7 @@ public class MonthCardCenterItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeStatus((ObservableField<String>) object, fieldId);
@@ -160,7 +160,7 @@ public class MonthCardCenterItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -194,7 +194,7 @@ public class MonthCardCenterItemBinding extends ViewDataBinding {
 
                 if (StatusGet != null) {
                     // read ViewModel.status.get()
-                    StatusGetJava = StatusGet.a();
+                    StatusGetJava = StatusGet.get();
                 }
             }
             if ((dirtyFlags & 0x62l) != 0) {
@@ -209,7 +209,7 @@ public class MonthCardCenterItemBinding extends ViewDataBinding {
 
                 if (PriceGet != null) {
                     // read ViewModel.price.get()
-                    PriceGetJava = PriceGet.a();
+                    PriceGetJava = PriceGet.get();
                 }
             }
             if ((dirtyFlags & 0x64l) != 0) {
@@ -225,7 +225,7 @@ public class MonthCardCenterItemBinding extends ViewDataBinding {
                 boolean showlineGetJava = false;
                 if (ShowlineGet != null) {
                     // read ViewModel.showline.get()
-                    showlineGetJava = ShowlineGet.a();
+                    showlineGetJava = ShowlineGet.get();
                 }
                 if((dirtyFlags & 0x64l) != 0) {
                     if(showlineGetJava) {
@@ -252,7 +252,7 @@ public class MonthCardCenterItemBinding extends ViewDataBinding {
 
                 if (UrlGet != null) {
                     // read ViewModel.url.get()
-                    UrlGetJava = UrlGet.a();
+                    UrlGetJava = UrlGet.get();
                 }
             }
             if ((dirtyFlags & 0x70l) != 0) {
@@ -267,7 +267,7 @@ public class MonthCardCenterItemBinding extends ViewDataBinding {
 
                 if (TitleGet != null) {
                     // read ViewModel.title.get()
-                    TitleGetJava = TitleGet.a();
+                    TitleGetJava = TitleGet.get();
                 }
             }
             if ((dirtyFlags & 0x60l) != 0) {
@@ -286,11 +286,11 @@ public class MonthCardCenterItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x61l) != 0) {
 
-            TextViewBindingAdapter.a(this.statusText, StatusGetJava);
+            TextViewBindingAdapter.setText(this.statusText, StatusGetJava);
         }
         if ((dirtyFlags & 0x62l) != 0) {
 
-            TextViewBindingAdapter.a(this.priceText, PriceGetJava);
+            TextViewBindingAdapter.setText(this.priceText, PriceGetJava);
         }
         if ((dirtyFlags & 0x68l) != 0) {
 
@@ -302,7 +302,7 @@ public class MonthCardCenterItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x70l) != 0) {
 
-            TextViewBindingAdapter.a(this.titleText, TitleGetJava);
+            TextViewBindingAdapter.setText(this.titleText, TitleGetJava);
         }
     }
     @NonNull

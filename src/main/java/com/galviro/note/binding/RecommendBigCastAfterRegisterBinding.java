@@ -52,17 +52,17 @@ public abstract class RecommendBigCastAfterRegisterBinding extends ViewDataBindi
         super(bindingComponent, root, localFieldCount);
         this.bodyText = bodyText;
         this.leftBinding = leftBinding;
-        b(this.leftBinding);
+        setContainedBinding(this.leftBinding);
         this.rightBinding = rightBinding;
-        b(this.rightBinding);
+        setContainedBinding(this.rightBinding);
         this.iconImage = iconImage;
         this.introText = introText;
         this.bottomBinding = bottomBinding;
-        b(this.bottomBinding);
+        setContainedBinding(this.bottomBinding);
         this.avatarBinding = avatarBinding;
-        b(this.avatarBinding);
+        setContainedBinding(this.avatarBinding);
         this.tagBinding = tagBinding;
-        b(this.tagBinding);
+        setContainedBinding(this.tagBinding);
     }
     public abstract void setViewModel(@Nullable RecommendBigCastViewModel ViewModel);
     @Nullable

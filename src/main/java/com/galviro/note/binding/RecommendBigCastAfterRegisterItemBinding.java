@@ -14,7 +14,7 @@ import com.galviro.note.view.CircleImgView;
 /**
  * 大v推荐item_binding
  */
-public abstract class RecommendBigCastAfterRegisterItemBinding extends android.databinding.ao {
+public abstract class RecommendBigCastAfterRegisterItemBinding extends android.databinding.ViewDataBinding {
 /**
  * Set by the subclass in setViewModel and returned unchanged by getViewModel.
  */
@@ -32,7 +32,7 @@ protected RecommendBigCastItemViewModel viewModel;
    * The four views are fixed at construction and never reassigned. _localFieldCount is passed
    * straight to the superclass.
    */
-  protected RecommendBigCastAfterRegisterItemBinding(@Nullable android.databinding.j _bindingComponent, @Nullable View _root, int _localFieldCount
+  protected RecommendBigCastAfterRegisterItemBinding(@Nullable android.databinding.DataBindingComponent _bindingComponent, @Nullable View _root, int _localFieldCount
     , TextView attentionText
     , CircleImgView avatar
     , TextView introText
@@ -52,30 +52,30 @@ protected RecommendBigCastItemViewModel viewModel;
 
   @NonNull
   public static RecommendBigCastAfterRegisterItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // Overloads without a component pass android.databinding.k.a() as the component.
-    return inflate(inflater, root, attachToRoot, android.databinding.k.a());
+    // Overloads without a component pass android.databinding.DataBindingUtil.getDefaultComponent() as the component.
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   public static RecommendBigCastAfterRegisterItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.k.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   public static RecommendBigCastAfterRegisterItemBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.k.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
   @NonNull
-  public static RecommendBigCastAfterRegisterItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.j bindingComponent) {
+  public static RecommendBigCastAfterRegisterItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // Every inflate and bind overload resolves to layout recommend_big_cast_after_register_item,
     // and the result is cast to this type.
-    return (RecommendBigCastAfterRegisterItemBinding)android.databinding.k.a(inflater, R.layout.recommend_big_cast_after_register_item, root, attachToRoot, bindingComponent);
+    return (RecommendBigCastAfterRegisterItemBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.recommend_big_cast_after_register_item, root, attachToRoot, bindingComponent);
   }
   @NonNull
-  public static RecommendBigCastAfterRegisterItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.j bindingComponent) {
+  public static RecommendBigCastAfterRegisterItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
     // Inflates without a parent: the root is null and it is never attached.
-    return (RecommendBigCastAfterRegisterItemBinding)android.databinding.k.a(inflater, R.layout.recommend_big_cast_after_register_item, null, false, bindingComponent);
+    return (RecommendBigCastAfterRegisterItemBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.recommend_big_cast_after_register_item, null, false, bindingComponent);
   }
   @NonNull
-  public static RecommendBigCastAfterRegisterItemBinding bind(@NonNull View view, @Nullable android.databinding.j bindingComponent) {
-    return (RecommendBigCastAfterRegisterItemBinding)a(bindingComponent, view, R.layout.recommend_big_cast_after_register_item);
+  public static RecommendBigCastAfterRegisterItemBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    return (RecommendBigCastAfterRegisterItemBinding)bind(bindingComponent, view, R.layout.recommend_big_cast_after_register_item);
   }
 }

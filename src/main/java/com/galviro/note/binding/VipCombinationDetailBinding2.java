@@ -23,13 +23,13 @@ import java.util.List;
 
 /**
  * Binds the combination detail layout to a VipCombinationDetailsViewModel, an invoke object and an
- * activity. Each input has its own bit in dirtyFlags. d() rebinds a view only when that view's
+ * activity. Each input has its own bit in dirtyFlags. executeBindings() rebinds a view only when that view's
  * mask shares a bit with the pending flags.
  */
-public class VipCombinationDetailBinding2 extends android.databinding.ao {
+public class VipCombinationDetailBinding2 extends android.databinding.ViewDataBinding {
 
     @Nullable
-    private static final android.databinding.ao.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -90,12 +90,12 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
     // dirty flag
     private long dirtyFlags = -1;
 
-    public VipCombinationDetailBinding2(@NonNull android.databinding.j bindingComponent, @NonNull View root) {
-        // The 4 matches the observable slots 0 to 3 handled in a(int, Object, int).
+    public VipCombinationDetailBinding2(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // The 4 matches the observable slots 0 to 3 handled in onFieldChange.
         super(bindingComponent, root, 4);
         // Indexes read below run from 0 to 16, matching the 17 passed here. Each cast must match
         // the view type at that slot in the layout.
-        final Object[] bindings = a(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
         this.historyLayout = (LinearLayout) bindings[7];
         this.historyLayout.setTag(null);
         this.lishizhanjiIcon = (ImageView) bindings[14];
@@ -126,22 +126,22 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
         this.urlImage = (ImageView) bindings[1];
         this.urlImage.setTag(null);
         this.topBgCover = (ImageView) bindings[13];
-        a(root);
-        // Replaces the initial -1 with the single bit 0x100. Every mask in d() contains that bit,
+        setRootTag(root);
+        // Replaces the initial -1 with the single bit 0x100. Every mask in executeBindings() contains that bit,
         // so every view is bound on the first pass.
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x100L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -149,7 +149,7 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
 
     // variable ids: 35 view model, 4 invoke, 1 activity
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Any other id returns false. A known id given an object of the wrong type fails with
         // ClassCastException at the cast.
         boolean variableSet = true;
@@ -166,18 +166,18 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
     }
 
     /**
-     * Bit 0x1 is in every view mask in d(), so a new model, null included, rebinds all views. With
+     * Bit 0x1 is in every view mask in executeBindings(), so a new model, null included, rebinds all views. With
      * null, texts are cleared and the history views go GONE.
      */
     public void setViewModel(@Nullable VipCombinationDetailsViewModel viewModel) {
         // observe the view model as local field 0
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(35);
-        super.i();
+        super.requestRebind();
     }
 
     @Nullable
@@ -193,7 +193,7 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(4);
-        super.i();
+        super.requestRebind();
     }
 
     @Nullable
@@ -208,7 +208,7 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
             dirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(1);
-        super.i();
+        super.requestRebind();
     }
 
     @Nullable
@@ -217,18 +217,18 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slots match the registrations: 0 view model, 1 time, 2 hashistory, 3 bg. An unknown slot
         // reports no change.
         switch (localFieldId) {
             case 0:
                 return onChangeViewModel((VipCombinationDetailsViewModel) object, fieldId);
             case 1:
-                return onChangeTime((android.databinding.ac<String>) object, fieldId);
+                return onChangeTime((android.databinding.ObservableField<String>) object, fieldId);
             case 2:
                 return onChangeHashistory((ObservableBoolean) object, fieldId);
             case 3:
-                return onChangeBg((android.databinding.ac<String>) object, fieldId);
+                return onChangeBg((android.databinding.ObservableField<String>) object, fieldId);
         }
         return false;
     }
@@ -256,7 +256,7 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
         return false;
     }
 
-    private boolean onChangeTime(android.databinding.ac<String> time, int fieldId) {
+    private boolean onChangeTime(android.databinding.ObservableField<String> time, int fieldId) {
         // Only field id 0 counts here, and it sets 0x2. hashistory and bg below follow the same
         // rule with 0x4 and 0x8.
         if (fieldId == 0) {
@@ -278,7 +278,7 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
         return false;
     }
 
-    private boolean onChangeBg(android.databinding.ac<String> bg, int fieldId) {
+    private boolean onChangeBg(android.databinding.ObservableField<String> bg, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
@@ -289,7 +289,7 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Taking and clearing the flags under the lock means a change that arrives during this
         // pass sets a fresh bit for the next pass instead of being wiped.
@@ -305,11 +305,11 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
         String bgUrl = null;
         OnLookMoreClickListener lookMoreClick = null;
         VipCombinationDetailInvoke invoke = this.invoke;
-        android.databinding.ac<String> time = null;
+        android.databinding.ObservableField<String> time = null;
         VipCombinationDetailsActivity activity = this.activity;
         ObservableBoolean hashistory = null;
         boolean hasHistory = false;
-        android.databinding.ac<String> viewModelBg = null;
+        android.databinding.ObservableField<String> viewModelBg = null;
         String timeValue = null;
 
         // 0x1ff covers every input bit from 0x1 to 0x100. With none of them set, nothing is read.
@@ -330,12 +330,12 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
                         // read viewModel.time
                         time = viewModel.time;
                     }
-                    a(1, time);
+                    updateRegistration(1, time);
 
 
                     if (time != null) {
-                        // read viewModel.time.a()
-                        timeValue = time.a();
+                        // read viewModel.time.get()
+                        timeValue = time.get();
                     }
             }
             // 0x101 = 0x100 + model 0x1. The look-more listener object is created once and then
@@ -359,12 +359,12 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
                         // read viewModel.hashistory
                         hashistory = viewModel.hashistory;
                     }
-                    a(2, hashistory);
+                    updateRegistration(2, hashistory);
 
 
                     if (hashistory != null) {
-                        // read viewModel.hashistory.a()
-                        hasHistory = hashistory.a();
+                        // read viewModel.hashistory.get()
+                        hasHistory = hashistory.get();
                     }
                 if((dirtyFlags & 0x105L) != 0) {
                     if(hasHistory) {
@@ -376,7 +376,7 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
                 }
 
 
-                    // read viewModel.hashistory.a() ? View.VISIBLE : View.GONE
+                    // read viewModel.hashistory.get() ? View.VISIBLE : View.GONE
                     historyVisibility = hasHistory ? View.VISIBLE : View.GONE;
             }
             // 0x191 = 0x100 + stocks field 0x80 + invoke 0x10 + model 0x1.
@@ -394,12 +394,12 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
                         // read viewModel.bg
                         viewModelBg = viewModel.bg;
                     }
-                    a(3, viewModelBg);
+                    updateRegistration(3, viewModelBg);
 
 
                     if (viewModelBg != null) {
-                        // read viewModel.bg.a()
-                        bgUrl = viewModelBg.a();
+                        // read viewModel.bg.get()
+                        bgUrl = viewModelBg.get();
                     }
             }
         }
@@ -420,8 +420,8 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
         }
         if ((dirtyFlags & 0x103L) != 0) {
 
-            android.databinding.a.as.a(this.timeText, timeValue);
-            android.databinding.a.as.a(this.timeLabel, timeValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, timeValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.timeLabel, timeValue);
         }
         if ((dirtyFlags & 0x191L) != 0) {
 
@@ -430,7 +430,7 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
         if ((dirtyFlags & 0x101L) != 0) {
 
             this.lookMoreText.setOnClickListener(lookMoreClick);
-            android.databinding.a.as.a(this.titleText, viewModelTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
         }
         if ((dirtyFlags & 0x109L) != 0) {
 
@@ -457,32 +457,32 @@ public class VipCombinationDetailBinding2 extends android.databinding.ao {
     }
     @NonNull
     public static VipCombinationDetailBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.k.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static VipCombinationDetailBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.j bindingComponent) {
-        return (VipCombinationDetailBinding2)android.databinding.k.a(inflater, R.layout.act_vip_combination_detail_main_layout, root, attachToRoot, bindingComponent);
+    public static VipCombinationDetailBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (VipCombinationDetailBinding2)android.databinding.DataBindingUtil.inflate(inflater, R.layout.act_vip_combination_detail_main_layout, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static VipCombinationDetailBinding2 inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.k.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static VipCombinationDetailBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.j bindingComponent) {
+    public static VipCombinationDetailBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and no attachment, then goes through the tag check in bind.
         return bind(inflater.inflate(R.layout.act_vip_combination_detail_main_layout, null, false), bindingComponent);
     }
 
     @NonNull
     public static VipCombinationDetailBinding2 bind(@NonNull View view) {
-        return bind(view, android.databinding.k.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static VipCombinationDetailBinding2 bind(@NonNull View view, @Nullable android.databinding.j bindingComponent) {
+    public static VipCombinationDetailBinding2 bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // A view without this exact layout tag throws instead of binding, and a null tag counts as
         // a mismatch.
         if ("layout/act_vip_combination_detail_main_layout_0".equals(view.getTag())) {

@@ -15,13 +15,13 @@ import com.galviro.note.activity.vip.combination.VipCombinationStockItemViewMode
 
 /**
  * Binds one stock row to a VipCombinationStockItemViewModel. The observable fields use bits 0x1 to
- * 0x40, a new model sets 0x80 and a full refresh sets 0x100. Every view mask in d() includes
+ * 0x40, a new model sets 0x80 and a full refresh sets 0x100. Every view mask in executeBindings() includes
  * 0x180.
  */
-public class VipCombinationStockItemBinding extends android.databinding.ao {
+public class VipCombinationStockItemBinding extends android.databinding.ViewDataBinding {
 
     @Nullable
-    private static final android.databinding.ao.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -51,12 +51,12 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
     // dirty flag
     private long dirtyFlags = -1;
 
-    public VipCombinationStockItemBinding(@NonNull android.databinding.j bindingComponent, @NonNull View root) {
-        // The 7 matches observable slots 0 to 6 in a(int, Object, int).
+    public VipCombinationStockItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // The 7 matches observable slots 0 to 6 in onFieldChange.
         super(bindingComponent, root, 7);
         // Indexes read below run from 0 to 7, matching the 8 passed here. No view ids are mapped,
         // so every view comes from a binding slot and has its tag cleared.
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.stockItemLayout = (LinearLayout) bindings[1];
@@ -73,20 +73,20 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
         this.actionText.setTag(null);
         this.reasonText = (TextView) bindings[7];
         this.reasonText.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x100L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -94,7 +94,7 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
 
     // variable id 32 is the view model
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Only id 32 is accepted, and other ids return false. A wrong type given for 32 fails at
         // the cast.
         boolean variableSet = true;
@@ -115,7 +115,7 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
             dirtyFlags |= 0x80L;
         }
         notifyPropertyChanged(32);
-        super.i();
+        super.requestRebind();
     }
 
     @Nullable
@@ -124,29 +124,29 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slots: 0 time, 1 industry, 2 action, 3 reason, 4 showReason, 5 code, 6 name. Each
         // handler sets bit 1 << slot on field id 0 only, e.g. name is slot 6 and sets 0x40.
         switch (localFieldId) {
             case 0:
-                return onChangeTime((android.databinding.ac<String>) object, fieldId);
+                return onChangeTime((android.databinding.ObservableField<String>) object, fieldId);
             case 1:
-                return onChangeIndustry((android.databinding.ac<String>) object, fieldId);
+                return onChangeIndustry((android.databinding.ObservableField<String>) object, fieldId);
             case 2:
-                return onChangeAction((android.databinding.ac<String>) object, fieldId);
+                return onChangeAction((android.databinding.ObservableField<String>) object, fieldId);
             case 3:
-                return onChangeReason((android.databinding.ac<String>) object, fieldId);
+                return onChangeReason((android.databinding.ObservableField<String>) object, fieldId);
             case 4:
                 return onChangeShowReason((ObservableBoolean) object, fieldId);
             case 5:
-                return onChangeCode((android.databinding.ac<String>) object, fieldId);
+                return onChangeCode((android.databinding.ObservableField<String>) object, fieldId);
             case 6:
-                return onChangeName((android.databinding.ac<String>) object, fieldId);
+                return onChangeName((android.databinding.ObservableField<String>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeTime(android.databinding.ac<String> time, int fieldId) {
+    private boolean onChangeTime(android.databinding.ObservableField<String> time, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -156,7 +156,7 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
         return false;
     }
 
-    private boolean onChangeIndustry(android.databinding.ac<String> industry, int fieldId) {
+    private boolean onChangeIndustry(android.databinding.ObservableField<String> industry, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -166,7 +166,7 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
         return false;
     }
 
-    private boolean onChangeAction(android.databinding.ac<String> action, int fieldId) {
+    private boolean onChangeAction(android.databinding.ObservableField<String> action, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -176,7 +176,7 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
         return false;
     }
 
-    private boolean onChangeReason(android.databinding.ac<String> reason, int fieldId) {
+    private boolean onChangeReason(android.databinding.ObservableField<String> reason, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
@@ -196,7 +196,7 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
         return false;
     }
 
-    private boolean onChangeCode(android.databinding.ac<String> code, int fieldId) {
+    private boolean onChangeCode(android.databinding.ObservableField<String> code, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
@@ -206,7 +206,7 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
         return false;
     }
 
-    private boolean onChangeName(android.databinding.ac<String> name, int fieldId) {
+    private boolean onChangeName(android.databinding.ObservableField<String> name, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
@@ -217,7 +217,7 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Taking and clearing the flags under the lock means a change that arrives mid-pass sets a
         // fresh bit for the next pass instead of being lost.
@@ -225,22 +225,22 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        android.databinding.ac<String> viewModelTime = null;
-        android.databinding.ac<String> viewModelIndustry = null;
+        android.databinding.ObservableField<String> viewModelTime = null;
+        android.databinding.ObservableField<String> viewModelIndustry = null;
         String actionValue = null;
-        android.databinding.ac<String> viewModelAction = null;
-        android.databinding.ac<String> viewModelReason = null;
+        android.databinding.ObservableField<String> viewModelAction = null;
+        android.databinding.ObservableField<String> viewModelReason = null;
         String reasonValue = null;
         String codeValue = null;
         int reasonVisibility = 0;
         ObservableBoolean viewModelShowReason = null;
-        android.databinding.ac<String> viewModelCode = null;
+        android.databinding.ObservableField<String> viewModelCode = null;
         String timeValue = null;
         String nameValue = null;
         OnToProductClickListener toProductClick = null;
         String industryValue = null;
         OnShowReasonClickListener showReasonClick = null;
-        android.databinding.ac<String> viewModelName = null;
+        android.databinding.ObservableField<String> viewModelName = null;
         VipCombinationStockItemViewModel viewModel = this.viewModel;
         boolean showReasonValue = false;
 
@@ -266,12 +266,12 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
                         // read viewModel.time
                         viewModelTime = viewModel.time;
                     }
-                    a(0, viewModelTime);
+                    updateRegistration(0, viewModelTime);
 
 
                     if (viewModelTime != null) {
-                        // read viewModel.time.a()
-                        timeValue = viewModelTime.a();
+                        // read viewModel.time.get()
+                        timeValue = viewModelTime.get();
                     }
             }
             if ((dirtyFlags & 0x182L) != 0) {
@@ -280,12 +280,12 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
                         // read viewModel.industry
                         viewModelIndustry = viewModel.industry;
                     }
-                    a(1, viewModelIndustry);
+                    updateRegistration(1, viewModelIndustry);
 
 
                     if (viewModelIndustry != null) {
-                        // read viewModel.industry.a()
-                        industryValue = viewModelIndustry.a();
+                        // read viewModel.industry.get()
+                        industryValue = viewModelIndustry.get();
                     }
             }
             if ((dirtyFlags & 0x184L) != 0) {
@@ -294,12 +294,12 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
                         // read viewModel.action
                         viewModelAction = viewModel.action;
                     }
-                    a(2, viewModelAction);
+                    updateRegistration(2, viewModelAction);
 
 
                     if (viewModelAction != null) {
-                        // read viewModel.action.a()
-                        actionValue = viewModelAction.a();
+                        // read viewModel.action.get()
+                        actionValue = viewModelAction.get();
                     }
             }
             if ((dirtyFlags & 0x188L) != 0) {
@@ -308,12 +308,12 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
                         // read viewModel.reason
                         viewModelReason = viewModel.reason;
                     }
-                    a(3, viewModelReason);
+                    updateRegistration(3, viewModelReason);
 
 
                     if (viewModelReason != null) {
-                        // read viewModel.reason.a()
-                        reasonValue = viewModelReason.a();
+                        // read viewModel.reason.get()
+                        reasonValue = viewModelReason.get();
                     }
             }
             // 0x190 = 0x180 + showReason 0x10. A null model or a null showReason leaves the reason
@@ -324,12 +324,12 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
                         // read viewModel.showReason
                         viewModelShowReason = viewModel.showReason;
                     }
-                    a(4, viewModelShowReason);
+                    updateRegistration(4, viewModelShowReason);
 
 
                     if (viewModelShowReason != null) {
-                        // read viewModel.showReason.a()
-                        showReasonValue = viewModelShowReason.a();
+                        // read viewModel.showReason.get()
+                        showReasonValue = viewModelShowReason.get();
                     }
                 if((dirtyFlags & 0x190L) != 0) {
                     if(showReasonValue) {
@@ -341,7 +341,7 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
                 }
 
 
-                    // read viewModel.showReason.a() ? View.VISIBLE : View.GONE
+                    // read viewModel.showReason.get() ? View.VISIBLE : View.GONE
                     reasonVisibility = showReasonValue ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x1a0L) != 0) {
@@ -350,12 +350,12 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
                         // read viewModel.code
                         viewModelCode = viewModel.code;
                     }
-                    a(5, viewModelCode);
+                    updateRegistration(5, viewModelCode);
 
 
                     if (viewModelCode != null) {
-                        // read viewModel.code.a()
-                        codeValue = viewModelCode.a();
+                        // read viewModel.code.get()
+                        codeValue = viewModelCode.get();
                     }
             }
             if ((dirtyFlags & 0x1c0L) != 0) {
@@ -364,12 +364,12 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
                         // read viewModel.name
                         viewModelName = viewModel.name;
                     }
-                    a(6, viewModelName);
+                    updateRegistration(6, viewModelName);
 
 
                     if (viewModelName != null) {
-                        // read viewModel.name.a()
-                        nameValue = viewModelName.a();
+                        // read viewModel.name.get()
+                        nameValue = viewModelName.get();
                     }
             }
         }
@@ -383,29 +383,29 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
 
-            android.databinding.a.as.a(this.nameText, nameValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, nameValue);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
 
-            android.databinding.a.as.a(this.codeText, codeValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.codeText, codeValue);
         }
         if ((dirtyFlags & 0x182L) != 0) {
 
-            android.databinding.a.as.a(this.industryText, industryValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.industryText, industryValue);
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            android.databinding.a.as.a(this.timeText, timeValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, timeValue);
         }
         if ((dirtyFlags & 0x184L) != 0) {
 
-            android.databinding.a.as.a(this.actionText, actionValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.actionText, actionValue);
         }
         // The reason text and its visibility are set in separate blocks, so the text is updated
         // even while the view is hidden.
         if ((dirtyFlags & 0x188L) != 0) {
 
-            android.databinding.a.as.a(this.reasonText, reasonValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.reasonText, reasonValue);
         }
         if ((dirtyFlags & 0x190L) != 0) {
 
@@ -444,32 +444,32 @@ public class VipCombinationStockItemBinding extends android.databinding.ao {
     }
     @NonNull
     public static VipCombinationStockItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.k.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static VipCombinationStockItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.j bindingComponent) {
-        return (VipCombinationStockItemBinding)android.databinding.k.a(inflater, R.layout.act_vip_combination_detail_stock_item, root, attachToRoot, bindingComponent);
+    public static VipCombinationStockItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (VipCombinationStockItemBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.act_vip_combination_detail_stock_item, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static VipCombinationStockItemBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.k.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static VipCombinationStockItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.j bindingComponent) {
+    public static VipCombinationStockItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and no attachment, then goes through the tag check in bind.
         return bind(inflater.inflate(R.layout.act_vip_combination_detail_stock_item, null, false), bindingComponent);
     }
 
     @NonNull
     public static VipCombinationStockItemBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.k.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static VipCombinationStockItemBinding bind(@NonNull View view, @Nullable android.databinding.j bindingComponent) {
+    public static VipCombinationStockItemBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // A view without this exact layout tag throws instead of binding, and a null tag counts as
         // a mismatch.
         if ("layout/act_vip_combination_detail_stock_item_0".equals(view.getTag())) {

@@ -322,13 +322,13 @@ public class VipCommunicationItemBinding extends android.databinding.ViewDataBin
             this.rootLayout.setOnClickListener(viewModelClickHandler);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
-            TextViewBindingAdapter.a(this.countText, viewModelCountGet);
+            TextViewBindingAdapter.setText(this.countText, viewModelCountGet);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
-            TextViewBindingAdapter.a(this.nameText, viewModelNameGet);
+            TextViewBindingAdapter.setText(this.nameText, viewModelNameGet);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            TextViewBindingAdapter.a(this.introText, viewModelIntroGet);
+            TextViewBindingAdapter.setText(this.introText, viewModelIntroGet);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             // iconText takes two inputs: its background from resId (flag 0) and its text from url
@@ -336,7 +336,7 @@ public class VipCommunicationItemBinding extends android.databinding.ViewDataBin
             ViewBindingAdapter.setBackground(this.iconText, viewModelResIdGet);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            TextViewBindingAdapter.a(this.iconText, viewModelUrlGet);
+            TextViewBindingAdapter.setText(this.iconText, viewModelUrlGet);
         }
     }
         @NonNull

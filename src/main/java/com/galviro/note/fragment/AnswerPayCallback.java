@@ -33,7 +33,7 @@ class AnswerPayCallback extends HttpCallback {
         super.onSuccess(balance);
         // If the balance is below the expert's answer price, recharge tips show both amounts and
         // the flow stops there.
-        if (QuestionFragment.parseFloat(fragment, balance) < QuestionFragment.parseFloat(fragment,
+        if (fragment.parseFloat(balance) < fragment.parseFloat(
                 ((Bigcast) recommend.contents).answer_price)) {
             RechargeDialogs.showTips(fragment.getActivity(), String.format(
                     fragment.getString(R.string.spent_recharge_tips2),

@@ -40,7 +40,7 @@ class ArrayResponseCallback extends HttpCallback {
         // A stale failure returned above. A current one ends the refresh before the delegate and
         // the toast run.
         this.owner.finishRefreshDelayed();
-        this.owner.refreshList.p();
+        this.owner.refreshList.showLoadFailed();
         if (this.delegate != null)
             this.delegate.onFailure(status, code, message, detail);
         this.owner.showToast(message);

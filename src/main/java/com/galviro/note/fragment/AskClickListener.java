@@ -32,7 +32,7 @@ class AskClickListener implements View.OnClickListener {
             // equals is called on the Bigcast userid, so that field must be non-null here.
             Toast.makeText(fragment.getActivity(), "不能向自己提问!", Toast.LENGTH_SHORT).show();
         } else {
-            QuestionFragment.openAckDialog(fragment, recommend);
+            fragment.openAckDialog(recommend);
         }
     }
 }

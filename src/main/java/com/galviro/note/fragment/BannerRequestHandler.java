@@ -11,7 +11,7 @@ class BannerRequestHandler extends HttpCallback<String> {
     final BigcastFragment fragment;
 
     BannerRequestHandler(BigcastFragment fragment, Class<?> cls) {
-        super(cls);
+        super((Class) cls);
         this.fragment = fragment;
     }
 

@@ -177,7 +177,7 @@ public abstract class BaseFragment extends Fragment implements ApiEndpoints {
             RefreshTimer task = new RefreshTimer();
             task.stopped = false;
             mRefreshTask.add(task);
-            RequestExecutor.getInstance().execute(task);
+            RequestExecutor.getInstance().execute3(task);
         }
     }
 
@@ -253,6 +253,24 @@ public abstract class BaseFragment extends Fragment implements ApiEndpoints {
                 }
             } catch (Exception ignored) {
 
+            }
+        }
+    }
+
+    /**
+     * Runs the refresh hook on the handler's thread, unless the timer was stopped meanwhile.
+     */
+    private class DelayedRefresh implements Runnable {
+        final RefreshTimer timer;
+
+        DelayedRefresh(RefreshTimer timer) {
+            this.timer = timer;
+        }
+
+        @Override
+        public void run() {
+            if (!timer.stopped) {
+                onRefreshTime(0);
             }
         }
     }

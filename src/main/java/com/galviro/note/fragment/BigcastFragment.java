@@ -26,7 +26,6 @@ import com.galviro.note.entity.Bigcast;
 import com.galviro.note.entity.Recommend;
 import com.galviro.note.http.RequestManager;
 import com.galviro.note.util.CacheUtils;
-import com.galviro.note.util.DensityUtil;
 import com.galviro.note.util.ScreenUtil;
 import com.galviro.note.view.AutoScrollViewPager;
 
@@ -40,7 +39,7 @@ import java.util.Map;
  * 【大咖汇】
  */
 public class BigcastFragment extends BaseFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshListView2.b_2 {
+        AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshListView2.OnLoadMoreListener {
 
     private static final String TAG = "BigCastFragment";
     PullToRefreshListView2 refreshList;
@@ -186,7 +185,7 @@ public class BigcastFragment extends BaseFragment implements View.OnClickListene
              * 广告栏高度：
              * height = (屏幕宽度 - dip2px(18)) / 0.568 / 3 + dip2px(40);
              */
-            int height = (int) ((ScreenUtil.getScreenWidth(getActivity()) - DensityUtil.dip2px(getActivity(), 18)) / 0.568 / 3 + DensityUtil.dip2px(getActivity(), 40));
+            int height = (int) ((ScreenUtil.getScreenWidth(getActivity()) - ScreenUtil.dip2px(getActivity(), 18)) / 0.568 / 3 + ScreenUtil.dip2px(getActivity(), 40));
             // Example: 1080 px wide with dip2px giving 54 and 120: (1080 - 54) / 0.568 / 3 ≈
             // 602.1, plus 120 gives 722 after truncation.
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
@@ -304,7 +303,7 @@ public class BigcastFragment extends BaseFragment implements View.OnClickListene
     }
 
     final void finishLoad() {
-        refreshList.a(500L);
+        refreshList.onRefreshComplete(500L);
         if (bannerPager != null) {
             bannerPager.startAutoScroll();
         }
@@ -313,10 +312,10 @@ public class BigcastFragment extends BaseFragment implements View.OnClickListene
     void updateLoadMore(int datasize) {
         if (datasize >= PAGE_SIZE) { // 每页加载20条，若当前小于20，则表示是最后一页
             refreshList.setRefreshViewLoadMore(this);
-            refreshList.r();
+            refreshList.showLoadMore();
         } else {
             refreshList.setRefreshViewLoadMore(null);
-            refreshList.q();
+            refreshList.showNoMore();
         }
     }
 

@@ -30,19 +30,19 @@ class BigcastListCallback3 extends HttpCallback {
                 // subList is a view of list, not a copy. For example, 5 results become the first
                 // 2.
                 List<Recommend<Bigcast>> tmp = list.subList(0, 2);
-                QuestionFragment.showHotRecommend(fragment, tmp);
+                fragment.showHotRecommend(tmp);
             } else {
-                QuestionFragment.showHotRecommend(fragment, list);
+                fragment.showHotRecommend(list);
             }
         } catch (Exception e) {
             // Any exception, including a parse error, is handled like a request failure.
-            QuestionFragment.showHotRecommend(fragment, null);
+            fragment.showHotRecommend(null);
         }
     }
 
     @Override
     public void onFailure(int httpcode, int code, String message, String data) {
         super.onFailure(httpcode, code, message, data);
-        QuestionFragment.showHotRecommend(fragment, null);
+        fragment.showHotRecommend(null);
     }
 }

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 public class BigcastListFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView>,
-		PullToRefreshListView2.b_2 {
+		PullToRefreshListView2.OnLoadMoreListener {
 	public static final String TYPE = "type";
 	private static final int REQUEST_CONFIRM_PAY = 102;
 	private static final String BIGCAST_NAME = "bigcast_name";
@@ -278,7 +278,7 @@ public class BigcastListFragment extends BaseFragment implements
 	}
 
 	final void finishRefreshing() {
-		refreshListView.a(500L);
+		refreshListView.onRefreshComplete(500L);
 	}
 
 	private void updateLoadMore(int length) {
@@ -287,13 +287,13 @@ public class BigcastListFragment extends BaseFragment implements
 		// load-more on.
 		if (length >= PAGE_SIZE) {
 			refreshListView.setRefreshViewLoadMore(this);
-			refreshListView.r();
+			refreshListView.showLoadMore();
 		} else {
 			if (items != null && items.size() > 0) {
-				refreshListView.q();
+				refreshListView.showNoMore();
 				refreshListView.setRefreshViewLoadMore(null);
 			} else {
-				refreshListView.s();
+				refreshListView.hideLoadMore();
 			}
 		}
 	}
@@ -607,7 +607,7 @@ public class BigcastListFragment extends BaseFragment implements
 				String data) {
 			super.onFailure(code, subcode, message, data);
 			owner.finishRefreshing();
-			owner.refreshListView.p();
+			owner.refreshListView.showLoadFailed();
 		}
 
 		@Override

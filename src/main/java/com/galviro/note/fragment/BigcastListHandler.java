@@ -13,7 +13,7 @@ class BigcastListHandler extends HttpCallback<Bigcast> {
 
     BigcastListHandler(BigcastFragment fragment, Class<?> cls,
                        boolean isRefresh) {
-        super(cls);
+        super((Class) cls);
         this.fragment = fragment;
         this.isRefresh = isRefresh;
     }
@@ -37,6 +37,6 @@ class BigcastListHandler extends HttpCallback<Bigcast> {
                     Toast.LENGTH_SHORT).show();
         }
         fragment.finishLoad();
-        fragment.refreshList.p();
+        fragment.refreshList.showLoadFailed();
     }
 }

@@ -38,7 +38,7 @@ import java.util.Map;
  * Lists the user's collected items for one content type ("笔记", "问股" or "课程"). It loads PAGE_SIZE
  * items per page, with pull-to-refresh and load-more.
  */
-public class CollectionListFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener, PullToRefreshListView2.b_2 , HomeFeedAdapter.ContentActionListener {
+public class CollectionListFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener, PullToRefreshListView2.OnLoadMoreListener , HomeFeedAdapter.ContentActionListener {
     private static final String TYPE_KEY_ARG = "type_key";
     private static final int PAGE_SIZE = 10;
 
@@ -273,7 +273,7 @@ public class CollectionListFragment extends BaseFragment implements AdapterView.
     }
 
     final void finishRefresh() {
-        refreshLayout.a(500);
+        refreshLayout.onRefreshComplete(500);
     }
 
     /**
@@ -283,10 +283,10 @@ public class CollectionListFragment extends BaseFragment implements AdapterView.
     void updateLoadMoreState(int listSize) {
         if (listSize >= PAGE_SIZE) {
             refreshLayout.setRefreshViewLoadMore(this);
-            refreshLayout.r();
+            refreshLayout.showLoadMore();
         } else {
             refreshLayout.setRefreshViewLoadMore(null);
-            refreshLayout.q();
+            refreshLayout.showNoMore();
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
  *我的消费
  */
 public class ConsumeListFragment extends BaseFragment implements
-        PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshListView2.b_2, UserApi.ConsumeListCallback {
+        PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshListView2.OnLoadMoreListener, UserApi.ConsumeListCallback {
 
     PullToRefreshListView2 refreshList;
     ListView listView;
@@ -161,10 +161,10 @@ public class ConsumeListFragment extends BaseFragment implements
             refreshList.setRefreshViewLoadMore(ConsumeListFragment.this);
             // Advanced here, before the next request, so page always names the page to fetch next.
             page++;
-            refreshList.r();
+            refreshList.showLoadMore();
         } else {
             refreshList.setRefreshViewLoadMore(null);
-            refreshList.q();
+            refreshList.showNoMore();
         }
     }
 

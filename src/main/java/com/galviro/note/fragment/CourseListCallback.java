@@ -77,12 +77,12 @@ class CourseListCallback extends HttpCallback
 			// The section title is added only when at least one series parsed.
 			if (itemcoursese.size() > 0)
 			{
-				fragment.stockItems.add(new SearchFragment.CourseItems.TitleItem("系列课程"));
+				fragment.stockItems.add(new SearchFragment.SearchMixedAdapter.TitleItem("系列课程"));
 			}
 			fragment.stockItems.addAll(itemcoursese);
 			if (data1.length() > 3)
 			{
-				fragment.stockItems.add(new SearchFragment.CourseItems.MoreItem("查看更多系列课程",false, fragment.keywords , 1));	
+				fragment.stockItems.add(new SearchFragment.SearchMixedAdapter.MoreItem("查看更多系列课程",false, fragment.keywords , 1));	
 			}
 		} 
 		catch (Exception e) 
@@ -118,16 +118,16 @@ class CourseListCallback extends HttpCallback
 			// was non-empty.
 			if (itemcourse.size() > 0 && data1.length() > 0)
 			{
-				fragment.stockItems.add(new SearchFragment.CourseItems.DividerItem());
+				fragment.stockItems.add(new SearchFragment.SearchMixedAdapter.DividerItem());
 			}
 			if (itemcourse.size() > 0)
 			{
-				fragment.stockItems.add(new SearchFragment.CourseItems.TitleItem("优质课程"));
+				fragment.stockItems.add(new SearchFragment.SearchMixedAdapter.TitleItem("优质课程"));
 			}
 			fragment.stockItems.addAll(itemcourse);
 			if (data2.length() > 3)
 			{
-				fragment.stockItems.add(new SearchFragment.CourseItems.MoreItem("查看更多优质课程",true, fragment.keywords , 0));	
+				fragment.stockItems.add(new SearchFragment.SearchMixedAdapter.MoreItem("查看更多优质课程",true, fragment.keywords , 0));	
 			}
 		} 
 		catch (Exception e) 

@@ -46,7 +46,7 @@ class CourseListCallback2 extends HttpCallback<Course> {
     public void onFailure(int errorNo, int responseCode, String message, String response) {
         super.onFailure(errorNo, responseCode, message, response);
         fragment.finishRefresh();
-        fragment.refreshLayout.p();
+        fragment.refreshLayout.showLoadFailed();
         Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -32,14 +32,14 @@ class CourseListCallback3 extends HttpCallback<Course> {
         listFragment.refreshCourseList();
 
         // The size of the returned page decides whether load more stays enabled.
-        VipNoteZoneFragment.updateLoadMore(listFragment, t.size());
+        listFragment.updateLoadMore(t.size());
     }
 
     @Override
     public void onFailure(int httpcode, int code, String message, String data) {
         super.onFailure(httpcode, code, message, data);
         listFragment.onRefreshDone();
-        listFragment.listView.p();
+        listFragment.listView.showLoadFailed();
         Toast.makeText(listFragment.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,7 +16,7 @@ class DataApplyTask implements Runnable {
 	public void run() {
 		// Attachment is checked again because the task can run after the fragment detaches.
 		if(fragment.isAttached()){
-			fragment.refreshList.a(300);
+			fragment.refreshList.onRefreshComplete(300);
 			// Null data, or an empty first page, shows the empty layout. An empty later page still
 			// goes to the adapter with its page number.
 			if (data == null

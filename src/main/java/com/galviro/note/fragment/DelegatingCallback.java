@@ -48,7 +48,7 @@ class DelegatingCallback extends HttpCallback {
         resultHandler.showDelayedWithMessage(message);
         owner.hideLoading();
 
-        owner.refreshList.s();
+        owner.refreshList.hideLoadMore();
 
         if (null != delegate) {
             delegate.onFailure(errorNo, responseCode, message, response);
@@ -92,7 +92,7 @@ class DelegatingCallback extends HttpCallback {
         resultHandler.hide();
         owner.hideLoading();
 
-        owner.refreshList.s();
+        owner.refreshList.hideLoadMore();
 
         // All four adapters are dropped on every accepted success, before finishLoading runs.
         owner.bigcastAdapter = null;

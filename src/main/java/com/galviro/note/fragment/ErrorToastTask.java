@@ -16,8 +16,8 @@ class ErrorToastTask implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.refreshList.a(300);
-		fragment.refreshList.p();
+		fragment.refreshList.onRefreshComplete(300);
+		fragment.refreshList.showLoadFailed();
 		Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT)
 				.show();
 	}

@@ -31,7 +31,7 @@ import java.util.Map;
  * Shows one footprint tab, chosen by the "key" argument and looked up in TAB_CONFIGS, loading 20
  * rows per page.
  */
-public class FootHistoryFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener, PullToRefreshListView2.b_2 {
+public class FootHistoryFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener, PullToRefreshListView2.OnLoadMoreListener {
 
     private static final String KEY_ARG = "key";
 
@@ -164,7 +164,7 @@ public class FootHistoryFragment extends BaseFragment implements AdapterView.OnI
     }
 
     final void finishRefresh() {
-        refreshLayout.a(500);
+        refreshLayout.onRefreshComplete(500);
     }
 
     final void updateLoadMoreState() {
@@ -176,10 +176,10 @@ public class FootHistoryFragment extends BaseFragment implements AdapterView.OnI
             lastCount = list.size();
             refreshLayout.setRefreshViewLoadMore(this);
             pageNo++;
-            refreshLayout.r();
+            refreshLayout.showLoadMore();
         } else {
             refreshLayout.setRefreshViewLoadMore(null);
-            refreshLayout.q();
+            refreshLayout.showNoMore();
         }
     }
 

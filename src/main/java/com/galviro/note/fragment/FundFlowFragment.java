@@ -142,6 +142,7 @@ public class FundFlowFragment extends BaseFragment implements View.OnClickListen
     // ===============================数据填充-适配器=========================
 
     public class FlowAdapter extends BaseAdapter {
+        final FundFlowFragment owner = FundFlowFragment.this;
         private List<MoneyFlowValue> values;
         private Context context;
 

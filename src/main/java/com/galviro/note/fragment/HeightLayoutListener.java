@@ -20,6 +20,6 @@ class HeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         //noinspection deprecation
         textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        QuestionFragment.adjustIntroHeight(fragment, textView.getHeight());
+        fragment.adjustIntroHeight(textView.getHeight());
     }
 }

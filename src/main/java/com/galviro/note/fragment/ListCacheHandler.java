@@ -42,7 +42,7 @@ class ListCacheHandler extends HttpCallback {
 		
 		cache.showDelayedWithMessage(errorMsg);
 		owner.hideLoading();
-		owner.refreshList.s();
+		owner.refreshList.hideLoadMore();
 		if (delegate != null) {
 			delegate.onFailure(errorNo, failStatus, errorMsg, errorUrl);
 		}
@@ -61,7 +61,7 @@ class ListCacheHandler extends HttpCallback {
 		}
 		cache.hide();
 		owner.hideLoading();
-		owner.refreshList.s();
+		owner.refreshList.hideLoadMore();
 		
 		// All four adapters are cleared before finishLoading receives the result count.
 		owner.bigcastAdapter = null;

@@ -42,14 +42,14 @@ class NoteListCallback4 extends HttpCallback<NoteListItem> {
         listFragment.refreshNoteList();
 
         // Load more is decided by the raw note count, not by the number of wrapped items.
-        VipNoteZoneFragment.updateLoadMore(listFragment, t.size());
+        listFragment.updateLoadMore(t.size());
     }
 
     @Override
     public void onFailure(int httpcode, int code, String message, String data) {
         super.onFailure(httpcode, code, message, data);
         listFragment.onRefreshDone();
-        listFragment.listView.p();
+        listFragment.listView.showLoadFailed();
         Toast.makeText(listFragment.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

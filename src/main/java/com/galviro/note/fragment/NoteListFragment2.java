@@ -32,7 +32,6 @@ import com.galviro.note.activity.note.NoteStatusBroadCastReceiver;
 import com.galviro.note.activity.note.optimization.item.BaseItem;
 import com.galviro.note.activity.note.optimization.item.BottomItem;
 import com.galviro.note.adapter.ItemListAdapter;
-import com.galviro.note.adapter.NoteActionAdapter;
 import com.galviro.note.entity.PublicNoticeDataModel;
 import com.galviro.note.entity.ReContentChildInfo;
 import com.galviro.note.entity.Recommend;
@@ -56,7 +55,7 @@ import java.util.List;
 public class NoteListFragment2 extends BaseFragment implements
 		View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
 		PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView>,
-		NoteActionAdapter.NoteActionListener, NoteStatusBroadCastReceiver.OnReceive,
+		com.galviro.note.adapter.NoteListAdapter.NoteActionListener, NoteStatusBroadCastReceiver.OnReceive,
 		StickyFragment.TipsHost, StickyFragment.ListHost {
 
 	View allButton = null;
@@ -557,7 +556,7 @@ public class NoteListFragment2 extends BaseFragment implements
 		canScolltobottom = false;
     	StickyFragment stickyFragment = currentChildFragment();
     	if (stickyFragment != null) {
-    		stickyFragment.refresh(refreshView);
+    		stickyFragment.onStickyViewShown(refreshView);
     	}
     	loadRecommends();
 	}
@@ -568,7 +567,7 @@ public class NoteListFragment2 extends BaseFragment implements
 		canScolltobottom = true;
 		footerProgressBar.setVisibility(View.GONE);
 		listView.removeFooterView(listFooter);
-        refreshList.a(500L);
+        refreshList.onRefreshComplete(500L);
 	}
 
 	/**

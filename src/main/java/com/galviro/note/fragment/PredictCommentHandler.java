@@ -11,7 +11,7 @@ class PredictCommentHandler extends HttpCallback<PredictComment> {
 
 	PredictCommentHandler(PredictCommentFragment fragment,
 			Class<?> cls, boolean refresh) {
-		super(cls);
+		super((Class) cls);
 		this.fragment = fragment;
 		this.refresh = refresh;
 	}

@@ -180,7 +180,7 @@ public class ProductCapitalFragment extends LoadMoreFragment {
         setItems(null, false, -1);
         super.onUserVisible();
         loadFailed = false;
-        setFooterView(footerView);
+        addStickyHeader(footerView);
         loadFundFlow(symbol2);
     }
 }

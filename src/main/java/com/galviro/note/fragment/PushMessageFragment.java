@@ -52,7 +52,7 @@ import org.json.JSONArray;
 /**
  * 推送消息的Fragment
  */
-public class PushMessageFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshListView2.b_2 {
+public class PushMessageFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshListView2.OnLoadMoreListener {
     public static final String ARG_TYPE = "type";
     private static final String TAG = "PushMessageFragment";
     public static final int TYPE_SIGNIFICANT = 1;
@@ -182,7 +182,7 @@ public class PushMessageFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void loadData(int pageNo){
+    void loadData(int pageNo){
         // The fragment type and the type number sent to fetchMsgCenter differ: type 2 sends 1
         // through loadSignificantPage, and type 1 sends 2 through loadPageWithSize.
         if(fragmentType == TYPE_MESSAGE){
@@ -454,7 +454,7 @@ public class PushMessageFragment extends BaseFragment implements View.OnClickLis
 
         // A null result means the request failed, and items are kept as they were.
         if(result == null){
-            refreshList.p();
+            refreshList.showLoadFailed();
             Toast.makeText(getActivity(), "网络异常,请稍后重试", Toast.LENGTH_SHORT).show();
         }else{
             // The first page replaces the list, and later pages append to it.
@@ -481,10 +481,10 @@ public class PushMessageFragment extends BaseFragment implements View.OnClickLis
         // page turns it off.
         if(size >= PAGE_SIZE){
             refreshList.setRefreshViewLoadMore(this);
-            refreshList.r();
+            refreshList.showLoadMore();
         }else{
             refreshList.setRefreshViewLoadMore(null);
-            refreshList.q();
+            refreshList.showNoMore();
         }
     }
 

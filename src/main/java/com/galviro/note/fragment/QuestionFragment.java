@@ -172,7 +172,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 		listView.setAdapter(new QuestionAdapter(getActivity(), 0, new ArrayList<Object>()));
 	}
 
-	private void showPublicNotice(PublicNoticeDataModel data) {
+	void showPublicNotice(PublicNoticeDataModel data) {
 		// A null model leaves the notice area as it was. An empty list hides it.
 		if (data != null) {
 			if (data.noticeList != null && !data.noticeList.isEmpty()) {
@@ -232,7 +232,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 		return spannableStringBuilder;
 	}
 
-	private void showHotRecommend(List<Recommend<Bigcast>> bigcastsList) {
+	void showHotRecommend(List<Recommend<Bigcast>> bigcastsList) {
 		// A null list leaves the cards untouched. An empty list collapses the shared content area
 		// to a height of 1 px.
 		if (bigcastsList != null) {
@@ -268,7 +268,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 						group.findViewById(R.id.hot).setVisibility(View.VISIBLE);
 						btnAck.setVisibility(View.VISIBLE);
 						ImageLoader
-								.forActivity(getActivity())
+								.with(getActivity())
 								.loadWithPlaceholder(getContext(),
 										bigcast.contents.user_ico, avatar,
 										R.drawable.default_person_avatar);
@@ -294,7 +294,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 	 *
 	 * @param recommendQuestions
 	 */
-	private void showRecommendQuestions(
+	void showRecommendQuestions(
 			List<Recommend<Question>> recommendQuestions) {
 		ViewGroup content = (ViewGroup) headerView
 				.findViewById(R.id.content);
@@ -342,7 +342,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * Any parse failure, including null, yields 0.
 	 */
-	private float parseFloat(String floatStr) {
+	float parseFloat(String floatStr) {
 		float price;
 		try {
 			price = Float.valueOf(floatStr);
@@ -371,7 +371,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 	 *
 	 * @param bigcast
 	 */
-	private void openAckDialog(final Recommend<Bigcast> bigcast) {
+	void openAckDialog(final Recommend<Bigcast> bigcast) {
 		CoinRequest.queryCoinWithLoading(getActivity(), this, new AnswerPayCallback(this, bigcast));
 	}
 
@@ -396,7 +396,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 	 * Only ever grows intro heights, never shrinks them. Every card's intro is raised to at least
 	 * height.
 	 */
-	private synchronized void adjustIntroHeight(int height) {
+	synchronized void adjustIntroHeight(int height) {
 		ViewGroup content = (ViewGroup) headerView
 				.findViewById(R.id.content);
 		for (int i = 0; i < content.getChildCount(); i++) {
@@ -483,7 +483,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 	private void remindAnswerer(final String question, String userId, String price) {
 		// The dialog is shown before the request and handed to the callback together with the
 		// question and price.
-		final LoadingView loadingView = new LoadingView(getContext(), container, this, LoadingView.Mode.POP_DIALOG);
+		final LoadingView loadingView = new LoadingView(getContext(), container, this, LoadingView.LoadingMode.POP_DIALOG);
 		loadingView.show("");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("answer_userid", userId);
@@ -492,7 +492,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	final void submitQuestion(final String content, String answer_userid, String total_fee) {
-		final LoadingView loadingView = new LoadingView(getContext(), container, this, LoadingView.Mode.POP_DIALOG);
+		final LoadingView loadingView = new LoadingView(getContext(), container, this, LoadingView.LoadingMode.POP_DIALOG);
 		loadingView.show(getString(R.string.puting));
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("answer_userid", answer_userid);
@@ -641,7 +641,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 		pullToRefreshList.setOnLastItemVisibleListener(null);
 		StickyFragment stickyFragment = currentChildFragment();
 		if(stickyFragment!=null){
-			stickyFragment.loadMore(listView);
+			stickyFragment.onStickyViewHidden(listView);
 		}
 	}
 	
@@ -656,7 +656,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 		canLoadMore = false;
 		StickyFragment stickyFragment = currentChildFragment();
 		if(stickyFragment!=null){
-			stickyFragment.refresh(refreshView);
+			stickyFragment.onStickyViewShown(refreshView);
 		}
 		loadHotRecommend();
 		loadPublicNotice();
@@ -667,7 +667,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 		canLoadMore = true;
 		footerProgressBar.setVisibility(View.GONE);
 		listView.removeFooterView(loadMoreFooter);
-		pullToRefreshList.a(500L);
+		pullToRefreshList.onRefreshComplete(500L);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ class QuestionListCallback2 extends HttpCallback<Question> {
     public void onFailure(int errorNo, int responseCode, String message, String response) {
         super.onFailure(errorNo, responseCode, message, response);
         fragment.finishRefresh();
-        fragment.refreshLayout.p();
+        fragment.refreshLayout.showLoadFailed();
         Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

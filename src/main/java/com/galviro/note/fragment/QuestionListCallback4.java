@@ -30,12 +30,12 @@ class QuestionListCallback4 extends HttpCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        QuestionFragment.showRecommendQuestions(fragment, recommends);
+        fragment.showRecommendQuestions(recommends);
     }
 
     @Override
     public void onFailure(int httpcode, int code, String message, String data) {
         super.onFailure(httpcode, code, message, data);
-        QuestionFragment.showRecommendQuestions(fragment, null);
+        fragment.showRecommendQuestions(null);
     }
 }

@@ -49,6 +49,6 @@ class RechargeHistoryCallback extends HttpCallback<RechargeHistoryModel> {
     public void onFailure(int httpcode, int code, String message, String data) {
         super.onFailure(httpcode, code, message, data);
         RechargeHistoryFragment.showMessage(fragment, message);
-        fragment.refreshList.a(300L);
+        fragment.refreshList.onRefreshComplete(300L);
     }
 }

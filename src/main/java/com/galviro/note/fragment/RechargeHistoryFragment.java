@@ -25,7 +25,7 @@ import java.util.Map;
  * newInstance.
  */
 public class RechargeHistoryFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener,
-        PullToRefreshListView2.b_2 {
+        PullToRefreshListView2.OnLoadMoreListener {
 
     private static final int TYPE_ONE = 1;
     private static final int TYPE_TWO = 2;
@@ -143,17 +143,17 @@ public class RechargeHistoryFragment extends BaseFragment implements PullToRefre
     }
 
     final void finishRefresh() {
-        refreshList.a(300L);
+        refreshList.onRefreshComplete(300L);
     }
 
     private void updateLoadMoreState(int size) {
         // A full page of 10 or more rows keeps load more on; a shorter page turns it off.
         if (size >= PAGE_SIZE) {
             refreshList.setRefreshViewLoadMore(this);
-            refreshList.r();
+            refreshList.showLoadMore();
         } else {
             refreshList.setRefreshViewLoadMore(null);
-            refreshList.q();
+            refreshList.showNoMore();
         }
     }
 

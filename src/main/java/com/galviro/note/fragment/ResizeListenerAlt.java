@@ -18,7 +18,7 @@ class ResizeListenerAlt implements ViewTreeObserver.OnGlobalLayoutListener
     @Override
     public void onGlobalLayout()
     {
-        host.outer.listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        host.outer.setStickyPadding(host.outer.listView.getHeight());
+        host.outer.getListView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        host.outer.setStickyPadding(host.outer.getListView().getHeight());
     }
 }

@@ -67,7 +67,7 @@ import org.json.JSONObject;
  */
 public class SearchFragment extends BaseFragment implements View.OnClickListener,
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView>,
-		PullToRefreshListView2.b_2 {
+		PullToRefreshListView2.OnLoadMoreListener {
 	/** 股票 */
 	public static final int TYPE_STOCK = 0;
 	/** 大咖 */
@@ -228,7 +228,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 			refreshList.setVisibility(View.VISIBLE);
 			loadingLayout.removeAllViews();
 			listView.setAdapter(null);
-			refreshList.s();
+			refreshList.hideLoadMore();
 
 			// After detaching the list adapter, drop the cached adapters and data. The next result
 			// then builds fresh adapters instead of notifying stale ones.
@@ -513,21 +513,21 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 		((SearchActivity) getActivity()).showSearchLoadingIcon(false);
 	}
 	final void finishRefreshDelayed() {
-		refreshList.a(500L);
+		refreshList.onRefreshComplete(500L);
 	}
-	private void finishLoading(int size) {
+	void finishLoading(int size) {
 		// A result of at least PAGE_SIZE (10) items means more may follow, so load-more stays
 		// enabled with this fragment as listener. A shorter page removes it, and -1 takes a
 		// separate branch from a real short count.
 		if (size >= PAGE_SIZE) {
 			refreshList.setRefreshViewLoadMore(this);
-			refreshList.r();
+			refreshList.showLoadMore();
 		} else {
 			refreshList.setRefreshViewLoadMore(null);
 			if (size != -1) {
-				refreshList.q();
+				refreshList.showNoMore();
 			} else {
-				refreshList.s();
+				refreshList.hideLoadMore();
 			}
 		}
 	}
@@ -698,7 +698,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 				.replace("/", "\\/");
 	}
 
-	private void showToast(CharSequence text) {
+	void showToast(CharSequence text) {
 		Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 	}
 

@@ -203,7 +203,7 @@ public abstract class StickyFragment extends BaseFragment implements AbsListView
         setStickyPadding(fixPadding < 1 ? 1 : fixPadding);
     }
 
-    private void setStickyPadding(int fixPadding) {
+    public void setStickyPadding(int fixPadding) {
         // Unchanged heights are skipped. The value is recorded only when an empty view exists, so
         // without one every call tries again.
         if(stickyPadding == fixPadding) return;

@@ -256,7 +256,7 @@ public class StockCalendarFragment extends BaseFragment implements View.OnClickL
 	final void onLoadComplete() {
 		// Runs on success and on failure, so the paging footer is removed either way.
 		listView.removeFooterView(footerView);
-		refreshList.a(500L);
+		refreshList.onRefreshComplete(500L);
 	}
 
 	final void onDataLoaded() {

@@ -6,7 +6,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 
 import com.galviro.note.action.ActionManager;
-import com.galviro.note.util.Md5Util;
+import com.galviro.note.util.CommonUtil;
 
 /**
  * Routes link taps in notice text through ActionManager.
@@ -27,7 +27,7 @@ class UrlClickSpan extends ClickableSpan {
         owner.noticeText1.setOnClickListener(null);
         owner.noticeText2.setOnClickListener(null);
         String urlAction = urlSpan.getURL();
-        if (!Md5Util.isBlank(urlAction)) {
+        if (!CommonUtil.isBlank(urlAction)) {
             ActionManager.getInstance().openScheme(owner.getActivity(), urlAction);
         }
         owner.noticeText1.setOnClickListener(owner);

@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class VipNoteZoneFragment extends BaseFragment implements AdapterView.OnItemClickListener,
         PullToRefreshBase.OnRefreshListener<ListView>,
-        PullToRefreshListView2.b_2 {
+        PullToRefreshListView2.OnLoadMoreListener {
 
     public static final String TYPE_KEY = "VipNoteZoneFragmentType";
 
@@ -195,16 +195,16 @@ public class VipNoteZoneFragment extends BaseFragment implements AdapterView.OnI
 
     final void onRefreshDone() {
         refreshing = false;
-        listView.a(500L);
+        listView.onRefreshComplete(500L);
     }
 
     void updateLoadMore(int count) {
         // A full page means more may exist. A short page removes the load-more listener.
         if (count >= PAGE_SIZE) {
             listView.setRefreshViewLoadMore(this);
-            listView.r();
+            listView.showLoadMore();
         } else {
-            listView.q();
+            listView.showNoMore();
             listView.setRefreshViewLoadMore(null);
         }
     }

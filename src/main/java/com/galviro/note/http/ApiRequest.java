@@ -58,7 +58,7 @@ public class ApiRequest {
 
     SocketService socketService;
 
-    b.a.b.z socket;
+    io.socket.client.Socket socket;
 
     MessageListener listener;
 
@@ -137,7 +137,7 @@ public class ApiRequest {
      */
     private void emit(String event, String payload) {
         try {
-            this.socket.a(event, payload, new SocketCallback(this, event));
+            this.socket.emit(event, new Object[]{payload}, new SocketCallback(this, event));
         } catch (Exception e) {
             Log.w(TAG, "socket connect error");
         }

@@ -19,19 +19,19 @@ public class DefaultHttpRequester implements HttpRequester {
     @Override
     public void requestGetAsync(Object object, Map<String, String> params, String url, HttpCallback callback, Object extra) {
         PostWithExtraTask task = new PostWithExtraTask(this, object, url, params, callback, extra);
-        RequestExecutor.getInstance().execute(task);
+        RequestExecutor.getInstance().execute3(task);
     }
 
     @Override
     public void requestAsync(Object object, Map<String, String> params, String url, HttpCallback callback, Object extra) {
         PostTask task = new PostTask(this, object, url, params, callback, extra);
-        RequestExecutor.getInstance().execute(task);
+        RequestExecutor.getInstance().execute3(task);
     }
 
     @Override
     public void requestPlainAsync(Object object, Map<String, String> params, String url, HttpCallback callback) {
         GetTask task = new GetTask(this, object, url, params, callback);
-        RequestExecutor.getInstance().execute(task);
+        RequestExecutor.getInstance().execute3(task);
     }
 
     @Override
@@ -46,17 +46,17 @@ public class DefaultHttpRequester implements HttpRequester {
 
     @Override
     public String requestUrl(Context context, String url) {
-        return RequestWrapper.requestUrl(context, url);
+        return RequestWrapper.getCookieHeader(context, url);
     }
 
     @Override
     public void initialize(Context context) {
-        RequestWrapper.initialize(context);
+        RequestWrapper.clearSession(context);
     }
 
     @Override
     public void sendRequest(Context context, String url) {
-        RequestWrapper.sendRequest(context, url);
+        RequestWrapper.clearCookies(context, url);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DefaultHttpRequester implements HttpRequester {
 
     @Override
     public String requestWithToken(Context context, String accessToken, Map<String, String> params) {
-        return RequestWrapper.requestWithToken(context, accessToken, params);
+        return RequestWrapper.buildSignedUrl(context, accessToken, params);
     }
 
     /**
@@ -85,7 +85,7 @@ public class DefaultHttpRequester implements HttpRequester {
             if (activity != null) {
                 context = activity;
             } else {
-                context = NoteApplication.getAppContext();
+                context = NoteApplication.getInstance();
             }
         } else {
             Throwable throwable = new Throwable("Unknown object,you can try to send a context.");

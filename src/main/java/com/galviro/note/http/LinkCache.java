@@ -61,9 +61,9 @@ public class LinkCache implements ApiEndpoints {
 			Class<? extends LinkCache> cls = getClass();
 			Field[] fields = cls.getFields();
 			for (Field field : fields) {
-				if(!field.isAnnotationPresent(com.galviro.note.http.ViewInject.class))
+				if(!field.isAnnotationPresent(com.galviro.note.http.HostType.class))
 					continue;
-				ViewInject viewInject = field.getAnnotation(ViewInject.class);
+				HostType viewInject = field.getAnnotation(HostType.class);
 				int type = viewInject.value();
 				String key = null;
 				try {

@@ -13,7 +13,7 @@ public final class RequestManager {
 
 	private static RequestManager instance;
 
-	private HttpClient3 provider;
+	private HttpRequester provider;
 
 	public static RequestManager getInstance() {
 		if (instance == null) {
@@ -57,7 +57,7 @@ public final class RequestManager {
 	 */
 	public void get(Object object, Map<String, String> data, String url, HttpCallback callback) {
 		ensureProvider(true);
-		provider.get(object, data, url, callback);
+		provider.requestGetAsync(object, data, url, callback);
 	}
 
 	/**
@@ -71,9 +71,9 @@ public final class RequestManager {
 	 *            HttpCallback
 	 */
 	public void post(Object object, Map<String, String> data, String url, HttpCallback callback) {
-		// post sends through provider.upload, while request uses provider.post.
+		// post sends a signed POST, while request sends it unsigned.
 		ensureProvider(true);
-		provider.upload(object, data, url, callback);
+		provider.requestAsync(object, data, url, callback);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public final class RequestManager {
 	public void request(Object object, Map<String, String> data, String url,
 			HttpCallback callback) {
 		ensureProvider(true);
-		provider.post(object, data, url, callback);
+		provider.requestPlainAsync(object, data, url, callback);
 	}
 
 	/**
@@ -107,8 +107,7 @@ public final class RequestManager {
 	public void getTagged(Object object, Map<String, String> data, String url,
 			HttpCallback callback, Object tag) {
 		ensureProvider(true);
-		// getTagged sends through postWithTag, and postTagged through getWithTag.
-		provider.postWithTag(object, data, url, callback, tag);
+		provider.requestGetAsync(object, data, url, callback, tag);
 	}
 
 	/**
@@ -126,30 +125,30 @@ public final class RequestManager {
 	public void postTagged(Object object, Map<String, String> data, String url,
 			HttpCallback callback, Object tag) {
 		ensureProvider(true);
-		provider.getWithTag(object, data, url, callback, tag);
+		provider.requestAsync(object, data, url, callback, tag);
 	}
 
 	public String getCookieHeader(Context context, String url) {
 		ensureProvider(false);
-		return provider.getSetting(context, url);
+		return provider.requestUrl(context, url);
 	}
 
 	/**
-	 * clearSession calls provider.init, and logout calls provider.release.
+	 * clearSession drops the saved cookies, and logout drops the HTTP client.
 	 */
 	public void clearSession(Context object) {
 		ensureProvider(false);
-		provider.init(object);
+		provider.initialize(object);
 	}
 
 	public void logout(Context object) {
 		ensureProvider(false);
-		provider.release(object);
+		provider.reset(object);
 	}
 
 	public void clearCookies(Context object, String url) {
 		ensureProvider(false);
-		provider.remove(object, url);
+		provider.sendRequest(object, url);
 	}
 
 	/**
@@ -157,7 +156,7 @@ public final class RequestManager {
 	 */
 	public String buildUrl(Context object, String url, Map<String, String> data) {
 		ensureProvider(false);
-		return provider.buildUrl(object, url, data);
+		return provider.requestWithToken(object, url, data);
 	}
 
 

@@ -5,16 +5,16 @@ package com.galviro.note.http;
  */
 class ScriptCallTask implements Runnable {
 
-    final ScriptBridge holder;
+    final SocketCallback holder;
     final Object[] args;
 
-    ScriptCallTask(ScriptBridge holder, Object[] args) {
+    ScriptCallTask(SocketCallback holder, Object[] args) {
         this.holder = holder;
         this.args = args;
     }
 
     @Override
     public void run() {
-        holder.owner.callback.onEvent(holder.event, args[0] == null ? "" : args[0].toString());
+        holder.owner.listener.onMessage(holder.event, args[0] == null ? "" : args[0].toString());
     }
 }

@@ -1,6 +1,6 @@
 package com.galviro.note.http;
 
-class SocketCallback implements b.a.b.a_2 {
+class SocketCallback implements io.socket.client.Ack {
     final ApiRequest owner;
     final String event;
 
@@ -14,7 +14,7 @@ class SocketCallback implements b.a.b.a_2 {
      * handler, which runs on the thread that created the ApiRequest.
      */
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         if (owner.listener != null) {
             owner.handler.post(new ScriptCallTask(this, args));
         }

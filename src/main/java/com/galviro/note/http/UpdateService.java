@@ -338,7 +338,7 @@ public final class UpdateService extends Service {
 
     void updateNotification(int id, int progress, String filePath) {
         NotificationCompat.Builder builder = builders.get(id);
-        Notification notification = builder.mNotification;
+        Notification notification = builder.build();
         final RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.download_notification);
         notification.contentView = contentView;
         contentView.setTextViewText(R.id.title, "文件下载");

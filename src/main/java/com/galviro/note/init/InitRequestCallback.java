@@ -2,9 +2,9 @@ package com.galviro.note.init;
 
 import android.content.Context;
 
-import com.galviro.note.http.ResultCallback;
+import com.galviro.note.http.HttpCallback;
 
-final class InitRequestCallback extends ResultCallback<String> {
+final class InitRequestCallback extends HttpCallback<String> {
 
     final Context context;
     final Initializer.EntityCallback callback;

@@ -31,10 +31,11 @@ public class Initializer {
 
     /**
      * InitRequestCallback turns the response into an entity, or null on failure, and hands it to
-     * the callback.
+     * the callback. The URL is the setting "init" in the link cache, this address by default.
      */
     public static void requestInit(Context context, EntityCallback callback) {
-        String url = "https://init.app.example/api/silent/init.do";
+        String url = context.getSharedPreferences("com.galviro.HttpUrlcache", Context.MODE_MULTI_PROCESS)
+                .getString("init", "https://init.app.example/api/silent/init.do");
         RequestManager.getInstance().get(context, null, url, new InitRequestCallback(String.class, context, callback));
     }
 

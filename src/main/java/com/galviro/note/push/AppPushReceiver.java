@@ -11,11 +11,10 @@ import com.alibaba.sdk.android.ams.common.securitybox.SecurityBoxServiceFactory;
 import com.alibaba.sdk.android.ams.common.util.StringUtil;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.common.util.JSONUtils;
-import com.alibaba.sdk.android.push.impl.j;
+import com.alibaba.sdk.android.push.impl.DoNotDisturb;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
-import com.alibaba.sdk.android.push.notification.c_2;
-import com.alibaba.sdk.android.push.notification.e;
-import com.alibaba.sdk.android.push.notification.f;
+import com.alibaba.sdk.android.push.notification.NotificationModel;
+import com.alibaba.sdk.android.push.notification.NotificationHelper;
 import com.galviro.note.account.PushNotificationDao;
 import com.galviro.note.action.ActionManager;
 import com.galviro.note.activity.MessageActivity;
@@ -47,12 +46,12 @@ public class AppPushReceiver extends MessageReceiver {
      * by DelayedNotifyTask.
      */
     static AtomicBoolean flushScheduled = new AtomicBoolean(false);
-    static LinkedList<c_2> pendingNotifications = new LinkedList<c_2>();
+    static LinkedList<NotificationModel> pendingNotifications = new LinkedList<NotificationModel>();
     /**
      * Main-looper handler, so the delayed flush runs on the main thread.
      */
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
-    e notificationBuilder = new e();
+    NotificationHelper notificationBuilder = new NotificationHelper();
     /**
      * Runs read/unread bookkeeping off the calling thread.
      */
@@ -101,9 +100,9 @@ public class AppPushReceiver extends MessageReceiver {
                 return;
             }
 
-            // When j.a().b() returns true, the message is discarded before anything is shown or
+            // Inside the do-not-disturb window, the message is discarded before anything is shown or
             // recorded.
-            if (j.a().b()) {
+            if (DoNotDisturb.getInstance().isActive()) {
                 DebugLog.logDebug(LOG_TAG, "[AMS]Push received in DoNotDisturb time window, ignored.");
                 return;
             }
@@ -115,25 +114,25 @@ public class AppPushReceiver extends MessageReceiver {
             switch (type) {
                 case 1:
                     try {
-                        c_2 model = e.a(context, bodyJson, sbs.getAppKey(), id);
+                        NotificationModel model = NotificationHelper.toNotification(context, bodyJson, sbs.getAppKey(), id);
                         if (model != null) {
-                            // A model whose u() is false is not built as a notification while
-                            // f.a(context) is true. It only goes to the in-app callback.
-                            if (!model.u() && f.a(context)) {
+                            // A model not marked to show in front is not built as a notification while
+                            // the app is in front. It only goes to the in-app callback.
+                            if (!model.isShowInForeground() && NotificationHelper.isAppInForeground(context)) {
                                 DebugLog.logInfo(LOG_TAG, "do not build notification when app in foreground");
-                                onNotificationReceivedInApp(context, model.b(), model.c(), model.f(),
-                                        model.a(), model.j(), model.e());
-                            } else if (!isPushAllowed(context, model.f())) {
+                                onNotificationReceivedInApp(context, model.getTitle(), model.getSummary(), model.getExtras(),
+                                        model.getOpenType(), model.getOpenActivity(), model.getOpenUrl());
+                            } else if (!isPushAllowed(context, model.getExtras())) {
                                 Log.v("MPS:MessageReceiver", "do not build notification when app refuse message");
-                                onNotificationReceivedInApp(context, model.b(), model.c(), model.f(),
-                                        model.a(), model.j(), model.e());
+                                onNotificationReceivedInApp(context, model.getTitle(), model.getSummary(), model.getExtras(),
+                                        model.getOpenType(), model.getOpenActivity(), model.getOpenUrl());
                             } else {
                                 // The count is raised only for notifications that pass both checks
                                 // above.
-                                PushManager.incrementPushCount(context, model.f().get("push_type"));
+                                PushManager.incrementPushCount(context, model.getExtras().get("push_type"));
                                 if ("2".equals(model)) {
-                                    notificationBuilder.a(context, model);
-                                    onNotification(context, model.b(), model.c(), model.f());
+                                    notificationBuilder.showNotification(context, model);
+                                    onNotification(context, model.getTitle(), model.getSummary(), model.getExtras());
                                 } else {
                                     // The model is queued, and only one flush is posted, 2000 ms
                                     // later. Every notification arriving before the flush runs
@@ -156,7 +155,7 @@ public class AppPushReceiver extends MessageReceiver {
                     String appKey = sbs.getAppKey();
                     CPushMessage message = null;
                     try {
-                        message = e.a(bodyJson, appKey, id);
+                        message = NotificationHelper.toMessage(bodyJson, appKey, id);
                         if (message != null) {
                             try {
                                 // A failure in getMpsDeviceId is logged, and onMessage still runs.

@@ -2,7 +2,7 @@ package com.galviro.note.push;
 
 import android.content.Context;
 
-import com.alibaba.sdk.android.push.notification.c_2;
+import com.alibaba.sdk.android.push.notification.NotificationModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,56 +29,56 @@ class DelayedNotifyTask implements Runnable {
         // A single queued notification is shown unchanged unless PushNotificationFilter rejects
         // it. The queue is cleared only when it is shown.
         if (AppPushReceiver.pendingNotifications.size() == 1) {
-            c_2 model = AppPushReceiver.pendingNotifications.get(0);
-            if (!PushNotificationFilter.shouldFilter(context, model.f())) {
-                receiver.notificationBuilder.a(context, model);
-                receiver.onNotification(context, model.b(), model.c(), model.f());
+            NotificationModel model = AppPushReceiver.pendingNotifications.get(0);
+            if (!PushNotificationFilter.shouldFilter(context, model.getExtras())) {
+                receiver.notificationBuilder.showNotification(context, model);
+                receiver.onNotification(context, model.getTitle(), model.getSummary(), model.getExtras());
                 AppPushReceiver.pendingNotifications.clear();
             }
         } else {
             // 按推送类型分组，同类型多条合并为一条通知
-            Map<String, List<c_2>> group = new HashMap<>();
+            Map<String, List<NotificationModel>> group = new HashMap<>();
             for (int i = 0; i < AppPushReceiver.pendingNotifications.size(); i++) {
-                c_2 model = AppPushReceiver.pendingNotifications.get(i);
-                String key = model.f().get("push_type");
-                List<c_2> subList = group.get(key);
+                NotificationModel model = AppPushReceiver.pendingNotifications.get(i);
+                String key = model.getExtras().get("push_type");
+                List<NotificationModel> subList = group.get(key);
                 if (subList == null) {
                     subList = new ArrayList<>();
                 }
                 subList.add(model);
                 group.put(key, subList);
             }
-            for (Map.Entry<String, List<c_2>> entry : group.entrySet()) {
+            for (Map.Entry<String, List<NotificationModel>> entry : group.entrySet()) {
                 String key = entry.getKey();
-                List<c_2> list = entry.getValue();
+                List<NotificationModel> list = entry.getValue();
                 if (list.size() == 0) {
                     return;
                 }
-                c_2 model = list.get(0);
+                NotificationModel model = list.get(0);
                 if (list.size() == 1) {
-                    receiver.notificationBuilder.a(context, model);
-                    receiver.onNotification(context, model.b(), model.c(), model.f());
+                    receiver.notificationBuilder.showNotification(context, model);
+                    receiver.onNotification(context, model.getTitle(), model.getSummary(), model.getExtras());
                     continue;
                 }
 
                 if ("3".equals(key)) {
                     // The group's first model is reused, and its title, summary and action are
                     // overwritten.
-                    model.b("投顾说");
-                    model.c("您有" + list.size() + "条订阅消息");
-                    Map<String, String> kv = model.f();
+                    model.setTitle("投顾说");
+                    model.setSummary("您有" + list.size() + "条订阅消息");
+                    Map<String, String> kv = model.getExtras();
                     kv.put("action", "jingu://subscribe");
-                    model.a(kv);
-                    receiver.notificationBuilder.a(context, model);
-                    receiver.onNotification(context, model.b(), model.c(), model.f());
+                    model.setExtras(kv);
+                    receiver.notificationBuilder.showNotification(context, model);
+                    receiver.onNotification(context, model.getTitle(), model.getSummary(), model.getExtras());
                 } else {
-                    model.b("投顾说");
-                    model.c("您有" + list.size() + "条推送消息");
-                    Map<String, String> kv = model.f();
+                    model.setTitle("投顾说");
+                    model.setSummary("您有" + list.size() + "条推送消息");
+                    Map<String, String> kv = model.getExtras();
                     kv.put("action", "jingu://all_message");
-                    model.a(kv);
-                    receiver.notificationBuilder.a(context, model);
-                    receiver.onNotification(context, model.b(), model.c(), model.f());
+                    model.setExtras(kv);
+                    receiver.notificationBuilder.showNotification(context, model);
+                    receiver.onNotification(context, model.getTitle(), model.getSummary(), model.getExtras());
                 }
             }
             // Every group has been shown, so the whole queue is dropped.

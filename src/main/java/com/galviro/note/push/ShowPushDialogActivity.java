@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.galviro.note.R;
-import com.galviro.note.view.CustomDialog2;
+import com.galviro.note.view.ConfirmDialog;
 
 /**
  * Hosts the push dialog. It is started by PushDialogReceiver with title and content extras.
@@ -15,7 +15,7 @@ public class ShowPushDialogActivity extends Activity {
     public static final String ACTION_PUSH_MESSAGE = "com.galviro.note.pushMessage.receiver";
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_CONTENT = "content";
-    private CustomDialog2 dialog;
+    private ConfirmDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class ShowPushDialogActivity extends Activity {
     }
 
     private void showMessageDialog(String title, String msg) {
-        CustomDialog2.AlertDialogBuilder builder = new CustomDialog2.AlertDialogBuilder(this)
+        ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(this)
                 .setTitle(title)
                 .setCancelListener(new PushDialogCancelListener(this))
                 .setPositiveButton(getString(R.string.sure), new PushDialogOkListener(this))

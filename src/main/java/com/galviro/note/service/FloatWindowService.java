@@ -37,7 +37,7 @@ import com.galviro.note.entity.SelfStock;
 import com.galviro.note.http.RequestManager;
 import com.galviro.note.util.AppInfoHelper;
 import com.galviro.note.util.JsonUtil;
-import com.galviro.note.view.CustomDialog4;
+import com.galviro.note.view.ConfirmDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -105,8 +105,8 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 	private Runnable refreshLoop = new RefreshLoop(this);
 	private Runnable tickTask = new RefreshProductTask(this);
 
-	private CustomDialog4.CustomDialogBuilder dialogBuilder;
-	private CustomDialog4 dialog;
+	private ConfirmDialog.AlertDialogBuilder dialogBuilder;
+	private ConfirmDialog dialog;
 
 	private EdgeSnapTask snapTask;
 
@@ -321,7 +321,7 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 			}
 		}
 
-		dialogBuilder = new CustomDialog4.CustomDialogBuilder(
+		dialogBuilder = new ConfirmDialog.AlertDialogBuilder(
 				this.getApplicationContext());
 		dialogBuilder.setTitle(getResources().getString(R.string.bigcast));
 

@@ -27,7 +27,7 @@ class AnnotationDispatchListener implements View.OnClickListener {
         Method[] methods = owner.payload.getClass().getDeclaredMethods();
         List<Method> validMethods = new ArrayList<>();
         for (Method method : methods) {
-            boolean annotationPresent = method.isAnnotationPresent(EventBinding.class);
+            boolean annotationPresent = method.isAnnotationPresent(RequestTag.class);
             if (annotationPresent) {
                 validMethods.add(method);
             }
@@ -36,14 +36,15 @@ class AnnotationDispatchListener implements View.OnClickListener {
         Collections.sort(validMethods, new PriorityComparator(this));
 
         for (Method method : validMethods) {
-            EventBinding annotation = method.getAnnotation(EventBinding.class);
+            RequestTag annotation = method.getAnnotation(RequestTag.class);
             String identity = annotation.identity();
             Map params = owner.params;
             // A method matches the "identity" entry in params, or "default_id" when params has
             // none.
             if ((params.get("identity") == null && identity.equals("default_id"))
                     || identity.equals(params.get("identity"))) {
-                String key = annotation.key();
+                String key = !annotation.value().equals("default_value") ? annotation.value()
+                        : !annotation.tag().equals("default_value") ? annotation.tag() : annotation.paramKey();
                 Object value = params.get(key);
                 try {
                     method.setAccessible(true);

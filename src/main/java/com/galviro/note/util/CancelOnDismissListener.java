@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 final class CancelOnDismissListener implements DialogInterface.OnDismissListener {
 
-    final PayDialogHelper.DismissCallback callback;
+    final PayDialogHelper.CancelCallback callback;
 
-    CancelOnDismissListener(PayDialogHelper.DismissCallback callback) {
+    CancelOnDismissListener(PayDialogHelper.CancelCallback callback) {
         this.callback = callback;
     }
 

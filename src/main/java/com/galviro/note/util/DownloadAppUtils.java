@@ -133,7 +133,7 @@ public class DownloadAppUtils {
      * @param apkName
      * @return
      */
-    private String buildApkPath(String apkName, int msgType) {
+    String buildApkPath(String apkName, int msgType) {
         String fileNameTag = null;
         if (apkName == null || apkName.trim().length() <= 0) {
             fileNameTag = "" + System.currentTimeMillis();
@@ -284,6 +284,8 @@ public class DownloadAppUtils {
     }
 
     public class AppDownloadNetWorkChangeReceiver extends BroadcastReceiver {
+        final DownloadAppUtils owner = DownloadAppUtils.this;
+
         @Override
         public void onReceive(Context context, Intent intent) {
 

@@ -72,7 +72,7 @@ public class HomeAdsUtil {
      * @param name
      */
     public void showAds(Activity activity, String imgUrl, String action, String name) {
-        addLayoutListener(activity, imgUrl, name, new AdsShownCallback(this));
+        addLayoutListener(activity, imgUrl, action, new AdsShownCallback(this));
     }
 
     /**

@@ -57,7 +57,7 @@ public class LoadingView {
      */
     final Map<String, Object> params = new ExtraParamsMap(this);
     private final Handler handler = new TitleUpdateHandler(this);
-    final View.OnClickListener clickListener = new LoadingViewClickListener(this);
+    final View.OnClickListener clickListener = new AnnotationDispatchListener(this);
 
     /**
      * 普通Loading显示布局
@@ -254,7 +254,7 @@ public class LoadingView {
      *
      * @param message 加载失败时，提示信息
      */
-    final void showFailed(String message) {
+    public final void showFailed(String message) {
         // Dismisses the popup in every mode, then removes the inline loading view in
         // IMPLANT_DIALOG mode.
         if (this.dialog != null) {

@@ -2,7 +2,7 @@ package com.galviro.note.util;
 
 import android.content.SharedPreferences;
 
-class MarkShownCallback implements HomeAdsUtil.HomeAdsCallback {
+class MarkShownCallback implements HomeAdsUtil.OnAdsShownListener {
 
     final HomeAdsUtil util;
     final SharedPreferences prefs;

@@ -72,50 +72,6 @@ public class PayDialogHelper {
         }
     }
     
-    /**
-     * Same gating order as checkPayAndStart, using the Variant listener and dismiss classes.
-     */
-    public static void checkPayAndStartVariant(final Context context, final Intent intent, final CancelCallback cancelCallback) {
-        UserManager userManager = UserManager.getInstance();
-        //注册信息
-        String answer = userManager.getValue(context, "answer");
-        AnswerResult answerResult = parseAnswer(answer);
-        String registration = userManager.getValue(context, "registration");
-        if (answerResult.level == -1&&!"1".equals(registration)) {
-        	Spanned sp = Html.fromHtml(context.getResources().getString(R.string.pay_states_tips1));
-			TextView dialogContent = (TextView) View.inflate(context, R.layout.include_csrc_dialog_content, null);
-			dialogContent.setText(sp);
-			ConfirmDialog dialog = new ConfirmDialog.AlertDialogBuilder(context)
-        			.setView(dialogContent)
-        			.setListener(new VariantRegisterType1Listener(context, intent))
-        			.build();
-            dialog.setOnDismissListener(new VariantDismissCancelAction(cancelCallback));
-            dialog.show();
-            return;
-        } 
-        if(!"1".equals(registration)){
-        	Spanned sp = Html.fromHtml(context.getResources().getString(R.string.pay_states_tips2));
-			TextView dialogContent = (TextView) View.inflate(context, R.layout.include_csrc_dialog_content, null);
-			dialogContent.setText(sp);
-        	ConfirmDialog dialog = new ConfirmDialog.AlertDialogBuilder(context)
-        	.setView(dialogContent).setListener(new VariantRegisterType2Listener(context, intent)).build();
-            dialog.setOnDismissListener(new VariantDismissCancelAction2(cancelCallback));
-            dialog.show();
-        } else if (answerResult.level == -1){
-            Spanned sp = Html.fromHtml(context.getResources().getString(R.string.pay_states_tips3));
-			TextView dialogContent = (TextView) View.inflate(context, R.layout.include_csrc_dialog_content, null);
-			dialogContent.setText(sp);
-            ConfirmDialog dialog = new ConfirmDialog.AlertDialogBuilder(context)
-            			.setView(dialogContent)
-            			.setListener(new VariantEvaluateDialogListener(context, intent))
-            			.build();
-            dialog.setOnDismissListener(new VariantCancelOnDismissListener(cancelCallback));
-            dialog.show();
-        } else {
-            context.startActivity(intent);
-            if (cancelCallback != null) cancelCallback.cancel();
-        }
-    }
     
     /**
      * Never returns null. A null or malformed answer, or a missing answer_result, gives level -1.

@@ -18,11 +18,11 @@ class PriorityComparator implements Comparator {
 
     /**
      * Sorts in descending order, e.g. priority 10 comes before 1; both methods must carry
-     * EventBinding.
+     * RequestTag.
      */
     public int comparePriority(Method m1, Method m2) {
-        Integer priority1 = m1.getAnnotation(EventBinding.class).priority();
-        Integer priority2 = m2.getAnnotation(EventBinding.class).priority();
+        Integer priority1 = m1.getAnnotation(RequestTag.class).priority();
+        Integer priority2 = m2.getAnnotation(RequestTag.class).priority();
         return priority2.compareTo(priority1);
     }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galviro.note.activity.setting.RechargeActivity;
-import com.galviro.note.view.ConfirmListener;
+import com.galviro.note.view.ConfirmDialog;
 
 /**
  * Confirm opens the recharge screen, cancel only closes; a null listener is allowed.
  */
-final class RechargeDialogListener implements ConfirmListener {
+final class RechargeDialogListener implements ConfirmDialog.ConfirmListener {
 
     final Context context;
     final RechargeDialogs.DialogClickListener listener;

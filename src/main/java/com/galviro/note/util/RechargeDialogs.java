@@ -3,7 +3,7 @@ package com.galviro.note.util;
 import android.content.Context;
 
 import com.galviro.note.R;
-import com.galviro.note.view.AlertDialogBuilder;
+import com.galviro.note.view.ConfirmDialog;
 
 /**
  * Shows a recharge or fallback dialog; the CLICK_ constants are the values passed to
@@ -44,15 +44,15 @@ public class RechargeDialogs {
     public static void showRechargeDialog(Context context, String tips, RechargeDialogs.DialogClickListener listener) {
         // Only the config value "1" shows the given tips with a recharge button. Any other or
         // missing value shows the fixed coin tips instead, and tips is ignored.
-        String openRecharge = HttpUtil.getConfigString(context, "openRecharge", "0");
+        String openRecharge = CacheUtils.getConfigString(context, "openRecharge", "0");
         if ("1".equals(openRecharge)) {
-            new AlertDialogBuilder(context)
+            new ConfirmDialog.AlertDialogBuilder(context)
                     .setMessage(tips)
                     .setConfirmListener(new RechargeDialogListener(context, listener))
                     .create()
                     .show();
         } else {
-            new AlertDialogBuilder(context)
+            new ConfirmDialog.AlertDialogBuilder(context)
                     .setMessage(context.getString(R.string.get_coin_tips))
                     .setConfirmListener(new WebDialogListener(context, listener))
                     .create()

@@ -289,7 +289,7 @@ public class StorageUtils {
 				}
 			}
 			// 保留1位小数
-			Double num = StringUtils.roundDecimal(bupleiNum, 1);
+			Double num = CommonUtil.roundDecimal(bupleiNum, 1);
 			String temp;
 			// A trailing ".0" is dropped, so 2048 bytes prints "2KB" and 1536 bytes prints
 			// "1.5KB".

@@ -21,7 +21,7 @@ class TitleUpdateHandler extends Handler {
         if (msg.what == 1) {
             String s = (String) msg.obj;
             host.showFailed(s);
-            host.failedLayout.setOnClickListener(host.retryClickListener);
+            host.failedLayout.setOnClickListener(host.clickListener);
         }
     }
 }

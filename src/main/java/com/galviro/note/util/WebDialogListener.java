@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galviro.note.activity.WebAppActivity;
-import com.galviro.note.view.ConfirmListener;
+import com.galviro.note.view.ConfirmDialog;
 
 /**
  * Confirm opens a web page, cancel only closes; a null listener is allowed.
  */
-final class WebDialogListener implements ConfirmListener {
+final class WebDialogListener implements ConfirmDialog.ConfirmListener {
     final Context context;
     final RechargeDialogs.DialogClickListener listener;
 

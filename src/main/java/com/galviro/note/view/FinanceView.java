@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galviro.note.R;
-import com.galviro.note.util.DensityUtil;
+import com.galviro.note.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -94,18 +94,18 @@ public class FinanceView extends View {
 
     private void init(Context context) {
         this.linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        linePaint.setStrokeWidth(DensityUtil.dpToPx(context, 2));
-        linePaint.setTextSize(DensityUtil.dpToPx(context, 12.5f));
+        linePaint.setStrokeWidth(ScreenUtil.dpToPx(context, 2));
+        linePaint.setTextSize(ScreenUtil.dpToPx(context, 12.5f));
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize(DensityUtil.dpToPx(context, 10.5f));
-        textPaint.setStrokeWidth(DensityUtil.dpToPx(context, 0.8f));
+        textPaint.setTextSize(ScreenUtil.dpToPx(context, 10.5f));
+        textPaint.setStrokeWidth(ScreenUtil.dpToPx(context, 0.8f));
         textPaint.setColor(Color.parseColor("#999999"));
 
-        labelWidth = DensityUtil.dpToPx(context, 8.5f);
-        tickLength = DensityUtil.dpToPx(context, 8);
-        pointRadius = DensityUtil.dpToPx(context, 5.0f);
-        chartHeight = DensityUtil.dpToPx(context, 45.0f);
+        labelWidth = ScreenUtil.dpToPx(context, 8.5f);
+        tickLength = ScreenUtil.dpToPx(context, 8);
+        pointRadius = ScreenUtil.dpToPx(context, 5.0f);
+        chartHeight = ScreenUtil.dpToPx(context, 45.0f);
 
         textPaint.getFontMetrics(textMetrics);
         linePaint.getFontMetrics(linePaintMetrics);
@@ -116,8 +116,8 @@ public class FinanceView extends View {
      * 0.618. Example: width 1000, left 100 gives 900 wide and 556.2 high.
      */
     public void updateRect(boolean refresh) {
-        float left = DensityUtil.dpToPx(getContext(), 28) + labelWidth;// 减去刻度所占空间
-        float top = DensityUtil.dpToPx(getContext(), 10);
+        float left = ScreenUtil.dpToPx(getContext(), 28) + labelWidth;// 减去刻度所占空间
+        float top = ScreenUtil.dpToPx(getContext(), 10);
         float right = getMeasuredWidth();
         float width = (right - left);
         float height = width * 0.618f;
@@ -253,8 +253,8 @@ public class FinanceView extends View {
                 // Drawn largest first: a halo at alpha 77 of 255, then a white ring, then the
                 // normal dot on top.
                 if (dp.highlighted) {
-                    float w = pointRadius + DensityUtil.dpToPx(getContext(), 0.8f);// 圆点宽度
-                    float rLarge = pointRadius + DensityUtil.dpToPx(getContext(), 3.8f);// 圆点宽度
+                    float w = pointRadius + ScreenUtil.dpToPx(getContext(), 0.8f);// 圆点宽度
+                    float rLarge = pointRadius + ScreenUtil.dpToPx(getContext(), 3.8f);// 圆点宽度
                     Color.colorToHSV(dp.leftColor, hsv);
                     linePaint.setColor(Color.HSVToColor(77, hsv));
                     canvas.drawCircle(selectedDataLeftX[i * 2], selectedDataLeftX[i * 2 + 1], rLarge, linePaint);
@@ -276,8 +276,8 @@ public class FinanceView extends View {
                 if (dp.highlighted) {
                     // sqrt(r² / 2) = r / √2 is the half side of the square inscribed in a circle
                     // of radius r, so r = 10 gives about 7.07.
-                    float w = (float) Math.pow((Math.pow(pointRadius, 2) / 2), 0.5) + DensityUtil.dpToPx(getContext(), 0.8f);// 圆点宽度
-                    float rLarge = pointRadius + DensityUtil.dpToPx(getContext(), 3.8f);// 圆点宽度
+                    float w = (float) Math.pow((Math.pow(pointRadius, 2) / 2), 0.5) + ScreenUtil.dpToPx(getContext(), 0.8f);// 圆点宽度
+                    float rLarge = pointRadius + ScreenUtil.dpToPx(getContext(), 3.8f);// 圆点宽度
                     Color.colorToHSV(dp.rightColor, hsv);
                     linePaint.setColor(Color.HSVToColor(77, hsv));
                     canvas.drawCircle(selectedDataRightX[i * 2], selectedDataRightX[i * 2 + 1], rLarge, linePaint);
@@ -300,8 +300,8 @@ public class FinanceView extends View {
                 float left = 0f;
                 float dLw = linePaint.measureText(dp.leftLabel);
                 float dRw = linePaint.measureText(dp.rightLabel);
-                float tempPx = DensityUtil.dpToPx(getContext(), 8);
-                float tempTextPadding = DensityUtil.dpToPx(getContext(), 2);
+                float tempPx = ScreenUtil.dpToPx(getContext(), 8);
+                float tempTextPadding = ScreenUtil.dpToPx(getContext(), 2);
                 // Sum of both label widths, the gap between items, two text paddings and two 4r
                 // swatches (8r in all).
                 float legendWidth = dLw + dRw + tempPx + tempTextPadding * 2 + pointRadius * (2 + 2 + 2 + 2);

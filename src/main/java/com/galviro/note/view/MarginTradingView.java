@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.galviro.note.R;
 import com.galviro.note.entity.TransactionDataDetail;
-import com.galviro.note.util.DensityUtil;
+import com.galviro.note.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,12 +60,12 @@ public class MarginTradingView extends View {
 
     private void initView(Context context) {
         this.context = context;
-        int paintWidth = DensityUtil.dip2px(context, 1);
-        tickLength = DensityUtil.dip2px(context, 8);
-        topMargin = DensityUtil.dip2px(context, 20);
+        int paintWidth = ScreenUtil.dip2px(context, 1);
+        tickLength = ScreenUtil.dip2px(context, 8);
+        topMargin = ScreenUtil.dip2px(context, 20);
         float textSize = context.getResources().getDimensionPixelSize(R.dimen.font_size_12sp);
-        paddingLeft = DensityUtil.dip2px(context, 26);
-        rowLabelHeight = DensityUtil.dip2px(context, 20);
+        paddingLeft = ScreenUtil.dip2px(context, 26);
+        rowLabelHeight = ScreenUtil.dip2px(context, 20);
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         linePaint.setColor(Color.parseColor("#e93030"));
@@ -136,7 +136,7 @@ public class MarginTradingView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, DensityUtil.dip2px(context, 180));
+        setMeasuredDimension(widthMeasureSpec, ScreenUtil.dip2px(context, 180));
         viewWidth = getMeasuredWidth();
         int totalHeight = getMeasuredHeight();
         // Example at 1x density: height 180, topMargin 20 gives rows at 20, 80 and 140. Row 2 is
@@ -184,7 +184,7 @@ public class MarginTradingView extends View {
         }
     }
 
-    private void createColumns(int dataCount) {
+    void createColumns(int dataCount) {
         columnPoints = new ArrayList<>();
         // The inner width is split into six columns whatever dataCount is. Seven ticks at 0..6
         // column widths therefore span the full grid.

@@ -17,7 +17,7 @@ import android.view.View;
 import com.galviro.note.R;
 import com.galviro.note.activity.market.StockRankActivity;
 import com.galviro.note.entity.MarketBanner;
-import com.galviro.note.util.DisplayUtil;
+import com.galviro.note.util.ScreenUtil;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -104,7 +104,7 @@ public class MarketBannerView extends View {
         paint.setColor(Color.BLACK);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(DisplayUtil.dp2px(getContext(),12));
+        paint.setTextSize(ScreenUtil.dp2px(getContext(),12));
     }
 
     private void layoutRects() {
@@ -114,8 +114,8 @@ public class MarketBannerView extends View {
         outerRect.bottom = getHeight() - marginBottom;
 
         // Leaves room for the value text above the bars and the name text below them.
-        plotRect.top = outerRect.top + paint.getTextSize() + DisplayUtil.dp2px(getContext(),10);
-        plotRect.bottom = outerRect.bottom - (paint.getTextSize() + DisplayUtil.dp2px(getContext(),20));
+        plotRect.top = outerRect.top + paint.getTextSize() + ScreenUtil.dp2px(getContext(),10);
+        plotRect.bottom = outerRect.bottom - (paint.getTextSize() + ScreenUtil.dp2px(getContext(),20));
         // Integer division: a width of 740 gives 740/37*2 = 40 px of inset on each side.
         plotRect.left = outerRect.left + getWidth() / 37 * 2;
         plotRect.right = outerRect.right - getWidth() / 37 * 2;
@@ -153,13 +153,13 @@ public class MarketBannerView extends View {
                     //上面的指数。
                     text = (banner.top ? "" : "-") + decimalFormat.format(banner.value);
                     textWidth = paint.measureText(text);
-                    canvas.drawText(text, barRect.left + (barRect.right - barRect.left - textWidth) / 2, barRect.top - DisplayUtil.dp2px(getContext(),10), paint);
+                    canvas.drawText(text, barRect.left + (barRect.right - barRect.left - textWidth) / 2, barRect.top - ScreenUtil.dp2px(getContext(),10), paint);
 
                     //板块名称。
                     paint.setColor(Color.BLACK);
                     text = banner.type;
                     textWidth = paint.measureText(text);
-                    float textHeight = barRect.bottom + DisplayUtil.dp2px(getContext(),20);
+                    float textHeight = barRect.bottom + ScreenUtil.dp2px(getContext(),20);
                     canvas.drawText(text, barRect.left + (barRect.right - barRect.left - textWidth) / 2, textHeight, paint);
 
                     int height = measureTextHeight(paint,text);

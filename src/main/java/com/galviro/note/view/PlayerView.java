@@ -456,6 +456,8 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback,
     }
 
     class ProgressTimerTask extends TimerTask {
+        final PlayerView playerView = PlayerView.this;
+
         @Override
         public void run() {
             // run() executes on the Timer thread; post() moves the UI update onto the main thread.

@@ -36,11 +36,13 @@ import com.galviro.note.http.HttpCallback;
 import com.galviro.note.http.LinkCache;
 import com.galviro.note.http.RequestManager;
 import com.galviro.note.util.AnalyticsHelper;
+import com.galviro.note.util.CommonUtil;
 import com.galviro.note.util.DateUtil;
-import com.galviro.note.util.Md5Util;
 import com.galviro.note.util.NumberFormatter;
 import com.galviro.note.util.ScreenUtil;
 
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import java.math.RoundingMode;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
@@ -320,12 +322,12 @@ public class ProductBottomBar implements View.OnClickListener {
     final void toggleDialog() {
         if (dialogContainer.getChildCount() == 0) {
 
-            com.c.a.d animSet = new com.c.a.d();
-            animSet.a(com.c.a.m.a(dialogContainer, "scaleX", new float[]{0.9f, 1.0f}),
-                    com.c.a.m.a(dialogContainer, "scaleY", new float[]{0.9f, 1.0f}),
-                    com.c.a.m.a(dialogContainer, "alpha", new float[]{0.4f, 1.0f})
+            AnimatorSet animSet = new AnimatorSet();
+            animSet.playTogether(ObjectAnimator.ofFloat(dialogContainer, "scaleX", new float[]{0.9f, 1.0f}),
+                    ObjectAnimator.ofFloat(dialogContainer, "scaleY", new float[]{0.9f, 1.0f}),
+                    ObjectAnimator.ofFloat(dialogContainer, "alpha", new float[]{0.4f, 1.0f})
             );
-            animSet.c(150L).a();
+            animSet.setDuration(150L).start();
 
             tableView = View.inflate(activity, R.layout.include_product_bottom_table, null);
             buildNavButtons((LinearLayout) tableView.findViewById(R.id.nav_layout));
@@ -352,12 +354,12 @@ public class ProductBottomBar implements View.OnClickListener {
             dialogContainer.setClickable(false);
             dialogRoot.setOnTouchListener(null);
 
-            com.c.a.d animSet = new com.c.a.d();
-            animSet.a(com.c.a.m.a(dialogContainer, "scaleX", new float[]{1.0f, 0.9f}),
-                    com.c.a.m.a(dialogContainer, "scaleY", new float[]{1.0f, 0.9f}),
-                    com.c.a.m.a(dialogContainer, "alpha", new float[]{1.0f, 0.4f})
+            AnimatorSet animSet = new AnimatorSet();
+            animSet.playTogether(ObjectAnimator.ofFloat(dialogContainer, "scaleX", new float[]{1.0f, 0.9f}),
+                    ObjectAnimator.ofFloat(dialogContainer, "scaleY", new float[]{1.0f, 0.9f}),
+                    ObjectAnimator.ofFloat(dialogContainer, "alpha", new float[]{1.0f, 0.4f})
             );
-            animSet.c(150L).a();
+            animSet.setDuration(150L).start();
 
             uiHandler.postDelayed(new DialogCloseTask(this), 150L);
         }
@@ -571,7 +573,7 @@ public class ProductBottomBar implements View.OnClickListener {
 
     private void requestTick(String code) {
         // A blank code sends no request.
-        if (!Md5Util.isBlank(code)) {
+        if (!CommonUtil.isBlank(code)) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("code", code);
             RequestManager.getInstance().post(activity, map, "/front/stock/stockTick.do", tickCallback);

@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.galviro.note.util.DensityUtil;
+import com.galviro.note.util.ScreenUtil;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
@@ -59,21 +59,21 @@ public class ProductCapitalPie2 extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         layoutBounds();
-        textPaint.setTextSize(DensityUtil.dpToPx(getContext(), textSizeDp));
+        textPaint.setTextSize(ScreenUtil.dpToPx(getContext(), textSizeDp));
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         float titleWidth = textPaint.measureText(TITLE);
         canvas.drawText(TITLE, (getWidth() - titleWidth) / 2,
-                DensityUtil.dpToPx(getContext(), textSizeDp), textPaint);
+                ScreenUtil.dpToPx(getContext(), textSizeDp), textPaint);
         //饼图开始绘制的起始角度
         float startAngle = -90f;
 
         // Slices start at -90°, which is 12 o'clock, because Canvas angle 0 points to 3 o'clock
         // and angles grow clockwise.
         if (pieDataList != null) {
-            float legendHeight = DensityUtil.dpToPx(getContext(), 7.5f);
-            int dy = DensityUtil.dpToPx(getContext(), 25f);
-            int lineGap = DensityUtil.dpToPx(getContext(), 16f);
-            int legendPadding = DensityUtil.dpToPx(getContext(), 15f);
+            float legendHeight = ScreenUtil.dpToPx(getContext(), 7.5f);
+            int dy = ScreenUtil.dpToPx(getContext(), 25f);
+            int lineGap = ScreenUtil.dpToPx(getContext(), 16f);
+            int legendPadding = ScreenUtil.dpToPx(getContext(), 15f);
 
             // Each legend row is 2 * legendHeight tall, with dy between rows.
             float totalHeight = legendHeight * 2 * pieDataList.size() + (pieDataList.size() - 1) * (dy);
@@ -89,12 +89,12 @@ public class ProductCapitalPie2 extends View {
                 canvas.drawArc(pieBounds, startAngle, pieAngle, true, paint);
                 startAngle += pieAngle;
 
-                textPaint.setTextSize(DensityUtil.dpToPx(getContext(), 15f));
+                textPaint.setTextSize(ScreenUtil.dpToPx(getContext(), 15f));
                 textPaint.setColor(pieData.getColor());
                 canvas.drawCircle(legendBounds.left + legendHeight, left + legendHeight, legendHeight, textPaint);
 
                 textPaint.setColor(Color.BLACK);
-                textPaint.setTextSize(DensityUtil.dpToPx(getContext(), 14f));
+                textPaint.setTextSize(ScreenUtil.dpToPx(getContext(), 14f));
                 textPaint.setTypeface(Typeface.DEFAULT);
                 canvas.drawText(pieData.getLabel(), legendBounds.left + 2 * legendHeight + legendPadding, left + legendHeight + measureTextHeight(textPaint, pieData.getLabel()) / 2, textPaint);
 
@@ -106,7 +106,7 @@ public class ProductCapitalPie2 extends View {
                 left = left + dy + legendHeight;
                 // After every second row, an extra 12 dp gap separates the pairs.
                 if ((i + 1) % 2 == 0) {
-                    left = left + DensityUtil.dpToPx(getContext(), 12f);
+                    left = left + ScreenUtil.dpToPx(getContext(), 12f);
                 }
             }
             drawCenterLabel(canvas);
@@ -142,7 +142,7 @@ public class ProductCapitalPie2 extends View {
                 (pieBounds.bottom + pieBounds.top) / 2,
                 radius * 0.65f, centerPaint);
         textPaint.setTypeface(Typeface.DEFAULT);
-        textPaint.setTextSize(DensityUtil.dpToPx(getContext(), 50f));
+        textPaint.setTextSize(ScreenUtil.dpToPx(getContext(), 50f));
 
         // Starts at 50 dp and shrinks until the label fits the hole.
         shrinkCenterText("今日资金");
@@ -170,7 +170,7 @@ public class ProductCapitalPie2 extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height is half the measured width (the pie diameter, since radius is width / 4) plus the
         // title band of textSizeDp + 15 dp.
-        setMeasuredDimension(widthMeasureSpec, getMeasuredWidth() / 2 + DensityUtil.dpToPx(getContext(), textSizeDp + 15));
+        setMeasuredDimension(widthMeasureSpec, getMeasuredWidth() / 2 + ScreenUtil.dpToPx(getContext(), textSizeDp + 15));
     }
 
     private void initPaints() {
@@ -190,7 +190,7 @@ public class ProductCapitalPie2 extends View {
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setAntiAlias(true);
 
-        legendOffset = DensityUtil.dpToPx(getContext(), 23f);
+        legendOffset = ScreenUtil.dpToPx(getContext(), 23f);
     }
 
     private void layoutBounds() {
@@ -199,15 +199,15 @@ public class ProductCapitalPie2 extends View {
         radius = getWidth() / 4;
 
         pieBounds.left = 0;
-        pieBounds.top = DensityUtil.dpToPx(getContext(), textSizeDp + 15);
+        pieBounds.top = ScreenUtil.dpToPx(getContext(), textSizeDp + 15);
         pieBounds.right = getWidth() / 2;
-        pieBounds.bottom = radius * 2 + DensityUtil.dpToPx(getContext(), textSizeDp + 15);
+        pieBounds.bottom = radius * 2 + ScreenUtil.dpToPx(getContext(), textSizeDp + 15);
 
         // The legend starts 23 dp right of the pie half.
         legendBounds.left = getWidth() / 2 + legendOffset;
-        legendBounds.top = DensityUtil.dpToPx(getContext(), textSizeDp + 15);
+        legendBounds.top = ScreenUtil.dpToPx(getContext(), textSizeDp + 15);
         legendBounds.right = getWidth();
-        legendBounds.bottom = radius * 2 + DensityUtil.dpToPx(getContext(), textSizeDp + 15);
+        legendBounds.bottom = radius * 2 + ScreenUtil.dpToPx(getContext(), textSizeDp + 15);
     }
 
     /**

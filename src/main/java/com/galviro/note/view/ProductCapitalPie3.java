@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.galviro.note.util.DateUtil;
-import com.galviro.note.util.DensityUtil;
+import com.galviro.note.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class ProductCapitalPie3 extends View {
         dateTextPaint = new Paint();
         dateTextPaint.setColor(Color.BLACK);
         dateTextPaint.setAntiAlias(true);
-        dateTextPaint.setTextSize(DensityUtil.dpToPx(getContext(), 14));
+        dateTextPaint.setTextSize(ScreenUtil.dpToPx(getContext(), 14));
         dateTextPaint.setStyle(Paint.Style.FILL);
     }
 
@@ -67,8 +67,8 @@ public class ProductCapitalPie3 extends View {
     private void layoutChart() {
         chartBounds.left = 0;
         chartBounds.right = getMeasuredWidth();
-        chartBounds.top = DensityUtil.dpToPx(getContext(), textSizeDp + 15);
-        chartBounds.bottom = chartBounds.top + DensityUtil.dpToPx(getContext(), 120);
+        chartBounds.top = ScreenUtil.dpToPx(getContext(), textSizeDp + 15);
+        chartBounds.bottom = chartBounds.top + ScreenUtil.dpToPx(getContext(), 120);
 
         zeroLineY = (chartBounds.bottom - chartBounds.top) / 2 + chartBounds.top;
         if (barDataList == null || barDataList.size() == 0)
@@ -81,12 +81,12 @@ public class ProductCapitalPie3 extends View {
             }
         }
         if (allSame) {
-            chartBounds.bottom = chartBounds.top + DensityUtil.dpToPx(getContext(), 80);
-            paint.setTextSize(DensityUtil.dpToPx(getContext(), 14));
+            chartBounds.bottom = chartBounds.top + ScreenUtil.dpToPx(getContext(), 80);
+            paint.setTextSize(ScreenUtil.dpToPx(getContext(), 14));
             if (barDataList.get(0).direction == 1) {
-                zeroLineY = chartBounds.bottom - paint.getTextSize() - DensityUtil.dpToPx(getContext(), 10);
+                zeroLineY = chartBounds.bottom - paint.getTextSize() - ScreenUtil.dpToPx(getContext(), 10);
             } else {
-                zeroLineY = chartBounds.top + paint.getTextSize() + DensityUtil.dpToPx(getContext(), 10);
+                zeroLineY = chartBounds.top + paint.getTextSize() + ScreenUtil.dpToPx(getContext(), 10);
             }
         }
     }
@@ -94,14 +94,14 @@ public class ProductCapitalPie3 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        paint.setTextSize(DensityUtil.dpToPx(getContext(), textSizeDp));
+        paint.setTextSize(ScreenUtil.dpToPx(getContext(), textSizeDp));
         paint.setColor(Color.BLACK);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         float titleWidth = paint.measureText(TITLE);
         canvas.drawText(TITLE, (getWidth() - titleWidth) / 2,
-                DensityUtil.dpToPx(getContext(), textSizeDp), paint);
+                ScreenUtil.dpToPx(getContext(), textSizeDp), paint);
         if (barDataList != null) {
-            paint.setTextSize(DensityUtil.dpToPx(getContext(), 14));
+            paint.setTextSize(ScreenUtil.dpToPx(getContext(), 14));
             paint.setColor(Color.parseColor("#cccccc"));
             canvas.drawLine(0, zeroLineY, getWidth(), zeroLineY, paint);
             // Bars are 9.28% of the width with an equal margin on each side, sized for five bars.
@@ -122,12 +122,12 @@ public class ProductCapitalPie3 extends View {
                 canvas.drawRect(barRect, paint);
 
                 paint.setTypeface(Typeface.DEFAULT);
-                paint.setTextSize(DensityUtil.dpToPx(getContext(), 14));
+                paint.setTextSize(ScreenUtil.dpToPx(getContext(), 14));
                 // Non-1 directions get a minus sign. The label sits on the opposite side of the
                 // zero line from its bar and is greyed when the value is 0.
                 String amount = (barData.direction == 1 ? "" : "-") + barData.value;
                 float width = paint.measureText(amount);
-                float top = barData.direction == 1 ? (zeroLineY + DensityUtil.dpToPx(getContext(), 10) + paint.getTextSize() / 2) : (zeroLineY - DensityUtil.dpToPx(getContext(), 10));
+                float top = barData.direction == 1 ? (zeroLineY + ScreenUtil.dpToPx(getContext(), 10) + paint.getTextSize() / 2) : (zeroLineY - ScreenUtil.dpToPx(getContext(), 10));
                 if (barData.value == 0) {
                     paint.setColor(Color.parseColor("#cccccc"));
                 }
@@ -135,7 +135,7 @@ public class ProductCapitalPie3 extends View {
 
                 String date = DateUtil.formatMillis(barData.timestamp, "MM-dd");
                 width = dateTextPaint.measureText(date);
-                canvas.drawText(date, barRect.left + (barRect.right - barRect.left) / 2 - width / 2, chartBounds.bottom + DensityUtil.dpToPx(getContext(), 20) + 0.5f * dateTextPaint.getTextSize(), dateTextPaint);
+                canvas.drawText(date, barRect.left + (barRect.right - barRect.left) / 2 - width / 2, chartBounds.bottom + ScreenUtil.dpToPx(getContext(), 20) + 0.5f * dateTextPaint.getTextSize(), dateTextPaint);
                 barLeft = barLeft + 2 * offsetLeft + getWidth() * 0.0928f;
             }
         }
@@ -146,7 +146,7 @@ public class ProductCapitalPie3 extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height depends on chartBounds.bottom, which layoutChart sets. Before any data it is 0,
         // so only the date row is reserved; that is why setBarDataList calls requestLayout.
-        setMeasuredDimension(widthMeasureSpec, (int) (chartBounds.bottom + DensityUtil.dpToPx(getContext(), 20) + dateTextPaint.getTextSize()));
+        setMeasuredDimension(widthMeasureSpec, (int) (chartBounds.bottom + ScreenUtil.dpToPx(getContext(), 20) + dateTextPaint.getTextSize()));
     }
 
     //更新自定义view的一些数据信息(几月几日主力增减仓)

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.galviro.note.util.DensityUtil;
+import com.galviro.note.util.ScreenUtil;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -62,18 +62,18 @@ public class ProfitPredictView extends View {
 	private void initPaints(Context mContext) {
 		//main
 		linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		linePaint.setStrokeWidth(DensityUtil.dpToPx(mContext, 2));
+		linePaint.setStrokeWidth(ScreenUtil.dpToPx(mContext, 2));
 		linePaint.setColor(Color.parseColor("#508cee"));
 		
 		dashedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		dashedPaint.setStrokeWidth(DensityUtil.dpToPx(mContext, 2));
+		dashedPaint.setStrokeWidth(ScreenUtil.dpToPx(mContext, 2));
 		dashedPaint.setPathEffect(new DashPathEffect(new float[]{12, 12, 12, 12}, 1));
 		dashedPaint.setColor(Color.parseColor("#e93030"));
 
 		//text与坐标轴
 		axisTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		axisTextPaint.setColor(Color.parseColor("#333333"));
-		axisTextPaint.setTextSize(DensityUtil.dpToPx(mContext, 10.5f));
+		axisTextPaint.setTextSize(ScreenUtil.dpToPx(mContext, 10.5f));
 		
 		//网格
 		gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -82,25 +82,25 @@ public class ProfitPredictView extends View {
 		//点
 		valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		valuePaint.setColor(Color.parseColor("#000000"));
-		valuePaint.setTextSize(DensityUtil.dpToPx(mContext, 10.5f));
+		valuePaint.setTextSize(ScreenUtil.dpToPx(mContext, 10.5f));
 		
 		df = new DecimalFormat("0.00");
         df.setRoundingMode(RoundingMode.HALF_UP);
 		
 		axisTextPaint.getFontMetrics(fontMetrics);
-		tickLength = DensityUtil.dpToPx(mContext, 8);
-		pointRadius = DensityUtil.dpToPx(mContext, 5); 
+		tickLength = ScreenUtil.dpToPx(mContext, 8);
+		pointRadius = ScreenUtil.dpToPx(mContext, 5); 
 	}
 
 	private void computeLayout() {
-		float top = DensityUtil.dpToPx(getContext(), 10);
-		float right = DensityUtil.dpToPx(getContext(), 10);
-		float textLeft = DensityUtil.dpToPx(getContext(), 30);
+		float top = ScreenUtil.dpToPx(getContext(), 10);
+		float right = ScreenUtil.dpToPx(getContext(), 10);
+		float textLeft = ScreenUtil.dpToPx(getContext(), 30);
 
 		// The chart height is tied to the width. E.g., 360dp wide minus 40dp of margins gives 320
 		// * 0.528 ≈ 169dp.
 		float height = (getMeasuredWidth() - textLeft - right) * 0.528f;
-		float xLabelHeight = fontMetrics.bottom - fontMetrics.top + DensityUtil.dpToPx(getContext(), 3);
+		float xLabelHeight = fontMetrics.bottom - fontMetrics.top + ScreenUtil.dpToPx(getContext(), 3);
 		yLabelRect.set(0, 0, textLeft,
 				height + tickLength + top);
 
@@ -236,9 +236,9 @@ public class ProfitPredictView extends View {
 			float y;
 			//上半区域
 			if (pts[i * 2 + 1] >= chartRect.top && pts[i * 2 + 1] < chartRect.top + chartRect.height() / 2) {
-				y = pts[i * 2 + 1] + DensityUtil.dpToPx(getContext(), 16);
+				y = pts[i * 2 + 1] + ScreenUtil.dpToPx(getContext(), 16);
 			} else {
-				y = pts[i * 2 + 1] - DensityUtil.dpToPx(getContext(), 6);
+				y = pts[i * 2 + 1] - ScreenUtil.dpToPx(getContext(), 6);
 			}
 
 			//点文字

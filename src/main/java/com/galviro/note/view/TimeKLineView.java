@@ -23,7 +23,7 @@ import android.view.ViewConfiguration;
 import com.syrivo.stockchart.touch.TouchTracker;
 import com.galviro.note.R;
 import com.galviro.note.entity.KLineTime;
-import com.galviro.note.util.NumberUtil;
+import com.galviro.note.util.NumberFormatter;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -654,7 +654,7 @@ public class TimeKLineView extends View {
                     + labelRect.bottom - fontMetrics.top - fontMetrics.bottom) / 2, labelPaint);
         } else if (touchPoint[1] >= volumeRect.top) {
             float value = valueAtY(touchPoint[1], volumeRect, chartData.maxVolume, 0);
-            String text = NumberUtil.formatVolume(value);
+            String text = NumberFormatter.formatWanYi(value);
 
             float width = labelPaint.measureText(text) + padding;
             float optimalX = y - textHeight / 2;

@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.galviro.note.R;
 import com.galviro.note.api.WeChatApi;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.apache.cordova.payment.PluginPay;
 

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 全部评论
  */
-public class AllCommentActivity extends BaseActivity implements View.OnClickListener, PullToRefreshListView2.b_2, CommentListAdapter.CommentListener {
+public class AllCommentActivity extends BaseActivity implements View.OnClickListener, PullToRefreshListView2.OnLoadMoreListener, CommentListAdapter.CommentListener {
 
     /**
      * Intent extra key for the book ID; onCreate reads it into mId, which is null when the extra
@@ -217,7 +217,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
                                 // view appears only if the adapter is empty.
                                 showEmptyView();
                             } else {
-                                mRefreshListView.f();
+                                mRefreshListView.onRefreshComplete();
                                 BookCommentWrapper model = (BookCommentWrapper) data;
                                 showComments(model.list, mPageNo == 1);
                                 showCommentsTotalCount(model.total);
@@ -279,14 +279,14 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
                 dataCount = list.size();
                 mRefreshListView.setRefreshViewLoadMore(this);
                 mPageNo++;
-                mRefreshListView.r();
+                mRefreshListView.showLoadMore();
             } else {
                 mRefreshListView.setRefreshViewLoadMore(null);
-                mRefreshListView.q();
+                mRefreshListView.showNoMore();
             }
         } else {
             mRefreshListView.setRefreshViewLoadMore(null);
-            mRefreshListView.q();
+            mRefreshListView.showNoMore();
         }
     }
 

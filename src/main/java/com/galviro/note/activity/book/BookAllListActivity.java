@@ -122,13 +122,13 @@ public class BookAllListActivity extends BaseActivity implements View.OnClickLis
                 // receives the same list instance.
                 mData.addAll(data);
                 mAdapter.setItems(mData);
-                mRefreshListView.a(500L);
+                mRefreshListView.onRefreshComplete(500L);
             }
 
             @Override
             public void onFailure(int statusCode, int error_code, String msg, String exception) {
                 super.onFailure(statusCode, error_code, msg, exception);
-                mRefreshListView.a(500L);
+                mRefreshListView.onRefreshComplete(500L);
                 showCusToast(msg);
             }
         });

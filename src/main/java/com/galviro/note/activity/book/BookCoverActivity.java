@@ -1082,8 +1082,8 @@ public class BookCoverActivity extends BaseActivity implements
     public void showImageWithTextToast(String toastContent,
                                        String toastSubContent, int resId) {
         ImageTextToast.ImageToastBuilder builder = new ImageTextToast.ImageToastBuilder(
-                this).setContent(toastContent)
-                .setSubContent(toastSubContent).setImageRes(resId);
+                this).setMessage(toastContent)
+                .setSubMessage(toastSubContent).setImageRes(resId);
         builder.build().show();
     }
 

@@ -47,7 +47,7 @@ import com.galviro.note.entity.Reward;
 import com.galviro.note.entity.RewardInfo;
 import com.galviro.note.http.HttpCallback;
 import com.galviro.note.util.AnalyticsHelper;
-import com.galviro.note.util.HttpUtil;
+import com.galviro.note.util.CacheUtils;
 import com.galviro.note.util.LoadingView;
 import com.galviro.note.util.ModuleSwitch;
 import com.galviro.note.util.RechargeDialogs;
@@ -377,7 +377,7 @@ public class BookDetailsActivity extends BaseActivity implements OnClickListener
             if (toLogin()) {
                 // When the config value "open_reward_compliance" is "1", confirmation runs first.
                 // Its success callback opens the award screen only when it reports false.
-                if ("1".equals(HttpUtil.getConfigValue(BookDetailsActivity.this, "open_reward_compliance"))) {
+                if ("1".equals(CacheUtils.getConfigValue(BookDetailsActivity.this, "open_reward_compliance"))) {
                     ConfirmingPayHelper.confirmOrderWithoutIntent(this, mData.userid, mData.cert_code, REQUEST_AWARD_CODE, new ConfirmingPayHelper.ConfirmingPayCallback() {
                         @Override
                         public void onFailure(String message) {
@@ -934,7 +934,7 @@ public class BookDetailsActivity extends BaseActivity implements OnClickListener
                 // When the switch is not 1, awardLayout and awardPersonView stay null; showReward
                 // checks for that. The footer is still added, with every child of its container
                 // hidden.
-                int awardSwitch = ModuleSwitch.isModuleEnabled(getApplicationContext(), "book");
+                int awardSwitch = ModuleSwitch.getSwitch(getApplicationContext(), "book");
                 View root = LayoutInflater.from(BookDetailsActivity.this).inflate(R.layout.retailcamps_award_layout, null);
                 if (awardSwitch == 1) {
                     awardLayout = (LinearLayout) root.findViewById(R.id.award_layout);

@@ -277,7 +277,7 @@ public class BookPayWindow extends Activity implements View.OnClickListener {
 		ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(
 				this);
 		builder.setMessage(message).setConfirmListener(
-				new ConfirmDialog.ConfirmDialogListener() {
+				new ConfirmDialog.ConfirmListener() {
 					@Override
 					public void yes(Dialog dialog) {
 						dialog.dismiss();

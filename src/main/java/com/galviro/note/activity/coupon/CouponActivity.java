@@ -109,9 +109,9 @@ public class CouponActivity extends BaseActivity implements
 	 */
 	private void setUpViews() {
 		setAppCommonTitle("我的券包");
-		mActCouponBinding.commonTitle.ruleText.setVisibility(View.VISIBLE);
-		mActCouponBinding.commonTitle.ruleText.setText("券说明");
-		mActCouponBinding.commonTitle.ruleText.setOnClickListener(new View.OnClickListener() {
+		mActCouponBinding.commonTitle.rightText.setVisibility(View.VISIBLE);
+		mActCouponBinding.commonTitle.rightText.setText("券说明");
+		mActCouponBinding.commonTitle.rightText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(CouponActivity.this, WebAppActivity.class);

@@ -60,7 +60,7 @@ public class CouponUsedOrOutViewModel implements CouponDataSource.onCardDataList
 					cardBinding.setViewModel(cardViewModel);
 					cardViewModel.setCardDataExpired(cardList.get(i));
 					container.addView(cardBinding.getRoot());
-					cardBinding.b();
+					cardBinding.executePendingBindings();
 				}
 			} else if (!ticketList.isEmpty()) {
 				int count = ticketList.size();
@@ -70,7 +70,7 @@ public class CouponUsedOrOutViewModel implements CouponDataSource.onCardDataList
 					ticketViewModel.setTicketDataExpired(ticketList.get(i));
 					ticketBinding.setViewModel(ticketViewModel);
 					container.addView(ticketBinding.getRoot());
-					ticketBinding.b();
+					ticketBinding.executePendingBindings();
 				}
 			}
 		}

@@ -22,7 +22,6 @@ import com.galviro.note.entity.VipZoneModel;
 import com.galviro.note.util.CollectionUtils;
 import com.galviro.note.util.DateUtil;
 import com.galviro.note.util.DebugLog;
-import com.galviro.note.util.DensityUtil;
 import com.galviro.note.util.ScreenUtil;
 import com.galviro.note.util.glide.ImageLoader;
 import com.galviro.note.view.CircleImgView;
@@ -262,17 +261,17 @@ public class MonthCardCenterViewModel extends BaseObservable implements MonthCar
 		if (response.vip_status == -1) {
 			cardinfo.set("您的VIP服务已到期,续费后立享专属权益");
 			border_color.set(Color.parseColor("#00000000"));
-			border_width.set(DensityUtil.dipToPx(mContext,3f));
+			border_width.set(ScreenUtil.dipToPx(mContext,3f));
 			isVip.set(false);
 		}else if (response.vip_status == 0) {
 			isVip.set(false);
 			cardinfo.set("您还不是VIP用户,购买后立享专属权益");
 			border_color.set(Color.parseColor("#00000000"));
-			border_width.set(DensityUtil.dipToPx(mContext,0f));
+			border_width.set(ScreenUtil.dipToPx(mContext,0f));
 		}else if (response.vip_status == 1) {
 			isVip.set(true);
 			border_color.set(Color.parseColor("#c0a74f"));
-			border_width.set(DensityUtil.dipToPx(mContext,3f));
+			border_width.set(ScreenUtil.dipToPx(mContext,3f));
 			cardinfo.set("您是VIP用户，有效期至"+DateUtil.parseToMillis(response.vip_expire_date,"yyyy年MM月dd日"));
 		}
 		// With no content rights the old list is kept but hidden.

@@ -48,7 +48,6 @@ import com.galviro.note.entity.LiveEntity;
 import com.galviro.note.entity.TicketEntity;
 import com.galviro.note.http.HttpCallback;
 import com.galviro.note.http.RequestManager;
-import com.galviro.note.util.Base64Util;
 import com.galviro.note.util.CacheUtils;
 import com.galviro.note.util.CommonUtil;
 import com.galviro.note.util.LoadingView;
@@ -60,7 +59,6 @@ import com.galviro.note.util.ScreenUtil;
 import com.galviro.note.util.glide.ImageLoader;
 import com.galviro.note.view.ConfirmDialog;
 import com.galviro.note.view.LivePlayer;
-import com.galviro.note.view.NetworkTipDialog;
 import com.galviro.note.view.TicketDialog;
 
 import java.lang.reflect.Field;
@@ -106,7 +104,7 @@ public class LiveAudioActivity extends BaseActivity implements View.OnClickListe
     private String mRoomId;
     LiveEntity entity;
     TicketDialog liveTicketDialog;
-    private NetworkTipDialog customTipNetWorkDialog;
+    private ConfirmDialog customTipNetWorkDialog;
     private NetWorkChangeReceiver reciver;
     private boolean isLogin;
 
@@ -246,14 +244,14 @@ public class LiveAudioActivity extends BaseActivity implements View.OnClickListe
         done_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferenceUtil.markLiveTipShown(LiveAudioActivity.this);
+                PreferenceUtil.markGuideShown(LiveAudioActivity.this);
                 animator1.cancel();
                 animator2.cancel();
                 liveTip_layout.setVisibility(View.GONE);
                 mPlayerLayout.removeView(liveTip_layout);
 
                 // 播放视频
-                if (NetworkUtil.isNetworkConnected(LiveAudioActivity.this)) {
+                if (NetworkUtil.isNetworkAvailable(LiveAudioActivity.this)) {
                     playVideo(entity.url);
                 } else {
                     showTipNetWorkDialog();
@@ -343,7 +341,7 @@ public class LiveAudioActivity extends BaseActivity implements View.OnClickListe
 
 
     final void showTipNetWorkDialog() {
-        NetworkTipDialog.NetworkTipDialogBuilder builder = new NetworkTipDialog.NetworkTipDialogBuilder(this);
+        ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(this);
         builder.setMessage("您正在使用手机网络,播放会消耗流量");
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
@@ -563,7 +561,7 @@ public class LiveAudioActivity extends BaseActivity implements View.OnClickListe
                 appendUrl += "" + "?authc=";
 
             }
-            appendUrl += Base64Util.encode(authUrl.getBytes());
+            appendUrl += CommonUtil.base64Encode(authUrl.getBytes());
 
         }
         return url + appendUrl;
@@ -907,7 +905,7 @@ public class LiveAudioActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("action_paramer", 0);
                 startActivity(intent);
             } else {
-                Intent scheme = ActionManager.getInstance().openScheme(view.getContext(), url);
+                Boolean scheme = ActionManager.getInstance().openScheme(view.getContext(), url);
                 if (scheme == null) {
                     consumed = super.shouldOverrideUrlLoading(view, url);
                 }

@@ -46,7 +46,6 @@ import com.galviro.note.entity.LiveEntity;
 import com.galviro.note.entity.TicketEntity;
 import com.galviro.note.http.HttpCallback;
 import com.galviro.note.http.RequestManager;
-import com.galviro.note.util.Base64Util;
 import com.galviro.note.util.CacheUtils;
 import com.galviro.note.util.CommonUtil;
 import com.galviro.note.util.LoadingView;
@@ -58,7 +57,6 @@ import com.galviro.note.util.ScreenUtil;
 import com.galviro.note.util.glide.ImageLoader;
 import com.galviro.note.view.ConfirmDialog;
 import com.galviro.note.view.LivePlayer;
-import com.galviro.note.view.NetworkTipDialog;
 import com.galviro.note.view.TicketDialog;
 
 import java.lang.reflect.Field;
@@ -109,7 +107,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
     /**
      * 流量使用提示dialog
      */
-    private NetworkTipDialog mTipNetWorkDialog;
+    private ConfirmDialog mTipNetWorkDialog;
     boolean isNoWifiPlay;
     private PowerManager mPowerManager;
     private PowerManager.WakeLock mWakeLock;
@@ -296,7 +294,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 liveTip_layout.setVisibility(View.GONE);
                 mPlayerLayout.removeView(liveTip_layout);
                 // On Wi-Fi playback starts at once; otherwise the user is asked first.
-                if (NetworkUtil.isWifi(LiveVideoActivity.this)) {
+                if (NetworkUtil.isWifiConnected(LiveVideoActivity.this)) {
                     playVideo(entity.url);
                 } else {
                     showTipNetWorkDialog();
@@ -380,16 +378,16 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
     final void showTipNetWorkDialog() {
         if (!isNoWifiPlay) {
             mPlayerView.pauseIfPlaying();
-            NetworkTipDialog.Builder builder = new NetworkTipDialog.Builder(LiveVideoActivity.this);
+            ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(LiveVideoActivity.this);
             builder.setMessage("您正在使用手机网络,播放会消耗流量");
-            builder.setCancelButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     mPlayerView.showReloadView();
                     isNoWifiPlay = false;
                     dialog.dismiss();
                 }
             });
-            builder.setConfirmButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     isNoWifiPlay = true;
@@ -520,7 +518,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
      * single dismiss button.
      */
     private void showDialog(String msg, final String openUrl) {
-        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
+        ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(this);
         builder.setMessage(msg);
         if (openUrl != null) {
             builder.setConfirmListener(new ConfirmDialog.ConfirmListener() {
@@ -536,7 +534,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         } else {
-            builder.setYesListener(new ConfirmDialog.YesListener() {
+            builder.setYesListener(new ConfirmDialog.ConfirmDialogYesListener() {
                 @Override
                 public void yes(Dialog dialog) {
                     dialog.dismiss();
@@ -600,7 +598,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 queryPart += "?authc=";
             }
 
-            queryPart += Base64Util.encode(authUrl.getBytes());
+            queryPart += CommonUtil.base64Encode(authUrl.getBytes());
         }
 
         return (url + queryPart);
@@ -780,7 +778,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
             //暂停
             mPlayerView.pauseIfPlaying();
         } else {
-            if (!NetworkUtil.isWifi(this) && !isNoWifiPlay) {
+            if (!NetworkUtil.isWifiConnected(this) && !isNoWifiPlay) {
             	showTipNetWorkDialog();
             }
         }

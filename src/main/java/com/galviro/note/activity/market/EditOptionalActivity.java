@@ -19,7 +19,7 @@ import com.galviro.note.adapter.SelfStockAdapter;
 import com.galviro.note.activity.BaseActivity;
 import com.galviro.note.entity.SelfStock;
 import com.galviro.note.mvp.selfstock.SelfStockPresenterImpl;
-import com.galviro.note.view.CustomDialog3;
+import com.galviro.note.view.ConfirmDialog;
 import com.galviro.note.view.drag.DragSortListView;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class EditOptionalActivity extends BaseActivity  implements AdapterView.O
 		 mDragListView.setAdapter(mAdapter);
 		 mDragListView.setDropListener(onDrop);
 		 mDragListView.setOnItemClickListener(this);//默认点击方法
-		 mAdapter.checkChangeListener = checkChangeListener;
+		 mAdapter.checkListener = checkChangeListener;
 		 checkAll=(TextView)findViewById(R.id.checkAll);
 		 deleteNum=(TextView)findViewById(R.id.delete_number);
 		final LinearLayout dir_linearlayout = (LinearLayout) findViewById(R.id.linearlayot);//全选
@@ -116,7 +116,7 @@ public class EditOptionalActivity extends BaseActivity  implements AdapterView.O
 	}
 	
 	 public void showDeleteDialog( Activity activity, String title, String message ,final List<SelfStock> list ) {
-	        CustomDialog3.AlertDialogBuilder alertDialog = new CustomDialog3.AlertDialogBuilder( activity ).setTitle( title ).setNegativeButton( android.R.string.cancel,
+	        ConfirmDialog.AlertDialogBuilder alertDialog = new ConfirmDialog.AlertDialogBuilder( activity ).setTitle( title ).setNegativeButton( android.R.string.cancel,
 	                new DialogInterface.OnClickListener() {
 	                    public void onClick( DialogInterface dialog, int whichButton ) {
 	                        dialog.dismiss();

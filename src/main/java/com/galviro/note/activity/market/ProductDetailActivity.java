@@ -36,7 +36,7 @@ import com.galviro.note.adapter.MultiTypeListAdapter;
 import com.galviro.note.entity.Product;
 import com.galviro.note.entity.stock.Fmstock;
 import com.galviro.note.fragment.BaseFragment;
-import com.galviro.note.fragment.DetectChildFragment;
+import com.galviro.note.fragment.StickyFragment;
 import com.galviro.note.fragment.ProductCapitalFragment;
 import com.galviro.note.fragment.chartsetting.KLineDetailListener;
 import com.galviro.note.fragment.chartsetting.KLineFragment;
@@ -52,7 +52,7 @@ import com.galviro.note.http.RequestManager;
 import com.galviro.note.util.NumberFormatter;
 import com.galviro.note.util.PreferenceUtil;
 import com.galviro.note.util.StringUtils;
-import com.galviro.note.view.CustomDialog;
+import com.galviro.note.view.ConfirmDialog;
 import com.galviro.note.view.ProductBottomBar;
 
 import java.math.RoundingMode;
@@ -66,7 +66,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ProductDetailActivity extends BaseActivity implements
 		View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
 		PullToRefreshBase.OnLastItemVisibleListener, KLineDetailListener,
-		DetectChildFragment.TipsHost, DetectChildFragment.ListHost {
+		StickyFragment.TipsHost, StickyFragment.ListHost {
 
 	public static final String PRODUCT = "object";
 	public static final String PRODUCT_TYPE = "type";
@@ -88,7 +88,7 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	LinearLayout mRealNavLayout;
 
-	private CustomDialog.Builder mDialogBuilder;
+	private ConfirmDialog.AlertDialogBuilder mDialogBuilder;
 	private View mDialogContentView;
 
 	/** 绘制克线图界面容器 */
@@ -504,8 +504,8 @@ public class ProductDetailActivity extends BaseActivity implements
 								args.putInt("StickyPosition", 3);
 								f.setListView(mListView);
 								f.setStickyView(mRealNavLayout);
-								f = (LoadMoreFragment) LoadMoreFragment
-										.instantiate(f, args);
+								f = (LoadMoreFragment) StickyFragment
+										.newInstance(f, args);
 								f.setAlias(titles[i]);
 								mFooterFragmentList.add(f);
 								ft.add(mFooterContainer.getId(), f);
@@ -577,10 +577,10 @@ public class ProductDetailActivity extends BaseActivity implements
 			});
 			mRefreshView.setOnLastItemVisibleListener(null);
 			try {
-				DetectChildFragment f = (DetectChildFragment) getChildFragments()
+				StickyFragment f = (StickyFragment) getChildFragments()
 						.get(getCurrentFragmentShownIndex());
 				if (f != null) {
-					f.attachListView(mListView);
+					f.setListView(mListView);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -594,7 +594,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		mFree = true;
 		mProgressBar.setVisibility(View.GONE);
 		mListView.removeFooterView(mFooterView);
-		mRefreshView.a(500L);
+		mRefreshView.onRefreshComplete(500L);
 	}
 
 	@Override
@@ -884,7 +884,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			mCloseStockDetails = contentView.findViewById(R.id.close);
 			mCloseStockDetails.setOnClickListener(this);
 
-			mDialogBuilder = new CustomDialog.Builder(this);
+			mDialogBuilder = new ConfirmDialog.AlertDialogBuilder(this);
 			mDialogBuilder.setContentView(contentView).create();
 			Window window = mDialogBuilder.getDialog().getWindow();
 			if (window != null) {

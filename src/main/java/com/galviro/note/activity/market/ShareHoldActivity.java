@@ -26,7 +26,7 @@ import com.galviro.note.entity.ShareHoldItem;
 import com.galviro.note.mvp.shareHold.ShareHoldContract;
 import com.galviro.note.mvp.shareHold.ShareHoldPresenter;
 import com.galviro.note.util.CommonUtil;
-import com.galviro.note.util.HttpUtil;
+import com.galviro.note.util.CacheUtils;
 import com.galviro.note.util.LoadingView;
 
 import java.util.List;
@@ -87,7 +87,7 @@ public class ShareHoldActivity extends BaseActivity implements View.OnClickListe
 
             mTitleTextView = (TextView) findViewById(R.id.appCommonTitle_tv);
             mPresenter = new ShareHoldPresenter();
-            mPresenter.setView(this);
+            mPresenter.bindPresenter(this);
             mPresenter.setContext(this);
             mPresenter.parseIntent(getIntent());
             // Paired with unregisterReceiver in onDestroy.
@@ -160,10 +160,10 @@ public class ShareHoldActivity extends BaseActivity implements View.OnClickListe
 
         // The hint shows the coin reward only when config "laud_status" is "1" and "laud_award" is
         // non-empty; otherwise it shows the plain prompt.
-        String laudStatus = HttpUtil.getConfigString(getApplicationContext(), "laud_status", "");
+        String laudStatus = CacheUtils.getConfigString(getApplicationContext(), "laud_status", "");
 
         if (laudStatus != null && laudStatus.equals("1")) {
-            String laudAward = HttpUtil.getConfigString(getApplicationContext(), "laud_award", "");
+            String laudAward = CacheUtils.getConfigString(getApplicationContext(), "laud_award", "");
 
             if (laudAward != null && !laudAward.isEmpty()) {
                 String comment = CommonUtil.formatResource(getApplicationContext(), R.string.post_good_comment_for_coin, laudAward);
@@ -563,7 +563,7 @@ public class ShareHoldActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRefreshComplete() {
         if (refreshListView != null) {
-            refreshListView.a(200L);
+            refreshListView.onRefreshComplete(200L);
         }
     }
 

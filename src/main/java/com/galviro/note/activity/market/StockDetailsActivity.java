@@ -94,12 +94,12 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 
         if (tv != null) {
             String Tcode = StringUtils
-                    .nullToDefault(mProduct.getCode(), "");
+                    .valueOrDefault(mProduct.getCode(), "");
             // Removes the first run of lowercase letters wherever it occurs; for example, code
             // "ab123" is shown as "123".
             Tcode = Tcode.replaceFirst("[a-z]+", "");
             tv.setText(StringUtils
-                    .nullToDefault(mProduct.getName() + "(" + Tcode + ")", "").trim());
+                    .valueOrDefault(mProduct.getName() + "(" + Tcode + ")", "").trim());
         }
 
         tv_1m = findViewById(R.id.tv_1m);
@@ -156,7 +156,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         if (tvAddOpt == null) {
             return;
         }
-        String uid = UserManager.getInstance().getUserId(getApplicationContext());
+        long uid = UserManager.getInstance().getUserId(getApplicationContext());
 
         if (selfStockDao.findStock(mProduct.getCode(), uid) != null) {
             tvAddOpt.setText("删自选");

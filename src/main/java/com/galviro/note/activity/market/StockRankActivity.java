@@ -22,7 +22,7 @@ import com.galviro.note.activity.SearchActivity;
 import com.galviro.note.entity.Product;
 import com.galviro.note.entity.TradeUpDown;
 import com.galviro.note.entity.stock.Fmstock;
-import com.galviro.note.http.ResultCallback;
+import com.galviro.note.http.HttpCallback;
 import com.galviro.note.http.RequestManager;
 import com.galviro.note.util.JsonUtil;
 import com.galviro.note.util.ViewFinder;
@@ -380,11 +380,11 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
     }
 
     //行情请求的回调
-    public ResultCallback mRankRequestCallback = new ResultCallback<JSONArray>(JSONArray.class) {
+    public HttpCallback mRankRequestCallback = new HttpCallback<JSONArray>(JSONArray.class) {
         @Override
         public void onSuccess(JSONArray response) {
             super.onSuccess(response);
-            mRefreshListView.a(500L);
+            mRefreshListView.onRefreshComplete(500L);
 
             List<Object> dataSource = null;
             if("/front/stock/stockRank.do".equals(getTag()) || "/front/stock/MKTRank.do".equals(getTag())){ //涨跌幅榜等个股排行(json)
@@ -412,7 +412,7 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
         public void onFailure(int errorNo, int errorMessage, String targetUrl, String msg) {
             super.onFailure(errorNo, errorMessage, targetUrl, msg);
 
-            mRefreshListView.a(500L);
+            mRefreshListView.onRefreshComplete(500L);
         }
     };
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.galviro.note.R;
 import com.galviro.note.activity.BaseActivity;
-import com.galviro.note.fragment.ChildNoteListFragment;
+import com.galviro.note.fragment.NoteListFragment;
 
 public class MyNoteCollectionActivity extends BaseActivity {
 
@@ -16,7 +16,7 @@ public class MyNoteCollectionActivity extends BaseActivity {
         // would stack a duplicate over it.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, ChildNoteListFragment.newInstance(7, 0, 2))
+                    .replace(R.id.container, NoteListFragment.newInstance(7, 0, 2))
                     .commit();
         }
         setAppCommonTitle("我的收藏");

@@ -58,7 +58,7 @@ import com.galviro.note.entity.RewardInfo;
 import com.galviro.note.http.HttpCallback;
 import com.galviro.note.http.LinkCache;
 import com.galviro.note.mvp.notedetail.NoteDetailContract;
-import com.galviro.note.mvp.notedetail.NoteDetailsPresenterImpl;
+import com.galviro.note.mvp.notedetail.NoteDetailPresenterImpl;
 import com.galviro.note.util.AnalyticsHelper;
 import com.galviro.note.util.CacheUtils;
 import com.galviro.note.util.CommonUtil;
@@ -97,7 +97,7 @@ import org.jsoup.select.Elements;
  * 笔记详情
  *
  */
-public class NoteDetailsActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemLongClickListener, PullToRefreshBase.OnRefreshListener, PullToRefreshListView2.b_2, CommentAdapter.CommentListener, NoteStatusBroadCastReceiver.OnReceive,NoteDetailContract.NoteDetailView{
+public class NoteDetailsActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemLongClickListener, PullToRefreshBase.OnRefreshListener, PullToRefreshListView2.OnLoadMoreListener, CommentAdapter.CommentListener, NoteStatusBroadCastReceiver.OnReceive,NoteDetailContract.NoteDetailView{
     private final static String TAG = "NoteDetailsActivity";
 
     public final static String NOTE_ID_KEY = "id";
@@ -105,7 +105,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
     private PullToRefreshListView2 mRefreshListView;
     ListView listView;
     CommentAdapter mNoteCommentsAdapter;
-    NoteDetailsPresenterImpl mPresenter;
+    NoteDetailPresenterImpl mPresenter;
 
     private TextView mCollectTitleView;
     private ImageView mCollectionView;
@@ -184,7 +184,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note_details);
-        mPresenter = new NoteDetailsPresenterImpl();
+        mPresenter = new NoteDetailPresenterImpl();
         mPresenter.attachView(this);
         mPresenter.attachContext(this);
         // An intent the presenter rejects ends the screen before any view or cache is touched. The
@@ -345,7 +345,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         mIsAwardView = (ImageView) mListHeadView.findViewById(R.id.award);
         View award = mListHeadView.findViewById(R.id.award_layout);
         awardPersonView = (AwardPersonView) mListHeadView.findViewById(R.id.award_person);
-        int note = ModuleSwitch.getModuleStatus(getApplicationContext(), "note");
+        int note = ModuleSwitch.getSwitch(getApplicationContext(), "note");
         // Award views are shown only when the "note" module status is exactly 1.
         awardPersonView.setVisibility(note == 1 ? View.VISIBLE : View.GONE);
         award.setVisibility(note == 1 ? View.VISIBLE : View.GONE);
@@ -914,7 +914,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCompleteRefresh() {
         if (mRefreshListView != null) {
-            mRefreshListView.a(500);
+            mRefreshListView.onRefreshComplete(500);
         }
     }
 
@@ -1044,7 +1044,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void onLoadCommentfailed() {
-        mRefreshListView.p();
+        mRefreshListView.showLoadFailed();
     }
 
     public void checkCanLoadMore(int size) {
@@ -1052,13 +1052,13 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         //加载数据
         if (size >= COUNT) {
             mRefreshListView.setRefreshViewLoadMore(this);
-            mRefreshListView.r();
+            mRefreshListView.showLoadMore();
         } else {
             mRefreshListView.setRefreshViewLoadMore(null);
             if (data.size() != 0) {
-                mRefreshListView.q();
+                mRefreshListView.showNoMore();
             } else {
-                mRefreshListView.a("");
+                mRefreshListView.showNoMore("");
             }
         }
     }

@@ -81,7 +81,7 @@ public class WriteNoteContentActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.act_write_note_content_layout);
         mPhotoObtainHelper = new PhotoObtainHelper();
         // Picked photos are returned without cropping.
-        mPhotoObtainHelper.setCrop(false);
+        mPhotoObtainHelper.setCropEnabled(false);
 
         if (getIntent().hasExtra(KEY)) {
             String html = getIntent().getStringExtra(KEY);
@@ -142,21 +142,21 @@ public class WriteNoteContentActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.attachment:
                 //拍照
-                mRichEditor.f();
+                mRichEditor.focusEditor();
                 mRichEditor.requestFocus();
                 takePhoto();
                 break;
             case R.id.undo:
                 //撤销
-                mRichEditor.f();
+                mRichEditor.focusEditor();
                 mRichEditor.requestFocus();
-                mRichEditor.b();
+                mRichEditor.undo();
                 break;
             case R.id.redo:
                 //重做
-                mRichEditor.f();
+                mRichEditor.focusEditor();
                 mRichEditor.requestFocus();
-                mRichEditor.c();
+                mRichEditor.redo();
                 break;
             case R.id.post:
                 //提交
@@ -181,7 +181,7 @@ public class WriteNoteContentActivity extends BaseActivity implements View.OnCli
         // in place before any result arrives.
         checkPNotNull();
         KeyboardUtil.hideKeyboard(getApplicationContext(), mAttachmentView);
-        mPhotoObtainHelper.showPopup(this, mAttachmentView);
+        mPhotoObtainHelper.takePhoto(this, mAttachmentView);
         mPhotoObtainHelper.setCallback(this);
     }
 
@@ -203,7 +203,7 @@ public class WriteNoteContentActivity extends BaseActivity implements View.OnCli
     public void onBitmap(Bitmap bitmap, String path) {
         if (mPhotoObtainHelper != null) {
             // The helper is reset before the upload starts, so it can take the next photo.
-            mPhotoObtainHelper.reset();
+            mPhotoObtainHelper.clear();
         }
         showUpload();
         uploadToOSS(path);
@@ -271,7 +271,7 @@ public class WriteNoteContentActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The helper is recreated if absent so that the photo result is still handled.
         checkPNotNull();
-        mPhotoObtainHelper.handleActivityResult(requestCode, resultCode, data);
+        mPhotoObtainHelper.onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -291,7 +291,7 @@ public class WriteNoteContentActivity extends BaseActivity implements View.OnCli
     public void yes(Dialog dialog, String name, String link) {
         dialog.dismiss();
 
-        mRichEditor.b(name, link);
+        mRichEditor.insertLink(name, link);
 
     }
 

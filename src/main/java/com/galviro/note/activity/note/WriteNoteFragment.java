@@ -21,7 +21,7 @@ import com.galviro.note.account2.NoteApi;
 import com.galviro.note.account2.PhotoObtainHelper;
 import com.galviro.note.activity.BaseActivity;
 import com.galviro.note.fragment.BaseFragment;
-import com.galviro.note.http.ResultCallback;
+import com.galviro.note.http.HttpCallback;
 import com.galviro.note.util.CommonUtil;
 import com.galviro.note.util.KeyboardUtil;
 import com.galviro.note.util.LoadingView;
@@ -316,7 +316,7 @@ public class WriteNoteFragment extends BaseFragment implements View.OnClickListe
             // retry is possible 500 ms after the last accepted tap. Math.abs also lets a tap
             // through if the clock has moved backwards. mClickTime starts at 0, so the first tap
             // always passes.
-            NoteApi.submitNote(this, type, title, subTitle, payContent, readValue, mainContent, payGuide, stringBuilder.toString(), new ResultCallback() {
+            NoteApi.submitNote(this, type, title, subTitle, payContent, readValue, mainContent, payGuide, stringBuilder.toString(), new HttpCallback() {
                 // The callbacks use the activity captured before the request, not a fresh
                 // getActivity().
                 @Override

@@ -32,7 +32,7 @@ import java.util.List;
  * Lists all comments for the id passed under ID, 10 per page. Users can praise a comment, reply to
  * one, or post a top-level comment through PostCommentActivity (request code 63).
  */
-public class AllCommentActivity extends BaseActivity implements View.OnClickListener, PullToRefreshListView2.b_2, CommentListAdapter.CommentListener{
+public class AllCommentActivity extends BaseActivity implements View.OnClickListener, PullToRefreshListView2.OnLoadMoreListener, CommentListAdapter.CommentListener{
     
     public static final String ID = "id";
     
@@ -175,7 +175,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
                             if(data == null) {
                                 showEmptyView();
                             } else {
-                                mRefreshListView.f();
+                                mRefreshListView.onRefreshComplete();
                                 BookCommentWrapper wrapper = (BookCommentWrapper) data;
                                 // Compares against the current mPageNo, so only page 1 clears the
                                 // adapter first.
@@ -224,10 +224,10 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
             mRefreshListView.setRefreshViewLoadMore(this);
             // current page
             mPageNo ++;
-            mRefreshListView.r();
+            mRefreshListView.showLoadMore();
         } else {
             mRefreshListView.setRefreshViewLoadMore(null);
-            mRefreshListView.q();
+            mRefreshListView.showNoMore();
         }
     }
 

@@ -104,13 +104,13 @@ public class BookAllListActivity extends BaseActivity implements View.OnClickLis
                 mData.clear();
                 mData.addAll(m);
                 mAdapter.setItems(mData);
-                mRefreshListView.a(500L);
+                mRefreshListView.onRefreshComplete(500L);
             }
 
             @Override
             public void onFailure(int status, int accountId, String message, String dataId) {
                 super.onFailure(status, accountId, message, dataId);
-                mRefreshListView.a(500L);
+                mRefreshListView.onRefreshComplete(500L);
                 showCusToast(message);
             }
         });

@@ -34,7 +34,7 @@ import com.galviro.note.activity.BigcastDetailsActivity;
 import com.galviro.note.activity.SharePopupWindow;
 import com.galviro.note.activity.note.PostCommentActivity;
 import com.galviro.note.activity.user.LoginTypeActivity;
-import com.galviro.note.adapter.BookCommentsAdapter;
+import com.galviro.note.adapter.CommentListAdapter;
 import com.galviro.note.entity.BookCommentModel;
 import com.galviro.note.entity.BookCommentWrapper;
 import com.galviro.note.entity.BookDetails;
@@ -62,7 +62,7 @@ import java.util.List;
  * chapter list or payment.
  */
 public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOffsetChangedListener,
-        View.OnClickListener, PullToRefreshBase.OnRefreshListener<ListView>, BookCommentsAdapter.CommentListener {
+        View.OnClickListener, PullToRefreshBase.OnRefreshListener<ListView>, CommentListAdapter.CommentListener {
 
     public static final String BOOK_ID = "id";
 
@@ -126,7 +126,7 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
     private ImageView mRetailCampsBookCoverView;
     private Bitmap mTopCoverBackgound;
 
-    BookCommentsAdapter mBookCommentsAdapter;
+    CommentListAdapter mBookCommentsAdapter;
     private LinearLayout loadingLayout;
     RelativeLayout titleLayout;
     private TextView mHotCommentTitle;
@@ -323,7 +323,7 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
         mNestedScrollViewContainer.addView(contentView);
         mAdapterLinearLayout = (AdapterLinearLayout) contentView.findViewById(R.id.adapter_linearLayout);
         mAdapterLinearLayout.setVisibility(View.VISIBLE);
-        mBookCommentsAdapter = new BookCommentsAdapter(this);
+        mBookCommentsAdapter = new CommentListAdapter(this);
         mBookCommentsAdapter.setListener(this);
         mAdapterLinearLayout.setAdapter(mBookCommentsAdapter);
 

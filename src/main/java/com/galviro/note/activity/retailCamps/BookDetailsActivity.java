@@ -41,7 +41,7 @@ import com.galviro.note.entity.Reward;
 import com.galviro.note.entity.RewardInfo;
 import com.galviro.note.http.HttpCallback;
 import com.galviro.note.util.AnalyticsHelper;
-import com.galviro.note.util.HttpUtil;
+import com.galviro.note.util.CacheUtils;
 import com.galviro.note.util.LoadingView;
 import com.galviro.note.util.ModuleSwitch;
 import com.galviro.note.util.RechargeDialogs;
@@ -470,7 +470,7 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
 			}
 			// When the config value is "1", the order is confirmed first. AwardActivity opens only
 			// when the callback reports proceed as false.
-			if("1".equals(HttpUtil.getConfigValue(this, "open_reward_compliance"))){
+			if("1".equals(CacheUtils.getConfigValue(this, "open_reward_compliance"))){
 				ConfirmingPayHelper.confirmOrderWithoutIntent(this, mData.userid,  mData.cert_code, REQUEST_AWARD_CODE, new ConfirmingPayHelper.ConfirmingPayCallback() {
 					@Override
 					public void onFailure(String errorMessage) {

@@ -13,11 +13,12 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.galviro.note.R;
 import com.galviro.note.account2.AppUpdater;
 import com.galviro.note.activity.BaseActivity;
+import com.galviro.note.activity.CheckUpdateActivity;
 import com.galviro.note.activity.WebAppActivity;
 import com.galviro.note.http.LinkCache;
 import com.galviro.note.init.InitEntity;
 import com.galviro.note.util.AppConfigReader;
-import com.galviro.note.util.AppInfoHelper;
+import com.galviro.note.util.AnalyticsHelper;
 
 public class AboutUsActivity extends BaseActivity implements View.OnClickListener {
 	String mUrl;
@@ -28,7 +29,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_aboutus_new);
-		String versionName = AppInfoHelper.getInstance().getVersionName(getApplicationContext());
+		String versionName = AnalyticsHelper.getVersionName(getApplicationContext());
 		((TextView) mVersionInfoButton.findViewById(R.id.version_content)).setText("v" + versionName);
 		requestVersionInfo();
 	}
@@ -89,9 +90,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 			phoneIntent.setData(Uri.parse("tel:" + AppConfigReader.read(this,"phone")));
 			startActivity(phoneIntent);
 		} else if (i == R.id.ll_version) {
-			final Intent versionIntent = new Intent(getApplicationContext(), VersionActivity.class);
+			final Intent versionIntent = new Intent(getApplicationContext(), CheckUpdateActivity.class);
 			// Extras are added only after the update check reported a new version. A tap before
-			// the callback arrives, or with no update, opens VersionActivity without them.
+			// the callback arrives, or with no update, opens CheckUpdateActivity without them.
 			if(mUrl != null && text != null) {
 				versionIntent.putExtra("url", mUrl);
 				versionIntent.putExtra("text", text);

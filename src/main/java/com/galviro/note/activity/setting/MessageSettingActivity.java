@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galviro.note.R;
 import com.galviro.note.activity.BaseActivity;
-import com.galviro.note.util.HttpUtil;
+import com.galviro.note.util.CacheUtils;
 
 /**
  * 消息中心设置界面
@@ -76,7 +76,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 	
 	/**
 	 * Three independent push switches. Each is stored as "true"/"false" text in its own file
-	 * through HttpUtil.
+	 * through CacheUtils.
 	 */
 	public static class PushSetting{
 
@@ -86,7 +86,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 			boolean b = true;
 			
 			try {
-				String s = HttpUtil.readFile(context, "push_receiver_enabled1");
+				String s = CacheUtils.readFile(context, "push_receiver_enabled1");
 				if(s != null){
 					b = Boolean.parseBoolean(s);
 				}
@@ -100,7 +100,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		 */
 		public static void setPushEnabled1(Context context,boolean b){
 			try {
-				HttpUtil.writeFile(context, "push_receiver_enabled1", b+"");
+				CacheUtils.writeFile(context, "push_receiver_enabled1", b+"");
 			} catch (Exception e) {
 			}
 		}
@@ -110,7 +110,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 			boolean b = true;
 			
 			try {
-				String s = HttpUtil.readFile(context, "push_receiver_enabled2");
+				String s = CacheUtils.readFile(context, "push_receiver_enabled2");
 				if(s != null){
 					b = Boolean.parseBoolean(s);
 				}
@@ -121,7 +121,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		
 		public static void setPushEnabled2(Context context,boolean b){
 			try {
-				HttpUtil.writeFile(context, "push_receiver_enabled2", b+"");
+				CacheUtils.writeFile(context, "push_receiver_enabled2", b+"");
 			} catch (Exception e) {
 			}
 		}
@@ -130,7 +130,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 			boolean b = true;
 			
 			try {
-				String s = HttpUtil.readFile(context, "push_receiver_enabled3");
+				String s = CacheUtils.readFile(context, "push_receiver_enabled3");
 				if(s != null){
 					b = Boolean.parseBoolean(s);
 				}
@@ -141,7 +141,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		
 		public static void setPushEnabled3(Context context,boolean b){
 			try {
-				HttpUtil.writeFile(context, "push_receiver_enabled3", b+"");
+				CacheUtils.writeFile(context, "push_receiver_enabled3", b+"");
 			} catch (Exception e) {
 			}
 		}

@@ -39,7 +39,7 @@ import java.util.Map;
  * shown instead. Follow-state broadcasts keep rows in sync.
  */
 public class MyAttentionActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-		PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshListView2.b_2, BigcastAdapter.ItemRefreshListener {
+		PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshListView2.OnLoadMoreListener, BigcastAdapter.ItemRefreshListener {
 	public static final String ATTENTION_STATE = "attention_state";
 	public static final String ATTENTION_ID = "attention_id";
 	public static final String BIGCAST_ATTENTION_ACTION = "com.bigcast.attention";
@@ -202,7 +202,7 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	final void refreshComplete() {
-		mRefreshListView.a(500);
+		mRefreshListView.onRefreshComplete(500);
 	}
 
 	final void checkLoadmore(int size) {
@@ -210,11 +210,11 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 		// rows makes the next request page 2.
 		if (size < mCount) {
 			mRefreshListView.setRefreshViewLoadMore(null);
-			mRefreshListView.q();
+			mRefreshListView.showNoMore();
 		} else {
 			mRefreshListView.setRefreshViewLoadMore(this);
 			mPager++;
-			mRefreshListView.r();
+			mRefreshListView.showLoadMore();
 		}
 	}
 	
@@ -403,7 +403,7 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 							String message, String desc) {
 						super.onFailure(errorCode, messageCode, message, desc);
 						refreshComplete();
-						mRefreshListView.p();
+						mRefreshListView.showLoadFailed();
 						Toast.makeText(MyAttentionActivity.this, message,
 								Toast.LENGTH_SHORT).show();
 					}

@@ -13,7 +13,7 @@ import com.galviro.note.activity.BaseActivity;
 import com.galviro.note.adapter.CouponAdapter;
 import com.galviro.note.entity.CouponsItem;
 import com.galviro.note.http.RequestManager;
-import com.galviro.note.http.ResultCallback;
+import com.galviro.note.http.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,14 +54,14 @@ public class MyCouponsActivity extends BaseActivity implements PullToRefreshBase
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phone", "");
 		RequestManager.getInstance().get(this, params,
-				"/API/user/myCoupons", new ResultCallback<CouponsItem>(CouponsItem.class) {
+				"/API/user/myCoupons", new HttpCallback<CouponsItem>(CouponsItem.class) {
 
 					@Override
 					public void onSuccess(List<CouponsItem> entity) {
 						super.onSuccess(entity);
 						// The footer is dropped on every success. A null result keeps whatever
 						// adapter was set before.
-						refreshListView.a(200L);
+						refreshListView.onRefreshComplete(200L);
 						listView.removeFooterView(mFooterView);
 						if(entity != null) {
 							// A new adapter replaces the list each time, so results are never

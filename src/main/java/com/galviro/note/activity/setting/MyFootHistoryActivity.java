@@ -62,7 +62,7 @@ public class MyFootHistoryActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_foot_history);
-		PreferenceUtil.applyStatusBarStyle(this);
+		PreferenceUtil.initStatusBar(this);
 	}
 
 	@Override

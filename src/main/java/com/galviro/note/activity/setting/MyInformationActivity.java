@@ -17,23 +17,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galviro.note.R;
+import com.galviro.note.account.PushNotificationDao;
+import com.galviro.note.account.UserManager;
 import com.galviro.note.activity.BaseActivity;
 import com.galviro.note.activity.EditSingleTextActivity;
-import com.galviro.note.activity.EvaluateActivity;
+import com.galviro.note.activity.EvaluateWebActivity;
 import com.galviro.note.activity.WebAppActivity;
 import com.galviro.note.activity.user.CheckMobileActivity;
 import com.galviro.note.activity.user.LoginTypeActivity;
-import com.galviro.note.data.UserInfoManager;
 import com.galviro.note.manager.PhotoPicker;
-import com.galviro.note.manager.SessionManager;
 import com.galviro.note.http.HttpCallback;
 import com.galviro.note.http.RequestManager;
 import com.galviro.note.mvp.setting.MyInformationContract;
-import com.galviro.note.mvp.setting.MyInformationPresenter;
-import com.galviro.note.util.LoadingUtils;
+import com.galviro.note.mvp.setting.MyInformationPresenterImpl;
+import com.galviro.note.util.LoadingView;
 import com.galviro.note.util.BadgeUtils;
 import com.galviro.note.util.PermissionUtils;
-import com.galviro.note.view.CustomAlertDialog;
+import com.galviro.note.util.glide.ImageLoader;
+import com.galviro.note.view.ConfirmDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -44,7 +45,7 @@ import java.util.Map;
  * @Description: 用户资料信息
  */
 public class MyInformationActivity extends BaseActivity implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener, PhotoPicker.OnBitmapListener,
-        MyInformationContract.InfoView {
+        MyInformationContract.MyInformationView {
 
     /**
      * Each title doubles as the key that onActivityResult matches against the returned
@@ -88,7 +89,7 @@ public class MyInformationActivity extends BaseActivity implements ActivityCompa
 
     private final static String TAG = "MyInformationActivity";
     Bitmap bitmap;
-    LoadingUtils loadingUtils;                //显示加载框
+    LoadingView loadingUtils;                //显示加载框
     View mEditTitleIconButton;      //用户头像所在的RootView
 
     ImageView mImageView;           //用户头像
@@ -103,7 +104,7 @@ public class MyInformationActivity extends BaseActivity implements ActivityCompa
     private View applyBigCastButton;    //申请大咖按钮
 
     PhotoPicker photoPicker;   //选择图片
-    MyInformationContract.Presenter mPresenter;
+    MyInformationContract.MyInformationPresenter mPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,8 +116,8 @@ public class MyInformationActivity extends BaseActivity implements ActivityCompa
 
         // The view and context are attached before start(), so any callback that start() makes can
         // already reach this activity.
-        mPresenter = new MyInformationPresenter();
-        mPresenter.attachView((MyInformationContract.InfoView) this);
+        mPresenter = new MyInformationPresenterImpl();
+        mPresenter.attachView((MyInformationContract.MyInformationView) this);
         mPresenter.attachContext(this);
 
         mPresenter.start();
@@ -160,7 +161,7 @@ public class MyInformationActivity extends BaseActivity implements ActivityCompa
     }
 
     @Override
-    public void setPresenter(MyInformationContract.Presenter presenter) {
+    public void setPresenter(MyInformationContract.MyInformationPresenter presenter) {
 
     }
 
@@ -218,7 +219,7 @@ public class MyInformationActivity extends BaseActivity implements ActivityCompa
 
     @Override
     public void update(String icon, String userName) {
-        com.galviro.note.util.glide.ImageUtils.with(this).loadImage(getApplicationContext(), icon, mImageView, R.drawable.default_person_avatar);
+        ImageLoader.with(this).loadImage(getApplicationContext(), icon, mImageView, R.drawable.default_person_avatar);
         // A null or empty name keeps whatever nickname is already shown.
         if (userName != null && userName.length() != 0) {
             mNickNameTextView.setText(userName);
@@ -246,19 +247,18 @@ public class MyInformationActivity extends BaseActivity implements ActivityCompa
     public void exitSuccess(String msg, boolean success) {
 
         //清空用户信息
-        UserInfoManager.getInstance().clearUserInfo(getApplicationContext());
+        UserManager.getInstance().logout(getApplicationContext());
         // Session and request state are reset together with the cached user info, so no later
         // request carries the old login.
-        SessionManager.clearSession(getApplicationContext());
-        RequestManager.getInstance().reset(getApplicationContext());
+        RequestManager.getInstance().clearSession(getApplicationContext());
+        RequestManager.getInstance().logout(getApplicationContext());
 
         //清空 cookies
         WebAppActivity.WebAppManager webAppManager = new WebAppActivity.WebAppManager(getApplicationContext());
         webAppManager.clearCookies();
 
         //清空推送
-        com.galviro.note.data.LocalDatabase activeAndroid = new com.galviro.note.data.LocalDatabase(getApplicationContext());
-        activeAndroid.clear();
+        new PushNotificationDao(getApplicationContext()).deleteAllMsgs();
         clearAllNotification();
         sendBroadCast();
         BadgeUtils.clearBadge();
@@ -362,19 +362,19 @@ public class MyInformationActivity extends BaseActivity implements ActivityCompa
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.edit_photo: {
-                mPresenter.editPhoto();
+                mPresenter.onTakePhoto();
                 break;
             }
             case R.id.edit_nick_name: {
-                mPresenter.editNickName();
+                mPresenter.onEditNickname();
                 break;
             }
             case R.id.edit_password: {
-                mPresenter.editPassword();
+                mPresenter.onEditPassword();
                 break;
             }
             case R.id.exit_user: {
-                CustomAlertDialog.Builder cusAlertDialog = new CustomAlertDialog.Builder(this);
+                ConfirmDialog.AlertDialogBuilder cusAlertDialog = new ConfirmDialog.AlertDialogBuilder(this);
                 cusAlertDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -396,15 +396,15 @@ public class MyInformationActivity extends BaseActivity implements ActivityCompa
                 break;
             }
             case R.id.edit_own_description: {
-                mPresenter.editOwnDescription();
+                mPresenter.onEditDescription();
                 break;
             }
             case R.id.edit_answer: {
-                mPresenter.editAnswerValue();
+                mPresenter.onEditAnswerValue();
                 break;
             }
             case R.id.edit_answer_time: {
-                mPresenter.editAnswerTime();
+                mPresenter.onEditAnswerTime();
                 break;
             }
             case R.id.infoView: {
@@ -416,7 +416,7 @@ public class MyInformationActivity extends BaseActivity implements ActivityCompa
         // The risk row has no case in the switch. It is matched by reference, and only while
         // getEvaluateValue has set this activity as its listener.
         if (v == mRiskView) {
-            startActivity(new Intent(MyInformationActivity.this, EvaluateActivity.class));
+            startActivity(new Intent(MyInformationActivity.this, EvaluateWebActivity.class));
         }
     }
 
@@ -430,13 +430,13 @@ public class MyInformationActivity extends BaseActivity implements ActivityCompa
     public void uploadToOSS(final String imagePath) {
         // This dialog stays open through the follow-up save() on success. It is dismissed there,
         // or here on upload error.
-        loadingUtils = new LoadingUtils(this, null, this, LoadingUtils.LoadingMode.POP_DIALOG);
+        loadingUtils = new LoadingView(this, null, this, LoadingView.LoadingMode.POP_DIALOG);
         loadingUtils.show("上传图片中...");
 
-        com.galviro.note.util.glide.ImageUtils.uploadImage(this, imagePath, new com.galviro.note.util.glide.ImageUtils.UploadCallback() {
+        ImageLoader.upload(this, imagePath, new ImageLoader.UploadCallback() {
             @Override
             public void error(final String error) {
-                loadingUtils.dismiss();
+                loadingUtils.hide();
                 // Toast display is posted through runOnUiThread instead of being shown directly
                 // from the callback.
                 runOnUiThread(new Runnable() {
@@ -467,7 +467,7 @@ public class MyInformationActivity extends BaseActivity implements ActivityCompa
     /**
      * The case value must equal REQUEST_TAKE_PHOTO_PERMISSION, or granting does nothing.
      */
-    private PermissionUtils.PermissionGrant mPermissionGrant = new PermissionUtils.PermissionGrant() {
+    private PermissionUtils.PermissionGrantedCallback mPermissionGrant = new PermissionUtils.PermissionGrantedCallback() {
         @Override
         public void onPermissionGranted(int requestCode) {
             switch (requestCode) {
@@ -493,7 +493,7 @@ public class MyInformationActivity extends BaseActivity implements ActivityCompa
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The same grant callback is passed here, so a late grant still opens the picker.
-        PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults,
+        PermissionUtils.handleGrantResult(this, requestCode, permissions, grantResults,
                 mPermissionGrant);
     }
 
@@ -561,7 +561,7 @@ public class MyInformationActivity extends BaseActivity implements ActivityCompa
      * Opens the loading dialog that save() dismisses in both callbacks.
      */
     public void saveInfomation(String editKey, String editValue, String editTitle) {
-        loadingUtils = new LoadingUtils(this, null, this, LoadingUtils.LoadingMode.POP_DIALOG);
+        loadingUtils = new LoadingView(this, null, this, LoadingView.LoadingMode.POP_DIALOG);
         loadingUtils.show(getString(R.string.puting));
         save(editKey, editValue, editTitle);
     }
@@ -587,14 +587,14 @@ public class MyInformationActivity extends BaseActivity implements ActivityCompa
                         mImageView.setImageBitmap(bitmap);
                     }
                 }
-                loadingUtils.dismiss();
+                loadingUtils.hide();
 
             }
 
             @Override
             public void onFailure(int statusCode, int errorCode, String errorMessage, String responseString) {
                 super.onFailure(statusCode, errorCode, errorMessage, responseString);
-                loadingUtils.dismiss();
+                loadingUtils.hide();
                 showCusToast(successCut+ "失败");
             }
         });

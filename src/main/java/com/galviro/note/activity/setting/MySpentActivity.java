@@ -13,10 +13,10 @@ import com.galviro.note.R;
 import com.galviro.note.adapter.FragmentPageAdapter;
 import com.galviro.note.activity.BaseActivity;
 import com.galviro.note.activity.WebAppActivity;
-import com.galviro.note.manager.CoinManager;
+import com.galviro.note.account2.CoinRequest;
 import com.galviro.note.fragment.BaseFragment;
-import com.galviro.note.fragment.SpentRecordFragment;
-import com.galviro.note.http.ApiUrl;
+import com.galviro.note.fragment.ConsumeListFragment;
+import com.galviro.note.http.LinkCache;
 import com.galviro.note.http.HttpCallback;
 import com.galviro.note.view.MyViewPager;
 
@@ -51,8 +51,8 @@ public class MySpentActivity extends BaseActivity implements ViewPager.OnPageCha
      * mViewPager must already be assigned by initViews before this runs.
      */
     private void initEvent() {
-        SpentRecordFragment inFragment = new SpentRecordFragment();
-        SpentRecordFragment outFragment = new SpentRecordFragment();
+        ConsumeListFragment inFragment = new ConsumeListFragment();
+        ConsumeListFragment outFragment = new ConsumeListFragment();
 
         // The list order decides each fragment's "type": outFragment is added first and gets 0,
         // inFragment gets 1.
@@ -134,7 +134,7 @@ public class MySpentActivity extends BaseActivity implements ViewPager.OnPageCha
 
     private void toExplainWeb() {
         Intent intent = new Intent(this, WebAppActivity.class);
-        intent.putExtra("url", ApiUrl.getInstance().getUrl("/api/stock/info/page.htm?name=gydkb"));
+        intent.putExtra("url", LinkCache.getInstance().resolve("/api/stock/info/page.htm?name=gydkb"));
         intent.putExtra("title", "大咖币说明");
         startActivity(intent);
     }
@@ -167,7 +167,7 @@ public class MySpentActivity extends BaseActivity implements ViewPager.OnPageCha
 
     private void getCoin() {
 
-        CoinManager.requestBalance(getApplicationContext(), new HttpCallback<String>() {
+        CoinRequest.queryCoin(getApplicationContext(), new HttpCallback<String>() {
 
             @Override
             public void onSuccess(String coin) {

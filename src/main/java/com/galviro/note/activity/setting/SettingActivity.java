@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.galviro.note.R;
 import com.galviro.note.activity.BaseActivity;
 import com.galviro.note.activity.EvaluateWebActivity;
-import com.galviro.note.activity.InvitCodeActivity;
 import com.galviro.note.activity.MessageActivity;
 import com.galviro.note.activity.WebAppActivity;
 import com.galviro.note.activity.coupon.CouponActivity;
@@ -33,7 +32,7 @@ import com.galviro.note.util.CacheUtils;
 import com.galviro.note.util.Checks;
 import com.galviro.note.util.CommonUtil;
 import com.galviro.note.util.DateUtil;
-import com.galviro.note.util.DensityUtil;
+import com.galviro.note.util.ScreenUtil;
 import com.galviro.note.util.PreferenceUtil;
 import com.galviro.note.util.glide.ImageLoader;
 import com.galviro.note.view.CircleImgView;
@@ -179,7 +178,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             ImageLoader.with(this).load(this, imageUrl, mHeadView, R.drawable.default_person_avatar);
             // Clear any border and make it transparent, so no styling is left over from an earlier
             // state.
-            mHeadView.setBorderWidth(DensityUtil.dipToPx(this, 0.0F));
+            mHeadView.setBorderWidth(ScreenUtil.dipToPx(this, 0.0F));
             mHeadView.setBorderColor(Color.parseColor("#00000000"));
             mLaurel.setVisibility(View.GONE);
             mVipBrand.setVisibility(View.GONE);
@@ -278,7 +277,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mHeadView.setImageResource(R.drawable.default_person_avatar);
         mNameLayout.setVisibility(View.GONE);
         mUnLoginNameLayout.setVisibility(View.VISIBLE);
-        mHeadView.setBorderWidth(DensityUtil.dipToPx(this, 0.0F));
+        mHeadView.setBorderWidth(ScreenUtil.dipToPx(this, 0.0F));
         mHeadView.setBorderColor(Color.parseColor("#00000000"));
         mLaurel.setVisibility(View.GONE);
         mVipBrand.setVisibility(View.GONE);
@@ -542,7 +541,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void shareAppDownloadLink() {
-        startActivity(new Intent(this, InvitCodeActivity.class));
+        startActivity(new Intent(this, AppDownloadLinkActivity.class));
         AnalyticsHelper.trackEvent("selfCenter_gotoShare", 0L, SettingActivity.class.getSimpleName(), null);
     }
 

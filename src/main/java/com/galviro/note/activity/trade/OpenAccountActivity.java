@@ -94,13 +94,13 @@ public class OpenAccountActivity extends BaseActivity {
 
     private void requestBrokerList() {
         final LoadingView loadingUtils = new LoadingView(this, loadingLayout, this, LoadingView.LoadingMode.IMPLANT_DIALOG);
-        loadingUtils.showLoading(getString(R.string.loading));
+        loadingUtils.show(getString(R.string.loading));
         TradeRequests.fetchAccount(this,new TradeRequests.TradeCallback(){
             @Override
             public void success(String message, Object o) {
                 // Dismissed before parsing, so the loader is hidden even when the response fails
                 // to parse. A null or unparsable result leaves the list empty.
-                loadingUtils.dismiss();
+                loadingUtils.hide();
                 try{
                     ArrayList<ConfigModel> models = TradingFragment.parseBrokers((String) o);
                     if(models!=null){
@@ -113,7 +113,7 @@ public class OpenAccountActivity extends BaseActivity {
 
             @Override
             public void fail(String errorMessage) {
-                loadingUtils.showFailure(errorMessage);
+                loadingUtils.showFailed(errorMessage);
             }
         });
 

@@ -41,7 +41,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.galviro.note.R;
-import com.galviro.note.view.MaskView;
+import cn.com.zalronix.www.fcscsdklib.view.MaskView;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -734,7 +734,7 @@ public class TakeIdCardActivity extends Activity implements SurfaceHolder.Callba
         
         Rect rtCenterScreen = createCenterScreenRect(miPreviewWidth, miPreviewHeight);
         mIvIdCard.setCenterRect(rtCenterScreen);
-        mIvIdCard.setScreenSize(miScreenWidth, miScreenHeight);
+        mIvIdCard.SetSize(miScreenWidth, miScreenHeight);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import android.webkit.WebView;
 import com.galviro.note.NoteApplication;
 import com.galviro.note.activity.WebActivity;
 import com.galviro.note.activity.WebAppActivity;
-import com.galviro.note.util.ActivityStack;
+import com.galviro.note.action.ActivityStack;
 import com.jalvirex.mobile.videoSd.activities.ApplyVideoActivity;
 
 import java.io.BufferedOutputStream;

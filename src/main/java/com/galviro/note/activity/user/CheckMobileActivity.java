@@ -18,7 +18,7 @@ import com.galviro.note.http.HttpCallback;
 import com.galviro.note.http.RequestManager;
 import com.galviro.note.util.CommonUtil;
 import com.galviro.note.util.LoadingView;
-import com.galviro.note.view.CustomDialog2;
+import com.galviro.note.view.ConfirmDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -161,7 +161,7 @@ public class CheckMobileActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showDialog(String msg) {
-        new CustomDialog2.AlertDialogBuilder(this).setTitle("提示")
+        new ConfirmDialog.AlertDialogBuilder(this).setTitle("提示")
                 .setPositiveButton(getString(R.string.sure), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {

@@ -19,7 +19,7 @@ import com.galviro.note.util.AnalyticsHelper;
 import com.galviro.note.util.CommonUtil;
 import com.galviro.note.util.KeyboardUtil;
 import com.galviro.note.util.LoadingView;
-import com.galviro.note.view.CustomDialog2;
+import com.galviro.note.view.ConfirmDialog;
 
 /**
  * Second step: takes the verification code and a password. It then registers and logs in, or
@@ -259,7 +259,7 @@ public class InputVerifyCodeOrPswActivity extends BaseActivity {
 	}
 
 	private void showDialog(String msg) {
-		new CustomDialog2.AlertDialogBuilder(this).setTitle("提示")
+		new ConfirmDialog.AlertDialogBuilder(this).setTitle("提示")
 				.setPositiveButton(getString(R.string.sure), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {

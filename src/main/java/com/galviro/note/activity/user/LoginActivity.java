@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Leaving the screen, for example to switch to WeChat, must not leave the WeChat loading
         // dialog or the keyboard showing.
         WeChatApi.dismissLoadingDialog();
-        KeyboardUtil.hideSoftInput(getApplicationContext(), mUserNameView);
+        KeyboardUtil.hideKeyboard(getApplicationContext(), mUserNameView);
     }
 
     @Override

@@ -20,9 +20,10 @@ import com.galviro.note.api.QuestionApi;
 import com.galviro.note.db.LoginHelper;
 import com.galviro.note.entity.UserInfo;
 import com.galviro.note.entity.response.LoginResponse;
-import com.galviro.note.util.KeyboardUtils;
-import com.galviro.note.util.StringUtil;
-import com.galviro.note.view.CommonDialog;
+import com.galviro.note.util.CommonUtil;
+import com.galviro.note.util.KeyboardUtil;
+import com.galviro.note.util.StringUtils;
+import com.galviro.note.view.ConfirmDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +86,7 @@ public class ReginputValicodeAct extends BaseActivity {
 
 		phone = getIntent().getStringExtra("phone");
 		// Without a valid phone number no code is requested and the screen closes.
-		if (phone == null || phone.trim().length() == 0 || !StringUtil.isPhoneNumber(phone)) {
+		if (phone == null || phone.trim().length() == 0 || !CommonUtil.isMobile(phone)) {
 
 			showDialog("请输入正确的手机号！");
 			finish();
@@ -133,7 +134,7 @@ public class ReginputValicodeAct extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				KeyboardUtils.hideKeyboard(ReginputValicodeAct.this.getApplicationContext(),arg0);
+				KeyboardUtil.hideKeyboard(ReginputValicodeAct.this.getApplicationContext(),arg0);
 				if (et_valicode.getText() == null) {
 					showCusToast("请输入验证码！");
 				} else {
@@ -149,7 +150,7 @@ public class ReginputValicodeAct extends BaseActivity {
 						if (pwd == null || pwd.trim().length() == 0) {
 							showCusToast("请设置登录密码！");
 						} else {
-							if (!StringUtil.isValidPassword(pwd)) {
+							if (!CommonUtil.isPassword(pwd)) {
 								showDialog("密码格式不正确");
 							} else {
 								// 注册
@@ -188,7 +189,7 @@ public class ReginputValicodeAct extends BaseActivity {
 	}
 
 	private void showDialog(String msg) {
-		new CommonDialog.Builder(ReginputValicodeAct.this)
+		new ConfirmDialog.AlertDialogBuilder(ReginputValicodeAct.this)
 				.setTitle("提示")
 				.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
@@ -298,7 +299,7 @@ public class ReginputValicodeAct extends BaseActivity {
 					} else {
 						String msg = result.getMessage();
 						// A failure with an empty message shows nothing.
-						if (!StringUtil.isEmpty(msg)) {
+						if (!StringUtils.isEmpty(msg)) {
 							showDialog(msg);
 						}
 					}

@@ -19,7 +19,7 @@ import com.galviro.note.activity.BaseActivity;
 import com.galviro.note.http.HttpCallback;
 import com.galviro.note.http.RequestManager;
 import com.galviro.note.util.LoadingView;
-import com.galviro.note.view.CustomDialog2;
+import com.galviro.note.view.ConfirmDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -222,7 +222,7 @@ public class VerifyPhoneActivity extends BaseActivity implements
 		loadingView.show("");
 		hideInput(VerifyPhoneActivity.this, mInput1);
 
-		UserApi.sendRegisterCode(this, mobile, new HttpCallback<String>(
+		UserApi.sendCodeRequest(this, mobile, new HttpCallback<String>(
 				String.class) {
 
 			@Override
@@ -403,8 +403,8 @@ public class VerifyPhoneActivity extends BaseActivity implements
 
 	private void showDialog(String message) {
 
-		CustomDialog2.Builder builder = new CustomDialog2.Builder(this);
-		CustomDialog2 cDialog = builder
+		ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(this);
+		ConfirmDialog cDialog = builder
 				.setTitle("提示")
 				.setPositiveButton(getString(R.string.sure),
 						new DialogInterface.OnClickListener() {

@@ -38,14 +38,15 @@ import com.google.gson.Gson;
 import com.galviro.note.R;
 import com.galviro.note.activity.BaseActivity;
 import com.galviro.note.activity.MainAct;
-import com.galviro.note.log.LogUtil;
+import com.galviro.note.util.DebugLog;
 import com.galviro.note.account.LoginHelper;
 import com.galviro.note.entity.response.LoginResponse;
 import com.galviro.note.entity.video.GVideoRoom;
 import com.galviro.note.entity.video.JoinParam;
 import com.galviro.note.http.HttpClient2;
+import com.galviro.note.util.CommonUtil;
 import com.galviro.note.util.DialogUtil;
-import com.galviro.note.util.StringUtil;
+import com.galviro.note.util.StringUtils;
 import com.galviro.note.util.glide.ImageLoader;
 
 /**
@@ -121,7 +122,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.info(TAG, "onResume");
+        DebugLog.logInfo(TAG, "onResume");
     }
 
     /**
@@ -131,7 +132,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.info(TAG, "onPause");
+        DebugLog.logInfo(TAG, "onPause");
         if (getRtSdk() != null) {
             getRtSdk().audioCloseSpeaker(null);
         }
@@ -192,13 +193,13 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                                 return;
                             }
                         }
-                        if (!StringUtil.isEmpty(result.getMessage())) {
+                        if (!StringUtils.isEmpty(result.getMessage())) {
                             showCusToast(result.getMessage());
                         }
 
                         loadingView.setVisibility(View.GONE);
                         loadingEmpty.setVisibility(View.GONE);
-                        if (!StringUtil.isEmpty(result.getImageurl())) {
+                        if (!StringUtils.isEmpty(result.getImageurl())) {
                             loadingImage.setVisibility(View.VISIBLE);
                             ImageLoader.with(getApplicationContext()).load(result.getImageurl(), loadingImage);
                         } else {
@@ -227,14 +228,14 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                     }
 
                 } else if ("2".equals(result.getErrorcode())) {
-                    if (!StringUtil.isEmpty(result.getMessage())) {
+                    if (!StringUtils.isEmpty(result.getMessage())) {
                         showCusToast(result.getMessage());
                     }
                     mWebView.loadUrl(result.getChaturl());
                     leaveCast();
                     loadingView.setVisibility(View.GONE);
                     loadingEmpty.setVisibility(View.GONE);
-                    if (!StringUtil.isEmpty(result.getImageurl())) {
+                    if (!StringUtils.isEmpty(result.getImageurl())) {
                         loadingImage.setVisibility(View.VISIBLE);
                         ImageLoader.with(getApplicationContext()).load(result.getImageurl(), loadingImage);
                     } else {
@@ -304,7 +305,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                             // 138****5678. The fixed offsets need at least 11 characters. A
                             // shorter string throws, the catch leaves the nickname as it was, and
                             // the join continues.
-                            if (nickname != null && StringUtil.isMobile(nickname)) {
+                            if (nickname != null && CommonUtil.isMobile(nickname)) {
                                 StringBuffer sb = new StringBuffer();
                                 sb.append(nickname.substring(0, 3));
                                 sb.append("****");
@@ -496,7 +497,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
      */
     @Override
     public void onInited(String rtParam) {
-        LogUtil.info(TAG, "rtParam");
+        DebugLog.logInfo(TAG, "rtParam");
         simpleImpl.joinWithParam("", rtParam);
     }
 
@@ -506,7 +507,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
      */
     @Override
     public void onErr(final int errCode) {
-        LogUtil.error(TAG, "onErr = " + errCode);
+        DebugLog.logError(TAG, "onErr = " + errCode);
         runOnUiThread(new Runnable() {
 
             @Override
@@ -563,7 +564,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        LogUtil.info(TAG, "onKeyDown");
+        DebugLog.logInfo(TAG, "onKeyDown");
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.setClass(this, MainAct.class);
@@ -643,7 +644,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
     protected void startThread(final int msgWhat) {
         Thread thread = new Thread() {
             public void run() {
-                LogUtil.info(TAG, "startThread run");
+                DebugLog.logInfo(TAG, "startThread run");
                 getCheckData();
                 if (!isFinishing()) {
                     if (checkTime > 0) {
@@ -672,7 +673,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                 return null;
             }
             String res = HttpClient2.get(context, gVideoRoom.getCheckurl());
-            LogUtil.info(TAG, "res=" + res);
+            DebugLog.logInfo(TAG, "res=" + res);
             Gson gson = new Gson();
             result = gson.fromJson(res, GVideoRoom.class);
             if (result != null) {
@@ -711,7 +712,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                         }
                     }
 
-                    if (!StringUtil.isEmpty(result.getMessage())) {
+                    if (!StringUtils.isEmpty(result.getMessage())) {
                         showCusToast(result.getMessage());
                     }
                     loadingView.setVisibility(View.GONE);
@@ -720,7 +721,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                     // the existing cover stays as it is.
                     if (simpleImpl.getRtSdk().isAsPlaying()) {
                         leaveCast();
-                        if (!StringUtil.isEmpty(result.getImageurl())) {
+                        if (!StringUtils.isEmpty(result.getImageurl())) {
                             loadingImage.setVisibility(View.VISIBLE);
                             ImageLoader.with(getApplicationContext()).load(result.getImageurl(), loadingImage);
                         } else {
@@ -754,7 +755,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                 // once until the cover is tapped or a join succeeds, since both reset it to 0.
                 if (toastCount == 0) {
                     toastCount++;
-                    if (!StringUtil.isEmpty(result.getMessage())) {
+                    if (!StringUtils.isEmpty(result.getMessage())) {
                         showCusToast(result.getMessage());
                     } else {
                         showCusToast("请联系客服！");
@@ -763,7 +764,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                 leaveCast();
                 loadingView.setVisibility(View.GONE);
                 loadingEmpty.setVisibility(View.GONE);
-                if (!StringUtil.isEmpty(result.getImageurl())) {
+                if (!StringUtils.isEmpty(result.getImageurl())) {
                     loadingImage.setVisibility(View.VISIBLE);
                     ImageLoader.with(getApplicationContext()).load(result.getImageurl(), loadingImage);
                 } else {
@@ -817,7 +818,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
          */
         @Override
         protected void onVideoStart() {
-            LogUtil.debug(TAG, "onVideoStart");
+            DebugLog.logDebug(TAG, "onVideoStart");
             runOnUiThread(new Runnable() {
                 @SuppressWarnings("deprecation")
                 @Override
@@ -858,12 +859,12 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
 
         @Override
         protected void onVideoEnd() {
-            LogUtil.debug(TAG, "onVideoEnd");
+            DebugLog.logDebug(TAG, "onVideoEnd");
         }
 
         @Override
         public void onRoomJoin(final int result, UserInfo userInfo) {
-            LogUtil.debug(TAG, "onRoomJoin " + " result=" + result);
+            DebugLog.logDebug(TAG, "onRoomJoin " + " result=" + result);
             super.onRoomJoin(result, userInfo);
             // Stored before switching threads, so getUserInfo is set as soon as the callback
             // returns.
@@ -875,7 +876,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                     // no message of its own. A non-empty message leaves the cover in place.
                     if (result == 0) {// 成功
                         toastCount = 0;
-                        if (gVideoRoom == null || StringUtil.isEmpty(gVideoRoom.getMessage())) {
+                        if (gVideoRoom == null || StringUtils.isEmpty(gVideoRoom.getMessage())) {
                             showCusToast("您已加入成功");
                             loadingView.setVisibility(View.GONE);
                             loadingImage.setVisibility(View.GONE);
@@ -912,7 +913,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                     }
 
                     if (resultDesc != null) {
-                        LogUtil.error(TAG, "resultDesc-----------" + resultDesc);
+                        DebugLog.logError(TAG, "resultDesc-----------" + resultDesc);
                         if (!isFinishing()) {
                             Dialog dialog = DialogUtil.showDialog(context, "提示信息", resultDesc, "退出", new DialogInterface.OnClickListener() {
 
@@ -934,13 +935,13 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
 
         @Override
         public void onJoin(boolean isJoin) {
-            LogUtil.info(TAG, "onJoin=" + isJoin);
+            DebugLog.logInfo(TAG, "onJoin=" + isJoin);
 
         }
 
         @Override
         public void onRoomPublish(final State msg) {
-            LogUtil.info(TAG, "onRoomPublish " + msg.getValue());
+            DebugLog.logInfo(TAG, "onRoomPublish " + msg.getValue());
             super.onRoomPublish(msg);
             runOnUiThread(new Runnable() {
                 @Override
@@ -967,7 +968,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
 
         @Override
         protected void onRelease(final int reason) {
-            LogUtil.info(TAG, "onRelease " + reason);
+            DebugLog.logInfo(TAG, "onRelease " + reason);
             runOnUiThread(new Runnable() {
                 @SuppressLint("NewApi")
                 @Override

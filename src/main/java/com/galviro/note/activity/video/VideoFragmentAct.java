@@ -44,7 +44,7 @@ import com.galviro.note.R;
 import com.galviro.note.activity.BaseActivity;
 import com.galviro.note.activity.SharePopupWindow;
 import com.galviro.note.b.CustomWebChromeClient;
-import com.galviro.note.b.LogUtil;
+import com.galviro.note.util.DebugLog;
 import com.galviro.note.b.LoginCodeApi;
 import com.galviro.note.b.QuestionApi;
 import com.galviro.note.d.LoginHelper;
@@ -55,11 +55,12 @@ import com.galviro.note.entity.video.DialogItem1;
 import com.galviro.note.entity.video.GVideoRoom;
 import com.galviro.note.entity.video.JoinParam;
 import com.galviro.note.http.HttpClient2;
-import com.galviro.note.util.AppInitializer;
+import com.galviro.note.util.PreferenceUtil;
 import com.galviro.note.util.AppUtil;
+import com.galviro.note.util.CommonUtil;
 import com.galviro.note.util.DialogUtil;
 import com.galviro.note.util.ShareUtil;
-import com.galviro.note.util.StringUtil;
+import com.galviro.note.util.StringUtils;
 import com.galviro.note.util.glide.ImageLoader;
 import com.galviro.note.view.CodeDialog;
 import com.galviro.note.view.MyVideoView;
@@ -165,7 +166,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.act_video);
         initLize();
         
-        isShowGuide = AppInitializer.shouldShowGuide(this);
+        isShowGuide = PreferenceUtil.shouldShowGuide(this);
         
         checkCode();
     }
@@ -213,7 +214,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
         super.onResume();
 
         String msg = "onResume";
-        LogUtil.debug(TAG, msg);
+        DebugLog.logDebug(TAG, msg);
 
         if (null != getRtSdk() && isAudioOpen) {
             getRtSdk().audioOpenSpeaker(null);
@@ -234,7 +235,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
         super.onPause();
 
         String msg = "onPause";
-        LogUtil.debug(TAG, msg);
+        DebugLog.logDebug(TAG, msg);
 
         if (null != getRtSdk()) {
             getRtSdk().audioCloseSpeaker(null);
@@ -504,7 +505,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        if (!StringUtil.isEmpty(gVideoRoom.getImageurl())) {
+        if (!StringUtils.isEmpty(gVideoRoom.getImageurl())) {
             loadingImage.setVisibility(View.VISIBLE);
             ImageLoader.with(context).load(gVideoRoom.getImageurl(), loadingImage);
         } else {
@@ -586,13 +587,13 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                                 return;
                             }
 
-                            if (!StringUtil.isEmpty(videoRoom.getMessage())) {
+                            if (!StringUtils.isEmpty(videoRoom.getMessage())) {
                                 showCusToast(videoRoom.getMessage());
                             }
                             loadingView.setVisibility(View.GONE);
                             loadingEmpty.setVisibility(View.GONE);
                             // 显示背景图片
-                            if (!StringUtil.isEmpty(videoRoom.getImageurl())) {
+                            if (!StringUtils.isEmpty(videoRoom.getImageurl())) {
                                 loadingImage.setVisibility(View.VISIBLE);
                                 ImageLoader.with(context).load(
                                         videoRoom.getImageurl(), loadingImage);
@@ -628,7 +629,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                         loadingView.setVisibility(View.GONE);
                         loadingEmpty.setVisibility(View.GONE);
                         // 显示背景图片
-                        if (!StringUtil.isEmpty(videoRoom.getImageurl())) {
+                        if (!StringUtils.isEmpty(videoRoom.getImageurl())) {
                             loadingImage.setVisibility(View.VISIBLE);
                             ImageLoader.with(context).load(videoRoom.getImageurl(),
                                     loadingImage);
@@ -652,7 +653,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                         loadingView.setVisibility(View.GONE);
                         loadingEmpty.setVisibility(View.GONE);
                         // 显示背景图片
-                        if (!StringUtil.isEmpty(videoRoom.getImageurl())) {
+                        if (!StringUtils.isEmpty(videoRoom.getImageurl())) {
                             loadingImage.setVisibility(View.VISIBLE);
                             ImageLoader.with(context).load(videoRoom.getImageurl(),
                                     loadingImage);
@@ -712,7 +713,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                         try {
                             // 手机号中间四位打码
                             if (nickName != null
-                                    && StringUtil
+                                    && CommonUtil
                                             .isMobile(nickName)) {
                                 StringBuffer sb = new StringBuffer();
                                 sb.append(nickName.substring(0, 3));
@@ -804,7 +805,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onInited(final String rtParams) {
-        LogUtil.debug(TAG ,"rtParam" );
+        DebugLog.logDebug(TAG ,"rtParam" );
 
         // Joins with the parameters the SDK returned on init. The outcome is reported in
         // onRoomJoin.
@@ -818,7 +819,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
     @Override
     public void onErr(final int errCode) {
     	
-    	LogUtil.error(TAG, "onErr = " + errCode);
+    	DebugLog.logError(TAG, "onErr = " + errCode);
         // The dialog must be shown on the UI thread. It cannot be cancelled, and its only button
         // finishes the activity.
         context.runOnUiThread(new Runnable() {
@@ -864,7 +865,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
 
         @Override
         protected void onVideoStart() {
-            LogUtil.info(TAG, "onVideoStart");
+            DebugLog.logInfo(TAG, "onVideoStart");
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -895,13 +896,13 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
 
         @Override
         protected void onVideoEnd() {
-            LogUtil.info(TAG, "onVideoEnd");
+            DebugLog.logInfo(TAG, "onVideoEnd");
         }
 
         @SuppressLint("NewApi")
         @Override
         public void onRoomJoin(final int result, UserInfo userInfo) {
-            LogUtil.info(TAG, "onRoomJoin  result=" + result);
+            DebugLog.logInfo(TAG, "onRoomJoin  result=" + result);
             super.onRoomJoin(result, userInfo);
 
             context.self = userInfo;
@@ -916,7 +917,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                         // The join toast and the hiding of the cover are skipped when the room
                         // carries a message of its own.
                         if (gVideoRoom == null
-                                || StringUtil.isEmpty(gVideoRoom.getMessage())) {
+                                || StringUtils.isEmpty(gVideoRoom.getMessage())) {
 
                             context.showCusToast("您已加入成功");
                             loadingView.setVisibility(View.GONE);
@@ -949,7 +950,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                     }
 
                     if (resultDesc != null) {
-                    	LogUtil.error(TAG, "resultDesc-----------" + resultDesc);
+                    	DebugLog.logError(TAG, "resultDesc-----------" + resultDesc);
 
                         if (context.isFinishing()) {
                             // activity is finishing, do nothing.
@@ -977,7 +978,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
         // 视频开始结束
         @Override
         public void onRoomPublish(final State state) {
-            LogUtil.debug(TAG, "onRoomPublish " + (int) state.getValue());
+            DebugLog.logDebug(TAG, "onRoomPublish " + (int) state.getValue());
             super.onRoomPublish(state);
             context.runOnUiThread(new Runnable() {
                 @Override
@@ -1003,12 +1004,12 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onJoin(boolean joined) {
-            LogUtil.debug(TAG, "onJoin=" + joined);
+            DebugLog.logDebug(TAG, "onJoin=" + joined);
         }
 
         @Override
         protected void onRelease(final int reason) {
-            LogUtil.debug(TAG, "onRelease " + reason);
+            DebugLog.logDebug(TAG, "onRelease " + reason);
             context.runOnUiThread(new Runnable() {
                 @SuppressLint("NewApi")
                 @Override
@@ -1105,7 +1106,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
 
-                LogUtil.debug(TAG, "startThread run");
+                DebugLog.logDebug(TAG, "startThread run");
                 getCheckData();
 
                 // Stops the chain once the activity is finishing. onDestroy also removes queued
@@ -1134,7 +1135,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
             }
             
             String res = HttpClient2.get(context, gVideoRoom.getCheckurl());
-            LogUtil.debug(TAG, "res=" + res);
+            DebugLog.logDebug(TAG, "res=" + res);
             Gson gson = new Gson();
             GVideoRoom tempGVideoRoom = gson.fromJson(res, GVideoRoom.class);
             if (tempGVideoRoom == null) {
@@ -1195,7 +1196,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                if (!StringUtil.isEmpty(videoRoom.getMessage())) {
+                if (!StringUtils.isEmpty(videoRoom.getMessage())) {
                     showCusToast(videoRoom.getMessage());
                 }
                 loadingView.setVisibility(View.GONE);
@@ -1205,7 +1206,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                 if (simpleImpl.getRtSdk().isAsPlaying()) {
                     leaveCast();
                     // 显示背景图片
-                    if (!StringUtil.isEmpty(videoRoom.getImageurl())) {
+                    if (!StringUtils.isEmpty(videoRoom.getImageurl())) {
                         loadingImage.setVisibility(View.VISIBLE);
                         ImageLoader.with(context)
                                 .load(videoRoom.getImageurl(), loadingImage);
@@ -1269,7 +1270,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
             loadingEmpty.setVisibility(View.GONE);
             controlLayout.setVisibility(View.GONE);
             // 显示背景图片
-            if (!StringUtil.isEmpty(videoRoom.getImageurl())) {
+            if (!StringUtils.isEmpty(videoRoom.getImageurl())) {
                 loadingImage.setVisibility(View.VISIBLE);
                 ImageLoader.with(context).load(videoRoom.getImageurl(),
                         loadingImage);
@@ -1293,7 +1294,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
             loadingView.setVisibility(View.GONE);
             loadingEmpty.setVisibility(View.GONE);
             // 显示背景图片
-            if (!StringUtil.isEmpty(videoRoom.getImageurl())) {
+            if (!StringUtils.isEmpty(videoRoom.getImageurl())) {
                 loadingImage.setVisibility(View.VISIBLE);
                 ImageLoader.with(context).load(videoRoom.getImageurl(),
                         loadingImage);
@@ -1347,7 +1348,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                     // placed.
                     String phone = url.replace("tel:", "");
                     try {
-                        phone = StringUtil.replace(phone, "-", "");
+                        phone = CommonUtil.replaceAll(phone, "-", "");
                         Intent intent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + phone));
                         startActivity(intent);
@@ -1415,14 +1416,14 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                LogUtil.debug(TAG, "onPageStarted");
+                DebugLog.logDebug(TAG, "onPageStarted");
             }
 
             @SuppressLint("NewApi")
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                LogUtil.debug(TAG, "onPageFinished");
+                DebugLog.logDebug(TAG, "onPageFinished");
             }
 
             // Loads a local page in place of the failed one. The history is cleared after 500 ms

@@ -84,7 +84,7 @@ public class VideoListActivity extends BaseActivity implements UIAction {
 
     @Override
     public void onRefreshComplete() {
-        mActVideoListLayoutBinding.scrollView.f();
+        mActVideoListLayoutBinding.scrollView.onRefreshComplete();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galviro.note.entity.VideoListModel;
 import com.galviro.note.http.RequestManager;
-import com.galviro.note.http.ResultCallback;
+import com.galviro.note.http.HttpCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +49,7 @@ public class VideoSource {
             pageNo = 1;
         }
         params.put("pageNo", ""+pageNo);
-        RequestManager.getInstance().get(mContext, params, "/live/liveroomh5/getWonderfulBackItems.do", new ResultCallback<VideoListModel>(VideoListModel.class) {
+        RequestManager.getInstance().get(mContext, params, "/live/liveroomh5/getWonderfulBackItems.do", new HttpCallback<VideoListModel>(VideoListModel.class) {
             @Override
             public void onFailure(int httpStatusCode, int errorType, String msg, String errorCode) {
                 super.onFailure(httpStatusCode, errorType, msg, errorCode);

@@ -47,7 +47,7 @@ public class BigCastListAdapter extends BaseAdapter {
         if (convertView == null) {
             dataBinding = BigCastListItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         } else {
-            dataBinding = (BigCastListItemBinding) android.databinding.k.c(convertView);
+            dataBinding = (BigCastListItemBinding) android.databinding.DataBindingUtil.getBinding(convertView);
         }
         // A new item view model is built on every call, so recycled rows never keep a previous
         // item's state.
@@ -56,8 +56,8 @@ public class BigCastListAdapter extends BaseAdapter {
 
         dataBinding.setItem(viewModel);
         dataBinding.setViewModel(this.viewModel);
-        dataBinding.b();
-        convertView = dataBinding.h();
+        dataBinding.executePendingBindings();
+        convertView = dataBinding.getRoot();
         return convertView;
     }
 

@@ -1,7 +1,7 @@
 package com.galviro.note.fragment.bigcastlist;
 
 import com.galviro.note.entity.Bigcast;
-import com.galviro.note.http.ResultCallback;
+import com.galviro.note.http.HttpCallback;
 import com.galviro.note.util.DebugLog;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Handles a page of big casts: caches it, filters out ids already shown, and passes the rest to
  * the view.
  */
-class BigCastListCallback extends ResultCallback<Bigcast> {
+class BigCastListCallback extends HttpCallback<Bigcast> {
     final BigCastDataSource dataSource;
     final BigCastDataView callback;
     final boolean refresh;

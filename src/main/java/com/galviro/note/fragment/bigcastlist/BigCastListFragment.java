@@ -19,7 +19,6 @@ import com.galviro.note.R;
 import com.galviro.note.binding.BigCastHeadGalleryBinding;
 import com.galviro.note.binding.FragBigcastListBinding;
 import com.galviro.note.fragment.BaseFragment;
-import com.galviro.note.util.DensityUtil;
 import com.galviro.note.util.ScreenUtil;
 
 /**
@@ -28,7 +27,7 @@ import com.galviro.note.util.ScreenUtil;
  */
 public class BigCastListFragment extends BaseFragment implements AdapterView.OnItemClickListener,
 		PullToRefreshBase.OnRefreshListener,
-		PullToRefreshListView2.b_2, BigCastListView {
+		PullToRefreshListView2.OnLoadMoreListener, BigCastListView {
 
 	/** 大V列表 */
 	private ListView listView;
@@ -100,10 +99,10 @@ public class BigCastListFragment extends BaseFragment implements AdapterView.OnI
 	private void initBanner() {
 		// 计算轮播图的高度
 		double width = ScreenUtil.getScreenWidth(getActivity())
-				- DensityUtil.dip2px(getActivity(), 18.0F);
+				- ScreenUtil.dip2px(getActivity(), 18.0F);
 		// Height is 40dp plus a third of width/0.568. For example, if dip2px gives 54 and 120 on a
 		// 1080px screen, the height is 120 + 1026/0.568/3 ≈ 722px.
-		int gridHeight = (int) (DensityUtil.dip2px(getActivity(), 40.0F) +
+		int gridHeight = (int) (ScreenUtil.dip2px(getActivity(), 40.0F) +
 				(width / 0.568) / 3);
 
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
@@ -155,17 +154,17 @@ public class BigCastListFragment extends BaseFragment implements AdapterView.OnI
 
 	@Override
 	public void finishRefreshing() {
-		binding.listView.a(500L);
+		binding.listView.onRefreshComplete(500L);
 	}
 
 	@Override
 	public void setLoadMoreEnabled(boolean enabled) {
 		if (enabled) {
 			binding.listView.setRefreshViewLoadMore(null);
-			binding.listView.q();
+			binding.listView.showNoMore();
 		} else {
 			binding.listView.setRefreshViewLoadMore(this);
-			binding.listView.r();
+			binding.listView.showLoadMore();
 		}
 	}
 

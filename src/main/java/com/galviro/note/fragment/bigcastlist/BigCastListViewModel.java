@@ -199,27 +199,27 @@ public class BigCastListViewModel extends BaseObservable implements ViewPager.On
 	}
 
     private void confirmUnfollow(BigCastItemViewModel item, Activity activity) {
-        // When item.followed.a() is true, a confirm dialog comes first; otherwise the request goes
+        // When item.followed.get() is true, a confirm dialog comes first; otherwise the request goes
         // out at once.
-        if (item.followed.a()) {
+        if (item.followed.get()) {
             ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(activity);
             builder.setMessage(fragment.getString(R.string.no_more_attention));
-            builder.setOnConfirmListener(new ConfirmListener(this, activity, item));
+            builder.setConfirmListener(new FollowConfirmListener(this, activity, item));
             builder.create().show();
         } else {
             toggleFollow(activity, item);
         }
     }
 
-    private void toggleFollow(final Activity activity, final BigCastItemViewModel item) {
+    void toggleFollow(final Activity activity, final BigCastItemViewModel item) {
         LoadingView loadingView = new LoadingView(activity, null ,this, LoadingView.LoadingMode.POP_DIALOG);
         loadingView.show("");
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", item.userId);
         String url;
-        // The same request toggles following: cancel.do when item.followed.a() is true, notice.do
+        // The same request toggles following: cancel.do when item.followed.get() is true, notice.do
         // otherwise.
-        if (item.followed.a()) {
+        if (item.followed.get()) {
             url = "/api/bigname/cancel.do";
         } else {
             url = "/api/bigname/notice.do";
@@ -231,7 +231,7 @@ public class BigCastListViewModel extends BaseObservable implements ViewPager.On
      * Steps a numeric count by one, e.g. "12" becomes "13" or "11". Text that is not a number
      * comes back unchanged.
      */
-    private String adjustCount(String countStr, boolean increase) {
+    String adjustCount(String countStr, boolean increase) {
         String count;
         try {
             int num = Integer.parseInt(countStr);

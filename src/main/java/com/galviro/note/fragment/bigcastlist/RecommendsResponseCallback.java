@@ -2,14 +2,14 @@ package com.galviro.note.fragment.bigcastlist;
 
 import com.galviro.note.entity.Bigcast;
 import com.galviro.note.entity.Recommend;
-import com.galviro.note.http.ResultCallback;
+import com.galviro.note.http.HttpCallback;
 
 import java.util.List;
 
 /**
  * Handles the recommend response as a raw string, groups it into banner pages and hands them on.
  */
-class RecommendsResponseCallback extends ResultCallback {
+class RecommendsResponseCallback extends HttpCallback {
 
     final BigCastDataSource dataSource;
     final BigCastDataView.RecommendCallback callback;

@@ -35,7 +35,7 @@ import com.galviro.note.activity.KLineSettingActivity;
 import com.galviro.note.entity.KLineEntry;
 import com.galviro.note.fragment.BaseFragment;
 import com.galviro.note.http.HttpCallback;
-import com.galviro.note.util.DensityUtil;
+import com.galviro.note.util.ScreenUtil;
 import com.galviro.note.view.KLineLayout;
 
 import java.text.DecimalFormat;
@@ -167,7 +167,7 @@ public class KLineFragment extends BaseFragment implements View.OnClickListener,
             // One button is created per tab in stored order. Each is tagged with its name, which
             // onClick and indexOf match against.
             final RadioButton btn = (RadioButton) View.inflate(getContext(), R.layout.include_kline_tab_btn, null);
-            tabGroup.addView(btn, i, new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 32.0F)));
+            tabGroup.addView(btn, i, new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(getContext(), 32.0F)));
             indexButtons[i] = btn;
             indexButtons[i].setText(indexTabNames[i]);
             indexButtons[i].setTag(indexTabNames[i]);

@@ -6,14 +6,14 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 class SettingTextWatcher implements TextWatcher {
-    final IndicatorSettingFragment owner;
+    final BaseSettingFragment owner;
     final EditText inputText;
     final int[] minValues;
     final int index;
     final int[] maxValues;
     final SeekBar seekBar;
 
-    SettingTextWatcher(IndicatorSettingFragment pS, EditText pInputText, int[] pMinValues, int pI, int[] pMaxValues, SeekBar pSeekBar) {
+    SettingTextWatcher(BaseSettingFragment pS, EditText pInputText, int[] pMinValues, int pI, int[] pMaxValues, SeekBar pSeekBar) {
         owner = pS;
         inputText = pInputText;
         minValues = pMinValues;

@@ -61,13 +61,12 @@ import com.galviro.note.util.CacheUtils;
 import com.galviro.note.util.Checks;
 import com.galviro.note.util.CommonUtil;
 import com.galviro.note.util.DateUtil;
-import com.galviro.note.util.DensityUtil;
 import com.galviro.note.util.NumberFormatter;
 import com.galviro.note.util.ScreenUtil;
 import com.galviro.note.util.glide.ImageLoader;
 import com.galviro.note.view.AutoScrollViewPager;
 import com.galviro.note.view.CircleImgView;
-import com.galviro.note.view.CustomDialog2;
+import com.galviro.note.view.ConfirmDialog;
 import com.galviro.note.view.EndHorizontalScrollView;
 import com.galviro.note.view.RollTextView;
 import com.galviro.note.view.ShortCutView;
@@ -103,7 +102,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public List<HomePublicNotice> noticeList;
     private ViewGroup headerView;
     private LinearLayout bigButtonLayout;
-    private CustomDialog2 dialog;
+    private ConfirmDialog dialog;
     private LayoutInflater inflater;
     private MessageActivity.MessageManager messageManager;
     ContentItem2 currentItem;
@@ -223,8 +222,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private int retailPage = 1;
 
     @Override
-    public void setPresenter(Object presenter) {
-        bindPresenter((HomeContract.HomePresenterContract) presenter);
+    public void setPresenter(HomeContract.HomePresenterContract presenter) {
+        bindPresenter(presenter);
     }
 
     public void bindPresenter(HomeContract.HomePresenterContract presenter) {
@@ -789,6 +788,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onRefreshTime(int time) {
         super.onRefreshTime(time);
         if (presenter != null) {
+            presenter.onPendingRefresh();
         }
     }
 
@@ -813,8 +813,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void updateRefreshList(int state) {
-        refreshList.a(state);
+    public void showError(int state) {
+        refreshList.onRefreshComplete(state);
+    }
+
+    @Override
+    public void hideLoading() {
+        refreshList.onRefreshComplete(0L);
+    }
+
+    @Override
+    public void hideForecast() {
+        showForecast(null);
     }
 
     @Override
@@ -1412,7 +1422,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             String text = template.getText();
             popViewGroup.setVisibility(View.VISIBLE);
             popViewGroup.setSiteMode(toSiteMode(angle));
-            popViewGroup.setRadiusSize(DensityUtil.dpToPx(getContext(), 3));
+            popViewGroup.setRadiusSize(ScreenUtil.dpToPx(getContext(), 3));
             int horizontalInnerSpace = 7;// dp
             int verticalInnerSpace = 4;// dp
 
@@ -1422,18 +1432,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // An angle of -1 means a plain label with no bulge: 1dp padding and zero offset. Any
             // other angle gets 7dp by 4dp padding and a pre-draw listener for the offset.
             if (angle != -1) {
-                invisibleParams.setMargins(DensityUtil.dpToPx(getContext(), horizontalInnerSpace),
-                        DensityUtil.dpToPx(getContext(), verticalInnerSpace),
-                        DensityUtil.dpToPx(getContext(), horizontalInnerSpace),
-                        DensityUtil.dpToPx(getContext(), verticalInnerSpace));
+                invisibleParams.setMargins(ScreenUtil.dpToPx(getContext(), horizontalInnerSpace),
+                        ScreenUtil.dpToPx(getContext(), verticalInnerSpace),
+                        ScreenUtil.dpToPx(getContext(), horizontalInnerSpace),
+                        ScreenUtil.dpToPx(getContext(), verticalInnerSpace));
                 popViewGroup.getViewTreeObserver().addOnPreDrawListener(new PreDrawOffsetListener(this, popViewGroup));
             } else {
                 horizontalInnerSpace = 1;
                 verticalInnerSpace = 1;
-                invisibleParams.setMargins(DensityUtil.dpToPx(getContext(), horizontalInnerSpace),
-                        DensityUtil.dpToPx(getContext(), verticalInnerSpace),
-                        DensityUtil.dpToPx(getContext(), horizontalInnerSpace),
-                        DensityUtil.dpToPx(getContext(), verticalInnerSpace));
+                invisibleParams.setMargins(ScreenUtil.dpToPx(getContext(), horizontalInnerSpace),
+                        ScreenUtil.dpToPx(getContext(), verticalInnerSpace),
+                        ScreenUtil.dpToPx(getContext(), horizontalInnerSpace),
+                        ScreenUtil.dpToPx(getContext(), verticalInnerSpace));
                 popViewGroup.setBulgeSize(0);// 隐藏
                 popViewGroup.setOffset(0);// 偏移为0
             }
@@ -1646,12 +1656,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    @Override
     public void hideBigCast() {
         bigcastIconLayout.setVisibility(View.GONE);
     }
 
-    @Override
     public void hideHeaderTips() {
         Checks.checkNotNull(rootView);
         initTitleButton(rootView);
@@ -1885,7 +1893,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void showSchemes(String title, String message) {
-        CustomDialog2.AlertDialogBuilder alertDialogBuilder = new CustomDialog2.AlertDialogBuilder(getActivity()).setTitle(
+        ConfirmDialog.AlertDialogBuilder alertDialogBuilder = new ConfirmDialog.AlertDialogBuilder(getActivity()).setTitle(
                 title).setPositiveButton(getString(R.string.sure), new DialogDismissListener(this))
                 .setMessage(message);
         // Any dialog still showing is dismissed first, so only one scheme dialog is on screen at a

@@ -17,7 +17,7 @@ class ImageLoadListener implements RequestListener {
 
         // A failed load stores "exception" under "home_hot_button". Returning false leaves the
         // failure to Glide's normal handling.
-        CacheUtils.put(homeFragment.getContext(), "home_hot_button", "exception");
+        CacheUtils.putCache(homeFragment.getContext(), "home_hot_button", "exception");
         return false;
     }
 

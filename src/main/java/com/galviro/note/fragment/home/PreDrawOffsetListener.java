@@ -2,7 +2,7 @@ package com.galviro.note.fragment.home;
 
 import android.view.ViewTreeObserver;
 
-import com.galviro.note.util.DensityUtil;
+import com.galviro.note.util.ScreenUtil;
 import com.galviro.note.view.menu.PopLayout;
 
 class PreDrawOffsetListener implements ViewTreeObserver.OnPreDrawListener {
@@ -23,7 +23,7 @@ class PreDrawOffsetListener implements ViewTreeObserver.OnPreDrawListener {
         // The offset is half the measured height, e.g. 80px tall gives 40.
         layout.setOffset(layout.getMeasuredHeight() / 2);
 
-        final int len = DensityUtil.dpToPx(homeFragment.getContext(), 3f);
+        final int len = ScreenUtil.dpToPx(homeFragment.getContext(), 3f);
         layout.setBulgeSize(len);
 
         // Returning true lets the pending frame draw.

@@ -28,10 +28,10 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     dialog.dismiss();
     // The fragment's trade side decides which order request is sent.
     if (fragment.tradeType == TradeFragment.TYPE_BUY) {
-      TradeRequests.requestBuyOrder(fragment, code, name, price, count,
+      TradeRequests.buy(fragment, code, name, price, count,
           new BuySuccessCallback(this));
     } else if (fragment.tradeType == TradeFragment.TYPE_SELL) {
-      TradeRequests.requestSellOrder(fragment, code, name, price, count,
+      TradeRequests.sell(fragment, code, name, price, count,
           new SellSuccessCallback(this));
     }
   }

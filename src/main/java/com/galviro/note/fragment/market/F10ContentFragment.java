@@ -17,7 +17,7 @@ import com.galviro.note.R;
 import com.galviro.note.entity.F10Bean;
 import com.galviro.note.http.HttpCallback;
 import com.galviro.note.http.RequestManager;
-import com.galviro.note.util.DensityUtil;
+import com.galviro.note.util.ScreenUtil;
 import com.galviro.note.util.LoadingView;
 import com.galviro.note.util.NumberFormatter;
 import com.galviro.note.util.RequestTag;
@@ -267,7 +267,7 @@ public class F10ContentFragment extends LoadMoreFragment {
 	 * A null company hides the whole section. A null field hides only that field's row (the
 	 * TextView's parent).
 	 */
-	private void bindCompany(F10Bean.Company company) {
+	void bindCompany(F10Bean.Company company) {
 		if (company == null) {
 			companyView.setVisibility(View.GONE);
 		} else {
@@ -339,8 +339,8 @@ public class F10ContentFragment extends LoadMoreFragment {
 					// value is used as the slice weight.
 					txtPercent.setText(zycpTemple.srzb+"%");
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-					params.topMargin = DensityUtil.dip2px(getContext(), 6.0f);
-					params.bottomMargin = DensityUtil.dip2px(getContext(), 6.0f);
+					params.topMargin = ScreenUtil.dip2px(getContext(), 6.0f);
+					params.bottomMargin = ScreenUtil.dip2px(getContext(), 6.0f);
 					pieDescripLayout.addView(pieDescView,params);
 
 					slices.add(new PieChartView.PieSlice(color,zycpTemple.srzb));
@@ -357,7 +357,7 @@ public class F10ContentFragment extends LoadMoreFragment {
 	/**
 	 * A null finance leaves the previous values on screen. Any missing field shows "—".
 	 */
-	private void bindFinance(F10Bean.Finance finance) {
+	void bindFinance(F10Bean.Finance finance) {
 		if (finance != null) {
 			subtitleView.setText("重要指标" + "(" + finance.publishdate + ")");
 			//0 基本每股收益(元) 1 扣非每股收益(元) 2 每股净资产(元) 3 每股未分配利润(元) 4 营业收入(亿) 5 净利润(亿)
@@ -371,7 +371,7 @@ public class F10ContentFragment extends LoadMoreFragment {
 
 	}
 
-	private void bindTrades(List<F10Bean.Trade> trades) {
+	void bindTrades(List<F10Bean.Trade> trades) {
 		//数据分两列展示
 		if (trades != null && trades.size() > 0) {
 			tradeInfoLayout.removeAllViews();
@@ -399,8 +399,8 @@ public class F10ContentFragment extends LoadMoreFragment {
 				} catch (Exception e) {
 				}
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				params.topMargin = DensityUtil.dip2px(getContext(), 5.0f);
-				params.bottomMargin = DensityUtil.dip2px(getContext(), 5.0f);
+				params.topMargin = ScreenUtil.dip2px(getContext(), 5.0f);
+				params.bottomMargin = ScreenUtil.dip2px(getContext(), 5.0f);
 				tradeInfoLayout.addView(itemView, params);
 			}
 		}
@@ -423,7 +423,7 @@ public class F10ContentFragment extends LoadMoreFragment {
 		txt.setText(prefix + percentFormat.format(change));
 	}
 
-	private void bindTransfers(List<F10Bean.Transfer> transfers) {
+	void bindTransfers(List<F10Bean.Transfer> transfers) {
 		if (transfers != null && transfers.size() > 0) {
 			transferEmptyView.setVisibility(View.GONE);
 			transferDataView.setVisibility(View.VISIBLE);
@@ -457,7 +457,7 @@ public class F10ContentFragment extends LoadMoreFragment {
 	/**
 	 * 设置F10中股权信息
 	 */
-	private void bindShareholder(F10Bean.Shareholder holder) {
+	void bindShareholder(F10Bean.Shareholder holder) {
 		if (holder != null) {
 			// LinkedHashMap keeps the rows in insertion order. A HashMap would shuffle them.
 			Map<String, String> items = new LinkedHashMap<String, String>();
@@ -480,7 +480,7 @@ public class F10ContentFragment extends LoadMoreFragment {
 		}
 	}
 
-	private void bindOrgLevels(List<F10Bean.Orglevel> orglevels) {
+	void bindOrgLevels(List<F10Bean.Orglevel> orglevels) {
 		if (orglevels != null && orglevels.size() > 0) {
 			orgEmptyView.setVisibility(View.GONE);
 			orgDataView.setVisibility(View.VISIBLE);
@@ -531,7 +531,7 @@ public class F10ContentFragment extends LoadMoreFragment {
 	 * qjfxTable must hold at least four tables, in the order stock, index, industry, rank. With
 	 * fewer, get() throws.
 	 */
-	private void bindTransaction(F10Bean.Transaction transaction) {
+	void bindTransaction(F10Bean.Transaction transaction) {
 		if (transaction != null) {
 			//1 tipsView
 			if (transaction.highprice != null && transaction.tradedate != null) {

@@ -14,6 +14,6 @@ class F10FailureLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         // One-shot: unregistered before the height is read, so setContentPadding runs only for the
         // first layout after a failure.
         handler.fragment.contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        handler.fragment.setContentPadding(handler.fragment.contentView.getHeight());
+        handler.fragment.setStickyPadding(handler.fragment.contentView.getHeight());
     }
 }

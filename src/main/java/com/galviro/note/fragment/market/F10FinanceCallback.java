@@ -5,9 +5,9 @@ import com.galviro.note.http.HttpCallback;
 
 class F10FinanceCallback extends HttpCallback {
 
-	final F10FinancePresenter presenter;
+	final F10FinanceFragment presenter;
 
-	F10FinanceCallback(F10FinancePresenter presenter, Class class1) {
+	F10FinanceCallback(F10FinanceFragment presenter, Class class1) {
 		super(class1);
 		this.presenter = presenter;
 	}
@@ -23,9 +23,9 @@ class F10FinanceCallback extends HttpCallback {
 	 */
 	public void deliverFinance(F10Finance object) {
 		super.onSuccess(object);
-		presenter.loadingDialog.hideLoading();
-		presenter.bindTarget(object.target);
-		presenter.bindIndexTable(object.compares);
+		presenter.loadingDialog.hide();
+		presenter.bindIndexes(object.target);
+		presenter.bindPerformance(object.compares);
 		presenter.bindValuation(object.valuation);
 	}
 
@@ -34,6 +34,6 @@ class F10FinanceCallback extends HttpCallback {
 			String rawMsg) {
 		super.onFailure(statusCode, errorNo, strMsg, rawMsg);
 		// Failure shows the message in the loading dialog and binds nothing.
-		presenter.loadingDialog.showError(strMsg);
+		presenter.loadingDialog.showFailed(strMsg);
 	}
 }

@@ -103,7 +103,7 @@ public class F10FinanceFragment extends BaseFragment {
         // The loading view is embedded over contentsLayout, so initViews must run first.
         loadingDialog = new LoadingView(getContext(), contentsLayout, F10FinanceFragment.this,
                 LoadingView.LoadingMode.IMPLANT_DIALOG);
-        loadingDialog.showLoading(getString(R.string.loading));
+        loadingDialog.show(getString(R.string.loading));
 
         Map<String, String> dataMap = new HashMap<String, String>();
         dataMap.put("code", code);
@@ -116,7 +116,7 @@ public class F10FinanceFragment extends BaseFragment {
      */
     private HttpCallback financeCallback = new F10FinanceCallback(this, F10Finance.class);
 
-    private void bindIndexes(F10Finance.Indexs i) {
+    void bindIndexes(F10Finance.Indexs i) {
         if (i != null) {
             // The publish date is appended to the subtitle's current text, so every call adds
             // another "(date)". trim only removes outer spaces.
@@ -137,7 +137,7 @@ public class F10FinanceFragment extends BaseFragment {
         }
     }
 
-    private void bindPerformance(List<F10Finance.Performance> ps) {
+    void bindPerformance(List<F10Finance.Performance> ps) {
         List<FinanceView.DataPoint> datas = new ArrayList<FinanceView.DataPoint>();
         // ps must not be null. Each report adds one point carrying two series, revenue growth and
         // net profit growth.

@@ -23,18 +23,18 @@ class F10ResponseHandler extends HttpCallback {
     public void bindF10Data(F10Bean bean) {
         super.onSuccess(bean);
         fragment.loadingDialog.hide();
-        F10ContentFragment.access$5800(fragment, bean.company);
-        F10ContentFragment.access$6600(fragment, bean.finance);
-        F10ContentFragment.access$6900(fragment, bean.plate);
-        F10ContentFragment.access$7100(fragment, bean.equdiv);
-        F10ContentFragment.access$6700(fragment, bean.stockholder);
-        F10ContentFragment.access$7300(fragment, bean.orglevel);
-        F10ContentFragment.access$6800(fragment, bean.trade);
+        fragment.bindCompany(bean.company);
+        fragment.bindFinance(bean.finance);
+        fragment.bindTrades(bean.plate);
+        fragment.bindTransfers(bean.equdiv);
+        fragment.bindShareholder(bean.stockholder);
+        fragment.bindOrgLevels(bean.orglevel);
+        fragment.bindTransaction(bean.trade);
         // contentView's height is only known after layout, so the padding is applied from a
         // one-shot global-layout listener.
         fragment.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new F10SuccessLayoutListener(this));
-        fragment.onContentLoaded();
-        fragment.onContentUpdated();
+        fragment.completeRefresh();
+        fragment.updateLoadMore();
     }
 
     @Override
@@ -44,7 +44,7 @@ class F10ResponseHandler extends HttpCallback {
         // A failure also waits for layout and notifies, so padding and the loaded state match the
         // success path.
         fragment.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new F10FailureLayoutListener(this));
-        fragment.onContentLoaded();
-        fragment.onContentUpdated();
+        fragment.completeRefresh();
+        fragment.updateLoadMore();
     }
 }

@@ -14,6 +14,6 @@ class F10SuccessLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         // Removed first so the padding is set only once; otherwise every later layout pass would
         // call setContentPadding again.
         handler.fragment.contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        handler.fragment.setContentPadding(handler.fragment.contentView.getHeight());
+        handler.fragment.setStickyPadding(handler.fragment.contentView.getHeight());
     }
 }

@@ -45,7 +45,7 @@ public class LoadMoreFragment extends StickyFragment {
     public void setTargetHeight(int targetHeight) {
         this.targetHeight = targetHeight;
         // Recomputes immediately, so the list view must already exist.
-        setFillHeight(computeFillHeight(getListView()));
+        setStickyPadding(computeFillHeight(getListView()));
     }
 
     protected List<Object> items = new ArrayList<Object>();
@@ -157,7 +157,7 @@ public class LoadMoreFragment extends StickyFragment {
      * E.g. target 100, sticky 500, children 150 each gives 250, 400, then 550 is returned. If the
      * children run out first, the sum may stay below the sticky height.
      */
-    private int computeFillHeight(ListView lv) {
+    int computeFillHeight(ListView lv) {
         int replace;
         if (items.size() < 10 && targetHeight < getStickyHeight()) {
             replace = targetHeight;

@@ -278,7 +278,7 @@ public class MarketContentFragment extends BaseFragment implements View.OnClickL
             break;
 
         case 2:
-            refreshListView.a(500L);
+            refreshListView.onRefreshComplete(500L);
 
             // 重新处理数据
             List<TradeUpDown> tradeUpDowns = (List<TradeUpDown>) datas[1];

@@ -35,7 +35,7 @@ import java.util.Map;
  * 自选信息
  **/
 public class OptionalMessageFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-        PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshListView2.b_2 {
+        PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshListView2.OnLoadMoreListener {
 
     private static final String TAG = "OptionalMessageFragment";
 
@@ -136,7 +136,7 @@ public class OptionalMessageFragment extends BaseFragment implements AdapterView
     }
 
     final void finishRefreshDelayed() {
-        refreshView.a(500);
+        refreshView.onRefreshComplete(500);
     }
 
     /**
@@ -146,10 +146,10 @@ public class OptionalMessageFragment extends BaseFragment implements AdapterView
     void updateLoadMore(int size) {
         if (size >= PAGE_SIZE) {
             refreshView.setRefreshViewLoadMore(OptionalMessageFragment.this);
-            refreshView.r();
+            refreshView.showLoadMore();
         } else {
             refreshView.setRefreshViewLoadMore(null);
-            refreshView.q();
+            refreshView.showNoMore();
         }
     }
 

@@ -20,7 +20,7 @@ class OrgViewCallback extends HttpCallback {
 	public void handleOrgView(OrgView result) {
 		super.onSuccess(result);
 		// The content is shown first, then each section is filled from the response.
-		owner.loadingHelper.showContent();
+		owner.loadingHelper.hide();
 
 		owner.showInvests(result.orgInvests);
 		owner.showProfitForecast(result.profitForcasts);
@@ -32,7 +32,7 @@ class OrgViewCallback extends HttpCallback {
 			String result) {
 		super.onFailure(statusCode, statusId, strId, result);
 		// The error text goes to the loading helper in place of the content.
-		owner.loadingHelper.showError(strId);
+		owner.loadingHelper.showFailed(strId);
 	}
 
 }

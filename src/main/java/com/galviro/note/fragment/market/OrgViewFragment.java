@@ -19,7 +19,7 @@ import com.galviro.note.entity.OrgView;
 import com.galviro.note.fragment.BaseFragment;
 import com.galviro.note.http.HttpCallback;
 import com.galviro.note.http.RequestManager;
-import com.galviro.note.util.DensityUtil;
+import com.galviro.note.util.ScreenUtil;
 import com.galviro.note.util.LoadingView;
 import com.galviro.note.view.IpovDashView;
 import com.galviro.note.view.IpovRuleView;
@@ -121,7 +121,7 @@ public class OrgViewFragment extends BaseFragment {
      * from the last slot backwards, e.g. two entries go to month3 and month2. Unfilled slots keep
      * their previous text, and an empty list updates none.
      */
-    private void showInvests(List<OrgView.OrgInvests> invests) {
+    void showInvests(List<OrgView.OrgInvests> invests) {
         if (invests != null) {
             surveyTips.setVisibility(View.GONE);
             surveyLayout.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class OrgViewFragment extends BaseFragment {
         }
     }
 
-    private void showUpspace(OrgView.Upspace data) {
+    void showUpspace(OrgView.Upspace data) {
         if (data != null) {
             upspaceLayout.setVisibility(View.VISIBLE);
             upspaceTips.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class OrgViewFragment extends BaseFragment {
                     itemView.getViewTreeObserver().addOnGlobalLayoutListener(new UpspaceLayoutListener(this, itemView, progressView, item, highestPrice, labelView, data));
 
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                            .topMargin = DensityUtil.dipToPx(getContext(), 5.0F);
+                            .topMargin = ScreenUtil.dipToPx(getContext(), 5.0F);
                     chartContainer.addView(itemView);
                 }
             }

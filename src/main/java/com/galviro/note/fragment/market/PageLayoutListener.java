@@ -12,6 +12,6 @@ class PageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         // Runs on each layout change, so the sticky padding follows the content's fill height.
-        owner.setStickyPadding(owner.computeFillHeight(owner.getContentView()));
+        owner.setStickyPadding(owner.computeFillHeight(owner.getListView()));
     }
 }

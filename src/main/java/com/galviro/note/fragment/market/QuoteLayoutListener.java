@@ -13,6 +13,6 @@ class QuoteLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // One-shot: removed before the header height is read, so setHeaderPadding runs once.
         fragment.headerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        fragment.setHeaderPadding(fragment.headerView.getHeight());
+        fragment.setStickyPadding(fragment.headerView.getHeight());
     }
 }

@@ -39,7 +39,7 @@ import com.galviro.note.fragment.quote.MinuteFragment;
 import com.galviro.note.presenter.trading.OrderPresenterContract;
 import com.galviro.note.presenter.trading.OrderPresenterImpl;
 import com.galviro.note.http.StockHttpApi;
-import com.galviro.note.util.StringUtil;
+import com.galviro.note.util.StringUtils;
 import com.galviro.note.view.DemoTradingList;
 import com.galviro.note.view.OrderDialog;
 
@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class SimulatedStockBuyFragment extends Fragment implements
         View.OnClickListener, KeyboardController.KeyboardListener,
-        OrderPresenterContract.OrderView, DemoTradingList.TradingItemClickListener {
+        OrderPresenterContract.OrderView, DemoTradingList.ItemClickListener {
 
     /**
      * Request code for the stock search screen. The search is started through the host activity,
@@ -312,10 +312,10 @@ public class SimulatedStockBuyFragment extends Fragment implements
     }
 
     @Override
-    public void onTradingItemClick(DemoTradingList homeTradingList, int position, View v) {
+    public void onItemClick(DemoTradingList homeTradingList, int position, View v) {
         // Presenter state is reset before the list handles the tapped item.
         orderPresenter.reset();
-        homeTradingList.onItemAction(v);
+        homeTradingList.toggleActionPanel(v);
     }
 
     public void loadStock(String code, String name) {
@@ -366,10 +366,10 @@ public class SimulatedStockBuyFragment extends Fragment implements
 
         MinuteFragment minuteFragment = new MinuteFragment();
 
-        String preString = stockNewData.getClosePrice();
+        String preString = String.valueOf(stockNewData.getClosePrice());
         // A missing close price becomes "0.0" so parseDouble never sees an empty string. Any other
         // non-numeric text still throws.
-        if (StringUtil.isEmpty(preString))
+        if (StringUtils.isEmpty(preString))
             preString = "0.0";
         double pre = Double.parseDouble(preString);
         minuteFragment.setClosePrice(pre);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.galviro.note.R;
 import com.galviro.note.entity.DemoAccountInfo;
 import com.galviro.note.entity.StockHoldedModel;
-import com.galviro.note.util.AppCleaner;
-import com.galviro.note.util.ListUtils;
+import com.galviro.note.util.TypefaceUtil;
+import com.galviro.note.util.CollectionUtils;
 import com.galviro.note.view.DemoTradingList;
 
 import java.text.DecimalFormat;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 资金
  */
-public class SimulatedStockMoneyFragment extends Fragment implements DemoTradingList.TradingItemClickListener {
+public class SimulatedStockMoneyFragment extends Fragment implements DemoTradingList.ItemClickListener {
 
     private TextView noDataView;
     /**
@@ -65,7 +65,7 @@ public class SimulatedStockMoneyFragment extends Fragment implements DemoTrading
 
 
         // Needs the fragment attached, since getActivity() is dereferenced here.
-        typeface = AppCleaner.getTypeface(getActivity().getApplicationContext(), "fonts/arial.ttf");
+        typeface = TypefaceUtil.loadTypeface(getActivity().getApplicationContext(), "fonts/arial.ttf");
         for (TextView tv : valueViews) {
             tv.setTypeface(typeface);
         }
@@ -78,8 +78,8 @@ public class SimulatedStockMoneyFragment extends Fragment implements DemoTrading
     }
 
     @Override
-    public void onTradingItemClick(DemoTradingList homeTradingList, int position, View v) {
-        homeTradingList.onItemAction(v);
+    public void onItemClick(DemoTradingList homeTradingList, int position, View v) {
+        homeTradingList.toggleActionPanel(v);
     }
 
     /**
@@ -125,7 +125,7 @@ public class SimulatedStockMoneyFragment extends Fragment implements DemoTrading
     public void setHoldings(List<StockHoldedModel> models) {
         if (models == null)
             return;
-        if (holdings != null && ListUtils.isSameList(holdings, models)) {
+        if (holdings != null && CollectionUtils.haveSameElements(holdings, models)) {
             return;
         }
         this.holdings = models;

@@ -15,10 +15,9 @@ class TradeDataClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent i = new Intent(fragment.getActivity(), F10DetailsActivity.class);
-        // Type 3 with this title; unlike the siblings, the code comes from
-        // F10ContentFragment.access$7000 rather than getSymbol.
+        // Type 3 with this title.
         i.putExtra("type", 3);
-        i.putExtra("code", F10ContentFragment.access$7000(fragment));
+        i.putExtra("code", fragment.getSymbol());
         i.putExtra("title", "交易数据");
         fragment.startActivity(i);
     }

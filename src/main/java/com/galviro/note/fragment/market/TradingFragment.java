@@ -209,7 +209,7 @@ public class TradingFragment extends BaseFragment implements View.OnClickListene
     private void cacheBrokerList() {
         //向服务器取券商列表
         //缓存券商列表
-        TradeRequests.bindTradeAccount(getActivity().getApplicationContext(), new BrokerListSaveCallback(this));
+        TradeRequests.fetchAccount(getActivity().getApplicationContext(), new BrokerListSaveCallback(this));
     }
 
 

@@ -8,7 +8,7 @@ import com.galviro.note.fragment.home.model.ContentItem2;
 import com.galviro.note.fragment.home.model.ItemFactory;
 import com.galviro.note.http.HttpCallback;
 import com.galviro.note.http.JsonParser;
-import com.galviro.note.util.HttpUtil;
+import com.galviro.note.util.CacheUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ class BigCastCallback extends HttpCallback {
 
     super.onSuccess(stockBizUniverseStr);
     try {
-      HttpUtil.writeFile(presenter.activity.getApplicationContext(), "home_bigcast_key", stockBizUniverseStr);
+      CacheUtils.writeFile(presenter.activity.getApplicationContext(), "home_bigcast_key", stockBizUniverseStr);
       List<ContentItem2> contentItem2s = new ArrayList<>();
       List<HomeBigCastInfo> lst = JsonParser.parseList(stockBizUniverseStr, HomeBigCastInfo.class);
       ItemFactory.buildItems(lst, contentItem2s);

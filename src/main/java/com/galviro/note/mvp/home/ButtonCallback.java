@@ -2,7 +2,7 @@ package com.galviro.note.mvp.home;
 
 import com.galviro.note.entity.HomeBtn;
 import com.galviro.note.http.HttpCallback;
-import com.galviro.note.util.HttpUtil;
+import com.galviro.note.util.CacheUtils;
 
 /**
  * 首页按钮数据接口  回调
@@ -24,7 +24,7 @@ class ButtonCallback extends HttpCallback {
   public void handleButtonResponse(HomeBtn btn) {
     super.onSuccess(btn);
     // restoreCache reads this key back with Gson as a HomeBtn.
-    HttpUtil.writeFile(presenter.activity.getApplicationContext(), "home_button_key", btn.toString());
+    CacheUtils.writeFile(presenter.activity.getApplicationContext(), "home_button_key", btn.toString());
     presenter.applyHomeButton(btn);
   }
 

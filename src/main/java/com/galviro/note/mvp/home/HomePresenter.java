@@ -27,9 +27,9 @@ import com.galviro.note.http.JsonParser;
 import com.galviro.note.http.RequestManager;
 import com.galviro.note.util.AnalyticsHelper;
 import com.galviro.note.util.Checks;
-import com.galviro.note.util.HttpUtil;
+import com.galviro.note.util.CacheUtils;
+import com.galviro.note.util.CommonUtil;
 import com.galviro.note.util.JsonUtil;
-import com.galviro.note.util.Md5Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class HomePresenter implements HomeContract.HomePresenterContract {
         String action = item.action;
         // Items without an action are not opened, but pendingRefresh has already been updated
         // above.
-        if (Md5Util.isBlank(action)) {
+        if (CommonUtil.isBlank(action)) {
             return;
         }
 
@@ -135,12 +135,12 @@ public class HomePresenter implements HomeContract.HomePresenterContract {
     private boolean restoreCache() {
 
         try {
-            String json = HttpUtil.readFile(activity.getApplicationContext(), "home_button_key");
+            String json = CacheUtils.readFile(activity.getApplicationContext(), "home_button_key");
             if (json != null) {
                 applyHomeButton(JsonUtil.getGson().fromJson(json, HomeBtn.class));
             }
             //读取缓存 记录上一次状态
-            String topicCache = HttpUtil.readFile(activity.getApplicationContext(), "home_topic_key");
+            String topicCache = CacheUtils.readFile(activity.getApplicationContext(), "home_topic_key");
             if (topicCache != null) {
                 TopicEntity entity = JsonUtil.getGson().fromJson(topicCache, TopicEntity.class);
                 if (entity != null) {
@@ -150,12 +150,12 @@ public class HomePresenter implements HomeContract.HomePresenterContract {
                 }
             }
 
-            String stockRouteCache = HttpUtil.readFile(activity.getApplicationContext(), "home_retail_camps_key");
+            String stockRouteCache = CacheUtils.readFile(activity.getApplicationContext(), "home_retail_camps_key");
             if (stockRouteCache != null) {
                 applyRetailCamps(Recommend.toRetailCampsList(stockRouteCache));
             }
 
-            String stockBizUniverseCache = HttpUtil.readFile(activity.getApplicationContext(), "home_bigcast_key");
+            String stockBizUniverseCache = CacheUtils.readFile(activity.getApplicationContext(), "home_bigcast_key");
             if (stockBizUniverseCache != null) {
                 List<ContentItem2> contentItem2s = new ArrayList<>();
                 String array = stockBizUniverseCache;
@@ -199,7 +199,7 @@ public class HomePresenter implements HomeContract.HomePresenterContract {
 
     @Override
     public void openLink(String action) {
-        ActionManager.getInstance().launchIntent(activity, UrlUtils.toWebScheme(action));
+        ActionManager.getInstance().openScheme(activity, UrlUtils.toWebScheme(action));
         AnalyticsHelper.HomeButtonTracker.trackButtonClick(action);
     }
 
@@ -234,19 +234,19 @@ public class HomePresenter implements HomeContract.HomePresenterContract {
      */
     final void applyTopic(TopicEntity entity, boolean fromCache) {
         Context context = activity.getApplicationContext();
-        if (fromCache || HttpUtil.updateCacheIfChanged(context, "home_quick_button", Md5Util.joinList(entity.getButtons()))) {
+        if (fromCache || CacheUtils.updateCacheIfChanged(context, "home_quick_button", CommonUtil.joinList(entity.getButtons()))) {
             applyQuickButtons(entity.getButtons());
         }
-        if (fromCache || HttpUtil.updateCacheIfChanged(context, "home_hot_button", entity.getHots().toString())) {
+        if (fromCache || CacheUtils.updateCacheIfChanged(context, "home_hot_button", entity.getHots().toString())) {
             applyHots(entity.getHots());
         }
-        if (fromCache || HttpUtil.updateCacheIfChanged(context, "home_Ads_button", Md5Util.joinList(entity.getAds()))) {
+        if (fromCache || CacheUtils.updateCacheIfChanged(context, "home_Ads_button", CommonUtil.joinList(entity.getAds()))) {
             applyAds(entity.getAds());
         }
-        if (fromCache || HttpUtil.updateCacheIfChanged(context, "home_Bigbutuon_button", Md5Util.joinList(entity.getBigbutuons()))) {
+        if (fromCache || CacheUtils.updateCacheIfChanged(context, "home_Bigbutuon_button", CommonUtil.joinList(entity.getBigbutuons()))) {
             applyBigButtons(entity.getBigbutuons());
         }
-        if (fromCache || HttpUtil.updateCacheIfChanged(context, "home_vipconfig", Md5Util.joinList(entity.getVipconfig()))) {
+        if (fromCache || CacheUtils.updateCacheIfChanged(context, "home_vipconfig", CommonUtil.joinList(entity.getVipconfig()))) {
             applyVipZone(entity.getVipconfig());
         }
 

@@ -4,7 +4,7 @@ import com.galviro.note.R;
 import com.galviro.note.entity.HomeRetailCampsModel;
 import com.galviro.note.entity.Recommend;
 import com.galviro.note.http.HttpCallback;
-import com.galviro.note.util.HttpUtil;
+import com.galviro.note.util.CacheUtils;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ class RetailCampsCallback extends HttpCallback {
   public void handleRetailCampsResponse(String str) {
     super.onSuccess(str);
     try {
-      HttpUtil.writeFile(presenter.activity.getApplicationContext(), "home_retail_camps_key", str);
+      CacheUtils.writeFile(presenter.activity.getApplicationContext(), "home_retail_camps_key", str);
       List<Recommend<HomeRetailCampsModel>> lst = Recommend.toRetailCampsList(str);
       if (lst == null) {
         presenter.view.showError(500);

@@ -3,7 +3,7 @@ package com.galviro.note.mvp.home;
 import com.galviro.note.R;
 import com.galviro.note.entity.TopicEntity;
 import com.galviro.note.http.HttpCallback;
-import com.galviro.note.util.HttpUtil;
+import com.galviro.note.util.CacheUtils;
 import com.galviro.note.util.JsonUtil;
 
 /**
@@ -30,7 +30,7 @@ class TopicCallback extends HttpCallback {
     super.onSuccess(topicString);
 
     try {
-      HttpUtil.writeFile(presenter.activity.getApplicationContext(), "home_topic_key", topicString);
+      CacheUtils.writeFile(presenter.activity.getApplicationContext(), "home_topic_key", topicString);
 
       TopicEntity entity = JsonUtil.getGson().fromJson(topicString, TopicEntity.class);
       if (entity == null) {

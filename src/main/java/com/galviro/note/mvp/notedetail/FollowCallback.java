@@ -1,7 +1,7 @@
 package com.galviro.note.mvp.notedetail;
 
 import com.galviro.note.account2.NoteApi;
-import com.galviro.note.util.DialogHolder;
+import com.galviro.note.util.LoadingView;
 
 /**
  * Result of following the author. An empty server message is replaced by a default text.
@@ -9,9 +9,9 @@ import com.galviro.note.util.DialogHolder;
 class FollowCallback implements NoteApi.ResultListener {
 	
 	final NoteDetailPresenterImpl presenter;
-	final DialogHolder dialog;
+	final LoadingView dialog;
 	
-	FollowCallback(NoteDetailPresenterImpl presenter, DialogHolder dialog) {
+	FollowCallback(NoteDetailPresenterImpl presenter, LoadingView dialog) {
 		this.presenter = presenter;
 		this.dialog = dialog;
 	}

@@ -15,8 +15,7 @@ import com.galviro.note.entity.ImageInfo;
 import com.galviro.note.entity.NoteDetailInfo;
 import com.galviro.note.util.Checks;
 import com.galviro.note.util.DateUtil;
-import com.galviro.note.util.DialogHolder;
-import com.galviro.note.util.DialogHolder.DialogType;
+import com.galviro.note.util.LoadingView;
 import com.galviro.note.util.RequestTag;
 
 import java.util.List;
@@ -33,7 +32,7 @@ public class NoteDetailPresenterImpl implements NoteDetailContract.NoteDetailPre
      * Set on every call to showNoteContent; NoteLoadCallback reads it after the first load.
      */
     boolean payRequired;// 用来标示本次加载,是否需要支付
-    DialogHolder dialog;
+    LoadingView dialog;
 
     Context context;
     NoteDetailContract.NoteDetailView view;
@@ -98,7 +97,7 @@ public class NoteDetailPresenterImpl implements NoteDetailContract.NoteDetailPre
     public void start() {
         // The dialog built here is the one loadNoteDetail, dismissDialog and NoteLoadCallback use,
         // so attachContext and setContainer must be called before start.
-        dialog = new DialogHolder(context, container, this, DialogType.IMPLANT_DIALOG);// 页面请求网络时,就访问该对话框
+        dialog = new LoadingView(context, container, this, LoadingView.LoadingMode.IMPLANT_DIALOG);// 页面请求网络时,就访问该对话框
         loading = true;// 设置加载中标记
         loadNoteDetail(noteId, subId);// 请求数据
     }
@@ -195,8 +194,8 @@ public class NoteDetailPresenterImpl implements NoteDetailContract.NoteDetailPre
         if (noteDetail == null) {
             return;
         }
-        DialogHolder dh = new DialogHolder(context, container, this,
-                DialogType.POP_DIALOG);
+        LoadingView dh = new LoadingView(context, container, this,
+                LoadingView.LoadingMode.POP_DIALOG);
         dh.show("");// 显示无消息的提示框
         NoteApi.setNoteSatisfied(context, noteId, new ValuedCallback(this, dh));
     }
@@ -221,8 +220,8 @@ public class NoteDetailPresenterImpl implements NoteDetailContract.NoteDetailPre
             return;
         }
 
-        DialogHolder dh = new DialogHolder(context, container, this,
-                DialogType.POP_DIALOG);
+        LoadingView dh = new LoadingView(context, container, this,
+                LoadingView.LoadingMode.POP_DIALOG);
         dh.show(context.getString(R.string.paying));
 
         NoteApi.payForNote(context, noteId, noteDetail.getNote_price(),
@@ -389,8 +388,8 @@ public class NoteDetailPresenterImpl implements NoteDetailContract.NoteDetailPre
 
     @Override
     public void postComment(String content, String postTag, String postInfo) {
-        DialogHolder dh = new DialogHolder(context, container, this,
-                DialogType.POP_DIALOG);
+        LoadingView dh = new LoadingView(context, container, this,
+                LoadingView.LoadingMode.POP_DIALOG);
         dh.show(context.getString(R.string.puting));
         // Uses the id from the loaded detail, not the one read from the intent.
         NoteApi.saveNoteComment(context, getNoteId(), content, postTag,
@@ -443,8 +442,8 @@ public class NoteDetailPresenterImpl implements NoteDetailContract.NoteDetailPre
         if (authorid != null
                 && !authorid.equals(UserManager.getInstance().getValue(context,
                 "userid"))) {
-            DialogHolder dh = new DialogHolder(context, container, this,
-                    DialogType.POP_DIALOG);
+            LoadingView dh = new LoadingView(context, container, this,
+                    LoadingView.LoadingMode.POP_DIALOG);
             dh.show("");
             NoteApi.followBigName(context, authorid, new FollowCallback(this,
                     dh));
@@ -470,8 +469,8 @@ public class NoteDetailPresenterImpl implements NoteDetailContract.NoteDetailPre
             return;
         }
 
-        DialogHolder dh = new DialogHolder(context, container, this,
-                DialogType.POP_DIALOG);
+        LoadingView dh = new LoadingView(context, container, this,
+                LoadingView.LoadingMode.POP_DIALOG);
         dh.show("");
         String noteid = noteDetail.getNoteid();
         NoteApi.collectNote(context, noteid, new CollectCallback(this, dh));
@@ -483,8 +482,8 @@ public class NoteDetailPresenterImpl implements NoteDetailContract.NoteDetailPre
             return;
         }
 
-        DialogHolder dh = new DialogHolder(context, container, this,
-                DialogType.POP_DIALOG);
+        LoadingView dh = new LoadingView(context, container, this,
+                LoadingView.LoadingMode.POP_DIALOG);
         dh.show("");
         String noteid = noteDetail.getNoteid();
         NoteApi.cancelCollectNote(context, noteid, new UncollectCallback(this,

@@ -35,6 +35,6 @@ class NoteLoadCallback implements NoteApi.NoteDetailListener {
 	public void onDetailError(String msg) {// 请求失败时交给对话框显示
 
 		// Errors go to the dialog instead of a toast.
-		presenter.dialog.showError(msg);
+		presenter.dialog.showFailed(msg);
 	}
 }

@@ -1,7 +1,7 @@
 package com.galviro.note.mvp.notedetail;
 
 import com.galviro.note.http.HttpCallback;
-import com.galviro.note.util.DialogHolder;
+import com.galviro.note.util.LoadingView;
 import com.galviro.note.util.RechargeDialogs;
 
 import org.json.JSONObject;
@@ -13,10 +13,10 @@ import org.json.JSONObject;
 class PayCallback extends HttpCallback {
 
 	final NoteDetailPresenterImpl presenter;
-	final DialogHolder dialog;
+	final LoadingView dialog;
 
 	PayCallback(NoteDetailPresenterImpl presenter, Class clazz,
-			DialogHolder dialog) {
+			LoadingView dialog) {
 		super(clazz);
 		this.presenter = presenter;
 		this.dialog = dialog;

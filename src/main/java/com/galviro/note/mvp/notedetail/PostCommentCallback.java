@@ -2,16 +2,16 @@ package com.galviro.note.mvp.notedetail;
 
 import com.galviro.note.R;
 import com.galviro.note.account2.NoteApi;
-import com.galviro.note.util.DialogHolder;
+import com.galviro.note.util.LoadingView;
 
 /**
  * Result of posting a comment. Success shows a fixed message, not the server's.
  */
 class PostCommentCallback implements NoteApi.ResultListener {
 	final NoteDetailPresenterImpl presenter;
-	final DialogHolder dialog;
+	final LoadingView dialog;
 
-	PostCommentCallback(NoteDetailPresenterImpl presenter, DialogHolder dialog) {
+	PostCommentCallback(NoteDetailPresenterImpl presenter, LoadingView dialog) {
 		this.presenter = presenter;
 		this.dialog = dialog;
 	}

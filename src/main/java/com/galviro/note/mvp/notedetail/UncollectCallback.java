@@ -1,7 +1,7 @@
 package com.galviro.note.mvp.notedetail;
 
 import com.galviro.note.account2.NoteApi;
-import com.galviro.note.util.DialogHolder;
+import com.galviro.note.util.LoadingView;
 
 /**
  * Result of uncollecting the note. An empty server message is replaced by a default text.
@@ -9,9 +9,9 @@ import com.galviro.note.util.DialogHolder;
 class UncollectCallback implements NoteApi.ResultListener {
 
 	final NoteDetailPresenterImpl presenter;
-	final DialogHolder dialog;
+	final LoadingView dialog;
 
-	UncollectCallback(NoteDetailPresenterImpl presenter, DialogHolder dialog) {
+	UncollectCallback(NoteDetailPresenterImpl presenter, LoadingView dialog) {
 		this.presenter = presenter;
 		this.dialog = dialog;
 	}

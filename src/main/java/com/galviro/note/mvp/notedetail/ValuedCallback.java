@@ -2,7 +2,7 @@ package com.galviro.note.mvp.notedetail;
 
 import com.galviro.note.R;
 import com.galviro.note.account2.NoteApi;
-import com.galviro.note.util.DialogHolder;
+import com.galviro.note.util.LoadingView;
 
 /**
  * Result of marking the note as good. The local copy is changed before the redraw is posted, so
@@ -11,9 +11,9 @@ import com.galviro.note.util.DialogHolder;
 class ValuedCallback implements NoteApi.ResultListener {
 
 	final NoteDetailPresenterImpl presenter;
-	final DialogHolder dialog;
+	final LoadingView dialog;
 
-	ValuedCallback(NoteDetailPresenterImpl presenter, DialogHolder dialog) {
+	ValuedCallback(NoteDetailPresenterImpl presenter, LoadingView dialog) {
 		this.presenter = presenter;
 		this.dialog = dialog;
 	}

@@ -6,8 +6,8 @@ import com.galviro.note.account.UserManager;
 import com.galviro.note.account2.UserApi;
 import com.galviro.note.activity.setting.MyInformationActivity;
 import com.galviro.note.util.Checks;
+import com.galviro.note.util.CommonUtil;
 import com.galviro.note.util.LoadingView;
-import com.galviro.note.util.Md5Util;
 import com.galviro.note.util.NetworkUtil;
 import com.galviro.note.util.PayDialogHelper;
 
@@ -50,7 +50,7 @@ public class MyInformationPresenterImpl implements MyInformationContract.MyInfor
             String answerPrice = values.get("answer_price");
             String ability = values.get("ability");
             // A blank answer price is shown as "0".
-            String value = Md5Util.isBlank(answerPrice) ? "0" : answerPrice;
+            String value = CommonUtil.isBlank(answerPrice) ? "0" : answerPrice;
             // The answer price and answer time are shown only to non-ordinary users, and the risk
             // evaluation only to ordinary users.
             view.showAnswerValueView(!user, value);
@@ -71,7 +71,7 @@ public class MyInformationPresenterImpl implements MyInformationContract.MyInfor
             if(NetworkUtil.isNetworkAvailable(activity)){
                 LoadingView loadingView = new LoadingView(context,null,this, LoadingView.LoadingMode.POP_DIALOG);
                 loadingView.show("正在退出...");
-                UserApi.logout(activity,new LogoutCallback(this, loadingView,activity));
+                UserApi.logout(activity,new LogoutResultCallback(this, loadingView,activity));
             }else{
                 view.showToast("暂无网络连接,请连接网络后重试");
             }

@@ -82,8 +82,8 @@ public class SettingPresenter implements SettingContract.SettingPresenterContrac
     public void logoutAccount() {
         if (UserManager.getInstance().isLogin(context)) {
             clearCache();
-            UserApi.logout(context, (UserApi.Listener) null);
-            UserApi.logout(context,new ToggleCallback(this));
+            UserApi.loginByAuth(context, null);
+            UserApi.fetchUserDetail(context,new ToggleCallback(this));
         } else {
             loadSettings();
         }

@@ -38,7 +38,7 @@ public class CircleCrop implements Transformation<Bitmap> {
 
             Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-            Bitmap circle = bitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap circle = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
             if (circle == null) {
                 circle = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zalravel.tzt.android.widget.storage.util.ResourceUtil;
+import com.zalravel.tzt.android.widget.common.util.ResourceUtil;
 import com.zalravel.tzt.android.widget.title.TztTitleBarLayoutView;
 
 /**
@@ -33,7 +33,7 @@ class Activity10061TitleBarView extends TztTitleBarLayoutView {
 			break;
 		case 11:
 			int bgResId = ResourceUtil.getDrawableId(getContext(), "tzt_titlebarbtnbackgroundshort");
-			getLeftViewParams().setType(paramInt);
+			getLeftViewParams().setViewType(paramInt);
 			getLeftViewParams().setBackgroundId(bgResId);
 			getLeftViewParams().setText("返回");
 		}
@@ -84,8 +84,8 @@ class Activity10061TitleBarView extends TztTitleBarLayoutView {
 
 		// Types are applied before parameters, so the changes made by setLeftViewType reach
 		// setLeftViewParam.
-		this.setRightViewType(getRightViewParams().getType());
-		this.setLeftViewType(getLeftViewParams().getType());
+		this.setRightViewType(getRightViewParams().getViewType());
+		this.setLeftViewType(getLeftViewParams().getViewType());
 
 		this.setRightViewParam(getRightViewParams());
 		this.setLeftViewParam(getLeftViewParams());

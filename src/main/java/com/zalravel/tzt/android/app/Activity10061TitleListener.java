@@ -24,7 +24,7 @@ class Activity10061TitleListener implements TitleLeftClickListener {
 	}
 
 	@Override
-	public void onTitleClick(View paramView, int nType) {
+	public void onMenuClick(View paramView, int nType) {
 	}
 
 }

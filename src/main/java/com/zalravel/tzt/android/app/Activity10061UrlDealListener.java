@@ -1,6 +1,7 @@
 package com.zalravel.tzt.android.app;
 
 import com.zalravel.tzt.android.base.AppSession;
+import com.zalravel.tzt.android.widget.title.TztTitleBarLayoutViewNew;
 import com.zalravel.tzt.android.widget.webview.TztWebViewClientUrlDealListener;
 
 import java.util.Map;
@@ -51,7 +52,7 @@ class Activity10061UrlDealListener implements TztWebViewClientUrlDealListener {
 		if (AppSession.getInstance().setTitleEnabled
 				&& activity.titleBar != null) {
 			activity.loadMapParams(paramHashMap);
-			activity.titleBar.set10061TitleParam(activity, activity.firstType,
+			((TztTitleBarLayoutViewNew) activity.titleBar).set10061TitleParam(activity, activity.firstType,
 					activity.firstUrl, activity.firstText, activity.titleText,
 					activity.secondType, activity.secondUrl, activity.secondText);
 		}

@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.zalravel.tzt.android.base.BaseActivity;
-import com.zalravel.tzt.android.widget.common.util.ActivityStack;
+import com.zalravel.tzt.android.widget.storage.activity.ActivityStack;
 import com.zalravel.tzt.android.widget.common.util.ResourceUtil;
 import com.zalravel.tzt.android.widget.viewflow.CircleFlowIndicator;
 import com.zalravel.tzt.android.widget.viewflow.ImageAdapter;

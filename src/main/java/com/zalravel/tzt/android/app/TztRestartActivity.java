@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.zalravel.tzt.android.widget.common.util.ActivityStack;
+import com.zalravel.tzt.android.widget.storage.activity.ActivityStack;
 import com.zalravel.videochat.android.app.MainActivity;
 
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 
 import com.zalravel.tzt.android.base.AppSession;
 import com.zalravel.tzt.android.base.BaseActivity;
-import com.zalravel.tzt.android.resource.util.ResourceHelper;
+import com.zalravel.tzt.android.resource.AppResourceHelper;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -53,17 +53,17 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceHelper.getLayoutId(this, "tztselfphoto"));
+		setContentView(AppResourceHelper.getLayoutId(this, "tztselfphoto"));
 		savePath = getIntent().getStringExtra("savepath");
 		String cameraTypeStr = getIntent().getStringExtra("cameratype");
 		if (cameraTypeStr != null && cameraTypeStr.length() > 0) {
 			// Only a non-empty extra is parsed. Otherwise cameraType stays 0, which is
 			// CAMERA_FACING_BACK.
-			cameraType = ResourceHelper.parseInt(cameraTypeStr);
+			cameraType = AppResourceHelper.parseInt(cameraTypeStr);
 		}
-		previewSurface = (SurfaceView) findViewById(ResourceHelper.getViewId(this, "tztpreviewSV"));
+		previewSurface = (SurfaceView) findViewById(AppResourceHelper.getViewId(this, "tztpreviewSV"));
 		if (cameraType == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-			previewSurface.setBackgroundResource(ResourceHelper.getDrawableId(this, "facebg"));
+			previewSurface.setBackgroundResource(AppResourceHelper.getDrawableId(this, "facebg"));
 		}
 		previewSurface.setOnClickListener(new TztSelfPhotoFocusClickListener(this));
 		surfaceHolder = previewSurface.getHolder();
@@ -75,9 +75,9 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
 		// Requests focus right away and then every 5 seconds on the timer thread. autoFocus does
 		// nothing while camera is null.
 		focusTimer.schedule(focusTask, 0, 5 * 1000);
-		photoButton = (ImageButton) findViewById(ResourceHelper.getViewId(this, "tztphotoImgBtn"));
-		loadingLayout = (LinearLayout) findViewById(ResourceHelper.getViewId(this, "tztonLoadingImage"));
-		switchVideoView = (ImageView) findViewById(ResourceHelper.getViewId(this, "tztswitchvideo"));
+		photoButton = (ImageButton) findViewById(AppResourceHelper.getViewId(this, "tztphotoImgBtn"));
+		loadingLayout = (LinearLayout) findViewById(AppResourceHelper.getViewId(this, "tztonLoadingImage"));
+		switchVideoView = (ImageView) findViewById(AppResourceHelper.getViewId(this, "tztswitchvideo"));
 		switchVideoView.setOnClickListener(new TztSelfPhotoSwitchClickListener(this));
 		photoButton.setOnClickListener(new TakePhotoClickListener());
 		photoButton.setOnTouchListener(new TouchHighlightListener());

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zalravel.tzt.android.widget.storage.util.ResourceUtil;
+import com.zalravel.tzt.android.widget.common.util.ResourceUtil;
 import com.zalravel.tzt.android.widget.title.TztTitleBarLayoutView;
 
 /**
@@ -17,7 +17,7 @@ class ActivityTitleBarView extends TztTitleBarLayoutView {
     final BaseActivity activity;
 
     @Override
-    protected void initLayout(final Context context) {
+    protected void initView(final Context context) {
         // The buttons are 69dp wide and the progress bar is 25dp square. The title has weight 1,
         // so it takes whatever width is left.
         setGravity(16);

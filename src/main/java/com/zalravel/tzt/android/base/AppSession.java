@@ -13,7 +13,7 @@ import com.zalravel.tzt.android.widget.localserver.a_2;
 import com.zalravel.tzt.android.widget.storage.CacheFile;
 import com.zalravel.tzt.android.widget.storage.DeviceInfo;
 import com.zalravel.tzt.android.widget.storage.config.IniParser;
-import com.zalravel.tzt.android.widget.storage.config.ResourceUtil;
+import com.zalravel.tzt.android.widget.common.util.ResourceUtil;
 import com.zalravel.tzt.android.widget.storage.config.SystemSettings;
 
 import java.util.ArrayList;

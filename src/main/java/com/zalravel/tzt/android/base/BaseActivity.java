@@ -53,8 +53,8 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.zalravel.tzt.android.app.TztSelfPhoto;
 import com.zalravel.tzt.android.widget.TztDialog;
-import com.zalravel.tzt.android.widget.core.util.ActivityStack;
-import com.zalravel.tzt.android.widget.core.util.ResourceUtil;
+import com.zalravel.tzt.android.widget.storage.activity.ActivityStack;
+import com.zalravel.tzt.android.widget.common.util.ResourceUtil;
 import com.zalravel.tzt.android.widget.title.TitleLeftClickListener;
 import com.zalravel.tzt.android.widget.title.TitleRightClickListener;
 import com.zalravel.tzt.android.widget.title.TitleViewParam;
@@ -299,6 +299,13 @@ public class BaseActivity extends Activity {
 				 			 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		//initialted app globals
 		AppSession.setContext(getApplicationContext());
+		try {
+			localVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		if (getIntent().getDataString() != null) {
+			schemesUrl = getIntent().getDataString();
+		}
 		if(AppSession.getInstance() == null){ 
 			appSession = new AppSession();
 		}else { 
@@ -310,6 +317,19 @@ public class BaseActivity extends Activity {
 		}
 	}
 	
+	private static String localVersion = "";
+	private static String schemesUrl = "";
+
+	/** Version name of the installed app. */
+	public static String getLocalVersion() {
+		return localVersion;
+	}
+
+	/** The address the app was last opened with from another app, "" when none. */
+	public static String getSchemesUrl() {
+		return schemesUrl;
+	}
+
 	public void initExtras(){
 		
 	}
@@ -319,7 +339,7 @@ public class BaseActivity extends Activity {
 		if(request != null){
 			request.SetString("CFrom", appSession.getConfigString("tztcfrom", 0));
 			request.SetString("TFrom", appSession.getConfigString("tzttfrom", 0));
-			request.SetString("op_station", AppSession.stationInfo.getStation());
+			request.SetString("op_station", AppSession.stationInfo.getDeviceCode());
 		}
 	}
 	

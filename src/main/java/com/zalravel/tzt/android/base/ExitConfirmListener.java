@@ -1,7 +1,7 @@
 package com.zalravel.tzt.android.base;
 
 import com.zalravel.tzt.android.widget.TztDialog;
-import com.zalravel.tzt.android.widget.storage.util.ActivityStack;
+import com.zalravel.tzt.android.widget.storage.activity.ActivityStack;
 
 class ExitConfirmListener implements TztDialog.YesCallback {
     final BaseActivity activity;
@@ -11,7 +11,7 @@ class ExitConfirmListener implements TztDialog.YesCallback {
     }
 
     public void onClickYes() {
-        activity.session.saveMaxCount();
+        activity.appSession.saveMaxCount();
         ActivityStack.getInstance().finishAll();
 
         if (this.activity.isZxsckhPackage()) {

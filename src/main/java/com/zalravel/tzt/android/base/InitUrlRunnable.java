@@ -16,7 +16,7 @@ class InitUrlRunnable implements Runnable {
             Thread.sleep(1000);
             // pageUrl is set before pendingTask is posted, so the task sees the new URL. If the
             // sleep or getUrl throws, pendingTask is never posted.
-            activity.pageUrl = activity.http.getUrl("tztiniturlhtsc", 1);
+            activity.pageUrl = activity.appSession.getConfigString("tztiniturlhtsc", 1);
             activity.runOnUiThread(activity.pendingTask);
         } catch (Exception e) {
         }

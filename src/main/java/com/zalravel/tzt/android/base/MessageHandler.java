@@ -24,32 +24,32 @@ class MessageHandler
 			this.activity.updateTitleText();
 			break;
 		case 1:
-			// messageData is read when the message is handled, not when it is sent. A newer post
+			// resultData is read when the message is handled, not when it is sent. A newer post
 			// overwrites what an earlier one will show.
-			this.activity.showMessageDialog(this.activity.messageData.code,
-					this.activity.messageData.mode, this.activity.messageData.title,
-					this.activity.messageData.text);
+			this.activity.showMessageDialog(this.activity.resultData.type,
+					this.activity.resultData.code, this.activity.resultData.title,
+					this.activity.resultData.message);
 			break;
 		case 2:
 		case 5:
-			this.activity.showConfirmDialog(this.activity.messageData.code,
-					this.activity.messageData.mode, this.activity.messageData.title,
-					this.activity.messageData.text);
+			this.activity.showConfirmDialog(this.activity.resultData.type,
+					this.activity.resultData.code, this.activity.resultData.title,
+					this.activity.resultData.message);
 			break;
 		case 3:
 			Toast.makeText(
 					this.activity,
-					this.activity.messageData.text,
-					this.activity.messageData.mode == 0 ? Toast.LENGTH_SHORT
+					this.activity.resultData.message,
+					this.activity.resultData.code == 0 ? Toast.LENGTH_SHORT
 							: Toast.LENGTH_LONG).show();
 			break;
 		case 4:
-			this.activity.onErrorReceived(this.activity.messageData.code,
-					this.activity.messageData.mode, this.activity.messageData.title,
-					this.activity.messageData.text);
+			this.activity.onErrorReceived(this.activity.resultData.type,
+					this.activity.resultData.code, this.activity.resultData.title,
+					this.activity.resultData.message);
 			break;
 		default:
-			this.activity.onResultReceived(i, this.activity.messageData);
+			this.activity.onResultReceived(i, this.activity.resultData);
 			break;
 		}
 	}

@@ -11,7 +11,7 @@ class UpdateCallback implements CallBackInterface {
     }
 
     public void OnAns(final Object sender, final HS2013 requset, final HS2013 answer) {
-        this.updateChecker.activity.session.closeJhLink();
+        this.updateChecker.activity.appSession.closeJhLink();
 
         final int nRet = answer.GetInt("errorNo");
         answer.GetString("errorMessage");
@@ -21,15 +21,15 @@ class UpdateCallback implements CallBackInterface {
             String jybHost = answer.GetString("Server");
             if ((nRet >= 0) && (jybHost != null) && (jybHost.length() > 0)) {
                 if (null != jybHost && jybHost.length() > 0) {
-                    updateChecker.activity.session.putConfig("tztJyHost", jybHost);
-                    updateChecker.activity.session.setAddrList(jybHost);
+                    updateChecker.activity.appSession.putConfig("tztJyHost", jybHost);
+                    updateChecker.activity.appSession.setAddrList(jybHost);
                 }
             }
 
             final String jybHostMR = answer.GetString("ServerMR");
             if ((nRet >= 0) && (jybHostMR != null) && (jybHostMR.length() > 0)) {
                 if (null != jybHostMR && jybHostMR.length() > 0) {
-                    updateChecker.activity.session.putConfig("tztJHHost", jybHostMR);
+                    updateChecker.activity.appSession.putConfig("tztJHHost", jybHostMR);
                 }
             }
 
@@ -49,6 +49,6 @@ class UpdateCallback implements CallBackInterface {
     }
 
     public void OnError(final Object sender, final HS2013 requset, final String msg) {
-        this.updateChecker.activity.session.closeJhLink();
+        this.updateChecker.activity.appSession.closeJhLink();
     }
 }

@@ -18,11 +18,11 @@ public class UpdateChecker {
 	}
 
 	public void checkUpdate() {
-		if (activity.session.junHengEnabled) {
-			if (activity.session.getJhLink() != null) {
-				Request request = new Request(activity.session.getJhLink(), 2,
+		if (activity.appSession.junHengEnabled) {
+			if (activity.appSession.getJhLink() != null) {
+				Request request = new Request(activity.appSession.getJhLink(), 2,
 						new UpdateCallback(this));
-				request.SetString("Version", activity.session.upVersion);
+				request.SetString("Version", activity.appSession.upVersion);
 				activity.fillRequestHeaders(request);
 				request.SendReq();
 			}

@@ -10,8 +10,8 @@ import android.webkit.MimeTypeMap;
 import com.zalravel.tzt.android.app.Activity10061;
 import com.zalravel.tzt.android.app.TztInitActivity;
 import com.zalravel.tzt.android.widget.localserver.WebLocalServer;
-import com.zalravel.tzt.android.widget.storage.util.ActivityStack;
-import com.zalravel.tzt.android.widget.storage.util.ResourceUtil;
+import com.zalravel.tzt.android.widget.storage.activity.ActivityStack;
+import com.zalravel.tzt.android.widget.common.util.ResourceUtil;
 import com.zalravel.tzt.android.widget.webview.TztWebView;
 import com.zalravel.videochat.android.app.MainActivity;
 import com.zalravel.videochat.android.app.SecureKeyboardWidget;
@@ -32,7 +32,7 @@ public class WebUrlHandler {
 	public WebUrlHandler(Context context, TztWebView webView) {
 		this.setContext(context);
 		this.webView = webView;
-		AppSession.getInstance().getHttpServer().attachWebView(webView);
+		AppSession.getInstance().getHttpServer().setWebView(webView);
 	}
 
 	public TztWebView getWebView() {
@@ -227,7 +227,7 @@ public class WebUrlHandler {
 
 			String strParamUrl = mapParam.get("url");
 			if (strParamUrl == null || strParamUrl.length() <= 0) {
-				AppSession.getInstance().prepareConfig();
+				AppSession.getInstance().loadSystemSettings(getContext());
 				strParamUrl = AppSession.getInstance().getConfigString(
 						"tztiniturlhtsc", 1);
 			}

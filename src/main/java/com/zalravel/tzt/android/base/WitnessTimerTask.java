@@ -2,7 +2,7 @@ package com.zalravel.tzt.android.base;
 
 import TelneTia.Request;
 
-import com.zalravel.tzt.android.widget.storage.config.ResourceUtil;
+import com.zalravel.tzt.android.widget.common.util.ResourceUtil;
 
 import java.util.TimerTask;
 
@@ -23,15 +23,15 @@ class WitnessTimerTask extends TimerTask {
 		// 如果handler为null,不再执行发送请求操作
 		if (null == activity.handler) {
 			// 结束Timer任务
-			if (null != TztVideoBaseActivity.timer) {
-				TztVideoBaseActivity.timer.cancel();
+			if (null != TztVideoBaseActivity.timer1) {
+				TztVideoBaseActivity.timer1.cancel();
 			}
 		} else {
 			// idNo is static and shared, so only the first task with an empty idNo fills it.
 			if (null == TztVideoBaseActivity.idNo || TztVideoBaseActivity.idNo.length() <= 0) {
 				TztVideoBaseActivity.idNo = idNumber;
 			}
-			Request req = new Request(activity.session.getJyLink(), 0x68C1, new WitnessCallback(this));
+			Request req = new Request(activity.appSession.getJyLink(), 0x68C1, new WitnessCallback(this));
 			if (null != TztVideoBaseActivity.idNo && TztVideoBaseActivity.idNo.length() >= 9) {
 				// Uses the last 9 characters. Example: "ABC123456789" gives "123456789", which is
 				// parsed by ResourceUtil.toInt.

@@ -56,7 +56,7 @@ public class Activity10061 extends BaseActivity
 	@Override
 	public void addLegacyTitleBar(LinearLayout contentLayout)
 	{
-		titleBar = new InfoTitleBarView(this, contentLayout.getContext());
+		titleBar = new TitleBarView(this, contentLayout.getContext());
 		// 11: 返回按钮样式
 		titleBar.setLeftViewType(11);
 		titleBar.initView();

@@ -24,7 +24,7 @@ class BackTitleListener implements TitleLeftClickListener
     }
 
     @Override
-    public void onMiddleClick(View view, int i)
+    public void onMenuClick(View view, int i)
     {
     }
 

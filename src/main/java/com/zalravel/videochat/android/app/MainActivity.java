@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity
 	@Override
 	public void addLegacyTitleBar(LinearLayout contentLayout)
 	{
-		titleBar = new MainTitleBarView(this, contentLayout.getContext());
+		titleBar = new TitleBarView2(this, contentLayout.getContext());
 		// 11: 返回按钮样式
 		titleBar.setLeftViewType(11);
 		titleBar.initView();

@@ -17,7 +17,7 @@ import cn.cmbc.passguard.a_2;
 import com.cfca.mobile.sipcryptor.CodeException;
 import com.zalravel.tzt.android.base.AppSession;
 import com.zalravel.tzt.android.base.WebUrlHandler;
-import com.zalravel.tzt.android.widget.common.res.ResourceUtil;
+import com.zalravel.tzt.android.widget.common.util.ResourceUtil;
 
 /**
  * Single shared widget holding one keyboard dialog with four secure edits. The state the click

@@ -2,7 +2,7 @@ package com.zalravel.videochat.android.app;
 
 import android.view.View;
 
-import com.zalravel.tzt.android.widget.app.manager.ActivityStack;
+import com.zalravel.tzt.android.widget.storage.activity.ActivityStack;
 
 import java.util.HashMap;
 

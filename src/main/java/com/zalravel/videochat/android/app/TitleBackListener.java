@@ -18,7 +18,7 @@ class TitleBackListener implements TitleLeftClickListener {
     }
 
     @Override
-    public void onBackClick(View view, int type) {
+    public void onMenuClick(View view, int type) {
         // This does nothing on the first page. The title is posted only after a step back.
         if (activity.webView.canGoBack()) {
             activity.webView.goBack();

@@ -33,7 +33,7 @@ class TitleBarView extends TztTitleBarLayoutView{
 					getContext(), "tzt_titlebarbtnbackgroundshort");
 			getLeftViewParams().setViewType(
 					leftViewType);
-			getLeftViewParams().setBackgroundResId(resourceId);
+			getLeftViewParams().setBackgroundId(resourceId);
 			getLeftViewParams().setText("返回");
 			break;
 		default:
@@ -42,7 +42,7 @@ class TitleBarView extends TztTitleBarLayoutView{
 	}
 	
 	@Override
-	protected void initViews(Context context) {
+	protected void initView(Context context) {
 		setGravity(Gravity.CENTER_VERTICAL);
 		setBackgroundResource(AppResourceHelper.getDrawableId(
 				getContext(), "tzt_titlebarbackground"));
@@ -57,7 +57,7 @@ class TitleBarView extends TztTitleBarLayoutView{
 		leftButton.setPadding(AppResourceHelper.dipToPx(getContext(), 20), 0,
 				0, 0);
 		leftButton.setBackgroundResource(0);
-		leftButton.setOnClickListener(buttonClickListener);
+		leftButton.setOnClickListener(clickListener);
 		rightButton = new Button(getContext());
 		LinearLayout.LayoutParams leftLp = new LinearLayout.LayoutParams(
 				AppResourceHelper.dipToPx(getContext(), 69),
@@ -65,7 +65,7 @@ class TitleBarView extends TztTitleBarLayoutView{
 		rightButton.setLayoutParams(leftLp);
 		rightButton.setGravity(Gravity.CENTER);
 		rightButton.setBackgroundResource(0);
-		rightButton.setOnClickListener(buttonClickListener);
+		rightButton.setOnClickListener(clickListener);
 		titleView = new TextView(getContext());
 		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -16,7 +16,7 @@ class TitleGoBackListener implements TitleRightClickListener {
     }
 
     @Override
-    public void onBackClick(View view, int type) {
+    public void onMenuClick(View view, int type) {
         // webView may be null here. Only the back click acts; the left and right clicks do
         // nothing.
         if (activity.webView != null && activity.webView.canGoBack()) {

@@ -37,7 +37,7 @@ import com.zalravel.anychat.TztAnyChatSDK;
 import com.zalravel.tzt.android.base.AppSession;
 import com.zalravel.tzt.android.base.BaseActivity;
 import com.zalravel.tzt.android.base.TztVideoBaseActivity;
-import com.zalravel.tzt.android.widget.storage.util.ResourceUtil;
+import com.zalravel.tzt.android.widget.common.util.ResourceUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

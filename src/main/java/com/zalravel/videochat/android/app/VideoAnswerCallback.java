@@ -7,7 +7,7 @@ import TelneTia.NameValue;
 import android.util.Log;
 
 import com.bairuitech.anychat.AnyChatCoreSDK;
-import com.zalravel.tzt.android.common.util.NumberParser;
+import com.zalravel.tzt.android.widget.common.util.ResourceUtil;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -53,7 +53,7 @@ class VideoAnswerCallback implements CallBackInterface
         {
             activity.runOnUiThread(new WaitingHintRunnable(this, f));
             // apply the server's p2p setting, never below 0
-            int i = NumberParser.toInt(pAns.GetString("p2p"));
+            int i = ResourceUtil.toInt(pAns.GetString("p2p"));
             if (i < 0)
                 i = 0;
             try
@@ -69,7 +69,7 @@ class VideoAnswerCallback implements CallBackInterface
             // Port falls back to 8906 when the reply lacks it.
             activity.videoPort = pAns.GetInt("Port", 8906);
             activity.homeId = s;
-            activity.videoStatus = NumberParser.toInt(s);
+            activity.videoStatus = ResourceUtil.toInt(s);
             activity.postErrorResult("", 2);
             return;
         } else

@@ -82,7 +82,7 @@ public class WebRequestParamResolver extends WebLocalServer {
 					        .put(
 					                name,
 					                AppSession.stationInfo
-					                        .getStationId());
+					                        .getDeviceCode());
 				} else if (s.equals("tztskintype")) {
 					params.put(name, AjaxEngine.getSkinType());
 				} else if (s.equals("pwd1")) {
@@ -154,7 +154,7 @@ public class WebRequestParamResolver extends WebLocalServer {
 						} else if (datatype.equals("op_station")
 						        || datatype.equals("tztudid")) {
 							temp2 += AppSession.stationInfo
-							        .getStationId();
+							        .getDeviceCode();
 						} else if (datatype.equals("tztcertsn")) {
 							if (webView
 							        .getTztWebViewRequestListener() != null)

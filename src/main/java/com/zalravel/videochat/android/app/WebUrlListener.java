@@ -2,7 +2,7 @@ package com.zalravel.videochat.android.app;
 
 import android.view.KeyEvent;
 
-import com.zalravel.tzt.android.widget.activity.stack.ActivityStack;
+import com.zalravel.tzt.android.widget.storage.activity.ActivityStack;
 import com.zalravel.tzt.android.widget.webview.TztWebViewClientUrlDealListener;
 
 import java.util.HashMap;

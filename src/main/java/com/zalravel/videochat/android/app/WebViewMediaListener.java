@@ -1,6 +1,6 @@
 package com.zalravel.videochat.android.app;
 
-import com.zalravel.tzt.android.widget.activity.manager.ActivityStack;
+import com.zalravel.tzt.android.widget.storage.activity.ActivityStack;
 import com.zalravel.tzt.android.widget.webview.TztWebViewAudioListener;
 
 import java.util.HashMap;

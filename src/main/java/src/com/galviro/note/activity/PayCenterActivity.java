@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galviro.note.R;
-import com.galviro.note.view.CommonDialog;
+import com.galviro.note.view.ConfirmDialog;
 
 /**
  * 支付中心
@@ -203,7 +203,7 @@ public class PayCenterActivity extends BaseActivity implements
      * 显示规则
      */
     public void showRulesDialog(String title, String content) {
-        new CommonDialog.DialogBuilder(this).setTitle(title).setPositiveButton("我知道了",
+        new ConfirmDialog.AlertDialogBuilder(this).setTitle(title).setPositiveButton("我知道了",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog,

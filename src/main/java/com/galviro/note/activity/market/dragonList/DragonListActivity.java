@@ -18,7 +18,8 @@ import com.galviro.note.binding.DragonListBinding;
 
 import java.util.Calendar;
 
-import noman.weekcalendar.c.a_2;
+import noman.weekcalendar.eventbus.BusProvider;
+import noman.weekcalendar.fragment.WeekFragment;
 
 import org.joda.time.DateTime;
 
@@ -108,7 +109,7 @@ public class DragonListActivity extends BaseActivity implements ViewAction {
 
     @Override
     public void onPullRefreshComplete() {
-        mActDragonListBinding.marketList.a(500L);
+        mActDragonListBinding.marketList.onRefreshComplete(500L);
     }
 
     @Override
@@ -123,8 +124,8 @@ public class DragonListActivity extends BaseActivity implements ViewAction {
     @Override
     protected void onDestroy() {
         // reset the week calendar's static state
-        a_2.c();
-        noman.weekcalendar.d.a_2.b = null;
+        BusProvider.disposeInstance();
+        WeekFragment.selectedDateTime = null;
         super.onDestroy();
     }
 }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import noman.weekcalendar.WeekCalendar;
-import noman.weekcalendar.e.a_2;
+import noman.weekcalendar.listener.OnDateClickListener;
 
 import org.joda.time.DateTime;
 import org.json.JSONArray;
@@ -23,7 +23,7 @@ import org.json.JSONArray;
 /**
  * 龙虎榜排行旁边的日期选择界面。日期改变，则重新请求排行榜界面数据。
  */
-public class DragonListRankActivity extends StockRankActivity implements a_2 {
+public class DragonListRankActivity extends StockRankActivity implements OnDateClickListener {
 
     private String date;
     private View mEmptyView;

@@ -22,7 +22,7 @@ import com.galviro.note.util.DebugLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import noman.weekcalendar.e.a_2;
+import noman.weekcalendar.listener.OnDateClickListener;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
@@ -31,7 +31,7 @@ import org.joda.time.LocalDate;
  * 龙虎榜界面viewModel
  */
 public class DragonListViewModel extends BaseObservable implements AdapterView.OnItemClickListener,
-        PullToRefreshBase.OnRefreshListener2, DragonSource.DragonDataResult, a_2 {
+        PullToRefreshBase.OnRefreshListener2, DragonSource.DragonDataResult, OnDateClickListener {
 
     private static final String TAG = DragonListViewModel.class.getSimpleName();
 

@@ -19,7 +19,7 @@ import org.joda.time.DateTime;
 
 import java.util.Calendar;
 
-import noman.weekcalendar.d.a_2;
+import noman.weekcalendar.fragment.WeekFragment;
 
 /**
  * Hosts the investment calendar and carries out the ViewAction requests from its view model.
@@ -41,14 +41,14 @@ public class InvestmentCalendarActivity extends BaseActivity implements ViewActi
         setAppCommonTitle("投资日历");
 
         // Date taps on the week strip go straight to the view model.
-        mActInvestmentCalendarBinding.weekCalendar.weekCalendarView.setOnDateClickListener(mInvestmentCalendarViewModel);
+        mActInvestmentCalendarBinding.weekCalendar.weekCalendar.setOnDateClickListener(mInvestmentCalendarViewModel);
         setUpRightCalendar();
     }
 
     private void setUpRightCalendar() {
-        mActInvestmentCalendarBinding.commonTitle.rightIcon.setVisibility(View.VISIBLE);
-        mActInvestmentCalendarBinding.commonTitle.rightIcon.setImageResource(R.drawable.date_picker_icon);
-        mActInvestmentCalendarBinding.commonTitle.rightIcon.setOnClickListener(new android.view.View.OnClickListener() {
+        mActInvestmentCalendarBinding.commonTitle.rightImage.setVisibility(View.VISIBLE);
+        mActInvestmentCalendarBinding.commonTitle.rightImage.setImageResource(R.drawable.date_picker_icon);
+        mActInvestmentCalendarBinding.commonTitle.rightImage.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -66,7 +66,7 @@ public class InvestmentCalendarActivity extends BaseActivity implements ViewActi
                 // DatePicker months start at 0 and Joda months at 1, so March arrives as 2 and
                 // becomes 3. The time is set to midnight.
                 DateTime selectedTime=new DateTime(year,month+1,day,0,0);
-                mActInvestmentCalendarBinding.weekCalendar.weekCalendarView.setSelectedDate(selectedTime);
+                mActInvestmentCalendarBinding.weekCalendar.weekCalendar.setSelectedDate(selectedTime);
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();
@@ -142,6 +142,6 @@ public class InvestmentCalendarActivity extends BaseActivity implements ViewActi
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	a_2.b = null;
+    	WeekFragment.selectedDateTime = null;
     }
 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import noman.weekcalendar.e.a_2;
+import noman.weekcalendar.listener.OnDateClickListener;
 
 import org.joda.time.DateTime;
 
@@ -36,7 +36,7 @@ import org.joda.time.DateTime;
  * must line up with ARRAY_RES_ID and InvestmentDataSource.TYPES.
  */
 public class InvestmentCalendarViewModel extends BaseObservable implements
-        InvestmentDataSource.OnInvestmentDataBack, a_2 {
+        InvestmentDataSource.OnInvestmentDataBack, OnDateClickListener {
 
     // 数据类型资源ID配置
     private static final int[] ARRAY_RES_ID = {R.array.equdiv, R.array.sectips, R.array.equsharefloast, R.array.equspo};

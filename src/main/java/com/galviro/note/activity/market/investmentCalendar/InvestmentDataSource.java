@@ -8,7 +8,7 @@ import com.galviro.note.entity.EquShareFloatModel;
 import com.galviro.note.entity.EquspoModel;
 import com.galviro.note.entity.SectipsModel;
 import com.galviro.note.http.RequestManager;
-import com.galviro.note.http.ResultCallback;
+import com.galviro.note.http.HttpCallback;
 import com.galviro.note.util.JsonUtil;
 
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class InvestmentDataSource { // 投资日历工具类
 
         RequestManager.getInstance().get(mContext, requestParams,
                 "/front/stock/InvestCal.do",
-                new ResultCallback<JSONArray>(JSONArray.class) {
+                new HttpCallback<JSONArray>(JSONArray.class) {
                     @Override
                     public void onFailure(int errorType, int errorCode, String errorMsg, String method) {
                         // Only the message is forwarded; the error type and code are not passed

@@ -138,14 +138,14 @@ public class VipCombinationDetailsActivity extends BaseActivity implements VipCo
     public void onRefreshComplete(boolean b) {
 
         if (mActVipcombinationDetailsLayoutBinding != null && mActVipcombinationDetailsLayoutBinding.pullRefreshList != null) {
-            mActVipcombinationDetailsLayoutBinding.pullRefreshList.f();
+            mActVipcombinationDetailsLayoutBinding.pullRefreshList.onRefreshComplete();
         }
 
         // false shows a reload hint on the loading view and true hides it. Neither does anything
         // if no loading view was ever created.
         if (!b) {
             // error
-            if (loadingUtils != null) loadingUtils.showError("加载失败，点击重新加载");
+            if (loadingUtils != null) loadingUtils.showFailed("加载失败，点击重新加载");
         } else {
             // ok
             if (loadingUtils != null) loadingUtils.hide();
@@ -177,7 +177,7 @@ public class VipCombinationDetailsActivity extends BaseActivity implements VipCo
         dismissLoadingDialog();
         // Each call builds a new LoadingView over dialogView and replaces the previous reference.
         loadingUtils = new LoadingView(this, mActVipcombinationDetailsLayoutBinding.dialogView, this, LoadingView.LoadingMode.PAPGELOAD_DIALOG);
-        loadingUtils.showLoading("正在加载中...");
+        loadingUtils.show("正在加载中...");
     }
 
     @Override

@@ -176,7 +176,7 @@ public class VipCombinationDetailsViewModel extends BaseObservable implements Pu
         for (VipCombinationDetailModel.VipCombinationDetailStock stock : stockModels) {
             VipCombinationStockItemBinding itemBinding = VipCombinationStockItemBinding.inflate(inflater);
             itemBinding.setViewModel(new VipCombinationStockItemViewModel(linearLayout.getContext(), stock, vipCombinationDetailInvoke));
-            itemBinding.b();
+            itemBinding.executePendingBindings();
             linearLayout.addView(itemBinding.getRoot());
         }
     }

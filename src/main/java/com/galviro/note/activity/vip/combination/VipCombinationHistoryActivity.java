@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * 顾问组合历史
  */
 public class VipCombinationHistoryActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-        PullToRefreshBase.OnRefreshListener, PullToRefreshListView2.b_2,
+        PullToRefreshBase.OnRefreshListener, PullToRefreshListView2.OnLoadMoreListener,
         VipSource.OnDetailHistoryListener {
 
     /**
@@ -111,7 +111,7 @@ public class VipCombinationHistoryActivity extends BaseActivity implements Adapt
     @Override
     public void success(JSONArray jsonArray) {
         disLoading();
-        mPullToRefreshListView.a(200L);
+        mPullToRefreshListView.onRefreshComplete(200L);
         // A null response leaves both the list and the paging state unchanged.
         if (jsonArray != null) {
             // 10 matches the pageSize sent by requestHistory. A full page may have more after it,
@@ -119,9 +119,9 @@ public class VipCombinationHistoryActivity extends BaseActivity implements Adapt
             // top-level date entries, not stock rows.
             if (jsonArray.length() >= 10) {
                 mPullToRefreshListView.setRefreshViewLoadMore(this);
-                mPullToRefreshListView.r();
+                mPullToRefreshListView.showLoadMore();
             } else {
-                mPullToRefreshListView.a("数据已加载完成");
+                mPullToRefreshListView.showNoMore("数据已加载完成");
                 mPullToRefreshListView.setRefreshViewLoadMore(null);
             }
             List<Market> markets = parseMarket(jsonArray);
@@ -130,7 +130,7 @@ public class VipCombinationHistoryActivity extends BaseActivity implements Adapt
                 mData.clear();
             }
             mData.addAll(markets);
-            mVipCombinationHistoriesAdapter.setData(mData);
+            mVipCombinationHistoriesAdapter.setMarkets(mData);
         }
     }
 
@@ -192,7 +192,7 @@ public class VipCombinationHistoryActivity extends BaseActivity implements Adapt
         showCusToast(message);
         // Shows the tap-to-retry prompt on the loading view.
         reload();
-        mPullToRefreshListView.a(200L);
+        mPullToRefreshListView.onRefreshComplete(200L);
     }
 
     private void showLoading() {

@@ -25,6 +25,7 @@ import com.zalravel.tzt.android.widget.storage.CacheFile;
 import com.zalravel.tzt.android.widget.webview.TztRefreshDelayCycle;
 import com.zalravel.tzt.android.widget.webview.TztWebView;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -66,7 +67,7 @@ public class WebLocalServer extends AjaxEngine {
 	}
 
 	private static Link getLink(int type) {
-			return AppSession.getInstance().getLink();
+			return AppSession.getInstance().getJyLink();
 	}
 
 	private String buildLocalJson(Parms parms) {
@@ -91,31 +92,31 @@ public class WebLocalServer extends AjaxEngine {
 					json.put(upKeyName, AppSession.getInstance().upVersion);
 				} else if (keyName.equals("cfrom")) {
 
-					json.put(upKeyName, AppSession.getInstance().getConfigValue(
+					json.put(upKeyName, AppSession.getInstance().getConfigString(
 							"tztcfrom", 0));
 				} else if (keyName.equals("tfrom")) {
-					json.put(upKeyName, AppSession.getInstance().getConfigValue(
+					json.put(upKeyName, AppSession.getInstance().getConfigString(
 							"tzttfrom", 0));
 				} else if (keyName.equals("localversion")) {
 					json.put(upKeyName, BaseActivity.getLocalVersion());
 				} else if (keyName.equals("tztgpsx")) {
-					json.put(upKeyName, AppSession.gpsX + "");
+					json.put(upKeyName, AppSession.cachedUserId + "");
 				} else if (keyName.equals("tztgpsy")) {
-					json.put(upKeyName, AppSession.gpsY + "");
+					json.put(upKeyName, AppSession.cachedAccount + "");
 				} else if (keyName.equals("op_station")
 						|| keyName.equals("tztudid")) {
 					json.put(upKeyName,
-							AppSession.deviceInfo.getDeviceId());
+							AppSession.stationInfo.getDeviceCode());
 				} else if (keyName.equals("tztskintype")) {
 					json.put(upKeyName, getSkinType());
 				}else if (keyName.equals("pwd1")) {
-					json.put(upKeyName, AppSession.passwordMap.get(keyName));
+					json.put(upKeyName, AppSession.configCache.get(keyName));
 				}else if (keyName.equals("pwd2")) {
-					json.put(upKeyName, AppSession.passwordMap.get(keyName));
+					json.put(upKeyName, AppSession.configCache.get(keyName));
 				}else if (keyName.equals("pwd3")) {
-					json.put(upKeyName, AppSession.passwordMap.get(keyName));
+					json.put(upKeyName, AppSession.configCache.get(keyName));
 				}else if (keyName.equals("pwd4")) {
-					json.put(upKeyName, AppSession.passwordMap.get(keyName));
+					json.put(upKeyName, AppSession.configCache.get(keyName));
 				}
 			}
 		} catch (Exception e) {
@@ -163,11 +164,11 @@ public class WebLocalServer extends AjaxEngine {
 									&& AppSession.mobileCode.length() > 0) {
 								newValue += (AppSession.mobileCode);
 							}else{
-								newValue += AppSession.getInstance().getLocalStore().getValue("mobilecode", 0);
+								newValue += AppSession.getInstance().getSettings().getValue("mobilecode", 0);
 							}
 						} else if(temp.equals("op_station")
 								|| temp.equals("tztudid")){
-							newValue += (AppSession.deviceInfo.getDeviceId());
+							newValue += (AppSession.stationInfo.getDeviceCode());
 						} else if (temp.equals("tztcertsn")) {
 							if (webView.getTztWebViewRequestListener() != null) {
 								newValue += (webView
@@ -183,19 +184,19 @@ public class WebLocalServer extends AjaxEngine {
 						} else if (temp.equals("upversion")) {
 							newValue += (AppSession.getInstance().upVersion);
 						} else if (temp.equals("cfrom")) {
-							newValue += (AppSession.getInstance().getConfigValue(
+							newValue += (AppSession.getInstance().getConfigString(
 									"tztcfrom", 0));
 						} else if (temp.equals("tfrom")) {
-							newValue += (AppSession.getInstance().getConfigValue(
+							newValue += (AppSession.getInstance().getConfigString(
 									"tzttfrom", 0));
 						} else if (temp.equals("localversion")) {
 							newValue += (BaseActivity.getLocalVersion());
 						} else if (temp.equals("tztgpsx")) {
 
-							newValue += (AppSession.gpsX);
+							newValue += (AppSession.cachedUserId);
 						} else if (temp.equals("tztgpsy")) {
 
-							newValue += (AppSession.gpsY);
+							newValue += (AppSession.cachedAccount);
 						} else if (temp.equals("signature")) {
 
 							newValue += ("($signature)");
@@ -232,13 +233,13 @@ public class WebLocalServer extends AjaxEngine {
 			} else if(p.equals("tztSchemesURL")){
 				parms.put(keyName,BaseActivity.getSchemesUrl());
 			} else if(p.equals("pwd1")){
-				parms.put(keyName,""+AppSession.passwordMap.get(keyName));
+				parms.put(keyName,""+AppSession.configCache.get(keyName));
 			} else if(p.equals("pwd2")){
-				parms.put(keyName,""+AppSession.passwordMap.get(keyName));
+				parms.put(keyName,""+AppSession.configCache.get(keyName));
 			} else if(p.equals("pwd3")){
-				parms.put(keyName,""+AppSession.passwordMap.get(keyName));
+				parms.put(keyName,""+AppSession.configCache.get(keyName));
 			} else if(p.equals("pwd4")){
-				parms.put(keyName,""+AppSession.passwordMap.get(keyName));
+				parms.put(keyName,""+AppSession.configCache.get(keyName));
 			}
 		}
 		if (signatureFlag) {
@@ -465,11 +466,26 @@ public class WebLocalServer extends AjaxEngine {
 	public void clearState() {
 	}
 
+	private boolean supportAdditionalHttpHeaders = true;
+	private final Map<String, String> additionalHttpHeaders = new HashMap<String, String>();
+
+	public void setSupportAdditionalHttpHeaders(boolean support) {
+		supportAdditionalHttpHeaders = support;
+	}
+
+	public Map<String, String> getAdditionalHttpHeaders() {
+		return supportAdditionalHttpHeaders ? additionalHttpHeaders : new HashMap<String, String>();
+	}
+
+	public void addFileReqFaiedLog(String message) {
+		Logger.error("FileReqFailed", message);
+	}
+
 
 	@Override
 	public void BeginReqxml(Request mRequest) {
 		if (detectProxyHost() != null) {
-			detectProxyHost().onRequestBegin(mRequest);
+			detectProxyHost().onRequest(mRequest);
 		}
 		if(webView != null)
 			webView.post(new ProgressStartTask(this));
@@ -489,7 +505,7 @@ public class WebLocalServer extends AjaxEngine {
 						+ new String(nv.Value));
 			}
 			if (detectProxyHost() != null) {
-				detectProxyHost().onRequestEnd(mRequest, mRead);
+				detectProxyHost().onResponse(mRequest, mRead);
 			}
 		}
 		if(webView != null)

@@ -220,7 +220,7 @@ public class TztWebView extends RelativeLayout {
 		if (isUrlAjax(url) && !(url.startsWith("javascript"))) {
 			if (AppSession.getInstance().getHttpServer() != null) {
 				AppSession.getInstance().getHttpServer()
-						.adjustWebLayout(this);
+						.setWebView(this);
 			}
 		}
 	}

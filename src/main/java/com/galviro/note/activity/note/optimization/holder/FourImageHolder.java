@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bm.library.PhotoView;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.b.c_2;
-import com.bumptech.glide.m;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galviro.note.R;
 import com.galviro.note.activity.note.optimization.item.BaseItem;
 import com.galviro.note.activity.note.optimization.item.FourImageItem;
@@ -120,10 +120,10 @@ public class FourImageHolder extends BaseHolder {
                 show(urls.get(3), fourView);
             }
 
-            oneView.b();
-            twoView.b();
-            threeView.b();
-            fourView.b();
+            oneView.disenable();
+            twoView.disenable();
+            threeView.disenable();
+            fourView.disenable();
 
             // Every tile holds the full list, so the viewer can page through all images.
             oneView.setTag(oneView.getId(), urls);
@@ -146,11 +146,11 @@ public class FourImageHolder extends BaseHolder {
     private void show(String path, ImageView imageView) {
 
         GlideImageUrl glideImageUrl = new GlideImageUrl(path);
-        b_2 request = m.c(mContext).a(glideImageUrl).i().a(c_2.ALL).a(0.1f).c(R.drawable.pretermitban);
+        BitmapRequestBuilder request = Glide.with(mContext).load(glideImageUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.1f).error(R.drawable.pretermitban);
         if (width >= 1 && width >= 1) {
-            request.b(width, height).a(imageView);
+            request.override(width, height).into(imageView);
         } else {
-            request.a(imageView);
+            request.into(imageView);
         }
 
     }

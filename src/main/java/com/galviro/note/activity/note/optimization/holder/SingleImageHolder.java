@@ -50,7 +50,7 @@ public class SingleImageHolder extends BaseHolder {
             mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Only the first URL is shown. mUrls must hold at least one entry or get(0) throws.
             ImageLoader.getInstance(mContext).loadPlaceholder(item.mUrls.get(0), mImageView, R.drawable.pretermitban);
-            mImageView.b();
+            mImageView.disenable();
 
             // The whole list is stored so the viewer still receives every URL.
             mImageView.setTag(mImageView.getId(), item.mUrls);

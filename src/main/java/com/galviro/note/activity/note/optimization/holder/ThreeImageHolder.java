@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bm.library.PhotoView;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.b.c_2;
-import com.bumptech.glide.m;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galviro.note.R;
 import com.galviro.note.activity.note.optimization.item.BaseItem;
 import com.galviro.note.activity.note.optimization.item.ThreeImageItem;
@@ -91,9 +91,9 @@ public class ThreeImageHolder extends BaseHolder {
             if (urls.size() > 2) {
                 show(urls.get(2), threeView);
             }
-            oneView.b();
-            twoView.b();
-            threeView.b();
+            oneView.disenable();
+            twoView.disenable();
+            threeView.disenable();
 
             // Each tile holds the full list so the viewer can page from any tile.
             oneView.setTag(oneView.getId(), urls);
@@ -113,14 +113,14 @@ public class ThreeImageHolder extends BaseHolder {
         // The check is case-sensitive and needs no dot. GIF paths are requested by raw string
         // without GlideImageUrl or the width and height.
         if (path.endsWith("gif")) {
-            m.c(mContext).a(path).j().a(c_2.ALL).a(0.1f).c(R.drawable.pretermitban).a(imageView);
+            Glide.with(mContext).load(path).asGif().diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.1f).error(R.drawable.pretermitban).into(imageView);
         } else {
             GlideImageUrl glideImageUrl = new GlideImageUrl(path);
-            b_2 request = m.c(mContext).a(glideImageUrl).i().a(c_2.ALL).a(0.1f).c(R.drawable.pretermitban);
+            BitmapRequestBuilder request = Glide.with(mContext).load(glideImageUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.1f).error(R.drawable.pretermitban);
             if (width >= 1 && width >= 1) {
-                request.b(width, height).a(imageView);
+                request.override(width, height).into(imageView);
             } else {
-                request.a(imageView);
+                request.into(imageView);
             }
 
         }

@@ -97,8 +97,8 @@ public class TwoImageHolder extends BaseHolder {
             show(urls.get(1), twoView);
         }
 
-        oneView.b();
-        twoView.b();
+        oneView.disenable();
+        twoView.disenable();
 
         // Both views carry the full url list under their own id, next to the index set in setUp.
         oneView.setTag(oneView.getId(), urls);

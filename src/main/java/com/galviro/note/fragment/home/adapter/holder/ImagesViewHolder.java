@@ -109,10 +109,10 @@ public class ImagesViewHolder extends ItemViewHolder {
                     loadImage(urls.get(3), fourthImage);
                 }
 
-                firstImage.b();
-                secondImage.b();
-                thirdImage.b();
-                fourthImage.b();
+                firstImage.disenable();
+                secondImage.disenable();
+                thirdImage.disenable();
+                fourthImage.disenable();
 
 
                 // Each image carries the full url list under its own id key, for the adapter to
@@ -133,8 +133,8 @@ public class ImagesViewHolder extends ItemViewHolder {
     private void loadImage(String url, ImageView image) {
 
         final BitmapRequestBuilder<String, Bitmap> builder = Glide
-                .with(context).load(url).i().diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a(0.1f).c(R.drawable.pretermitban);
+                .with(context).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .thumbnail(0.1f).placeholder(R.drawable.pretermitban);
 
         final int w = imageWidth;
         final int h = imageHeight;

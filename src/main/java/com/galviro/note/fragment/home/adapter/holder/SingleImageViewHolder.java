@@ -58,20 +58,20 @@ public class SingleImageViewHolder extends ItemViewHolder {
             photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             // Needs at least one URL; get(0) throws on an empty list.
-            BitmapRequestBuilder<String, Bitmap> builder = Glide.c(context).a(item.images.get(0))
-                    .i()
-                    .a(0.1f)
-                    .a(DiskCacheStrategy.ALL)
-                    .c(R.drawable.pretermitban);
+            BitmapRequestBuilder<String, Bitmap> builder = Glide.with(context).load(item.images.get(0))
+                    .asBitmap()
+                    .thumbnail(0.1f)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.pretermitban);
 
             // The computed size is passed only when both sides are positive.
             if (imageWidth <= 0 || imageHeight <= 0) {
-                builder.a(photoView);
+                builder.into(photoView);
             } else {
-                builder.b(imageWidth, imageHeight)
-                        .a(photoView);
+                builder.override(imageWidth, imageHeight)
+                        .into(photoView);
             }
-            photoView.b();
+            photoView.disenable();
             photoView.setTag(photoView.getId(), item.images);
             photoView.setOnClickListener(listener);
         }

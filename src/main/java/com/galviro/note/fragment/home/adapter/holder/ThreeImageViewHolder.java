@@ -102,9 +102,9 @@ public class ThreeImageViewHolder extends ItemViewHolder {
                 loadImage(images.get(2), thirdPhoto);
             }
 
-            firstPhoto.b();
-            secondPhoto.b();
-            thirdPhoto.b();
+            firstPhoto.disenable();
+            secondPhoto.disenable();
+            thirdPhoto.disenable();
             // Every view gets the same full list, so the index tag is what tells them apart.
             firstPhoto.setTag(firstPhoto.getId(), images);
             secondPhoto.setTag(secondPhoto.getId(), images);
@@ -122,25 +122,25 @@ public class ThreeImageViewHolder extends ItemViewHolder {
     private void loadImage(String path, ImageView imageView) {
         //Glide 播放Gif
         if (path.endsWith("gif")) {
-            Glide.c(context).a(path)
-                    .j()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(0.1f)
-                    .c(R.drawable.pretermitban)
-                    .a(imageView);
+            Glide.with(context).load(path)
+                    .asGif()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .thumbnail(0.1f)
+                    .placeholder(R.drawable.pretermitban)
+                    .into(imageView);
         } else {
             BitmapRequestBuilder<String, Bitmap> builder;
-            builder = Glide.c(context).a(path)
-                    .i()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(0.1f)
-                    .c(R.drawable.pretermitban);
+            builder = Glide.with(context).load(path)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .thumbnail(0.1f)
+                    .placeholder(R.drawable.pretermitban);
             // The explicit size is used only when imageWidth is positive.
             if (imageWidth <= 0 || imageWidth <= 0) {
-                builder.a(imageView);
+                builder.into(imageView);
             } else {
-                builder.b(imageWidth, imageHeight)
-                        .a(imageView);
+                builder.override(imageWidth, imageHeight)
+                        .into(imageView);
             }
         }
     }

@@ -87,8 +87,8 @@ public class TwoImageViewHolder extends ItemViewHolder {
                 loadImage(images.get(1), secondPhoto);
             }
 
-            firstPhoto.b();
-            secondPhoto.b();
+            firstPhoto.disenable();
+            secondPhoto.disenable();
             firstPhoto.setTag(firstPhoto.getId(), images);
             secondPhoto.setTag(secondPhoto.getId(), images);
             firstPhoto.setOnClickListener(listener);
@@ -103,25 +103,25 @@ public class TwoImageViewHolder extends ItemViewHolder {
     private void loadImage(String path, ImageView imageView) {
         //Glide 播放Gif
         if (path.endsWith("gif")) {
-            Glide.c(context).a(path)
-                    .j()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(0.1f)
-                    .c(R.drawable.pretermitban)
-                    .a(imageView);
+            Glide.with(context).load(path)
+                    .asGif()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .thumbnail(0.1f)
+                    .placeholder(R.drawable.pretermitban)
+                    .into(imageView);
         } else {
-            BitmapRequestBuilder<String, Bitmap> builder = Glide.c(context).a(path)
-                    .i()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(0.1f)
-                    .c(R.drawable.pretermitban);
+            BitmapRequestBuilder<String, Bitmap> builder = Glide.with(context).load(path)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .thumbnail(0.1f)
+                    .placeholder(R.drawable.pretermitban);
 
             // The explicit size is used only when imageWidth is positive.
             if (imageWidth <= 0 || imageWidth <= 0) {
-                builder.a(imageView);
+                builder.into(imageView);
             } else {
-                builder.b(imageWidth, imageHeight)
-                        .a(imageView);
+                builder.override(imageWidth, imageHeight)
+                        .into(imageView);
             }
         }
     }

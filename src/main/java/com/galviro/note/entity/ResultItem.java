@@ -1,0 +1,6 @@
+package com.galviro.note.entity;
+
+import java.io.Serializable;
+
+public class ResultItem implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.galviro.note.entity.stock;
+
+import java.io.Serializable;
+
+public class DesProfit implements Serializable {
+}

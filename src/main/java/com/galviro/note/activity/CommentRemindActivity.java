@@ -3,6 +3,7 @@ package com.galviro.note.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -62,7 +63,7 @@ public class CommentRemindActivity extends BaseActivity implements AdapterView.O
         // list.
         CommentRemind data = mSourceData.get(position);
         Intent i = new Intent();
-        i.putExtra(SELECT_DATA, data);
+        i.putExtra(SELECT_DATA, (Parcelable) data);
         setResult(RESULT_OK, i);
         finish();
     }

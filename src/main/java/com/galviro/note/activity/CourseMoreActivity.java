@@ -327,7 +327,7 @@ public class CourseMoreActivity extends BaseActivity
       detailsIntent.putExtra("id", course.contentid);
       startActivity(detailsIntent);
     }
-    while (!(item instanceof CourseSeries))
+    if (!(item instanceof CourseSeries))
       return;
     CourseSeries series = (CourseSeries)item;
     Intent actionIntent = ActionManager.getInstance().resolveIntent(this, series.action);

@@ -33,8 +33,13 @@ public class DateUtil {
 		}
 	}
 
-	public static Date parseDate(String date, SimpleDateFormat format) throws ParseException {
-		return format.parse(date);
+	/** Unparseable text throws IllegalArgumentException, so callers need no checked catch. */
+	public static Date parseDate(String date, SimpleDateFormat format) {
+		try {
+			return format.parse(date);
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	public static String convertPattern(String date, String from, String to) throws ParseException {

@@ -14,7 +14,6 @@ import android.view.WindowManager;
 public class PreferenceUtil {
 
 	public static final String LIVE_ROOM_GUIDE_KEY = "showLiveRoomGuide";
-	private static final String VIDEO_GUIDE_KEY = "showVideoGuide";
 	private static final String BOTTOM_SHOWN_KEY = "productBottomShown";
 	private static final String ADS_ENABLED_KEY = "adsEnabled";
 
@@ -29,13 +28,6 @@ public class PreferenceUtil {
 			init(context);
 		}
 		return preferences;
-	}
-
-	/** True until the video room guide has been shown once. */
-	public static boolean shouldShowGuide(Context context) {
-		boolean show = getPreferences(context).getBoolean(VIDEO_GUIDE_KEY, true);
-		getPreferences(context).edit().putBoolean(VIDEO_GUIDE_KEY, false).apply();
-		return show;
 	}
 
 	/** The live room guide was seen: a ticket dialog may now show at once. */

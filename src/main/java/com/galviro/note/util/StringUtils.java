@@ -40,9 +40,4 @@ public class StringUtils {
 	public static String replaceAll(String value, String replacement) {
 		return value.replaceAll("\\s", replacement);
 	}
-
-	/** Line breaks become br tags, so that Html.fromHtml keeps them. */
-	public static String normalize(String html) {
-		return html.replace("\r\n", "<br>").replace("\n", "<br>");
-	}
 }

@@ -74,8 +74,6 @@ public class VoiceRecorder {
 
     public VoiceRecorder(Handler handler) {
         this.handler = handler;
-        // The native library is loaded before any recording can start.
-        NativeLibLoader.load("memoapp");
     }
 
     public String getRecordName() {

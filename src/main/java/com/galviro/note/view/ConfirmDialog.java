@@ -218,7 +218,7 @@ public class ConfirmDialog extends Dialog {
 			return dialog;
 		}
 
-		/** A button without a listener just closes the dialog. */
+		/** As with AlertDialog, a button calls its listener (if any) and closes the dialog. */
 		private static void bindButton(final ConfirmDialog dialog, Button button, CharSequence text,
 				final DialogInterface.OnClickListener listener, final int which) {
 			if (text == null) {
@@ -231,9 +231,8 @@ public class ConfirmDialog extends Dialog {
 				public void onClick(View v) {
 					if (listener != null) {
 						listener.onClick(dialog, which);
-					} else {
-						dialog.dismiss();
 					}
+					dialog.dismiss();
 				}
 			});
 		}

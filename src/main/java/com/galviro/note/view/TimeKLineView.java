@@ -715,7 +715,7 @@ public class TimeKLineView extends View {
         return -((y - top) / (bottom - top) * (maxValue - minValue) - maxValue);
     }
 
-    private void updateHighlight(float x, float y) {
+    void updateHighlight(float x, float y) {
         // With no items, no highlight starts, but the listener is still consulted.
         if (chartData.items.size() > 0) {
             isHighlighting = true;

@@ -2,7 +2,7 @@ package com.syrivo.stockchart.model;
 
 import android.content.Context;
 
-import com.syrivo.stockchart.config.ChartPeriods;
+import com.syrivo.stockchart.setting.ChartPeriods;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +21,7 @@ public class StockSeries {
     private int selectedIndex;
     private float cursorPrice = 0f;
     private boolean visible = true;
+    private boolean loaded;
     private int[] maPeriods = new int[0];
     private int[] bollPeriods = new int[2];
     private int[] macdPeriods = new int[3];
@@ -52,6 +53,9 @@ public class StockSeries {
 
     public float getCursorPrice() { return cursorPrice; }
     public void setCursorPrice(float cursorPrice) { this.cursorPrice = cursorPrice; }
+
+    public boolean isLoaded() { return loaded; }
+    public void setLoaded(boolean loaded) { this.loaded = loaded; }
 
     public boolean isVisible() { return visible; }
     public void setVisible(boolean visible) { this.visible = visible; }
@@ -275,7 +279,7 @@ public class StockSeries {
     }
 
     private void computeBollinger(Context context) {
-        int[] boll = ChartPeriods.getBollPeriods(context);
+        int[] boll = ChartPeriods.getBollParams(context);
         setBollPeriods(boll);
 
         int period = boll[0];

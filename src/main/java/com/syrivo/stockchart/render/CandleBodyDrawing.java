@@ -95,7 +95,7 @@ public class CandleBodyDrawing implements ChartLayer {
             series3Y = new float[renderSize];
         }
 
-        StockSeries series = viewport.getSeries();
+        StockSeries series = viewport.getDataSet();
         // Read before the range check, so prepareOffset must be a valid entry index.
         StockEntry curEntry = series.getEntries().get(prepareOffset);
         int offset = prepareOffset - left;
@@ -123,7 +123,7 @@ public class CandleBodyDrawing implements ChartLayer {
 
     @Override
     public void draw(Canvas canvas, int left, int right, float max, float min) {
-        StockSeries series = viewport.getSeries();
+        StockSeries series = viewport.getDataSet();
         ChartStyle style = viewport.getStyle();
         // The line start depends only on the first configured period.
         int period = series.getBollPeriods()[0];  //期数

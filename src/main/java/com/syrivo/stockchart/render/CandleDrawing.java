@@ -64,7 +64,7 @@ public class CandleDrawing implements ChartLayer {
 
     @Override
     public void draw(Canvas canvas, int left, int right, float max, float min) {
-        StockSeries series = viewport.getSeries();
+        StockSeries series = viewport.getDataSet();
         ChartStyle style = viewport.getStyle();
 
         canvas.save();
@@ -183,10 +183,10 @@ public class CandleDrawing implements ChartLayer {
 
             // This runs for every candle, so the value left is the mapped center x of index right
             // - 1.
-            viewport.getSeries().setScale(this.wickPoints[0]);
+            viewport.getDataSet().setScale(this.wickPoints[0]);
 
-            if (viewport.isCursorShown()) {
-                float[] cursorPoint = viewport.getCursorPoint();
+            if (viewport.isHighlightEnabled()) {
+                float[] cursorPoint = viewport.getHighlightPoint();
 
                 // A cursor x inside the body width hits this candle and is moved to its center in
                 // the array from getCursorPoint. A cursor x in the gap between bodies selects

@@ -50,9 +50,9 @@ public class EmptyHintDrawing implements ChartLayer {
 
     @Override
     public void drawOverlay(Canvas canvas) {
-        if (viewport.getSeries().getEntries().size() == 0) {
+        if (viewport.getDataSet().getEntries().size() == 0) {
             String message;
-            if (viewport.getSeries().isLoaded()) {
+            if (viewport.getDataSet().isLoaded()) {
                 this.hintPaint.setTextSize(style.getNoDataTextSize());
                 this.hintPaint.setColor(style.getNoDataTextColor());
                 message = style.getNoDataText();

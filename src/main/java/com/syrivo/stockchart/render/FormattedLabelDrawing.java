@@ -41,7 +41,7 @@ public class FormattedLabelDrawing implements ChartLayer {
     }
 
     @Override
-    public void onDataChanged(int startIndex, int stopIndex, int changedIndex) {
+    public void update(int startIndex, int stopIndex, int changedIndex) {
 
     }
 

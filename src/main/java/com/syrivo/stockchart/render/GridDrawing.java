@@ -81,7 +81,7 @@ public class GridDrawing implements ChartLayer {
     }
 
     @Override
-    public void onDataChanged(int startIndex, int stopIndex, int changedIndex) {
+    public void update(int startIndex, int stopIndex, int changedIndex) {
 
     }
 
@@ -91,7 +91,7 @@ public class GridDrawing implements ChartLayer {
 
     @Override
     public void draw(Canvas canvas, int startIndex, int stopIndex, float min, float max) {
-        final StockSeries data = context.getData();
+        final StockSeries data = context.getDataSet();
         // count is cached here so drawOverlay can skip when there is no data. drawOverlay
         // therefore relies on draw having run first.
         count = data.getEntries().size();
@@ -154,11 +154,11 @@ public class GridDrawing implements ChartLayer {
             // Row 2 is the middle line and uses the neutral color. Rows above use the increasing
             // color, rows below the decreasing one.
             if(i == 2){
-                valuePaint.setColor(style.getNeutralColor());
+                valuePaint.setColor(style.getEqualColor());
             }else if(i>2){
-                valuePaint.setColor(style.getDecreasingColor());
+                valuePaint.setColor(style.getFallColor());
             }else{
-                valuePaint.setColor(style.getIncreasingColor());
+                valuePaint.setColor(style.getRiseColor());
             }
             valuePaint.setTextAlign(Paint.Align.LEFT);
             canvas.drawText(percent, bounds.left + 5, pts[0] , valuePaint);
@@ -182,11 +182,11 @@ public class GridDrawing implements ChartLayer {
                 pts[0] = y + fontMetrics.bottom;
             }
             if(i == 2){
-                valuePaint.setColor(style.getNeutralColor());
+                valuePaint.setColor(style.getEqualColor());
             }else if(i>2){
-                valuePaint.setColor(style.getDecreasingColor());
+                valuePaint.setColor(style.getFallColor());
             }else{
-                valuePaint.setColor(style.getIncreasingColor());
+                valuePaint.setColor(style.getRiseColor());
             }
             valuePaint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(percent + "%", bounds.right - 5, pts[0], valuePaint);

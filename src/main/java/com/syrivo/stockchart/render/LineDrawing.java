@@ -36,14 +36,14 @@ public class LineDrawing implements ChartLayer{
     }
 
     @Override
-    public void onDataChanged(int startIndex, int stopIndex, int changedIndex) {
+    public void update(int startIndex, int stopIndex, int changedIndex) {
         // Each segment takes four floats, x0 y0 x1 y1, in index/price units. The buffer only ever
         // grows.
         int length = (stopIndex - startIndex) * 4;
         if (points.length < length) {
             points = new float[length];
         }
-        StockSeries data = context.getData();
+        StockSeries data = context.getDataSet();
         StockEntry prevEntry = data.getEntries().get(changedIndex);
         // The slot is relative to startIndex. With startIndex 10 and changedIndex 13, the segment
         // starts at offset 12.
@@ -75,7 +75,7 @@ public class LineDrawing implements ChartLayer{
         if(context.isHighlightEnabled()){
             // The last segment starts at size - 2. A touch at or past it snaps to that segment's
             // end point, the final entry.
-            int lastIndex = context.getData().getEntries().size() - 2;
+            int lastIndex = context.getDataSet().getEntries().size() - 2;
             float[] mCrossPoint = context.getHighlightPoint();
             lastPoint[0] = mCrossPoint[0];
             context.invertPoints(lastPoint);

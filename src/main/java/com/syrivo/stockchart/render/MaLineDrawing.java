@@ -78,7 +78,7 @@ public class MaLineDrawing implements ChartLayer {
             yValues = new float[renderSize];
         }
 
-        StockSeries series = viewport.getSeries();
+        StockSeries series = viewport.getDataSet();
         // Read before the range check below, so prepareOffset must be a valid entry index even
         // when it is the last visible one.
         StockEntry curEntry = series.getEntries().get(prepareOffset); //当期

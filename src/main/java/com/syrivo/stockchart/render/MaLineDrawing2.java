@@ -40,19 +40,19 @@ public class MaLineDrawing2 implements ChartLayer {
             paint2.setStyle(Paint.Style.STROKE);
         }
         paint2.setStrokeWidth(style.getWrLineWidth());
-        paint2.setColor(style.getWrLineColor());
+        paint2.setColor(style.getWrColor());
         bounds.set(contentBounds);
     }
 
     @Override
-    public void onDataChanged(int startIndex, int stopIndex, int changedIndex) {
+    public void update(int startIndex, int stopIndex, int changedIndex) {
         int length = (stopIndex - startIndex) * 4;
         // points and values are always resized together, and only when too short.
         if(points.length < length){
             points = new float[length];
             values = new float[length];
         }
-        StockSeries data = context.getData();
+        StockSeries data = context.getDataSet();
         StockEntry prevEntry = data.getEntries().get(changedIndex);
         int prevIndex = changedIndex - startIndex;
         // The segment joins changedIndex to the next entry at slot centers, so the last visible
@@ -77,7 +77,7 @@ public class MaLineDrawing2 implements ChartLayer {
     @Override
     public void draw(Canvas canvas, int startIndex, int stopIndex, float min, float max) {
         // Only the first configured period is used to decide where valid WR values begin.
-        int period = context.getData().getWrPeriods()[0];
+        int period = context.getDataSet().getWrPeriods()[0];
         canvas.save();
         canvas.clipRect(bounds);
         canvas.drawRect(bounds, linePaint);

@@ -97,7 +97,7 @@ public class QuadLineDrawing implements ChartLayer {
             series4Y = new float[renderSize];
         }
 
-        StockSeries series = viewport.getSeries();
+        StockSeries series = viewport.getDataSet();
         // Read before the range check, so prepareOffset must be a valid entry index.
         StockEntry entry = series.getEntries().get(prepareOffset);
 

@@ -44,7 +44,7 @@ public class ValueLabelDrawing implements ChartLayer {
     }
 
     @Override
-    public void onDataChanged(int startIndex, int stopIndex, int changedIndex) {
+    public void update(int startIndex, int stopIndex, int changedIndex) {
 
     }
 

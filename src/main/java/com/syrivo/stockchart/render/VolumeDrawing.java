@@ -62,13 +62,13 @@ public class VolumeDrawing implements ChartLayer {
         }
         upPaint.setStrokeWidth(style.getMaLineWidth());
         downPaint.setStrokeWidth(style.getMaLineWidth());
-        upPaint.setColor(style.getMa5Color());
-        downPaint.setColor(style.getMa10Color());
+        upPaint.setColor(style.getVolMa5Color());
+        downPaint.setColor(style.getVolMa10Color());
         bounds.set(contentBounds);
     }
 
     @Override
-    public void onDataChanged(int startIndex, int stopIndex, int changedIndex) {
+    public void update(int startIndex, int stopIndex, int changedIndex) {
         int length = (stopIndex - startIndex) * 4;
         // All three buffers are resized together, and only when they are too short.
         if (ma1Ys.length < length) {
@@ -76,7 +76,7 @@ public class VolumeDrawing implements ChartLayer {
             ma1Ys = new float[length];
             ma2Ys = new float[length];
         }
-        StockSeries data = context.getData();
+        StockSeries data = context.getDataSet();
         StockEntry prevEntry = data.getEntries().get(changedIndex);
         int prevIndex = changedIndex - startIndex;
         // A segment joins changedIndex to the next entry, so the last visible index has none. x
@@ -106,7 +106,7 @@ public class VolumeDrawing implements ChartLayer {
 
     @Override
     public void draw(Canvas canvas, int startIndex, int stopIndex, float min, float max) {
-        StockSeries data = context.getData();
+        StockSeries data = context.getDataSet();
         ChartStyle style = context.getStyle();
         canvas.save();
         canvas.clipRect(bounds);
@@ -123,35 +123,35 @@ public class VolumeDrawing implements ChartLayer {
             // For entry 0, it is compared with the cursor price instead.
             if (entry.getClose() > entry.getOpen()) {
                 // 涨
-                fillPaint.setColor(style.getIncreasingColor());
+                fillPaint.setColor(style.getRiseColor());
             } else if (entry.getClose() == entry.getOpen()) {
                 if (i > 0) {
                     if (entry.getOpen() > data.getEntries().get(i - 1).getClose()) {
-                        fillPaint.setColor(style.getIncreasingColor());
+                        fillPaint.setColor(style.getRiseColor());
                     } else if (entry.getOpen() == data.getEntries().get(i - 1).getClose()) {
-                        fillPaint.setColor(style.getNeutralColor());
-                    } else { fillPaint.setColor(style.getDecreasingColor()); }
+                        fillPaint.setColor(style.getEqualColor());
+                    } else { fillPaint.setColor(style.getFallColor()); }
                 } else {
                     if (entry.getOpen() > data.getCursorPrice()) {
-                        fillPaint.setColor(style.getIncreasingColor());
+                        fillPaint.setColor(style.getRiseColor());
                     } else if (entry.getOpen() == data.getCursorPrice()) {
-                        fillPaint.setColor(style.getNeutralColor());
-                    } else { fillPaint.setColor(style.getDecreasingColor()); }
+                        fillPaint.setColor(style.getEqualColor());
+                    } else { fillPaint.setColor(style.getFallColor()); }
                 }
             } else {
                 // 跌
-                fillPaint.setColor(style.getDecreasingColor());
+                fillPaint.setColor(style.getFallColor());
             }
 
             // Only the increasing color is tested, so neutral bars take the decreasing style.
-            if (fillPaint.getColor() == style.getIncreasingColor()) {
-                if (style.getIncreasingStyle() == Paint.Style.STROKE) {
+            if (fillPaint.getColor() == style.getRiseColor()) {
+                if (style.getRiseStyle() == Paint.Style.STROKE) {
                     fillPaint.setStyle(Paint.Style.STROKE);
                 } else {
                     fillPaint.setStyle(Paint.Style.FILL);
                 }
             } else {
-                if (style.getDecreasingStyle() == Paint.Style.STROKE) {
+                if (style.getFallStyle() == Paint.Style.STROKE) {
                     fillPaint.setStyle(Paint.Style.STROKE);
                 } else {
                     fillPaint.setStyle(Paint.Style.FILL);

@@ -272,7 +272,7 @@ public class MonthCardCenterViewModel extends BaseObservable implements MonthCar
 			isVip.set(true);
 			border_color.set(Color.parseColor("#c0a74f"));
 			border_width.set(ScreenUtil.dipToPx(mContext,3f));
-			cardinfo.set("您是VIP用户，有效期至"+DateUtil.parseToMillis(response.vip_expire_date,"yyyy年MM月dd日"));
+			cardinfo.set("您是VIP用户，有效期至"+DateUtil.formatMillis(response.vip_expire_date,"yyyy年MM月dd日"));
 		}
 		// With no content rights the old list is kept but hidden.
 		if (response.content_service!=null && !response.content_service.isEmpty()) {

@@ -70,6 +70,8 @@ public class PostCommentActivity extends Activity implements TextWatcher, View.O
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().getAttributes().windowAnimations = R.style.WindowNoAnimation;
 
+        // The people a typed '@' can remind, handed in by the caller.
+        mRemindData = getIntent().getParcelableArrayListExtra(REMIND_DATA);
         TextView mCancel = (TextView) findViewById(R.id.cancel);
         mEditTextView = (EditText) findViewById(R.id.content);
         mEditTextView.addTextChangedListener(this);

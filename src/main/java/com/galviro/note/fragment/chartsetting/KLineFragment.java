@@ -25,7 +25,7 @@ import com.syrivo.stockchart.KLineView;
 import com.syrivo.stockchart.model.ChartStyle;
 import com.syrivo.stockchart.model.StockEntry;
 import com.syrivo.stockchart.model.StockSeries;
-import com.syrivo.stockchart.render.ChartViewport;
+import com.syrivo.stockchart.viewport.ChartViewport;
 import com.syrivo.stockchart.render.KLineRender;
 import com.syrivo.stockchart.util.TraceTimer;
 import com.syrivo.stockchart.util.ValueFormatter;

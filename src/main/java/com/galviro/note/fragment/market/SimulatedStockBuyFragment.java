@@ -41,7 +41,7 @@ import com.galviro.note.presenter.trading.OrderPresenterImpl;
 import com.galviro.note.http.StockHttpApi;
 import com.galviro.note.util.StringUtils;
 import com.galviro.note.view.DemoTradingList;
-import com.galviro.note.view.OrderDialog;
+import com.galviro.note.view.TradeDialog;
 
 import java.util.List;
 
@@ -537,9 +537,9 @@ public class SimulatedStockBuyFragment extends Fragment implements
                                 String sCode, String price, String count) {
         Dialog dialog = null;
 
-        OrderDialog.OrderDialogBuilder builder = new OrderDialog.OrderDialogBuilder(activity)
-                .setOrderInfo(title, stockName, sCode, price, count)
-                .setSide(mode)
+        TradeDialog.TradeDialogBuilder builder = new TradeDialog.TradeDialogBuilder(activity)
+                .setContent(title, stockName, sCode, price, count)
+                .setTransactionType(mode == OrderSide.BUY ? 0 : 1)
 
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override

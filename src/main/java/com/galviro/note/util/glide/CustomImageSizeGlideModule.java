@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.module.GlideModule;
-import com.galviro.note.util.glide.loader.ImageSizeLoader;
+import com.galviro.note.util.glide.model.GlideImageUrl;
 import com.galviro.note.util.glide.loader.ImageSizeLoaderFactory;
 
 import java.io.InputStream;
@@ -18,7 +18,7 @@ public class CustomImageSizeGlideModule implements GlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide) {
-        glide.register(ImageSizeLoader.class, InputStream.class, new ImageSizeLoaderFactory());
+        glide.register(GlideImageUrl.class, InputStream.class, new ImageSizeLoaderFactory());
 
     }
 }

@@ -21,11 +21,11 @@ class JpegCallback
 
 	public void onPictureTaken(byte[] data, Camera camera) {
 		Log.i("SelfPhoto", "myJpegCallback:onPictureTaken...isCallBacked="
-				+ photo.isCallBacked);
-		// A null buffer is skipped, and once isCallBacked is set, later callbacks for the same
+				+ photo.cameraBusy);
+		// A null buffer is skipped, and once cameraBusy is set, later callbacks for the same
 		// photo do nothing.
-		if ((data != null) && (!photo.isCallBacked)) {
-			photo.isCallBacked = true;
+		if ((data != null) && (!photo.cameraBusy)) {
+			photo.cameraBusy = true;
 			Intent intent = null;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// First pass reads only the image size, with no pixel memory allocated.
@@ -38,7 +38,7 @@ class JpegCallback
 						options.outHeight);
 				// double the sample size until the longest side fits
 				int j = 1;
-				for (; i > AppSession.maxImageSize;) {
+				for (; i > AppSession.BUFFER_SIZE;) {
 					j *= 2;
 					i /= 2;
 				}
@@ -49,15 +49,15 @@ class JpegCallback
 				// If decoding runs out of memory, bitmap stays null: nothing is saved, but the
 				// activity still returns.
 				try {
-					photo.bitmap = BitmapFactory.decodeByteArray(data,
+					photo.previewBitmap = BitmapFactory.decodeByteArray(data,
 							0, data.length, options);
 				} catch (OutOfMemoryError e) {
 				}
-				if (photo.bitmap != null) {
-					photo.savePhoto(photo.bitmap);
-					photo.bitmap.recycle();
+				if (photo.previewBitmap != null) {
+					photo.saveBitmap(photo.previewBitmap);
+					photo.previewBitmap.recycle();
 				}
-				photo.bitmap = null;
+				photo.previewBitmap = null;
 				intent = new Intent(photo,
 						MainActivity.class);
 				// -1 is RESULT_OK, sent even when no bitmap was saved.

@@ -68,9 +68,9 @@ public class TztInitActivity extends BaseActivity {
 		setContentView(ResourceUtil.getLayoutId(this, "tzt_initmain"));
 
 		rootLayout = (LinearLayout) this.findViewById(ResourceUtil.getViewId(this, "tztinitview"));
-		needUpdate = appConfig.guideShownCount <= 0 && appConfig.guideImages != null && appConfig.guideImages.length >= 1;
+		needUpdate = appSession.maxCount <= 0 && appSession.m_viewFlowKey != null && appSession.m_viewFlowKey.length >= 1;
 		int startDelay = 3000;
-		if (preferredNetworkType == getNetworkType(this))
+		if (typeThree == getNetworkType(this))
 			startDelay = 3000;
 		else
 			startDelay = 5000;
@@ -98,7 +98,7 @@ public class TztInitActivity extends BaseActivity {
 			param.topMargin = 0;
 			rootLayout.setLayoutParams(param);
 
-			appConfig.guideShownCount += 1;
+			appSession.maxCount += 1;
 
 			if (screenRect == null) {
 				Resources res = this.getApplicationContext().getResources();
@@ -111,10 +111,10 @@ public class TztInitActivity extends BaseActivity {
 
 			viewFlow = (ViewFlow) findViewById(ResourceUtil.getViewId(this, "tztviewflow"));
 			String str = viewFlow.getTag() != null ? viewFlow.getTag().toString() : "";
-			viewFlow.setAdapter(new ImageAdapter(TztInitActivity.this, appConfig.guideImages, screenRect, false, 0, 0, str), 0);
+			viewFlow.setAdapter(new ImageAdapter(TztInitActivity.this, appSession.m_viewFlowKey, screenRect, false, 0, 0, str), 0);
 			viewFlow.setVisibility(View.VISIBLE);
-			if (appConfig.guideImages.length > 1) {
-				if (appConfig.showGuideIndicator) {
+			if (appSession.m_viewFlowKey.length > 1) {
+				if (appSession.viewFlowPointEnabled) {
 					CircleFlowIndicator indic = new CircleFlowIndicator(this, density);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 									pageHeight);
@@ -239,8 +239,8 @@ public class TztInitActivity extends BaseActivity {
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(1, 1);
 		param.weight = 1;
 		webView2.setLayoutParams(param);
-		webView2.setWebServer(appConfig.getWebServer());
-		String initUrlStr = appConfig.getValue("tztiniturlhtsc", 1);
+		webView2.setWebServer(appSession.getHttpServer());
+		String initUrlStr = appSession.getConfigString("tztiniturlhtsc", 1);
 		webView2.loadUrl(initUrlStr);
 		webView2.setTztWebViewProgressListener(new TztInitProgressListener(this));
 		contentLayout.addView(webView2);
@@ -253,7 +253,7 @@ public class TztInitActivity extends BaseActivity {
 		public void run() {
 			try {
 				filesDir = getFilesDir().getAbsolutePath();
-				String dirStr = appConfig.getValue("tztajaxfiledir", 1);
+				String dirStr = appSession.getConfigString("tztajaxfiledir", 1);
 				if (dirStr != null && dirStr.length() >= 0) {
 					File file = new File(filesDir + "/" + dirStr);
 					boolean dirExist = file.exists();

@@ -15,7 +15,7 @@ class TztInitActivityClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!activity.hasStarted) {
-			activity.enterApp();
+			activity.initExtras();
 		}
 	}
 }

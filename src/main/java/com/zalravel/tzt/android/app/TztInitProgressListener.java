@@ -28,7 +28,7 @@ class TztInitProgressListener implements TztWebViewProgressListener {
 	@Override
 	public void StopPageProgress() {
 		if (!activity.needUpdate && !activity.hasStarted) {
-			activity.enterApp();
+			activity.initExtras();
 		}
 	}
 }

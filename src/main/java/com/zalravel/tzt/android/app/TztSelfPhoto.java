@@ -224,7 +224,7 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
 	}
 
 	@Override
-	protected void postErrorResult(String strErrMsg, int resultCode) {
+	public void postErrorResult(String strErrMsg, int resultCode) {
 		// Whatever the arguments, this posts message -1 to the handler. TakePhotoClickListener
 		// uses it to start a capture.
 		handler.sendMessage(Message.obtain(handler, -1));
@@ -233,7 +233,7 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
 	@Override
 	public void onResultReceived(int flag, ResultData2 res) {
 		// flag and res are ignored. Every call takes a picture.
-		camera.takePicture(new TztSelfPhotoShutterCallback(this), new RawPictureCallback(this),
+		camera.takePicture(new TztSelfPhotoShutterCallback(this), new ShutterCallback(this),
 				new JpegCallback(this));
 	}
 

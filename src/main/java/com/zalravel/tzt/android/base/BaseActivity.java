@@ -977,21 +977,21 @@ public class BaseActivity extends Activity {
 	public VibrateLocationListener vibrateListener = null;
 	
 	public void startLocationService(){
-		if (locationClient == null || !locationClient.f()) {
+		if (locationClient == null || !locationClient.isStarted()) {
 			locationClient = new LocationClient(this);
-			locationClient.b(locationListener);// 注册监听函数
+			locationClient.registerLocationListener(locationListener);// 注册监听函数
 			LocationClientOption option = new LocationClientOption();
-			option.a(true);
-			option.a("bd09ll"); // 设置坐标类型
-			option.d("com.baidu.location.service_v2.9");
-			option.c(true);
-			option.b("all");
-			option.a(3000);
-			option.c(1);
-			option.d(10);
-			option.d(true);
-			locationClient.a(option);
-			locationClient.i();
+			option.setOpenGps(true);
+			option.setCoorType("bd09ll"); // 设置坐标类型
+			option.setServiceName("com.baidu.location.service_v2.9");
+			option.setPoiExtraInfo(true);
+			option.setAddrType("all");
+			option.setScanSpan(3000);
+			option.setPriority(1);
+			option.setPoiNumber(10);
+			option.disableCache(true);
+			locationClient.setLocOption(option);
+			locationClient.start();
 		}
 	
 	}
@@ -999,7 +999,7 @@ public class BaseActivity extends Activity {
 	public class VibrateLocationListener extends BDNotifyListener {
 
 		@Override
-		public void a(BDLocation loctition, float radius) {
+		public void onNotify(BDLocation loctition, float radius) {
 			
 			vibrator.vibrate(1000);
 		}
@@ -1009,20 +1009,20 @@ public class BaseActivity extends Activity {
 	public class LocationReceiver implements BDLocationListener {
 
 		@Override
-		public void a(BDLocation loc) {
+		public void onReceiveLocation(BDLocation loc) {
 			if(loc != null){
 				// 定位回调函数
-				AppSession.cachedUserId = "" + loc.e();
-				AppSession.cachedAccount = "" + loc.d();
+				AppSession.cachedUserId = "" + loc.getLongitude();
+				AppSession.cachedAccount = "" + loc.getLatitude();
 				Log.e("GPS", "m_nGPSX=" + AppSession.cachedUserId + ";m_nGPSY=" + AppSession.cachedAccount);
 				// 反注册监听函数
-				locationClient.c(locationListener);
-				locationClient.j();
+				locationClient.unRegisterLocationListener(locationListener);
+				locationClient.stop();
 			}
 		}
 		
 		@Override
-		public void b(BDLocation repoetLoacation) {
+		public void onReceivePoi(BDLocation repoetLoacation) {
 		}
 
 	}

@@ -35,7 +35,7 @@ public class TztVideoBaseActivity extends BaseActivity {
 
 	protected void requestIdentityCheck(String idNumber,
 			String extra, CallBackInterface callBack) {
-		Request request = new Request(TztServerConfig.getServerUrl(), 26818, callBack);
+		Request request = new Request(appSession.getJyLink(), 26818, callBack);
 		// The activity's hashCode tags which instance sent the request.
 		request.SetString("iPhoneKey", String.valueOf(hashCode()));
 		request.SetString("Spjz_type", "1");
@@ -54,7 +54,7 @@ public class TztVideoBaseActivity extends BaseActivity {
 	static String idNo = "";
 
 	protected void requestVideoStatus(CallBackInterface callBack) {
-		Request request = new Request(TztServerConfig.getServerUrl(), 26816, callBack);
+		Request request = new Request(appSession.getJyLink(), 26816, callBack);
 		request.SetString("MobileCode", mobileCode);
 		request.SetString("IphoneKey", String.valueOf(hashCode()));
 		request.SetString("Idno", idNo);

@@ -23,7 +23,7 @@ class ApplyClickListener
         hashmap.put("urltrue", activity.urlTrue);
         
         // The form state is saved before the video activity is opened with request code 102.
-        activity.saveFormState();
+        activity.resetState();
         ActivityStack.getInstance().openActivity(TztAnyChatVideoActivity.class, hashmap, true, 102);
     }
 

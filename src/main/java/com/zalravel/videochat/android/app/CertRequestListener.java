@@ -108,7 +108,7 @@ class CertRequestListener implements TztWebViewCERRequestListener {
         if (activity.webView.getTztWebViewProgressListener() != null) {
             activity.webView.getTztWebViewProgressListener().StartProgress();
         }
-        Request request = new Request(activity.linkProvider.getLink(), 40901, new CertCallback(this, errorUrl, certType, userId, successUrl));
+        Request request = new Request(activity.appSession.getJyLink(), 40901, new CertCallback(this, errorUrl, certType, userId, successUrl));
         request.SetString("CardId", userId);
         request.SetString("p10", activity.tempPath);
         request.SetString("dn", activity.buildSubjectDn(userId));

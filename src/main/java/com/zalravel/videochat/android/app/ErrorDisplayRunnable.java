@@ -10,27 +10,27 @@ class ErrorDisplayRunnable
         // Any exception is swallowed; view updates already applied stay as they are.
         try
         {
-            activity.timeText.setText("");
-            activity.tipText.setText("");
-            activity.tipText.setVisibility(4);
-            // A negative errorNo shows the error panel with errorMessage; otherwise showSuccess
+            activity.videoTimerView.setText("");
+            activity.readyTitleView.setText("");
+            activity.readyTitleView.setVisibility(4);
+            // A negative statusCode shows the error panel with savedTitle; otherwise finishWithStatus
             // runs.
-            if (activity.errorNo < 0)
-                if (activity.errorUrl != null && !activity.errorUrl.isEmpty())
+            if (activity.statusCode < 0)
+                if (activity.savedUrl != null && !activity.savedUrl.isEmpty())
                 {
-                    activity.previewLayout.setVisibility(0);
-                    activity.errorLayout.setVisibility(0);
-                    activity.errorText.setText(activity.errorMessage);
-                    activity.errorText.setVisibility(0);
+                    activity.showLayout.setVisibility(0);
+                    activity.bottomBar.setVisibility(0);
+                    activity.messageView.setText(activity.savedTitle);
+                    activity.messageView.setVisibility(0);
                 } else
                 {
-                    activity.previewLayout.setVisibility(0);
-                    activity.errorLayout.setVisibility(0);
-                    activity.errorText.setText(activity.errorMessage);
-                    activity.errorText.setVisibility(0);
+                    activity.showLayout.setVisibility(0);
+                    activity.bottomBar.setVisibility(0);
+                    activity.messageView.setText(activity.savedTitle);
+                    activity.messageView.setVisibility(0);
                 }
             else
-                activity.showSuccess();
+                activity.finishWithStatus();
         }
         catch (Exception e) {}
     }

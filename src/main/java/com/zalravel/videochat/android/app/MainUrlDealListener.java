@@ -16,7 +16,7 @@ class MainUrlDealListener implements TztWebViewClientUrlDealListener {
 
 	@Override
 	public boolean OnReturenBack(Map<String, String> urlParam) {
-		activity.onReturnBack();
+		activity.showExitConfirm();
 		return true;
 	}
 

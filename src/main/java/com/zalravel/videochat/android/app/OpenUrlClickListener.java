@@ -11,12 +11,12 @@ class OpenUrlClickListener implements android.content.DialogInterface.OnClickLis
         try
         {
             // With no URL it returns before the explicit dismiss below.
-            if (activity.errorUrl == null || activity.errorUrl.isEmpty()) {
+            if (activity.savedUrl == null || activity.savedUrl.isEmpty()) {
                 return;
             }
-            activity.openUrl(activity.errorUrl);
+            activity.finishWithUrl(activity.savedUrl);
         } catch (Exception ignored) {}
-        // Still reached when openUrl throws.
+        // Still reached when finishWithUrl throws.
         dialog.dismiss();
     }
 

@@ -10,36 +10,36 @@ class RecordTimerRunnable
 
     public void run()
     {
-        if (activity.recording)
+        if (activity.videoReady)
         {
             // At 0 the countdown is started and this runnable keeps ticking.
-            if (activity.seconds == 0)
+            if (activity.countdownLength == 0)
             {
-                activity.startRecordCountdown();
-                activity.timerHandler.postDelayed(this, 1000L);
+                activity.startRecording();
+                activity.mainHandler.postDelayed(this, 1000L);
             } else
             {
                 // At 15 it stops and uploads. Returning here skips the increment, so the last time
                 // shown is the one set when seconds reached 15.
-                if (activity.seconds == 15)
+                if (activity.countdownLength == 15)
                 {
-                    activity.stopRecordingAndUpload();
+                    activity.stopRecording();
                     return;
                 }
-                activity.timerHandler.postDelayed(this, 1000L);
+                activity.mainHandler.postDelayed(this, 1000L);
             }
-            activity.seconds++;
-            if (activity.seconds >= 60)
+            activity.countdownLength++;
+            if (activity.countdownLength >= 60)
             {
-                activity.minutes++;
-                activity.seconds = activity.seconds % 60;
+                activity.lastMode++;
+                activity.countdownLength = activity.countdownLength % 60;
             }
-            if (activity.minutes >= 60)
+            if (activity.lastMode >= 60)
             {
-                activity.hours++;
-                activity.minutes = activity.minutes % 60;
+                activity.mode++;
+                activity.lastMode = activity.lastMode % 60;
             }
-            activity.timeText.setText((new StringBuilder(String.valueOf(activity.formatTime(activity.hours)))).append(":").append(activity.formatTime(activity.minutes)).append(":").append(activity.formatTime(activity.seconds)).toString());
+            activity.videoTimerView.setText((new StringBuilder(String.valueOf(activity.twoDigits(activity.mode)))).append(":").append(activity.twoDigits(activity.lastMode)).append(":").append(activity.twoDigits(activity.countdownLength)).toString());
         }
     }
 

@@ -11,13 +11,13 @@ class ResetRunnable
         {
             // The result is sent before the views are reset. An exception anywhere skips the
             // remaining steps.
-            activity.sendResult(1, 0, "", activity.errorMessage);
-            activity.timeText.setText("");
-            activity.tipText.setText("");
-            activity.previewLayout.setVisibility(0);
-            activity.errorLayout.setVisibility(8);
-            activity.errorText.setText("");
-            activity.errorText.setVisibility(8);
+            activity.sendResult(1, 0, "", activity.savedTitle);
+            activity.videoTimerView.setText("");
+            activity.readyTitleView.setText("");
+            activity.showLayout.setVisibility(0);
+            activity.bottomBar.setVisibility(8);
+            activity.messageView.setText("");
+            activity.messageView.setVisibility(8);
             activity.hideLoading();
         }
         catch (Exception e) {}

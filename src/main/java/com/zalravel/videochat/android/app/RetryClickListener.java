@@ -9,8 +9,8 @@ class RetryClickListener
 
     public void onClick(DialogInterface dialog, int which)
     {
-        // Retry only calls resetView; errorNo and errorMessage keep their values.
-        activity.resetView();
+        // Retry only calls resetCountdown; statusCode and savedTitle keep their values.
+        activity.resetCountdown();
     }
 
     RetryClickListener(TztSingleSelfVideoActivity activity)

@@ -4,7 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread. It posts code 10 each tick while pollStatus is non-negative, then
+ * Runs on the Timer thread. It posts code 10 each tick while countdownSeconds is non-negative, then
  * cancels its own timer.
  */
 class RetryTimerTask extends TimerTask
@@ -14,7 +14,7 @@ class RetryTimerTask extends TimerTask
 
     public void run()
     {
-        if (activity.pollStatus >= 0)
+        if (activity.countdownSeconds >= 0)
         {
             activity.postErrorResult("", 10);
             return;

@@ -15,13 +15,13 @@ class SelfVideoClickListener
     {
         // Only the start and apply buttons are handled here. The end, preview and retry views fall
         // through to the reset below.
-        if (view != activity.endButton && view != activity.previewLayout && view != activity.retryButton)
+        if (view != activity.closeWaitButton && view != activity.showLayout && view != activity.retryButton)
         {
-            if (view == activity.startButton)
+            if (view == activity.startVideoButton)
             {
-                activity.startCheck();
+                activity.startTimer();
             } else
-            if (view == activity.applyButton)
+            if (view == activity.doubleVideoButton)
             {
                 HashMap<String, String> hashmap = new HashMap<String, String>();
                 hashmap.put("MobileNo", activity.mobileNo);
@@ -29,7 +29,7 @@ class SelfVideoClickListener
                 hashmap.put("fullname", activity.fullName);
                 hashmap.put("urlfalse", activity.urlFalse);
                 hashmap.put("urltrue", activity.urlTrue);
-                activity.saveFormState();
+                activity.resetState();
                 // Uses the same five keys and request code as ApplyClickListener; keep both in
                 // step.
                 ActivityStack.getInstance().openActivity(TztAnyChatVideoActivity.class, hashmap, true,
@@ -37,21 +37,21 @@ class SelfVideoClickListener
             }
             return;
         }
-        if (view == activity.endButton)
+        if (view == activity.closeWaitButton)
         {
-            // End only acts once pollStatus is negative; while polling, the click is ignored.
-            if (activity.pollStatus >= 0)
+            // End only acts once countdownSeconds is negative; while polling, the click is ignored.
+            if (activity.countdownSeconds >= 0)
                 return;
-            activity.cancelPolling();
+            activity.stopPolling();
         }
         // 8 is GONE and 4 is INVISIBLE, so the error views give up their space while the preview
         // keeps its own.
-        activity.errorLayout.setVisibility(8);
-        activity.errorText.setVisibility(8);
-        activity.previewLayout.setVisibility(4);
-        activity.timeText.setText("");
-        activity.tipText.setText("");
-        activity.resetView();
+        activity.bottomBar.setVisibility(8);
+        activity.messageView.setVisibility(8);
+        activity.showLayout.setVisibility(4);
+        activity.videoTimerView.setText("");
+        activity.readyTitleView.setText("");
+        activity.resetCountdown();
     }
 
     SelfVideoClickListener(TztSingleSelfVideoActivity activity)

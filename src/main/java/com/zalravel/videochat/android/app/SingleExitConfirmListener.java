@@ -9,9 +9,9 @@ class SingleExitConfirmListener
 
     public void onClick(DialogInterface dialog, int which)
     {
-        // Confirming exit stops the recording and then the timers; nothing else is reset here.
+        // Confirming exit stops the recording and returns to the start page.
         activity.stopRecording();
-        activity.stopTimers();
+        activity.finishWithConfigUrl();
     }
 
     SingleExitConfirmListener(TztSingleSelfVideoActivity activity)

@@ -14,12 +14,12 @@ class SingleSelfCallback implements CallBackInterface
     final TztSingleSelfVideoActivity activity;
 
     /**
-     * A network error stores its text and shows it through errorRunnable on the UI thread.
+     * A network error stores its text and shows it through retryRunnable on the UI thread.
      */
     public void OnError(Object sender, HS2013 pPkg, String sPkg)
     {
-        activity.errorMessage = sPkg;
-        activity.runOnUiThread(activity.errorRunnable);
+        activity.savedTitle = sPkg;
+        activity.runOnUiThread(activity.retryRunnable);
     }
 
     public void OnAns(Object sender, HS2013 pRequest, HS2013 pAns)
@@ -32,17 +32,17 @@ class SingleSelfCallback implements CallBackInterface
                 NameValue value = entry.getValue();
                 Log.e("DealData", (new StringBuilder(String.valueOf(value.Name))).append("=").append(new String(value.Value)).toString());
             }
-            // errorNo, the message and urlfalse are all set before successRunnable is posted to
+            // statusCode, the message and urlfalse are all set before statusRunnable is posted to
             // read them.
-            activity.errorNo = pAns.GetInt("errorNo");
-            activity.errorMessage = pAns.GetString("ErrorMessage");
-            activity.errorUrl = pAns.GetString("urlfalse");  
-            activity.runOnUiThread(activity.successRunnable);
+            activity.statusCode = pAns.GetInt("errorNo");
+            activity.savedTitle = pAns.GetString("ErrorMessage");
+            activity.savedUrl = pAns.GetString("urlfalse");  
+            activity.runOnUiThread(activity.statusRunnable);
         }
         catch (Exception e)
         {
-            // On any failure the preview is shown again and successRunnable is not posted.
-            activity.previewLayout.setVisibility(0);
+            // On any failure the preview is shown again and statusRunnable is not posted.
+            activity.showLayout.setVisibility(0);
         }
     }
 

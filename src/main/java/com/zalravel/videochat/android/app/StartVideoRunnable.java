@@ -10,13 +10,13 @@ class StartVideoRunnable
     public void run()
     {
         Log.e("1", "-----runStartVideo------------");
-        // recordTimer is static and shared across instances. It is cancelled and cleared before
-        // startVideo so no old timer keeps firing.
-        if (TztSingleSelfVideoActivity.recordTimer != null)
-            TztSingleSelfVideoActivity.recordTimer.cancel();
-        TztSingleSelfVideoActivity.recordTimer = null;
-        TztSingleSelfVideoActivity.recordTask = null;
-        activity.startVideo();
+        // waitTimer is static and shared across instances. It is cancelled and cleared before
+        // connectVideo so no old timer keeps firing.
+        if (TztSingleSelfVideoActivity.waitTimer != null)
+            TztSingleSelfVideoActivity.waitTimer.cancel();
+        TztSingleSelfVideoActivity.waitTimer = null;
+        TztSingleSelfVideoActivity.waitTimerTask = null;
+        activity.connectVideo();
     }
 
     StartVideoRunnable(TztSingleSelfVideoActivity activity)

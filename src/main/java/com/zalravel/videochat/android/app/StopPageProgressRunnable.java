@@ -11,7 +11,7 @@ class StopPageProgressRunnable implements Runnable {
 	public void run() {
 		listener.activity.titleBar.hideProgress();
 		listener.activity
-		        .updateTitle(listener.activity.webView
+		        .postEmptyResult(listener.activity.webView
 		                .getTitle());
 	}
 }

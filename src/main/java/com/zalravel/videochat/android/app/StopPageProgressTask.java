@@ -14,7 +14,7 @@ class StopPageProgressTask implements Runnable {
 		if (null != progressListener.activity.titleBar) {
 			progressListener.activity.titleBar.hideProgress();
 		}
-		progressListener.activity.updateTitle(progressListener.activity.webView.getTitle());
+		progressListener.activity.postEmptyResult(progressListener.activity.webView.getTitle());
 		progressListener.onReady();
 	}
 }

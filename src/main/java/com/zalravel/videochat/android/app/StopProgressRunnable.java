@@ -12,7 +12,7 @@ class StopProgressRunnable implements Runnable {
 	public void run() {
 		listener.activity.titleBar.hideProgress();
 		listener.activity
-		        .updateTitle(listener.activity.webView
+		        .postEmptyResult(listener.activity.webView
 		                .getTitle());
 	}
 }

@@ -107,7 +107,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 	String homeId;
 	private String cardId;
 	private String fullName;
-	private String pendingText;
+	String pendingText;
 
 	private View.OnClickListener clickListener = new VideoClickListener(this);
 
@@ -690,7 +690,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 	protected void returnWithInitUrl() {
 		this.resetVideo();
 		// Clears the shared mobile code before returning to the start page.
-		com.zalravel.tzt.android.base.GlobalSession.mobileCode = "";
+		com.zalravel.tzt.android.base.AppSession.mobileCode = "";
 		Intent intent = new Intent();
 		Bundle b = new Bundle();
 		b.putString("CHECKSTATUS", "1");

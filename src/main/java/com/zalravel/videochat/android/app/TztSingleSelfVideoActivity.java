@@ -62,7 +62,7 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
 	public TztAnyChatSDK anyChatSdk;
 	private SurfaceView remoteSurface;
 	private SurfaceView localSurface;
-	private FrameLayout showLayout;
+	FrameLayout showLayout;
 	private RelativeLayout waitLayout;
 	private ImageView waitIconImage;
 	private TextView waitStatusText;
@@ -113,9 +113,9 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
 
 	Button doubleVideoButton;
 	Handler mainHandler = new Handler();
-	Runnable retryRunnable = new RetryRunnable(this);
-	Runnable statusRunnable = new StatusRunnable(this);
-	Runnable updateRunnable = new UpdateRunnable(this);
+	Runnable retryRunnable = new ResetRunnable(this);
+	Runnable statusRunnable = new ErrorDisplayRunnable(this);
+	Runnable updateRunnable = new RecordTimerRunnable(this);
 	Toast toast;
 	int statusCode;
 	String savedUrl;
@@ -218,7 +218,7 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
 		doubleVideoButton.setOnClickListener(clickListener);
 	}
 	
-	private void startTimer() {
+	void startTimer() {
 		if (countdownTimer == null)
 			countdownTimer = new Timer();
 		countdownTask = new MessageTickTask(this);
@@ -228,7 +228,7 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
 	}
 
 	protected void registerNetworkCallback() {
-		setNetworkCallback(new NetworkLogCallback(this));
+		requestVideoStatus(new NetworkLogCallback(this));
 	}
 	@Override
 	protected void onDestroy() {
@@ -576,7 +576,7 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
 	}
 	
     @Override
-    protected void startCountdown() {
+    public void startCountdown() {
         countdownSeconds = 5;
         Timer t = new Timer(true);
         // Each call makes its own daemon timer and hands it to the task, so the task can cancel

@@ -13,12 +13,12 @@ class VideoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (view == activity.closeWaitButton || view == activity.startButton) {
             if (view == activity.closeWaitButton) {
-                // Close-wait acts only while videoState is negative; it stops the video and then
+                // Close-wait acts only while countdown is negative; it stops the video and then
                 // restarts it.
-                if (activity.videoState >= 0) {
+                if (activity.countdown >= 0) {
                     return;
                 }
-                activity.stopVideo();
+                activity.resetVideo();
             }
             // The start button restarts without stopping first.
             activity.restartVideo();

@@ -33,20 +33,20 @@ class WebRequestListener implements TztWebViewRequestListener {
 		tempParam.put("jy_type", "1");
 		tempParam.put("channel", "2");
 		
-		tempParam.put("cert_dn",activity.getSavedPwd(activity.getSignParam("cert_dn", tztCertType)));
-		tempParam.put("cert_sn",activity.getSavedPwd(activity.getSignParam("cert_sn", tztCertType)));
-		tempParam.put("usid",activity.getSavedPwd(activity.getSignParam("usid", tztCertType)));
+		tempParam.put("cert_dn",activity.getSavedPwd(activity.buildCacheKey("cert_dn", tztCertType)));
+		tempParam.put("cert_sn",activity.getSavedPwd(activity.buildCacheKey("cert_sn", tztCertType)));
+		tempParam.put("usid",activity.getSavedPwd(activity.buildCacheKey("usid", tztCertType)));
 		return tempParam;
 	}
 
 	@Override
 	public String getCertSN(String tztCertType) {
-		return activity.getSavedPwd(activity.getSignParam("cert_sn", tztCertType));
+		return activity.getSavedPwd(activity.buildCacheKey("cert_sn", tztCertType));
 	}
 
 	@Override
 	public String getCertDN(String tztCertType) {
-		return activity.getSavedPwd(activity.getSignParam("cert_dn", tztCertType));
+		return activity.getSavedPwd(activity.buildCacheKey("cert_dn", tztCertType));
 	}
 
 	@Override

@@ -21,8 +21,8 @@ class WebViewMediaListener implements TztWebViewAudioListener {
     public boolean onPhotograph(int requestCode, String callbackUrl, Map<String, String> params) {
         // Without permission the request goes to the permission helper, and the photo state on the
         // activity is left as it was.
-        if (!activity.permissionHelper.canPhotograph()) {
-            activity.permissionHelper.requestPermission(requestCode, callbackUrl, params);
+        if (!activity.permissionHelper.requestCameraAndStorage()) {
+            activity.permissionHelper.setRequest(requestCode, callbackUrl, params);
             return false;
         }
         activity.redirectUrl = (String) params.get("url");
@@ -46,10 +46,10 @@ class WebViewMediaListener implements TztWebViewAudioListener {
 
     @Override
     public boolean onOpenVideo(int requestCode, String callbackUrl, Map<String, String> params) {
-        if (!activity.permissionHelper.canOpenVideo()) {
-            activity.permissionHelper.requestPermission(requestCode, callbackUrl, params);
-        } else if (System.currentTimeMillis() - activity.timestamp > 1000) {
-            activity.timestamp = System.currentTimeMillis();
+        if (!activity.permissionHelper.requestAudioAndStorage()) {
+            activity.permissionHelper.setRequest(requestCode, callbackUrl, params);
+        } else if (System.currentTimeMillis() - activity.lastTime > 1000) {
+            activity.lastTime = System.currentTimeMillis();
             HashMap<String, String> hashMap = new HashMap<>();
             // Param keys are lowercased, so "MobileNo" reads "mobileno"; urltrue and urlfalse are
             // already lowercase.

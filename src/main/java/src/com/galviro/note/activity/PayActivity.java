@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.galviro.note.R;
+import com.galviro.note.activity.setting.PayWindowActivity;
 
 /**
  * 支付中心
@@ -30,7 +31,7 @@ public class PayActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent win=new Intent(PayActivity.this,PayWindowAct.class);
+				Intent win=new Intent(PayActivity.this,PayWindowActivity.class);
 				startActivity(win);
 			}
 		});

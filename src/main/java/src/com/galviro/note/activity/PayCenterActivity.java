@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galviro.note.R;
+import com.galviro.note.activity.setting.PayWindowActivity;
 import com.galviro.note.view.ConfirmDialog;
 
 /**
@@ -175,7 +176,7 @@ public class PayCenterActivity extends BaseActivity implements
                     getString(R.string.is_product_rules_content));
         } else if (id == R.id.product_pay_btn) {
             if (canPay())
-            startActivity(new Intent(getApplicationContext(), PayWindowAct.class));
+            startActivity(new Intent(getApplicationContext(), PayWindowActivity.class));
         }
     }
 

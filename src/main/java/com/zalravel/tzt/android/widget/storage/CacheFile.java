@@ -268,7 +268,7 @@ public class CacheFile {
 	public String readString(int start, int count) throws Exception{
 		
 			byte[] buffer = new byte[count];
-			return com.zalravel.tzt.android.widget.storage.util.ByteUtils.bytesToString(this.read(start, count), 0, count);
+			return new String(this.read(start, count), 0, count);
 		
 	}
 	

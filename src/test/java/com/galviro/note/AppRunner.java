@@ -1,0 +1,214 @@
+package com.galviro.note;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+
+/**
+ * Runs the app under Robolectric the way Android would: the replacement API server is started,
+ * the app's settings (the init URL and the cached init data whose linkPrefixs name the server) point
+ * at it, activities are started from intents, and every activity the app starts is created in turn.
+ */
+public final class AppRunner {
+
+    private static ApiServer server;
+
+    /** The API server, started once per JVM and shared by all tests. */
+    public static synchronized ApiServer server() {
+        if (server == null) {
+            try {
+                server = ApiServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Points the app at the server: the init-URL setting and the cached init data. */
+    public static void pointAtServer() {
+        Context app = RuntimeEnvironment.getApplication();
+        ApiServer s = server();
+        app.getSharedPreferences("com.galviro.HttpUrlcache", Context.MODE_PRIVATE).edit()
+                .putString("init", s.baseUrl() + "/api/silent/init.do").commit();
+        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "initdataname"))) {
+            out.write(s.initData().getBytes("UTF-8"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
+    private final List<Activity> seen = new ArrayList<>();
+    private boolean print;
+
+    public AppRunner printing(boolean print) {
+        this.print = print;
+        return this;
+    }
+
+    /** Starts the activity the intent resolves to (the launcher when null). */
+    public Activity start(Intent intent) {
+        Context app = RuntimeEnvironment.getApplication();
+        if (intent == null) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        }
+        return launch(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity launch(Intent intent) {
+        Context app = RuntimeEnvironment.getApplication();
+        String name;
+        if (intent.getComponent() != null) {
+            name = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                return null;
+            }
+            name = info.activityInfo.name;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        open.add(controller);
+        controller.setup();
+        Activity activity = controller.get();
+        seen.add(activity);
+        return activity;
+    }
+
+    /** The newest activity still open. */
+    public Activity current() {
+        for (int i = open.size() - 1; i >= 0; i--) {
+            Activity a = open.get(i).get();
+            if (!a.isFinishing()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Every activity created so far, in order. */
+    public List<Activity> seen() {
+        return seen;
+    }
+
+    /**
+     * Lets the app run: the main looper's clock moves on in steps of 100 ms while the server answers
+     * on other threads; activities the app starts are created, finished ones destroyed. Stops when
+     * the condition holds (true) or after the given app time (false).
+     */
+    public boolean runUntil(BooleanSupplier condition, long millis) {
+        for (long t = 0; t <= millis; t += 100) {
+            step();
+            if (condition != null && condition.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        step();
+        return condition != null && condition.getAsBoolean();
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            for (ActivityController<? extends Activity> c : new ArrayList<>(open)) {
+                if (c.get().isFinishing()) {
+                    c.pause().stop().destroy();
+                    open.remove(c);
+                } else {
+                    c.pause().stop();
+                }
+            }
+            Activity a = launch(next);
+            if (print && a != null) {
+                System.out.println(describe(a));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits until an activity of the class is open. */
+    public <T extends Activity> T waitFor(Class<T> cls, long millis) {
+        runUntil(() -> cls.isInstance(current()), millis);
+        Activity a = current();
+        return cls.isInstance(a) ? cls.cast(a) : null;
+    }
+
+    /** The screen's name and the texts it shows, one line. */
+    public static String describe(Activity activity) {
+        StringBuilder sb = new StringBuilder("== ").append(activity.getClass().getSimpleName()).append(": ");
+        for (String t : texts(activity.getWindow().getDecorView())) {
+            sb.append('[').append(t).append("] ");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            sb.append("dialog: ");
+            for (String t : texts(dialog.getWindow().getDecorView())) {
+                sb.append('[').append(t).append("] ");
+            }
+        }
+        return sb.toString().trim();
+    }
+
+    /** The texts of the visible TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -13,7 +13,10 @@ import static stubserver.Store.num;
 import static stubserver.Store.obj;
 import static stubserver.Store.str;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +48,9 @@ final class AccountApi {
             }
             checkCode(call);
             user.put("password", call.required("password"));
+            // A new password ends the user's sessions and lasting token: every device logs in again.
+            user.remove("token");
+            call.server.sessions.values().removeIf(user.get("id")::equals);
             call.message = "密码修改成功";
             return null;
         });
@@ -70,18 +76,19 @@ final class AccountApi {
         // The WeChat code stands for the WeChat account (openid); an unknown one registers.
         server.route("/api/user/loginByThird.do", call -> {
             String openid = call.required("code");
-            for (Map<String, Object> user : call.store.table("users")) {
-                if (openid.equals(str(user, "openid"))) {
-                    Map<String, Object> answer = login(call, user, "3");
-                    answer.put("isLogin", 1);
-                    return answer;
-                }
+            Map<String, Object> user = null;
+            for (Map<String, Object> known : call.store.table("users")) {
+                user = openid.equals(str(known, "openid")) ? known : user;
             }
-            Map<String, Object> user = call.store.insert("users", obj("name", "微信用户", "openid", openid,
-                    "unionid", openid, "coin", 0, "registration", "0", "bindMobile", "0",
-                    "created", System.currentTimeMillis()));
+            boolean registered = user != null;
+            if (!registered) {
+                user = call.store.insert("users", obj("name", "微信用户", "openid", openid, "unionid", openid,
+                        "coin", 0, "registration", "0", "created", System.currentTimeMillis()));
+            }
             Map<String, Object> answer = login(call, user, "3");
-            answer.put("isLogin", 0);
+            // isLogin 0 = first login; the WeChat profile as WeChatApi.saveWeChatInfo keeps it (WeChatLoginModel).
+            answer.putAll(obj("isLogin", registered ? 1 : 0, "nickname", str(user, "name"),
+                    "headimgurl", str(user, "ico"), "unionid", str(user, "unionid")));
             return answer;
         });
         server.route("/api/user/logout.do", call -> {
@@ -93,6 +100,25 @@ final class AccountApi {
             return null;
         });
         server.route("/api/user/detail.do", call -> profile(call, call.user()));
+        // After registering: the experts the user does not follow yet, most followed first, and following the chosen ones.
+        server.route("/api/afterRegister/listDefaultNoticeBigName.do", call -> {
+            List<Map<String, Object>> answer = new ArrayList<>();
+            for (Map<String, Object> user : call.store.table("users")) {
+                if (flag(user, "expert") && !has(call.user(), "follows", num(user, "id"))) {
+                    answer.add(ContentApi.expert(call, user));
+                }
+            }
+            answer.sort(Comparator.comparingLong((Map<String, Object> e) -> num(e, "user_noticer_nums")).reversed());
+            return answer;
+        });
+        server.route("/api/afterRegister/noticeBigName.do", call -> {
+            for (String id : call.required("userids").split(",")) {
+                if (flag(call.store.get("users", id), "expert")) {
+                    Store.mark(call.user(), "follows", Long.parseLong(id.trim()), true);
+                }
+            }
+            return null;
+        });
         server.route("/api/user/queryCoin.do", call -> num(call.user(), "coin"));
         server.route("/api/user/queryConsume.do", call -> records(call, "consume"));
         server.route("/api/user/queryIncome.do", call -> records(call, "income"));
@@ -187,12 +213,21 @@ final class AccountApi {
                 "allow_answer", flag(user, "expert") ? 1 : 0, "allow_write_note", flag(user, "expert") ? 1 : 0,
                 "answer_price", str(user, "answer_price"), "ability", str(user, "ability"),
                 "income_totle_coin", incomeTotal(call, id), "coin", num(user, "coin"),
-                "vip", str(user, "vip").isEmpty() ? "0" : str(user, "vip"), "vip_expire_date", str(user, "vip_expire_date"),
+                "vip", str(user, "vip").isEmpty() ? "0" : str(user, "vip"), "vip_expire_date", cardEnd(user),
                 "registration", str(user, "registration").isEmpty() ? "0" : str(user, "registration"));
         if (user.containsKey("answer")) {
             profile.put("answer", str(user, "answer"));
         }
         return profile;
+    }
+
+    /** The end of the month card (vip_expire_date, yyyy-MM-dd) in epoch millis, as the app reads it; "" without one. */
+    private static Object cardEnd(Map<String, Object> user) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(str(user, "vip_expire_date")).getTime();
+        } catch (ParseException e) {
+            return "";
+        }
     }
 
     private static int count(Call call, String table, String key, long id) {

@@ -300,6 +300,11 @@ final class ContentApi {
                 case "notes": contents = noteItem(call, record); break;
                 case "questions": contents = questionItem(call, record); break;
                 case "books": contents = obj("bookid", record.get("id"), "name", str(record, "name")); break;
+                case "forecasts":
+                    Map<String, Object> forecast = new LinkedHashMap<>(record);
+                    forecast.put("forecast_date", millis(record, "forecast_date"));
+                    contents = forecast;
+                    break;
                 default: contents = record; break;
             }
             answer.add(obj("contents", contents, "image", str(recommend, "image"),

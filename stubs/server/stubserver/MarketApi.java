@@ -48,6 +48,7 @@ final class MarketApi {
                 rankGroup(call, "跌幅榜", "down", Comparator.comparingDouble(q -> dbl(q, "changePct"))),
                 rankGroup(call, "换手率榜", "turnover", Comparator.comparingDouble(q -> -dbl(q, "turnoverRate"))))));
         server.route("/api/user/selfstock/list.do", MarketApi::selfStocks);
+        server.route("/front/inform/getSelfNews.do", MarketApi::selfNews);
         server.route("/api/user/selfstock/add.do", call -> {
             Map<String, Object> user = call.user();
             String code = call.required("stock_code");
@@ -240,6 +241,23 @@ final class MarketApi {
                     quote.get("name"), quote.get("suspension")));
         }
         return obj("name", name, "typeCode", typeCode, "data", rows);
+    }
+
+    /** News, notices and reports (entity/OptionalMessage) of the stocks whose bare codes are sent, newest first. */
+    private static Object selfNews(Call call) {
+        List<String> codes = Arrays.asList(call.param("code").split(","));
+        List<Map<String, Object>> informs = new ArrayList<>(call.store.table("informs"));
+        informs.sort(Comparator.comparing((Map<String, Object> i) -> str(i, "time")).reversed());
+        List<Map<String, Object>> answer = new ArrayList<>();
+        for (Map<String, Object> inform : informs) {
+            String code = str(inform, "code").replaceFirst("[a-z]+", "");
+            if (codes.contains(code)) {
+                answer.add(obj("iD", String.valueOf(inform.get("id")), "module", str(inform, "module"),
+                        "title", str(inform, "title"), "date1", str(inform, "time") + ":00", "secuCode", code,
+                        "secuAbbr", str(stock(call, str(inform, "code")), "name")));
+            }
+        }
+        return call.page(answer);
     }
 
     /**

@@ -6,11 +6,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.galviro.note.http.LinkCache;
+import com.galviro.note.init.InitEntity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +64,10 @@ public final class AppRunner {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        // The link prefixes the app keeps from its last start (LinkCache), for screens started directly.
+        InitEntity.LinkPrefix prefix = new InitEntity.LinkPrefix();
+        prefix.contentPrefix = prefix.stockPrefix = prefix.sharePrefix = s.baseUrl();
+        LinkCache.getInstance().reload(prefix);
     }
 
     private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
@@ -147,14 +156,25 @@ public final class AppRunner {
     private void step() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while ((next = nextToCreate()) != null) {
+            Activity top = current();
+            ActivityController<? extends Activity> reused = reused(next);
             for (ActivityController<? extends Activity> c : new ArrayList<>(open)) {
                 if (c.get().isFinishing()) {
                     c.pause().stop().destroy();
                     open.remove(c);
-                } else {
+                } else if (c != reused) {
                     c.pause().stop();
                 }
+            }
+            if (reused != null) {
+                if (reused.get() == top) {
+                    reused.pause().newIntent(next).resume();
+                } else {
+                    reused.newIntent(next).restart().resume();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                continue;
             }
             Activity a = launch(next);
             if (print && a != null) {
@@ -162,6 +182,59 @@ public final class AppRunner {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * The open activity that takes the intent instead of a new one, as Android does for a
+     * singleTask activity (the ones above it finish) or a singleTop one on top.
+     */
+    private ActivityController<? extends Activity> reused(Intent intent) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ResolveInfo resolved = intent.getComponent() == null ? pm.resolveActivity(intent, 0) : null;
+        ActivityInfo info;
+        try {
+            info = resolved != null ? resolved.activityInfo
+                    : intent.getComponent() == null ? null : pm.getActivityInfo(intent.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            info = null;
+        }
+        int mode = info == null ? -1 : info.launchMode;
+        for (int i = open.size() - 1; i >= 0 && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || mode == ActivityInfo.LAUNCH_SINGLE_TOP); i--) {
+            Activity a = open.get(i).get();
+            if (a.isFinishing()) {
+                continue;
+            }
+            if (a.getClass().getName().equals(info.name)) {
+                for (int j = i + 1; j < open.size(); j++) {
+                    open.get(j).get().finish();
+                }
+                return open.get(i);
+            }
+            if (mode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                break;
+            }
+        }
+        return null;
+    }
+
+    private final List<Intent> below = new ArrayList<>();
+
+    /**
+     * The activity to create next. Robolectric hands started intents back newest first; of several
+     * started at once (startActivities), Android creates the top one and the ones below it only
+     * when they come back to the top.
+     */
+    private Intent nextToCreate() {
+        Intent top = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent under;
+        while (top != null && (under = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            below.add(under);
+        }
+        if (top == null && current() == null && !below.isEmpty()) {
+            top = below.remove(0);
+        }
+        return top;
     }
 
     /** Waits until an activity of the class is open. */

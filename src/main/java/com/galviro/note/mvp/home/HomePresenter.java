@@ -249,6 +249,7 @@ public class HomePresenter implements HomeContract.HomePresenterContract {
         if (fromCache || CacheUtils.updateCacheIfChanged(context, "home_vipconfig", CommonUtil.joinList(entity.getVipconfig()))) {
             applyVipZone(entity.getVipconfig());
         }
+        applyVipZoneNew(entity.getVipconfig_new());
 
         applyPublicNotices(entity.getPublic_notice());
 

@@ -119,6 +119,54 @@ final class AccountApi {
             }
             return null;
         });
+        // Profile edits from MyInformationActivity: its keys to the stored fields.
+        server.route("/api/bigname/user_set.do", call -> {
+            Map<String, Object> user = call.user();
+            String[][] fields = {{"user_name", "name"}, {"user_profiles", "profiles"}, {"user_ico", "ico"},
+                    {"answer_price", "answer_price"}, {"ability", "ability"}};
+            for (String[] field : fields) {
+                if (call.params.containsKey(field[0])) {
+                    user.put(field[1], call.param(field[0]));
+                }
+            }
+            return null;
+        });
+        server.route("/api/user/saveUserRegistration.do", call -> {
+            Map<String, Object> user = call.user();
+            call.required("name");
+            user.put("registrationInfo", new LinkedHashMap<>(call.params));
+            user.put("registration", "1");
+            return null;
+        });
+        // Binding a mobile (VerifyPhoneActivity): the bound one, checking it with a code, binding another.
+        server.route("/api/phone/bindInfo.do", call -> {
+            String mobile = str(call.user(), "mobile");
+            return obj("phone", mobile, "mobile", mobile.isEmpty() ? "" : mobile.substring(0, 3) + "****" + mobile.substring(7),
+                    "explain", str(call.store.section("texts"), "bind_explain"));
+        });
+        server.route("/api/phone/checkOldMobile.do", call -> {
+            if (!call.required("mobile").equals(str(call.user(), "mobile"))) {
+                throw new ApiServer.Failure(101, "不是已绑定的手机号");
+            }
+            checkCode(call);
+            return null;
+        });
+        server.route("/api/phone/bindMobile.do", call -> {
+            Map<String, Object> user = call.user();
+            if (byMobile(call, call.required("mobile")) != null) {
+                throw new ApiServer.Failure(104, "该手机号已注册");
+            }
+            checkCode(call);
+            user.put("mobile", call.param("mobile"));
+            call.message = "绑定成功";
+            return null;
+        });
+        // The activities (ActiveCenterModel), newest first; the user centre names the newest running one.
+        server.route("/api/activity/list.do", call -> activities(call, false));
+        server.route("/api/user/queryunlist.do", call -> {
+            List<Map<String, Object>> running = activities(call, true);
+            return obj("lastactivity", running.isEmpty() ? "" : running.get(0).get("name"));
+        });
         server.route("/api/user/queryCoin.do", call -> num(call.user(), "coin"));
         server.route("/api/user/queryConsume.do", call -> records(call, "consume"));
         server.route("/api/user/queryIncome.do", call -> records(call, "income"));
@@ -219,6 +267,20 @@ final class AccountApi {
             profile.put("answer", str(user, "answer"));
         }
         return profile;
+    }
+
+    private static List<Map<String, Object>> activities(Call call, boolean runningOnly) {
+        List<Map<String, Object>> answer = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (Map<String, Object> activity : call.store.table("activities")) {
+            boolean expired = millis(activity, "end") < now;
+            if (!(runningOnly && expired)) {
+                answer.add(obj("name", str(activity, "name"), "image", str(activity, "image"), "action", str(activity, "action"),
+                        "startTime", millis(activity, "start"), "endTime", millis(activity, "end"), "isExpiry", expired ? 1 : 0));
+            }
+        }
+        answer.sort(Comparator.comparingLong((Map<String, Object> a) -> num(a, "startTime")).reversed());
+        return answer;
     }
 
     /** The end of the month card (vip_expire_date, yyyy-MM-dd) in epoch millis, as the app reads it; "" without one. */

@@ -46,6 +46,7 @@ final class DetailApi {
         server.route("/api/noteInterface/satisfy_set.do", call -> markOnce(call, "notes", call.required("noteid"), "agrees", "已标记过"));
         server.route("/api/noteInterface/collect.do", call -> collect(call, "notes", call.required("noteid"), true));
         server.route("/api/noteInterface/cancel_collect.do", call -> collect(call, "notes", call.required("noteid"), false));
+        server.route("/api/business/pay/confirmingOrder.do", DetailApi::confirmOrder);
         server.route("/api/business/note/pay.do", call -> payNote(call, "1"));
         server.route("/api/businessv2/note/pay.do", call -> payNote(call, call.param("type")));
         server.route("/api/noteInterface/note_submit.do", DetailApi::submitNote);
@@ -364,6 +365,24 @@ final class DetailApi {
                 "contentId", call.param("contentId"), "coin", coins, "time", System.currentTimeMillis()));
         call.message = "打赏成功";
         return obj("toast", "打赏成功");
+    }
+
+    /**
+     * Whether the user may buy from an adviser (account2/ConfirmingPayResultCallback): status -3
+     * without a mobile, -2 before the user's details are filled in (registration), else 0; and
+     * whether the user ever recharged.
+     */
+    private static Object confirmOrder(Call call) throws ApiServer.Failure {
+        Map<String, Object> user = call.user();
+        call.store.get("users", call.required("bigNameId"));
+        int status = str(user, "mobile").isEmpty() ? -3 : str(user, "registration").equals("1") ? 0 : -2;
+        int recharged = 0;
+        for (Map<String, Object> entry : call.store.table("ledger")) {
+            if (num(entry, "userid") == call.userId() && str(entry, "kind").equals("recharge")) {
+                recharged = 1;
+            }
+        }
+        return obj("status", status, "isEverRecharge", recharged);
     }
 
     private static Object payNote(Call call, String type) throws ApiServer.Failure {

@@ -41,7 +41,7 @@ final class MarketApi {
         server.route("/front/chart/getStockDataMonths.do", call -> kLines(call, 7));
         server.route("/front/chart/getStockDataMins.do", MarketApi::minutes);
         server.route("/front/stock/getStockVersion.do", call -> String.valueOf(library(call).hashCode() & 0x7fffffff));
-        server.route("/front/stock/getStockLibrarys.do", MarketApi::library);
+        server.route("/front/stock/getStockLibrarys.do", call -> new ApiServer.Text(library(call)));
         server.route("/front/stock/indexTop.do", MarketApi::indexTop);
         server.route("/front/stock/indexbottom.do", call -> obj("industry", industries(call), "stock", List.of(
                 rankGroup(call, "涨幅榜", "up", Comparator.comparingDouble(q -> -dbl(q, "changePct"))),
@@ -63,7 +63,8 @@ final class MarketApi {
         });
         server.route("/api/user/selfstock/delete.do", call -> {
             Map<String, Object> user = call.user();
-            if (!list(user, "selfstocks").remove(call.required("stock_code"))) {
+            // EditOptionalActivity removes several at once: codes joined by commas.
+            if (!list(user, "selfstocks").removeAll(Arrays.asList(call.required("stock_code").split(",")))) {
                 throw new ApiServer.Failure(-1, "不在自选股中");
             }
             user.put("selfStockVersion", num(user, "selfStockVersion") + 1);
@@ -81,7 +82,7 @@ final class MarketApi {
         return null;
     }
 
-    /** The stock library (StockParseTask): one "name code type" line a stock; its version is its hash. */
+    /** The stock library, sent as plain text (StockParseTask): one "name code type" line a stock; its version is its hash. */
     private static String library(Call call) {
         StringBuilder lines = new StringBuilder();
         for (Map<String, Object> stock : call.store.table("stocks")) {

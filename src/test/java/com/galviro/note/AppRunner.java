@@ -20,6 +20,7 @@ import com.galviro.note.init.InitEntity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -27,7 +28,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
@@ -111,8 +114,23 @@ public final class AppRunner {
         open.add(controller);
         controller.setup();
         Activity activity = controller.get();
+        resumed = activity;
         seen.add(activity);
         return activity;
+    }
+
+    /** Closes every activity still open, newest first, as leaving the app does. */
+    public void close() {
+        for (int i = open.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = open.get(i);
+            c.get().finish();
+            if (i == open.size() - 1) {
+                c.pause().stop();
+            }
+            c.destroy();
+        }
+        open.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The newest activity still open. */
@@ -155,6 +173,7 @@ public final class AppRunner {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idle();
+        closeFinished();
         Intent next;
         while ((next = nextToCreate()) != null) {
             Activity top = current();
@@ -173,13 +192,67 @@ public final class AppRunner {
                 } else {
                     reused.newIntent(next).restart().resume();
                 }
+                resumed = reused.get();
                 shadowOf(Looper.getMainLooper()).idle();
                 continue;
             }
             Activity a = launch(next);
+            Integer code = requestCodes.remove(next);
+            if (a != null && top != null && code != null && code >= 0) {
+                results.put(a, new Request(top, next));
+            }
             if (print && a != null) {
                 System.out.println(describe(a));
             }
+            shadowOf(Looper.getMainLooper()).idle();
+            closeFinished();
+        }
+    }
+
+    /** An activity started for a result: who asked, with what intent. */
+    private static final class Request {
+        final Activity caller;
+        final Intent intent;
+
+        Request(Activity caller, Intent intent) {
+            this.caller = caller;
+            this.intent = intent;
+        }
+    }
+
+    private final Map<Activity, Request> results = new IdentityHashMap<>();
+    private final Map<Intent, Integer> requestCodes = new IdentityHashMap<>();
+    private Activity resumed;
+
+    /**
+     * Destroys the activities that finished, hands each one's result to the activity that started
+     * it for one, and brings the activity now on top back (restart, result, resume) as Android does.
+     */
+    private void closeFinished() {
+        List<Request> answered = new ArrayList<>();
+        List<Activity> finished = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : new ArrayList<>(open)) {
+            Activity a = c.get();
+            if (a.isFinishing()) {
+                c.pause().stop().destroy();
+                open.remove(c);
+                finished.add(a);
+            }
+        }
+        ActivityController<? extends Activity> top = open.isEmpty() ? null : open.get(open.size() - 1);
+        boolean back = top != null && top.get() != resumed && !finished.isEmpty();
+        if (back) {
+            top.restart();
+        }
+        for (Activity a : finished) {
+            Request request = results.remove(a);
+            if (request != null && !request.caller.isFinishing()) {
+                shadowOf(request.caller).receiveResult(request.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            }
+        }
+        if (back) {
+            top.resume();
+            resumed = top.get();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -226,15 +299,27 @@ public final class AppRunner {
      * when they come back to the top.
      */
     private Intent nextToCreate() {
-        Intent top = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent top = nextStarted();
         Intent under;
-        while (top != null && (under = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while (top != null && (under = nextStarted()) != null) {
             below.add(under);
         }
         if (top == null && current() == null && !below.isEmpty()) {
             top = below.remove(0);
         }
         return top;
+    }
+
+    /** The newest started intent; its request code (from the list Robolectric keeps beside it) is noted. */
+    private Intent nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Any activity's shadow reads the one list the instrumentation keeps.
+        ShadowActivity.IntentForResult forResult = seen.isEmpty() ? null
+                : shadowOf(seen.get(0)).getNextStartedActivityForResult();
+        if (intent != null && forResult != null && forResult.intent == intent) {
+            requestCodes.put(intent, forResult.requestCode);
+        }
+        return intent;
     }
 
     /** Waits until an activity of the class is open. */

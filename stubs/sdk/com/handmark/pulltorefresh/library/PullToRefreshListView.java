@@ -3,6 +3,8 @@
  * no registry serves the form the app uses. Written for this project from the app's calls: a ListView that can be
  * pulled to refresh and tells its listener when the last row has been scrolled into view. Hosts that take the
  * list's scroll listener for themselves hand the scroll events on through onScroll/onScrollStateChanged.
+ * Like the library, it puts a (here empty) loading-indicator header into the list, so the list's adapter is a
+ * HeaderViewListAdapter and row positions count that header.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -10,6 +12,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
@@ -28,6 +31,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
+        listView.addHeaderView(new FrameLayout(context), null, false);
         listView.setOnScrollListener(this);
         return listView;
     }

@@ -55,6 +55,10 @@ public class R2TabsProbe {
             lists(m.tabhost.getFragmentAt(i).getView(), "   ");
         }
         View mv = m.tabhost.getFragmentAt(4).getView();
+        java.util.List<com.galviro.note.entity.stock.Fmstock> fl = com.galviro.note.NoteApplication.getInstance().getStockList();
+        System.out.println("STOCKS " + fl.size() + " " + (fl.isEmpty() ? "" : fl.get(3).getCode() + "/" + fl.get(3).getType()));
+        for (com.galviro.note.entity.SelfStock ss : new com.galviro.note.account.SelfStockDao(m).listStocksAscending(com.galviro.note.account.UserManager.getInstance().getUserId(m)))
+            System.out.println("SELF " + ss.getStock_code());
         mv.findViewById(com.galviro.note.R.id.tv_message).performClick();
         runner.runUntil(null, 3000);
         System.out.println("MSG: " + AppRunner.describe(m));

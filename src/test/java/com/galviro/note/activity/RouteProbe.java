@@ -37,6 +37,7 @@ public class RouteProbe {
                 t.printStackTrace();
             }
             System.out.println(sb.toString().replace('\n', ' '));
+            runner.close();
         }
     }
 }

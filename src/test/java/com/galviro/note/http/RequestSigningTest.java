@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.galviro.note.AppRunner;
-import com.galviro.note.init.InitManager;
 import com.galviro.note.push.PushManager;
 
 import org.junit.Test;
@@ -31,7 +30,6 @@ public class RequestSigningTest {
     public void requestsCarryTheFixedParamsAndASignOverSortedNonEmptyValues() throws Exception {
         AppRunner.pointAtServer();
         Application app = RuntimeEnvironment.getApplication();
-        InitManager.getInstance().init(app, (valid, entity) -> { });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, String> params = new HashMap<>();
         params.put("page_no", "1");

@@ -167,6 +167,17 @@ final class AccountApi {
             List<Map<String, Object>> running = activities(call, true);
             return obj("lastactivity", running.isEmpty() ? "" : running.get(0).get("name"));
         });
+        // Feedback, and applications to become an expert, kept for the operators.
+        server.route("/api/stock/info/addFeedback.do", call -> {
+            call.store.insert("feedbacks", obj("userid", call.userId(), "content", call.required("content"),
+                    "phone", call.param("phone"), "time", System.currentTimeMillis()));
+            return null;
+        });
+        server.route("/api/bigname/apply_bigname.do", call -> {
+            call.store.insert("applications", obj("userid", num(call.user(), "id"), "content", call.required("content"),
+                    "phone", call.param("phone"), "time", System.currentTimeMillis()));
+            return null;
+        });
         server.route("/api/user/queryCoin.do", call -> num(call.user(), "coin"));
         server.route("/api/user/queryConsume.do", call -> records(call, "consume"));
         server.route("/api/user/queryIncome.do", call -> records(call, "income"));

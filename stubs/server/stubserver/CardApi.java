@@ -94,7 +94,7 @@ final class CardApi {
         return items;
     }
 
-    private static long millis(String day) {
+    static long millis(String day) {
         try {
             return day.isEmpty() ? 0 : new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(day).getTime();
         } catch (ParseException e) {

@@ -59,6 +59,23 @@ public final class AppRunner {
     /** Points the app at the server: the init-URL setting and the cached init data. */
     public static void pointAtServer() {
         Context app = RuntimeEnvironment.getApplication();
+        // What earlier tests left open is closed, as leaving the app does, so that their refresh loops
+        // give the request threads back and their database helpers are released.
+        for (ActivityController<? extends Activity> c : STARTED) {
+            if (c.get().getApplication() != app && !c.get().isDestroyed()) {
+                try {
+                    c.pause().stop();
+                } catch (RuntimeException e) {
+                    // already paused
+                }
+                try {
+                    c.destroy();
+                } catch (RuntimeException e) {
+                    // its test's looper is gone
+                }
+            }
+        }
+        STARTED.clear();
         ApiServer s = server();
         app.getSharedPreferences("com.galviro.HttpUrlcache", Context.MODE_PRIVATE).edit()
                 .putString("init", s.baseUrl() + "/api/silent/init.do").commit();
@@ -73,6 +90,8 @@ public final class AppRunner {
         LinkCache.getInstance().reload(prefix);
     }
 
+    /** Every activity the runners created, for pointAtServer to close what a test left open. */
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
     private final List<Activity> seen = new ArrayList<>();
     private boolean print;
@@ -112,6 +131,7 @@ public final class AppRunner {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         open.add(controller);
+        STARTED.add(controller);
         controller.setup();
         Activity activity = controller.get();
         resumed = activity;

@@ -408,7 +408,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         // is 0.
                         long delayTime = elapsedTime > WELCOME_UI_SHOWN ? 0 : (WELCOME_UI_SHOWN - elapsedTime);
                         // 欢迎页至少显示 WELCOME_UI_SHOWN 毫秒
-                        handler.postDelayed(mAdRunnable, delayTime);
+                        mAdsDelayHandle.postDelayed(mAdRunnable, delayTime);
                     }
 
                 } else {

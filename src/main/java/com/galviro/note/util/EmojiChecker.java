@@ -23,12 +23,10 @@ public class EmojiChecker {
     }
 
     private boolean isEmojiCharacter(char codePoint) {
-        return ((codePoint != 0x0) &&
-                (codePoint != 0x9) &&
-                (codePoint != 0xA) &&
-                (codePoint != 0xD) &&
-                ((codePoint < 0x20) || (codePoint > 0xD7FF))) ||
-                ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) ||
-                ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
+        // Emoji lie beyond the basic plane: their surrogate halves, like control characters, are
+        // outside the plain text ranges; full-width punctuation (U+FF0C, U+FF1F) is inside them.
+        return !((codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA) || (codePoint == 0xD)
+                || ((codePoint >= 0x20) && (codePoint <= 0xD7FF))
+                || ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)));
     }
 }

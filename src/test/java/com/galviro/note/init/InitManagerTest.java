@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.galviro.note.AppRunner;
+import com.galviro.note.account2.UserApiTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ public class InitManagerTest {
         assertTrue(cache.delete());
         boolean[] valid = {false};
         InitManager.getInstance().fetchRemote(app, (ok, entity) -> valid[0] = ok);
-        new AppRunner().runUntil(() -> valid[0], 30000);
+        new AppRunner().runUntil(() -> valid[0], UserApiTest.WAIT);
         assertTrue(valid[0]);
         assertEquals(AppRunner.server().baseUrl(),
                 Initializer.parseEntity(app, Initializer.readCache(app)).toLinkPrefix().contentPrefix);

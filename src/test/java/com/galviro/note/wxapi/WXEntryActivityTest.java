@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.galviro.note.AppRunner;
 import com.galviro.note.account.UserManager;
 import com.galviro.note.account2.UserApi;
+import com.galviro.note.account2.UserApiTest;
 import com.galviro.note.activity.user.LoginTypeActivity;
 import com.galviro.note.api.WeChatApi;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -47,8 +48,8 @@ public class WXEntryActivityTest {
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(app, args));
 
-        assertTrue(runner.runUntil(loginType::isFinishing, 30000));
-        assertEquals("微信用户", UserManager.getInstance().getValue(app, "user_name"));
+        assertTrue(runner.runUntil(loginType::isFinishing, UserApiTest.WAIT));
+        assertEquals("5", UserManager.getInstance().getValue(app, "userid"));
         assertTrue(WeChatApi.getSavedWeChatInfo(app).contains("\"openid\":\"wx-openid-5\""));
         assertTrue(runner.seen().get(1) instanceof WXEntryActivity && runner.seen().get(1).isFinishing());
     }

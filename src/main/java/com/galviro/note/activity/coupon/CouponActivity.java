@@ -83,6 +83,7 @@ public class CouponActivity extends BaseActivity implements
 	@RequestTag
 	public void request() {
 		mCouponViewModel.requestTicketList();
+		mCouponViewModel.requestCardList();
 	}
 
 	/**

@@ -10,6 +10,8 @@ import com.galviro.note.account2.UserApi;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
 /** Logs a seed user in through the app's UserApi, and reads what the server holds for them. */
 public final class SeedUser {
 
@@ -29,8 +31,22 @@ public final class SeedUser {
                 result[0] = message;
             }
         });
-        runner.runUntil(() -> result[0] != null, 10000);
+        await(runner, () -> result[0] != null);
         assertEquals("ok", result[0]);
+    }
+
+    /**
+     * Lets the app run until the condition holds or 20 s of real time have passed: the server
+     * answers on other threads, which may take longer than the app time that runUntil counts.
+     */
+    public static boolean await(AppRunner runner, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!runner.runUntil(condition, 1000)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The server's record of the user with that id. */

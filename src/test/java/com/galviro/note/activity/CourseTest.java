@@ -1,0 +1,69 @@
+package com.galviro.note.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.galviro.note.AppRunner;
+import com.galviro.note.R;
+import com.galviro.note.account2.UserApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Courses: one bought on its page, a series bought from the course list (which opens its courses). */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTest {
+
+    private final AppRunner runner = new AppRunner();
+
+    @Before
+    public void setUp() {
+        AppRunner.pointAtServer();
+        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
+    }
+
+    private CourseDetailsActivity openCourse(String id) {
+        CourseDetailsActivity screen = Steps.openLink(runner, "jingu://course?id=" + id, CourseDetailsActivity.class);
+        runner.runUntil(() -> Steps.shows(screen, "读懂财报的三张表"), 5000);
+        assertTrue(AppRunner.describe(screen), Steps.shows(screen, "读懂财报的三张表"));
+        return screen;
+    }
+
+    @Test
+    public void aCourseIsBoughtOnItsPage() {
+        Steps.logIn(runner, "13800000001", "123456");
+        CourseDetailsActivity screen = openCourse("4");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.pay_layout).getVisibility());
+        long before = Steps.coins(1);
+        Steps.tapBuy(screen.findViewById(R.id.pay_btn));
+        Steps.payWithCoins(runner);
+        assertTrue(runner.runUntil(() -> screen.findViewById(R.id.pay_layout).getVisibility() == View.GONE, 5000));
+        assertEquals(before - 10, Steps.coins(1));
+    }
+
+    @Test
+    public void aSeriesIsBoughtFromTheCourseListAndOpensItsCourses() {
+        Steps.logIn(runner, "13800000007", "pay777");
+        CourseActivity list = Steps.openInApp(runner, "jingu://courselist", CourseActivity.class);
+        assertTrue(runner.runUntil(() -> Steps.shows(list, "财报入门系列"), 5000));
+        ListView rows = Steps.find(list.findViewById(R.id.pull_refresh_list), ListView.class);
+        int row = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getChildAt(row), row, rows.getItemIdAtPosition(row));
+        CourseSeriesActivity series = runner.waitFor(CourseSeriesActivity.class, 3000);
+        assertTrue(runner.runUntil(() -> Steps.shows(series, "15大咖币/系列"), 5000));
+        long before = Steps.coins(7);
+        Steps.tapBuy(series.findViewById(R.id.menu_btn2));
+        Steps.payWithCoins(runner);
+        assertTrue(runner.runUntil(() -> !Steps.shows(series, "15大咖币/系列"), 5000));
+        assertEquals(before - 15, Steps.coins(7));
+
+        series.finish();
+        assertEquals(View.GONE, openCourse("4").findViewById(R.id.pay_layout).getVisibility());
+    }
+}

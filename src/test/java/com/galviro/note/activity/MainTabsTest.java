@@ -1,0 +1,252 @@
+package com.galviro.note.activity;
+
+import static com.galviro.note.activity.MainActivityTest.clickRow;
+import static com.galviro.note.activity.MainActivityTest.list;
+import static com.galviro.note.activity.MainActivityTest.login;
+import static com.galviro.note.activity.MainActivityTest.openTab;
+import static com.galviro.note.activity.MainActivityTest.rowWith;
+import static com.galviro.note.activity.MainActivityTest.rows;
+import static com.galviro.note.activity.MainActivityTest.scrollToEnd;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galviro.note.AppRunner;
+import com.galviro.note.R;
+import com.galviro.note.account2.UserApi;
+import com.galviro.note.activity.note.NoteDetailsActivity;
+import com.galviro.note.activity.user.LoginActivity;
+import com.galviro.note.activity.user.LoginTypeActivity;
+import com.galviro.note.mvp.home.HomePresenter;
+import com.galviro.note.util.CacheUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Each of the main screen's five tabs on the replacement server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    final AppRunner runner = new AppRunner();
+    final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppRunner.pointAtServer();
+        UserApi.clearLocalSession(app);
+    }
+
+    MainActivity startMain() {
+        MainActivity main = (MainActivity) runner.start(new Intent(app, MainActivity.class));
+        runner.runUntil(null, 1500);
+        return main;
+    }
+
+    /** The visible view showing the text, or the nearest of its parents that takes clicks. */
+    static View clickable(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    static View find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Pulls the list down once it has finished its last refresh. */
+    static void pull(AppRunner runner, View tab) {
+        PullToRefreshBase<?> list = (PullToRefreshBase<?>) tab.findViewById(R.id.pull_refresh_list);
+        assertTrue(runner.runUntil(() -> !list.isRefreshing(), 3000));
+        list.setRefreshing();
+    }
+
+    /** An expert's follower count as the server's expert list gives it. */
+    static int followers(long userId) throws Exception {
+        try (InputStream in = new URL(AppRunner.server().baseUrl() + "/api/bigname/list.do").openStream()) {
+            Matcher m = Pattern.compile("\"userid\":" + userId + ",[^}]*?\"user_noticer_nums\":(\\d+)")
+                    .matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(m.find());
+            return Integer.parseInt(m.group(1));
+        }
+    }
+
+    @Test
+    public void homeShowsTheServersSectionsCachesThemAndRefreshes() throws Exception {
+        // A fresh process: the presenter's five-minute clock (the wall clock) has not started.
+        Field last = HomePresenter.class.getDeclaredField("lastRefreshMillis");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        MainActivity main = startMain();
+        ListView home = list(main.tabhost.getFragmentAt(0).getView());
+        String[] sections = {"投资笔记", "五一假期休市安排", "05月14日", "60%的人看涨", "会员专享笔记", "板块异动"};
+        assertTrue(runner.runUntil(() -> rowWith(home, "五月操作计划") > 0 && rows(home).stream()
+                .anyMatch(row -> List.of(row.split("\\|")).containsAll(List.of(sections))), 5000));
+        List<String> rows = rows(home);
+        assertTrue(rowWith(home, "白酒旺季前瞻") > 0);
+        assertTrue(rows.get(rows.size() - 1).contains("价值投资训练营"));
+        assertTrue(CacheUtils.readFile(app, "home_topic_key").contains("五一假期休市安排"));
+        assertTrue(CacheUtils.readFile(app, "home_bigcast_key").contains("五月操作计划"));
+
+        CacheUtils.writeFile(app, "home_bigcast_key", "");
+        pull(runner, main.tabhost.getFragmentAt(0).getView());
+        assertTrue(runner.runUntil(() -> readCache("home_bigcast_key").contains("五月操作计划"), 5000));
+
+        // Coming back to the screen reloads all sections only once five minutes have passed.
+        CacheUtils.writeFile(app, "home_bigcast_key", "");
+        main.findViewById(R.id.btn_search).performClick();
+        runner.waitFor(SearchActivity.class, 2000).finish();
+        runner.runUntil(null, 2000);
+        assertEquals(main, runner.current());
+        assertEquals("", readCache("home_bigcast_key"));
+        last.setLong(null, last.getLong(null) - 5 * 60 * 1000 - 1);
+        main.findViewById(R.id.btn_search).performClick();
+        runner.waitFor(SearchActivity.class, 2000).finish();
+        assertTrue(runner.runUntil(() -> readCache("home_bigcast_key").contains("五月操作计划"), 5000));
+    }
+
+    String readCache(String key) {
+        try {
+            return CacheUtils.readFile(app, key);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void homeItemsOpenTheirScreens() {
+        MainActivity main = startMain();
+        ListView home = list(main.tabhost.getFragmentAt(0).getView());
+        assertTrue(runner.runUntil(() -> rowWith(home, "五月操作计划") > 0, 5000));
+        clickRow(home, rowWith(home, "五月操作计划"));
+        NoteDetailsActivity note = runner.waitFor(NoteDetailsActivity.class, 3000);
+        assertEquals("3", note.getIntent().getStringExtra("id"));
+        note.finish();
+        runner.runUntil(null, 1000);
+
+        // 投资笔记 links to jingu://notelist, the notes tab of this same screen.
+        assertTrue(runner.runUntil(() -> rowWith(home, "投资笔记") >= 0, 3000));
+        clickable(home.getAdapter().getView(rowWith(home, "投资笔记"), null, home), "投资笔记").performClick();
+        assertTrue(runner.runUntil(() -> main.tabhost.getCurrentTab() == 2, 3000));
+        assertEquals(main, runner.current());
+    }
+
+    @Test
+    public void expertsTabFollowsAfterLoginAndUnfollows() throws Exception {
+        MainActivity main = startMain();
+        ListView experts = list(openTab(runner, main, 1));
+        assertTrue(runner.runUntil(() -> rowWith(experts, "赵晴") > 0, 5000));
+        int before = followers(4);
+        assertTrue(rows(experts).get(rowWith(experts, "赵晴")).contains("关注：" + before));
+
+        experts.getAdapter().getView(rowWith(experts, "赵晴"), null, experts).findViewById(R.id.btn_focus).performClick();
+        runner.waitFor(LoginTypeActivity.class, 2000).findViewById(R.id.phone_text).performClick();
+        LoginActivity login = runner.waitFor(LoginActivity.class, 2000);
+        ((EditText) login.findViewById(R.id.user_name)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.password)).setText("abc123");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(runner.runUntil(() -> runner.current() == main, 5000));
+        assertEquals(before, followers(4));
+        runner.runUntil(null, 1000); // the list reloads for the user who logged in
+
+        experts.getAdapter().getView(rowWith(experts, "赵晴"), null, experts).findViewById(R.id.btn_focus).performClick();
+        assertTrue(runner.runUntil(() -> rows(experts).get(rowWith(experts, "赵晴")).contains("关注：" + (before + 1)), 5000));
+        assertEquals(before + 1, followers(4));
+
+        experts.getAdapter().getView(rowWith(experts, "赵晴"), null, experts).findViewById(R.id.btn_focus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue(runner.runUntil(() -> rows(experts).get(rowWith(experts, "赵晴")).contains("关注：" + before), 5000));
+        assertEquals(before, followers(4));
+    }
+
+    @Test
+    public void notesTabPagesRefreshesAndOpensANote() {
+        MainActivity main = startMain();
+        View tab = openTab(runner, main, 2);
+        ListView notes = list(tab);
+        assertTrue(runner.runUntil(() -> rowWith(notes, "年报季的避雷要点") > 0, 5000));
+        assertEquals(-1, rowWith(notes, "锂价见底了吗"));
+
+        scrollToEnd(runner, notes);
+        assertTrue(runner.runUntil(() -> rowWith(notes, "锂价见底了吗") > 0, 5000));
+
+        pull(runner, tab);
+        assertTrue(runner.runUntil(() -> rowWith(notes, "锂价见底了吗") == -1, 5000));
+        assertTrue(rowWith(notes, "五月操作计划") > 0);
+
+        clickRow(notes, rowWith(notes, "五月操作计划"));
+        assertEquals("3", runner.waitFor(NoteDetailsActivity.class, 3000).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void questionsTabListsAnswersAndTheAskersOwn() {
+        MainActivity main = startMain();
+        View tab = openTab(runner, main, 3);
+        ListView questions = list(tab);
+        assertTrue(runner.runUntil(() -> rowWith(questions, "五粮液和茅台怎么选？") > 0, 5000));
+        assertEquals(-1, rowWith(questions, "宁德时代的回调到位了吗？"));
+
+        clickable(questions.getAdapter().getView(rowWith(questions, "我的"), null, questions), "我的").performClick();
+        assertTrue(runner.runUntil(() -> rowWith(list(tab), "登录后查看") >= 0, 3000));
+
+        login(runner, "13800000002", "abc123");
+        openTab(runner, main, 0);
+        ListView again = list(openTab(runner, main, 3));
+        clickable(again.getAdapter().getView(rowWith(again, "我的"), null, again), "我的").performClick();
+        assertTrue(runner.runUntil(() -> rowWith(again, "宁德时代的回调到位了吗？") > 0, 5000));
+        assertEquals(-1, rowWith(again, "五粮液和茅台怎么选？"));
+    }
+
+    @Test
+    public void marketTabShowsSelfStocksIndexesAndTheirNews() {
+        login(runner, "13800000001", "123456");
+        MainActivity main = startMain();
+        View tab = openTab(runner, main, 4);
+        assertTrue(runner.runUntil(() -> rowWith(list(tab), "浦发银行|600000|6.88|+0.44%") > 0, 5000));
+        assertTrue(rowWith(list(tab), "贵州茅台|600519") > 0);
+
+        clickable(tab, "资讯").performClick();
+        assertTrue(runner.runUntil(() -> AppRunner.texts(tab).contains("贵州茅台关于利润分配的公告"), 5000));
+        assertTrue(AppRunner.texts(tab).contains("浦发银行发布一季度经营数据"));
+        assertTrue(!AppRunner.texts(tab).contains("宁德时代发布新一代电池"));
+
+        clickable(tab, "行情").performClick();
+        assertTrue(runner.runUntil(() -> AppRunner.texts(tab).contains("深证成指"), 5000));
+        assertTrue(AppRunner.texts(tab).contains("上证指数"));
+    }
+}

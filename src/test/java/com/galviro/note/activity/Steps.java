@@ -1,0 +1,113 @@
+package com.galviro.note.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.galviro.note.AppRunner;
+import com.galviro.note.R;
+import com.galviro.note.action.ActionManager;
+import com.galviro.note.activity.user.LoginActivity;
+import com.galviro.note.activity.user.LoginTypeActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What a user does on the content screens: log in behind the gate, open links, look, tap, pay. */
+public final class Steps {
+
+    private Steps() {
+    }
+
+    /** On the login screen the gate opened: mobile login with the password; waits until it closes. */
+    public static void logInThrough(AppRunner runner, String mobile, String password) {
+        Activity type = runner.waitFor(LoginTypeActivity.class, 2000);
+        type.findViewById(R.id.phone_text).performClick();
+        LoginActivity login = runner.waitFor(LoginActivity.class, 2000);
+        ((EditText) login.findViewById(R.id.user_name)).setText(mobile);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        runner.runUntil(() -> !(runner.current() instanceof LoginActivity || runner.current() instanceof LoginTypeActivity), 10000);
+    }
+
+    /** Opens the login screen and logs in. */
+    public static void logIn(AppRunner runner, String mobile, String password) {
+        runner.start(new Intent(RuntimeEnvironment.getApplication(), LoginTypeActivity.class));
+        logInThrough(runner, mobile, password);
+    }
+
+    /** Opens a jingu:// link from outside, through the app's deep-link entry. */
+    public static <T extends Activity> T openLink(AppRunner runner, String link, Class<T> screen) {
+        runner.start(new Intent(Intent.ACTION_VIEW, Uri.parse("jingu://com.galviro.note/action?scheme=" + link)));
+        return runner.waitFor(screen, 3000);
+    }
+
+    /** Opens a jingu:// link from inside the app (a tapped banner, button or item), through its router. */
+    public static <T extends Activity> T openInApp(AppRunner runner, String link, Class<T> screen) {
+        ActionManager.getInstance().openScheme(RuntimeEnvironment.getApplication(), link);
+        return runner.waitFor(screen, 3000);
+    }
+
+    public static boolean shows(Activity screen, String text) {
+        return AppRunner.texts(screen.getWindow().getDecorView()).contains(text);
+    }
+
+    /** The texts of the dialog on top, or "" when none shows. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : AppRunner.texts(dialog.getWindow().getDecorView()).toString();
+    }
+
+    public static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user's coins as the server stores them. */
+    public static long coins(int userId) {
+        try {
+            return new JSONObject(AppRunner.server().record("users", userId)).getLong("coin");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a buy button: the app ignores a second buy within a second of the last (any screen's), so the tap waits that out. */
+    public static void tapBuy(View button) {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        button.performClick();
+    }
+
+    /** In the pay window that opened: picks the first way to pay (coins) and confirms. */
+    public static PayChooseWindow payWithCoins(AppRunner runner) {
+        return payWithCoins(runner, PayChooseWindow.class);
+    }
+
+    /** The same in a pay window of the given kind (all show the ways to pay alike). */
+    public static <T extends Activity> T payWithCoins(AppRunner runner, Class<T> window) {
+        T pay = runner.waitFor(window, 5000);
+        pay.findViewById(R.id.content).performClick();
+        pay.findViewById(R.id.okey).performClick();
+        return pay;
+    }
+}

@@ -1,0 +1,70 @@
+package com.galviro.note.activity.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.galviro.note.AppRunner;
+import com.galviro.note.R;
+import com.galviro.note.account2.UserApi;
+import com.galviro.note.activity.Steps;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A book ("training camp"): its cover, the chapter list, a paid chapter bought and read. */
+@RunWith(RobolectricTestRunner.class)
+public class BookTest {
+
+    private final AppRunner runner = new AppRunner();
+
+    @Before
+    public void setUp() {
+        AppRunner.pointAtServer();
+        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
+    }
+
+    private static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRunner.texts(list.getChildAt(i)).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError(text + " not listed: " + AppRunner.texts(list));
+    }
+
+    static String page(BookDetailsActivity reader) {
+        WebView web = Steps.find(reader.getWindow().getDecorView(), WebView.class);
+        return web == null || shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void aPaidChapterIsBoughtFromTheChapterListAndThenRead() {
+        Steps.logIn(runner, "13800000007", "pay777");
+        BookCoverActivity cover = Steps.openInApp(runner, "jingu://retailCampsDetail?id=1", BookCoverActivity.class);
+        assertTrue(runner.runUntil(() -> Steps.shows(cover, "价值投资训练营"), 5000));
+        cover.findViewById(R.id.retail_camp_course_all).performClick();
+        BookAllListActivity chapters = runner.waitFor(BookAllListActivity.class, 3000);
+        ListView list = Steps.find(chapters.getWindow().getDecorView(), ListView.class);
+        assertTrue(runner.runUntil(() -> AppRunner.texts(list).contains("怎样估值"), 5000));
+
+        long before = Steps.coins(7);
+        Steps.tapBuy(list);
+        tapRow(list, "怎样估值");
+        Steps.payWithCoins(runner, BookPayWindow.class);
+        assertTrue(runner.runUntil(() -> runner.current() == chapters && before - 3 == Steps.coins(7), 5000));
+
+        tapRow(list, "怎样估值");
+        BookDetailsActivity reader = runner.waitFor(BookDetailsActivity.class, 3000);
+        assertTrue(runner.runUntil(() -> page(reader).contains("市盈率、市净率与现金流折现……"), 5000));
+        assertEquals(before - 3, Steps.coins(7));
+    }
+}

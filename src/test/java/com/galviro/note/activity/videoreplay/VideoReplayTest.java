@@ -1,0 +1,59 @@
+package com.galviro.note.activity.videoreplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galviro.note.AppRunner;
+import com.galviro.note.activity.market.SeedUser;
+import com.galviro.note.action.ActionManager;
+import com.galviro.note.activity.WebAppActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** An expert's live replays, opened by the livePlayBack action as the app's pages hand it on. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoReplayTest {
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void replaysListNewestFirstAndOpenTheirPage() {
+        AppRunner.pointAtServer();
+        AppRunner runner = new AppRunner();
+        ActionManager.getInstance().openScheme(RuntimeEnvironment.getApplication(), "jingu://livePlayBack?managerId=3");
+        VideoListActivity replays = runner.waitFor(VideoListActivity.class, 2000);
+        SeedUser.await(runner, () -> AppRunner.texts(replays.getWindow().getDecorView()).contains("银行股估值修复的逻辑"));
+        List<String> texts = AppRunner.texts(replays.getWindow().getDecorView());
+        int newest = texts.indexOf("五月行情展望");
+        assertTrue(texts.toString(), newest >= 0 && newest < texts.indexOf("银行股估值修复的逻辑"));
+        assertTrue(texts.toString(), !texts.contains("新能源板块复盘"));
+
+        View title = withText(replays.getWindow().getDecorView(), "五月行情展望");
+        while (!title.hasOnClickListeners()) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        WebAppActivity page = runner.waitFor(WebAppActivity.class, 2000);
+        assertEquals(AppRunner.server().baseUrl() + "/live/replay/2.htm", page.getIntent().getStringExtra("url"));
+    }
+}

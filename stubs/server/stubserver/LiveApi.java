@@ -1,0 +1,40 @@
+/*
+ * Part of the stand-in API server (see ApiServer): the replays of the experts' live rooms
+ * (table "liveReplays": managerId is the expert, time "yyyy-MM-dd HH:mm", action what a tap opens).
+ */
+package stubserver;
+
+import static stubserver.Store.millis;
+import static stubserver.Store.num;
+import static stubserver.Store.obj;
+import static stubserver.Store.str;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+final class LiveApi {
+
+    private LiveApi() {
+    }
+
+    static void register(ApiServer server) {
+        // One expert's replays, newest first, paged by pageNo/pageSize (VideoListModel).
+        server.route("/live/liveroomh5/getWonderfulBackItems.do", call -> {
+            Map<String, Object> expert = call.store.get("users", call.required("managerId"));
+            List<Map<String, Object>> replays = new ArrayList<>();
+            for (Map<String, Object> replay : call.store.table("liveReplays")) {
+                if (num(replay, "managerId") == num(expert, "id")) {
+                    replays.add(obj("contentId", str(replay, "id"), "title", str(replay, "title"),
+                            "videoImage", str(replay, "image"), "action", str(replay, "action"),
+                            "contentCreateTime", millis(replay, "time"), "authorId", str(expert, "id"),
+                            "authorName", str(expert, "name"), "authorIco", str(expert, "ico"),
+                            "managerId", str(expert, "id")));
+                }
+            }
+            replays.sort(Comparator.comparingLong((Map<String, Object> r) -> num(r, "contentCreateTime")).reversed());
+            return call.page(replays);
+        });
+    }
+}

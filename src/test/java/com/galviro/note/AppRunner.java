@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galviro.note.http.LinkCache;
+import com.galviro.note.util.PreferenceUtil;
 import com.galviro.note.init.InitEntity;
 
 import org.robolectric.Robolectric;
@@ -76,6 +77,8 @@ public final class AppRunner {
             }
         }
         STARTED.clear();
+        // A new process reads the default preferences afresh.
+        PreferenceUtil.init(app);
         ApiServer s = server();
         app.getSharedPreferences("com.galviro.HttpUrlcache", Context.MODE_PRIVATE).edit()
                 .putString("init", s.baseUrl() + "/api/silent/init.do").commit();

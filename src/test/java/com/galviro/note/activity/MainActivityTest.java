@@ -132,7 +132,7 @@ public class MainActivityTest {
         assertTrue(runner.runUntil(() -> main.tabhost.getCurrentTab() == 3, 3000));
         View questions = main.tabhost.getFragmentAt(3).getView();
         boolean ok = runner.runUntil(() -> rowWith(list(questions), "五粮液和茅台怎么选？") >= 0, 10000);
-        if (!ok) System.out.println("DBG " + rows(list(questions)) + " " + AppRunner.server().lastParams("/api/question/list.do") + " " + ((com.galviro.note.fragment.BaseFragment) main.tabhost.getFragmentAt(3)).getTopChildTask() + " " + main.tabhost.getFragmentAt(3).getChildFragmentManager().getFragments() + " " + runner.seen() + " " + main.getCurrentFragmentShownIndex());
+        if (!ok) System.out.println("DBG " + com.galviro.note.account.UserManager.getInstance().isLogin(app) + " " + rows(list(questions)) + " " + AppRunner.server().lastParams("/api/question/list.do") + " " + ((com.galviro.note.fragment.BaseFragment) main.tabhost.getFragmentAt(3)).getTopChildTask() + " " + main.tabhost.getFragmentAt(3).getChildFragmentManager().getFragments() + " " + runner.seen() + " " + main.getCurrentFragmentShownIndex());
         assertTrue(ok);
         assertEquals(main, runner.current());
         assertEquals(1, runner.seen().size());

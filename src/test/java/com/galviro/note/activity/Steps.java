@@ -88,13 +88,18 @@ public final class Steps {
         }
     }
 
-    /** Taps a buy button: the app ignores a second buy within a second of the last (any screen's), so the tap waits that out. */
-    public static void tapBuy(View button) {
+    /** The app ignores a second buy within a second of the last (on any screen): a buy waits that out. */
+    public static void waitOutRepeatedBuy() {
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Taps a buy button. */
+    public static void tapBuy(View button) {
+        waitOutRepeatedBuy();
         button.performClick();
     }
 

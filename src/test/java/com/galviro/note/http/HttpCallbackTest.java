@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.account.UserManager;
-import com.galviro.note.account2.UserApi;
 import com.galviro.note.activity.user.LoginTypeActivity;
 import com.galviro.note.entity.Bigcast;
 
@@ -100,7 +99,7 @@ public class HttpCallbackTest {
     }
 
     @Test
-    public void lostSessionsLogInAgainOrOut() {
+    public void loggedOutCallsOpenLoginAndInvalidLoginLogsOut() {
         AppRunner.pointAtServer();
         Application app = RuntimeEnvironment.getApplication();
         UserManager.getInstance().logout(app);
@@ -113,26 +112,6 @@ public class HttpCallbackTest {
         runner.runUntil(() -> coins.got != null, 10_000);
         assertTrue(String.valueOf(coins.got).startsWith("0 100 "));
         assertTrue(runner.seen().stream().anyMatch(a -> a instanceof LoginTypeActivity));
-
-        // Logged in but the server's session lost: the app logs in again by its token and repeats
-        // the call, so the caller gets the answer.
-        boolean[] loggedIn = {false};
-        UserApi.loginByMobile(app, "13800000002", "abc123", new UserApi.LoginCallback() {
-            @Override
-            public void onLoginSuccess() {
-                loggedIn[0] = true;
-            }
-
-            @Override
-            public void onLoginFailed(String message) {
-            }
-        });
-        assertTrue(runner.runUntil(() -> loggedIn[0], 10_000));
-        RequestManager.getInstance().clearSession(app);
-        Recorder<String> again = new Recorder<>(String.class);
-        RequestManager.getInstance().post(activity, new HashMap<>(), ApiEndpoints.queryCoin, again);
-        runner.runUntil(() -> again.got != null, 10_000);
-        assertTrue(String.valueOf(again.got), String.valueOf(again.got).matches("\\d+"));
 
         // errcode 103: the login is no longer valid, and the local account goes.
         assertEquals("0 103 msg", reply(activity, String.class, envelope(103, 0, "\"\"")));

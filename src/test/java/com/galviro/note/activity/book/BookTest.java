@@ -57,7 +57,7 @@ public class BookTest {
         assertTrue(runner.runUntil(() -> AppRunner.texts(list).contains("怎样估值"), 5000));
 
         long before = Steps.coins(7);
-        Steps.tapBuy(list);
+        Steps.waitOutRepeatedBuy();
         tapRow(list, "怎样估值");
         Steps.payWithCoins(runner, BookPayWindow.class);
         assertTrue(runner.runUntil(() -> runner.current() == chapters && before - 3 == Steps.coins(7), 5000));

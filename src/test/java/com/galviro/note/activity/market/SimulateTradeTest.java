@@ -15,6 +15,7 @@ import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.fragment.market.TradeFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 public class SimulateTradeTest {
 
     private final AppRunner runner = new AppRunner();
+
+    @After
+    public void tearDown() {
+        SeedUser.logout();
+    }
 
     @Before
     public void setUp() {

@@ -23,6 +23,7 @@ import com.galviro.note.activity.market.SeedUser;
 import com.galviro.note.init.InitManager;
 import com.galviro.note.util.AppInfoHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class PersonalCentreTest {
 
     private final AppRunner runner = new AppRunner();
     private final Context app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        SeedUser.logout();
+    }
 
     @Before
     public void setUp() {

@@ -16,6 +16,7 @@ import com.galviro.note.activity.vip.combination.VipCombinationDetailsActivity;
 import com.galviro.note.activity.vip.combination.VipCombinationHistoryActivity;
 import com.galviro.note.activity.vip.communication.VipCommunicationCircleActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 public class VipServicesTest {
 
     private final AppRunner runner = new AppRunner();
+
+    @After
+    public void tearDown() {
+        SeedUser.logout();
+    }
 
     @Before
     public void setUp() {

@@ -57,7 +57,18 @@ public class RichEditor extends EditText {
     }
 
     public String getHtml() {
-        return getText().length() == 0 ? null : Html.toHtml(getText());
+        if (getText().length() == 0) {
+            return null;
+        }
+        // Html.toHtml writes every non-ASCII character as a numeric entity; the editor's HTML keeps
+        // the characters themselves, as a page's innerHTML does.
+        java.util.regex.Matcher entity = java.util.regex.Pattern.compile("&#(\\d+);").matcher(Html.toHtml(getText()));
+        StringBuffer html = new StringBuffer();
+        while (entity.find()) {
+            int c = Integer.parseInt(entity.group(1));
+            entity.appendReplacement(html, c == '<' || c == '>' || c == '&' ? entity.group() : new String(Character.toChars(c)));
+        }
+        return entity.appendTail(html).toString();
     }
 
     public void setEditorFontColor(int color) {

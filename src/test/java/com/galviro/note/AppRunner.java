@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galviro.note.http.LinkCache;
+import com.galviro.note.http.RequestManager;
+import com.galviro.note.util.CacheUtils;
+import com.galviro.note.util.OssUploader;
 import com.galviro.note.util.PreferenceUtil;
 import com.galviro.note.init.InitEntity;
 
@@ -77,11 +80,22 @@ public final class AppRunner {
             }
         }
         STARTED.clear();
-        // A new process reads the default preferences afresh.
+        // Their refresh loops (BaseFragment's RefreshTimer) sleep on the request threads for seconds of
+        // real time; woken, the stopped ones end at once and the threads serve this test's requests.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("RequestWorker")) {
+                thread.interrupt();
+            }
+        }
+        // A new process reads the default preferences afresh and has no HTTP session.
         PreferenceUtil.init(app);
+        RequestManager.getInstance().logout(app);
         ApiServer s = server();
         app.getSharedPreferences("com.galviro.HttpUrlcache", Context.MODE_PRIVATE).edit()
                 .putString("init", s.baseUrl() + "/api/silent/init.do").commit();
+        // The object storage (util/OssUploader's settings) that pictures and recordings go to.
+        CacheUtils.putConfigString(app, OssUploader.ENDPOINT_KEY, s.baseUrl());
+        CacheUtils.putConfigString(app, OssUploader.BUCKET_KEY, "app-files");
         try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "initdataname"))) {
             out.write(s.initData().getBytes("UTF-8"));
         } catch (IOException e) {

@@ -132,6 +132,8 @@ public class MainActivityTest {
         assertTrue(runner.runUntil(() -> main.tabhost.getCurrentTab() == 3, 3000));
         View questions = main.tabhost.getFragmentAt(3).getView();
         boolean ok = runner.runUntil(() -> rowWith(list(questions), "五粮液和茅台怎么选？") >= 0, 10000);
+        if (!ok) { System.out.println("POOL " + com.galviro.note.http.RequestExecutor.threadPool.getActiveCount() + " q=" + com.galviro.note.http.RequestExecutor.threadPool.getQueue().size() + " size=" + com.galviro.note.http.RequestExecutor.threadPool.getPoolSize());
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) if (e.getKey().getName().startsWith("RequestWorker")) System.out.println("WORKER " + e.getKey().getName() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(e.getValue(), Math.min(6, e.getValue().length)))); }
         if (!ok) System.out.println("DBG " + com.galviro.note.account.UserManager.getInstance().isLogin(app) + " " + rows(list(questions)) + " " + AppRunner.server().lastParams("/api/question/list.do") + " " + ((com.galviro.note.fragment.BaseFragment) main.tabhost.getFragmentAt(3)).getTopChildTask() + " " + main.tabhost.getFragmentAt(3).getChildFragmentManager().getFragments() + " " + runner.seen() + " " + main.getCurrentFragmentShownIndex());
         assertTrue(ok);
         assertEquals(main, runner.current());

@@ -1,5 +1,6 @@
 /* Stand-in for com.alibaba.sdk.android.push.AndroidPopupActivity of the Aliyun push SDK (no registry serves it): an
- * activity opened from a notification; it hands the intent's title, summary and extraMap (JSON) to onSysNoticeOpened. */
+ * activity opened from a notification; once it is created, it hands the intent's title, summary and extraMap (JSON) to
+ * onSysNoticeOpened. */
 package com.alibaba.sdk.android.push;
 
 import android.app.Activity;
@@ -15,8 +16,8 @@ import java.util.Map;
 public abstract class AndroidPopupActivity extends Activity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         onSysNoticeOpened(getIntent().getStringExtra("title"), getIntent().getStringExtra("summary"),
                 extraMap(getIntent().getStringExtra("extraMap")));
     }

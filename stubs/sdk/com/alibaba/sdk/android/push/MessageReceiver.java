@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.alibaba.sdk.android.push.MessageReceiver of the Aliyun push SDK (no registry serves it): a
- * receiver that hands an arriving push (extras id, body, task_id, extData) to onHandleCall, and the tap on a
- * notification shown by NotificationHelper to onNotificationClickedWithNoAction.
+ * receiver that hands an arriving push (broadcast ACTION_RECEIVE, extras id, body, task_id, extData) to onHandleCall,
+ * and the tap on a notification shown by NotificationHelper to onNotificationClickedWithNoAction.
  */
 package com.alibaba.sdk.android.push;
 
@@ -16,6 +16,8 @@ import java.util.Map;
 public abstract class MessageReceiver extends BroadcastReceiver {
 
     public static final String ACTION_NOTIFICATION_OPENED = "com.alibaba.push2.action.NOTIFICATION_OPENED";
+    /** A push that arrived over the push channel. */
+    public static final String ACTION_RECEIVE = "com.alibaba.push2.action.RECEIVE";
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -18,6 +18,9 @@ import java.util.List;
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.account2.UserApi;
+import com.galviro.note.util.WebJSInteration;
+import com.bm.library.PhotoView;
+import com.galviro.note.activity.ImageShowActivity;
 import com.galviro.note.activity.PayChooseWindow;
 import com.galviro.note.activity.Steps;
 
@@ -163,6 +166,18 @@ public class NoteDetailsTest {
         rows(screen).get(0).findViewById(R.id.comment).performClick();
         post("同意楼上。");
         assertTrue(runner.runUntil(() -> listed(screen, "李四：同意楼上。"), 5000));
+    }
+
+    @Test
+    public void aTappedPictureOfTheNoteOpensTheImageViewer() throws Exception {
+        NoteDetailsActivity screen = open("3", "王立明");
+        WebView web = web(screen);
+        // What the page's script does when the second picture is tapped.
+        ((WebJSInteration) shadowOf(web).getJavascriptInterface("control")).openImage(1, "");
+        ImageShowActivity viewer = runner.waitFor(ImageShowActivity.class, 3000);
+        assertTrue(Steps.shows(viewer, "2/2"));
+        PhotoView picture = Steps.find(viewer.findViewById(R.id.pager), PhotoView.class);
+        assertTrue(runner.runUntil(() -> picture.getDrawable() != null, 5000));
     }
 
     @Test

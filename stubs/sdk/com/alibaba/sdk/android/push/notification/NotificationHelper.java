@@ -1,7 +1,8 @@
 /*
  * Stand-in for the notification helpers of the Aliyun push SDK (unnamed classes of its notification package; no
  * registry serves them): reads a message body (title, summary, content, open_type, activity, url, show_in_foreground;
- * every other field is an extra) and shows a notification whose tap comes back to the app's MessageReceiver.
+ * every other field is an extra) and shows a notification whose tap comes back to the app's MessageReceiver, or opens
+ * the message's activity (an AndroidPopupActivity) when it names one.
  */
 package com.alibaba.sdk.android.push.notification;
 
@@ -16,6 +17,7 @@ import android.os.Build;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Arrays;
@@ -25,6 +27,7 @@ import java.util.Map;
 public class NotificationHelper {
 
     private static final String CHANNEL = "push";
+    private static int sLastId;
 
     public static NotificationModel toNotification(Context context, Map<String, String> body, String appKey,
             String messageId) {
@@ -37,8 +40,15 @@ public class NotificationHelper {
                 "1".equals(body.get("show_in_foreground")));
     }
 
+    /** The trace info names the message's push task: {"biz": "{\"taskId\": task_id}"}. */
     public static CPushMessage toMessage(Map<String, String> body, String appKey, String messageId) {
-        return new CPushMessage(messageId, appKey, body.get("title"), body.get("content"), body.get("task_id"));
+        String trace;
+        try {
+            trace = new JSONObject().put("biz", new JSONObject().put("taskId", body.get("task_id")).toString()).toString();
+        } catch (JSONException e) {
+            trace = null;
+        }
+        return new CPushMessage(messageId, appKey, body.get("title"), body.get("content"), trace);
     }
 
     /** True while one of the app's processes is in front. */
@@ -66,15 +76,17 @@ public class NotificationHelper {
         } else {
             builder = new Notification.Builder(context);
         }
-        int id = (int) System.currentTimeMillis();
+        int id = ++sLastId;
         Intent opened = new Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED).setPackage(context.getPackageName())
                 .putExtra("title", model.getTitle()).putExtra("summary", model.getSummary())
                 .putExtra("extraMap", new JSONObject(model.getExtras()).toString());
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         int icon = context.getApplicationInfo().icon;
         builder.setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_notify_chat)
                 .setContentTitle(model.getTitle()).setContentText(model.getSummary()).setAutoCancel(true)
-                .setContentIntent(PendingIntent.getBroadcast(context, id, opened,
-                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                .setContentIntent(model.getOpenActivity() == null ? PendingIntent.getBroadcast(context, id, opened, flags)
+                        : PendingIntent.getActivity(context, id, opened.setAction(null).setClassName(context,
+                                model.getOpenActivity()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), flags));
         manager.notify(id, builder.build());
     }
 }

@@ -65,4 +65,21 @@ public class AppUpdaterTest {
         System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + dialogText() + " " + splash.isFinishing());
         System.out.println("SEEN " + runner.seen());
     }
+
+    @Test
+    public void probeMain() {
+        release(59, 50, "3.8");
+        Activity main = runner.start(new android.content.Intent(app, com.galviro.note.activity.MainActivity.class));
+        runner.runUntil(() -> dialogText().contains("更新"), 5000);
+        System.out.println("DIALOG " + dialogText());
+        ShadowDialog.getLatestDialog().findViewById(com.galviro.note.R.id.negative).performClick();
+        runner.runUntil(null, 500);
+        System.out.println("AFTER " + dialogText() + " " + main.isFinishing());
+        release(60, 59, "3.9");
+        Activity splash = runner.start(null);
+        runner.runUntil(() -> dialogText().contains("更新"), 5000);
+        ShadowDialog.getLatestDialog().cancel();
+        runner.runUntil(null, 500);
+        System.out.println("AFTER2 " + splash.isFinishing() + " " + main.isFinishing());
+    }
 }

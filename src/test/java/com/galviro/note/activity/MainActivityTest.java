@@ -2,12 +2,10 @@ package com.galviro.note.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -131,11 +129,7 @@ public class MainActivityTest {
                 .putExtra(BaseActivity.SHORTCUT_KEY, new int[] {3, 0}));
         assertTrue(runner.runUntil(() -> main.tabhost.getCurrentTab() == 3, 3000));
         View questions = main.tabhost.getFragmentAt(3).getView();
-        boolean ok = runner.runUntil(() -> rowWith(list(questions), "五粮液和茅台怎么选？") >= 0, 10000);
-        if (!ok) { System.out.println("POOL " + com.galviro.note.http.RequestExecutor.threadPool.getActiveCount() + " q=" + com.galviro.note.http.RequestExecutor.threadPool.getQueue().size() + " size=" + com.galviro.note.http.RequestExecutor.threadPool.getPoolSize());
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) if (e.getKey().getName().startsWith("RequestWorker")) System.out.println("WORKER " + e.getKey().getName() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(e.getValue(), Math.min(6, e.getValue().length)))); }
-        if (!ok) System.out.println("DBG " + com.galviro.note.account.UserManager.getInstance().isLogin(app) + " " + rows(list(questions)) + " " + AppRunner.server().lastParams("/api/question/list.do") + " " + ((com.galviro.note.fragment.BaseFragment) main.tabhost.getFragmentAt(3)).getTopChildTask() + " " + main.tabhost.getFragmentAt(3).getChildFragmentManager().getFragments() + " " + runner.seen() + " " + main.getCurrentFragmentShownIndex());
-        assertTrue(ok);
+        assertTrue(runner.runUntil(() -> rowWith(list(questions), "五粮液和茅台怎么选？") >= 0, 10000));
         assertEquals(main, runner.current());
         assertEquals(1, runner.seen().size());
     }

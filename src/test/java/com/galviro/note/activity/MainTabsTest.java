@@ -134,7 +134,7 @@ public class MainTabsTest {
         runner.runUntil(null, 2000);
         assertEquals(main, runner.current());
         assertEquals("", readCache("home_bigcast_key"));
-        last.setLong(null, last.getLong(null) - 5 * 60 * 1000 - 1);
+        last.setLong(null, last.getLong(null) - 5 * 60 * 1000 - 1); // five minutes pass on the wall clock
         main.findViewById(R.id.btn_search).performClick();
         runner.waitFor(SearchActivity.class, 2000).finish();
         assertTrue(runner.runUntil(() -> readCache("home_bigcast_key").contains("五月操作计划"), 5000));

@@ -41,7 +41,7 @@ public class PushTest {
     }
 
     /** What Android reports of the app: in front with the activity on top, or (null) in the background. */
-    static void front(Class<? extends Activity> top) {
+    public static void front(Class<? extends Activity> top) {
         Context app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
                 Process.myPid(), null);

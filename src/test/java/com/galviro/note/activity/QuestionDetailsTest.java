@@ -1,0 +1,123 @@
+package com.galviro.note.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galviro.note.AppRunner;
+import com.galviro.note.R;
+import com.galviro.note.account2.UserApi;
+import com.galviro.note.init.InitManager;
+import com.galviro.note.activity.note.PostCommentActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The question page, opened from its deep link: listen to a paid answer, ask the expert. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionDetailsTest {
+
+    private final AppRunner runner = new AppRunner();
+
+    @Before
+    public void setUp() {
+        AppRunner.pointAtServer();
+        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
+    }
+
+    private QuestionDetailsActivity open(String id, String shown) {
+        QuestionDetailsActivity screen = Steps.openLink(runner, "jingu://questionStock?id=" + id, QuestionDetailsActivity.class);
+        runner.runUntil(() -> Steps.shows(screen, shown), 5000);
+        assertTrue(AppRunner.describe(screen), Steps.shows(screen, shown));
+        return screen;
+    }
+
+    @Test
+    public void aPaidAnswerIsBoughtWithCoinsAndThenPlays() {
+        Steps.logIn(runner, "13900000003", "expert3");
+        QuestionDetailsActivity screen = open("3", "五粮液和茅台怎么选？");
+        assertEquals(View.GONE, screen.findViewById(R.id.voice_layout).getVisibility());
+        long before = Steps.coins(3);
+        Steps.tapBuy(screen.findViewById(R.id.voice_nopay));
+        Steps.payWithCoins(runner);
+        assertTrue(runner.runUntil(() -> screen.findViewById(R.id.voice_layout).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(before - 1, Steps.coins(3));
+    }
+
+    @Test
+    public void askingTheExpertPaysTheirPriceAfterTheReminder() {
+        Steps.logIn(runner, "13800000001", "123456");
+        QuestionDetailsActivity screen = open("1", "浦发银行现在可以加仓吗？");
+        long before = Steps.coins(1);
+        Steps.tapBuy(screen.findViewById(R.id.menu_btn));
+        PostCommentActivity post = runner.waitFor(PostCommentActivity.class, 5000);
+        ((EditText) post.findViewById(R.id.content)).setText("招商银行的分红稳定吗？");
+        post.findViewById(R.id.post).performClick();
+        assertTrue(runner.runUntil(() -> Steps.dialogText().contains("向王立明提问需支付10大咖币"), 5000));
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        reminder.findViewById(R.id.positive).performClick();
+        assertTrue(runner.runUntil(() -> "您的提问已成功发送，请注意接收回复通知".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(before - 10, Steps.coins(1));
+    }
+
+    @Test
+    public void theExpertAnswersFromTheQuestionNoticeWithARecording() throws Exception {
+        // The start-up's init data (with the storage keys), as the splash screen applies it.
+        boolean[] started = {false};
+        InitManager.getInstance().fetchRemote(RuntimeEnvironment.getApplication(), (valid, entity) -> started[0] = valid);
+        assertTrue(runner.runUntil(() -> started[0], 5000));
+        Steps.logIn(runner, "13900000004", "expert4");
+        MessageActivity messages = Steps.openInApp(runner, "jingu://message", MessageActivity.class);
+        View decor = messages.getWindow().getDecorView();
+        MessageCentreTest.tab(decor, "问股通知");
+        String notice = "李四向您提问：宁德时代的回调到位了吗？";
+        assertTrue(runner.runUntil(() -> MessageCentreTest.row(decor, notice) != null, 5000));
+        View row = MessageCentreTest.row(decor, notice);
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        AnswerQuestionActivity answer = runner.waitFor(AnswerQuestionActivity.class, 3000);
+        assertTrue(runner.runUntil(() -> Steps.shows(answer, "宁德时代的回调到位了吗？"), 5000));
+
+        // The device: the user allows the microphone, which leaves a 45 s recording.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        File recording = new File(answer.getExternalFilesDir(null), "recorder.mp3");
+        byte[] sound = "ID3 recorded answer".getBytes(StandardCharsets.UTF_8);
+        Files.write(recording.toPath(), sound);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(45000, 0));
+
+        answer.findViewById(R.id.answer_btn).performClick();
+        assertTrue(Steps.dialogText().contains("提交录音"));
+        Steps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交录音");
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), runner.runUntil(answer::isFinishing, 60000));
+        assertEquals("回答成功", ShadowToast.getTextOfLatestToast());
+        String question = AppRunner.server().record("questions", 2);
+        String audio = new JSONObject(question).getString("audio");
+        try (InputStream in = new URL(audio).openStream()) {
+            assertArrayEquals(sound, in.readAllBytes());
+        }
+        assertTrue(question, question.contains("\"audio_length\":\"45\""));
+    }
+}

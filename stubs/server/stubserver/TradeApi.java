@@ -35,6 +35,12 @@ final class TradeApi {
             return null;
         });
         server.route("/api/user/simulatedStock/getPosition.do", TradeApi::position);
+        // The brokers a user can trade or open an account with (TradingFragment.parseBrokers), in their listed order.
+        server.route("/api/index/account.do", call -> {
+            List<Map<String, Object>> brokers = new ArrayList<>(call.store.table("brokers"));
+            brokers.sort(Comparator.comparing(broker -> str(broker, "broler_index")));
+            return brokers;
+        });
         server.route("/api/user/simulatedStock/getBuyNum.do", call -> {
             double price = price(call);
             stock(call);

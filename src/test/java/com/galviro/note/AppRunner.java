@@ -3,7 +3,9 @@ package com.galviro.note;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -32,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -198,14 +201,27 @@ public final class AppRunner {
                 return true;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep(5);
         }
-        step();
-        return condition != null && condition.getAsBoolean();
+        // A slow machine: answers still on their way get up to a tenth of the time in real time,
+        // with the app's clock standing still.
+        long until = System.nanoTime() + Math.min(millis / 10, 15_000) * 1_000_000L;
+        do {
+            step();
+            if (condition != null && condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(20);
+        } while (System.nanoTime() < until);
+        return false;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void step() {
@@ -405,5 +421,24 @@ public final class AppRunner {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * What Android reports of the app, which Robolectric does not track: its process in front with the
+     * activity on top, or (null) in the background.
+     */
+    public static void inFront(Class<? extends Activity> top) {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
+                android.os.Process.myPid(), null);
+        process.importance = top == null ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        process.processState = top == null ? ActivityManager.PROCESS_STATE_CACHED_EMPTY : ActivityManager.PROCESS_STATE_TOP;
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top == null ? null : new ComponentName(app, top);
+        ActivityManager manager = app.getSystemService(ActivityManager.class);
+        shadowOf(manager).setProcesses(Collections.singletonList(process));
+        shadowOf(manager).setTasks(top == null ? Collections.<ActivityManager.RunningTaskInfo>emptyList()
+                : Collections.singletonList(task));
     }
 }

@@ -9,23 +9,23 @@ public class ProductFund implements Serializable {
 
     public static class Current implements Serializable {
         public double inflowL;
-        public String inflowLPct;
+        public double inflowLPct;
         public double inflowM;
-        public String inflowMPct;
+        public double inflowMPct;
         public double inflowS;
-        public String inflowSPct;
+        public double inflowSPct;
         public double inflowXl;
-        public String inflowXlPct;
+        public double inflowXlPct;
         public float mainInflowPct;
         public float mainOutflowPct;
         public double outflowL;
-        public String outflowLPct;
+        public double outflowLPct;
         public double outflowM;
-        public String outflowMPct;
+        public double outflowMPct;
         public double outflowS;
-        public String outflowSPct;
+        public double outflowSPct;
         public double outflowXl;
-        public String outflowXlPct;
+        public double outflowXlPct;
         public float retailInflowPct;
         public float retailOutflowPct;
     }

@@ -27,14 +27,14 @@ class DelayedNotifyTask implements Runnable {
         // Cleared first, so a notification arriving from now on posts a new flush.
         AppPushReceiver.flushScheduled.set(false);
         // A single queued notification is shown unchanged unless PushNotificationFilter rejects
-        // it. The queue is cleared only when it is shown.
+        // it; either way it leaves the queue.
         if (AppPushReceiver.pendingNotifications.size() == 1) {
             NotificationModel model = AppPushReceiver.pendingNotifications.get(0);
             if (!PushNotificationFilter.shouldFilter(context, model.getExtras())) {
                 receiver.notificationBuilder.showNotification(context, model);
                 receiver.onNotification(context, model.getTitle(), model.getSummary(), model.getExtras());
-                AppPushReceiver.pendingNotifications.clear();
             }
+            AppPushReceiver.pendingNotifications.clear();
         } else {
             // 按推送类型分组，同类型多条合并为一条通知
             Map<String, List<NotificationModel>> group = new HashMap<>();

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 
 import com.galviro.note.AppRunner;
-import com.galviro.note.activity.SplashActivity;
+import com.galviro.note.R;
+import com.galviro.note.activity.MainActivity;
 import com.galviro.note.init.InitManager;
+import com.galviro.note.init.Initializer;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,31 +60,42 @@ public class AppUpdaterTest {
         release(60, 59, "3.9");
         Activity splash = runner.start(null);
         runner.runUntil(() -> !dialogText().isEmpty(), 5000);
-        System.out.println("DIALOG " + dialogText());
-        System.out.println("SEEN " + runner.seen());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(com.galviro.note.R.id.positive).performClick();
-        runner.runUntil(null, 200);
-        System.out.println("DIALOG2 " + dialogText());
+        assertEquals("[更新, 当前版本过低，需要升级到最新版本后才能继续使用。 修复已知问题, OK]", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        // The release file is not on the server: the download fails, and the app stays open.
         runner.runUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + dialogText() + " " + splash.isFinishing());
-        System.out.println("SEEN " + runner.seen());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(!splash.isFinishing() && runner.seen().size() == 1);
     }
 
     @Test
-    public void probeMain() {
+    public void anOptionalReleaseCanBeDeclinedWhileAForcedOneClosesTheAppWhenDismissed() {
         release(59, 50, "3.8");
-        Activity main = runner.start(new android.content.Intent(app, com.galviro.note.activity.MainActivity.class));
+        Activity main = runner.start(new Intent(app, MainActivity.class));
         runner.runUntil(() -> dialogText().contains("更新"), 5000);
-        System.out.println("DIALOG " + dialogText());
-        ShadowDialog.getLatestDialog().findViewById(com.galviro.note.R.id.negative).performClick();
+        assertEquals("[更新, 修复已知问题, Cancel, OK]", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
         runner.runUntil(null, 500);
-        System.out.println("AFTER " + dialogText() + " " + main.isFinishing());
+        assertTrue(dialogText().isEmpty() && !main.isFinishing());
         release(60, 59, "3.9");
         Activity splash = runner.start(null);
-        runner.runUntil(() -> dialogText().contains("更新"), 5000);
+        runner.runUntil(() -> dialogText().contains("当前版本过低"), 5000);
         ShadowDialog.getLatestDialog().cancel();
-        runner.runUntil(null, 500);
-        System.out.println("AFTER2 " + splash.isFinishing() + " " + main.isFinishing());
+        runner.runUntil(null, 200);
+        assertTrue(splash.isFinishing() && main.isFinishing());
+    }
+
+    @Test
+    public void theInstalledVersionAgainstTheReleasedOnesPicksForcedOptionalOrNone() throws Exception {
+        assertEquals(Initializer.RESULT_FORCE_UPDATE, check("{\"version_code\":60,\"lowest_code\":59}"));
+        assertEquals(Initializer.RESULT_OPTIONAL_UPDATE, check("{\"version_code\":59,\"lowest_code\":58}"));
+        assertEquals(Initializer.RESULT_UP_TO_DATE, check("{\"version_code\":58,\"lowest_code\":50}"));
+        assertEquals(Initializer.RESULT_INVALID, check("3.9"));
+    }
+
+    /** The update check on init data whose version section is this. */
+    private int check(String version) throws Exception {
+        JSONObject init = new JSONObject(AppRunner.server().initData()).put("version", version);
+        return Initializer.checkVersion(app, Initializer.parseEntity(app, init.toString()));
     }
 }

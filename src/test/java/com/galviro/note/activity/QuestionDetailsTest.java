@@ -15,7 +15,6 @@ import android.widget.ListView;
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.account2.UserApi;
-import com.galviro.note.init.InitManager;
 import com.galviro.note.activity.note.PostCommentActivity;
 
 import org.json.JSONObject;
@@ -84,10 +83,7 @@ public class QuestionDetailsTest {
 
     @Test
     public void theExpertAnswersFromTheQuestionNoticeWithARecording() throws Exception {
-        // The start-up's init data (with the storage keys), as the splash screen applies it.
-        boolean[] started = {false};
-        InitManager.getInstance().fetchRemote(RuntimeEnvironment.getApplication(), (valid, entity) -> started[0] = valid);
-        assertTrue(runner.runUntil(() -> started[0], 5000));
+        Steps.started(runner);
         Steps.logIn(runner, "13900000004", "expert4");
         MessageActivity messages = Steps.openInApp(runner, "jingu://message", MessageActivity.class);
         View decor = messages.getWindow().getDecorView();
@@ -119,5 +115,16 @@ public class QuestionDetailsTest {
             assertArrayEquals(sound, in.readAllBytes());
         }
         assertTrue(question, question.contains("\"audio_length\":\"45\""));
+    }
+
+    @Test
+    public void theExpertCanNeitherFollowNorAskThemself() {
+        Steps.logIn(runner, "13900000003", "expert3");
+        QuestionDetailsActivity screen = open("1", "浦发银行现在可以加仓吗？");
+        screen.findViewById(R.id.btn_focus).performClick();
+        assertEquals("不能关注自己", ShadowToast.getTextOfLatestToast());
+        Steps.tapBuy(screen.findViewById(R.id.menu_btn));
+        assertTrue(runner.runUntil(() -> "不能向自己提问!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(runner.current() == screen);
     }
 }

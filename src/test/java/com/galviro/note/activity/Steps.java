@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.action.ActionManager;
+import com.galviro.note.init.InitManager;
 import com.galviro.note.activity.user.LoginActivity;
 import com.galviro.note.activity.user.LoginTypeActivity;
 
@@ -23,6 +24,15 @@ import org.robolectric.shadows.ShadowDialog;
 public final class Steps {
 
     private Steps() {
+    }
+
+    /** The start-up's init data (config, storage keys), applied as the splash screen applies it. */
+    public static void started(AppRunner runner) {
+        boolean[] applied = {false};
+        InitManager.getInstance().fetchRemote(RuntimeEnvironment.getApplication(), (valid, entity) -> applied[0] = valid);
+        if (!runner.runUntil(() -> applied[0], 5000)) {
+            throw new AssertionError("init data not applied");
+        }
     }
 
     /** On the login screen the gate opened: mobile login with the password; waits until it closes. */

@@ -9,7 +9,6 @@ import com.galviro.note.AppRunner;
 import com.galviro.note.account2.UserApiTest;
 import com.galviro.note.activity.MainActivity;
 import com.galviro.note.activity.MessageActivity;
-import com.galviro.note.push.PushTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +40,7 @@ public class InitReceiverTest {
     public void theFirstResumeAfterTheBackgroundFetchesTheInitDataAgain() {
         AppRunner.pointAtServer();
         AppRunner.server().release(59, 50, "3.8");
-        PushTest.front(MainActivity.class);
+        AppRunner.inFront(MainActivity.class);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         runner.runUntil(() -> cachedVersion() == 59, UserApiTest.WAIT);
         assertEquals(59, cachedVersion());
@@ -54,10 +53,10 @@ public class InitReceiverTest {
         assertEquals(59, cachedVersion());
         // The user leaves the app and comes back.
         main.pause();
-        PushTest.front(null);
+        AppRunner.inFront(null);
         main.stop();
         runner.runUntil(null, 100);
-        PushTest.front(MainActivity.class);
+        AppRunner.inFront(MainActivity.class);
         main.restart().resume();
         runner.runUntil(() -> cachedVersion() == 60, UserApiTest.WAIT);
         assertEquals(60, cachedVersion());

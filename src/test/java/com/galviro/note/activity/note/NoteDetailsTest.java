@@ -20,6 +20,7 @@ import com.galviro.note.R;
 import com.galviro.note.account2.UserApi;
 import com.galviro.note.util.WebJSInteration;
 import com.bm.library.PhotoView;
+import com.galviro.note.activity.AwardActivity;
 import com.galviro.note.activity.ImageShowActivity;
 import com.galviro.note.activity.PayChooseWindow;
 import com.galviro.note.activity.Steps;
@@ -166,6 +167,22 @@ public class NoteDetailsTest {
         rows(screen).get(0).findViewById(R.id.comment).performClick();
         post("同意楼上。");
         assertTrue(runner.runUntil(() -> listed(screen, "李四：同意楼上。"), 5000));
+    }
+
+    @Test
+    public void aRewardChosenInTheAwardScreenGoesFromTheReaderToTheAuthor() {
+        Steps.started(runner);
+        Steps.logIn(runner, "13800000001", "123456");
+        NoteDetailsActivity screen = open("1", "王立明");
+        long reader = Steps.coins(1);
+        long author = Steps.coins(3);
+        Steps.tapBuy(rowsHeader(screen, R.id.award));
+        AwardActivity award = runner.waitFor(AwardActivity.class, 5000);
+        Steps.tapText(award.getWindow().getDecorView(), "5大咖币");
+        award.findViewById(R.id.btn_submit).performClick();
+        assertTrue(runner.runUntil(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(reader - 5, Steps.coins(1));
+        assertEquals(author + 5, Steps.coins(3));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.galviro.note.activity.note;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -48,13 +49,18 @@ public class WriteNoteTest {
         return null;
     }
 
-    @Test
-    public void anExpertPublishesANoteWithAPaidBody() {
+    /** An expert's user centre offers 写笔记. */
+    private WriteNoteActivity openWriter() {
         Steps.logIn(runner, "13900000003", "expert3");
         SettingActivity centre = Steps.openInApp(runner, "jingu://userCenter", SettingActivity.class);
         runner.runUntil(() -> centre.findViewById(R.id.right_text).isShown(), 3000);
         centre.findViewById(R.id.right_text).performClick();
-        WriteNoteActivity write = runner.waitFor(WriteNoteActivity.class, 3000);
+        return runner.waitFor(WriteNoteActivity.class, 3000);
+    }
+
+    @Test
+    public void anExpertPublishesANoteWithAPaidBody() {
+        WriteNoteActivity write = openWriter();
         String free = repeat("银行板块估值处于历史低位，", 6);
         ((EditText) write.findViewById(R.id.sub_title)).setText(free);
         ((EditText) write.findViewById(R.id.pay_guide)).setText("想知道具体的加仓节奏吗");
@@ -72,5 +78,24 @@ public class WriteNoteTest {
         assertTrue("发布成功".equals(ShadowToast.getTextOfLatestToast()));
         String note = storedNote(body);
         assertTrue(note, note != null && note.contains("\"authorid\":3") && note.contains("\"price\":8") && note.contains(free));
+    }
+
+    @Test
+    public void aNoteWithPartsOfTheWrongLengthIsNotSent() {
+        WriteNoteActivity write = openWriter();
+        EditText free = (EditText) write.findViewById(R.id.sub_title);
+        EditText guide = (EditText) write.findViewById(R.id.pay_guide);
+        free.setText(repeat("短", 59));
+        write.findViewById(R.id.post).performClick();
+        assertEquals("免费内容字数应在60到100个字之间", ShadowToast.getTextOfLatestToast());
+        free.setText(repeat("长", 60));
+        guide.setText(repeat("引", 31));
+        write.findViewById(R.id.post).performClick();
+        assertEquals("付费引导字数应在8到30个字之间", ShadowToast.getTextOfLatestToast());
+        guide.setText(repeat("引", 8));
+        write.findViewById(R.id.post).performClick();
+        assertEquals("请输入正文", ShadowToast.getTextOfLatestToast());
+        runner.runUntil(null, 500);
+        assertTrue(!write.isFinishing() && storedNote(repeat("长", 60)) == null);
     }
 }

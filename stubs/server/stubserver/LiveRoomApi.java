@@ -1,0 +1,54 @@
+/*
+ * Part of the stand-in API server (see ApiServer): the experts' live rooms (account2/LiveRoomApi,
+ * entity/LiveEntity): a room's state, its stream and chat page, and its ticket, paid in coins or,
+ * while it lasts, with the month card; the user's consent to the adviser terms.
+ */
+package stubserver;
+
+import static stubserver.Store.has;
+import static stubserver.Store.num;
+import static stubserver.Store.obj;
+import static stubserver.Store.str;
+
+import java.util.Map;
+
+final class LiveRoomApi {
+
+    private LiveRoomApi() {
+    }
+
+    static void register(ApiServer server) {
+        server.route("/live/liveroomv2/info.do", LiveRoomApi::info);
+        server.route("/live/liveroomv2/payticket.do", call -> {
+            Map<String, Object> room = call.store.get("liveRooms", call.required("roomid"));
+            DetailApi.pay(call, room, num(room, "price"), call.param("payType"), "直播间门票",
+                    call.store.find("users", room.get("authorid")));
+            call.message = "支付成功";
+            return null;
+        });
+        server.route("/api/protocol/save.do", call -> {
+            call.user().put("protocol", true);
+            return null;
+        });
+    }
+
+    /** The room; the stream only for those with a ticket (or a free room, or its expert). */
+    private static Object info(Call call) throws ApiServer.Failure {
+        Map<String, Object> room = call.store.get("liveRooms", call.required("roomid"));
+        Map<String, Object> expert = call.store.find("users", room.get("authorid"));
+        boolean admitted = num(room, "price") == 0 || call.userId() == num(room, "authorid")
+                || has(room, "buyers", call.userId());
+        Map<String, Object> ticket = obj("price", String.valueOf(num(room, "price")),
+                "priceDesc", num(room, "price") + "大咖币", "payType", "1", "payText", "大咖币支付",
+                "expireDesc", str(room, "expire"));
+        for (Map<String, Object> way : DetailApi.payModels(call)) {
+            if (num(way, "type") == 2) {
+                ticket.put("other", obj("payType", "2", "payText", "月卡会员免费入场"));
+            }
+        }
+        return obj("status", str(room, "status"), "needPay", admitted ? "0" : "1",
+                "url", admitted ? str(room, "url") : "", "html", str(room, "html"), "page", str(room, "page"),
+                "noPermCoverImage", str(room, "page"), "startpage", "", "ticketdescribe", str(room, "describe"),
+                "ticketInfo", ticket, "userid", String.valueOf(room.get("authorid")), "cert_code", str(expert, "cert_code"));
+    }
+}

@@ -3,8 +3,9 @@
  * stock. News, notices and reports come from "informs"; its important events from its corporate
  * actions and report dates; the F10 pages (profile, finance, shareholders, institutions, trading
  * data) from its company record ("companies": reports, holders, ratings, surveys, forecasts, margin
- * balances) and its stored prices; its money flow from the daily flows by order size ("flows", in
- * 10,000 yuan: extra large, large, medium, small).
+ * balances, sent in 100 million yuan) and its stored prices; its money flow from the daily flows by
+ * order size ("flows", in 10,000 yuan: extra large, large, medium, small); an index's footer ranks
+ * its stocks from their quotes.
  */
 package stubserver;
 
@@ -49,13 +50,46 @@ final class InformApi {
             Map<String, Object> company = company(call, stock);
             for (List<Object> day : company == null ? new ArrayList<List<Object>>() : Store.<List<Object>>list(company, "margin")) {
                 List<Object>[] rows = DragonApi.dayRows(stock, (String) day.get(0));
-                margin.add(obj("tradingDay", day.get(0), "lSI", day.get(1), "closePrice", rows == null ? 0 : rows[0].get(4)));
+                margin.add(obj("tradingDay", day.get(0), "lSI", ((Number) day.get(1)).doubleValue() / 1e8, "closePrice", rows == null ? 0 : rows[0].get(4)));
             }
             String last = DragonApi.listingDays(call, str(stock, "code")).isEmpty() ? ""
                     : DragonApi.listingDays(call, str(stock, "code")).last();
             return obj("rankdate", last.replace("-", ""), "rank", DragonApi.record(call, stock), "stockLSI", margin);
         });
         server.route("/front/flow/getStockMoneyFlow.do", InformApi::moneyFlow);
+        server.route("/front/stock/IdxStockRankV2.do", InformApi::constituents);
+    }
+
+    /** The market prefixes of each index's stocks: the Shanghai index, the Shenzhen index, ChiNext. */
+    private static final Map<String, String> CONSTITUENTS = Map.of("sh000001", "sh", "sz399001", "sz", "sz399006", "sz300");
+
+    /**
+     * An index's stocks (the index detail's footer), rows [code, price, value, name, suspension]:
+     * by change, biggest rise first for "up" and biggest fall first for "down", or by turnover rate.
+     */
+    private static Object constituents(Call call) throws ApiServer.Failure {
+        String prefix = null;
+        for (Map.Entry<String, String> index : CONSTITUENTS.entrySet()) {
+            prefix = index.getKey().endsWith(call.required("code")) ? index.getValue() : prefix;
+        }
+        String type = call.required("type");
+        if (prefix == null || !List.of("up", "down", "turnoverRate").contains(type)) {
+            throw new ApiServer.Failure(101, "没有这个指数或排行");
+        }
+        List<Map<String, Object>> quotes = new ArrayList<>();
+        for (Map<String, Object> stock : call.store.table("stocks")) {
+            if (Store.num(stock, "type") == 0 && str(stock, "code").startsWith(prefix)) {
+                quotes.add(MarketApi.quote(stock));
+            }
+        }
+        String key = type.equals("turnoverRate") ? "turnoverRate" : "changePct";
+        Comparator<Map<String, Object>> order = Comparator.comparingDouble(q -> -dbl(q, key));
+        quotes.sort(type.equals("down") ? order.reversed() : order);
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> quote : quotes) {
+            rows.add(List.of(quote.get("code"), quote.get("price"), quote.get(key), quote.get("name"), quote.get("suspension")));
+        }
+        return rows;
     }
 
     private static Map<String, Object> company(Call call, Map<String, Object> stock) {

@@ -32,7 +32,10 @@ final class LiveRoomApi {
         });
     }
 
-    /** The room; the stream only for those with a ticket (or a free room, or its expert). */
+    /**
+     * The room: a ticket is due unless the room is free, the user is its expert or has one. The app
+     * keeps the stream behind the ticket's cover until it is paid.
+     */
     private static Object info(Call call) throws ApiServer.Failure {
         Map<String, Object> room = call.store.get("liveRooms", call.required("roomid"));
         Map<String, Object> expert = call.store.find("users", room.get("authorid"));
@@ -47,7 +50,7 @@ final class LiveRoomApi {
             }
         }
         return obj("status", str(room, "status"), "needPay", admitted ? "0" : "1",
-                "url", admitted ? str(room, "url") : "", "html", str(room, "html"), "page", str(room, "page"),
+                "url", str(room, "url"), "html", str(room, "html"), "page", str(room, "page"),
                 "noPermCoverImage", str(room, "page"), "startpage", "", "ticketdescribe", str(room, "describe"),
                 "ticketInfo", ticket, "userid", String.valueOf(room.get("authorid")), "cert_code", str(expert, "cert_code"));
     }

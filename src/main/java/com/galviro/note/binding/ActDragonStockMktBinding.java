@@ -409,8 +409,8 @@ public class ActDragonStockMktBinding extends android.databinding.ViewDataBindin
                     // read viewModel.name
                     viewModelName = viewModel != null ? viewModel.name : null;
                     updateRegistration(9, viewModelName);
-                    // read fromHtml(String.format(nameView.getResources().getString(R.string.dragon_result), viewModel.name))
-                    nameSpanned = Html.fromHtml(String.format(nameView.getResources().getString(R.string.dragon_result), viewModelName));
+                    // read fromHtml(String.format(nameView.getResources().getString(R.string.dragon_result), viewModel.name.get()))
+                    nameSpanned = Html.fromHtml(String.format(nameView.getResources().getString(R.string.dragon_result), viewModelName != null ? viewModelName.get() : null));
                 }
         }
         // text colour of chgpct and preclosePrice: up == 1 -> common_title, up == 0 -> black, otherwise stock_down

@@ -551,7 +551,7 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 	}
 
 	private void hideFloatWindow(boolean hide) {
-		setVisibilitySafe(floatView, hide ? View.GONE : View.VISIBLE);
+		setVisibilitySafe(floatView, View.GONE);
 		stopForeground(true);
  
 	}

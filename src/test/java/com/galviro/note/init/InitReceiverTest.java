@@ -3,7 +3,6 @@ package com.galviro.note.init;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.account2.UserApiTest;

@@ -81,7 +81,7 @@ public class WeChatResultsTest {
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.prepayId = "prepay-1";
         answer(resp, WXPayEntryActivity.class);
-        runner.runUntil(() -> broadcast("com.app.pay.success"), 1000);
+        assertTrue(runner.runUntil(() -> broadcast("com.app.pay.success"), 1000));
         assertTrue(entered(WXPayEntryActivity.class));
         assertEquals("cordova.callbackFromNative(\"PluginPay1\",true,1,[0],false);",
                 shadowOf(view).getLastEvaluatedJavascript());
@@ -96,7 +96,7 @@ public class WeChatResultsTest {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         answer(resp, WXEntryActivity.class);
-        runner.runUntil(() -> broadcast("com.galviro.note.ShareSuccess"), 1000);
+        assertTrue(runner.runUntil(() -> broadcast("com.galviro.note.ShareSuccess"), 1000));
         assertTrue(entered(WXEntryActivity.class));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }

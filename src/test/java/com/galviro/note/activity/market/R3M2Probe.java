@@ -33,6 +33,40 @@ public class R3M2Probe {
             if (v != null) v.performClick();
             runner.runUntil(null, 5000);
             System.out.println(AppRunner.describe(runner.current()));
+            for (android.widget.ListView l : lists(a.getWindow().getDecorView())) {
+                android.widget.ListAdapter ad = l.getAdapter();
+                for (int i = 0; ad != null && i < ad.getCount(); i++) {
+                    System.out.println("  row " + i + ": " + AppRunner.texts(ad.getView(i, null, l)));
+                }
+            }
         }
+    }
+
+    @Test
+    public void f10() throws Exception {
+        if (System.getProperty("f10") == null) return;
+        AppRunner.pointAtServer();
+        AppRunner runner = new AppRunner().printing(true);
+        for (int type = 0; type < 4; type++) {
+            runner.start(new Intent(RuntimeEnvironment.getApplication(), F10DetailsActivity.class).putExtra("type", type)
+                    .putExtra("code", System.getProperty("f10")).putExtra("title", "t" + type));
+            runner.runUntil(null, 5000);
+            System.out.println(AppRunner.describe(runner.current()));
+        }
+        for (Intent i : new Intent[] {new Intent(RuntimeEnvironment.getApplication(), com.galviro.note.activity.NewsActivity.class).putExtra("type", "news").putExtra("id", "5").putExtra("code", "600519").putExtra("title", "新闻"),
+                new Intent(RuntimeEnvironment.getApplication(), com.galviro.note.activity.NewsActivity.class).putExtra("content_type", 1).putExtra("code", "600519").putExtra("title", "重大事项")}) {
+            runner.start(i);
+            runner.runUntil(null, 3000);
+            System.out.println(AppRunner.describe(runner.current()));
+            android.webkit.WebView w = runner.current().findViewById(com.galviro.note.R.id.web_view);
+            System.out.println("web: " + org.robolectric.Shadows.shadowOf(w).getLastLoadDataWithBaseURL().data);
+        }
+    }
+
+    static java.util.List<android.widget.ListView> lists(View v) {
+        java.util.List<android.widget.ListView> out = new java.util.ArrayList<>();
+        if (v instanceof android.widget.ListView) out.add((android.widget.ListView) v);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(lists(((android.view.ViewGroup) v).getChildAt(i)));
+        return out;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in API server (see ApiServer): the user's cards and vouchers (the month card
- * of vip_start_date..vip_expire_date, and `tickets` 体验券 valid over ticket_dates) for the coupon
- * screens, and the VIP user centre (the card's state and the card packages of "products").
+ * of vip_start_date..vip_expire_date, and `tickets` 体验券 valid over ticket_dates, those used kept in
+ * used_tickets) for the coupon screens, and the VIP user centre (the card's state and the card
+ * packages of "products").
  */
 package stubserver;
 
@@ -62,6 +63,10 @@ final class CardApi {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> item : items(call.user(), card)) {
             if ((num(item, "isEnable") == 1) == enabled) {
+                if (!enabled && !card) {
+                    // Among the others, a ticket's isEnable tells an expired one (1) from a used one (0).
+                    item.put("isEnable", item.remove("used") == null ? 1 : 0);
+                }
                 list.add(item);
             }
         }
@@ -85,13 +90,30 @@ final class CardApi {
             List<Object> dates = list(user, "ticket_dates");
             long from = dates.size() > 1 ? millis((String) dates.get(0)) : 0;
             long end = dates.size() > 1 ? millis((String) dates.get(1)) : 0;
-            for (int i = 1; i <= num(user, "tickets"); i++) {
-                items.add(obj("type", 2, "name", "体验券", "description", "可免费阅读一篇付费内容",
+            List<Object> used = list(user, "used_tickets");
+            for (int i = 1; i <= used.size() + num(user, "tickets"); i++) {
+                Map<String, Object> ticket = obj("type", 2, "name", "体验券", "description", "可免费阅读一篇付费内容",
                         "goodsNo", "T" + num(user, "id") + "-" + i, "effectiveDate", String.valueOf(from),
-                        "expiryDate", String.valueOf(end), "isEnable", end + DAY_MS > now ? 1 : 0, "action", ""));
+                        "expiryDate", String.valueOf(end), "isEnable", i > used.size() && end + DAY_MS > now ? 1 : 0, "action", "");
+                if (i <= used.size()) {
+                    ticket.put("used", true);
+                }
+                items.add(ticket);
             }
         }
         return items;
+    }
+
+    /** The user's tickets that may still be used: none once their dates have passed. */
+    static long ticketsLeft(Map<String, Object> user) {
+        List<Object> dates = list(user, "ticket_dates");
+        return dates.size() > 1 && millis((String) dates.get(1)) + DAY_MS > System.currentTimeMillis() ? num(user, "tickets") : 0;
+    }
+
+    /** Uses one ticket: it is kept as used under the next number. */
+    static void useTicket(Map<String, Object> user) {
+        user.put("tickets", num(user, "tickets") - 1);
+        list(user, "used_tickets").add("T" + num(user, "id") + "-" + (list(user, "used_tickets").size() + 1));
     }
 
     static long millis(String day) {

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in API server (see ApiServer): where coins come from and go: signing in,
- * recharge packages and their orders, and the guess-the-index game (bets in coins). Payment
+ * recharge packages and their orders, and the guess-the-index game (bets in coins, comments). Payment
  * itself (WeChat Pay) can't be had: an order stays unpaid, so a recharge is never confirmed.
  */
 package stubserver;
@@ -14,6 +14,7 @@ import static stubserver.Store.str;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +70,59 @@ final class CoinApi {
             }
             return answer;
         });
+        // The game's comments (PredictComment): type 2 the newest, type 1 the agreed ones, most agreed first.
+        server.route("/api/forecastv2/commentList.do", call -> {
+            List<Map<String, Object>> comments = new ArrayList<>();
+            for (Map<String, Object> comment : call.store.table("predictComments")) {
+                if (num(comment, "parentId") == 0 && (call.param("type").equals("2") || !list(comment, "agrees").isEmpty())) {
+                    comments.add(comment);
+                }
+            }
+            Comparator<Map<String, Object>> newest = Comparator.comparingLong(comment -> -millis(comment, "time"));
+            comments.sort(call.param("type").equals("2") ? newest
+                    : Comparator.comparingInt((Map<String, Object> comment) -> -list(comment, "agrees").size()).thenComparing(newest));
+            List<Map<String, Object>> answer = new ArrayList<>();
+            for (Map<String, Object> comment : call.page(comments)) {
+                answer.add(comment(call, comment));
+            }
+            return answer;
+        });
+        // A comment on the round (level 1), or a reply to one (level 2, parentId).
+        server.route("/api/forecastv2/saveComment.do", call -> {
+            Map<String, Object> user = call.user();
+            Map<String, Object> round = call.store.get("forecasts", call.required("forecastId"));
+            long parent = call.param("level").equals("2") ? num(call.store.get("predictComments", call.required("parentId")), "id") : 0;
+            return String.valueOf(call.store.insert("predictComments", obj("forecastid", round.get("id"), "userid", user.get("id"),
+                    "content", call.required("content"), "time", System.currentTimeMillis(), "parentId", parent)).get("id"));
+        });
+        server.route("/api/forecast/agree.do", call -> {
+            Map<String, Object> comment = call.store.get("predictComments", call.required("id"));
+            if (!Store.mark(comment, "agrees", num(call.user(), "id"), true)) {
+                throw new ApiServer.Failure(-1, "您已经赞过了");
+            }
+            return null;
+        });
+    }
+
+    /** A comment as PredictComment: its author's side in that round, its agrees and its replies. */
+    private static Map<String, Object> comment(Call call, Map<String, Object> comment) {
+        Map<String, Object> author = call.store.find("users", comment.get("userid"));
+        long side = 0;
+        for (Map<String, Object> bet : call.store.table("bets")) {
+            if (num(bet, "forecastid") == num(comment, "forecastid") && num(bet, "userid") == num(comment, "userid")) {
+                side = num(bet, "type");
+            }
+        }
+        List<Map<String, Object>> replies = new ArrayList<>();
+        for (Map<String, Object> reply : call.store.table("predictComments")) {
+            if (num(reply, "parentId") == num(comment, "id")) {
+                replies.add(comment(call, reply));
+            }
+        }
+        return obj("id", String.valueOf(comment.get("id")), "userName", str(author, "name"), "userIco", str(author, "ico"),
+                "content", str(comment, "content"), "createTime", String.valueOf(millis(comment, "time")),
+                "forecastType", side, "agreeNum", list(comment, "agrees").size(),
+                "iBest", Store.has(comment, "agrees", call.userId()) ? 1 : 0, "lastComments", replies);
     }
 
     private static String day(long millis) {

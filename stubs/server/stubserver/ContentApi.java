@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in API server (see ApiServer): the content paths: home sections and feeds,
  * recommendations, experts, notes (and courses, which are notes of type 2), questions and their
- * lists. Answers carry the keys of the app's entities (entity/**) and of the callbacks that read
+ * lists, the VIP zone and the search of courses. Answers carry the keys of the app's entities (entity/**) and of the callbacks that read
  * JSON by hand.
  */
 package stubserver;
@@ -65,6 +65,61 @@ final class ContentApi {
             }
             return call.page(answer);
         });
+        // The VIP zone (VipNoteZoneFragment): the month card's notes (type 1) or courses (type 2), newest first.
+        server.route("/api/noteInterface/getMonthCardVIPNote.do", call -> {
+            boolean courses = call.required("type").equals("2");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> note : call.store.table("notes")) {
+                if (flag(note, "vip") && (num(note, "type") == 2) == courses) {
+                    found.add(note);
+                }
+            }
+            List<Map<String, Object>> answer = new ArrayList<>();
+            for (Map<String, Object> note : newestFirst(found, Comparator.comparingLong(n -> millis(n, "time")))) {
+                answer.add(noteItem(call, note));
+            }
+            return call.page(answer);
+        });
+        server.route("/api/search.do", ContentApi::searchCourses);
+    }
+
+    /**
+     * The search of courses (SearchFragment's course tab, CourseMoreActivity): the courses and series
+     * whose title, summary or keywords hold the keywords; "multiple" answers a page of each.
+     */
+    private static Object searchCourses(Call call) throws ApiServer.Failure {
+        String type = call.required("type");
+        String key = call.param("keywords");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> note : call.store.table("notes")) {
+            if (num(note, "type") == 2 && (str(note, "title") + str(note, "summary") + str(note, "keywords")).contains(key)) {
+                found.add(note);
+            }
+        }
+        List<Map<String, Object>> courses = new ArrayList<>();
+        for (Map<String, Object> note : newestFirst(found, Comparator.comparingLong(n -> millis(n, "time")))) {
+            Map<String, Object> author = call.store.find("users", note.get("authorid"));
+            courses.add(obj("id", String.valueOf(note.get("id")), "note_title", str(note, "title"), "note_image", str(note, "cover"),
+                    "note_summry", str(note, "summary"), "note_time", millis(note, "time"), "note_author_id", str(author, "id"),
+                    "note_author_name", str(author, "name"), "note_author_ico", str(author, "ico"),
+                    "reader_num", num(note, "readnum") + list(note, "readers").size(), "satisfied_num", list(note, "agrees").size()));
+        }
+        List<Map<String, Object>> series = new ArrayList<>();
+        for (Map<String, Object> record : call.store.table("series")) {
+            if ((str(record, "title") + str(record, "profile") + str(record, "keywords")).contains(key)) {
+                Map<String, Object> item = seriesItem(call, record, true);
+                series.add(obj("series_id", item.get("id"), "type", 1, "title", item.get("title"), "profile", item.get("profile"),
+                        "sign", item.get("keywords"), "lesson", item.get("lesson"), "cover_image", item.get("coverImage"),
+                        "play_num", item.get("playNum"), "author_id", item.get("authorId"), "author_name", item.get("authorName"),
+                        "author_ico", item.get("authorIco"), "action", item.get("action")));
+            }
+        }
+        switch (type) {
+            case "multiple": return obj("course", call.page(courses), "series_course", call.page(series));
+            case "course": return call.page(courses);
+            case "series_course": return call.page(series);
+            default: throw new ApiServer.Failure(101, "没有这种搜索 " + type);
+        }
     }
 
     /** The scheme that opens a record's screen (action/SchemeHandler hosts). */

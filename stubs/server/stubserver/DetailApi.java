@@ -16,6 +16,7 @@ import static stubserver.Store.str;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -61,6 +62,7 @@ final class DetailApi {
         server.route("/api/bigname/cancel.do", call -> follow(call, false));
         server.route("/api/bigname/detail.do", DetailApi::expertDetail);
         server.route("/api/user/reward/give.do", DetailApi::reward);
+        server.route("/api/user/reward/log.do", DetailApi::rewardRanking);
         server.route("/api/question/detail.do", call -> questionDetail(call, call.store.get("questions", call.required("questionid"))));
         server.route("/api/question/satisfy_set.do", call -> markOnce(call, "questions", call.required("questionid"), "agrees", "已标记过"));
         server.route("/api/question/collect.do", call -> collect(call, "questions", call.required("questionid"), true));
@@ -111,8 +113,8 @@ final class DetailApi {
             if (days > 0) {
                 models.add(obj("type", 2, "name", "月卡", "num", days, "description", "月卡会员免费"));
             }
-            if (num(call.user, "tickets") > 0) {
-                models.add(obj("type", 3, "name", "体验券", "num", num(call.user, "tickets"), "description", "体验券"));
+            if (CardApi.ticketsLeft(call.user) > 0) {
+                models.add(obj("type", 3, "name", "体验券", "num", CardApi.ticketsLeft(call.user), "description", "体验券"));
             }
         }
         return models;
@@ -140,10 +142,10 @@ final class DetailApi {
                 throw new ApiServer.Failure(502, "您还不是月卡会员");
             }
         } else if (type.equals("3")) {
-            if (num(user, "tickets") == 0) {
+            if (CardApi.ticketsLeft(user) == 0) {
                 throw new ApiServer.Failure(503, "没有可用的体验券");
             }
-            user.put("tickets", num(user, "tickets") - 1);
+            CardApi.useTicket(user);
         } else {
             AccountApi.pay(call, user, price, title, payee);
         }
@@ -365,6 +367,29 @@ final class DetailApi {
                 "contentId", call.param("contentId"), "coin", coins, "time", System.currentTimeMillis()));
         call.message = "打赏成功";
         return obj("toast", "打赏成功");
+    }
+
+    /**
+     * The ranking of those who rewarded the expert for a kind of content (listType), or for one
+     * content: each giver once with the sum of their coins, most first (AwardRankListActivity).
+     */
+    private static Object rewardRanking(Call call) throws ApiServer.Failure {
+        String expert = String.valueOf(call.store.get("users", call.required("bignameId")).get("id"));
+        Map<Object, Map<String, Object>> givers = new LinkedHashMap<>();
+        int times = 0;
+        for (Map<String, Object> reward : call.store.table("rewards")) {
+            if (str(reward, "bignameId").equals(expert) && str(reward, "type").equals(call.required("listType"))
+                    && (call.param("contentId").isEmpty() || str(reward, "contentId").equals(call.param("contentId")))) {
+                Map<String, Object> giver = call.store.find("users", reward.get("userid"));
+                givers.computeIfAbsent(reward.get("userid"), id -> obj("userid", String.valueOf(id), "userName", str(giver, "name"),
+                        "userIco", str(giver, "ico"), "coinNum", "0"))
+                        .compute("coinNum", (k, sum) -> String.valueOf(Long.parseLong((String) sum) + num(reward, "coin")));
+                times++;
+            }
+        }
+        List<Map<String, Object>> ranking = new ArrayList<>(givers.values());
+        ranking.sort((a, b) -> Long.compare(num(b, "coinNum"), num(a, "coinNum")));
+        return obj("count", String.valueOf(givers.size()), "times", String.valueOf(times), "list", call.page(ranking));
     }
 
     /**

@@ -1,0 +1,155 @@
+package com.galviro.note.activity.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.galviro.note.AppRunner;
+import com.galviro.note.R;
+import com.galviro.note.action.ActionManager;
+import com.galviro.note.activity.market.SeedUser;
+import com.galviro.note.activity.market.dragonList.DragonListTest;
+import com.galviro.note.activity.trade.trading.Config;
+import com.galviro.note.util.CacheUtils;
+import com.jalvirex.android.ui.OpenMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * Real-broker trading: the broker list, the trade:// routes to each broker's pages, and account
+ * opening. The brokers' own pages can't be had: the test follows the app up to the page it hands
+ * the broker's address to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockTradingTest {
+
+    private final AppRunner runner = new AppRunner();
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppRunner.pointAtServer();
+    }
+
+    private static List<String> texts(Activity screen) {
+        return AppRunner.texts(screen.getWindow().getDecorView());
+    }
+
+    private StockTradingActivity openBrokers() {
+        ActionManager.getInstance().openScheme(app, "jingu://realTrading");
+        StockTradingActivity trading = runner.waitFor(StockTradingActivity.class, 3000);
+        SeedUser.await(runner, () -> texts(trading).contains("DG证券"));
+        return trading;
+    }
+
+    @Test
+    public void aTradingBrokerOpensItsTradingPage() {
+        StockTradingActivity trading = openBrokers();
+        assertTrue(texts(trading).toString(), texts(trading).contains("DY证券") && !texts(trading).contains("ZX证券"));
+        View dg = DragonListTest.withText(trading.getWindow().getDecorView(), "DG证券");
+        while (!dg.hasOnClickListeners()) {
+            dg = (View) dg.getParent();
+        }
+        dg.performClick();
+        HLZQOpenActivity page = runner.waitFor(HLZQOpenActivity.class, 3000);
+        String url = page.getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith("https://8.dgzq.com.cn/trade/m1/trade/index.html?&LY=") && url.endsWith("#!/account/login.html"));
+        assertEquals(url, loadedIn(page.getWindow().getDecorView()));
+    }
+
+    /** The address the first web view under the view last loaded, or "". */
+    private static String loadedIn(View view) {
+        if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            return url == null ? "" : url;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String url = loadedIn(((ViewGroup) view).getChildAt(i));
+            if (!url.isEmpty()) {
+                return url;
+            }
+        }
+        return "";
+    }
+
+    /** The list's row showing the broker's name. */
+    private static View row(ListView list, String name) {
+        View row = DragonListTest.withText(list, name);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    @Test
+    public void openingAnAccountListsEveryBroker() {
+        StockTradingActivity trading = openBrokers();
+        trading.findViewById(R.id.open).performClick();
+        OpenAccountActivity open = runner.waitFor(OpenAccountActivity.class, 2000);
+        ListView brokers = open.findViewById(R.id.listview);
+        SeedUser.await(runner, () -> brokers.getAdapter().getCount() > 3);
+        List<String> shown = AppRunner.texts(brokers);
+        assertTrue(shown.toString(), shown.contains("ZX证券") && shown.contains("佣金万3") && shown.contains("开户送一年Level-2行情"));
+
+        // ZX opens in the broker's H5 host (com.zalravel), whose entry page its local page server serves.
+        row(brokers, "ZX证券").findViewById(R.id.open).performClick();
+        com.zalravel.videochat.android.app.MainActivity host = runner.waitFor(com.zalravel.videochat.android.app.MainActivity.class, 3000);
+        assertNotNull(AppRunner.texts(brokers).toString(), host);
+        assertTrue(texts(host).toString(), texts(host).contains("手机开户"));
+        String page = loadedIn(host.getWindow().getDecorView());
+        assertTrue(page, page.matches("http://127\\.0\\.0\\.1:\\d+/index\\.html"));
+        host.finish();
+        runner.runUntil(() -> runner.current() == open, 2000);
+
+        // DY opens in the app's proxy page with the broker's account-opening address.
+        row(brokers, "DY证券").findViewById(R.id.open).performClick();
+        OpenProxyActivity proxy = runner.waitFor(OpenProxyActivity.class, 2000);
+        assertEquals(1, proxy.getIntent().getIntExtra("url_type", 0));
+        assertTrue(proxy.getIntent().getStringExtra("url").startsWith("http://kh.fcsc.com/fcsc/acct4/index.html?"));
+    }
+
+    @Test
+    public void theCachedListAndTheRoutesByTypeAndCode() {
+        // The list saved by an earlier visit is shown; with one broker the app goes straight to it.
+        runner.runUntil(null, 2000); // what screens closed before this test still save lands first
+        CacheUtils.writeFile(app, "broker_list", "[{\"name\":\"DY证券\",\"short_name\":\"dycy\",\"is_trade\":true}]");
+        ActionManager.getInstance().openScheme(app, "jingu://trade?type=sell");
+        OpenProxyActivity sell = runner.waitFor(OpenProxyActivity.class, 3000);
+        StockTradingActivity trading = (StockTradingActivity) runner.seen().get(runner.seen().size() - 2);
+        assertEquals(Config.TradingType.SELL, trading.getIntent().getSerializableExtra("trading_way_key"));
+        assertTrue(trading.isFinishing());
+        String url = sell.getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith("https://h5trade.fcsc.com/m/stock/entrust_sell.html?md=IMEI_NULBER"));
+        assertEquals(0, sell.getIntent().getIntExtra("url_type", 1));
+
+        // A buy for a stock: the broker's code without its market prefix.
+        ActionManager.getInstance().openScheme(app, "jingu://trade?type=buy&id=dycy&code=sz300750");
+        SeedUser.await(runner, () -> runner.current() instanceof OpenProxyActivity && runner.current() != sell);
+        url = runner.current().getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith("https://h5trade.fcsc.com/m/stock/entrust_buy.html?md=IMEI_NULBER&header=0&stkcode=300750&"));
+        // DG's account opening starts the broker's own screen itself (AutoTreat) with its address.
+        ActionManager.getInstance().openScheme(app, "jingu://trade?type=open&id=dgzq");
+        OpenMainActivity dgOpen = runner.waitFor(OpenMainActivity.class, 2000);
+        assertTrue(dgOpen.getIntent().getStringExtra("url").startsWith("http://m.dgzq.com.cn/kh/m/open/index.html?"));
+        // A broker the routing table does not know opens nothing.
+        Activity before = runner.current();
+        ActionManager.getInstance().openScheme(app, "jingu://trade?type=main&id=nosuch");
+        runner.runUntil(null, 500);
+        assertSame(before, runner.current());
+    }
+}

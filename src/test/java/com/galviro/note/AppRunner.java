@@ -377,9 +377,19 @@ public final class AppRunner {
 
     /** Waits until an activity of the class is open. */
     public <T extends Activity> T waitFor(Class<T> cls, long millis) {
-        runUntil(() -> cls.isInstance(current()), millis);
-        Activity a = current();
-        return cls.isInstance(a) ? cls.cast(a) : null;
+        runUntil(() -> newest(cls) != null, millis);
+        return newest(cls);
+    }
+
+    /** The newest open activity of the class, or null. */
+    private <T extends Activity> T newest(Class<T> cls) {
+        for (int i = open.size() - 1; i >= 0; i--) {
+            Activity a = open.get(i).get();
+            if (cls.isInstance(a) && !a.isFinishing()) {
+                return cls.cast(a);
+            }
+        }
+        return null;
     }
 
     /** The screen's name and the texts it shows, one line. */

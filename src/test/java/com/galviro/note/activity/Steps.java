@@ -85,6 +85,27 @@ public final class Steps {
         }
     }
 
+    /** Taps the row that shows the text, in whichever list under the view holds it, scrolled into view. */
+    public static boolean tapRow(AppRunner runner, View view, String text) {
+        if (view instanceof android.widget.ListView) {
+            android.widget.ListView list = (android.widget.ListView) view;
+            for (int position = 0; position < list.getCount(); position++) {
+                list.setSelection(position);
+                runner.runUntil(null, 0);
+                View row = list.getChildAt(position - list.getFirstVisiblePosition());
+                if (row != null && AppRunner.texts(row).contains(text)) {
+                    return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapRow(runner, ((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static <T extends View> T find(View view, Class<T> cls) {
         if (cls.isInstance(view)) {
             return cls.cast(view);

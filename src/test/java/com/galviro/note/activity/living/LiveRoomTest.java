@@ -1,0 +1,126 @@
+package com.galviro.note.activity.living;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.galviro.note.AppRunner;
+import com.galviro.note.R;
+import com.galviro.note.account2.UserApi;
+import com.galviro.note.activity.BigcastDetailsActivity;
+import com.galviro.note.activity.Steps;
+import com.galviro.note.activity.vip.communication.VipCommunicationCircleActivity;
+import com.galviro.note.view.LivePlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The experts' live rooms: the video room's chat page and its ticket, bought with coins; the text
+ * and phone rooms as the VIP talk list opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    private final AppRunner runner = new AppRunner();
+
+    @Before
+    public void setUp() {
+        AppRunner.pointAtServer();
+        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
+    }
+
+    private LiveVideoActivity enter() {
+        LiveVideoActivity room = Steps.openInApp(runner, "jingu://liveVideo?roomid=1", LiveVideoActivity.class);
+        WebView chat = Steps.find(room.findViewById(R.id.comment_layout), WebView.class);
+        String page = AppRunner.server().baseUrl() + "/live/chat.htm?roomid=1&authc=";
+        assertTrue(runner.runUntil(() -> String.valueOf(shadowOf(chat).getLastLoadedUrl()).startsWith(page), 5000));
+        return room;
+    }
+
+    @Test
+    public void backInTheRoomTheTicketIsOfferedAndBoughtWithCoins() {
+        Steps.logIn(runner, "13800000007", "pay777");
+        LiveVideoActivity room = enter();
+        // The chat page's link to the expert, and back to the room.
+        WebView chat = Steps.find(room.findViewById(R.id.comment_layout), WebView.class);
+        shadowOf(chat).getWebViewClient().shouldOverrideUrlLoading(chat, "jingu://bigname?id=3");
+        runner.waitFor(BigcastDetailsActivity.class, 3000).finish();
+        assertTrue(runner.runUntil(() -> runner.current() == room && Steps.dialogText().contains("入场券:5大咖币"), 3000));
+
+        long before = Steps.coins(7);
+        Steps.waitOutRepeatedBuy();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay).performClick();
+        assertTrue(runner.runUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(before - 5, Steps.coins(7));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.player).getVisibility());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Taps the row of the VIP talk list that shows the room's title. */
+    private void tapRoom(String title) {
+        VipCommunicationCircleActivity rooms = Steps.openInApp(runner, "jingu://viptalk", VipCommunicationCircleActivity.class);
+        assertTrue(runner.runUntil(() -> Steps.shows(rooms, title), 5000));
+        View v = withText(rooms.getWindow().getDecorView(), title);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTextRoomOfTheTalkListSellsItsTicketAndShowsItsPage() {
+        Steps.logIn(runner, "13800000007", "pay777");
+        tapRoom("价值投资答疑室");
+        LiveWordActivity room = runner.waitFor(LiveWordActivity.class, 3000);
+        assertTrue(runner.runUntil(() -> Steps.dialogText().contains("入场券:3大咖币"), 5000));
+        WebView page = room.getSystemWebView();
+        assertTrue(String.valueOf(shadowOf(page).getLastLoadedUrl()),
+                String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith(AppRunner.server().baseUrl() + "/live/chat.htm?roomid=2"));
+        long before = Steps.coins(7);
+        Steps.waitOutRepeatedBuy();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay).performClick();
+        assertTrue(runner.runUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(before - 3, Steps.coins(7));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() && runner.current() == room);
+    }
+
+    @Test
+    public void thePhoneRoomOfTheTalkListPlaysItsStreamBesideItsChat() {
+        String stream = AppRunner.server().baseUrl() + "/live/room3.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Steps.logIn(runner, "13800000002", "abc123");
+        tapRoom("新能源产业链电话会");
+        LiveAudioActivity room = runner.waitFor(LiveAudioActivity.class, 3000);
+        LivePlayer player = room.findViewById(R.id.player);
+        assertTrue(runner.runUntil(player::isPlaying, 5000));
+        assertEquals(stream, player.getUrl());
+        WebView chat = Steps.find(room.findViewById(R.id.comment_layout), WebView.class);
+        String page = AppRunner.server().baseUrl() + "/live/chat.htm?roomid=3&authc=";
+        assertTrue(runner.runUntil(() -> String.valueOf(shadowOf(chat).getLastLoadedUrl()).startsWith(page), 5000));
+        assertEquals("", Steps.dialogText());
+    }
+}

@@ -11,6 +11,10 @@ import static stubserver.Store.num;
 import static stubserver.Store.obj;
 import static stubserver.Store.str;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -180,9 +184,23 @@ final class CoinApi {
                 "type", str(product, "type"), "name", str(product, "name"), "price", str(product, "price"),
                 "time", System.currentTimeMillis(), "status", 3));
         Map<String, Object> pay = call.store.section("pay");
-        return obj("appid", str(pay, "appid"), "partnerid", str(pay, "partnerid"), "prepayid", "prepay-" + order.get("id"),
-                "package", "Sign=WXPay", "noncestr", UUID.randomUUID().toString().replace("-", ""),
-                "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "out_trade_no", String.valueOf(order.get("id")));
+        Map<String, Object> answer = obj("appid", str(pay, "appid"), "noncestr", UUID.randomUUID().toString().replace("-", ""),
+                "package", "Sign=WXPay", "partnerid", str(pay, "partnerid"), "prepayid", "prepay-" + order.get("id"),
+                "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        // WeChat Pay's signature of the fields above, in this order, with the merchant's key.
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, Object> field : answer.entrySet()) {
+            signed.append(field.getKey()).append('=').append(field.getValue()).append('&');
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5")
+                    .digest(signed.append("key=").append(str(pay, "key")).toString().getBytes(StandardCharsets.UTF_8));
+            answer.put("sign", String.format("%032X", new BigInteger(1, digest)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        answer.put("out_trade_no", String.valueOf(order.get("id")));
+        return answer;
     }
 
     /** The newest round of the game; once its close has passed, the round of the next weekday opens. */

@@ -12,6 +12,7 @@ import com.galviro.note.R;
 import com.galviro.note.account2.UserApi;
 import com.galviro.note.activity.BigcastDetailsActivity;
 import com.galviro.note.activity.Steps;
+import com.galviro.note.activity.setting.RechargeActivity;
 import com.galviro.note.activity.vip.communication.VipCommunicationCircleActivity;
 import com.galviro.note.view.LivePlayer;
 
@@ -122,5 +123,21 @@ public class LiveRoomTest {
         String page = AppRunner.server().baseUrl() + "/live/chat.htm?roomid=3&authc=";
         assertTrue(runner.runUntil(() -> String.valueOf(shadowOf(chat).getLastLoadedUrl()).startsWith(page), 5000));
         assertEquals("", Steps.dialogText());
+    }
+
+    @Test
+    public void theTextRoomsPageAsksTheRoomForGiftsAndARecharge() {
+        // The room's own expert enters without a ticket.
+        Steps.logIn(runner, "13900000003", "expert3");
+        LiveWordActivity room = Steps.openInApp(runner, "jingu://liveWord?roomid=2", LiveWordActivity.class);
+        WebView page = room.getSystemWebView();
+        assertTrue(runner.runUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("/live/chat.htm?roomid=2"), 5000));
+        assertEquals("", Steps.dialogText());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "jingu://compliance"));
+        assertEquals("javascript:showGifts()", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "jingu://recharge"));
+        runner.waitFor(RechargeActivity.class, 3000).finish();
+        assertTrue(runner.runUntil(() -> "javascript:afterRecharge()".equals(shadowOf(page).getLastLoadedUrl()), 3000));
+        assertTrue(runner.current() == room);
     }
 }

@@ -13,8 +13,6 @@ import static stubserver.Store.num;
 import static stubserver.Store.obj;
 import static stubserver.Store.str;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -258,13 +256,9 @@ final class AccountApi {
     /** The profile (/api/user/detail.do), counted from the store. */
     static Map<String, Object> profile(Call call, Map<String, Object> user) {
         long id = num(user, "id");
-        int followers = 0;
-        for (Map<String, Object> other : call.store.table("users")) {
-            followers += has(other, "follows", id) ? 1 : 0;
-        }
         Map<String, Object> profile = obj("user_name", str(user, "name"), "user_ico", str(user, "ico"),
                 "user_title", str(user, "title"), "user_profiles", str(user, "profiles"),
-                "notice_num", list(user, "follows").size(), "user_noticer_nums", followers,
+                "notice_num", list(user, "follows").size(), "user_noticer_nums", ContentApi.followers(call, id),
                 "user_note_nums", count(call, "notes", "authorid", id),
                 "user_question_nums", count(call, "questions", "askerid", id),
                 "user_answer_nums", count(call, "questions", "answerid", id),
@@ -296,11 +290,8 @@ final class AccountApi {
 
     /** The end of the month card (vip_expire_date, yyyy-MM-dd) in epoch millis, as the app reads it; "" without one. */
     private static Object cardEnd(Map<String, Object> user) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd").parse(str(user, "vip_expire_date")).getTime();
-        } catch (ParseException e) {
-            return "";
-        }
+        long end = CardApi.millis(str(user, "vip_expire_date"));
+        return end == 0 ? "" : end;
     }
 
     private static int count(Call call, String table, String key, long id) {

@@ -124,7 +124,7 @@ final class CardApi {
         }
     }
 
-    private static String day(long millis) {
+    static String day(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(millis);
     }
 }

@@ -5,6 +5,7 @@
  */
 package stubserver;
 
+import static stubserver.CardApi.day;
 import static stubserver.Store.list;
 import static stubserver.Store.millis;
 import static stubserver.Store.num;
@@ -15,11 +16,9 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -127,10 +126,6 @@ final class CoinApi {
                 "content", str(comment, "content"), "createTime", String.valueOf(millis(comment, "time")),
                 "forecastType", side, "agreeNum", list(comment, "agrees").size(),
                 "iBest", Store.has(comment, "agrees", call.userId()) ? 1 : 0, "lastComments", replies);
-    }
-
-    private static String day(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
     }
 
     /** This month's sign-ins (SignViewModel); the gifts are reached by the count of days. */

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in API server (see ApiServer): the content paths: home sections and feeds,
  * recommendations, experts, notes (and courses, which are notes of type 2), questions and their
- * lists, the VIP zone and the search of courses. Answers carry the keys of the app's entities (entity/**) and of the callbacks that read
+ * lists, the VIP zone, the search and its hot words. Answers carry the keys of the app's entities (entity/**) and of the callbacks that read
  * JSON by hand.
  */
 package stubserver;
@@ -22,6 +22,9 @@ import java.util.List;
 import java.util.Map;
 
 final class ContentApi {
+
+    /** The search screen's tabs (SearchActivity) by the type it sends. */
+    private static final Map<String, String> TABS = Map.of("stock", "股票", "dk", "大咖", "note", "笔记", "question", "问股", "multiple", "课程");
 
     private ContentApi() {
     }
@@ -80,16 +83,94 @@ final class ContentApi {
             }
             return call.page(answer);
         });
-        server.route("/api/search.do", ContentApi::searchCourses);
+        server.route("/api/search.do", ContentApi::search);
+        // The hot words of the search screen: the most searched words, each with its tab's name (type) and key (index).
+        server.route("/api/hotsearch.do", call -> {
+            List<Map<String, Object>> searches = new ArrayList<>(call.store.table("searches"));
+            searches.sort(Comparator.comparingLong((Map<String, Object> s) -> num(s, "count")).reversed());
+            List<Map<String, Object>> answer = new ArrayList<>();
+            for (Map<String, Object> search : searches.subList(0, Math.min(10, searches.size()))) {
+                answer.add(obj("words", str(search, "words"), "type", TABS.get(str(search, "index")), "index", str(search, "index")));
+            }
+            return answer;
+        });
     }
 
     /**
-     * The search of courses (SearchFragment's course tab, CourseMoreActivity): the courses and series
-     * whose title, summary or keywords hold the keywords; "multiple" answers a page of each.
+     * The search (SearchFragment's tabs, CourseMoreActivity): experts (dk) by name, title, profile or
+     * speciality; notes by title or summary; answered questions by question or answerer; courses and
+     * series by title, summary or keywords ("multiple" answers a page of each). A first page counts
+     * the words for the hot words.
      */
-    private static Object searchCourses(Call call) throws ApiServer.Failure {
+    private static Object search(Call call) throws ApiServer.Failure {
         String type = call.required("type");
         String key = call.param("keywords");
+        List<Map<String, Object>> answer = new ArrayList<>();
+        switch (type) {
+            case "dk":
+                for (Map<String, Object> user : call.store.table("users")) {
+                    if (flag(user, "expert") && (str(user, "name") + str(user, "title") + str(user, "profiles") + str(user, "good_at")).contains(key)) {
+                        answer.add(expert(call, user));
+                    }
+                }
+                break;
+            case "note":
+                for (Map<String, Object> note : newestFirst(new ArrayList<>(call.store.table("notes")), Comparator.comparingLong(n -> millis(n, "time")))) {
+                    if (num(note, "type") != 2 && (str(note, "title") + str(note, "summary")).contains(key)) {
+                        answer.add(searchedNote(call, note));
+                    }
+                }
+                break;
+            case "question":
+                for (Map<String, Object> question : newestFirst(new ArrayList<>(call.store.table("questions")), Comparator.comparingLong(q -> millis(q, "time")))) {
+                    Map<String, Object> answerer = call.store.find("users", question.get("answerid"));
+                    if (!str(question, "answer").isEmpty() && (str(question, "content") + str(answerer, "name")).contains(key)) {
+                        Map<String, Object> item = questionItem(call, question);
+                        item.putAll(obj("answer_userid", question.get("answerid"), "answer_profiles", str(answerer, "profiles"),
+                                "question_answer_length", str(question, "audio_length")));
+                        answer.add(item);
+                    }
+                }
+                break;
+            default:
+                return searchCourses(call, type, key);
+        }
+        countSearch(call, type, key);
+        return call.page(answer);
+    }
+
+    /** Counts a first page's words under its tab (the store's searches). */
+    private static void countSearch(Call call, String type, String key) {
+        if (call.intParam("pageNo", 1) != 1 || key.isEmpty() || !TABS.containsKey(type)) {
+            return;
+        }
+        for (Map<String, Object> search : call.store.table("searches")) {
+            if (str(search, "words").equals(key) && str(search, "index").equals(type)) {
+                search.put("count", num(search, "count") + 1);
+                return;
+            }
+        }
+        call.store.insert("searches", obj("words", key, "index", type, "count", 1L));
+    }
+
+    /** A note or course as the search lists read it (NoteListCallback, CourseListCallback). */
+    private static Map<String, Object> searchedNote(Call call, Map<String, Object> note) {
+        Map<String, Object> author = call.store.find("users", note.get("authorid"));
+        List<Map<String, Object>> images = new ArrayList<>();
+        for (Object url : list(note, "images")) {
+            images.add(obj("imgUrl", url));
+        }
+        return obj("id", String.valueOf(note.get("id")), "note_title", str(note, "title"), "note_image", str(note, "cover"),
+                "note_summry", str(note, "summary"), "content_type", str(note, "type"), "sign", str(note, "sign"),
+                "vip", flag(note, "vip") ? "1" : "0", "note_time", millis(note, "time"), "note_price", String.valueOf(num(note, "price")),
+                "note_author_id", str(author, "id"), "note_author_name", str(author, "name"), "note_author_ico", str(author, "ico"),
+                "note_author_title", str(author, "title"), "note_author_profiles", str(author, "profiles"),
+                "reader_num", num(note, "readnum") + list(note, "readers").size(), "satisfied_num", list(note, "agrees").size(),
+                "note_img", images);
+    }
+
+    /** The courses and series that the search finds ("multiple", "course", "series_course"). */
+    private static Object searchCourses(Call call, String type, String key) throws ApiServer.Failure {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> note : call.store.table("notes")) {
             if (num(note, "type") == 2 && (str(note, "title") + str(note, "summary") + str(note, "keywords")).contains(key)) {
@@ -98,11 +179,7 @@ final class ContentApi {
         }
         List<Map<String, Object>> courses = new ArrayList<>();
         for (Map<String, Object> note : newestFirst(found, Comparator.comparingLong(n -> millis(n, "time")))) {
-            Map<String, Object> author = call.store.find("users", note.get("authorid"));
-            courses.add(obj("id", String.valueOf(note.get("id")), "note_title", str(note, "title"), "note_image", str(note, "cover"),
-                    "note_summry", str(note, "summary"), "note_time", millis(note, "time"), "note_author_id", str(author, "id"),
-                    "note_author_name", str(author, "name"), "note_author_ico", str(author, "ico"),
-                    "reader_num", num(note, "readnum") + list(note, "readers").size(), "satisfied_num", list(note, "agrees").size()));
+            courses.add(searchedNote(call, note));
         }
         List<Map<String, Object>> series = new ArrayList<>();
         for (Map<String, Object> record : call.store.table("series")) {
@@ -115,7 +192,9 @@ final class ContentApi {
             }
         }
         switch (type) {
-            case "multiple": return obj("course", call.page(courses), "series_course", call.page(series));
+            case "multiple":
+                countSearch(call, type, key);
+                return obj("course", call.page(courses), "series_course", call.page(series));
             case "course": return call.page(courses);
             case "series_course": return call.page(series);
             default: throw new ApiServer.Failure(101, "没有这种搜索 " + type);
@@ -130,10 +209,7 @@ final class ContentApi {
     /** An expert as entity/Bigcast (and the hand-read keys of the search list). */
     static Map<String, Object> expert(Call call, Map<String, Object> user) {
         long id = num(user, "id");
-        int followers = 0;
-        for (Map<String, Object> other : call.store.table("users")) {
-            followers += has(other, "follows", id) ? 1 : 0;
-        }
+        int followers = followers(call, id);
         String noticed = call.user != null && has(call.user, "follows", id) ? "1" : "0";
         return obj("userid", id, "user_name", str(user, "name"), "user_ico", str(user, "ico"),
                 "user_title", str(user, "title"), "user_profiles", str(user, "profiles"),
@@ -143,6 +219,15 @@ final class ContentApi {
                 "my_noticed", noticed, "notice", noticed, "answer_price", str(user, "answer_price"),
                 "user_detail_action", action("bigname", id), "user_question_action", action("ask", id),
                 "user_notice_action", action("bigname", id));
+    }
+
+    /** How many users follow the user with the id. */
+    static int followers(Call call, long id) {
+        int followers = 0;
+        for (Map<String, Object> other : call.store.table("users")) {
+            followers += has(other, "follows", id) ? 1 : 0;
+        }
+        return followers;
     }
 
     /** Whether the viewer may read the whole note: free, the author's own, or bought. */

@@ -14,7 +14,6 @@ import static stubserver.Store.num;
 import static stubserver.Store.obj;
 import static stubserver.Store.str;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -122,12 +121,8 @@ final class DetailApi {
 
     /** Days left on the user's month card (vip_expire_date, yyyy-MM-dd), 0 without one. */
     private static long cardDays(Map<String, Object> user) {
-        try {
-            long end = new SimpleDateFormat("yyyy-MM-dd").parse(str(user, "vip_expire_date")).getTime();
-            return Math.max(0, (end - System.currentTimeMillis()) / 86400000L + 1);
-        } catch (java.text.ParseException e) {
-            return 0;
-        }
+        long end = CardApi.millis(str(user, "vip_expire_date"));
+        return end == 0 ? 0 : Math.max(0, (end - System.currentTimeMillis()) / 86400000L + 1);
     }
 
     /** Pays for a record in the chosen way and makes the user one of its buyers. */

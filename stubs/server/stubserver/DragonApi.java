@@ -8,6 +8,8 @@
  */
 package stubserver;
 
+import static stubserver.MarketApi.at;
+import static stubserver.MarketApi.turnover;
 import static stubserver.Store.dbl;
 import static stubserver.Store.list;
 import static stubserver.Store.obj;
@@ -77,15 +79,6 @@ final class DragonApi {
         return null;
     }
 
-    private static double at(List<Object> row, int index) {
-        return ((Number) row.get(index)).doubleValue();
-    }
-
-    /** The day's turnover in yuan: its volume at the mean of its open, high, low and close. */
-    static double turnover(List<Object> row) {
-        return at(row, 5) * (at(row, 1) + at(row, 2) + at(row, 3) + at(row, 4)) / 4;
-    }
-
     /**
      * The stocks listed on the day for the reason, as rows [code, close, value, name, suspension]:
      * the value is the day's swing for swingRank, its turnover rate for turnoverrateRank, else its
@@ -105,13 +98,7 @@ final class DragonApi {
                     : at(today[0], 4) / previous - 1;
             rows.add(new Object[] {str(stock, "code"), at(today[0], 4), value, str(stock, "name"), 0});
         }
-        Comparator<Object[]> order = Comparator.comparingDouble(row -> -(double) row[2]);
-        rows.sort(reason.contains("down") ? order.reversed() : order);
-        List<Object> answer = new ArrayList<>();
-        for (Object[] row : rows) {
-            answer.add(Arrays.asList(row));
-        }
-        return answer;
+        return RankApi.ranked(rows, reason.contains("down"));
     }
 
     /** The dragon list of a day (DragonSource): one section a reason that has stocks, and how many stocks are listed. */

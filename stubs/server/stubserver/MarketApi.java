@@ -96,8 +96,13 @@ final class MarketApi {
         return list(stock, key);
     }
 
-    private static double at(List<Object> row, int index) {
+    static double at(List<Object> row, int index) {
         return ((Number) row.get(index)).doubleValue();
+    }
+
+    /** A daily row's turnover in yuan: its volume at the mean of its open, high, low and close. */
+    static double turnover(List<Object> row) {
+        return at(row, 5) * (at(row, 1) + at(row, 2) + at(row, 3) + at(row, 4)) / 4;
     }
 
     /** The quote (entity/Product) of today, the last daily row, against the day before. */
@@ -112,7 +117,7 @@ final class MarketApi {
                 "price", price, "closePrice", previous, "openPrice", at(today, 1), "highPrice", at(today, 2),
                 "lowPrice", at(today, 3), "change", round(price - previous), "changePct", (price - previous) / previous,
                 "swing", (at(today, 2) - at(today, 3)) / previous, "volumn", volume,
-                "volumnPrice", volume * (at(today, 1) + at(today, 2) + at(today, 3) + price) / 4,
+                "volumnPrice", turnover(today),
                 "turnoverRate", shares > 0 ? volume / shares : 0, "circulationValue", shares * price,
                 "suspension", flag(stock, "suspended") ? 1 : 0);
     }
@@ -150,7 +155,7 @@ final class MarketApi {
                 high = Math.max(high, at(day, 2));
                 low = Math.min(low, at(day, 3));
                 volume += at(day, 5);
-                amount += at(day, 5) * (at(day, 1) + at(day, 2) + at(day, 3) + at(day, 4)) / 4;
+                amount += turnover(day);
             }
             double open = at(first, 1);
             double close = at(last, 4);

@@ -99,8 +99,13 @@ final class RankApi {
             }
             rows.add(new Object[] {quote.get("code"), quote.get("price"), value, quote.get("name"), quote.get("suspension")});
         }
+        return ranked(rows, "down".equals(type));
+    }
+
+    /** Rank rows [code, price, value, ...] as the app reads them: biggest value first, smallest when down. */
+    static List<Object> ranked(List<Object[]> rows, boolean down) {
         Comparator<Object[]> order = Comparator.comparingDouble(row -> -(double) row[2]);
-        rows.sort("down".equals(type) ? order.reversed() : order);
+        rows.sort(down ? order.reversed() : order);
         List<Object> answer = new ArrayList<>();
         for (Object[] row : rows) {
             answer.add(Arrays.asList(row));

@@ -11,11 +11,9 @@ import static stubserver.Store.num;
 import static stubserver.Store.obj;
 import static stubserver.Store.str;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 final class VipApi {
@@ -56,7 +54,7 @@ final class VipApi {
             List<Map<String, Object>> joins = joins(call, call.store.get("vipGroups", call.required("id")));
             for (int i = joins.size() - 1; i >= 0; i--) {
                 Map<String, Object> join = joins.get(i);
-                String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(num(join, "createDate"));
+                String day = CardApi.day(num(join, "createDate"));
                 days.computeIfAbsent(day, k -> new ArrayList<>()).add(join);
             }
             List<Map<String, Object>> answer = new ArrayList<>();

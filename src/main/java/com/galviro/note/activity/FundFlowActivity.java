@@ -2,7 +2,6 @@ package com.galviro.note.activity;
 
 import android.os.Bundle;
 
-import com.galviro.note.fragment.BaseFragment;
 import com.galviro.note.fragment.FundFlowFragment;
 
 /**
@@ -15,15 +14,7 @@ public class FundFlowActivity extends PagerTabsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setPages("资金流向", getIntent().getIntExtra("position", 0),
-                page("行业资金", FundFlowFragment.TYPE_TRADE), page("概念资金", FundFlowFragment.TYPE_CONCEPT));
-    }
-
-    private static BaseFragment page(String title, int category) {
-        Bundle bundle = new Bundle();
-        bundle.putInt(FundFlowFragment.ARG_CATEGORY, category);
-        BaseFragment f = new FundFlowFragment();
-        f.setArguments(bundle);
-        f.setAlias(title);
-        return f;
+                page(new FundFlowFragment(), "行业资金", FundFlowFragment.ARG_CATEGORY, FundFlowFragment.TYPE_TRADE),
+                page(new FundFlowFragment(), "概念资金", FundFlowFragment.ARG_CATEGORY, FundFlowFragment.TYPE_CONCEPT));
     }
 }

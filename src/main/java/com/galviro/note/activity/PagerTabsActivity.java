@@ -30,6 +30,15 @@ public abstract class PagerTabsActivity extends BaseActivity implements ViewPage
         setContentView(R.layout.activity_vip_zone);
     }
 
+    /** A page: the fragment, given one int argument under the key, titled. */
+    protected static BaseFragment page(BaseFragment f, String title, String key, int value) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(key, value);
+        f.setArguments(bundle);
+        f.setAlias(title);
+        return f;
+    }
+
     /**
      * One page per fragment, titled by the fragment's alias; the page at index is shown first.
      */

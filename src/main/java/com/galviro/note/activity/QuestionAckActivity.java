@@ -2,7 +2,6 @@ package com.galviro.note.activity;
 
 import android.os.Bundle;
 
-import com.galviro.note.fragment.BaseFragment;
 import com.galviro.note.fragment.BigcastListFragment;
 
 /**
@@ -13,15 +12,7 @@ public class QuestionAckActivity extends PagerTabsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPages("问股", 0, page("大咖推荐", 0), page("全部大咖", 1));
-    }
-
-    private static BaseFragment page(String title, int type) {
-        Bundle bundle = new Bundle();
-        bundle.putInt(BigcastListFragment.TYPE, type);
-        BaseFragment f = new BigcastListFragment();
-        f.setArguments(bundle);
-        f.setAlias(title);
-        return f;
+        setPages("问股", 0, page(new BigcastListFragment(), "大咖推荐", BigcastListFragment.TYPE, 0),
+                page(new BigcastListFragment(), "全部大咖", BigcastListFragment.TYPE, 1));
     }
 }

@@ -1,32 +1,13 @@
 package com.galviro.note.entity;
 
-import java.io.Serializable;
-
-public class MarketSetting implements Serializable {
-    private String name;
-    private String code;
-    private int time;
+/** A row of the market settings: the same refresh-rate choices as KlineCycle. */
+public class MarketSetting extends KlineCycle {
 
     public MarketSetting(String name, String code, int time) {
-        this.name = name;
-        this.code = code;
-        this.time = time;
+        super(name, code, time);
     }
 
     public MarketSetting(String name, int time) {
-        this.name = name;
-        this.time = time;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public int getTime() {
-        return time;
+        super(name, time);
     }
 }

@@ -5,23 +5,30 @@ import android.util.Log;
 import com.galviro.note.account2.SelfStockManager;
 
 /**
- * The server's answer to adding a self stock; the bar already shows the local result.
+ * The server's answer to adding (or, through DeleteSelfStockCallback, deleting) a self stock; the
+ * bar already shows the local result.
  */
 class AddSelfStockCallback implements SelfStockManager.StockCallback {
 
     final ProductBottomBar bar;
+    private final String action;
 
     AddSelfStockCallback(ProductBottomBar bar) {
+        this(bar, "add");
+    }
+
+    AddSelfStockCallback(ProductBottomBar bar, String action) {
         this.bar = bar;
+        this.action = action;
     }
 
     @Override
     public void success(String message) {
-        Log.d("ProductBottomBar", "add self stock: " + message);
+        Log.d("ProductBottomBar", action + " self stock: " + message);
     }
 
     @Override
     public void fail(String message) {
-        Log.w("ProductBottomBar", "add self stock failed: " + message);
+        Log.w("ProductBottomBar", action + " self stock failed: " + message);
     }
 }

@@ -9,6 +9,7 @@ import static stubserver.Store.flag;
 import static stubserver.Store.has;
 import static stubserver.Store.list;
 import static stubserver.Store.millis;
+import static stubserver.Store.newestFirst;
 import static stubserver.Store.num;
 import static stubserver.Store.obj;
 import static stubserver.Store.str;
@@ -63,21 +64,16 @@ final class AccountApi {
             return login(call, user, "1");
         });
         server.route("/api/user/loginByAuth.do", call -> {
-            String token = call.required("auth");
-            for (Map<String, Object> user : call.store.table("users")) {
-                if (token.equals(str(user, "token"))) {
-                    return login(call, user, str(user, "loginType"));
-                }
+            Map<String, Object> user = call.store.findBy("users", "token", call.required("auth"));
+            if (user == null) {
+                throw new ApiServer.Failure(103, "登录已失效，请重新登录");
             }
-            throw new ApiServer.Failure(103, "登录已失效，请重新登录");
+            return login(call, user, str(user, "loginType"));
         });
         // The WeChat code stands for the WeChat account (openid); an unknown one registers.
         server.route("/api/user/loginByThird.do", call -> {
             String openid = call.required("code");
-            Map<String, Object> user = null;
-            for (Map<String, Object> known : call.store.table("users")) {
-                user = openid.equals(str(known, "openid")) ? known : user;
-            }
+            Map<String, Object> user = call.store.findBy("users", "openid", openid);
             boolean registered = user != null;
             if (!registered) {
                 user = call.store.insert("users", obj("name", "微信用户", "openid", openid, "unionid", openid,
@@ -190,12 +186,7 @@ final class AccountApi {
     }
 
     static Map<String, Object> byMobile(Call call, String mobile) {
-        for (Map<String, Object> user : call.store.table("users")) {
-            if (mobile.equals(str(user, "mobile"))) {
-                return user;
-            }
-        }
-        return null;
+        return call.store.findBy("users", "mobile", mobile);
     }
 
     private static Object sendCode(Call call) throws ApiServer.Failure {
@@ -284,8 +275,7 @@ final class AccountApi {
                         "startTime", millis(activity, "start"), "endTime", millis(activity, "end"), "isExpiry", expired ? 1 : 0));
             }
         }
-        answer.sort(Comparator.comparingLong((Map<String, Object> a) -> num(a, "startTime")).reversed());
-        return answer;
+        return newestFirst(answer, "startTime");
     }
 
     /** The end of the month card (vip_expire_date, yyyy-MM-dd) in epoch millis, as the app reads it; "" without one. */

@@ -30,10 +30,6 @@ final class Call {
         user = userId == null ? null : store.find("users", userId);
     }
 
-    Map<String, Object> userOrNull() {
-        return user;
-    }
-
     /** The logged-in user; errcode 100 (RESP_CODE_AUTH) when there is none. */
     Map<String, Object> user() throws ApiServer.Failure {
         if (user == null) {

@@ -52,7 +52,7 @@ final class CardApi {
                 }
             }
             return obj("user_name", str(user, "name"), "user_ico", str(user, "ico"), "vip_expire_date", end,
-                    "vip_status", end == 0 ? 0 : end + DAY_MS > System.currentTimeMillis() ? 1 : -1, "goods", goods,
+                    "vip_status", end == 0 ? 0 : cardDays(user) > 0 ? 1 : -1, "goods", goods,
                     "func_service", list(call.store.section("texts"), "vip_func_service"),
                     "content_service", list(call.store.section("texts"), "vip_content_service"));
         });
@@ -80,7 +80,7 @@ final class CardApi {
         if (card) {
             long end = millis(str(user, "vip_expire_date"));
             if (end > 0) {
-                long left = Math.max(0, (end + DAY_MS - now) / DAY_MS);
+                long left = cardDays(user);
                 items.add(obj("type", 1, "name", "月卡", "description", "月卡会员，VIP内容免费看",
                         "effectiveDate", String.valueOf(millis(str(user, "vip_start_date"))),
                         "expiryDate", String.valueOf(end), "leftTime", left, "isEnable", left > 0 ? 1 : 0,
@@ -102,6 +102,12 @@ final class CardApi {
             }
         }
         return items;
+    }
+
+    /** Days left on the user's month card (vip_expire_date, yyyy-MM-dd), its last day included; 0 without one. */
+    static long cardDays(Map<String, Object> user) {
+        long end = millis(str(user, "vip_expire_date"));
+        return end == 0 ? 0 : Math.max(0, (end - System.currentTimeMillis()) / DAY_MS + 1);
     }
 
     /** The user's tickets that may still be used: none once their dates have passed. */

@@ -10,6 +10,7 @@ import static stubserver.Store.flag;
 import static stubserver.Store.has;
 import static stubserver.Store.list;
 import static stubserver.Store.millis;
+import static stubserver.Store.newestFirst;
 import static stubserver.Store.num;
 import static stubserver.Store.obj;
 import static stubserver.Store.str;
@@ -78,7 +79,7 @@ final class ContentApi {
                 }
             }
             List<Map<String, Object>> answer = new ArrayList<>();
-            for (Map<String, Object> note : newestFirst(found, Comparator.comparingLong(n -> millis(n, "time")))) {
+            for (Map<String, Object> note : newestFirst(found, "time")) {
                 answer.add(noteItem(call, note));
             }
             return call.page(answer);
@@ -115,14 +116,14 @@ final class ContentApi {
                 }
                 break;
             case "note":
-                for (Map<String, Object> note : newestFirst(new ArrayList<>(call.store.table("notes")), Comparator.comparingLong(n -> millis(n, "time")))) {
+                for (Map<String, Object> note : newestFirst(new ArrayList<>(call.store.table("notes")), "time")) {
                     if (num(note, "type") != 2 && (str(note, "title") + str(note, "summary")).contains(key)) {
                         answer.add(searchedNote(call, note));
                     }
                 }
                 break;
             case "question":
-                for (Map<String, Object> question : newestFirst(new ArrayList<>(call.store.table("questions")), Comparator.comparingLong(q -> millis(q, "time")))) {
+                for (Map<String, Object> question : newestFirst(new ArrayList<>(call.store.table("questions")), "time")) {
                     Map<String, Object> answerer = call.store.find("users", question.get("answerid"));
                     if (!str(question, "answer").isEmpty() && (str(question, "content") + str(answerer, "name")).contains(key)) {
                         Map<String, Object> item = questionItem(call, question);
@@ -178,7 +179,7 @@ final class ContentApi {
             }
         }
         List<Map<String, Object>> courses = new ArrayList<>();
-        for (Map<String, Object> note : newestFirst(found, Comparator.comparingLong(n -> millis(n, "time")))) {
+        for (Map<String, Object> note : newestFirst(found, "time")) {
             courses.add(searchedNote(call, note));
         }
         List<Map<String, Object>> series = new ArrayList<>();
@@ -313,11 +314,6 @@ final class ContentApi {
                 "read_perm", canListen ? 1 : 0, "question_answer_flag", answered ? 1 : 0, "expire_status", 0);
     }
 
-    private static <T> List<T> newestFirst(List<T> items, Comparator<T> byTime) {
-        items.sort(byTime.reversed());
-        return items;
-    }
-
     /** Notes filtered by note_type(2) and list_type, newest first. */
     static List<Map<String, Object>> notes(Call call) throws ApiServer.Failure {
         List<String> types = new ArrayList<>(Arrays.asList((call.param("note_type") + "," + call.param("note_type2")).split(",")));
@@ -342,7 +338,7 @@ final class ContentApi {
             }
         }
         List<Map<String, Object>> answer = new ArrayList<>();
-        for (Map<String, Object> note : newestFirst(found, Comparator.comparingLong(n -> millis(n, "time")))) {
+        for (Map<String, Object> note : newestFirst(found, "time")) {
             answer.add(noteItem(call, note));
         }
         return answer;
@@ -370,7 +366,7 @@ final class ContentApi {
             }
         }
         List<Map<String, Object>> answer = new ArrayList<>();
-        for (Map<String, Object> question : newestFirst(found, Comparator.comparingLong(q -> millis(q, "time")))) {
+        for (Map<String, Object> question : newestFirst(found, "time")) {
             answer.add(questionItem(call, question));
         }
         return answer;
@@ -421,7 +417,7 @@ final class ContentApi {
                 feed.add(expert);
             }
         }
-        return newestFirst(feed, Comparator.comparingLong(e -> num(e, "time")));
+        return newestFirst(feed, "time");
     }
 
     /** The recommendations of a position (Recommend<T>), each with the record it points at. */

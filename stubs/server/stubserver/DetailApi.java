@@ -10,6 +10,7 @@ import static stubserver.Store.has;
 import static stubserver.Store.list;
 import static stubserver.Store.mark;
 import static stubserver.Store.millis;
+import static stubserver.Store.newestFirst;
 import static stubserver.Store.num;
 import static stubserver.Store.obj;
 import static stubserver.Store.str;
@@ -78,7 +79,7 @@ final class DetailApi {
         server.route("/api/book/detail.do", call -> bookDetail(call, call.store.get("books", call.required("bookid"))));
         server.route("/api/book/chapterList.do", call -> chapters(call, call.required("bookid")));
         server.route("/api/book/contentDetail.do", call -> chapterContent(call, call.store.get("chapters", call.required("chapterId"))));
-        server.route("/api/book/commentList.do", call -> bookComments(call, call.required("bookid")));
+        server.route("/api/book/commentList.do", call -> comments(call, "bookComments", "bookid", call.required("bookid")));
         server.route("/api/book/agree.do", call -> markOnce(call, "bookComments", call.required("id"), "agrees", "已赞过"));
         server.route("/api/book/saveComment.do", call -> saveComment(call, "bookComments", "bookid",
                 call.store.get("books", call.required("bookid")), call.param("parentId"), call.required("content")));
@@ -108,7 +109,7 @@ final class DetailApi {
         List<Map<String, Object>> models = new ArrayList<>();
         if (call.user != null) {
             models.add(obj("type", 1, "name", "大咖币", "num", num(call.user, "coin"), "description", "大咖币支付"));
-            long days = cardDays(call.user);
+            long days = CardApi.cardDays(call.user);
             if (days > 0) {
                 models.add(obj("type", 2, "name", "月卡", "num", days, "description", "月卡会员免费"));
             }
@@ -119,12 +120,6 @@ final class DetailApi {
         return models;
     }
 
-    /** Days left on the user's month card (vip_expire_date, yyyy-MM-dd), 0 without one. */
-    private static long cardDays(Map<String, Object> user) {
-        long end = CardApi.millis(str(user, "vip_expire_date"));
-        return end == 0 ? 0 : Math.max(0, (end - System.currentTimeMillis()) / 86400000L + 1);
-    }
-
     /** Pays for a record in the chosen way and makes the user one of its buyers. */
     static void pay(Call call, Map<String, Object> record, long price, String type, String title,
             Map<String, Object> payee) throws ApiServer.Failure {
@@ -133,7 +128,7 @@ final class DetailApi {
             return;
         }
         if (type.equals("2")) {
-            if (cardDays(user) == 0) {
+            if (CardApi.cardDays(user) == 0) {
                 throw new ApiServer.Failure(502, "您还不是月卡会员");
             }
         } else if (type.equals("3")) {
@@ -261,8 +256,7 @@ final class DetailApi {
                 top.add(0, comment(call, record, replies));
             }
         }
-        top.sort((a, b) -> Long.compare(num(b, "createTime"), num(a, "createTime")));
-        return obj("total", top.size(), "list", call.page(top));
+        return obj("total", top.size(), "list", call.page(newestFirst(top, "createTime")));
     }
 
     private static Object saveComment(Call call, String table, String key, Map<String, Object> target,
@@ -561,9 +555,5 @@ final class DetailApi {
                 "title", str(chapter, "title"), "chapter", str(chapter, "capter"), "content", str(chapter, "content"),
                 "declare_content", declaration(call), "lastUpdateTime", millis(chapter, "time"),
                 "rewardInfo", rewardInfo(call, "3", book.get("id")));
-    }
-
-    private static Object bookComments(Call call, String bookId) {
-        return comments(call, "bookComments", "bookid", bookId);
     }
 }

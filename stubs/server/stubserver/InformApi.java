@@ -76,29 +76,19 @@ final class InformApi {
         if (prefix == null || !List.of("up", "down", "turnoverRate").contains(type)) {
             throw new ApiServer.Failure(101, "没有这个指数或排行");
         }
-        List<Map<String, Object>> quotes = new ArrayList<>();
+        String key = type.equals("turnoverRate") ? "turnoverRate" : "changePct";
+        List<Object[]> rows = new ArrayList<>();
         for (Map<String, Object> stock : call.store.table("stocks")) {
             if (Store.num(stock, "type") == 0 && str(stock, "code").startsWith(prefix)) {
-                quotes.add(MarketApi.quote(stock));
+                Map<String, Object> quote = MarketApi.quote(stock);
+                rows.add(new Object[] {quote.get("code"), quote.get("price"), dbl(quote, key), quote.get("name"), quote.get("suspension")});
             }
         }
-        String key = type.equals("turnoverRate") ? "turnoverRate" : "changePct";
-        Comparator<Map<String, Object>> order = Comparator.comparingDouble(q -> -dbl(q, key));
-        quotes.sort(type.equals("down") ? order.reversed() : order);
-        List<Object> rows = new ArrayList<>();
-        for (Map<String, Object> quote : quotes) {
-            rows.add(List.of(quote.get("code"), quote.get("price"), quote.get(key), quote.get("name"), quote.get("suspension")));
-        }
-        return rows;
+        return RankApi.ranked(rows, type.equals("down"));
     }
 
     private static Map<String, Object> company(Call call, Map<String, Object> stock) {
-        for (Map<String, Object> company : call.store.table("companies")) {
-            if (str(company, "code").equals(str(stock, "code"))) {
-                return company;
-            }
-        }
-        return null;
+        return call.store.findBy("companies", "code", str(stock, "code"));
     }
 
     private static String fixed(double value) {

@@ -5,12 +5,12 @@
 package stubserver;
 
 import static stubserver.Store.millis;
+import static stubserver.Store.newestFirst;
 import static stubserver.Store.num;
 import static stubserver.Store.obj;
 import static stubserver.Store.str;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -33,8 +33,7 @@ final class LiveApi {
                             "managerId", str(expert, "id")));
                 }
             }
-            replays.sort(Comparator.comparingLong((Map<String, Object> r) -> num(r, "contentCreateTime")).reversed());
-            return call.page(replays);
+            return call.page(newestFirst(replays, "contentCreateTime"));
         });
     }
 }

@@ -74,12 +74,7 @@ final class MarketApi {
     }
 
     static Map<String, Object> stock(Call call, String code) {
-        for (Map<String, Object> stock : call.store.table("stocks")) {
-            if (str(stock, "code").equals(code)) {
-                return stock;
-            }
-        }
-        return null;
+        return call.store.findBy("stocks", "code", code);
     }
 
     /** The stock library, sent as plain text (StockParseTask): one "name code type" line a stock; its version is its hash. */
@@ -131,10 +126,7 @@ final class MarketApi {
      * their date (10 = a day, 7 = a month); 6 groups by week.
      */
     private static Object kLines(Call call, int prefix) throws ApiServer.Failure {
-        Map<String, Object> stock = stock(call, call.required("code"));
-        if (stock == null) {
-            throw new ApiServer.Failure(101, "没有这只股票");
-        }
+        Map<String, Object> stock = DragonApi.stockOf(call, call.required("code"));
         Map<String, List<List<Object>>> groups = new LinkedHashMap<>();
         for (List<Object> day : rows(stock, "days")) {
             String date = (String) day.get(0);
@@ -171,10 +163,7 @@ final class MarketApi {
 
     /** Today's minute line (MinuteLineCallback), from the stored minute rows. */
     private static Object minutes(Call call) throws ApiServer.Failure {
-        Map<String, Object> stock = stock(call, call.required("code"));
-        if (stock == null) {
-            throw new ApiServer.Failure(101, "没有这只股票");
-        }
+        Map<String, Object> stock = DragonApi.stockOf(call, call.required("code"));
         double previous = dbl(quote(stock), "closePrice");
         List<Map<String, Object>> points = new ArrayList<>();
         double last = previous;

@@ -8,6 +8,7 @@ package stubserver;
 
 import static stubserver.Store.has;
 import static stubserver.Store.millis;
+import static stubserver.Store.newestFirst;
 import static stubserver.Store.num;
 import static stubserver.Store.obj;
 import static stubserver.Store.str;
@@ -22,15 +23,10 @@ final class MessageApi {
     }
 
     static void register(ApiServer server) {
-        server.route("/api/user/queryMsgCenter.do", call -> newestFirst(call,
-                call.param("type").equals("2") ? questionNotices(call) : pushes(call), "creat_time"));
-        server.route("/api/user/commentReplay.do", call -> newestFirst(call, replies(call), "createTime"));
-        server.route("/api/noteInterface/getNotePage.do", call -> newestFirst(call, followedNotes(call), "create_time"));
-    }
-
-    private static List<Map<String, Object>> newestFirst(Call call, List<Map<String, Object>> items, String time) {
-        items.sort((a, b) -> Long.compare(num(b, time), num(a, time)));
-        return call.page(items);
+        server.route("/api/user/queryMsgCenter.do", call -> call.page(newestFirst(
+                call.param("type").equals("2") ? questionNotices(call) : pushes(call), "creat_time")));
+        server.route("/api/user/commentReplay.do", call -> call.page(newestFirst(replies(call), "createTime")));
+        server.route("/api/noteInterface/getNotePage.do", call -> call.page(newestFirst(followedNotes(call), "create_time")));
     }
 
     private static List<Map<String, Object>> pushes(Call call) {

@@ -13,13 +13,9 @@ final class PageFiles {
     private PageFiles() {
     }
 
-    @SuppressWarnings("unchecked")
     static void register(ApiServer server) {
         ApiServer.Route page = call -> {
-            Map<String, Object> named = (Map<String, Object>) call.store.section("pages").get(call.required("name"));
-            if (named == null) {
-                throw new ApiServer.Failure(101, "没有这个页面");
-            }
+            Map<String, Object> named = call.store.entry("pages", call.required("name"));
             return new ApiServer.Text("<html><head><meta charset=\"utf-8\"><title>" + str(named, "title")
                     + "</title></head><body>" + str(named, "body") + "</body></html>");
         };

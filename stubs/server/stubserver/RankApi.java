@@ -24,14 +24,16 @@ final class RankApi {
         server.route("/front/stock/stockRank.do", RankApi::stockRank);
         server.route("/front/industry/getIndustryRank.do", MarketApi::industries);
         server.route("/front/industry/getIndustryStock.do", call -> {
-            List<String> names = industryNames(call);
-            int id = call.intParam("typeId", 0);
-            if (id < 1 || id > names.size()) {
+            String name = null;
+            for (Map<String, Object> industry : MarketApi.industries(call)) {
+                name = str(industry, "tradeTypeId").equals(call.param("typeId")) ? str(industry, "trade") : name;
+            }
+            if (name == null) {
                 throw new ApiServer.Failure(101, "没有这个行业");
             }
             List<Map<String, Object>> members = new ArrayList<>();
             for (Map<String, Object> stock : call.store.table("stocks")) {
-                if (num(stock, "type") == 0 && str(stock, "industry").equals(names.get(id - 1))) {
+                if (num(stock, "type") == 0 && str(stock, "industry").equals(name)) {
                     members.add(MarketApi.quote(stock));
                 }
             }
@@ -39,17 +41,6 @@ final class RankApi {
             members.sort("down".equals(call.param("typeCode")) ? up.reversed() : up);
             return members;
         });
-    }
-
-    /** The industries in the order MarketApi.industries numbers them (tradeTypeId 1, 2, ...). */
-    static List<String> industryNames(Call call) {
-        List<String> names = new ArrayList<>();
-        for (Map<String, Object> stock : call.store.table("stocks")) {
-            if (num(stock, "type") == 0 && !names.contains(str(stock, "industry"))) {
-                names.add(str(stock, "industry"));
-            }
-        }
-        return names;
     }
 
     /**

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -91,9 +92,14 @@ final class Store {
 
     /** The record of the table with that id (a number or its text), or null. */
     Map<String, Object> find(String table, Object id) {
-        String key = String.valueOf(id).trim();
+        return findBy(table, "id", id);
+    }
+
+    /** The first record of the table whose key holds the value (compared as text), or null. */
+    Map<String, Object> findBy(String table, String key, Object value) {
+        String text = String.valueOf(value).trim();
         for (Map<String, Object> record : table(table)) {
-            if (String.valueOf(record.get("id")).equals(key)) {
+            if (str(record, key).equals(text)) {
                 return record;
             }
         }
@@ -187,6 +193,12 @@ final class Store {
         } catch (ParseException e) {
             return 0;
         }
+    }
+
+    /** Sorts the records by the time under the key (as millis does), newest first, and gives them back. */
+    static List<Map<String, Object>> newestFirst(List<Map<String, Object>> records, String key) {
+        records.sort(Comparator.comparingLong((Map<String, Object> record) -> millis(record, key)).reversed());
+        return records;
     }
 
     /** A map from alternating keys and values. */

@@ -63,12 +63,8 @@ final class TradeApi {
     /** The logged-in user's account, opened with the initial cash on first use. */
     private static Map<String, Object> account(Call call) throws ApiServer.Failure {
         long userId = Store.num(call.user(), "id");
-        for (Map<String, Object> account : call.store.table("simAccounts")) {
-            if (num(account, "userid") == userId) {
-                return account;
-            }
-        }
-        return call.store.insert("simAccounts", obj("userid", userId, "cash", INITIAL_CASH,
+        Map<String, Object> account = call.store.findBy("simAccounts", "userid", userId);
+        return account != null ? account : call.store.insert("simAccounts", obj("userid", userId, "cash", INITIAL_CASH,
                 "created", System.currentTimeMillis(), "holdings", new ArrayList<>(), "trades", new ArrayList<>()));
     }
 

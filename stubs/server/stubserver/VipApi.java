@@ -41,8 +41,7 @@ final class VipApi {
                         "industry", str(stock, "industry"), "joinReason", join.get("reason")));
                 details.add(0, join);
             }
-            long cardEnd = call.userOrNull() == null ? 0 : CardApi.millis(str(call.user(), "vip_expire_date"));
-            boolean member = cardEnd + 86400000L > System.currentTimeMillis();
+            boolean member = call.user != null && CardApi.cardDays(call.user) > 0;
             return obj("id", num(group, "id"), "name", str(group, "name"), "coverImage", str(group, "coverImage"),
                     "updateTime", millis(group, "time"), "profiles", str(group, "profiles"),
                     "authority", member ? 1 : 0, "action", "jingu://vipCenter", "partList", parts,

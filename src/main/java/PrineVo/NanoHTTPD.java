@@ -163,10 +163,6 @@ public abstract class NanoHTTPD {
 				return null;
 			}
 
-			public int getRequestStatus() {
-				return requestStatus;
-			}
-
 			public String getDescription() {
 				return requestStatus + " " + description;
 			}

@@ -1,6 +1,6 @@
 /* Stand-in for cn.cmbc.passguard.PassGuardEdit (PassGuard secure keyboard SDK, not served by any registry). The
- * vendor's own keyboard and cipher are not rebuilt: it is a password field of the system keyboard; the settings
- * are kept, the output is the entered text. */
+ * vendor's own keyboard and cipher are not rebuilt: it is a password field of the system keyboard; the keyboard
+ * and cipher settings do nothing, the output is the entered text. */
 package cn.cmbc.passguard;
 
 import android.content.Context;
@@ -12,15 +12,6 @@ import android.widget.EditText;
 import com.cfca.mobile.sipcryptor.CodeException;
 
 public class PassGuardEdit extends EditText {
-    private static boolean logOpened;
-    private boolean encrypt;
-    private boolean buttonPress;
-    private boolean reorder;
-    private boolean blankSpace;
-    private boolean symbolKeyboard;
-    private String cipherKey;
-    private String publicKeyA;
-    private String publicKeyB;
     private a_2 showAction;
     private a_2 hideAction;
 
@@ -37,15 +28,12 @@ public class PassGuardEdit extends EditText {
     }
 
     public static void setLogOpened(boolean opened) {
-        logOpened = opened;
     }
 
     public void setEncrypt(boolean encrypt) {
-        this.encrypt = encrypt;
     }
 
     public void setButtonPress(boolean buttonPress) {
-        this.buttonPress = buttonPress;
     }
 
     public void setMaxLength(int maxLength) {
@@ -53,16 +41,12 @@ public class PassGuardEdit extends EditText {
     }
 
     public void a(boolean reorder) {
-        this.reorder = reorder;
     }
 
     public void setCipherKey(String cipherKey) {
-        this.cipherKey = cipherKey;
     }
 
     public void setPublicKey(int type, String partA, String partB) {
-        publicKeyA = partA;
-        publicKeyB = partB;
     }
 
     public void setKeyBoardShowAction(a_2 action) {
@@ -79,11 +63,9 @@ public class PassGuardEdit extends EditText {
     }
 
     public void setIsBlankSpace(boolean blankSpace) {
-        this.blankSpace = blankSpace;
     }
 
     public void setSymbolKeyboardDisplay(boolean display) {
-        symbolKeyboard = display;
     }
 
     public void clear() {

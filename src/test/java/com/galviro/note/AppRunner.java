@@ -16,8 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galviro.note.account2.UserApi;
 import com.galviro.note.http.LinkCache;
-import com.galviro.note.http.RequestManager;
 import com.galviro.note.util.CacheUtils;
 import com.galviro.note.util.OssUploader;
 import com.galviro.note.util.PreferenceUtil;
@@ -90,9 +90,9 @@ public final class AppRunner {
                 thread.interrupt();
             }
         }
-        // A new process reads the default preferences afresh and has no HTTP session.
+        // A new process reads the default preferences afresh; the app's data holds no login.
         PreferenceUtil.init(app);
-        RequestManager.getInstance().logout(app);
+        UserApi.clearLocalSession(app);
         ApiServer s = server();
         app.getSharedPreferences("com.galviro.HttpUrlcache", Context.MODE_PRIVATE).edit()
                 .putString("init", s.baseUrl() + "/api/silent/init.do").commit();

@@ -25,7 +25,6 @@ import com.galviro.note.http.ApiEndpoints;
 import com.galviro.note.http.RequestExecutor;
 import com.galviro.note.sql.DatabaseHelper;
 import com.galviro.note.util.AppInfoHelper;
-import com.galviro.note.util.LoadingView;
 import com.galviro.note.util.NetworkUtil;
 import com.galviro.note.util.ScreenUtil;
 import com.galviro.note.util.UmengAnalytics;
@@ -431,24 +430,6 @@ public abstract class BaseActivity extends AppCompatActivity implements
         });
 
 
-    }
-
-    private LoadingView mNetLoadingView;
-
-    /**
-     * A blocking loading dialog with the given text, for requests made from a screen's tasks.
-     */
-    public void showNetLoadingProgressDialog(String message) {
-        if (mNetLoadingView == null) {
-            mNetLoadingView = new LoadingView(this);
-        }
-        mNetLoadingView.show(message);
-    }
-
-    public void hideNetLoadingProgressDialog() {
-        if (mNetLoadingView != null) {
-            mNetLoadingView.hide();
-        }
     }
 
     public void setAppCommonTitle(String title) {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.galviro.note.R;
-import com.galviro.note.adapter.LiveTalkAdapter2;
+import com.galviro.note.adapter.ExpertListAdapter;
 import com.galviro.note.activity.market.StockSearchAct;
 import com.galviro.note.activity.user.LoginActivity;
 import com.galviro.note.api.LoginCodeApi;
@@ -25,7 +25,7 @@ import com.galviro.note.data.LoginHelper;
 import com.galviro.note.entity.OnLiveTalkItem;
 import com.galviro.note.entity.response.LoginResponse;
 import com.galviro.note.util.DialogUtil;
-import com.galviro.note.util.StringUtils;
+import com.galviro.note.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class ExpertsAttendActivity extends BaseActivity implements
 
 	private int mCurrentPage = 1;
 	private boolean isClear = false;
-	private LiveTalkAdapter2 adapter;
+	private ExpertListAdapter adapter;
 	private PullToRefreshListView refreshListView;
 	ListView listView;
 	private View mFooterView;
@@ -65,7 +65,7 @@ public class ExpertsAttendActivity extends BaseActivity implements
 
 	@Override
 	public void initViews() {
-		adapter = new LiveTalkAdapter2(this, 0, new ArrayList<OnLiveTalkItem>());
+		adapter = new ExpertListAdapter(this, 0, new ArrayList<OnLiveTalkItem>());
 		btn_ask = (Button) findViewById(R.id.btn_ask);
 		btn_search = (Button) findViewById(R.id.btn_search);
 		edit_ask = (EditText) findViewById(R.id.edit_ask);
@@ -178,7 +178,7 @@ public class ExpertsAttendActivity extends BaseActivity implements
 						Object status = jsonObject.get("status");
 						if ("success".equals(status)) {
 							String m = jsonObject.getString("message");
-							if (!StringUtils.isEmpty(m)) {
+							if (!StringUtil.isEmpty(m)) {
 								showCusToast(m);
 							} else {
 								showCusToast("");

@@ -26,9 +26,10 @@ import com.galviro.note.entity.CeLueData;
 import com.galviro.note.entity.FenXiShiData;
 import com.galviro.note.api.LogUtil;
 import com.galviro.note.http.HttpClient2;
+import com.galviro.note.util.HtmlUtil;
 import com.galviro.note.util.JsonUtil;
-import com.galviro.note.util.NumberFormatter;
-import com.galviro.note.util.StringUtils;
+import com.galviro.note.util.NumberFormatUtil;
+import com.galviro.note.util.StringUtil;
 import com.galviro.note.util.glide.ImageLoader;
 
 import java.util.ArrayList;
@@ -147,18 +148,18 @@ public class FenXIShiDetailAct extends BaseActivity implements PullToRefreshBase
                 fenXiShiData.getLogo(), imgTeacherIcon,
                 R.drawable.img_loading_large);
         textTeacherName.setText(fenXiShiData.getName());
-        textTeacherRank.setText(Html.fromHtml(StringUtils.valueOrDefault(fenXiShiData.getRank(), "")));
+        textTeacherRank.setText(Html.fromHtml(HtmlUtil.valueOrDefault(fenXiShiData.getRank(), "")));
 
         if(fenXiShiData.getMax_income() == 0){
             textTeacherInCome.setText("");
             textTeacherInCome.setVisibility(View.INVISIBLE);
         }else{
-            textTeacherInCome.setText(NumberFormatter.formatDecimals(fenXiShiData.getMax_income(), 2)+"%");
+            textTeacherInCome.setText(NumberFormatUtil.format(fenXiShiData.getMax_income(), 2)+"%");
             textTeacherInCome.setVisibility(View.VISIBLE);
         }
 
-        String intro = StringUtils.valueOrDefault(fenXiShiData.getIntro(), "");
-        intro = StringUtils.normalize(intro);
+        String intro = HtmlUtil.valueOrDefault(fenXiShiData.getIntro(), "");
+        intro = StringUtil.normalize(intro);
         SpannableStringBuilder style = new SpannableStringBuilder(
                 Html.fromHtml(intro));
         if (intro.length() > 19

@@ -29,9 +29,9 @@ import com.galviro.note.http.HttpClient2;
 import com.galviro.note.http.SocketHelper;
 import com.galviro.note.presenter.home.HomeFragmentPresenter;
 import com.galviro.note.service.FloatWindowService;
-import com.galviro.note.action.ActivityStack;
-import com.galviro.note.util.TypefaceUtil;
-import com.galviro.note.util.PreferenceUtil;
+import com.galviro.note.util.ActivityStack;
+import com.galviro.note.util.AppCleaner;
+import com.galviro.note.util.AppInitializer;
 import com.galviro.note.util.IntentFactory;
 import com.galviro.note.view.AppTabHost;
 
@@ -67,7 +67,7 @@ public class MainAct extends BaseActivity implements SocketHelper.SocketListener
 		
 		mSocketHelper = new SocketHelper(this);
 		mSocketHelper.setSocketListener(this);
-		PreferenceUtil.init(this);
+		AppInitializer.init(this);
 		updateHelper = new AppUpdateHelper(this);
 		updateHelper.checkUpdate();
 		
@@ -227,7 +227,7 @@ public class MainAct extends BaseActivity implements SocketHelper.SocketListener
 		// A second press within 2000 ms exits. For example, presses at t and t+1500 exit, while a
 		// press at t+2500 shows the toast again. The time is updated on every press.
 		if ((mBackPress + 2000) > System.currentTimeMillis()) {
-			TypefaceUtil.clearCache();
+			AppCleaner.clean();
 			IntentFactory.reset();
 			ActivityStack.getInstance().finishAll();
 			HttpClient2.close();
@@ -254,7 +254,7 @@ public class MainAct extends BaseActivity implements SocketHelper.SocketListener
 	
 	public void addPresenter(){
 		// The cast assumes the fragment under TAB_HOME is a HomeFragment.
-		HomeFragment fragment = (HomeFragment)tabhost.getFragmentAt(TAB_HOME);
+		HomeFragment fragment = (HomeFragment)tabhost.getTabFragment(TAB_HOME);
 		new HomeFragmentPresenter().bindView(fragment);
 	}
 

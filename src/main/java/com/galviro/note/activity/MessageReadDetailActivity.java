@@ -129,8 +129,8 @@ public class MessageReadDetailActivity extends WebActivity {
 							txtCompanyPrice.setTextColor(getResources().getColor(R.color.grey));
 							txtrate.setTextColor(getResources().getColor(R.color.grey));
 						} else {
-							txtCompanyPrice.setText(String.valueOf(product.getPrice()));
-							String rateString = String.format("%.2f%%", product.getChangePct() * 100);
+							txtCompanyPrice.setText(product.getPrice());
+							String rateString = product.getChangePct();
 							double rate = 0;
 							try {
 								// If the percentage cannot be parsed, rate stays 0 and the row is
@@ -165,7 +165,7 @@ public class MessageReadDetailActivity extends WebActivity {
 						// passed on as the product code.
 						product.setCode(queryRealCode(read.values));
 						product.setName(read.names);
-						product.setType(0);
+						product.setType("0");
 						startActivity(new Intent(MessageReadDetailActivity.this, ProductDetailActivity.class)
 								.putExtra("object", product));
 					}
@@ -178,12 +178,13 @@ public class MessageReadDetailActivity extends WebActivity {
 	final boolean asSuspend(final Product product) {
 		// A price of "0.00" alone counts as suspended. Otherwise the code must be in the suspend
 		// map and both the change and the percentage must be zero.
-		return product.getPrice() == 0
-				|| (mSuspendMap.get(product.getCode()) != null && product.getChange() == 0 && product.getChangePct() == 0);
+		return product.getPrice().equals("0.00")
+				|| (mSuspendMap.get(product.getCode()) != null && "0.00".equals(product.getChange()) && "0.00%"
+						.equals(product.getChangePct()));
 	}
 
 	final String queryRealCode(final String code) {
-		final List<Fmstock> fmstocks = NoteApplication.getInstance().getStockList();
+		final List<Fmstock> fmstocks = NoteApplication.getInstance().getFmstocks();
 		for (final Fmstock fmstock : fmstocks) {
 			// Matching is by substring, and the first entry in list order wins.
 			if (fmstock.getCode().contains(code)) {

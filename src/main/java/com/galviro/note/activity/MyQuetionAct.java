@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.galviro.note.R;
 import com.galviro.note.account.LoginHelper;
 import com.galviro.note.activity.user.LoginActivity;
-import com.galviro.note.adapter.LiveTalkAdapter;
+import com.galviro.note.adapter.QuestionAdapter;
 import com.galviro.note.core.LogUtil;
 import com.galviro.note.core.QuestionApi;
 import com.galviro.note.entity.OnLiveTalkItem;
@@ -38,7 +38,7 @@ public class MyQuetionAct extends BaseActivity implements PullToRefreshBase.OnRe
 	String TAG = "MoreActivityAct";
 	PullToRefreshListView pull_refresh_list = null;
 	ListView listView = null;
-	LiveTalkAdapter adapter;
+	QuestionAdapter adapter;
 	/**
 	 * 1-based page number sent as pno; total is taken from the last response.
 	 */
@@ -96,7 +96,7 @@ public class MyQuetionAct extends BaseActivity implements PullToRefreshBase.OnRe
 		listView.setFooterDividersEnabled(false);
 		listView.setDividerHeight(0);
 		listView.setSelector(android.R.color.transparent);
-		adapter = new LiveTalkAdapter(getApplicationContext(),0,new ArrayList<OnLiveTalkItem>());
+		adapter = new QuestionAdapter(getApplicationContext(),0,new ArrayList<OnLiveTalkItem>());
 		listView.setAdapter(adapter);
 		mFooterView = View.inflate(this, R.layout.pull_to_load_footer, null);
 	}

@@ -17,8 +17,8 @@ import com.galviro.note.R;
 import com.galviro.note.api.LoginCodeApi;
 import com.galviro.note.settings.AppConfigManager;
 import com.galviro.note.entity.HomeNewsDetailItem;
-import com.galviro.note.util.DateUtil;
-import com.galviro.note.util.StringUtils;
+import com.galviro.note.util.DateFormatUtils;
+import com.galviro.note.util.HtmlUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class ShowNewsActivity extends BaseActivity {
 		InitWebView();
 		chageFontSize = (Button) this.findViewById(R.id.btn_changesize);
 		String mtitle = getIntent().getStringExtra("title");
-		setAppCommonTitle(StringUtils.valueOrDefault(mtitle, "资讯"));
+		setAppCommonTitle(HtmlUtil.valueOrDefault(mtitle, "资讯"));
 		mId = getIntent().getStringExtra("id");
 		if (chageFontSize != null) {
 			chageFontSize.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class ShowNewsActivity extends BaseActivity {
 	final void LoadData(HomeNewsDetailItem result, boolean isLargeFont) {
 		String content = "";
 		if (result != null) {
-			content = StringUtils.valueOrDefault(result.getContent(), "");
+			content = HtmlUtil.valueOrDefault(result.getContent(), "");
 
 			content = content.replaceAll("style=\".+px\"", "");
 			content = content.replaceAll("<p>",
@@ -163,7 +163,7 @@ public class ShowNewsActivity extends BaseActivity {
 		}
 
 		if (result != null) {
-			String title = TextUtils.htmlEncode(StringUtils.valueOrDefault(result.getTitle(), ""));
+			String title = TextUtils.htmlEncode(HtmlUtil.valueOrDefault(result.getTitle(), ""));
 			if (nameNeed) {
 				sb.append("<h4 style='color:#343c48'>" + title + "</br>"
 						+ "</h4>");
@@ -178,7 +178,7 @@ public class ShowNewsActivity extends BaseActivity {
 			sb.append("<font color=\"black" + "\">");
 
 			if (!TextUtils.isEmpty(date) && date.matches("^[1-9]\\d*$")) {
-				sb.append(DateUtil.formatMillis(Long.parseLong(date),
+				sb.append(DateFormatUtils.format(new Date(Long.parseLong(date)),
 						"yyyy-MM-dd HH:mm:ss"));
 				sb.append("</font>");
 			} else {

@@ -21,10 +21,10 @@ import android.widget.RelativeLayout;
 
 import com.galviro.note.NoteApplication;
 import com.galviro.note.R;
-import com.galviro.note.adapter.ViewListPagerAdapter;
-import com.galviro.note.action.ActivityStack;
-import com.galviro.note.util.PreferenceUtil;
-import com.galviro.note.util.ScreenUtil;
+import com.galviro.note.adapter.GuidePagerAdapter;
+import com.galviro.note.util.ActivityStack;
+import com.galviro.note.util.AppInitializer;
+import com.galviro.note.util.DensityUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +34,7 @@ import java.util.List;
 public class TweenActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     private SharedPreferences mSharedPreferences = null;
-    private ViewListPagerAdapter mAdapter;
+    private GuidePagerAdapter mAdapter;
     private EdgeEffectCompat leftEdge, rightEdge;
     RelativeLayout mPointParent;
     ImageView mSlipPoint;
@@ -47,13 +47,13 @@ public class TweenActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        mPointWidth = ScreenUtil.dp2px(TweenActivity.this, 8.0F);
-        mPointMargin = ScreenUtil.dp2px(TweenActivity.this, 8.0F);
+        mPointWidth = DensityUtil.dp2px(TweenActivity.this, 8.0F);
+        mPointMargin = DensityUtil.dp2px(TweenActivity.this, 8.0F);
         setContentView(R.layout.tween);
     }
 
     final void initialize() {
-        mSharedPreferences = PreferenceUtil.getPreferences(this);
+        mSharedPreferences = AppInitializer.getPreferences(this);
         mSharedPreferences.edit().putBoolean("HAS_GUIDE_" + getVersion(), false).apply();
     }
 
@@ -101,7 +101,7 @@ public class TweenActivity extends BaseActivity implements ViewPager.OnPageChang
             mPoints.add(point);
         }
         // 初始化ViewPager
-        mAdapter = new ViewListPagerAdapter(mViews);
+        mAdapter = new GuidePagerAdapter(mViews);
         mViewPager.setAdapter(mAdapter);
 
         // 给ViewPager添加动态指示小点
@@ -153,7 +153,7 @@ public class TweenActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (NoteApplication.getInstance().isDebuggable()) {
+            if (NoteApplication.getInstance().shouldStartMainOnBack()) {
                 startActivity(new Intent(TweenActivity.this, MainAct.class));
                 initialize();
             }
@@ -195,7 +195,7 @@ public class TweenActivity extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     protected void onDestroy() {
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(TweenActivity.class.getClass());
         release();
         super.onDestroy();
     }

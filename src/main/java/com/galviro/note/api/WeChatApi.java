@@ -234,7 +234,7 @@ public class WeChatApi {
 	}
 
 	/**
-	 * Returns openid, head image URL, nickname and unionid in that order. It returns null when
+	 * Returns openid, head image URL, nickname, unionid and mobile in that order. It returns null when
 	 * nothing is saved, when parsing gives no model, or when the user is logged out; in that last
 	 * case it also clears the saved info.
 	 */

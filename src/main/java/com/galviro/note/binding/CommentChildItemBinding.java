@@ -137,7 +137,7 @@ public class CommentChildItemBinding extends android.databinding.ViewDataBinding
         // Same mask as the read above, so the text view is written whenever the value was re-read,
         // including null when there is no model.
         if ((dirtyFlags & 0x7L) != 0) {
-            TextViewBindingAdapter.setText(this.contentText, viewModelTextGet);
+            TextViewBindingAdapter.a(this.contentText, viewModelTextGet);
         }
     }
         @NonNull

@@ -76,44 +76,44 @@ public class RecommendBigCastAfterRegisterBindingImpl2 extends RecommendBigCastA
         this.centerLayout.setTag(null);
         this.attentionLayout = (RelativeLayout) bindings[4];
         this.attentionLayout.setTag(null);
-        setRootTag(root);
+        a(root);
         // rebind dirty flags
-        invalidateAll();
+        e();
     }
 
     @Override
-    public void invalidateAll() {
+    public void e() {
         synchronized (this) {
             mDirtyFlags = 0x80L;
         }
-        this.avatarBinding.invalidateAll();
-        this.leftBinding.invalidateAll();
-        this.tagBinding.invalidateAll();
-        this.bottomBinding.invalidateAll();
-        this.rightBinding.invalidateAll();
-        requestRebind();
+        this.avatarBinding.e();
+        this.leftBinding.e();
+        this.tagBinding.e();
+        this.bottomBinding.e();
+        this.rightBinding.e();
+        i();
     }
 
     @Override
-    public boolean hasPendingBindings() {
+    public boolean f() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (avatarBinding.hasPendingBindings()) {
+        if (avatarBinding.f()) {
             return true;
         }
-        if (leftBinding.hasPendingBindings()) {
+        if (leftBinding.f()) {
             return true;
         }
-        if (tagBinding.hasPendingBindings()) {
+        if (tagBinding.f()) {
             return true;
         }
-        if (bottomBinding.hasPendingBindings()) {
+        if (bottomBinding.f()) {
             return true;
         }
-        if (rightBinding.hasPendingBindings()) {
+        if (rightBinding.f()) {
             return true;
         }
         return false;
@@ -138,11 +138,11 @@ public class RecommendBigCastAfterRegisterBindingImpl2 extends RecommendBigCastA
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(32);
-        super.requestRebind();
+        super.i();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    protected boolean a(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeIntro((ObservableField<Spanned>) object, fieldId);
@@ -221,7 +221,7 @@ public class RecommendBigCastAfterRegisterBindingImpl2 extends RecommendBigCastA
     }
 
     @Override
-    protected void executeBindings() {
+    protected void d() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -256,24 +256,24 @@ public class RecommendBigCastAfterRegisterBindingImpl2 extends RecommendBigCastA
 
                 if (IntroGet != null) {
                     // read viewModel.intro.get()
-                    introGetJava = IntroGet.get();
+                    introGetJava = IntroGet.a();
                 }
             }
         }
         // batch finished
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            TextViewBindingAdapter.setText(this.introText, introGetJava);
+            TextViewBindingAdapter.a(this.introText, introGetJava);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
 
             this.attentionLayout.setOnClickListener(viewModelAttention);
         }
-        executeBindingsOn(avatarBinding);
-        executeBindingsOn(leftBinding);
-        executeBindingsOn(tagBinding);
-        executeBindingsOn(bottomBinding);
-        executeBindingsOn(rightBinding);
+        a(avatarBinding);
+        a(leftBinding);
+        a(tagBinding);
+        a(bottomBinding);
+        a(rightBinding);
     }
 
     public static class AttentionClickListener implements android.view.View.OnClickListener {

@@ -12,60 +12,60 @@ import java.util.Map;
 /**
  * 默认的HTTP请求实现，支持子线程回调主线程。
  */
-public class DefaultHttpRequester implements HttpRequester {
+public class DefaultHttpRequester implements HttpClient3 {
 
     final Handler handler = new Handler();
 
     @Override
-    public void requestGetAsync(Object object, Map<String, String> params, String url, HttpCallback callback, Object extra) {
+    public void postWithTag(Object object, Map<String, String> params, String url, HttpCallback callback, Object extra) {
         PostWithExtraTask task = new PostWithExtraTask(this, object, url, params, callback, extra);
         RequestExecutor.getInstance().execute3(task);
     }
 
     @Override
-    public void requestAsync(Object object, Map<String, String> params, String url, HttpCallback callback, Object extra) {
+    public void getWithTag(Object object, Map<String, String> params, String url, HttpCallback callback, Object extra) {
         PostTask task = new PostTask(this, object, url, params, callback, extra);
         RequestExecutor.getInstance().execute3(task);
     }
 
     @Override
-    public void requestPlainAsync(Object object, Map<String, String> params, String url, HttpCallback callback) {
+    public void post(Object object, Map<String, String> params, String url, HttpCallback callback) {
         GetTask task = new GetTask(this, object, url, params, callback);
         RequestExecutor.getInstance().execute3(task);
     }
 
     @Override
-    public void requestGetAsync(Object object, Map<String, String> params, String url, HttpCallback callback) {
-        requestGetAsync(object, params, url, callback, null);
+    public void get(Object object, Map<String, String> params, String url, HttpCallback callback) {
+        postWithTag(object, params, url, callback, null);
     }
 
     @Override
-    public void requestAsync(Object object, Map<String, String> params, String url, HttpCallback callback) {
-        requestAsync(object, params, url, callback, null);
+    public void upload(Object object, Map<String, String> params, String url, HttpCallback callback) {
+        getWithTag(object, params, url, callback, null);
     }
 
     @Override
-    public String requestUrl(Context context, String url) {
+    public String init(Context context, String url) {
         return RequestWrapper.getCookieHeader(context, url);
     }
 
     @Override
-    public void initialize(Context context) {
+    public void init(Context context) {
         RequestWrapper.clearSession(context);
     }
 
     @Override
-    public void sendRequest(Context context, String url) {
+    public void remove(Context context, String url) {
         RequestWrapper.clearCookies(context, url);
     }
 
     @Override
-    public void reset(Context context) {
+    public void release(Context context) {
         RequestWrapper.reset();
     }
 
     @Override
-    public String requestWithToken(Context context, String accessToken, Map<String, String> params) {
+    public String getSetting(Context context, String accessToken, Map<String, String> params) {
         return RequestWrapper.buildSignedUrl(context, accessToken, params);
     }
 

@@ -13,7 +13,7 @@ public final class RequestManager {
 
 	private static RequestManager instance;
 
-	private HttpRequester provider;
+	private HttpClient3 provider;
 
 	public static RequestManager getInstance() {
 		if (instance == null) {
@@ -57,7 +57,7 @@ public final class RequestManager {
 	 */
 	public void get(Object object, Map<String, String> data, String url, HttpCallback callback) {
 		ensureProvider(true);
-		provider.requestGetAsync(object, data, url, callback);
+		provider.get(object, data, url, callback);
 	}
 
 	/**
@@ -71,9 +71,9 @@ public final class RequestManager {
 	 *            HttpCallback
 	 */
 	public void post(Object object, Map<String, String> data, String url, HttpCallback callback) {
-		// post sends a signed POST, while request sends it unsigned.
+		// post sends through provider.upload, while request uses provider.post.
 		ensureProvider(true);
-		provider.requestAsync(object, data, url, callback);
+		provider.upload(object, data, url, callback);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public final class RequestManager {
 	public void request(Object object, Map<String, String> data, String url,
 			HttpCallback callback) {
 		ensureProvider(true);
-		provider.requestPlainAsync(object, data, url, callback);
+		provider.post(object, data, url, callback);
 	}
 
 	/**
@@ -107,7 +107,8 @@ public final class RequestManager {
 	public void getTagged(Object object, Map<String, String> data, String url,
 			HttpCallback callback, Object tag) {
 		ensureProvider(true);
-		provider.requestGetAsync(object, data, url, callback, tag);
+		// getTagged sends through postWithTag, and postTagged through getWithTag.
+		provider.postWithTag(object, data, url, callback, tag);
 	}
 
 	/**
@@ -125,30 +126,30 @@ public final class RequestManager {
 	public void postTagged(Object object, Map<String, String> data, String url,
 			HttpCallback callback, Object tag) {
 		ensureProvider(true);
-		provider.requestAsync(object, data, url, callback, tag);
+		provider.getWithTag(object, data, url, callback, tag);
 	}
 
 	public String getCookieHeader(Context context, String url) {
 		ensureProvider(false);
-		return provider.requestUrl(context, url);
+		return provider.init(context, url);
 	}
 
 	/**
-	 * clearSession drops the saved cookies, and logout drops the HTTP client.
+	 * clearSession calls provider.init, and logout calls provider.release.
 	 */
 	public void clearSession(Context object) {
 		ensureProvider(false);
-		provider.initialize(object);
+		provider.init(object);
 	}
 
 	public void logout(Context object) {
 		ensureProvider(false);
-		provider.reset(object);
+		provider.release(object);
 	}
 
 	public void clearCookies(Context object, String url) {
 		ensureProvider(false);
-		provider.sendRequest(object, url);
+		provider.remove(object, url);
 	}
 
 	/**
@@ -156,7 +157,7 @@ public final class RequestManager {
 	 */
 	public String buildUrl(Context object, String url, Map<String, String> data) {
 		ensureProvider(false);
-		return provider.requestWithToken(object, url, data);
+		return provider.getSetting(object, url, data);
 	}
 
 

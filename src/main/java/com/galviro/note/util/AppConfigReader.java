@@ -1,26 +1,22 @@
 package com.galviro.note.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.galviro.note.init.InitEntity;
 
 /**
- * The customer-service contact ("qq", "phone") from the init data.
+ * The customer-service contact ("qq", "phone") from the init data, kept in the app config.
  */
 public class AppConfigReader {
 
-	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("contact_us", Context.MODE_PRIVATE);
-	}
-
 	public static void saveContact(Context context, InitEntity.Contact contact) {
 		if (contact != null) {
-			prefs(context).edit().putString("qq", contact.qq).putString("phone", contact.phone).apply();
+			CacheUtils.putConfigString(context, "qq", contact.qq);
+			CacheUtils.putConfigString(context, "phone", contact.phone);
 		}
 	}
 
 	public static String read(Context context, String key) {
-		return prefs(context).getString(key, "");
+		return CacheUtils.getConfigString(context, key, "");
 	}
 }

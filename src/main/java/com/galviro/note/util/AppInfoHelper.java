@@ -1,7 +1,6 @@
 package com.galviro.note.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.util.Calendar;
 
@@ -11,7 +10,6 @@ import java.util.Calendar;
  */
 public class AppInfoHelper {
 
-	private static final String PREFS = "market_refresh";
 	private static final String WIFI_KEY = "wifi_interval";
 	private static final String MOBILE_KEY = "mobile_interval";
 	private static final long DEFAULT_INTERVAL = 8;
@@ -22,24 +20,20 @@ public class AppInfoHelper {
 		return INSTANCE;
 	}
 
-	private SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-	}
-
 	public void setWifiInterval(Context context, long seconds) {
-		prefs(context).edit().putLong(WIFI_KEY, seconds).apply();
+		CacheUtils.putConfigLong(context, WIFI_KEY, seconds);
 	}
 
 	public void setMobileInterval(Context context, long seconds) {
-		prefs(context).edit().putLong(MOBILE_KEY, seconds).apply();
+		CacheUtils.putConfigLong(context, MOBILE_KEY, seconds);
 	}
 
 	public long getWifiInterval(Context context) {
-		return prefs(context).getLong(WIFI_KEY, DEFAULT_INTERVAL);
+		return CacheUtils.getConfigLong(context, WIFI_KEY, DEFAULT_INTERVAL);
 	}
 
 	public long getMobileInterval(Context context) {
-		return prefs(context).getLong(MOBILE_KEY, DEFAULT_INTERVAL);
+		return CacheUtils.getConfigLong(context, MOBILE_KEY, DEFAULT_INTERVAL);
 	}
 
 	public long getWifiRefreshTime(Context context) {

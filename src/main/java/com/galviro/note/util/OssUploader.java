@@ -1,7 +1,6 @@
 package com.galviro.note.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
@@ -36,14 +35,11 @@ public class OssUploader {
 		void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException);
 	}
 
-	/** The access keys from the init data, in prefs "aliyun_keys". */
+	/** The access keys from the init data, in the config values "oss_key" and "oss_secret". */
 	public static class AliyunKeyStore {
-		static SharedPreferences prefs(Context context) {
-			return context.getSharedPreferences("aliyun_keys", Context.MODE_PRIVATE);
-		}
-
 		public void saveKeys(Context context, String key, String secret) {
-			prefs(context).edit().putString("key", key).putString("secret", secret).apply();
+			CacheUtils.putConfigString(context, "oss_key", key);
+			CacheUtils.putConfigString(context, "oss_secret", secret);
 		}
 	}
 
@@ -70,8 +66,8 @@ public class OssUploader {
 		if (stsToken != null) {
 			provider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, stsToken);
 		} else {
-			SharedPreferences keys = AliyunKeyStore.prefs(context);
-			provider = new OSSPlainTextAKSKCredentialProvider(keys.getString("key", ""), keys.getString("secret", ""));
+			provider = new OSSPlainTextAKSKCredentialProvider(CacheUtils.getConfigString(context, "oss_key", ""),
+					CacheUtils.getConfigString(context, "oss_secret", ""));
 		}
 		client = new OSSClient(context, CacheUtils.getConfigString(context, ENDPOINT_KEY, ""), provider);
 		return this;

@@ -72,6 +72,50 @@ public class PayDialogHelper {
         }
     }
     
+    /**
+     * Same gating order, dialogs and listeners as checkPayAndStart.
+     */
+    public static void checkPayAndStartVariant(final Context context, final Intent intent, final CancelCallback cancelCallback) {
+        UserManager userManager = UserManager.getInstance();
+        //注册信息
+        String answer = userManager.getValue(context, "answer");
+        AnswerResult answerResult = parseAnswer(answer);
+        String registration = userManager.getValue(context, "registration");
+        if (answerResult.level == -1&&!"1".equals(registration)) {
+        	Spanned sp = Html.fromHtml(context.getResources().getString(R.string.pay_states_tips1));
+			TextView dialogContent = (TextView) View.inflate(context, R.layout.include_csrc_dialog_content, null);
+			dialogContent.setText(sp);
+			ConfirmDialog dialog = new ConfirmDialog.AlertDialogBuilder(context)
+        			.setView(dialogContent)
+        			.setListener(new RegisterType1Listener(context, intent))
+        			.build();
+            dialog.setOnDismissListener(new DismissCancelAction(cancelCallback));
+            dialog.show();
+            return;
+        } 
+        if(!"1".equals(registration)){
+        	Spanned sp = Html.fromHtml(context.getResources().getString(R.string.pay_states_tips2));
+			TextView dialogContent = (TextView) View.inflate(context, R.layout.include_csrc_dialog_content, null);
+			dialogContent.setText(sp);
+        	ConfirmDialog dialog = new ConfirmDialog.AlertDialogBuilder(context)
+        	.setView(dialogContent).setListener(new RegisterType2Listener(context, intent)).build();
+            dialog.setOnDismissListener(new DismissCancelAction2(cancelCallback));
+            dialog.show();
+        } else if (answerResult.level == -1){
+            Spanned sp = Html.fromHtml(context.getResources().getString(R.string.pay_states_tips3));
+			TextView dialogContent = (TextView) View.inflate(context, R.layout.include_csrc_dialog_content, null);
+			dialogContent.setText(sp);
+            ConfirmDialog dialog = new ConfirmDialog.AlertDialogBuilder(context)
+            			.setView(dialogContent)
+            			.setListener(new EvaluateDialogListener(context, intent))
+            			.build();
+            dialog.setOnDismissListener(new CancelOnDismissListener(cancelCallback));
+            dialog.show();
+        } else {
+            context.startActivity(intent);
+            if (cancelCallback != null) cancelCallback.cancel();
+        }
+    }
     
     /**
      * Never returns null. A null or malformed answer, or a missing answer_result, gives level -1.

@@ -23,10 +23,6 @@ public class StringUtils {
 		return value == null ? defValue : String.valueOf(value);
 	}
 
-	public static boolean isEmpty(String value) {
-		return value == null || value.length() == 0;
-	}
-
 	/** A price text with two decimals ("10.0" gives "10.00"); text that is no number stays. */
 	public static String normalizeNumber(String number) {
 		try {

@@ -74,6 +74,8 @@ public class VoiceRecorder {
 
     public VoiceRecorder(Handler handler) {
         this.handler = handler;
+        // The native library is loaded before any recording can start.
+        NativeLibLoader.load("memoapp");
     }
 
     public String getRecordName() {

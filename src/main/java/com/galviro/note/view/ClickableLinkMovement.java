@@ -1,19 +1,10 @@
 package com.galviro.note.view;
 
 import android.text.method.LinkMovementMethod;
-import android.text.method.MovementMethod;
 
 /**
- * The movement method that makes the links (ClickableSpans) of a text view clickable.
+ * The movement method that makes the links (ClickableSpans) of a text view clickable; its
+ * getInstance is LinkMovementMethod's.
  */
 public class ClickableLinkMovement extends LinkMovementMethod {
-
-	private static ClickableLinkMovement instance;
-
-	public static MovementMethod getInstance() {
-		if (instance == null) {
-			instance = new ClickableLinkMovement();
-		}
-		return instance;
-	}
 }

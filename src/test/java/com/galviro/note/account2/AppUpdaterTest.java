@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
+import com.galviro.note.activity.Steps;
 import com.galviro.note.init.Initializer;
 
 import org.json.JSONObject;
@@ -33,17 +33,12 @@ public class AppUpdaterTest {
         AppRunner.pointAtServer();
     }
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : AppRunner.texts(dialog.getWindow().getDecorView()).toString();
-    }
-
     @Test
     public void anInstallBelowTheLowestVersionStopsAtTheForcedDialogAndDownloadsTheRelease() {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 49;
         Activity splash = runner.start(null);
-        runner.runUntil(() -> !dialogText().isEmpty(), 5000);
-        assertEquals("[更新, 当前版本过低，需要升级到最新版本后才能继续使用。 修复已知问题, OK]", dialogText());
+        runner.runUntil(() -> !Steps.dialogText().isEmpty(), 5000);
+        assertEquals("[更新, 当前版本过低，需要升级到最新版本后才能继续使用。 修复已知问题, OK]", Steps.dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         // The release file is not on the server: the download fails, and the app stays where it was.
         runner.runUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);

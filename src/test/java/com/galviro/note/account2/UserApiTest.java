@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.account.UserManager;
+import com.galviro.note.activity.market.SeedUser;
 import com.galviro.note.activity.user.LoginTypeActivity;
 
 import org.junit.Before;
@@ -39,7 +40,6 @@ public class UserApiTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(app);
     }
 
     private String await() {
@@ -83,19 +83,12 @@ public class UserApiTest {
         return AppRunner.server().sentCode(mobile);
     }
 
-    /** Logs a stored user in through UserApi, as the login screen does. */
-    public static void login(AppRunner runner, String mobile, String password) {
-        UserApiTest test = new UserApiTest();
-        UserApi.loginByMobile(test.app, mobile, password, test.login);
-        assertEquals("ok", test.await());
-    }
-
     /** Registers and logs in a new user through UserApi, as the registration screen does. */
     public static void registerAndLogin(AppRunner runner, String mobile, String password) {
         UserApiTest test = new UserApiTest();
         UserApi.register(test.app, mobile, password, test.sendCode(mobile), test.register);
         assertEquals("ok:" + mobile, test.await());
-        login(runner, mobile, password);
+        SeedUser.login(runner, mobile, password);
     }
 
     @Test

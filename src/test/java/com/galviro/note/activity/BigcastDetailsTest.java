@@ -7,13 +7,11 @@ import android.widget.TextView;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
-import com.galviro.note.account2.UserApi;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** An expert's page from its link: following (behind the login gate) and unfollowing. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +22,6 @@ public class BigcastDetailsTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
     }
 
     private static boolean follows(int user, int expert) {

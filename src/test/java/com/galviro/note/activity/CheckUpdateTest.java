@@ -7,14 +7,12 @@ import android.app.Dialog;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
-import com.galviro.note.init.InitManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,9 +30,7 @@ public class CheckUpdateTest {
     @After
     public void tearDown() {
         AppRunner.server().release(58, 50, "3.7");
-        boolean[] restored = {false};
-        InitManager.getInstance().fetchRemote(RuntimeEnvironment.getApplication(), (valid, entity) -> restored[0] = true);
-        runner.runUntil(() -> restored[0], 5000);
+        Steps.started(runner);
     }
 
     @Test

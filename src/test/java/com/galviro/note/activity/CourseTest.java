@@ -8,13 +8,11 @@ import android.widget.ListView;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
-import com.galviro.note.account2.UserApi;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Courses: one bought on its page, a series bought from the course list (which opens its courses). */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +23,6 @@ public class CourseTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
     }
 
     private CourseDetailsActivity openCourse(String id) {

@@ -19,7 +19,6 @@ import android.widget.ListView;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
-import com.galviro.note.account2.UserApi;
 import com.galviro.note.util.CacheUtils;
 
 import org.junit.Before;
@@ -43,7 +42,6 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(app);
     }
 
     MainActivity startMain(Intent intent) {
@@ -57,21 +55,6 @@ public class MainActivityTest {
         main.tabhost.setCurrentTab(index);
         runner.runUntil(null, 1500);
         return main.tabhost.getFragmentAt(index).getView();
-    }
-
-    /** Logs in through the app's UserApi, as its login screen does. */
-    static void login(AppRunner runner, String mobile, String password) {
-        boolean[] done = {false};
-        UserApi.loginByMobile(RuntimeEnvironment.getApplication(), mobile, password, new UserApi.LoginCallback() {
-            public void onLoginSuccess() {
-                done[0] = true;
-            }
-
-            public void onLoginFailed(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        assertTrue(runner.runUntil(() -> done[0], 10000));
     }
 
     /** The first list under the view whose adapter has rows. */

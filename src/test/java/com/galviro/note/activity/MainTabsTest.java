@@ -2,7 +2,6 @@ package com.galviro.note.activity;
 
 import static com.galviro.note.activity.MainActivityTest.clickRow;
 import static com.galviro.note.activity.MainActivityTest.list;
-import static com.galviro.note.activity.MainActivityTest.login;
 import static com.galviro.note.activity.MainActivityTest.openTab;
 import static com.galviro.note.activity.MainActivityTest.rowWith;
 import static com.galviro.note.activity.MainActivityTest.rows;
@@ -13,17 +12,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
-import com.galviro.note.account2.UserApi;
+import com.galviro.note.activity.market.SeedUser;
 import com.galviro.note.activity.note.NoteDetailsActivity;
-import com.galviro.note.activity.user.LoginActivity;
-import com.galviro.note.activity.user.LoginTypeActivity;
 import com.galviro.note.mvp.home.HomePresenter;
 import com.galviro.note.util.CacheUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -53,40 +47,12 @@ public class MainTabsTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(app);
     }
 
     MainActivity startMain() {
         MainActivity main = (MainActivity) runner.start(new Intent(app, MainActivity.class));
         runner.runUntil(null, 1500);
         return main;
-    }
-
-    /** The visible view showing the text, or the nearest of its parents that takes clicks. */
-    static View clickable(View root, String text) {
-        View view = find(root, text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        return view;
-    }
-
-    static View find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Pulls the list down once it has finished its last refresh. */
@@ -161,7 +127,7 @@ public class MainTabsTest {
 
         // 投资笔记 links to jingu://notelist, the notes tab of this same screen.
         assertTrue(runner.runUntil(() -> rowWith(home, "投资笔记") >= 0, 3000));
-        clickable(home.getAdapter().getView(rowWith(home, "投资笔记"), null, home), "投资笔记").performClick();
+        Steps.clickable(home.getAdapter().getView(rowWith(home, "投资笔记"), null, home), "投资笔记").performClick();
         assertTrue(runner.runUntil(() -> main.tabhost.getCurrentTab() == 2, 3000));
         assertEquals(main, runner.current());
     }
@@ -175,12 +141,8 @@ public class MainTabsTest {
         assertTrue(rows(experts).get(rowWith(experts, "赵晴")).contains("关注：" + before));
 
         experts.getAdapter().getView(rowWith(experts, "赵晴"), null, experts).findViewById(R.id.btn_focus).performClick();
-        runner.waitFor(LoginTypeActivity.class, 2000).findViewById(R.id.phone_text).performClick();
-        LoginActivity login = runner.waitFor(LoginActivity.class, 2000);
-        ((EditText) login.findViewById(R.id.user_name)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.password)).setText("abc123");
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(runner.runUntil(() -> runner.current() == main, 5000));
+        Steps.logInThrough(runner, "13800000002", "abc123");
+        assertTrue(runner.current() == main);
         assertEquals(before, followers(4));
         runner.runUntil(null, 1000); // the list reloads for the user who logged in
 
@@ -221,31 +183,31 @@ public class MainTabsTest {
         assertTrue(runner.runUntil(() -> rowWith(questions, "五粮液和茅台怎么选？") > 0, 5000));
         assertEquals(-1, rowWith(questions, "宁德时代的回调到位了吗？"));
 
-        clickable(questions.getAdapter().getView(rowWith(questions, "我的"), null, questions), "我的").performClick();
+        Steps.clickable(questions.getAdapter().getView(rowWith(questions, "我的"), null, questions), "我的").performClick();
         assertTrue(runner.runUntil(() -> rowWith(list(tab), "登录后查看") >= 0, 3000));
 
-        login(runner, "13800000002", "abc123");
+        SeedUser.login(runner, "13800000002", "abc123");
         openTab(runner, main, 0);
         ListView again = list(openTab(runner, main, 3));
-        clickable(again.getAdapter().getView(rowWith(again, "我的"), null, again), "我的").performClick();
+        Steps.clickable(again.getAdapter().getView(rowWith(again, "我的"), null, again), "我的").performClick();
         assertTrue(runner.runUntil(() -> rowWith(again, "宁德时代的回调到位了吗？") > 0, 5000));
         assertEquals(-1, rowWith(again, "五粮液和茅台怎么选？"));
     }
 
     @Test
     public void marketTabShowsSelfStocksIndexesAndTheirNews() {
-        login(runner, "13800000001", "123456");
+        SeedUser.login(runner, "13800000001", "123456");
         MainActivity main = startMain();
         View tab = openTab(runner, main, 4);
         assertTrue(runner.runUntil(() -> rowWith(list(tab), "浦发银行|600000|6.88|+0.44%") > 0, 5000));
         assertTrue(rowWith(list(tab), "贵州茅台|600519") > 0);
 
-        clickable(tab, "资讯").performClick();
+        Steps.clickable(tab, "资讯").performClick();
         assertTrue(runner.runUntil(() -> AppRunner.texts(tab).contains("贵州茅台关于利润分配的公告"), 5000));
         assertTrue(AppRunner.texts(tab).contains("浦发银行发布一季度经营数据"));
         assertTrue(!AppRunner.texts(tab).contains("宁德时代发布新一代电池"));
 
-        clickable(tab, "行情").performClick();
+        Steps.clickable(tab, "行情").performClick();
         assertTrue(runner.runUntil(() -> AppRunner.texts(tab).contains("深证成指"), 5000));
         assertTrue(AppRunner.texts(tab).contains("上证指数"));
     }

@@ -8,13 +8,11 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.galviro.note.AppRunner;
-import com.galviro.note.account2.UserApi;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The message centre: pushed messages, question notices that open their question, replies to comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +23,6 @@ public class MessageCentreTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
     }
 
     /** The row showing the text, in whichever tab's list holds it, or null. */

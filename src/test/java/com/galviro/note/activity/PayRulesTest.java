@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
-import com.galviro.note.account2.UserApi;
 import com.galviro.note.activity.setting.ReadyRechargeActivity;
 import com.galviro.note.activity.setting.UserMessageRegisterActivity;
 
@@ -15,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Before a purchase: the adviser-rules check of the user's details, and the coin balance. */
@@ -27,7 +25,6 @@ public class PayRulesTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
     }
 
     private CourseDetailsActivity course() {

@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
-import com.galviro.note.account2.UserApi;
 import com.galviro.note.activity.note.PostCommentActivity;
 
 import org.json.JSONObject;
@@ -43,7 +42,6 @@ public class QuestionDetailsTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
     }
 
     private QuestionDetailsActivity open(String id, String shown) {

@@ -55,8 +55,6 @@ public class StartTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        // A fresh install: the app keeps its default preferences in a static, set by the last test.
-        PreferenceUtil.init(app);
     }
 
     /** Pages to the guide's last page and taps its button, as a user does. */

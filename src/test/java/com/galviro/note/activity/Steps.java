@@ -1,11 +1,14 @@
 package com.galviro.note.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.galviro.note.AppRunner;
@@ -19,6 +22,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.List;
 
 /** What a user does on the content screens: log in behind the gate, open links, look, tap, pay. */
 public final class Steps {
@@ -64,8 +70,46 @@ public final class Steps {
         return runner.waitFor(screen, 3000);
     }
 
+    /** The texts the screen shows. */
+    public static List<String> texts(Activity screen) {
+        return AppRunner.texts(screen.getWindow().getDecorView());
+    }
+
     public static boolean shows(Activity screen, String text) {
-        return AppRunner.texts(screen.getWindow().getDecorView()).contains(text);
+        return texts(screen).contains(text);
+    }
+
+    /** The first shown text view under the view whose text is the given one, or null. */
+    public static View withText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view that takes a tap on the text: the first shown text view with it, or the nearest view above it, that listens for clicks. */
+    public static View clickable(View view, String text) {
+        for (View up = withText(view, text); up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (up.hasOnClickListeners()) {
+                return up;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts of the dialog on top, or "" when none shows. */
@@ -143,6 +187,14 @@ public final class Steps {
     public static void tapBuy(View button) {
         waitOutRepeatedBuy();
         button.performClick();
+    }
+
+    /** The page in the web view asks the pay plugin to pay, as cordova.js does through its bridge. */
+    public static void callPayPlugin(WebView web, String callbackId, String args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("_cordovaNative");
+        Method exec = bridge.getClass().getMethod("exec", int.class, String.class, String.class, String.class, String.class);
+        exec.setAccessible(true);
+        exec.invoke(bridge, 0, "PluginPay", "pay", callbackId, args);
     }
 
     /** In the pay window that opened: picks the first way to pay (coins) and confirms. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
-import com.galviro.note.account2.UserApi;
 import com.galviro.note.activity.note.PostCommentActivity;
 import com.galviro.note.entity.PredictComment;
 
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +31,6 @@ public class StockPredictTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
     }
 
     private StockPredictActivity open(String shown) {

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.galviro.note.AppRunner;
-import com.galviro.note.account2.UserApi;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The VIP zone's notes and courses of the month card; opening one asks for a login first. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +21,6 @@ public class VipZoneTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
     }
 
     @Test

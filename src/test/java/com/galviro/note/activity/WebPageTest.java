@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -43,10 +42,7 @@ public class WebPageTest {
         }
 
         // The page asks the pay plugin to pay an order without WeChat's fields: its callback hears the failure.
-        Object bridge = shadowOf(web).getJavascriptInterface("_cordovaNative");
-        Method exec = bridge.getClass().getMethod("exec", int.class, String.class, String.class, String.class, String.class);
-        exec.setAccessible(true);
-        exec.invoke(bridge, 0, "PluginPay", "pay", "PluginPay1", "[\"{}\"]");
+        Steps.callPayPlugin(web, "PluginPay1", "[\"{}\"]");
         runner.runUntil(null, 200);
         String callback = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(callback, callback.startsWith("cordova.callbackFromNative(\"PluginPay1\",false,") && callback.contains("发送请求失败"));

@@ -17,6 +17,7 @@ import com.galviro.note.account2.UserApiTest;
 import com.galviro.note.action.ActionManager;
 import com.galviro.note.activity.MessageActivity;
 import com.galviro.note.activity.SplashActivity;
+import com.galviro.note.activity.Steps;
 import com.galviro.note.activity.living.LiveAudioActivity;
 import com.galviro.note.activity.note.NoteDetailsActivity;
 import com.galviro.note.activity.setting.MessageSettingActivity;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -73,10 +73,6 @@ public class PushTest {
         return shadowOf(n).getContentTitle() + "/" + shadowOf(n).getContentText();
     }
 
-    private static String dialogText() {
-        return AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
-    }
-
     private long dialogs() {
         return runner.seen().stream().filter(a -> a instanceof ShowPushDialogActivity).count();
     }
@@ -107,7 +103,7 @@ public class PushTest {
         AppRunner.inFront(MessageActivity.class);
         runner.start(new Intent(app, MessageActivity.class));
         runner.waitFor(ShowPushDialogActivity.class, 3000);
-        assertEquals("[精选笔记, 银行股的估值修复还会继续吗？, 确定]", dialogText());
+        assertEquals("[精选笔记, 银行股的估值修复还会继续吗？, 确定]", Steps.dialogText());
         runner.runUntil(null, 1000);
         assertEquals(1, dialogs());
     }
@@ -133,7 +129,6 @@ public class PushTest {
 
     @Test
     public void theDeviceThatThePushServiceRegisteredGoesWithTheLogin() {
-        UserApi.clearLocalSession(app);
         String[] result = {null};
         UserApi.loginByMobile(app, "13800000001", "123456", new UserApi.LoginCallback() {
             public void onLoginSuccess() {
@@ -208,7 +203,7 @@ public class PushTest {
         AppRunner.inFront(MessageActivity.class);
         push(message("精选笔记", "现在"), "2");
         runner.waitFor(ShowPushDialogActivity.class, 3000);
-        assertEquals("[精选笔记, 现在, 确定]", dialogText());
+        assertEquals("[精选笔记, 现在, 确定]", Steps.dialogText());
         // Over the splash screen it waits; a task the server does not know gives it three hours.
         AppRunner.inFront(SplashActivity.class);
         push(message("公告", "稍后"), "99");
@@ -217,6 +212,6 @@ public class PushTest {
         AppRunner.inFront(MessageActivity.class);
         runner.start(new Intent(app, MessageActivity.class));
         runner.runUntil(() -> dialogs() == 2, 3000);
-        assertEquals("[公告, 稍后, 确定]", dialogText());
+        assertEquals("[公告, 稍后, 确定]", Steps.dialogText());
     }
 }

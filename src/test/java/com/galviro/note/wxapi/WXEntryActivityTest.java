@@ -10,7 +10,6 @@ import android.os.Bundle;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.account.UserManager;
-import com.galviro.note.account2.UserApi;
 import com.galviro.note.account2.UserApiTest;
 import com.galviro.note.activity.user.LoginTypeActivity;
 import com.galviro.note.api.WeChatApi;
@@ -31,7 +30,6 @@ public class WXEntryActivityTest {
     public void weChatAuthCodeLogsInItsUser() {
         AppRunner.pointAtServer();
         Context app = RuntimeEnvironment.getApplication();
-        UserApi.clearLocalSession(app);
         AppRunner runner = new AppRunner();
         Activity loginType = runner.start(new Intent(app, LoginTypeActivity.class));
 

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.activity.SharePopupWindow;
+import com.galviro.note.activity.Steps;
 import com.galviro.note.activity.WebAppActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 /** WeChat's answers come back through its SDK's message path to the app's entry screens. */
@@ -69,10 +69,7 @@ public class WeChatResultsTest {
                 .putExtra("url", AppRunner.server().baseUrl() + "/api/stock/info/page.htm?name=mzsm"));
         WebView view = page.getSystemWebView();
         // The page asks the pay plugin to pay its order through cordova.js's bridge; WeChat is not on this device.
-        Object bridge = shadowOf(view).getJavascriptInterface("_cordovaNative");
-        Method exec = bridge.getClass().getMethod("exec", int.class, String.class, String.class, String.class, String.class);
-        exec.setAccessible(true);
-        exec.invoke(bridge, 0, "PluginPay", "pay", "PluginPay1", "[\"{\\\"partnerid\\\":\\\"p1\\\",\\\"noncestr\\\":\\\"n1\\\","
+        Steps.callPayPlugin(view, "PluginPay1", "[\"{\\\"partnerid\\\":\\\"p1\\\",\\\"noncestr\\\":\\\"n1\\\","
                 + "\\\"timestamp\\\":\\\"1\\\",\\\"sign\\\":\\\"s1\\\",\\\"prepayid\\\":\\\"prepay-1\\\"}\"]");
         assertEquals("您没有安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertTrue(!broadcast("com.app.pay.success") && shadowOf(view).getLastEvaluatedJavascript() == null);

@@ -12,7 +12,7 @@ import com.galviro.note.R;
 import com.galviro.note.adapter.StockSearchAdapter;
 import com.galviro.note.stock.StockDataHelper;
 import com.galviro.note.entity.stock.Fmstock;
-import com.galviro.note.util.StringUtils;
+import com.galviro.note.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class DemoTradingSearchAct extends StockSearchAct {
 	public synchronized void showMessages(String message) {
 		// Empty input and an unparseable reply both install an empty adapter, so earlier results
 		// are cleared.
-		if (!StringUtils.isEmpty(message)) {
+		if (!StringUtil.isEmpty(message)) {
 			List<Fmstock> list = StockDataHelper.parseStockList(message);
 			if (list != null) {
 				getListView().setAdapter(new MyAdapter(getApplicationContext(), 0, list));

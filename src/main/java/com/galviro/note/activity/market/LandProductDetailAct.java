@@ -12,13 +12,12 @@ import android.widget.Toast;
 
 import com.galviro.note.R;
 import com.galviro.note.activity.BaseActivity;
-import com.galviro.note.account.SelfStockDao;
-import com.galviro.note.account.UserManager;
+import com.galviro.note.db.OptionalStockDao;
 import com.galviro.note.entity.Product;
 import com.galviro.note.fragment.chart.FiveDaysFragment;
-import com.galviro.note.fragment.chartsetting.KLineFragment;
+import com.galviro.note.fragment.chart.KLineFragment;
 import com.galviro.note.fragment.chart.MinuteFragment;
-import com.galviro.note.util.StringUtils;
+import com.galviro.note.util.TextFormatUtil;
 
 /**
  * Chart screen for one Product passed in the "object" extra; tabs switch between minute, five-day
@@ -86,7 +85,7 @@ public class LandProductDetailAct extends BaseActivity implements View.OnClickLi
             // Removes every occurrence of these market letters, not only a prefix, e.g. "sz000001"
             // shows as "000001".
             String code = productObj.getCode().replace("sz", "").replace("SZ", "").replace("sh", "").replace("SH", "");
-            tv_title.setText(StringUtils.replaceAll(productObj.getName() + "(" + code + ")", ""));
+            tv_title.setText(TextFormatUtil.format(productObj.getName() + "(" + code + ")", ""));
         }
     }
 
@@ -146,14 +145,14 @@ public class LandProductDetailAct extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The button label depends on whether the code is already stored in SelfStockDao.
+     * The button label depends on whether the code is already stored in OptionalStockDao.
      */
     void checkOptional() {
         TextView tv_addopt = (TextView) findViewById(R.id.tv_addopt);
         if (tv_addopt != null) {
-            SelfStockDao dataTask = new SelfStockDao(context);
+            OptionalStockDao dataTask = new OptionalStockDao(context);
             if (tv_addopt != null) {
-                if (dataTask.findStock(productObj.getCode(), UserManager.getInstance().getUserId(context)) != null) {
+                if (dataTask.query(productObj.getCode()) != null) {
                     tv_addopt.setText("删自选");
                 } else {
                     tv_addopt.setText("添加自选");
@@ -223,15 +222,15 @@ public class LandProductDetailAct extends BaseActivity implements View.OnClickLi
         args.putString("code", productObj.getCode());
         // The minute chart receives the close price and the type; the five-day chart gets only the
         // close price.
-        args.putString("closed", String.valueOf(productObj.getClosePrice()));
-        args.putString("type", String.valueOf(productObj.getType()));
+        args.putString("closed", productObj.getClosePrice());
+        args.putString("type", productObj.getType());
         return MinuteFragment.newInstance(args);
     }
 
     protected Fragment getFiveDaysFragment() {
         Bundle args = new Bundle();
         args.putString("code", productObj.getCode());
-        args.putString("closed", String.valueOf(productObj.getClosePrice()));
+        args.putString("closed", productObj.getClosePrice());
         return FiveDaysFragment.newInstance(args);
     }
 

@@ -354,4 +354,31 @@ public class ShareHoldReplayActivity extends BaseActivity implements View.OnClic
             }
         });
     }
+
+    /**
+     * Not allow emoji
+     *
+     * @param source target to detect
+     * @return true if contains emoji, otherwise false
+     */
+    private boolean containsEmoji(String source) {
+        int len = source.length();
+        for (int i = 0; i < len; i++) {
+            char codePoint = source.charAt(i);
+            if (isEmojiCharacter(codePoint)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean isEmojiCharacter(char codePoint) {
+        return ((codePoint != 0x0) &&
+                (codePoint != 0x9) &&
+                (codePoint != 0xA) &&
+                (codePoint != 0xD) &&
+                ((codePoint < 0x20) || (codePoint > 0xD7FF))) ||
+                ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) ||
+                ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
+    }
 }

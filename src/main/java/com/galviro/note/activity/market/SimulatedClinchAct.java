@@ -17,8 +17,8 @@ import com.galviro.note.adapter.ClinchStockAdapter;
 import com.galviro.note.activity.BaseActivity;
 import com.galviro.note.entity.ClinchStockItem;
 import com.galviro.note.http.HttpUtil;
-import com.galviro.note.util.TypefaceUtil;
-import com.galviro.note.util.ScreenUtil;
+import com.galviro.note.util.FontUtil;
+import com.galviro.note.util.DisplayUtil;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -147,10 +147,10 @@ public class SimulatedClinchAct extends BaseActivity implements View.OnClickList
 		final String strTitle = getIntent().getStringExtra("type");
 		setAppCommonTitle(strTitle);
 
-		mTypeface = TypefaceUtil.loadTypeface(getApplicationContext(), "fonts/arial.ttf");
+		mTypeface = FontUtil.getTypeface(getApplicationContext(), "fonts/arial.ttf");
 		mListView = (ListView) findViewById(R.id.listview);
 		// Divider height is 10dp converted to pixels for this screen.
-		mListView.setDividerHeight(ScreenUtil.dipToPx(this, 10));
+		mListView.setDividerHeight(DisplayUtil.dipToPx(this, 10));
 
 		final View header = View.inflate(this, R.layout.include_emula_deal_header, null);
 		mStartTime = (TextView) header.findViewById(R.id.start_time);

@@ -32,10 +32,10 @@ import com.galviro.note.entity.Recommend;
 import com.galviro.note.fragment.BaseFragment;
 import com.galviro.note.fragment.ChildNoteListFragment;
 import com.galviro.note.fragment.StickyFragment;
-import com.galviro.note.http.HttpCallback;
-import com.galviro.note.util.CommonUtil;
+import com.galviro.note.http.ResultCallback;
 import com.galviro.note.util.DateUtil;
-import com.galviro.note.util.CacheUtils;
+import com.galviro.note.util.HttpUtil;
+import com.galviro.note.util.Md5Util;
 import com.galviro.note.util.NumberFormatter;
 import com.galviro.note.util.PreferenceUtil;
 import com.galviro.note.util.glide.ImageLoader;
@@ -307,7 +307,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
         v.setOnClickListener(this);
         // The flag keeps its previous text when sign is blank, because reused views are not
         // cleared.
-        if (!CommonUtil.isBlank(s.sign)) {
+        if (!Md5Util.isBlank(s.sign)) {
             tag.setText(s.sign);
         }
         if (c != null) {
@@ -319,7 +319,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
     public boolean loadLocalData() {
         try {
             // Cached hot-topic JSON lets the header show before the network request returns.
-            String json = CacheUtils.readFile(getContext(), "note_topic_key");
+            String json = HttpUtil.readFile(getContext(), "note_topic_key");
             if (json != null) {
                 capNotify(Recommend.toReContentChildInfoList(json));
             }
@@ -329,7 +329,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void requestTopHotInfo() {
-        NoteApi.loadRecommendContent(this, new HttpCallback<Recommend<ReContentChildInfo>>() {
+        NoteApi.loadRecommendContent(this, new ResultCallback<Recommend<ReContentChildInfo>>() {
 
             @Override
             public void onSuccess(List<Recommend<ReContentChildInfo>> list) {
@@ -490,7 +490,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
     public void onRefreshComplete() {
         mFree = true;
         mListView.removeFooterView(mFooterView);
-        mRefreshListView.onRefreshComplete(500L);
+        mRefreshListView.a(500L);
     }
 
     /**
@@ -557,7 +557,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
             BaseItem baseItem = (BaseItem) mNoteOptimizationAdapter.getItem(i - mListView.getHeaderViewsCount());
             if(baseItem != null) {
                 String action = baseItem.action;
-                if(!CommonUtil.isBlank(action)) {
+                if(!Md5Util.isBlank(action)) {
                     ActionManager.getInstance().openScheme(getContext(), action);
                 }
             }

@@ -14,7 +14,7 @@ import com.galviro.note.activity.BaseActivity;
 import com.galviro.note.activity.WebAppActivity;
 import com.galviro.note.api.NetworkManager;
 import com.galviro.note.biz.QuestionApi;
-import com.galviro.note.util.CommonUtil;
+import com.galviro.note.util.StringUtil;
 import com.galviro.note.util.ThirdPartyInfo;
 
 import java.util.Map;
@@ -96,7 +96,7 @@ public class FastLoginRegAct extends BaseActivity {
 				} else {
 					String phoneNumber = editable.toString().trim();
 
-					if (!CommonUtil.isMobile(phoneNumber)) {
+					if (!StringUtil.isMobile(phoneNumber)) {
 						showCusToast("请输入正确的手机号！");
 
 					} else {

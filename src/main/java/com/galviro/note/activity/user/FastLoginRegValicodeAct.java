@@ -17,8 +17,7 @@ import com.galviro.note.api.NetworkManager;
 import com.galviro.note.biz.QuestionApi;
 import com.galviro.note.entity.UserInfo;
 import com.galviro.note.entity.response.LoginResponse;
-import com.galviro.note.util.CommonUtil;
-import com.galviro.note.util.StringUtils;
+import com.galviro.note.util.StringUtil;
 import com.galviro.note.util.ThirdPartyInfo;
 
 import java.util.Map;
@@ -102,7 +101,7 @@ public class FastLoginRegValicodeAct extends BaseActivity {
 		// The number comes from the intent, so it is checked again. An invalid one leaves through
 		// finish(), which also clears login state and ends the payment flow.
 		if (phone == null || phone.trim().length() == 0
-				|| !CommonUtil.isMobile(phone)) {
+				|| !StringUtil.isMobile(phone)) {
 			showCusToast("请输入正确的手机号！");
 			finish();
 		} else {
@@ -246,7 +245,7 @@ if(finishWeb){
 					} else {
 						String msg = result.getMessage();
 
-						if (!StringUtils.isEmpty(msg)) {
+						if (!StringUtil.isEmpty(msg)) {
 							showCusToast(msg);
 						}
 

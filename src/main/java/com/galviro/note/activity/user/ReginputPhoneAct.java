@@ -18,8 +18,8 @@ import com.galviro.note.api.NetworkManager;
 import com.galviro.note.biz.QuestionApi;
 import com.galviro.note.entity.WeChatLoginModel;
 import com.galviro.note.http.ThirdLoginTask;
-import com.galviro.note.util.CommonUtil;
-import com.galviro.note.view.ConfirmDialog;
+import com.galviro.note.util.StringUtil;
+import com.galviro.note.view.CommonDialog;
 
 import java.util.Map;
 
@@ -105,7 +105,7 @@ public class ReginputPhoneAct extends BaseActivity implements View.OnClickListen
 					if (phoneStr.length() == 0) {
 						showCusToast("请输入手机号！");
 
-					} else if (!CommonUtil.isMobile(phoneStr)) {
+					} else if (!StringUtil.isMobile(phoneStr)) {
 						showCusToast("请输入正确的手机号！");
 
 					} else {
@@ -207,8 +207,8 @@ public class ReginputPhoneAct extends BaseActivity implements View.OnClickListen
 	}
 
 	private void showDialog(String msg) {
-		ConfirmDialog.AlertDialogBuilder dialogBuilder = new ConfirmDialog.AlertDialogBuilder(this);
-		ConfirmDialog alertDialog = dialogBuilder.setTitle("提示").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(this);
+		CommonDialog alertDialog = dialogBuilder.setTitle("提示").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

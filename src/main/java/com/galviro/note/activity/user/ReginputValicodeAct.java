@@ -20,10 +20,9 @@ import com.galviro.note.api.QuestionApi;
 import com.galviro.note.db.LoginHelper;
 import com.galviro.note.entity.UserInfo;
 import com.galviro.note.entity.response.LoginResponse;
-import com.galviro.note.util.CommonUtil;
-import com.galviro.note.util.KeyboardUtil;
-import com.galviro.note.util.StringUtils;
-import com.galviro.note.view.ConfirmDialog;
+import com.galviro.note.util.KeyboardUtils;
+import com.galviro.note.util.StringUtil;
+import com.galviro.note.view.CommonDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,7 +85,7 @@ public class ReginputValicodeAct extends BaseActivity {
 
 		phone = getIntent().getStringExtra("phone");
 		// Without a valid phone number no code is requested and the screen closes.
-		if (phone == null || phone.trim().length() == 0 || !CommonUtil.isMobile(phone)) {
+		if (phone == null || phone.trim().length() == 0 || !StringUtil.isPhoneNumber(phone)) {
 
 			showDialog("请输入正确的手机号！");
 			finish();
@@ -134,7 +133,7 @@ public class ReginputValicodeAct extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				KeyboardUtil.hideKeyboard(ReginputValicodeAct.this.getApplicationContext(),arg0);
+				KeyboardUtils.hideKeyboard(ReginputValicodeAct.this.getApplicationContext(),arg0);
 				if (et_valicode.getText() == null) {
 					showCusToast("请输入验证码！");
 				} else {
@@ -150,7 +149,7 @@ public class ReginputValicodeAct extends BaseActivity {
 						if (pwd == null || pwd.trim().length() == 0) {
 							showCusToast("请设置登录密码！");
 						} else {
-							if (!CommonUtil.isPassword(pwd)) {
+							if (!StringUtil.isValidPassword(pwd)) {
 								showDialog("密码格式不正确");
 							} else {
 								// 注册
@@ -189,7 +188,7 @@ public class ReginputValicodeAct extends BaseActivity {
 	}
 
 	private void showDialog(String msg) {
-		new ConfirmDialog.AlertDialogBuilder(ReginputValicodeAct.this)
+		new CommonDialog.Builder(ReginputValicodeAct.this)
 				.setTitle("提示")
 				.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
@@ -299,7 +298,7 @@ public class ReginputValicodeAct extends BaseActivity {
 					} else {
 						String msg = result.getMessage();
 						// A failure with an empty message shows nothing.
-						if (!StringUtils.isEmpty(msg)) {
+						if (!StringUtil.isEmpty(msg)) {
 							showDialog(msg);
 						}
 					}

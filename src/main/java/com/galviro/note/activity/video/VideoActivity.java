@@ -38,15 +38,14 @@ import com.google.gson.Gson;
 import com.galviro.note.R;
 import com.galviro.note.activity.BaseActivity;
 import com.galviro.note.activity.MainAct;
-import com.galviro.note.util.DebugLog;
+import com.galviro.note.log.LogUtil;
 import com.galviro.note.account.LoginHelper;
 import com.galviro.note.entity.response.LoginResponse;
 import com.galviro.note.entity.video.GVideoRoom;
 import com.galviro.note.entity.video.JoinParam;
 import com.galviro.note.http.HttpClient2;
-import com.galviro.note.util.CommonUtil;
 import com.galviro.note.util.DialogUtil;
-import com.galviro.note.util.StringUtils;
+import com.galviro.note.util.StringUtil;
 import com.galviro.note.util.glide.ImageLoader;
 
 /**
@@ -122,7 +121,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
     @Override
     public void onResume() {
         super.onResume();
-        DebugLog.logInfo(TAG, "onResume");
+        LogUtil.info(TAG, "onResume");
     }
 
     /**
@@ -132,7 +131,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
     @Override
     public void onPause() {
         super.onPause();
-        DebugLog.logInfo(TAG, "onPause");
+        LogUtil.info(TAG, "onPause");
         if (getRtSdk() != null) {
             getRtSdk().audioCloseSpeaker(null);
         }
@@ -193,13 +192,13 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                                 return;
                             }
                         }
-                        if (!StringUtils.isEmpty(result.getMessage())) {
+                        if (!StringUtil.isEmpty(result.getMessage())) {
                             showCusToast(result.getMessage());
                         }
 
                         loadingView.setVisibility(View.GONE);
                         loadingEmpty.setVisibility(View.GONE);
-                        if (!StringUtils.isEmpty(result.getImageurl())) {
+                        if (!StringUtil.isEmpty(result.getImageurl())) {
                             loadingImage.setVisibility(View.VISIBLE);
                             ImageLoader.with(getApplicationContext()).load(result.getImageurl(), loadingImage);
                         } else {
@@ -228,14 +227,14 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                     }
 
                 } else if ("2".equals(result.getErrorcode())) {
-                    if (!StringUtils.isEmpty(result.getMessage())) {
+                    if (!StringUtil.isEmpty(result.getMessage())) {
                         showCusToast(result.getMessage());
                     }
                     mWebView.loadUrl(result.getChaturl());
                     leaveCast();
                     loadingView.setVisibility(View.GONE);
                     loadingEmpty.setVisibility(View.GONE);
-                    if (!StringUtils.isEmpty(result.getImageurl())) {
+                    if (!StringUtil.isEmpty(result.getImageurl())) {
                         loadingImage.setVisibility(View.VISIBLE);
                         ImageLoader.with(getApplicationContext()).load(result.getImageurl(), loadingImage);
                     } else {
@@ -305,7 +304,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                             // 138****5678. The fixed offsets need at least 11 characters. A
                             // shorter string throws, the catch leaves the nickname as it was, and
                             // the join continues.
-                            if (nickname != null && CommonUtil.isMobile(nickname)) {
+                            if (nickname != null && StringUtil.isMobile(nickname)) {
                                 StringBuffer sb = new StringBuffer();
                                 sb.append(nickname.substring(0, 3));
                                 sb.append("****");
@@ -497,7 +496,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
      */
     @Override
     public void onInited(String rtParam) {
-        DebugLog.logInfo(TAG, "rtParam");
+        LogUtil.info(TAG, "rtParam");
         simpleImpl.joinWithParam("", rtParam);
     }
 
@@ -507,7 +506,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
      */
     @Override
     public void onErr(final int errCode) {
-        DebugLog.logError(TAG, "onErr = " + errCode);
+        LogUtil.error(TAG, "onErr = " + errCode);
         runOnUiThread(new Runnable() {
 
             @Override
@@ -564,7 +563,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        DebugLog.logInfo(TAG, "onKeyDown");
+        LogUtil.info(TAG, "onKeyDown");
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.setClass(this, MainAct.class);
@@ -644,7 +643,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
     protected void startThread(final int msgWhat) {
         Thread thread = new Thread() {
             public void run() {
-                DebugLog.logInfo(TAG, "startThread run");
+                LogUtil.info(TAG, "startThread run");
                 getCheckData();
                 if (!isFinishing()) {
                     if (checkTime > 0) {
@@ -673,7 +672,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                 return null;
             }
             String res = HttpClient2.get(context, gVideoRoom.getCheckurl());
-            DebugLog.logInfo(TAG, "res=" + res);
+            LogUtil.info(TAG, "res=" + res);
             Gson gson = new Gson();
             result = gson.fromJson(res, GVideoRoom.class);
             if (result != null) {
@@ -712,7 +711,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                         }
                     }
 
-                    if (!StringUtils.isEmpty(result.getMessage())) {
+                    if (!StringUtil.isEmpty(result.getMessage())) {
                         showCusToast(result.getMessage());
                     }
                     loadingView.setVisibility(View.GONE);
@@ -721,7 +720,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                     // the existing cover stays as it is.
                     if (simpleImpl.getRtSdk().isAsPlaying()) {
                         leaveCast();
-                        if (!StringUtils.isEmpty(result.getImageurl())) {
+                        if (!StringUtil.isEmpty(result.getImageurl())) {
                             loadingImage.setVisibility(View.VISIBLE);
                             ImageLoader.with(getApplicationContext()).load(result.getImageurl(), loadingImage);
                         } else {
@@ -755,7 +754,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                 // once until the cover is tapped or a join succeeds, since both reset it to 0.
                 if (toastCount == 0) {
                     toastCount++;
-                    if (!StringUtils.isEmpty(result.getMessage())) {
+                    if (!StringUtil.isEmpty(result.getMessage())) {
                         showCusToast(result.getMessage());
                     } else {
                         showCusToast("请联系客服！");
@@ -764,7 +763,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                 leaveCast();
                 loadingView.setVisibility(View.GONE);
                 loadingEmpty.setVisibility(View.GONE);
-                if (!StringUtils.isEmpty(result.getImageurl())) {
+                if (!StringUtil.isEmpty(result.getImageurl())) {
                     loadingImage.setVisibility(View.VISIBLE);
                     ImageLoader.with(getApplicationContext()).load(result.getImageurl(), loadingImage);
                 } else {
@@ -818,7 +817,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
          */
         @Override
         protected void onVideoStart() {
-            DebugLog.logDebug(TAG, "onVideoStart");
+            LogUtil.debug(TAG, "onVideoStart");
             runOnUiThread(new Runnable() {
                 @SuppressWarnings("deprecation")
                 @Override
@@ -859,12 +858,12 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
 
         @Override
         protected void onVideoEnd() {
-            DebugLog.logDebug(TAG, "onVideoEnd");
+            LogUtil.debug(TAG, "onVideoEnd");
         }
 
         @Override
         public void onRoomJoin(final int result, UserInfo userInfo) {
-            DebugLog.logDebug(TAG, "onRoomJoin " + " result=" + result);
+            LogUtil.debug(TAG, "onRoomJoin " + " result=" + result);
             super.onRoomJoin(result, userInfo);
             // Stored before switching threads, so getUserInfo is set as soon as the callback
             // returns.
@@ -876,7 +875,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                     // no message of its own. A non-empty message leaves the cover in place.
                     if (result == 0) {// 成功
                         toastCount = 0;
-                        if (gVideoRoom == null || StringUtils.isEmpty(gVideoRoom.getMessage())) {
+                        if (gVideoRoom == null || StringUtil.isEmpty(gVideoRoom.getMessage())) {
                             showCusToast("您已加入成功");
                             loadingView.setVisibility(View.GONE);
                             loadingImage.setVisibility(View.GONE);
@@ -913,7 +912,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                     }
 
                     if (resultDesc != null) {
-                        DebugLog.logError(TAG, "resultDesc-----------" + resultDesc);
+                        LogUtil.error(TAG, "resultDesc-----------" + resultDesc);
                         if (!isFinishing()) {
                             Dialog dialog = DialogUtil.showDialog(context, "提示信息", resultDesc, "退出", new DialogInterface.OnClickListener() {
 
@@ -935,13 +934,13 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
 
         @Override
         public void onJoin(boolean isJoin) {
-            DebugLog.logInfo(TAG, "onJoin=" + isJoin);
+            LogUtil.info(TAG, "onJoin=" + isJoin);
 
         }
 
         @Override
         public void onRoomPublish(final State msg) {
-            DebugLog.logInfo(TAG, "onRoomPublish " + msg.getValue());
+            LogUtil.info(TAG, "onRoomPublish " + msg.getValue());
             super.onRoomPublish(msg);
             runOnUiThread(new Runnable() {
                 @Override
@@ -968,7 +967,7 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
 
         @Override
         protected void onRelease(final int reason) {
-            DebugLog.logInfo(TAG, "onRelease " + reason);
+            LogUtil.info(TAG, "onRelease " + reason);
             runOnUiThread(new Runnable() {
                 @SuppressLint("NewApi")
                 @Override

@@ -44,7 +44,7 @@ import com.galviro.note.R;
 import com.galviro.note.activity.BaseActivity;
 import com.galviro.note.activity.SharePopupWindow;
 import com.galviro.note.b.CustomWebChromeClient;
-import com.galviro.note.util.DebugLog;
+import com.galviro.note.b.LogUtil;
 import com.galviro.note.b.LoginCodeApi;
 import com.galviro.note.b.QuestionApi;
 import com.galviro.note.d.LoginHelper;
@@ -55,12 +55,11 @@ import com.galviro.note.entity.video.DialogItem1;
 import com.galviro.note.entity.video.GVideoRoom;
 import com.galviro.note.entity.video.JoinParam;
 import com.galviro.note.http.HttpClient2;
-import com.galviro.note.util.PreferenceUtil;
+import com.galviro.note.util.AppInitializer;
 import com.galviro.note.util.AppUtil;
-import com.galviro.note.util.CommonUtil;
 import com.galviro.note.util.DialogUtil;
 import com.galviro.note.util.ShareUtil;
-import com.galviro.note.util.StringUtils;
+import com.galviro.note.util.StringUtil;
 import com.galviro.note.util.glide.ImageLoader;
 import com.galviro.note.view.CodeDialog;
 import com.galviro.note.view.MyVideoView;
@@ -166,7 +165,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.act_video);
         initLize();
         
-        isShowGuide = PreferenceUtil.shouldShowGuide(this);
+        isShowGuide = AppInitializer.shouldShowGuide(this);
         
         checkCode();
     }
@@ -214,7 +213,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
         super.onResume();
 
         String msg = "onResume";
-        DebugLog.logDebug(TAG, msg);
+        LogUtil.debug(TAG, msg);
 
         if (null != getRtSdk() && isAudioOpen) {
             getRtSdk().audioOpenSpeaker(null);
@@ -235,7 +234,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
         super.onPause();
 
         String msg = "onPause";
-        DebugLog.logDebug(TAG, msg);
+        LogUtil.debug(TAG, msg);
 
         if (null != getRtSdk()) {
             getRtSdk().audioCloseSpeaker(null);
@@ -505,7 +504,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        if (!StringUtils.isEmpty(gVideoRoom.getImageurl())) {
+        if (!StringUtil.isEmpty(gVideoRoom.getImageurl())) {
             loadingImage.setVisibility(View.VISIBLE);
             ImageLoader.with(context).load(gVideoRoom.getImageurl(), loadingImage);
         } else {
@@ -587,13 +586,13 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                                 return;
                             }
 
-                            if (!StringUtils.isEmpty(videoRoom.getMessage())) {
+                            if (!StringUtil.isEmpty(videoRoom.getMessage())) {
                                 showCusToast(videoRoom.getMessage());
                             }
                             loadingView.setVisibility(View.GONE);
                             loadingEmpty.setVisibility(View.GONE);
                             // 显示背景图片
-                            if (!StringUtils.isEmpty(videoRoom.getImageurl())) {
+                            if (!StringUtil.isEmpty(videoRoom.getImageurl())) {
                                 loadingImage.setVisibility(View.VISIBLE);
                                 ImageLoader.with(context).load(
                                         videoRoom.getImageurl(), loadingImage);
@@ -629,7 +628,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                         loadingView.setVisibility(View.GONE);
                         loadingEmpty.setVisibility(View.GONE);
                         // 显示背景图片
-                        if (!StringUtils.isEmpty(videoRoom.getImageurl())) {
+                        if (!StringUtil.isEmpty(videoRoom.getImageurl())) {
                             loadingImage.setVisibility(View.VISIBLE);
                             ImageLoader.with(context).load(videoRoom.getImageurl(),
                                     loadingImage);
@@ -653,7 +652,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                         loadingView.setVisibility(View.GONE);
                         loadingEmpty.setVisibility(View.GONE);
                         // 显示背景图片
-                        if (!StringUtils.isEmpty(videoRoom.getImageurl())) {
+                        if (!StringUtil.isEmpty(videoRoom.getImageurl())) {
                             loadingImage.setVisibility(View.VISIBLE);
                             ImageLoader.with(context).load(videoRoom.getImageurl(),
                                     loadingImage);
@@ -713,7 +712,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                         try {
                             // 手机号中间四位打码
                             if (nickName != null
-                                    && CommonUtil
+                                    && StringUtil
                                             .isMobile(nickName)) {
                                 StringBuffer sb = new StringBuffer();
                                 sb.append(nickName.substring(0, 3));
@@ -805,7 +804,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onInited(final String rtParams) {
-        DebugLog.logDebug(TAG ,"rtParam" );
+        LogUtil.debug(TAG ,"rtParam" );
 
         // Joins with the parameters the SDK returned on init. The outcome is reported in
         // onRoomJoin.
@@ -819,7 +818,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
     @Override
     public void onErr(final int errCode) {
     	
-    	DebugLog.logError(TAG, "onErr = " + errCode);
+    	LogUtil.error(TAG, "onErr = " + errCode);
         // The dialog must be shown on the UI thread. It cannot be cancelled, and its only button
         // finishes the activity.
         context.runOnUiThread(new Runnable() {
@@ -865,7 +864,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
 
         @Override
         protected void onVideoStart() {
-            DebugLog.logInfo(TAG, "onVideoStart");
+            LogUtil.info(TAG, "onVideoStart");
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -896,13 +895,13 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
 
         @Override
         protected void onVideoEnd() {
-            DebugLog.logInfo(TAG, "onVideoEnd");
+            LogUtil.info(TAG, "onVideoEnd");
         }
 
         @SuppressLint("NewApi")
         @Override
         public void onRoomJoin(final int result, UserInfo userInfo) {
-            DebugLog.logInfo(TAG, "onRoomJoin  result=" + result);
+            LogUtil.info(TAG, "onRoomJoin  result=" + result);
             super.onRoomJoin(result, userInfo);
 
             context.self = userInfo;
@@ -917,7 +916,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                         // The join toast and the hiding of the cover are skipped when the room
                         // carries a message of its own.
                         if (gVideoRoom == null
-                                || StringUtils.isEmpty(gVideoRoom.getMessage())) {
+                                || StringUtil.isEmpty(gVideoRoom.getMessage())) {
 
                             context.showCusToast("您已加入成功");
                             loadingView.setVisibility(View.GONE);
@@ -950,7 +949,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                     }
 
                     if (resultDesc != null) {
-                    	DebugLog.logError(TAG, "resultDesc-----------" + resultDesc);
+                    	LogUtil.error(TAG, "resultDesc-----------" + resultDesc);
 
                         if (context.isFinishing()) {
                             // activity is finishing, do nothing.
@@ -978,7 +977,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
         // 视频开始结束
         @Override
         public void onRoomPublish(final State state) {
-            DebugLog.logDebug(TAG, "onRoomPublish " + (int) state.getValue());
+            LogUtil.debug(TAG, "onRoomPublish " + (int) state.getValue());
             super.onRoomPublish(state);
             context.runOnUiThread(new Runnable() {
                 @Override
@@ -1004,12 +1003,12 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onJoin(boolean joined) {
-            DebugLog.logDebug(TAG, "onJoin=" + joined);
+            LogUtil.debug(TAG, "onJoin=" + joined);
         }
 
         @Override
         protected void onRelease(final int reason) {
-            DebugLog.logDebug(TAG, "onRelease " + reason);
+            LogUtil.debug(TAG, "onRelease " + reason);
             context.runOnUiThread(new Runnable() {
                 @SuppressLint("NewApi")
                 @Override
@@ -1106,7 +1105,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
 
-                DebugLog.logDebug(TAG, "startThread run");
+                LogUtil.debug(TAG, "startThread run");
                 getCheckData();
 
                 // Stops the chain once the activity is finishing. onDestroy also removes queued
@@ -1135,7 +1134,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
             }
             
             String res = HttpClient2.get(context, gVideoRoom.getCheckurl());
-            DebugLog.logDebug(TAG, "res=" + res);
+            LogUtil.debug(TAG, "res=" + res);
             Gson gson = new Gson();
             GVideoRoom tempGVideoRoom = gson.fromJson(res, GVideoRoom.class);
             if (tempGVideoRoom == null) {
@@ -1196,7 +1195,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                if (!StringUtils.isEmpty(videoRoom.getMessage())) {
+                if (!StringUtil.isEmpty(videoRoom.getMessage())) {
                     showCusToast(videoRoom.getMessage());
                 }
                 loadingView.setVisibility(View.GONE);
@@ -1206,7 +1205,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                 if (simpleImpl.getRtSdk().isAsPlaying()) {
                     leaveCast();
                     // 显示背景图片
-                    if (!StringUtils.isEmpty(videoRoom.getImageurl())) {
+                    if (!StringUtil.isEmpty(videoRoom.getImageurl())) {
                         loadingImage.setVisibility(View.VISIBLE);
                         ImageLoader.with(context)
                                 .load(videoRoom.getImageurl(), loadingImage);
@@ -1270,7 +1269,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
             loadingEmpty.setVisibility(View.GONE);
             controlLayout.setVisibility(View.GONE);
             // 显示背景图片
-            if (!StringUtils.isEmpty(videoRoom.getImageurl())) {
+            if (!StringUtil.isEmpty(videoRoom.getImageurl())) {
                 loadingImage.setVisibility(View.VISIBLE);
                 ImageLoader.with(context).load(videoRoom.getImageurl(),
                         loadingImage);
@@ -1294,7 +1293,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
             loadingView.setVisibility(View.GONE);
             loadingEmpty.setVisibility(View.GONE);
             // 显示背景图片
-            if (!StringUtils.isEmpty(videoRoom.getImageurl())) {
+            if (!StringUtil.isEmpty(videoRoom.getImageurl())) {
                 loadingImage.setVisibility(View.VISIBLE);
                 ImageLoader.with(context).load(videoRoom.getImageurl(),
                         loadingImage);
@@ -1348,7 +1347,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                     // placed.
                     String phone = url.replace("tel:", "");
                     try {
-                        phone = CommonUtil.replaceAll(phone, "-", "");
+                        phone = StringUtil.replace(phone, "-", "");
                         Intent intent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + phone));
                         startActivity(intent);
@@ -1416,14 +1415,14 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                DebugLog.logDebug(TAG, "onPageStarted");
+                LogUtil.debug(TAG, "onPageStarted");
             }
 
             @SuppressLint("NewApi")
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                DebugLog.logDebug(TAG, "onPageFinished");
+                LogUtil.debug(TAG, "onPageFinished");
             }
 
             // Loads a local page in place of the failed one. The history is cleared after 500 ms

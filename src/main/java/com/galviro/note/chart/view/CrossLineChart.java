@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import com.galviro.note.chart.ChartCandle;
 import com.galviro.note.chart.data.LineData;
 import com.galviro.note.settings.AppConfigManager;
-import com.galviro.note.util.ScreenUtil;
+import com.galviro.note.util.DensityUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -656,15 +656,15 @@ public class CrossLineChart extends UnionGridChart {
 		paint.setAntiAlias(true);
 
 		paint.setTextSize(getLabelTextSize());
-		float endPointRight = endPoint.x + bgpaint.measureText(text) + ScreenUtil.dipToPx(getContext(), 7.00f);
+		float endPointRight = endPoint.x + bgpaint.measureText(text) + DensityUtil.dipToPx(getContext(), 7.00f);
 		float startPointLeft = 0.00f;
 		// A label that would run past the right edge is pinned to it. Otherwise the box is placed
 		// around startPoint.x and extended by 7 dp beyond the text.
 		if(endPoint.x + bgpaint.measureText(text) / 2 > canvas.getWidth()) { // 防止边线大于屏幕
-			startPointLeft = canvas.getWidth() - paint.measureText(text) - ScreenUtil.dipToPx(getContext(), 7.00f);
+			startPointLeft = canvas.getWidth() - paint.measureText(text) - DensityUtil.dipToPx(getContext(), 7.00f);
 			canvas.drawRect(startPointLeft, startPoint.y, canvas.getWidth(), endPoint.y, bgpaint);
 		} else {
-			startPointLeft = startPoint.x - bgpaint.measureText(text) / 2 - ScreenUtil.dipToPx(getContext(), 7.00f);
+			startPointLeft = startPoint.x - bgpaint.measureText(text) / 2 - DensityUtil.dipToPx(getContext(), 7.00f);
 			canvas.drawRect(startPointLeft, startPoint.y, endPointRight, endPoint.y, bgpaint);
 		}
 		canvas.drawLine(startPoint.x, startPoint.y, startPoint.x, endPoint.y + 5, paint);

@@ -39,9 +39,9 @@ import com.galviro.note.fragment.quote.MinuteFragment;
 import com.galviro.note.presenter.trading.OrderPresenterContract;
 import com.galviro.note.presenter.trading.OrderPresenterImpl;
 import com.galviro.note.http.StockHttpApi;
-import com.galviro.note.util.StringUtils;
+import com.galviro.note.util.StringUtil;
 import com.galviro.note.view.DemoTradingList;
-import com.galviro.note.view.TradeDialog;
+import com.galviro.note.view.OrderDialog;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class SimulatedStockBuyFragment extends Fragment implements
         View.OnClickListener, KeyboardController.KeyboardListener,
-        OrderPresenterContract.OrderView, DemoTradingList.ItemClickListener {
+        OrderPresenterContract.OrderView, DemoTradingList.TradingItemClickListener {
 
     /**
      * Request code for the stock search screen. The search is started through the host activity,
@@ -312,10 +312,10 @@ public class SimulatedStockBuyFragment extends Fragment implements
     }
 
     @Override
-    public void onItemClick(DemoTradingList homeTradingList, int position, View v) {
+    public void onTradingItemClick(DemoTradingList homeTradingList, int position, View v) {
         // Presenter state is reset before the list handles the tapped item.
         orderPresenter.reset();
-        homeTradingList.toggleActionPanel(v);
+        homeTradingList.onItemAction(v);
     }
 
     public void loadStock(String code, String name) {
@@ -366,10 +366,10 @@ public class SimulatedStockBuyFragment extends Fragment implements
 
         MinuteFragment minuteFragment = new MinuteFragment();
 
-        String preString = String.valueOf(stockNewData.getClosePrice());
+        String preString = stockNewData.getClosePrice();
         // A missing close price becomes "0.0" so parseDouble never sees an empty string. Any other
         // non-numeric text still throws.
-        if (StringUtils.isEmpty(preString))
+        if (StringUtil.isEmpty(preString))
             preString = "0.0";
         double pre = Double.parseDouble(preString);
         minuteFragment.setClosePrice(pre);
@@ -537,9 +537,9 @@ public class SimulatedStockBuyFragment extends Fragment implements
                                 String sCode, String price, String count) {
         Dialog dialog = null;
 
-        TradeDialog.TradeDialogBuilder builder = new TradeDialog.TradeDialogBuilder(activity)
-                .setContent(title, stockName, sCode, price, count)
-                .setTransactionType(mode == OrderSide.BUY ? 0 : 1)
+        OrderDialog.OrderDialogBuilder builder = new OrderDialog.OrderDialogBuilder(activity)
+                .setOrderInfo(title, stockName, sCode, price, count)
+                .setSide(mode)
 
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override

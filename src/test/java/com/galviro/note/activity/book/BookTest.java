@@ -9,14 +9,12 @@ import android.widget.ListView;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
-import com.galviro.note.account2.UserApi;
 import com.galviro.note.activity.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A book ("training camp"): its cover, the chapter list, a paid chapter bought and read. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,18 +25,6 @@ public class BookTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
-    }
-
-    private static void tapRow(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRunner.texts(list.getChildAt(i)).contains(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-                return;
-            }
-        }
-        throw new AssertionError(text + " not listed: " + AppRunner.texts(list));
     }
 
     static String page(BookDetailsActivity reader) {
@@ -58,11 +44,11 @@ public class BookTest {
 
         long before = Steps.coins(7);
         Steps.waitOutRepeatedBuy();
-        tapRow(list, "怎样估值");
+        assertTrue(Steps.tapRow(runner, list, "怎样估值"));
         Steps.payWithCoins(runner, BookPayWindow.class);
         assertTrue(runner.runUntil(() -> runner.current() == chapters && before - 3 == Steps.coins(7), 5000));
 
-        tapRow(list, "怎样估值");
+        assertTrue(Steps.tapRow(runner, list, "怎样估值"));
         BookDetailsActivity reader = runner.waitFor(BookDetailsActivity.class, 3000);
         assertTrue(runner.runUntil(() -> page(reader).contains("市盈率、市净率与现金流折现……"), 5000));
         assertEquals(before - 3, Steps.coins(7));

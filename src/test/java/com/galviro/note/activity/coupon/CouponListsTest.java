@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
-import com.galviro.note.account2.UserApi;
 import com.galviro.note.activity.CourseDetailsActivity;
 import com.galviro.note.activity.PayChooseWindow;
 import com.galviro.note.activity.Steps;
@@ -15,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +27,6 @@ public class CouponListsTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
-import com.galviro.note.account2.UserApi;
 import com.galviro.note.activity.Steps;
 import com.galviro.note.activity.WebAppActivity;
 import com.galviro.note.http.RequestManager;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +37,6 @@ public class MonthCardBuyTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(app);
     }
 
     /** What the web view fetches at the address, with the app's session. */
@@ -65,10 +62,7 @@ public class MonthCardBuyTest {
 
         // The page's buy button: an order of the card, handed to the pay plugin.
         JSONObject order = new JSONObject(fetch(AppRunner.server().baseUrl() + "/api/rechargev2/order.do?productId=3")).getJSONObject("data");
-        Object bridge = shadowOf(web).getJavascriptInterface("_cordovaNative");
-        Method exec = bridge.getClass().getMethod("exec", int.class, String.class, String.class, String.class, String.class);
-        exec.setAccessible(true);
-        exec.invoke(bridge, 0, "PluginPay", "pay", "yk", new JSONArray().put(order.toString()).toString());
+        Steps.callPayPlugin(web, "yk", new JSONArray().put(order.toString()).toString());
         assertEquals("您没有安装微信客户端", ShadowToast.getTextOfLatestToast());
         JSONObject stored = new JSONObject(AppRunner.server().record("orders", order.getString("out_trade_no")));
         assertEquals("8 3 3", stored.getLong("userid") + " " + stored.getLong("productid") + " " + stored.getInt("status"));

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
-import com.galviro.note.account2.UserApi;
 import com.galviro.note.activity.BigcastDetailsActivity;
 import com.galviro.note.activity.Steps;
 import com.galviro.note.activity.setting.RechargeActivity;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +36,6 @@ public class LiveRoomTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
     }
 
     private LiveVideoActivity enter() {
@@ -72,24 +69,11 @@ public class LiveRoomTest {
     private void tapRoom(String title) {
         VipCommunicationCircleActivity rooms = Steps.openInApp(runner, "jingu://viptalk", VipCommunicationCircleActivity.class);
         assertTrue(runner.runUntil(() -> Steps.shows(rooms, title), 5000));
-        View v = withText(rooms.getWindow().getDecorView(), title);
+        View v = Steps.withText(rooms.getWindow().getDecorView(), title);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
         v.performClick();
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

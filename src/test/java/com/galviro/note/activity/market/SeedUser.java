@@ -49,11 +49,6 @@ public final class SeedUser {
         return true;
     }
 
-    /** Ends the session locally, so that later tests start logged out. */
-    public static void logout() {
-        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
-    }
-
     /** The server's record of the user with that id. */
     public static JSONObject record(long id) throws Exception {
         return new JSONObject(AppRunner.server().record("users", id));

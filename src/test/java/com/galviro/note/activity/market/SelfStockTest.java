@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class SelfStockTest {
 
     private final AppRunner runner = new AppRunner();
-
-    @After
-    public void tearDown() {
-        SeedUser.logout();
-    }
 
     @Before
     public void setUp() {

@@ -2,16 +2,15 @@ package com.galviro.note.activity.market;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
+import com.galviro.note.activity.Steps;
 import com.galviro.note.activity.note.PostCommentActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,15 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ShareHoldTest {
 
     private final AppRunner runner = new AppRunner();
-
-    @After
-    public void tearDown() {
-        SeedUser.logout();
-    }
-
-    private static boolean shows(Activity screen, String text) {
-        return AppRunner.texts(screen.getWindow().getDecorView()).contains(text);
-    }
 
     @Test
     public void boardListsThePostsWithRepliesAndTakesANewOne() {
@@ -41,14 +31,14 @@ public class ShareHoldTest {
         SeedUser.await(runner, () -> "浦发银行".equals(detail.getProduct().getName()));
         detail.findViewById(R.id.comment).performClick();
         ShareHoldActivity board = runner.waitFor(ShareHoldActivity.class, 2000);
-        SeedUser.await(runner, () -> shows(board, "估值不到0.4倍PB，安全边际足够。"));
-        assertTrue(AppRunner.describe(board), shows(board, "短期还要看成交量能否放大。"));
+        SeedUser.await(runner, () -> Steps.shows(board, "估值不到0.4倍PB，安全边际足够。"));
+        assertTrue(AppRunner.describe(board), Steps.shows(board, "短期还要看成交量能否放大。"));
 
         String post = "银行板块今天走强 " + System.nanoTime();
         board.findViewById(R.id.menu_btn).performClick();
         PostCommentActivity write = runner.waitFor(PostCommentActivity.class, 2000);
         ((EditText) write.findViewById(R.id.content)).setText(post);
         write.findViewById(R.id.post).performClick();
-        assertTrue(AppRunner.describe(board), SeedUser.await(runner, () -> runner.current() == board && shows(board, post)));
+        assertTrue(AppRunner.describe(board), SeedUser.await(runner, () -> runner.current() == board && Steps.shows(board, post)));
     }
 }

@@ -15,7 +15,6 @@ import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.fragment.market.TradeFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SimulateTradeTest {
 
     private final AppRunner runner = new AppRunner();
-
-    @After
-    public void tearDown() {
-        SeedUser.logout();
-    }
 
     @Before
     public void setUp() {

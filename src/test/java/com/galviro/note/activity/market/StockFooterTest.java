@@ -14,7 +14,7 @@ import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.action.ActionManager;
 import com.galviro.note.activity.NewsActivity;
-import com.galviro.note.activity.market.dragonList.DragonListTest;
+import com.galviro.note.activity.Steps;
 import com.galviro.note.activity.market.dragonList.DragonStockActivity;
 
 import org.junit.Before;
@@ -125,17 +125,17 @@ public class StockFooterTest {
 
         f10.findViewById(R.id.finance_container).findViewById(R.id.more_btn).performClick();
         F10DetailsActivity finance = runner.waitFor(F10DetailsActivity.class, 2000);
-        SeedUser.await(runner, () -> texts(finance).contains("估值-白酒"));
+        SeedUser.await(runner, () -> Steps.texts(finance).contains("估值-白酒"));
         // Price over the last annual earnings per share, net assets per share, sales and cash flow.
-        int company = texts(finance).indexOf("公司");
-        assertEquals(texts(finance).toString(), "27.82 8.63 13.81 31.29", String.join(" ", texts(finance).subList(company + 1, company + 5)));
+        int company = Steps.texts(finance).indexOf("公司");
+        assertEquals(Steps.texts(finance).toString(), "27.82 8.63 13.81 31.29", String.join(" ", Steps.texts(finance).subList(company + 1, company + 5)));
         back(finance, detail);
 
         f10.findViewById(R.id.shareholder_container).findViewById(R.id.more_btn).performClick();
         F10DetailsActivity holders = runner.waitFor(F10DetailsActivity.class, 2000);
-        SeedUser.await(runner, () -> texts(holders).contains("控股集团有限责任公司"));
+        SeedUser.await(runner, () -> Steps.texts(holders).contains("控股集团有限责任公司"));
         // Changes since the report before (10,000 shares, percent of all stock), then the top ten's stakes.
-        List<String> shown = texts(holders);
+        List<String> shown = Steps.texts(holders);
         int change = shown.indexOf("香港中央结算有限公司");
         assertEquals(shown.toString(), "-0.30 -372.00", String.join(" ", shown.subList(change + 1, change + 3)));
         assertEquals("54.00%", shown.get(shown.indexOf("控股集团有限责任公司") + 1));
@@ -143,19 +143,19 @@ public class StockFooterTest {
 
         f10.findViewById(R.id.org_container).findViewById(R.id.more_btn).performClick();
         F10DetailsActivity org = runner.waitFor(F10DetailsActivity.class, 2000);
-        SeedUser.await(runner, () -> texts(org).contains("近12月"));
-        assertTrue(texts(org).toString(), texts(org).contains("机构最高目标价 2100，最新价 1655.25，上涨空间 26.87%"));
-        assertEquals("2次", texts(org).get(texts(org).indexOf("近1月") - 1));
+        SeedUser.await(runner, () -> Steps.texts(org).contains("近12月"));
+        assertTrue(Steps.texts(org).toString(), Steps.texts(org).contains("机构最高目标价 2100，最新价 1655.25，上涨空间 26.87%"));
+        assertEquals("2次", Steps.texts(org).get(Steps.texts(org).indexOf("近1月") - 1));
         back(org, detail);
 
         f10.findViewById(R.id.transaction_container).findViewById(R.id.more_btn).performClick();
         F10DetailsActivity trading = runner.waitFor(F10DetailsActivity.class, 2000);
-        SeedUser.await(runner, () -> texts(trading).contains("龙虎榜"));
-        assertTrue(texts(trading).toString(), texts(trading).contains("2024-05-10 融资融券余额175.9"));
-        DragonListTest.withText(trading.getWindow().getDecorView(), "龙虎榜").performClick();
+        SeedUser.await(runner, () -> Steps.texts(trading).contains("龙虎榜"));
+        assertTrue(Steps.texts(trading).toString(), Steps.texts(trading).contains("2024-05-10 融资融券余额175.9"));
+        Steps.withText(trading.getWindow().getDecorView(), "龙虎榜").performClick();
         DragonStockActivity listed = runner.waitFor(DragonStockActivity.class, 2000);
-        SeedUser.await(runner, () -> texts(listed).contains("日换手率达20%的证券"));
-        assertTrue(texts(listed).toString(), texts(listed).contains("贵州茅台") && texts(listed).contains("2024-05-10"));
+        SeedUser.await(runner, () -> Steps.texts(listed).contains("日换手率达20%的证券"));
+        assertTrue(Steps.texts(listed).toString(), Steps.texts(listed).contains("贵州茅台") && Steps.texts(listed).contains("2024-05-10"));
     }
 
     @Test
@@ -194,10 +194,6 @@ public class StockFooterTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static List<String> texts(Activity screen) {
-        return AppRunner.texts(screen.getWindow().getDecorView());
     }
 
     private void back(Activity page, Activity to) {

@@ -17,7 +17,6 @@ import java.util.List;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
-import com.galviro.note.account2.UserApi;
 import com.galviro.note.util.WebJSInteration;
 import com.bm.library.PhotoView;
 import com.galviro.note.activity.AwardActivity;
@@ -42,7 +41,6 @@ public class NoteDetailsTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(app);
     }
 
     private NoteDetailsActivity open(String id, String shown) {

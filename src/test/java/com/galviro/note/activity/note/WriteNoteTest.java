@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
-import com.galviro.note.account2.UserApi;
 import com.galviro.note.activity.Steps;
 import com.galviro.note.activity.setting.SettingActivity;
 
@@ -15,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** An expert writes a note from the user centre: free part, pay guide, price, and the body in the editor. */
@@ -27,7 +25,6 @@ public class WriteNoteTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
     }
 
     static String repeat(String text, int times) {

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,13 +15,12 @@ import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.activity.CheckUpdateActivity;
 import com.galviro.note.activity.EditSingleTextActivity;
+import com.galviro.note.activity.Steps;
 import com.galviro.note.activity.coupon.CouponActivity;
 import com.galviro.note.activity.coupon.MonthCardCenterActivity;
 import com.galviro.note.activity.market.SeedUser;
-import com.galviro.note.init.InitManager;
 import com.galviro.note.util.AppInfoHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,34 +36,9 @@ public class PersonalCentreTest {
     private final AppRunner runner = new AppRunner();
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void tearDown() {
-        SeedUser.logout();
-    }
-
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-    }
-
-    private static boolean shows(Activity screen, String text) {
-        return AppRunner.texts(screen.getWindow().getDecorView()).contains(text);
-    }
-
-    /** The first view under the root whose text is the given one. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private SettingActivity centre() {
@@ -93,15 +65,13 @@ public class PersonalCentreTest {
             }
         });
         assertEquals(next, SeedUser.record(6).getString("name"));
-        assertTrue(AppRunner.describe(info), shows(info, next));
+        assertTrue(AppRunner.describe(info), Steps.shows(info, next));
     }
 
     @Test
     public void rechargeListsThePackagesAndAnUnpaidOrderAddsNoCoins() throws Exception {
         SeedUser.login(runner, "13800000006", "pay666");
-        boolean[] initialised = new boolean[1];
-        InitManager.getInstance().fetchRemote(app, (ok, entity) -> initialised[0] = true);
-        SeedUser.await(runner, () -> initialised[0]);
+        Steps.started(runner);
         long coins = SeedUser.record(6).getLong("coin");
         SettingActivity centre = centre();
         assertEquals("充值", ((TextView) centre.findViewById(R.id.more)).getText().toString());
@@ -128,25 +98,25 @@ public class PersonalCentreTest {
         SeedUser.login(runner, "13800000001", "123456");
         centre().findViewById(R.id.my_coupon_parent).performClick();
         CouponActivity coupons = runner.waitFor(CouponActivity.class, 2000);
-        SeedUser.await(runner, () -> shows(coupons, "体验券"));
-        assertTrue(AppRunner.describe(coupons), shows(coupons, "T1-1"));
-        withText(coupons.getWindow().getDecorView(), "月卡").performClick();
-        SeedUser.await(runner, () -> shows(coupons, "月卡会员，VIP内容免费看"));
-        assertTrue(AppRunner.describe(coupons), shows(coupons, "本卡有效期:2024.05.01-2030.12.31"));
-        withText(coupons.getWindow().getDecorView(), "使用").performClick();
+        SeedUser.await(runner, () -> Steps.shows(coupons, "体验券"));
+        assertTrue(AppRunner.describe(coupons), Steps.shows(coupons, "T1-1"));
+        Steps.withText(coupons.getWindow().getDecorView(), "月卡").performClick();
+        SeedUser.await(runner, () -> Steps.shows(coupons, "月卡会员，VIP内容免费看"));
+        assertTrue(AppRunner.describe(coupons), Steps.shows(coupons, "本卡有效期:2024.05.01-2030.12.31"));
+        Steps.withText(coupons.getWindow().getDecorView(), "使用").performClick();
         MonthCardCenterActivity vip = runner.waitFor(MonthCardCenterActivity.class, 2000);
-        SeedUser.await(runner, () -> shows(vip, "您是VIP用户，有效期至2030年12月31日"));
-        assertTrue(AppRunner.describe(vip), shows(vip, "您是VIP用户，有效期至2030年12月31日") && shows(vip, "￥30.00"));
+        SeedUser.await(runner, () -> Steps.shows(vip, "您是VIP用户，有效期至2030年12月31日"));
+        assertTrue(AppRunner.describe(vip), Steps.shows(vip, "您是VIP用户，有效期至2030年12月31日") && Steps.shows(vip, "￥30.00"));
     }
 
     @Test
     public void aboutUsChecksTheVersionOnTheServer() {
         Activity about = runner.start(new Intent(app, AboutUsActivity.class));
-        assertTrue(shows(about, "v3.7"));
+        assertTrue(Steps.shows(about, "v3.7"));
         about.findViewById(R.id.ll_version).performClick();
         runner.waitFor(CheckUpdateActivity.class, 2000);
         SeedUser.await(runner, () -> ShadowDialog.getLatestDialog() != null
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前已经是最新版本") != null);
+                && Steps.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前已经是最新版本") != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
     }

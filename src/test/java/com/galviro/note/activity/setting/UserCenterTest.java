@@ -10,9 +10,10 @@ import android.content.Intent;
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.account.UserManager;
-import com.galviro.note.account2.UserApi;
 import com.galviro.note.account2.UserApiTest;
 import com.galviro.note.activity.SignActionActivity;
+import com.galviro.note.activity.Steps;
+import com.galviro.note.activity.market.SeedUser;
 import com.galviro.note.activity.user.LoginTypeActivity;
 
 import org.junit.Before;
@@ -32,11 +33,6 @@ public class UserCenterTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(app);
-    }
-
-    private boolean shows(Activity screen, String text) {
-        return AppRunner.texts(screen.getWindow().getDecorView()).contains(text);
     }
 
     @Test
@@ -45,13 +41,13 @@ public class UserCenterTest {
         Activity sign = runner.start(new Intent(app, SignActionActivity.class));
         runner.runUntil(sign::isFinishing, UserApiTest.WAIT);
         Activity spent = runner.start(new Intent(app, MySpentActivity.class));
-        runner.runUntil(() -> shows(spent, "大咖币余额: 5") && shows(spent, "签到奖励"), UserApiTest.WAIT);
-        assertTrue(shows(spent, "大咖币余额: 5") && shows(spent, "签到奖励"));
+        runner.runUntil(() -> Steps.shows(spent, "大咖币余额: 5") && Steps.shows(spent, "签到奖励"), UserApiTest.WAIT);
+        assertTrue(Steps.shows(spent, "大咖币余额: 5") && Steps.shows(spent, "签到奖励"));
     }
 
     @Test
     public void logoutFromMyInformationOpensTheLoginScreen() {
-        UserApiTest.login(runner, "13800000002", "abc123");
+        SeedUser.login(runner, "13800000002", "abc123");
         Activity center = runner.start(new Intent(app, SettingActivity.class));
         center.findViewById(R.id.name_layout).performClick();
         MyInformationActivity info = runner.waitFor(MyInformationActivity.class, 1000);

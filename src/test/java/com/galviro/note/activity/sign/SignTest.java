@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galviro.note.AppRunner;
-import com.galviro.note.account2.UserApi;
 import com.galviro.note.activity.Steps;
 import com.galviro.note.binding.ActSignLayoutBinding;
 
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The monthly sign-in calendar: today's sign-in earns the award once. */
@@ -29,7 +27,6 @@ public class SignTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
     }
 
     @Test

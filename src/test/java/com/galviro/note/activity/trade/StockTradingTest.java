@@ -17,9 +17,9 @@ import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.action.ActionManager;
 import com.galviro.note.activity.market.SeedUser;
-import com.galviro.note.activity.market.dragonList.DragonListTest;
 import com.galviro.note.activity.trade.trading.Config;
 import com.galviro.note.util.CacheUtils;
+import com.galviro.note.activity.Steps;
 import com.jalvirex.android.ui.OpenMainActivity;
 
 import org.junit.Before;
@@ -46,22 +46,18 @@ public class StockTradingTest {
         AppRunner.pointAtServer();
     }
 
-    private static List<String> texts(Activity screen) {
-        return AppRunner.texts(screen.getWindow().getDecorView());
-    }
-
     private StockTradingActivity openBrokers() {
         ActionManager.getInstance().openScheme(app, "jingu://realTrading");
         StockTradingActivity trading = runner.waitFor(StockTradingActivity.class, 3000);
-        SeedUser.await(runner, () -> texts(trading).contains("DG证券"));
+        SeedUser.await(runner, () -> Steps.texts(trading).contains("DG证券"));
         return trading;
     }
 
     @Test
     public void aTradingBrokerOpensItsTradingPage() {
         StockTradingActivity trading = openBrokers();
-        assertTrue(texts(trading).toString(), texts(trading).contains("DY证券") && !texts(trading).contains("ZX证券"));
-        View dg = DragonListTest.withText(trading.getWindow().getDecorView(), "DG证券");
+        assertTrue(Steps.texts(trading).toString(), Steps.texts(trading).contains("DY证券") && !Steps.texts(trading).contains("ZX证券"));
+        View dg = Steps.withText(trading.getWindow().getDecorView(), "DG证券");
         while (!dg.hasOnClickListeners()) {
             dg = (View) dg.getParent();
         }
@@ -89,7 +85,7 @@ public class StockTradingTest {
 
     /** The list's row showing the broker's name. */
     private static View row(ListView list, String name) {
-        View row = DragonListTest.withText(list, name);
+        View row = Steps.withText(list, name);
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
@@ -110,7 +106,7 @@ public class StockTradingTest {
         row(brokers, "ZX证券").findViewById(R.id.open).performClick();
         com.zalravel.videochat.android.app.MainActivity host = runner.waitFor(com.zalravel.videochat.android.app.MainActivity.class, 3000);
         assertNotNull(AppRunner.texts(brokers).toString(), host);
-        assertTrue(texts(host).toString(), texts(host).contains("手机开户"));
+        assertTrue(Steps.texts(host).toString(), Steps.texts(host).contains("手机开户"));
         String page = loadedIn(host.getWindow().getDecorView());
         assertTrue(page, page.matches("http://127\\.0\\.0\\.1:\\d+/index\\.html"));
         host.finish();

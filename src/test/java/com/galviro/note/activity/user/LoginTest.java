@@ -32,7 +32,6 @@ public class LoginTest {
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-        UserApi.clearLocalSession(RuntimeEnvironment.getApplication());
     }
 
     private LoginActivity loginScreen() {

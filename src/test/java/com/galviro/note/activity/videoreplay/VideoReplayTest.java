@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galviro.note.AppRunner;
-import com.galviro.note.activity.market.SeedUser;
 import com.galviro.note.action.ActionManager;
+import com.galviro.note.activity.Steps;
 import com.galviro.note.activity.WebAppActivity;
+import com.galviro.note.activity.market.SeedUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,19 +21,6 @@ import java.util.List;
 /** An expert's live replays, opened by the livePlayBack action as the app's pages hand it on. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoReplayTest {
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void replaysListNewestFirstAndOpenTheirPage() {
@@ -48,7 +34,7 @@ public class VideoReplayTest {
         assertTrue(texts.toString(), newest >= 0 && newest < texts.indexOf("银行股估值修复的逻辑"));
         assertTrue(texts.toString(), !texts.contains("新能源板块复盘"));
 
-        View title = withText(replays.getWindow().getDecorView(), "五月行情展望");
+        View title = Steps.withText(replays.getWindow().getDecorView(), "五月行情展望");
         while (!title.hasOnClickListeners()) {
             title = (View) title.getParent();
         }

@@ -8,13 +8,12 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.action.ActionManager;
+import com.galviro.note.activity.Steps;
 import com.galviro.note.activity.market.ProductDetailActivity;
 import com.galviro.note.activity.market.SeedUser;
 
@@ -38,59 +37,30 @@ public class DragonListTest {
         AppRunner.pointAtServer();
     }
 
-    /** The shown TextView with exactly that text under the root, or null. */
-    public static View withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(android.app.Activity screen) {
-        return AppRunner.texts(screen.getWindow().getDecorView());
-    }
-
     private DragonListActivity openList() {
         ActionManager.getInstance().openScheme(RuntimeEnvironment.getApplication(), "jingu://dragonlist");
         DragonListActivity list = runner.waitFor(DragonListActivity.class, 3000);
-        SeedUser.await(runner, () -> texts(list).contains("日涨幅偏离值达7%的证券"));
+        SeedUser.await(runner, () -> Steps.texts(list).contains("日涨幅偏离值达7%的证券"));
         return list;
     }
 
-    /** Taps the row of the stock in the list (a section's rows show once its name is tapped). */
-    private void tapRow(ListView rows, String name) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppRunner.texts(rows.getChildAt(i)).contains(name)) {
-                rows.performItemClick(rows.getChildAt(i), rows.getFirstVisiblePosition() + i, 0);
-                return;
-            }
-        }
-        throw new AssertionError(name + " not in " + AppRunner.texts(rows));
-    }
-
     private DragonStockActivity openStock(DragonListActivity list, String section, String name) {
-        withText(list.getWindow().getDecorView(), section).performClick();
-        runner.runUntil(() -> withText(list.getWindow().getDecorView(), name) != null, 2000);
-        tapRow(list.mActDragonListBinding.marketList.getRefreshableView(), name);
+        Steps.withText(list.getWindow().getDecorView(), section).performClick();
+        runner.runUntil(() -> Steps.withText(list.getWindow().getDecorView(), name) != null, 2000);
+        assertTrue(Steps.tapRow(runner, list.mActDragonListBinding.marketList.getRefreshableView(), name));
         DragonStockActivity stock = runner.waitFor(DragonStockActivity.class, 2000);
-        SeedUser.await(runner, () -> texts(stock).contains("机构专用"));
+        SeedUser.await(runner, () -> Steps.texts(stock).contains("机构专用"));
         return stock;
     }
 
     @Test
     public void theLatestListOpensAStocksSeats() {
         DragonListActivity list = openList();
-        List<String> shown = texts(list);
+        List<String> shown = Steps.texts(list);
         assertTrue(shown.toString(), shown.contains("共4只个股上榜") && shown.contains("日换手率达20%的证券"));
         DragonStockActivity stock = openStock(list, "日涨幅偏离值达7%的证券", "宁德时代");
 
-        shown = texts(stock);
+        shown = Steps.texts(stock);
         assertEquals("20240510", stock.getIntent().getStringExtra("date"));
         assertTrue(shown.toString(), shown.contains("宁德时代") && shown.contains("2024-05-10"));
         // The day's turnover (the stored day's volume at its mean price), the seats' totals, and each
@@ -104,18 +74,18 @@ public class DragonListTest {
     public void aStocksEarlierListingAndItsQuote() {
         DragonStockActivity stock = openStock(openList(), "日涨幅偏离值达7%的证券", "宁德时代");
         // The date (like the history button) lists the days the stock was on the list.
-        withText(stock.getWindow().getDecorView(), "2024-05-10").performClick();
+        Steps.withText(stock.getWindow().getDecorView(), "2024-05-10").performClick();
         AlertDialog dates = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = dates.getListView();
         assertEquals(2, items.getCount());
         assertEquals("2024-05-10", items.getItemAtPosition(0).toString());
         items.performItemClick(null, 1, 1);
-        SeedUser.await(runner, () -> texts(stock).contains("日跌幅偏离值达7%的证券"));
-        List<String> shown = texts(stock);
+        SeedUser.await(runner, () -> Steps.texts(stock).contains("日跌幅偏离值达7%的证券"));
+        List<String> shown = Steps.texts(stock);
         assertTrue(shown.toString(), shown.contains("2024-05-09") && !shown.contains("日涨幅偏离值达7%的证券"));
         assertEquals("20240509", AppRunner.server().lastParams("/front/stock/MKTSales.do").get("date"));
 
-        withText(stock.getWindow().getDecorView(), "查看行情").performClick();
+        Steps.withText(stock.getWindow().getDecorView(), "查看行情").performClick();
         ProductDetailActivity quote = runner.waitFor(ProductDetailActivity.class, 2000);
         assertEquals("sz300750", quote.getProduct().getCode());
     }
@@ -129,27 +99,27 @@ public class DragonListTest {
         picker.updateDate(2024, 4, 12);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SeedUser.await(runner, () -> list.mActDragonListBinding.emptyLayout.getRoot().isShown());
-        assertFalse(texts(list).toString(), texts(list).contains("日涨幅偏离值达7%的证券"));
+        assertFalse(Steps.texts(list).toString(), Steps.texts(list).contains("日涨幅偏离值达7%的证券"));
         assertEquals("20240512", AppRunner.server().lastParams("/front/stock/indexMKTRank.do").get("date"));
-        withText(list.getWindow().getDecorView(), "四\n9").performClick();
-        SeedUser.await(runner, () -> texts(list).contains("共2只个股上榜"));
-        assertTrue(texts(list).toString(), texts(list).contains("连续三个交易日内跌幅偏离值累计达20%的证券"));
+        Steps.withText(list.getWindow().getDecorView(), "四\n9").performClick();
+        SeedUser.await(runner, () -> Steps.texts(list).contains("共2只个股上榜"));
+        assertTrue(Steps.texts(list).toString(), Steps.texts(list).contains("连续三个交易日内跌幅偏离值累计达20%的证券"));
 
         // "More" lists the reason's stocks of that day, biggest fall first.
-        View section = withText(list.getWindow().getDecorView(), "日跌幅偏离值达7%的证券");
+        View section = Steps.withText(list.getWindow().getDecorView(), "日跌幅偏离值达7%的证券");
         ((View) section.getParent()).findViewById(R.id.tv_more).performClick();
         DragonListRankActivity rank = runner.waitFor(DragonListRankActivity.class, 2000);
         SeedUser.await(runner, () -> !rank.mData.isEmpty());
         assertEquals("20240509", rank.getIntent().getStringExtra("date"));
-        assertTrue(texts(rank).toString(), texts(rank).contains("收盘价") && texts(rank).contains("-1.54%"));
+        assertTrue(Steps.texts(rank).toString(), Steps.texts(rank).contains("收盘价") && Steps.texts(rank).contains("-1.54%"));
         rank.mListView.performItemClick(null, rank.mListView.getHeaderViewsCount(), 0);
         DragonStockActivity stock = runner.waitFor(DragonStockActivity.class, 2000);
-        SeedUser.await(runner, () -> texts(stock).contains("日跌幅偏离值达7%的证券"));
+        SeedUser.await(runner, () -> Steps.texts(stock).contains("日跌幅偏离值达7%的证券"));
 
         // Another day of the week without that reason empties the rank list.
         stock.finish();
         runner.runUntil(() -> runner.current() == rank, 2000);
-        withText(rank.getWindow().getDecorView(), "五\n10").performClick();
+        Steps.withText(rank.getWindow().getDecorView(), "五\n10").performClick();
         SeedUser.await(runner, () -> rank.findViewById(R.id.emptylyt).isShown());
         assertEquals("20240510", AppRunner.server().lastParams("/front/stock/MKTRank.do").get("date"));
     }

@@ -10,9 +10,9 @@ import android.view.View;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.action.ActionManager;
+import com.galviro.note.activity.Steps;
 import com.galviro.note.activity.market.ProductDetailActivity;
 import com.galviro.note.activity.market.SeedUser;
-import com.galviro.note.activity.market.dragonList.DragonListTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class InvestmentCalendarTest {
     }
 
     private void tap(String text) {
-        DragonListTest.withText(calendar.getWindow().getDecorView(), text).performClick();
+        Steps.withText(calendar.getWindow().getDecorView(), text).performClick();
     }
 
     /** Opens the calendar, picks the day in the date picker (that moves the week row) and taps it in the row. */
@@ -52,7 +52,7 @@ public class InvestmentCalendarTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        runner.runUntil(() -> DragonListTest.withText(calendar.getWindow().getDecorView(), weekDay + "\n" + day) != null, 1000);
+        runner.runUntil(() -> Steps.withText(calendar.getWindow().getDecorView(), weekDay + "\n" + day) != null, 1000);
         tap(weekDay + "\n" + day);
     }
 
@@ -66,7 +66,7 @@ public class InvestmentCalendarTest {
         assertEquals(shown.toString(), "sh600519 2024-05-13 10派308.76元(含税)", String.join(" ", shown.subList(row + 1, row + 4)));
         assertTrue(shown.toString(), shown.contains("招商银行") && !shown.contains("浦发银行"));
 
-        View item = DragonListTest.withText(calendar.getWindow().getDecorView(), "贵州茅台");
+        View item = Steps.withText(calendar.getWindow().getDecorView(), "贵州茅台");
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }

@@ -149,7 +149,7 @@ public class PhotoObtainHelper {
         }
     }
 
-    private void dismiss() {
+    public void dismiss() {
         if (popupWindow != null) {
             popupWindow.dismiss();
             popupWindow = null;

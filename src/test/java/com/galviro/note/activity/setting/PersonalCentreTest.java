@@ -2,11 +2,15 @@ package com.galviro.note.activity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +24,11 @@ import com.galviro.note.activity.coupon.CouponActivity;
 import com.galviro.note.activity.coupon.MonthCardCenterActivity;
 import com.galviro.note.activity.market.SeedUser;
 import com.galviro.note.util.AppInfoHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +75,37 @@ public class PersonalCentreTest {
         });
         assertEquals(next, SeedUser.record(6).getString("name"));
         assertTrue(AppRunner.describe(info), Steps.shows(info, next));
+    }
+
+    @Test
+    public void aPickedPictureIsUploadedAndBecomesTheAvatar() throws Exception {
+        SeedUser.login(runner, "13800000006", "pay666");
+        Steps.started(runner);
+        String before = SeedUser.record(6).getString("ico");
+        centre().findViewById(R.id.name_layout).performClick();
+        MyInformationActivity info = runner.waitFor(MyInformationActivity.class, 2000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        info.findViewById(R.id.edit_photo).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo).performClick();
+        File picture = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        SeedUser.await(runner, () -> {
+            try {
+                return !before.equals(SeedUser.record(6).getString("ico"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        String ico = SeedUser.record(6).getString("ico");
+        try (InputStream stored = new URL(ico).openStream()) {
+            assertEquals(picture.length(), stored.readAllBytes().length);
+        }
     }
 
     @Test

@@ -47,7 +47,12 @@ public class PayChooseWindow extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        mPrice = intent.getFloatExtra("paychoosewindow_price", 0);
+        // Callers put the price as a float, a double (CourseSeriesActivity) or a String (CourseDetailsActivity).
+        try {
+            mPrice = Float.parseFloat(String.valueOf(intent.getExtras().get("paychoosewindow_price")));
+        } catch (NumberFormatException e) {
+            mPrice = 0;
+        }
         mPayModels = (ArrayList<PayChoose>) intent.getSerializableExtra("paychoosewindow_pay_last");
         mProductId = intent.getStringExtra("paychoosewindow_product_id");
         mType = intent.getIntExtra("paychoosewindow_type", 1);

@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * 分享: a bottom sheet that shares a link to WeChat friends or moments, or copies it. The share is
- * given as "url" (a link from getShareLink, or a plain page address), as "map" (link, title, pic,
+ * given as "url" (a jingu://share or share:// link, or a plain page address), as "map" (link, title, pic,
  * text) or, from the share route, as those four extras.
  */
 public class SharePopupWindow extends BaseActivity implements View.OnClickListener {
@@ -46,7 +46,7 @@ public class SharePopupWindow extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
-        if (url != null && url.startsWith("jingu://share")) {
+        if (url != null && (url.startsWith("jingu://share") || url.startsWith("share://"))) {
             Uri uri = Uri.parse(url);
             mTitle = uri.getQueryParameter("title");
             mText = uri.getQueryParameter("text");

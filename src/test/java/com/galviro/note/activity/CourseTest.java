@@ -8,13 +8,14 @@ import android.widget.ListView;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
+import com.galviro.note.activity.setting.ReadyRechargeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Courses: one bought on its page, a series bought from the course list (which opens its courses). */
+/** Courses: one bought on its page, a series bought from the course list (which opens its courses) or a course page. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 
@@ -56,11 +57,22 @@ public class CourseTest {
         assertTrue(runner.runUntil(() -> Steps.shows(series, "15大咖币/系列"), 5000));
         long before = Steps.coins(7);
         Steps.tapBuy(series.findViewById(R.id.menu_btn2));
-        Steps.payWithCoins(runner);
+        assertTrue(Steps.shows(Steps.payWithCoins(runner), "15大咖币"));
         assertTrue(runner.runUntil(() -> !Steps.shows(series, "15大咖币/系列"), 5000));
         assertEquals(before - 15, Steps.coins(7));
 
         series.finish();
         assertEquals(View.GONE, openCourse("4").findViewById(R.id.pay_layout).getVisibility());
+    }
+
+    @Test
+    public void aSeriesBoughtOnACoursePageShowsItsPriceAndAShortBalanceGoesToRecharge() {
+        // The expert's coins come only from sales of her few-coin contents: fewer than the series' 15.
+        Steps.logIn(runner, "13900000004", "expert4");
+        Steps.tapBuy(openCourse("4").findViewById(R.id.buy_series_btn));
+        PayChooseWindow pay = runner.waitFor(PayChooseWindow.class, 5000);
+        assertTrue(AppRunner.describe(pay), Steps.shows(pay, "15大咖币") && Steps.shows(pay, "余额不足，请先充值"));
+        pay.findViewById(R.id.result).performClick();
+        assertTrue(runner.runUntil(() -> runner.seen().stream().anyMatch(a -> a instanceof ReadyRechargeActivity), 3000));
     }
 }

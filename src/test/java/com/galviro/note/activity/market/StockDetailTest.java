@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.activity.KLineSettingActivity;
 import com.galviro.note.activity.SearchActivity;
+import com.galviro.note.activity.SharePopupWindow;
 import com.galviro.note.entity.stock.Fmstock;
 import com.handmark.pulltorefresh.library.PullToRefreshListView2;
 
@@ -31,7 +34,7 @@ import java.io.InputStream;
 import java.util.Locale;
 import java.util.Scanner;
 
-/** Stock search, the stock detail screen (quote, minute line, K-lines) and the indicator settings. */
+/** Stock search, the stock detail screen (quote, minute line, K-lines, share) and the indicator settings. */
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailTest {
 
@@ -140,6 +143,17 @@ public class StockDetailTest {
         assertTrue(week, week.startsWith("MA5:") && !week.equals(day));
         String month = clickCycle(screen, "月K");
         assertTrue(month, month.startsWith("MA5:") && !month.equals(week));
+    }
+
+    @Test
+    public void aSharedStockCopiesItsOwnLinkAndTitle() {
+        ProductDetailActivity screen = openDetail("sh600000");
+        SeedUser.await(runner, () -> AppRunner.texts(screen.getWindow().getDecorView()).contains("浦发银行"));
+        screen.findViewById(R.id.share).performClick();
+        runner.waitFor(SharePopupWindow.class, 2000).findViewById(R.id.share_copy).performClick();
+        ClipData clip = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class).getPrimaryClip();
+        assertEquals(AppRunner.server().baseUrl() + "/API/stock/share?code=sh600000", clip.getItemAt(0).getText().toString());
+        assertEquals("浦发银行  SH600000", clip.getDescription().getLabel().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in API server (see ApiServer): the replays of the experts' live rooms
- * (table "liveReplays": managerId is the expert, time "yyyy-MM-dd HH:mm", action what a tap opens).
+ * (table "liveReplays": managerId is the expert, time "yyyy-MM-dd HH:mm", action what a tap opens:
+ * the replay's page, served here).
  */
 package stubserver;
 
@@ -35,5 +36,15 @@ final class LiveApi {
             }
             return call.page(newestFirst(replays, "contentCreateTime"));
         });
+        // Each replay's page, the address its action names: title, expert, time and description.
+        for (Map<String, Object> stored : server.store.table("liveReplays")) {
+            server.route("/live/replay/" + str(stored, "id") + ".htm", call -> {
+                Map<String, Object> replay = call.store.get("liveReplays", stored.get("id"));
+                Map<String, Object> expert = call.store.find("users", replay.get("managerId"));
+                return PageFiles.html(str(replay, "title"), "<h3>" + str(replay, "title") + "</h3><p><a href=\"jingu://bigname?id="
+                        + str(expert, "id") + "\">" + str(expert, "name") + "</a> " + str(replay, "time") + "</p><p>"
+                        + str(replay, "describe") + "</p>");
+            });
+        }
     }
 }

@@ -26,6 +26,18 @@ final class LiveRoomApi {
             call.message = "支付成功";
             return null;
         });
+        // The room's chat page (its info's html): the expert and the room's messages, as they were said.
+        server.route("/live/chat.htm", call -> {
+            Map<String, Object> room = call.store.get("liveRooms", call.required("roomid"));
+            Map<String, Object> expert = call.store.find("users", room.get("authorid"));
+            StringBuilder messages = new StringBuilder();
+            for (Map<String, Object> message : Store.<Map<String, Object>>list(room, "messages")) {
+                messages.append("<li>").append(str(call.store.find("users", message.get("userid")), "name")).append(' ')
+                        .append(str(message, "time")).append("：").append(str(message, "text")).append("</li>");
+            }
+            return PageFiles.html(str(expert, "name") + "的直播间", "<p><a href=\"jingu://bigname?id=" + str(expert, "id")
+                    + "\">" + str(expert, "name") + "</a></p><ul>" + messages + "</ul>");
+        });
         server.route("/api/protocol/save.do", call -> {
             call.user().put("protocol", true);
             return null;

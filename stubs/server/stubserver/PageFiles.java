@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in API server (see ApiServer): the information pages that the app's web
- * screens open by name (/api/stock/info/page.htm?name=...), as HTML made from the store's "pages".
+ * screens open by name (/api/stock/info/page.htm?name=...), as HTML made from the store's "pages";
+ * the other areas build their pages (replays, live rooms' chat) with html.
  */
 package stubserver;
 
@@ -16,10 +17,15 @@ final class PageFiles {
     static void register(ApiServer server) {
         ApiServer.Route page = call -> {
             Map<String, Object> named = call.store.entry("pages", call.required("name"));
-            return new ApiServer.Text("<html><head><meta charset=\"utf-8\"><title>" + str(named, "title")
-                    + "</title></head><body>" + str(named, "body") + "</body></html>");
+            return html(str(named, "title"), str(named, "body"));
         };
         server.route("/api/stock/info/page.htm", page);
         server.route("/api/stock/info/pagehtm.htm", page);
+    }
+
+    /** A plain HTML page with the title and body. */
+    static ApiServer.Text html(String title, String body) {
+        return new ApiServer.Text("<html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body>" + body + "</body></html>");
     }
 }

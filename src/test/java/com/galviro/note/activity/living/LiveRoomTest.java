@@ -24,6 +24,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
  * The experts' live rooms: the video room's chat page and its ticket, bought with coins; the text
  * and phone rooms as the VIP talk list opens them.
@@ -77,7 +81,7 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void theTextRoomOfTheTalkListSellsItsTicketAndShowsItsPage() {
+    public void theTextRoomOfTheTalkListSellsItsTicketAndShowsItsPage() throws Exception {
         Steps.logIn(runner, "13800000007", "pay777");
         tapRoom("价值投资答疑室");
         LiveWordActivity room = runner.waitFor(LiveWordActivity.class, 3000);
@@ -85,6 +89,11 @@ public class LiveRoomTest {
         WebView page = room.getSystemWebView();
         assertTrue(String.valueOf(shadowOf(page).getLastLoadedUrl()),
                 String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith(AppRunner.server().baseUrl() + "/live/chat.htm?roomid=2"));
+        // What the web view fetches there: the room's page with its messages.
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("王立明 2024-05-10 09:30：开盘关注低估值高股息品种。"));
+        }
         long before = Steps.coins(7);
         Steps.waitOutRepeatedBuy();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay).performClick();

@@ -2,15 +2,18 @@ package com.galviro.note.activity.setting;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.account.UserManager;
 import com.galviro.note.account2.UserApiTest;
+import com.galviro.note.activity.EvaluateWebActivity;
 import com.galviro.note.activity.SignActionActivity;
 import com.galviro.note.activity.Steps;
 import com.galviro.note.activity.market.SeedUser;
@@ -23,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The user centre of a logged-in user: coins and their records, logout. */
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** The user centre of a logged-in user: coins and their records, the risk evaluation, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
@@ -43,6 +50,23 @@ public class UserCenterTest {
         Activity spent = runner.start(new Intent(app, MySpentActivity.class));
         runner.runUntil(() -> Steps.shows(spent, "大咖币余额: 5") && Steps.shows(spent, "签到奖励"), UserApiTest.WAIT);
         assertTrue(Steps.shows(spent, "大咖币余额: 5") && Steps.shows(spent, "签到奖励"));
+    }
+
+    @Test
+    public void theRiskEvaluationOpensItsPageWhoseFinishLinkClosesIt() throws Exception {
+        SeedUser.login(runner, "13800000002", "abc123");
+        Activity center = runner.start(new Intent(app, SettingActivity.class));
+        runner.runUntil(() -> Steps.shows(center, "风险评测"), UserApiTest.WAIT);
+        Steps.clickable(center.getWindow().getDecorView(), "风险评测").performClick();
+        EvaluateWebActivity evaluation = runner.waitFor(EvaluateWebActivity.class, 2000);
+        WebView web = evaluation.getSystemWebView();
+        // What the web view fetches there: the evaluation's page, with its finish link.
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<title>风险测评</title>") && html.contains("href=\"jingu://webpage/finish\""));
+        }
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "jingu://webpage/finish"));
+        assertTrue(runner.runUntil(() -> runner.current() == center, UserApiTest.WAIT));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galviro.note.activity.videoreplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** An expert's live replays, opened by the livePlayBack action as the app's pages hand it on. */
@@ -23,7 +27,7 @@ import java.util.List;
 public class VideoReplayTest {
 
     @Test
-    public void replaysListNewestFirstAndOpenTheirPage() {
+    public void replaysListNewestFirstAndOpenTheirPage() throws Exception {
         AppRunner.pointAtServer();
         AppRunner runner = new AppRunner();
         ActionManager.getInstance().openScheme(RuntimeEnvironment.getApplication(), "jingu://livePlayBack?managerId=3");
@@ -41,5 +45,10 @@ public class VideoReplayTest {
         title.performClick();
         WebAppActivity page = runner.waitFor(WebAppActivity.class, 2000);
         assertEquals(AppRunner.server().baseUrl() + "/live/replay/2.htm", page.getIntent().getStringExtra("url"));
+        // What the web view fetches there: the replay's page.
+        try (InputStream in = new URL(shadowOf(page.getSystemWebView()).getLastLoadedUrl()).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<title>五月行情展望</title>") && html.contains("五月关注业绩兑现与政策节奏。"));
+        }
     }
 }

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.media.MediaRecorder;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -13,14 +15,50 @@ import android.widget.TextView;
 
 import com.galviro.note.R;
 
+import java.io.IOException;
+
 /**
  * A sheet at the bottom of the screen with the action (提交录音, which 0) and 取消; only the action
- * reaches the item click listener.
+ * reaches the item click listener. While it shows it records from the microphone into
+ * recorder.mp3 of the external files directory, the file AnswerQuestionActivity uploads;
+ * 提交录音 stops the recording before the listener runs.
  */
 public class ActionSheet extends Dialog {
+	private MediaRecorder recorder;
 
 	ActionSheet(Context context) {
 		super(context, R.style.dialog);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		try {
+			recorder = new MediaRecorder();
+			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+			recorder.setOutputFile(getContext().getExternalFilesDir(null).getAbsolutePath() + "/recorder.mp3");
+			recorder.prepare();
+		} catch (IOException e) {
+			Log.e("ActionSheet", "prepare() failed");
+		}
+		recorder.start();
+	}
+
+	@Override
+	protected void onStop() {
+		stopRecording();
+		super.onStop();
+	}
+
+	private void stopRecording() {
+		if (recorder != null) {
+			recorder.stop();
+			recorder.reset();
+			recorder.release();
+			recorder = null;
+		}
 	}
 
 	public static class Builder {
@@ -43,6 +81,7 @@ public class ActionSheet extends Dialog {
 			layout.addView(item("提交录音", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					sheet.stopRecording();
 					if (itemClickListener != null) {
 						itemClickListener.onClick(sheet, 0);
 					}

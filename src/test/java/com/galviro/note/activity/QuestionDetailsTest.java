@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -80,7 +83,7 @@ public class QuestionDetailsTest {
     }
 
     @Test
-    public void theExpertAnswersFromTheQuestionNoticeWithARecording() throws Exception {
+    public void theExpertAnswersFromTheQuestionNoticeWithARecordingThatTheAskerHears() throws Exception {
         Steps.started(runner);
         Steps.logIn(runner, "13900000004", "expert4");
         MessageActivity messages = Steps.openInApp(runner, "jingu://message", MessageActivity.class);
@@ -94,17 +97,21 @@ public class QuestionDetailsTest {
         AnswerQuestionActivity answer = runner.waitFor(AnswerQuestionActivity.class, 3000);
         assertTrue(runner.runUntil(() -> Steps.shows(answer, "宁德时代的回调到位了吗？"), 5000));
 
-        // The device: the user allows the microphone, which leaves a 45 s recording.
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        File recording = new File(answer.getExternalFilesDir(null), "recorder.mp3");
-        byte[] sound = "ID3 recorded answer".getBytes(StandardCharsets.UTF_8);
-        Files.write(recording.toPath(), sound);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(45000, 0));
-
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
         answer.findViewById(R.id.answer_btn).performClick();
         assertTrue(Steps.dialogText().contains("提交录音"));
-        Steps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交录音");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+
+        // The device: the microphone gives a 45 s recording to the file the sheet records into.
+        ShadowMediaRecorder mic = shadowOf((MediaRecorder) ReflectionHelpers.getField(sheet, "recorder"));
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, mic.getState());
+        byte[] sound = "ID3 recorded answer".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(mic.getOutputPath()).toPath(), sound);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mic.getOutputPath()), new ShadowMediaPlayer.MediaInfo(45000, 0));
+
+        Steps.tapText(sheet.getWindow().getDecorView(), "提交录音");
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, mic.getState());
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), runner.runUntil(answer::isFinishing, 60000));
         assertEquals("回答成功", ShadowToast.getTextOfLatestToast());
         String question = AppRunner.server().record("questions", 2);
@@ -113,6 +120,16 @@ public class QuestionDetailsTest {
             assertArrayEquals(sound, in.readAllBytes());
         }
         assertTrue(question, question.contains("\"audio_length\":\"45\""));
+
+        // The asker hears it on the question's page: downloaded, then played.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(45000, 0));
+        Steps.logIn(runner, "13800000002", "abc123");
+        QuestionDetailsActivity page = open("2", "宁德时代的回调到位了吗？");
+        assertTrue(runner.runUntil(() -> page.findViewById(R.id.voice_layout).getVisibility() == View.VISIBLE, 5000));
+        page.findViewById(R.id.voice_layout).performClick();
+        assertTrue(runner.runUntil(() -> page.findViewById(R.id.player_btn).isSelected(), 5000));
+        String heard = new QuestionDetailsActivity.MediaDir().getCacheVoicePath(page, audio);
+        assertArrayEquals(sound, Files.readAllBytes(new File(heard).toPath()));
     }
 
     @Test

@@ -130,14 +130,30 @@ final class DragonApi {
     }
 
     /**
+     * The stock with that code (the app sends it bare) among those listed on the day, or on any day
+     * when none is given: 000001 listed is 平安银行 sz000001, not 上证指数 sh000001. Else the first
+     * stored stock with the code.
+     */
+    private static Map<String, Object> listedOn(Call call, String code, String day) throws ApiServer.Failure {
+        for (Map<String, Object> listed : call.store.table("disclosures")) {
+            String listedCode = str(listed, "code");
+            if ((day.isEmpty() || str(listed, "date").equals(day))
+                    && (listedCode.equals(code) || listedCode.replaceFirst("[a-z]+", "").equals(code))) {
+                return stockOf(call, listedCode);
+            }
+        }
+        return stockOf(call, code);
+    }
+
+    /**
      * One stock's listings of a day (DragonSalesDataModel), its last one when no day is given:
      * for each reason, the five seats that bought most and the five that sold most, with their
      * shares of the day's turnover, the totals of all its seats, and the days it was listed on.
      */
     private static Object sales(Call call) throws ApiServer.Failure {
-        Map<String, Object> stock = stockOf(call, call.required("code"));
-        String code = str(stock, "code");
         String day = isoDate(call.param("date"));
+        Map<String, Object> stock = listedOn(call, call.required("code"), day);
+        String code = str(stock, "code");
         TreeSet<String> days = listingDays(call, code);
         day = day.isEmpty() && !days.isEmpty() ? days.last() : day;
         List<Object>[] today = dayRows(stock, day);

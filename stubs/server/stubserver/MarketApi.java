@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in API server (see ApiServer): quotes, K-lines, minute lines and ranks, all
  * computed from the stored daily rows [date, open, high, low, close, volume] and today's minute
- * rows [time, price, volume] of the "stocks" table (the last daily row is today), and the users'
- * self-selected stocks.
+ * rows [time, price, volume] of the "stocks" table (the last daily row is today), the plates'
+ * money flow summed from their stocks' "flows", and the users' self-selected stocks.
  */
 package stubserver;
 
@@ -43,6 +43,8 @@ final class MarketApi {
         server.route("/front/stock/getStockVersion.do", call -> String.valueOf(library(call).hashCode() & 0x7fffffff));
         server.route("/front/stock/getStockLibrarys.do", call -> new ApiServer.Text(library(call)));
         server.route("/front/stock/indexTop.do", MarketApi::indexTop);
+        server.route("/front/flow/getPlateMoneyFlow.do", call -> obj("isAuctionTime", 0, "data",
+                plateFlows(call, call.required("category"), call.intParam("orderBy", 1), "2".equals(call.param("type")))));
         server.route("/front/stock/indexbottom.do", call -> obj("industry", industries(call), "stock", List.of(
                 rankGroup(call, "涨幅榜", "up", Comparator.comparingDouble(q -> -dbl(q, "changePct"))),
                 rankGroup(call, "跌幅榜", "down", Comparator.comparingDouble(q -> dbl(q, "changePct"))),
@@ -188,7 +190,7 @@ final class MarketApi {
     }
 
     /** The market page top (MarketIndexTop): index quotes and counts of rising and falling stocks. */
-    private static Object indexTop(Call call) {
+    private static Object indexTop(Call call) throws ApiServer.Failure {
         int up = 0;
         int down = 0;
         int flat = 0;
@@ -198,8 +200,56 @@ final class MarketApi {
             down += change < 0 ? 1 : 0;
             flat += change == 0 ? 1 : 0;
         }
+        List<Map<String, Object>> flows = plateFlows(call, "1", 1, false);
         return obj("IndexIdx", quotes(call, 1), "upCount", String.valueOf(up), "downCount", String.valueOf(down),
-                "plateCount", String.valueOf(flat), "remind", call.store.table("reminds"), "topMoneyFlow", List.of());
+                "plateCount", String.valueOf(flat), "remind", call.store.table("reminds"), "topMoneyFlow",
+                flows.isEmpty() ? List.of() : List.of(obj("title", "行业资金流向", "isAuctionTime", 0, "data", flows)));
+    }
+
+    /** FundFlowFragment's columns by its orderBy (1-based): net main, main in, main out, then net by order size. */
+    private static final List<String> FLOW_COLUMNS = Arrays.asList("netMainInflow", "mainInflow", "mainOutflow",
+            "netInflowXl", "netInflowL", "netInflowM", "netInflowS");
+
+    /**
+     * The plates' money flow (MoneyFlow.MoneyFlowValue) of the last day with flows, in 10,000 yuan:
+     * by industry (category 1, coded by the industry's id), its stocks' flows by order size summed,
+     * main orders being the extra large and large ones, outflows negative. The store holds no
+     * concepts, so category 2 has none. Sorted by the column, biggest first unless ascending; the
+     * main outflow by its size. The stored day has traded, so it is never in the call auction.
+     */
+    static List<Map<String, Object>> plateFlows(Call call, String category, int column, boolean ascending)
+            throws ApiServer.Failure {
+        if (column < 1 || column > FLOW_COLUMNS.size()) {
+            throw new ApiServer.Failure(101, "不支持的排序 " + column);
+        }
+        String day = "";
+        for (Map<String, Object> flow : call.store.table("flows")) {
+            day = str(flow, "date").compareTo(day) > 0 ? str(flow, "date") : day;
+        }
+        Map<String, double[]> sums = new LinkedHashMap<>();
+        for (Map<String, Object> flow : call.store.table("flows")) {
+            Map<String, Object> stock = stock(call, str(flow, "code"));
+            if (stock != null && str(flow, "date").equals(day)) {
+                double[] sum = sums.computeIfAbsent(str(stock, "industry"), k -> new double[8]);
+                for (int i = 0; i < 4; i++) {
+                    sum[i] += ((Number) list(flow, "in").get(i)).doubleValue();
+                    sum[i + 4] += ((Number) list(flow, "out").get(i)).doubleValue();
+                }
+            }
+        }
+        List<Map<String, Object>> answer = new ArrayList<>();
+        for (Map<String, Object> industry : "1".equals(category) ? industries(call) : List.<Map<String, Object>>of()) {
+            double[] s = sums.get(str(industry, "trade"));
+            if (s != null) {
+                answer.add(obj("code", industry.get("tradeTypeId"), "name", industry.get("trade"),
+                        "netMainInflow", s[0] + s[1] - s[4] - s[5], "mainInflow", s[0] + s[1], "mainOutflow", -s[4] - s[5],
+                        "netInflowXl", s[0] - s[4], "netInflowL", s[1] - s[5], "netInflowM", s[2] - s[6], "netInflowS", s[3] - s[7]));
+            }
+        }
+        String key = FLOW_COLUMNS.get(column - 1);
+        Comparator<Map<String, Object>> order = Comparator.comparingDouble(f -> key.equals("mainOutflow") ? -dbl(f, key) : dbl(f, key));
+        answer.sort(ascending ? order : order.reversed());
+        return answer;
     }
 
     /** Industries (TradeUpDown) by the mean change of their stocks, each with its leading stock. */

@@ -7,16 +7,21 @@ import static com.galviro.note.activity.MainActivityTest.rowWith;
 import static com.galviro.note.activity.MainActivityTest.rows;
 import static com.galviro.note.activity.MainActivityTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.activity.market.SeedUser;
+import com.galviro.note.activity.market.SimulateRankActivity;
+import com.galviro.note.activity.market.StockRankActivity;
+import com.galviro.note.activity.market.investmentCalendar.InvestmentCalendarActivity;
 import com.galviro.note.activity.note.NoteDetailsActivity;
 import com.galviro.note.mvp.home.HomePresenter;
 import com.galviro.note.util.CacheUtils;
@@ -210,5 +215,45 @@ public class MainTabsTest {
         Steps.clickable(tab, "行情").performClick();
         assertTrue(runner.runUntil(() -> AppRunner.texts(tab).contains("深证成指"), 5000));
         assertTrue(AppRunner.texts(tab).contains("上证指数"));
+    }
+
+    /** The market tab's 行情 page once its top has loaded. */
+    View marketPage() {
+        View tab = openTab(runner, startMain(), 4);
+        Steps.clickable(tab, "行情").performClick();
+        assertTrue(runner.runUntil(() -> AppRunner.texts(tab).contains("龙虎榜"), 5000));
+        return tab;
+    }
+
+    @Test
+    public void marketPagesMoneyFlowBannerOpensThePlatesFlows() {
+        View banner = marketPage().findViewById(R.id.banner_container);
+        assertTrue(banner.isShown() && AppRunner.texts(banner).contains("行业资金流向"));
+        banner.findViewById(R.id.more_btn).performClick();
+        FundFlowActivity flows = runner.waitFor(FundFlowActivity.class, 2000);
+        assertTrue(runner.runUntil(() -> Steps.shows(flows, "电池"), 5000));
+        // Each industry's stocks' flows summed (白酒: 贵州茅台 and 五粮液), smallest net main inflow first.
+        List<String> shown = Steps.texts(flows);
+        assertEquals(shown.toString(), "白酒 -6000万 15.90亿 16.50亿 -1000万 -5000万 5500万 4000万",
+                String.join(" ", shown.subList(shown.indexOf("白酒"), shown.indexOf("白酒") + 8)));
+        assertTrue(shown.toString(), shown.indexOf("白酒") < shown.indexOf("银行") && shown.indexOf("银行") < shown.indexOf("电池"));
+        assertTrue(Steps.tapRow(runner, flows.getWindow().getDecorView(), "电池"));
+        StockRankActivity rank = runner.waitFor(StockRankActivity.class, 2000);
+        assertTrue(runner.runUntil(() -> Steps.shows(rank, "宁德时代"), 5000));
+        assertEquals("电池", rank.mRankTitle);
+    }
+
+    @Test
+    public void marketPagesThirdBlockOpensTheInvestmentCalendar() {
+        Steps.clickable(marketPage(), "投资日历").performClick();
+        assertNotNull(runner.waitFor(InvestmentCalendarActivity.class, 2000));
+    }
+
+    @Test
+    public void homeButtonOpensTheSimulatedTradingRank() {
+        LinearLayout buttons = startMain().findViewById(R.id.home_dynamic_img_layout);
+        assertTrue(runner.runUntil(() -> buttons.getChildCount() == 4, 5000));
+        buttons.getChildAt(3).performClick();
+        assertNotNull(runner.waitFor(SimulateRankActivity.class, 2000));
     }
 }

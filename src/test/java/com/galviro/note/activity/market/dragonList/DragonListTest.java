@@ -71,6 +71,14 @@ public class DragonListTest {
     }
 
     @Test
+    public void aBareCodeOpensTheListedStocksSeats() {
+        // The app asks for 000001 without its market: the listed 平安银行, not the index 上证指数.
+        DragonStockActivity stock = openStock(openList(), "日涨幅偏离值达7%的证券", "平安银行");
+        assertEquals("000001", AppRunner.server().lastParams("/front/stock/MKTSales.do").get("code"));
+        assertTrue(Steps.texts(stock).toString(), Steps.texts(stock).contains("平安银行") && Steps.shows(stock, "深股通专用"));
+    }
+
+    @Test
     public void aStocksEarlierListingAndItsQuote() {
         DragonStockActivity stock = openStock(openList(), "日涨幅偏离值达7%的证券", "宁德时代");
         // The date (like the history button) lists the days the stock was on the list.

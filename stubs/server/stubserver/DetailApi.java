@@ -383,20 +383,24 @@ final class DetailApi {
 
     /**
      * Whether the user may buy from an adviser (account2/ConfirmingPayResultCallback): status -3
-     * without a mobile, -2 before the user's details are filled in (registration), else 0; and
-     * whether the user ever recharged.
+     * without a mobile, -2 before the user's details are filled in (registration), -1 before the
+     * risk evaluation (answer), 2 while the adviser has terms (a page of the store) that the user has
+     * not consented to (protocol, saved by /api/protocol/save.do from the terms page or after a live
+     * room's ticket): the app shows the page at link, else 0; and whether the user ever recharged.
      */
     private static Object confirmOrder(Call call) throws ApiServer.Failure {
         Map<String, Object> user = call.user();
-        call.store.get("users", call.required("bigNameId"));
-        int status = str(user, "mobile").isEmpty() ? -3 : str(user, "registration").equals("1") ? 0 : -2;
+        Map<String, Object> adviser = call.store.get("users", call.required("bigNameId"));
+        int status = str(user, "mobile").isEmpty() ? -3 : !str(user, "registration").equals("1") ? -2
+                : str(user, "answer").isEmpty() ? -1 : !str(adviser, "terms").isEmpty() && !flag(user, "protocol") ? 2 : 0;
         int recharged = 0;
         for (Map<String, Object> entry : call.store.table("ledger")) {
             if (num(entry, "userid") == call.userId() && str(entry, "kind").equals("recharge")) {
                 recharged = 1;
             }
         }
-        return obj("status", status, "isEverRecharge", recharged);
+        return obj("status", status, "isEverRecharge", recharged,
+                "link", "/api/business/riskProtocolHtml.do?name=" + str(adviser, "terms"));
     }
 
     private static Object payNote(Call call, String type) throws ApiServer.Failure {
@@ -540,6 +544,19 @@ final class DetailApi {
         return num(chapter, "price") == 0 || num(book, "authorid") == call.userId() || has(chapter, "buyers", call.userId());
     }
 
+    /** The number (capter) of the chapter (type 1) that the section follows in its book. */
+    private static String partOf(Call call, Map<String, Object> section) {
+        String part = "";
+        for (Map<String, Object> chapter : call.store.table("chapters")) {
+            if (chapter == section) {
+                break;
+            } else if (num(chapter, "bookid") == num(section, "bookid") && str(chapter, "type").equals("1")) {
+                part = str(chapter, "capter");
+            }
+        }
+        return part;
+    }
+
     /** A section: its text (BookDetails.PayOver), or errcode 1001 with what to pay (BookDetails.ToPay). */
     private static Object chapterContent(Call call, Map<String, Object> chapter) throws ApiServer.Failure {
         Map<String, Object> book = call.store.get("books", chapter.get("bookid"));
@@ -548,7 +565,7 @@ final class DetailApi {
             throw new ApiServer.Failure(1001, "请购买后阅读", obj("price", num(chapter, "price"),
                     "coinNum", num(call.user, "coin"), "cert_code", str(author, "cert_code"),
                     "title", str(chapter, "title"), "userid", String.valueOf(book.get("authorid")),
-                    "enablePayModel", payModels(call), "chapterNum", str(chapter, "capter"), "partNum", "",
+                    "enablePayModel", payModels(call), "chapterNum", str(chapter, "capter"), "partNum", partOf(call, chapter),
                     "chapterid", String.valueOf(chapter.get("id")), "bookid", String.valueOf(book.get("id"))));
         }
         return obj("userid", String.valueOf(book.get("authorid")), "cert_code", str(author, "cert_code"),

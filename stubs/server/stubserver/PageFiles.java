@@ -21,5 +21,6 @@ final class PageFiles {
         };
         server.route("/api/stock/info/page.htm", page);
         server.route("/api/stock/info/pagehtm.htm", page);
+        server.route("/api/business/riskProtocolHtml.do", page);
     }
 }

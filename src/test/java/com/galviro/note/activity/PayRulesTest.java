@@ -44,6 +44,16 @@ public class PayRulesTest {
     }
 
     @Test
+    public void aUserWithoutARiskEvaluationIsSentToTheEvaluationInsteadOfPaying() {
+        Steps.logIn(runner, "13800000009", "pay999");
+        Steps.tapBuy(course().findViewById(R.id.pay_btn));
+        assertTrue(runner.runUntil(() -> Steps.dialogText().contains("风险承受能力测评"), 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertNotNull(runner.waitFor(EvaluateWebActivity.class, 3000));
+        assertFalse(runner.seen().stream().anyMatch(a -> a instanceof PayChooseWindow));
+    }
+
+    @Test
     public void tooFewCoinsTurnTheCoinWayOffAndLeadToRecharge() {
         // The expert's coins come only from sales of her few-coin contents: fewer than the course's 10.
         Steps.logIn(runner, "13900000004", "expert4");

@@ -17,13 +17,18 @@ import com.galviro.note.action.ActionManager;
 import com.galviro.note.init.InitManager;
 import com.galviro.note.activity.user.LoginActivity;
 import com.galviro.note.activity.user.LoginTypeActivity;
+import com.galviro.note.http.RequestManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** What a user does on the content screens: log in behind the gate, open links, look, tap, pay. */
@@ -187,6 +192,15 @@ public final class Steps {
     public static void tapBuy(View button) {
         waitOutRepeatedBuy();
         button.performClick();
+    }
+
+    /** What the web view (or its page's script) fetches at the address, with the app's session. */
+    public static String fetch(String url) throws Exception {
+        URLConnection connection = new URL(url).openConnection();
+        connection.setRequestProperty("Cookie", RequestManager.getInstance().getCookieHeader(RuntimeEnvironment.getApplication(), url));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The page in the web view asks the pay plugin to pay, as cordova.js does through its bridge. */

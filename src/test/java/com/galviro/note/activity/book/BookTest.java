@@ -45,6 +45,8 @@ public class BookTest {
         long before = Steps.coins(7);
         Steps.waitOutRepeatedBuy();
         assertTrue(Steps.tapRow(runner, list, "怎样估值"));
+        BookPayWindow pay = runner.waitFor(BookPayWindow.class, 5000);
+        assertTrue(AppRunner.describe(pay), Steps.shows(pay, "第1章第2节  怎样估值"));
         Steps.payWithCoins(runner, BookPayWindow.class);
         assertTrue(runner.runUntil(() -> runner.current() == chapters && before - 3 == Steps.coins(7), 5000));
 

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.webkit.WebView;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.activity.Steps;
 import com.galviro.note.activity.WebAppActivity;
-import com.galviro.note.http.RequestManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,33 +17,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 
 /** Buying a month card: the card packages, the card's page, and its WeChat order, which stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthCardBuyTest {
 
     private final AppRunner runner = new AppRunner();
-    private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         AppRunner.pointAtServer();
-    }
-
-    /** What the web view fetches at the address, with the app's session. */
-    private String fetch(String url) throws Exception {
-        URLConnection connection = new URL(url).openConnection();
-        connection.setRequestProperty("Cookie", RequestManager.getInstance().getCookieHeader(app, url));
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test
@@ -58,10 +40,10 @@ public class MonthCardBuyTest {
         WebView web = page.getSystemWebView();
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(AppRunner.server().baseUrl() + "/api/stock/info/page.htm?name=yk", url);
-        assertTrue(fetch(url).contains("月卡：30元"));
+        assertTrue(Steps.fetch(url).contains("月卡：30元"));
 
         // The page's buy button: an order of the card, handed to the pay plugin.
-        JSONObject order = new JSONObject(fetch(AppRunner.server().baseUrl() + "/api/rechargev2/order.do?productId=3")).getJSONObject("data");
+        JSONObject order = new JSONObject(Steps.fetch(AppRunner.server().baseUrl() + "/api/rechargev2/order.do?productId=3")).getJSONObject("data");
         Steps.callPayPlugin(web, "yk", new JSONArray().put(order.toString()).toString());
         assertEquals("您没有安装微信客户端", ShadowToast.getTextOfLatestToast());
         JSONObject stored = new JSONObject(AppRunner.server().record("orders", order.getString("out_trade_no")));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,8 +21,10 @@ import com.galviro.note.R;
 import com.galviro.note.util.WebJSInteration;
 import com.bm.library.PhotoView;
 import com.galviro.note.activity.AwardActivity;
+import com.galviro.note.activity.ConfirmingWebActivity;
 import com.galviro.note.activity.ImageShowActivity;
 import com.galviro.note.activity.PayChooseWindow;
+import com.galviro.note.activity.SharePopupWindow;
 import com.galviro.note.activity.Steps;
 
 import org.junit.Before;
@@ -119,6 +122,15 @@ public class NoteDetailsTest {
     }
 
     @Test
+    public void aFreeNoteIsSharedWithItsFreeTextAsTitleAndDescription() {
+        NoteDetailsActivity screen = open("1", "王立明");
+        screen.findViewById(R.id.share_layout).performClick();
+        Uri share = Uri.parse(runner.waitFor(SharePopupWindow.class, 3000).getIntent().getStringExtra("url"));
+        assertEquals("银行板块今年以来表现稳健，净息差企稳", share.getQueryParameter("title"));
+        assertEquals("银行板块今年以来表现稳健，净息差企稳、分红率提高，估值修复仍有空间。", share.getQueryParameter("text"));
+    }
+
+    @Test
     public void likeAndCollectGoThroughTheLoginGateAndStayOnTheServer() {
         NoteDetailsActivity screen = open("3", "王立明");
         screen.findViewById(R.id.collect_layout).performClick();
@@ -209,5 +221,28 @@ public class NoteDetailsTest {
         // Bought: the note now opens whole.
         screen.finish();
         assertTrue(page(open("2", "赵晴")).contains("高端白酒批价企稳……"));
+    }
+
+    @Test
+    public void theAdvisersTermsAreConfirmedOnTheirPageOnceAndTheNoteIsThenPaid() throws Exception {
+        Steps.logIn(runner, "13800000006", "pay666");
+        NoteDetailsActivity screen = open("2", "6大咖币阅读全文");
+        Steps.tapBuy(rowsHeader(screen, R.id.pay_button));
+        ConfirmingWebActivity terms = runner.waitFor(ConfirmingWebActivity.class, 5000);
+        WebView web = terms.getSystemWebView();
+        String html = Steps.fetch(shadowOf(web).getLastLoadedUrl());
+        assertTrue(html, html.contains("<title>风险揭示书</title>") && html.contains("href=\"jingu://webpage/finish\" onclick=\"agree()\""));
+        // The agree link: its script saves the consent, then the link closes the page.
+        Steps.fetch(AppRunner.server().baseUrl() + "/api/protocol/save.do");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "jingu://webpage/finish"));
+        runner.waitFor(PayChooseWindow.class, 5000).finish();
+
+        // Backed out of the pay window, the user buys again: no terms page this time.
+        long before = Steps.coins(6);
+        Steps.tapBuy(rowsHeader(screen, R.id.pay_button));
+        PayChooseWindow pay = Steps.payWithCoins(runner);
+        assertTrue(runner.runUntil(() -> pay.isFinishing() && rowsHeader(screen, R.id.pay_button).getVisibility() != View.VISIBLE, 5000));
+        assertEquals(before - 6, Steps.coins(6));
+        assertEquals(1, runner.seen().stream().filter(a -> a instanceof ConfirmingWebActivity).count());
     }
 }

@@ -21,6 +21,7 @@ final class PageFiles {
         };
         server.route("/api/stock/info/page.htm", page);
         server.route("/api/stock/info/pagehtm.htm", page);
+        server.route("/api/business/riskProtocolHtml.do", page);
     }
 
     /** A plain HTML page with the title and body. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for noman.weekcalendar.WeekCalendar (the WeekCalendar library), which no registry serves. Written for this
  * project from the app's calls: a row of the seven days, Monday to Sunday, of the week holding the selected day.
- * Tapping a day selects it and tells the OnDateClickListener; setSelectedDate moves the selection without telling it.
+ * Tapping a day selects it and tells the OnDateClickListener; setSelectedDate moves the selection without telling it,
+ * as the library's does.
  */
 package noman.weekcalendar;
 

@@ -162,6 +162,24 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void feedbackFromAboutUsReachesTheServerAndAnEmptyOneIsRefused() {
+        SeedUser.login(runner, "13800000006", "pay666");
+        centre().getWindow().getDecorView().findViewWithTag("about_us").performClick();
+        runner.waitFor(AboutUsActivity.class, 2000).findViewById(R.id.feed_back).performClick();
+        FeedBackActivity feedback = runner.waitFor(FeedBackActivity.class, 2000);
+        feedback.findViewById(R.id.save).performClick();
+        runner.runUntil(null, 300);
+        assertEquals("请填写你的建议", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppRunner.server().lastParams("/api/stock/info/addFeedback.do"));
+        ((EditText) feedback.findViewById(R.id.content)).setText("行情刷新太慢");
+        ((EditText) feedback.findViewById(R.id.contact)).setText("13800000006");
+        feedback.findViewById(R.id.save).performClick();
+        SeedUser.await(runner, feedback::isFinishing);
+        assertEquals("已提交,谢谢您的宝贵意见", ShadowToast.getTextOfLatestToast());
+        assertEquals("行情刷新太慢", AppRunner.server().lastParams("/api/stock/info/addFeedback.do").get("content"));
+    }
+
+    @Test
     public void marketSettingsStoreTheRefreshIntervals() {
         SettingActivity centre = centre();
         centre.getWindow().getDecorView().findViewWithTag("system_setting").performClick();

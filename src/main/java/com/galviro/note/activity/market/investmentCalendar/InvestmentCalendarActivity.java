@@ -67,6 +67,9 @@ public class InvestmentCalendarActivity extends BaseActivity implements ViewActi
                 // becomes 3. The time is set to midnight.
                 DateTime selectedTime=new DateTime(year,month+1,day,0,0);
                 mActInvestmentCalendarBinding.weekCalendar.weekCalendar.setSelectedDate(selectedTime);
+                // setSelectedDate only moves the week row and tells no date listener, so the picked
+                // day is handed to the view model as a tapped one is.
+                mInvestmentCalendarViewModel.onDateClick(selectedTime);
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();

@@ -43,8 +43,8 @@ public class InvestmentCalendarTest {
         Steps.withText(calendar.getWindow().getDecorView(), text).performClick();
     }
 
-    /** Opens the calendar, picks the day in the date picker (that moves the week row) and taps it in the row. */
-    private void openOn(int year, int month, int day, String weekDay) {
+    /** Opens the calendar and picks the day in the date picker. */
+    private void pick(int year, int month, int day) {
         ActionManager.getInstance().openScheme(RuntimeEnvironment.getApplication(), "jingu://codecalendar");
         calendar = runner.waitFor(InvestmentCalendarActivity.class, 3000);
         SeedUser.await(runner, () -> calendar.mActInvestmentCalendarBinding.emptyT.getRoot().isShown());
@@ -52,6 +52,11 @@ public class InvestmentCalendarTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Picks the day (that moves the week row) and taps it in the row. */
+    private void openOn(int year, int month, int day, String weekDay) {
+        pick(year, month, day);
         runner.runUntil(() -> Steps.withText(calendar.getWindow().getDecorView(), weekDay + "\n" + day) != null, 1000);
         tap(weekDay + "\n" + day);
     }
@@ -73,6 +78,14 @@ public class InvestmentCalendarTest {
         item.performClick();
         ProductDetailActivity detail = runner.waitFor(ProductDetailActivity.class, 2000);
         assertEquals("sh600519", detail.getProduct().getCode());
+    }
+
+    @Test
+    public void aPickedDateLoadsItsDay() {
+        pick(2024, 5, 13);
+        SeedUser.await(runner, () -> texts().contains("贵州茅台"));
+        assertEquals("20240513", AppRunner.server().lastParams("/front/stock/InvestCal.do").get("date"));
+        assertTrue(texts().toString(), texts().contains("2024年05月13 周一") && texts().contains("招商银行"));
     }
 
     @Test

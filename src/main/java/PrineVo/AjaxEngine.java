@@ -236,7 +236,7 @@ public class AjaxEngine extends NanoHTTPD {
 		}
 		if (children != null) {
 			for (File child : children) {
-				if (child.getName().startsWith("\\."))
+				if (child.getName().startsWith("."))
 					continue;
 				if (child.isDirectory()) {
 					appendCrcEntries(child, extFile, buffer);
@@ -386,6 +386,8 @@ public class AjaxEngine extends NanoHTTPD {
 	}
 
 	private static boolean isLocalAddress(String hostName) {
+		if ("localhost".equalsIgnoreCase(hostName))
+			return true;
 		try {
 			for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
 				for (Enumeration<InetAddress> enumIpAddr = en.nextElement().getInetAddresses(); enumIpAddr.hasMoreElements();) {
@@ -512,13 +514,13 @@ public class AjaxEngine extends NanoHTTPD {
 			JSONObject json = new JSONObject();
 			int errorno = -1;
 			try {
-				if ("网络似乎是不通的！".endsWith(strError) || "连接服务器失败，请检查网络通讯状态是否良好！".endsWith(strError)) {
+				if (strError.endsWith("网络似乎是不通的！") || strError.endsWith("连接服务器失败，请检查网络通讯状态是否良好！")) {
 					errorno = -10001;
 				}
-				else if ("等待应答超时，请检查网络通讯状态是否良好！".endsWith(strError)) {
+				else if (strError.endsWith("等待应答超时，请检查网络通讯状态是否良好！")) {
 					errorno = -10000;
 				}
-				else if ("发送数据失败，请检查网络通讯状态是否良好！".endsWith(strError)) {
+				else if (strError.endsWith("发送数据失败，请检查网络通讯状态是否良好！")) {
 					errorno = -10000;
 				}
 				else {
@@ -813,8 +815,8 @@ public class AjaxEngine extends NanoHTTPD {
 		myReq.SetString("filename", "/download" + filename + ".d");
 		myReq.IsRetry = true;
 		myReq.RecOutTime = 30 * 1000;
-		myReq.SendReq();
 		synchronized (myReq) {
+			myReq.SendReq();
 			try {
 				// 最多等待61秒
 				myReq.wait(61000);
@@ -859,6 +861,13 @@ public class AjaxEngine extends NanoHTTPD {
 				if (targetStream == null) {
 					if (isencrypt) {
 						targetStream = Function.getAjaxFileData(file);
+					}
+					else if (file.getName().endsWith(".d")) {
+						byte[] fileData = new byte[(int) file.length()];
+						DataInputStream fin = new DataInputStream(new FileInputStream(file));
+						fin.readFully(fileData);
+						fin.close();
+						targetStream = new ByteArrayInputStream(fileData, 0, fileData.length - 4);
 					}
 					else {
 						targetStream = new FileInputStream(file);
@@ -1026,7 +1035,7 @@ public class AjaxEngine extends NanoHTTPD {
 		if (filename != null) {
 			filename = filename.toLowerCase(Locale.CHINA);
 			if (filename.endsWith(".d")) { // 是一个实体文件
-				filename.substring(0, filename.length() - 1);
+				filename = filename.substring(0, filename.length() - ".d".length());
 				if (filename.endsWith(".htm") || filename.endsWith(".html")) {
 					bHtml = true;
 				}
@@ -1174,7 +1183,7 @@ public class AjaxEngine extends NanoHTTPD {
 						msg.append(len / 1024).append(".").append(len % 1024 / 10 % 100).append(" KB");
 					}
 					else {
-						msg.append(len / (1024 * 1024)).append(".").append(len % (1024 * 1024) / 10 % 100).append(" MB");
+						msg.append(len / (1024 * 1024)).append(".").append(len % (1024 * 1024) / 10 / 1024 % 100).append(" MB");
 					}
 					msg.append(")</span></li>\n");
 				}

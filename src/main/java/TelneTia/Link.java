@@ -229,7 +229,7 @@ public final class Link extends Thread {
 					if (port_num.equals(addressList[itab].port + "")) {
 						if (itab != addressIndex || !s_addr.equals(currAddress) || !port_num.equals(port + "")) {
 							closeConnection("设置强制服务器");
-							addressIndex = itab - 1;
+							addressIndex = itab;
 							if (addressIndex < 0)
 								addressIndex = addressList.length;
 							currAddress = s_addr;
@@ -548,7 +548,10 @@ public final class Link extends Thread {
 					}
 					closeConnection("等待应答超时");
 				} else {
-					waitMillis(59000);
+					synchronized (this) {
+						if (reqList == null || reqList.size() <= 0)
+							waitMillis(59000);
+					}
 					if (addrListChanged) {
 						addressIndex = 0;
 						isDataReceived = false;

@@ -65,6 +65,8 @@ public class EditTextFormatter {
 		if ("idCard".equals(type)) {
 			activeWatcher = idCardWatcher;
 		}
-		editText.addTextChangedListener(activeWatcher);
+		if (activeWatcher != null) {
+			editText.addTextChangedListener(activeWatcher);
+		}
 	}
 }

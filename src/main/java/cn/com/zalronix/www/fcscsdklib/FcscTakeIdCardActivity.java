@@ -297,6 +297,7 @@ public class FcscTakeIdCardActivity extends Activity implements SurfaceHolder.Ca
         // Paired with the unregister in onPause. Unregistering a receiver that was never
         // registered throws.
         this.registerReceiver(takePictureReceiver,filter);
+        surfaceHolder.addCallback(this);
         isPaused = false;
 
         super.onResume();
@@ -480,8 +481,9 @@ public class FcscTakeIdCardActivity extends Activity implements SurfaceHolder.Ca
                 Log.i(TAG,"savePicture filePicture:" + filePicture);
             }
 
+            BufferedOutputStream fOS = null;
             try {
-                BufferedOutputStream fOS = new BufferedOutputStream(new FileOutputStream(filePicture));
+                fOS = new BufferedOutputStream(new FileOutputStream(filePicture));
 
                 // Quality 100 so the only lossy step is the final downsampled save.
                 result.compress(Bitmap.CompressFormat.JPEG, 100, fOS);
@@ -492,7 +494,7 @@ public class FcscTakeIdCardActivity extends Activity implements SurfaceHolder.Ca
                 // 缩小后存到本地
                 Bitmap smallBitmap = decodeSampledBitmap(sTempFileName,  856, 540);
                 // Writes to the fixed path set in onCreate, replacing any earlier capture.
-                saveBitmap(smallBitmap, idCardPhotoPath, this);
+                boolean saved = saveBitmap(smallBitmap, idCardPhotoPath, this);
                 // result can be the same object as bm after the fallback above; the isRecycled
                 // checks keep it from being recycled twice.
                 if(result != null){
@@ -513,9 +515,16 @@ public class FcscTakeIdCardActivity extends Activity implements SurfaceHolder.Ca
                 if(filePicture!=null){
                     filePicture.delete();
                 }
-                nResult = true;
+                nResult = saved;
 
             } catch (Exception e) {
+                if(fOS!=null){
+                    try{
+                        fOS.close();
+                    }catch(IOException ex){
+                        ex.printStackTrace();
+                    }
+                }
                 if(result!=null){
                     if(!result.isRecycled()){
                         result.recycle();
@@ -1007,11 +1016,14 @@ public class FcscTakeIdCardActivity extends Activity implements SurfaceHolder.Ca
 
     /**
      * Direction 1 zooms in; any other value zooms out. Example: with iMaxZoom 30, zoomLevel goes
-     * up to 150 and camera zoom up to 30. Zooming out stops once zoomLevel is 5.
+     * up to 150 and camera zoom up to 30. Zooming out stops once zoomLevel is 0.
      */
     public void setZoom(int iDirect){
         if(debugEnabled){
             Log.i(TAG,"setZoom type:" + iDirect);
+        }
+        if(camera==null){
+            return;
         }
         Camera.Parameters parameters = camera.getParameters();
         int iMaxZoom = parameters.getMaxZoom();
@@ -1025,7 +1037,7 @@ public class FcscTakeIdCardActivity extends Activity implements SurfaceHolder.Ca
                 parameters.setZoom(zoomLevel/5);
             }
         }else{
-            if(zoomLevel>5){
+            if(zoomLevel>0){
                 zoomLevel -= 1;
                 parameters.setZoom(zoomLevel/5);
             }
@@ -1092,6 +1104,7 @@ public class FcscTakeIdCardActivity extends Activity implements SurfaceHolder.Ca
             Log.i(TAG,"saveBitmap--->savePath:" + savePath);
         }
         BufferedOutputStream fOs = null;
+        boolean bSaved = false;
         try{
             File file = new File(fileName);
             fOs = new BufferedOutputStream(new FileOutputStream(file));
@@ -1109,13 +1122,14 @@ public class FcscTakeIdCardActivity extends Activity implements SurfaceHolder.Ca
             Log.i(TAG, "saveBitmap--->file length:" + iFileLen + " compress = " + compress);
 
             if(fileName != null && (fileName.contains(".png") || fileName.contains(".PNG"))){
-                bitmap.compress(Bitmap.CompressFormat.PNG, compress, fOs);
+                bSaved = bitmap.compress(Bitmap.CompressFormat.PNG, compress, fOs);
             }else{
-                bitmap.compress(Bitmap.CompressFormat.JPEG, compress, fOs);
+                bSaved = bitmap.compress(Bitmap.CompressFormat.JPEG, compress, fOs);
             }
             Log.i(TAG, "saveBitmap--->compress:" + compress);
             fOs.flush();
         }catch(Exception ex){
+            bSaved = false;
             if(debugEnabled){
                 Log.i(TAG,"saveBitmap--->Exception1:");
             }
@@ -1132,7 +1146,7 @@ public class FcscTakeIdCardActivity extends Activity implements SurfaceHolder.Ca
                 }
             }
         }
-        return true;
+        return bSaved;
     }
 
     @Override

@@ -211,7 +211,6 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 		if (resumed) {
 			mPreviewView.surfaceCreated(mPreviewView.surfaceHolder);
 			mPreviewView.surfaceChanged(mPreviewView.surfaceHolder, 0, mPreviewView.surfaceView.getWidth(), mPreviewView.surfaceView.getHeight());
-			handler.sendEmptyMessageDelayed(100, 100);
 		}
 		resumed = true;
 	}
@@ -219,6 +218,7 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		handler.removeMessages(100);
 		if (camera != null) {
 			Camera c = camera;
 			// The field is cleared before release, so requestNextFrame on the detect thread sees
@@ -374,6 +374,7 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 					if (taken.length == 1) {
 						break;
 					}
+					try {
 					// The scan region is computed in a frame turned 90°, so its width is the raw
 					// frame's height. Example: a 1280x720 frame gives w=720 and h=1280.
 					int w = frameHeight;
@@ -421,6 +422,9 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 								}
 							}
 						}
+					}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					// Only one frame is ever in flight. The next one-shot callback is requested
 					// only after this frame is handled.
@@ -470,9 +474,9 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 			if (frameQueue.size() == 1) {
 				frameQueue.clear();
 			}
-			frameQueue.add(data);
 			frameWidth = w;
 			frameHeight = h;
+			frameQueue.add(data);
 		}
 
 		private void startResultActivity(ResultData result) {

@@ -30,10 +30,10 @@ class ShutterSoundCallback implements Camera.ShutterCallback {
         if(activity.shutterSoundPlayer == null) {
             activity.shutterSoundPlayer = MediaPlayer.create(activity, Uri.parse(activity.PATH_SHUTTER_VOICE));//创建快门音播放器
             if(activity.shutterSoundPlayer != null){
-                activity.shutterSoundPlayer.reset();
+                activity.shutterSoundPlayer.seekTo(0);
             }
         } else{
-            activity.shutterSoundPlayer.reset();
+            activity.shutterSoundPlayer.seekTo(0);
         }
         if(activity.shutterSoundPlayer != null){
             activity.shutterSoundPlayer.start();

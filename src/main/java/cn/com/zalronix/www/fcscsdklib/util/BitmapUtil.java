@@ -175,7 +175,7 @@ public class BitmapUtil {
             return true;
         } catch (Exception e) {
             Log.i("sdklog", "saveBitmap--->Exception1:");
-            return true;
+            return false;
         } finally {
             try {
                 if (os != null) {

@@ -233,10 +233,14 @@ public class YCTradeActivity extends WebActivity {
             { MediaStore.Images.Media.DATA };
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null,
                     null, null);
-            int columnIndex = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            img_path = cursor.getString(columnIndex);
+            if (cursor != null) {
+                int columnIndex = cursor
+                        .getColumnIndex(MediaStore.Images.Media.DATA);
+                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                    img_path = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
         }
 
         // file 类型的 uri 的图片路径获取

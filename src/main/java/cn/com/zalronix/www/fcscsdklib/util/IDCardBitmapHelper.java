@@ -185,8 +185,7 @@ public class IDCardBitmapHelper {
         }
 
         //保存最终的图片到sdcard上
-        saveIDCardBitmap2SdcardWithCompress(idcard, savePathName, context);
-        return true;
+        return saveIDCardBitmap2SdcardWithCompress(idcard, savePathName, context);
     }
 
     /**
@@ -285,10 +284,14 @@ public class IDCardBitmapHelper {
         if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
-            int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            img_path = cursor.getString(column_index);
+            if (cursor != null) {
+                int column_index = cursor
+                        .getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index >= 0 && cursor.moveToFirst()) {
+                    img_path = cursor.getString(column_index);
+                }
+                cursor.close();
+            }
         } else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
             String filePath = uri.getEncodedPath();
             if (filePath != null) {
@@ -365,6 +368,9 @@ public class IDCardBitmapHelper {
         Log.i("sdklog", "getNewUri filename = " + filename);
         //压缩图片到临时路径
         Bitmap bitmap = BitmapUtil.decodeSmallSizeBitmapFromFile(filename, ID_CARD_WIDTH, ID_CARD_HEIGHT);
+        if (bitmap == null) {
+            return null;
+        }
 
         Log.i("sdklog", "getNewUri bitmap.length = " + bitmap.getByteCount());
 

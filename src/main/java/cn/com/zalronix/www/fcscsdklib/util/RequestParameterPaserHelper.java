@@ -55,7 +55,7 @@ public class RequestParameterPaserHelper {
         if (urlParameterStr != null) {
             String[] arrSplit = urlParameterStr.split("[&]");
             for (String strSplit : arrSplit) {
-                String[] arrSplitEqual = strSplit.split("[=]");
+                String[] arrSplitEqual = strSplit.split("[=]", 2);
                 //解析出键值
                 if (arrSplitEqual.length > 1) {
                     mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
@@ -122,14 +122,22 @@ public class RequestParameterPaserHelper {
      */
     public static String getValueByUrl(String url, String parameter) {
         String value = "";
-        if (!TextUtils.isEmpty(url) && url.indexOf(parameter + "=") >= 0) {
+        if (!TextUtils.isEmpty(url) && indexOfParameter(url, parameter + "=") >= 0) {
             int baseLength = (parameter + "=").length();
-            int baseLocation = baseLength + url.indexOf(parameter + "=");
+            int baseLocation = baseLength + indexOfParameter(url, parameter + "=");
             String newStr = url.substring(baseLocation, url.length());
             int una = newStr.indexOf("&");
             int valueEndLocation = una < 0 ? newStr.length() : una;
             value = newStr.substring(0, valueEndLocation);
         }
         return value;
+    }
+
+    private static int indexOfParameter(String url, String key) {
+        int index = url.indexOf(key);
+        while (index > 0 && url.charAt(index - 1) != '?' && url.charAt(index - 1) != '&') {
+            index = url.indexOf(key, index + 1);
+        }
+        return index;
     }
 }

@@ -118,9 +118,9 @@ public class VideoActivityNew extends OpenAcBaseActivity implements AnyChatBaseE
                     int[] users = mVideoSDK.GetOnlineUser(); // 当前房间的在线人员
                     // Exactly one entry in the online list counts as the agent having arrived.
                     if (users != null && users.length == 1) { // 有坐席进入房间
-                        // mTimer also runs the video-status task, so cancelling it here stops both
-                        // the countdown and the status checks.
-                        mTimer.cancel();
+                        // Only the countdown task is cancelled; the video-status checks keep
+                        // running on mTimer.
+                        mAlertTask.cancel();
                         mTextMsg.setText("");
                     } else {
                         if (mSeconds < 1) {
@@ -446,7 +446,6 @@ public class VideoActivityNew extends OpenAcBaseActivity implements AnyChatBaseE
     public void OnAnyChatLinkCloseMessage(int dwErrorCode) {
         Log.e("asos", "OnAnyChatLinkCloseMessage --- dwErrorCode == " + dwErrorCode);
         Toast.makeText(this, "网络连接异常，请重新发起视频见证请求", Toast.LENGTH_LONG).show();
-        VideoActivityNew.this.finish();
         // ifShow makes sure the abnormal-exit cancel request is sent at most once per activity.
         if (!ifShow) {
             //网络状态异常退出
@@ -464,6 +463,7 @@ public class VideoActivityNew extends OpenAcBaseActivity implements AnyChatBaseE
             mVideoSDK.UserSpeakControl(-1, 0);
             isSelfVideoOpened = false;
         }
+        VideoActivityNew.this.finish();
     }
 
     @Override
@@ -518,12 +518,13 @@ public class VideoActivityNew extends OpenAcBaseActivity implements AnyChatBaseE
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is handled like the leave button, and the event is still passed to super.
+        // Back is handled like the leave button; other keys are passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             mVideoSDK.TransBuffer(-1, leaveMsg.getBytes(), leaveMsg.getBytes().length); // 结束视屏的透明通道
             //正常退出
             cancelQueueRequest("0");
             finish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -559,6 +560,7 @@ public class VideoActivityNew extends OpenAcBaseActivity implements AnyChatBaseE
         // room, then log out, then release.
         try {
             mTimer.cancel();
+            netTimer.cancel();
             mVideoSDK.LeaveRoom(-1);
             mVideoSDK.Logout();
             mVideoSDK.Release();
@@ -635,6 +637,8 @@ public class VideoActivityNew extends OpenAcBaseActivity implements AnyChatBaseE
             desMes =utf8;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
         Log.e("asos", "收到透明通道消息：" + desMes);
         Log.d("jason","收到透明通道消息："+desMes);
@@ -648,7 +652,7 @@ public class VideoActivityNew extends OpenAcBaseActivity implements AnyChatBaseE
             if (!desMes.contains("|")) {
                 ThinkiveVideoPlugin.getInstance().getVideoCallback().onVideoFinish("",desMes);
             } else {
-                String result[] = desMes.split("\\|");
+                String result[] = desMes.split("\\|", -1);
 
                 ThinkiveVideoPlugin.getInstance().getVideoCallback().onVideoFinish(result[0], result[1]);
             }

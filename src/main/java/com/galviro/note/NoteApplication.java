@@ -201,9 +201,9 @@ public class NoteApplication extends Application {
                     .versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        // Debug is on here, unlike SophixStubApplication, and restart requests go to
+        // Debug is off here, as in SophixStubApplication, and restart requests go to
         // NotePatchLoadListener.
         SophixManager.getInstance().setContext(this).setAppVersion(appVersion).setAesKey(null)
-                .setEnableDebug(true).setPatchLoadStatusStub(new NotePatchLoadListener(this)).initialize();
+                .setEnableDebug(false).setPatchLoadStatusStub(new NotePatchLoadListener(this)).initialize();
     }
 }

@@ -47,7 +47,7 @@ public class BigCastDao extends BaseDao {
 			// With auto-commit off, the creates and updates below are applied by the single commit
 			// at the end instead of one by one.
 			databaseConnection.setAutoCommit(false);
-			List<Bigcast> dbBigCasts = this.queryAll();
+			List<Bigcast> dbBigCasts = bigcastDao.queryForAll();
 			// With an empty table nothing can match, so every item is created without a lookup.
 			if (dbBigCasts.isEmpty()) {
 				for (Bigcast bigcast : bigcasts) {
@@ -70,11 +70,21 @@ public class BigCastDao extends BaseDao {
 			databaseConnection.commit(null);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			if (null != databaseConnection) {
+				try {
+					databaseConnection.rollback(null);
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
+			}
 		} finally {
 			// The connection is only released if a source was obtained. An exception before that
 			// leaves both fields null.
 			if (null != connectionSource) {
 				try {
+					if (null != databaseConnection) {
+						databaseConnection.setAutoCommit(true);
+					}
 					connectionSource.releaseConnection(databaseConnection);
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -96,6 +106,7 @@ public class BigCastDao extends BaseDao {
 					.getInstance(context).getHelper().getBigcastDao();
 			notes.addAll(noteDao.queryForAll());
 		} catch (SQLException e) {
+			e.printStackTrace();
 		} finally {
 			DatabaseHelperHolder.getInstance(context).release();
 		}

@@ -49,11 +49,11 @@ public class DatabaseHelperHolder {
 
 	public void release() {
 		synchronized (syncKey) {
-			// A matched acquire/release pair only decrements the count. The helper is freed only
-			// when release is called with the count already at 0.
+			// Each release decrements the count. The helper is freed when the count reaches 0.
 			if (refCount > 0) {
 				refCount--;
-			} else if (refCount == 0 && helper != null) {
+			}
+			if (refCount == 0 && helper != null) {
 				OpenHelperManager.releaseHelper();
 				helper = null;
 			}

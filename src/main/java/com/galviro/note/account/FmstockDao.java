@@ -181,6 +181,8 @@ public class FmstockDao extends BaseDao {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			DatabaseHelperHolder.getInstance(context).release();
 		}
 		return map;
 	}
@@ -200,6 +202,8 @@ public class FmstockDao extends BaseDao {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			DatabaseHelperHolder.getInstance(context).release();
 		}
 		return map;
 	}
@@ -218,6 +222,8 @@ public class FmstockDao extends BaseDao {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			DatabaseHelperHolder.getInstance(context).release();
 		}
 		return map;
 	}
@@ -237,6 +243,8 @@ public class FmstockDao extends BaseDao {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			DatabaseHelperHolder.getInstance(context).release();
 		}
 		return map;
 	}

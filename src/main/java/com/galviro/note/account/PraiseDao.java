@@ -80,7 +80,7 @@ public class PraiseDao extends BaseDao {
 				praiseModel.setLocalId(cl.get(0).getLocalId());
 				praiseModel.setHas_praise(true);
 				praiseModel.setId(id);
-				dao.update(praiseModel);
+				return dao.update(praiseModel) > 0;
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();

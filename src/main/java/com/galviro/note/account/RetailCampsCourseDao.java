@@ -31,7 +31,7 @@ public class RetailCampsCourseDao extends BaseDao {
 				campsCourseModel.localId = cac.localId;
 				n = dao.update(campsCourseModel);
 			} else {
-                dao.create(campsCourseModel);
+                n = dao.create(campsCourseModel);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -51,10 +51,12 @@ public class RetailCampsCourseDao extends BaseDao {
 			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getRetailCampsCourseModelDao();
 			List<RetailCampsCourseModel> cl = dao.queryForAll();
 			DeleteBuilder<RetailCampsCourseModel, Integer> builder = dao.deleteBuilder();
+			int count = 0;
 			for (RetailCampsCourseModel model : cl) {
 				builder.where().eq("id", model.id);
+				count += builder.delete();
 			}
-			return builder.delete();
+			return count;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
@@ -133,7 +135,7 @@ public class RetailCampsCourseDao extends BaseDao {
                     bookid).query();
 			DeleteBuilder<RetailCampsCourseModel, Integer> builder = dao.deleteBuilder();
 			for (RetailCampsCourseModel model : cl) {
-				builder.where().eq("id", model.id);
+				builder.where().eq("bookid", bookid).and().eq("id", model.id);
 				n = builder.delete();
 			}
 		} catch (SQLException e) {

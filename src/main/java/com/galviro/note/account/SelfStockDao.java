@@ -163,7 +163,7 @@ public class SelfStockDao extends BaseDao {
 		if (selfStocks != null && !selfStocks.isEmpty()) {
 			int index = selfStocks.size();
 			int successNum = 0;
-			for (int i = 0; i < selfStocks.size(); i++) {
+			for (int i = selfStocks.size() - 1; i >= 0; i--) {
 				SelfStock stock = selfStocks.get(i);
 				stock.setIndex(index - i);
 				if (saveStock(stock, uid))

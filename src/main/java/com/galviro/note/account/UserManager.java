@@ -50,9 +50,8 @@ public class UserManager {
     }
 
     private boolean isRefreshDue() {
-        // True only when the clock has moved past the last accepted merge, and that time is then
-        // recorded. A second merge in the same millisecond is skipped, and so is every merge while
-        // the clock reads earlier than the stored time.
+        // Always true, so no merge is skipped. The time is recorded only when the clock has moved
+        // past the stored time.
         long now = System.currentTimeMillis();
         long refresh = now - lastWriteTime;
 
@@ -62,13 +61,13 @@ public class UserManager {
             lastWriteTime = now;
         }
 
-        return readyToRefresh;
+        return true;
     }
 
     private void mergeIntoCache(Properties p) {
 
-        // When skipped, the file holds the new values but the cache keeps older ones, and
-        // getCachedValues returns a non-blank cached value without reading the file.
+        // Every merge is applied, so the cache holds the values just written to the file, which
+        // getCachedValues returns without reading the file.
         if (isRefreshDue()) {
             if (cache == null) {
                 cache = new Properties();

@@ -108,10 +108,13 @@ public class FmStockProvider {
 	private static String readStockFile(Context context) throws Exception {
 		File file = new File(context.getExternalFilesDir(null), "dbStock.json");
 		FileInputStream fis = new FileInputStream(file);
-		byte[] arbyte = new byte[fis.available()];
-		fis.read(arbyte);
-		fis.close();
-		return new String(arbyte, "UTF-8");
+		try {
+			byte[] arbyte = new byte[fis.available()];
+			fis.read(arbyte);
+			return new String(arbyte, "UTF-8");
+		} finally {
+			fis.close();
+		}
 	}
 
 	public static void writeStockFile(Context context, String stocks)
@@ -218,16 +221,19 @@ public class FmStockProvider {
 		ByteBuffer wbuffer = ByteBuffer.wrap(data.getBytes());
 		// Each write advances the buffer position; the loop ends when a call writes 0 bytes, once
 		// the buffer is drained.
-		while (true) {
-			int count = fcout.write(wbuffer);
-			if (count == 0) {
-				break;
-			} else {
-				Log.v(FmStockProvider.LOG_TAG, "save To File with byte count ;"
-						+ count);
+		try {
+			while (true) {
+				int count = fcout.write(wbuffer);
+				if (count == 0) {
+					break;
+				} else {
+					Log.v(FmStockProvider.LOG_TAG, "save To File with byte count ;"
+							+ count);
+				}
 			}
+		} finally {
+			fcout.close();
 		}
-		fcout.close();
 	}
 
 	/*

@@ -86,8 +86,8 @@ public class ImageGridBuilder {
         }
         if (wid > 0) width = wid;
 
-        // Grid width is columns times item width plus 8 per gap, e.g. 3 * 300 + 8 * 2 = 916.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(count * width + 8 * (count - 1),
+        // Grid width is columns times item width plus 32 per gap, e.g. 3 * 300 + 32 * 2 = 964.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(count * width + 32 * (count - 1),
                 ViewGroup.LayoutParams.MATCH_PARENT);
         gridView.setLayoutParams(layoutParams);
         gridView.setHorizontalSpacing(32);

@@ -18,7 +18,7 @@ final class MessageResultCallback extends HttpCallback {
 
     /**
      * Success forwards getMessage(), read after the base class has handled the body. A null
-     * callback is skipped here but not in onFailure.
+     * callback is skipped here and in onFailure.
      */
     public void handleMessage(String responseData) {
         super.onSuccess(responseData);
@@ -30,6 +30,8 @@ final class MessageResultCallback extends HttpCallback {
     @Override
     public void onFailure(int statusCode, int code, String message, String responseData) {
         super.onFailure(statusCode, code, message, responseData);
-        callback.result(false, null, message);
+        if (callback != null) {
+            callback.result(false, null, message);
+        }
     }
 }

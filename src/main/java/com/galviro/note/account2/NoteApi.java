@@ -68,9 +68,9 @@ public class NoteApi implements ApiEndpoints {
 			map.put("note_type2", note_type2);
 		}
 
-		// page_no fills the callback's list-type slot, so only page 1 overwrites the cached note
-		// list.
-		NoteListCallback c = new NoteListCallback(String.class, page_no,
+		// list_type fills the callback's list-type slot, so the reply is handled under the
+		// requested list type.
+		NoteListCallback c = new NoteListCallback(String.class, list_type,
 				context, callback);
 		RequestManager.getInstance().get(context, map,
 				"/api/noteInterface/list.do", c);

@@ -32,8 +32,8 @@ final class NoteCommentsCallback extends HttpCallback {
 		if (result != null) {
 			try {
 				JSONObject jo = new JSONObject(result);
-				// A missing list yields null here, so the next line throws. The exception is only
-				// printed, and the listener hears nothing.
+				// A missing list yields null here, so the next line throws. The exception is
+				// reported to the listener as an error.
 				JSONArray jArray = jo.optJSONArray("list");
 				String jstring = jArray.toString();
 				Gson gson = JsonUtil.getGson();
@@ -43,6 +43,7 @@ final class NoteCommentsCallback extends HttpCallback {
 						jo.optInt("total", 0));
 			} catch (Exception e) {
 				e.printStackTrace();
+				listener.onCommentsError(e.getMessage());
 			}
 		}
 	}

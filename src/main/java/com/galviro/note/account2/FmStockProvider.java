@@ -11,6 +11,7 @@ import com.galviro.note.http.HttpCallback;
 import com.galviro.note.http.RequestManager;
 import com.galviro.note.util.CommonUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -190,10 +191,16 @@ public class FmStockProvider {
 			try {
 				InputStream is = context.getResources().getAssets()
 						.open("stock/dbStock.json");
-				byte[] arbyte = new byte[is.available()];
-				is.read(arbyte);
-				String contenString = new String(arbyte, "utf-8");
-				is.close();
+				ByteArrayOutputStream content = new ByteArrayOutputStream();
+				try {
+					byte[] arbyte = new byte[8192];
+					for (int count; (count = is.read(arbyte)) != -1;) {
+						content.write(arbyte, 0, count);
+					}
+				} finally {
+					is.close();
+				}
+				String contenString = new String(content.toByteArray(), "utf-8");
 				parseAndCacheStocks(contenString);
 				// parseAndCacheStocks swallows its own errors, so the asset is copied to the file
 				// even if it fails to parse.

@@ -10,6 +10,7 @@ import com.galviro.note.util.JsonUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -81,21 +82,33 @@ public class StockDataStore {
 	}
 
 	/**
-	 * Reads the whole asset with a single read sized by available(). Any failure is printed and
+	 * Reads the whole asset until the end of the stream. Any failure is printed and
 	 * swallowed, so nothing is stored.
 	 */
 	static void loadFromAssets(Context context) {
+		InputStream open = null;
 		try {
 			AssetManager manager = context.getResources().getAssets();
-			InputStream open = manager.open("stock/dbStock.json");
-			int available = open.available();
-			byte[] bytes = new byte[available];
-			open.read(bytes);
-			String jsonData = new String(bytes, "utf-8");
+			open = manager.open("stock/dbStock.json");
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+			byte[] bytes = new byte[8192];
+			int read;
+			while ((read = open.read(bytes)) != -1) {
+				buffer.write(bytes, 0, read);
+			}
+			String jsonData = new String(buffer.toByteArray(), "utf-8");
 			open.close();
 			StockDataStore.loadJsonData(context, jsonData);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (open != null) {
+				try {
+					open.close();
+				} catch (IOException e) {
+					Log.v(LOG_TAG, "close failed with exception " + e.getMessage());
+				}
+			}
 		}
 	}
 

@@ -82,8 +82,10 @@ public class TradeRequests {
      * 查询可买数量，结果通过handler发送（arg1为7成功，8失败）
      */
     public static void requestBuyNum (Context context, String price, String code, Handler handler) {
-        // The code sent is the full code of the held stock that findHoldingStock matches.
-        String stockCode = findHoldingStock(code).getCode();
+        // The code sent is the full code of the held stock that findHoldingStock matches, or the
+        // code as given when no held stock matches.
+        Fmstock holding = findHoldingStock(code);
+        String stockCode = holding != null ? holding.getCode() : code;
         Map<String, String> params = new HashMap<>();
         params.put("price", price);
         params.put("code", stockCode);
@@ -109,9 +111,10 @@ public class TradeRequests {
     public static void buy (Context context, String code, String codeName, String price, String dealNum,
             Handler handler) {
         Map<String, String> params = new HashMap<>();
-        // The code parameter is replaced by the full code of the matching held stock. The other
-        // buy and sell forms do the same.
-        params.put("code", findHoldingStock(code).getCode());
+        // The code parameter is replaced by the full code of the matching held stock, or kept as
+        // given when none matches. The other buy form does the same; the sell forms use the held code.
+        Fmstock holding = findHoldingStock(code);
+        params.put("code", holding != null ? holding.getCode() : code);
         params.put("codeName", codeName);
         params.put("price", price);
         params.put("dealNum", dealNum);
@@ -126,7 +129,8 @@ public class TradeRequests {
     public static void buy (Object context, String code, String codeName, String price, String dealNum,
             HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("code", findHoldingStock(code).getCode());
+        Fmstock holding = findHoldingStock(code);
+        params.put("code", holding != null ? holding.getCode() : code);
         params.put("codeName", codeName);
         params.put("price", price);
         params.put("dealNum", dealNum);

@@ -86,12 +86,15 @@ public class ActionHandler extends SchemeHandler {
                 		(uri.getQuery() == null || "".equals(uri.getQuery())) ) {
                 	url = new URI(uri.getScheme(), "ackstocklist", null, null).toString();
                 } else if ( uri.getHost().equalsIgnoreCase("stockrank")) {
-                	// Renames every "type" substring, e.g. "?type=2" becomes "?RankType=2".
-                	url = url.replace("type", "RankType");
+                	// Renames the "type" parameter, e.g. "?type=2" becomes "?RankType=2".
+                	url = url.replaceAll("([?&])type(?=[=&#]|$)", "$1RankType");
                 } else if (  uri.getHost().equalsIgnoreCase("live") &&
                 		(uri.getQuery() != null && ! "".equals(uri.getQuery() )) ) {
                 	String typeValue = (String) SchemeHandler.ActivityRouter.parseQuery(uri.getQuery()).get("type");
-                	url = url.replace("live", "live" + typeValue);
+                	if ( typeValue != null ) {
+                		int hostEnd = url.indexOf(uri.getHost()) + uri.getHost().length();
+                		url = url.substring(0, hostEnd) + typeValue + url.substring(hostEnd);
+                	}
                 } else if ( uri.getHost().equalsIgnoreCase("message")
                 		&& uri.getQuery() != null
                 		&& ! "".equals(uri.getQuery()) ) {

@@ -2,6 +2,7 @@ package com.galviro.note.action;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.galviro.note.activity.AnswerQuestionActivity;
 import com.galviro.note.activity.BigcastDetailsActivity;
@@ -255,11 +256,11 @@ abstract class SchemeHandler implements UrlAction {
             }
             
             i.setClassName(c, a);
-            String query = u.getQuery();
+            String query = u.getRawQuery();
             try {
                 Map<String, String> extraKeys = parseQuery(query);
                 for (String key : extraKeys.keySet()) {
-                    i.putExtra(key, extraKeys.get(key));
+                    i.putExtra(Uri.decode(key), Uri.decode(extraKeys.get(key)));
                 }
             } catch (Exception e) {
                 // 参数异常

@@ -55,6 +55,7 @@ public class TradingUrlAction implements UrlAction{
 
 		// The path is lowercased before parsing, so every parameter value reaches the config keys
 		// in lower case.
+		resetState();
 		parseParams(tradePath.toLowerCase());
 
 		return buildIntentForType(tradeType, tradeId);
@@ -82,7 +83,7 @@ public class TradingUrlAction implements UrlAction{
 				if(!tradePath.startsWith(TRADE)){
 					Log.e(TAG, "protocol is not adapt to " + TRADE);
 				}else {
-					tradePath = tradePath.replace(TRADE, "").trim();
+					tradePath = tradePath.substring(TRADE.length()).trim();
 					flag = true;
 				}
 			}
@@ -91,8 +92,8 @@ public class TradingUrlAction implements UrlAction{
 	}
 
 	private void parseParams(String tradePath){
-		// Only paths starting with "?" are parsed. Otherwise the fields keep whatever they held
-		// before.
+		// Only paths starting with "?" are parsed. Otherwise the fields stay as reset by the
+		// caller.
 		if(tradePath.startsWith("?")){
 			String after = tradePath.replace("?", "");
 			String [] seg = after.split("&");

@@ -217,7 +217,7 @@ public class AnswerQuestionActivity extends BaseActivity implements ActivityComp
                     loadingUtils.show(getString(R.string.puting));
                     // The object name is the question id plus a 14-digit timestamp, so repeated
                     // uploads for one question differ to the second.
-                    SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddhhmmss");
+                    SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
                     String timeString = sf.format(new Date());
                     mUpload.setFileName(mQuestionId + timeString);
                     mUpload.uploadWithToken(filePath, OssUploader.MediaType.audio, AnswerQuestionActivity.this);
@@ -291,7 +291,7 @@ public class AnswerQuestionActivity extends BaseActivity implements ActivityComp
             }
         });
         second = player.getDuration();
-        second = (int) Math.ceil(second / 1000);
+        second = (int) Math.ceil(second / 1000.0);
         player.stop();
         player.release();
         time = "" + second;

@@ -49,6 +49,7 @@ public class AwardRankListActivity extends BaseActivity implements
 
 	private RewardLogAdapter mRewardLogAdapter = null;
 	private int mCurrentIndex = 1;
+	private int mIndexBeforeRefresh = 1;
 
 	/**
 	 * source data maybe more than 100
@@ -106,6 +107,7 @@ public class AwardRankListActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
+		mIndexBeforeRefresh = mCurrentIndex;
 		mCurrentIndex = 1;
 		loadData(true);
 	}
@@ -149,6 +151,11 @@ public class AwardRankListActivity extends BaseActivity implements
 					public void onFailure(int errorNo, int appErrorNo,
 							String strMsg, String innerMsg) {
 						super.onFailure(errorNo, appErrorNo, strMsg, innerMsg);
+						if (isClear) {
+							mCurrentIndex = mIndexBeforeRefresh;
+						} else if (mCurrentIndex > 1) {
+							mCurrentIndex--;
+						}
 						mRefreshListView.onRefreshComplete(500L);
 						mRefreshListView.showLoadFailed();
 						Toast.makeText(AwardRankListActivity.this, strMsg,

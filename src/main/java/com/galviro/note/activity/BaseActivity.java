@@ -172,7 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 		 * Starts out cancelled, so the loop only runs if registerRefreshTime clears the flag
 		 * before handing it to the executor.
 		 */
-		boolean isCancel = true;
+		volatile boolean isCancel = true;
 
 		@Override
 		public void run() {

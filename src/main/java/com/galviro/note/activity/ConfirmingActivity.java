@@ -141,7 +141,8 @@ public class ConfirmingActivity extends Activity implements android.view.View.On
 
 		@Override
 		public void onClick(View widget) {
-			if ("http".equals(this.getURL()) || "http".equals(this.getURL())){
+			String url = this.getURL();
+			if (url != null && (url.startsWith("http://") || url.startsWith("https://"))){
 				Intent i = new Intent(mContext, WebAppActivity.class);
 				i.putExtra("url", this.getURL());
 				mContext.startActivity(i);

@@ -513,6 +513,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onPlayerCompletion() {
+        if (mWakeLock != null) {
+            mWakeLock.release();
+        }
     }
 
     @Override
@@ -1092,7 +1095,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             if (i == 0) {
                 linearParams.leftMargin = getResources().getDimensionPixelOffset(R.dimen.home_topic_margin);
                 linearParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.margin_4dp);
-            } else if (i == 9) {
+            } else if (i == seriesList.size() - 1) {
                 linearParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.home_topic_margin);
                 linearParams.leftMargin = getResources().getDimensionPixelOffset(R.dimen.margin_4dp);
             } else {

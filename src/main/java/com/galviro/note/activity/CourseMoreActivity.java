@@ -74,6 +74,9 @@ public class CourseMoreActivity extends BaseActivity
     public void onFailure(int errorCode, int errorCodeSub, String message, String response)
     {
       super.onFailure(errorCode, errorCodeSub, message, response);
+      // A failed later page is requested again next time.
+      if (CourseMoreActivity.this.mPager > 1)
+        CourseMoreActivity.this.mPager -= 1;
       CourseMoreActivity.this.showCusToast(message);
     }
 

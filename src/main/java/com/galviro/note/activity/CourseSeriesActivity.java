@@ -337,6 +337,7 @@ public class CourseSeriesActivity extends BaseActivity implements View.OnClickLi
             //存在购买的情况
             mMenuBtn2.setOnClickListener(null);
             mMenuBtn1.setOnClickListener(null);
+            ((View) mMenuBtn1.getParent()).setVisibility(View.VISIBLE);
             // payType 1 unlocks by sharing, and payType 2 is bought with coins unless authority is
             // already 1. Any other value hides the whole bottom bar, which is the shared parent of
             // both menu buttons.
@@ -527,7 +528,7 @@ public class CourseSeriesActivity extends BaseActivity implements View.OnClickLi
                 // px gives 1600 - 600 - 40dp of filler.
                 if (contentHeight > listHeigh) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    params.height = (contentHeight - listHeigh - min_content_space_height);
+                    params.height = Math.max(0, contentHeight - listHeigh - min_content_space_height);
                     mScourseSpace.setLayoutParams(params);
                 }
             }

@@ -47,7 +47,8 @@ public class ImageShowActivity extends Activity implements View.OnClickListener,
 
     /**
      * The file is named after the current time in milliseconds, so repeated saves do not share a
-     * name. It saves the URL at mCurrentPosition, which only onPageSelected updates.
+     * name. It saves the URL at mCurrentPosition, which onCreate sets to the start position and
+     * onPageSelected updates.
      */
     private PermissionUtils.PermissionGrantedCallback permissionGrant = new PermissionUtils.PermissionGrantedCallback() {
         @Override
@@ -177,6 +178,7 @@ public class ImageShowActivity extends Activity implements View.OnClickListener,
                     position = mUrls.size() - 1;
                 }
                 pager.setCurrentItem(position);
+                mCurrentPosition = position;
                 // Keeps one page on each side of the current one alive.
                 pager.setOffscreenPageLimit(1);
 

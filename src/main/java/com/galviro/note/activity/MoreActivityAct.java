@@ -89,6 +89,7 @@ public class MoreActivityAct extends BaseActivity implements
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		pno = 1;
 		getData();
 	}
 
@@ -118,6 +119,12 @@ public class MoreActivityAct extends BaseActivity implements
 										jsonArray.toString(),
 										new TypeToken<ArrayList<TextLinkInfo>>() {
 										}.getType());
+							} else {
+								topEvents = new ArrayList<TextLinkInfo>();
+								if (pno == 1) {
+									adapter.clear();
+									adapter.notifyDataSetChanged();
+								}
 							}
 							pull_refresh_list.onRefreshComplete();
 							listView.removeFooterView(mFooterView);
@@ -129,6 +136,7 @@ public class MoreActivityAct extends BaseActivity implements
 											.setOnLastItemVisibleListener(MoreActivityAct.this);
 								}
 								initAdapter(topEvents);
+								pno++;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -127,6 +127,7 @@ public class MyQuetionAct extends BaseActivity implements PullToRefreshBase.OnRe
 
 			@Override
 			protected List<OnLiveTalkItem> doInBackground(Void... params) {
+				topEvents = new ArrayList<OnLiveTalkItem>();
 				try {
 					LogUtil.d(TAG, "URL====" + String.format("http://app.stocknotes.example/API/special/list?pno=%1$s&version=1.1.6", 1));
 					String res = HttpClient2.get(getApplicationContext(),String.format("http://app.stocknotes.example/API/ask/list?pno=%1$s&filter=me&version=1.1.6", pno));
@@ -134,7 +135,7 @@ public class MyQuetionAct extends BaseActivity implements PullToRefreshBase.OnRe
 					if (res != null) {
 						JSONObject json_ob = new JSONObject(res);
 						// A missing "total" counts as 0. When total is 0 or parsing throws,
-						// topEvents keeps the previous request's list, and that list is returned.
+						// an empty list is returned.
 						total = JsonUtil.getInt(json_ob, "total", 0);
 						if (total > 0) {
 							Gson gson = new Gson();

@@ -64,6 +64,7 @@ import com.galviro.note.view.ClickableLinkMovement;
 import com.galviro.note.view.ConfirmDialog;
 import com.galviro.note.view.Wgfft;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -619,7 +620,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
                 sb.setSpan(fcs, 2, mDetails.question_user_name.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mQuizzer.setText(sb);
             } else {
-                mQuizzer.setText("来自" + mDetails.question_user_name + "的问题");
+                mQuizzer.setText("来自的问题");
             }
             String sourse =mDetails.question_content;
             if (sourse == null)
@@ -908,6 +909,8 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
     }
     //收藏
     private void reqCollect() {
+        if (mDetails == null)
+            return;
         final LoadingView loading = new LoadingView(this, mContentLayout, this, LoadingView.LoadingMode.POP_DIALOG);
         loading.show("");
         Map<String,String> params=new HashMap<>();
@@ -1031,18 +1034,23 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
                     mMediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
                 }
 
+                FileInputStream fis = null;
                 try {
                     mMediaPlayer.reset();
-                    FileInputStream fis = new FileInputStream(file);
+                    fis = new FileInputStream(file);
                     mMediaPlayer.setDataSource(fis.getFD());
                     mMediaPlayer.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
                     // A file that fails to prepare is deleted so the next tap downloads it again
                     // instead of reusing it.
                     file.delete();
                     Toast.makeText(QuestionDetailsActivity.this, "文件异常，请再次点击播放", Toast.LENGTH_SHORT).show();
                     return;
+                } finally {
+                    closeQuietly(fis);
                 }
                 startPlayRecord();
                 mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1199,8 +1207,9 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
                         String path = new MediaDir().getCacheVoicePath(mContext, mUrl);
                         if (path != null) {
                             startPlayRecord(path, true);
-                        } else {
+                        } else if (!isDownloading) {
                             //从服务器下载
+                            isDownloading = true;
                             new LoadVoiceThread(mUrl, QuestionDetailsActivity.this).start();
                         }
                     }
@@ -1211,15 +1220,17 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
 
         private boolean downloadFile(File file, String url) {
             boolean success = false;
+            InputStream is = null;
+            OutputStream output = null;
             try {
                 URL urlkey = new URL(url);
                 URLConnection conn = urlkey.openConnection();
-                conn.getHeaderField("Content-Disposition");
                 // 10 s limit for connecting and for each read.
                 conn.setReadTimeout(TIME_OUT);
                 conn.setConnectTimeout(TIME_OUT);
-                InputStream is = conn.getInputStream();
-                OutputStream output = new FileOutputStream(file);
+                conn.getHeaderField("Content-Disposition");
+                is = conn.getInputStream();
+                output = new FileOutputStream(file);
                 byte[] b = new byte[10 * 1024];
                 int reallength;
                 long sumSize = 0;
@@ -1233,8 +1244,21 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(output);
+                closeQuietly(is);
             }
             return success;
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         /**

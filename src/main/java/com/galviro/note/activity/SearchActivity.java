@@ -343,6 +343,11 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         int selectedPosition = -1;
         final int size = mTabList.size();
         for (int i = 0; i < size; i++) {
+            if (mTabList.get(i).isSelected()) {
+                selectedPosition = i;
+            }
+        }
+        for (int i = 0; i < size; i++) {
             View v = mTabList.get(i);
             if (v.isSelected()) {
                 selectedPosition = i;
@@ -554,6 +559,10 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
                     tag.setVisibility(View.VISIBLE);
                     tag.setText(hot.type);
                 }
+            } else {
+                tag.setVisibility(View.GONE);
+                title.setText("");
+                title.setTag(null);
             }
             return view;
         }

@@ -141,7 +141,7 @@ public class ShowNewsActivity extends BaseActivity {
 		if (!isLargeFont) {
 			// 普通字号
 			sb.append("<style type='text/css'> img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;"
-					+ "    vertical-align:middle"
+					+ "    vertical-align:middle;"
 					+ "overflow:hidden;}"
 					+ "body{padding:5;font-size:16px; font-family:'微软雅黑';font-style: normal;color:#343c48;}"
 					+ "a:link {text-decoration:none;color:black;}\n"
@@ -152,7 +152,7 @@ public class ShowNewsActivity extends BaseActivity {
 		} else {
 			// 大号字体
 			sb.append("<style type='text/css'> img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;"
-					+ "    vertical-align:middle"
+					+ "    vertical-align:middle;"
 					+ "overflow:hidden;}"
 					+ "body{padding:5;font-size:18px; font-family:'微软雅黑';font-style: normal; color:#343c48;}"
 					+ "a:link {text-decoration:none;color:black;}\n"
@@ -182,7 +182,7 @@ public class ShowNewsActivity extends BaseActivity {
 						"yyyy-MM-dd HH:mm:ss"));
 				sb.append("</font>");
 			} else {
-				sb.append(date == null ? null : TextUtils.htmlEncode(date));
+				sb.append(date == null ? "" : TextUtils.htmlEncode(date));
 				sb.append("</font>");
 			}
 
@@ -194,7 +194,7 @@ public class ShowNewsActivity extends BaseActivity {
 				sb.append("&nbsp;&nbsp;" + result.getViews() + " 次阅读");
 				sb.append("&nbsp;&nbsp;&nbsp;");
 			}
-			sb.append("</h5>").append(result.getContent()).append("</br>")
+			sb.append("</h5>").append(content).append("</br>")
 					.append("</br>");
 			mWebView.loadDataWithBaseURL("http://app.newsreader.example",
 					sb.toString(), "text/html", "utf-8", null);

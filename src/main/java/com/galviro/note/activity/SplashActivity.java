@@ -488,6 +488,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         // Bitmaps are recycled here; both are nulled after recycling.
         mAdsDelayHandle.removeCallbacks(mAdRunnable);
+        mAdsDelayHandle.removeCallbacks(mNavigationRunnable);
+        mTimer.cancel();
         if (mLogoBitmap != null) {
             ImageUtils.recycleBitmap(mLogoBitmap);
         }

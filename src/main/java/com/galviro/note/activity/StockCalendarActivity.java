@@ -161,6 +161,11 @@ public class StockCalendarActivity extends BaseActivity implements ViewPager.OnP
      */
     private void showTabStatus(View mTabBar) {
         int preIndex = -1;
+        for (int i = 0; i < mTabButtons.size(); i++) {
+            if (mTabButtons.get(i).isSelected()) {
+                preIndex = i;
+            }
+        }
 
         for (int i = 0; i < mTabButtons.size(); i++) {
             Button tab = mTabButtons.get(i);

@@ -991,6 +991,7 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
      * title.
      */
     private int findClickBtnInBtnList(View v) {
+        if (mTabBtnList == null) return -1;
         for (View btn : mTabBtnList) {
             if (v == btn) return mTabBtnList.indexOf(v);
         }
@@ -1070,6 +1071,8 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
         StickyFragment stickyFragment = getTopChildFragment();
         if (stickyFragment != null) {
             stickyFragment.onStickyViewShown(refreshView);
+        } else {
+            onRefreshComplete();
         }
         reqDataAgain();
     }

@@ -104,6 +104,8 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         if(v.getId() == R.id.menu_btn){
             if(toLogin()){
+                mCommentLev = null;
+                mParentCommentid = null;
                 // Request code 0x3f serves both a new comment and a reply; onActivityResult
                 // decides which by mCommentLev and mParentCommentid.
                 startActivityForResult(new Intent(AllCommentActivity.this, PostCommentActivity.class), 0x3f);
@@ -204,6 +206,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
             if (pageSize < 10) {
                 pageSize = 10;// 至少10条
             }
+            mPageNo = 1;
         }
 
         BookApi.getBookComments(getApplicationContext(), sid, "2", mPageNo + "", pageSize + "",
@@ -255,6 +258,8 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         if (mBookCommentsAdapter == null || mBookCommentsAdapter.getCount() == 0) {
             mListView.removeFooterView(mEmptyView);
             mListView.addFooterView(mEmptyView);
+        } else {
+            mListView.removeFooterView(mEmptyView);
         }
     }
 

@@ -378,8 +378,10 @@ public class BookCoverActivity extends BaseActivity implements
             setText(mRetailCampsCourseStateView, "1".equals(retailCampsDetailsModel.status) ? "连载中" : "已完结");
             setText(mRetailCampsNewestCourseTitleView,
                     retailCampsDetailsModel.lastChapterTitle);
-            setText(mRetailCampsNewestCourseContentView,
-                    Html.fromHtml(retailCampsDetailsModel.lastChapterShortContent));
+            if (retailCampsDetailsModel.lastChapterShortContent != null) {
+                setText(mRetailCampsNewestCourseContentView,
+                        Html.fromHtml(retailCampsDetailsModel.lastChapterShortContent));
+            }
             setText(mRetailCampsCourseTeacherNameView,
                     retailCampsDetailsModel.userName);
             setText(mRetailCampsCourseTeacherProfileView,
@@ -592,16 +594,21 @@ public class BookCoverActivity extends BaseActivity implements
                         }
                         List<BookCommentModel> commentList = mBookCommentsAdapter.getComments();
                         if (commentList == null || commentList.isEmpty()) {
+                            loadingView.hide();
                             return;
                         }
                         int commentCount = commentList.size();
-                        int commentPostion = 0;
+                        int commentPostion = -1;
                         for (int i = 0; i < commentCount; i++) {
                             BookCommentModel model = commentList.get(i);
                             if (id != null && id.equals(model.id)) {
                                 commentPostion = i;
                                 break;
                             }
+                        }
+                        if (commentPostion == -1) {
+                            loadingView.hide();
+                            return;
                         }
                         // Marks the cached model as praised and bumps agreeNum, which must be a
                         // decimal integer string, so later rebinds of the row show the new state.
@@ -658,6 +665,7 @@ public class BookCoverActivity extends BaseActivity implements
                     public void result(boolean ok, Object msg, String errorTip) {
                         if (ok) {
                             showCusToast(errorTip);
+                            getComments(mBookId);
                         } else {
                             showCusToast(errorTip);
                         }

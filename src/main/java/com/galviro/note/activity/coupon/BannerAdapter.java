@@ -68,11 +68,14 @@ public class BannerAdapter<T> extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// The count is zero while there are no urls, so the modulo below is reached only with a
-		// non-empty list.
-		position %= mUrls.size();
-		container.removeView(mListViews.get(position));
+		// The pager passes the view it attached, which may come from an earlier set of urls.
+		container.removeView((View) object);
 	}
 
 	@Override

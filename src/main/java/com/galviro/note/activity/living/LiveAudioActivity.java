@@ -139,6 +139,7 @@ public class LiveAudioActivity extends BaseActivity implements View.OnClickListe
             filter.addAction("com.network.disable");
             filter.addAction("com.network.wifi.enable");
             filter.addAction("com.network.mobile.enable");
+            filter.addAction(RECHAGE_ACTION);
             registerReceiver(reciver, filter);
 
             isLogin = UserManager.getInstance().isLogin(this);
@@ -277,6 +278,9 @@ public class LiveAudioActivity extends BaseActivity implements View.OnClickListe
                 if (isShowProgressDialog)
                     progressDialog.hide();
 
+                if (webview == null) {
+                    return;
+                }
                 entity = result;
                 showView();
             }
@@ -287,7 +291,8 @@ public class LiveAudioActivity extends BaseActivity implements View.OnClickListe
                 Toast.makeText(LiveAudioActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                 if (isShowProgressDialog)
                     progressDialog.hide();
-                webview.loadUrl("file:///android_asset/web/notfind.html");
+                if (webview != null)
+                    webview.loadUrl("file:///android_asset/web/notfind.html");
 
             }
         });
@@ -333,7 +338,9 @@ public class LiveAudioActivity extends BaseActivity implements View.OnClickListe
             if (liveTicketDialog != null && liveTicketDialog.isShowing()) {
                 liveTicketDialog.dismiss();
             }
-            playVideo(entity.url);
+            if (!"0".equals(mLiveStatus)) {
+                playVideo(entity.url);
+            }
         }
         loadWebView(entity.html);
 

@@ -166,6 +166,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         filter.addAction("com.network.disable");
         filter.addAction("com.network.wifi.enable");
         filter.addAction("com.network.mobile.enable");
+        filter.addAction(RECHAGE_ACTION);
         registerReceiver(reciver, filter);
 
         // A snapshot of the login state; onResume compares against it.
@@ -319,6 +320,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 if(isNeedDialog) {
                     loadingView.hide();
                 }
+                if (webview == null) return;
                 entity = jsonObject;
                 showView();
             }
@@ -328,7 +330,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 super.onFailure(httpStatus, errorNo, strMsg, rawData);
                 Toast.makeText(LiveVideoActivity.this, strMsg, Toast.LENGTH_SHORT).show();
                 if(isNeedDialog) loadingView.hide();
-                webview.loadUrl("file:///android_asset/web/notfind.html");
+                if (webview != null) webview.loadUrl("file:///android_asset/web/notfind.html");
             }
         });
     }

@@ -98,10 +98,11 @@ public class EditOptionalActivity extends BaseActivity  implements AdapterView.O
 
 			@Override
 			public void onClick(View v) {
-			    // The select-all row's own selected state holds the toggle, so each tap flips
+			    // The select-all label's selected state holds the toggle, so each tap flips
 			    // between check-all and uncheck-all.
-			    boolean checked = !v.isSelected();
+			    boolean checked = !checkAll.isSelected();
 				v.setSelected(checked);
+				checkAll.setSelected(checked);
 				
 				mAdapter.checkAll(checked);
 				if(checked){
@@ -153,6 +154,7 @@ public class EditOptionalActivity extends BaseActivity  implements AdapterView.O
 	                						runOnUiThread(new Runnable() {
 	                							@Override
 	                							public void run() {
+	                								Toast.makeText(EditOptionalActivity.this.mContext, "删除自选失败", Toast.LENGTH_SHORT).show();
 	                							}
 	                						});
 

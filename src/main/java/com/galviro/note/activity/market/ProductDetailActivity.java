@@ -180,9 +180,9 @@ public class ProductDetailActivity extends BaseActivity implements
 		dealActivityTask();
 		super.onCreate(savedInstanceState);
 		Product p = makeProduct(getIntent());
-		// -1 is what parseInt returns for a type it cannot read. A product with no code or no
-		// readable type closes the page before any layout is set.
-		if (p.getCode() == null || p.getType() == -1) {
+		// -1 is what parseInt returns for a type it cannot read. A product with no code, or with
+		// a type other than 0 or 1, closes the page before any layout is set.
+		if (p.getCode() == null || (p.getType() != 0 && p.getType() != 1)) {
 			showCusToast("暂无股票相关信息");
 			finish();
 			return;

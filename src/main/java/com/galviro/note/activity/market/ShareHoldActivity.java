@@ -577,6 +577,7 @@ public class ShareHoldActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (toLogin()) {
+            mReplayItemId = null;
             Intent intent = new Intent(this, PostCommentActivity.class);
             startActivityForResult(intent, 63);
         }

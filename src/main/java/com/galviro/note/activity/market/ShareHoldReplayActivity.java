@@ -146,6 +146,9 @@ public class ShareHoldReplayActivity extends BaseActivity implements View.OnClic
      */
     private class TextW implements TextWatcher{
         private boolean startWithName = false;
+        private int changeStart = 0;
+        private int changeCount = 0;
+        private int changeAfter = 0;
 
         @Override
         public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -156,6 +159,9 @@ public class ShareHoldReplayActivity extends BaseActivity implements View.OnClic
                 // True only when the change starts inside the prefix, not at position 0. setText
                 // reports start 0, so re-entry from initEditText clears this flag.
                 startWithName = inputStr.startsWith(mName) && start != 0 && start < mName.length();
+                changeStart = start;
+                changeCount = count;
+                changeAfter = after;
             }            
         }
 
@@ -186,15 +192,16 @@ public class ShareHoldReplayActivity extends BaseActivity implements View.OnClic
             }
 
             if(startWithName){                                               //以股票名称开头
-                // Deleting into the prefix so the text is shorter than the name clears the field
+                // An edit inside the prefix that leaves no body text clears the field
                 // completely.
-                boolean whiteName = (inputStr.length() < mName.length());   //清空
+                int bodyStart = Math.max(mName.length(), changeStart + changeCount) - changeCount + changeAfter;
+                boolean whiteName = (inputStr.length() <= bodyStart);   //清空
                 if(whiteName){
                     mShareHoldEditText.setText("");
                     mShareHoldEditText.setHint("请输入你的发表内容");
                     startWithName = false;
                 }else{
-                    inputStr = inputStr.substring(mName.length() - 1);
+                    inputStr = inputStr.substring(bodyStart);
                     initEditText(inputStr);
                 }
             }

@@ -2,6 +2,7 @@ package com.galviro.note.activity.market;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -126,6 +127,13 @@ public class SimulateTradeActivity extends BaseActivity implements
         // All four pages are added hidden; clickTab shows exactly one.
         FragmentTransaction transaction = this.getSupportFragmentManager()
                 .beginTransaction();
+        // Pages restored by the fragment manager are dropped before the new ones are added.
+        for (String tag : TYPE_VALUES) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+        }
 
         /** 账户资产 */
         SimulateAssetsFragment msFragment = new SimulateAssetsFragment();
@@ -134,7 +142,7 @@ public class SimulateTradeActivity extends BaseActivity implements
         Bundle bundleSimulate = (0 == mPosition) ?new Bundle(mFromPreBundle) :new Bundle();
         msFragment.setArguments(bundleSimulate);
         
-        transaction.add(mContainer.getId(), msFragment);
+        transaction.add(mContainer.getId(), msFragment, TYPE_VALUES[0]);
         transaction.hide(msFragment);
         
         
@@ -148,7 +156,7 @@ public class SimulateTradeActivity extends BaseActivity implements
         bundle.putInt("type", 0);
         priceFragment.setArguments(bundle);
         
-        transaction.add(mContainer.getId(), priceFragment);
+        transaction.add(mContainer.getId(), priceFragment, TYPE_VALUES[1]);
         transaction.hide(priceFragment);
 
         /** 卖出 */
@@ -159,14 +167,14 @@ public class SimulateTradeActivity extends BaseActivity implements
         tradeBundle.putInt("type", 1);
         tradeFragment.setArguments(tradeBundle);
         
-        transaction.add(mContainer.getId(), tradeFragment);
+        transaction.add(mContainer.getId(), tradeFragment, TYPE_VALUES[2]);
         transaction.hide(tradeFragment);
        
         /**查询*/
         SimulateSearchFragment searchFragment = new SimulateSearchFragment();
         Bundle searchBundle = (3 == mPosition) ?new Bundle(mFromPreBundle) :new Bundle();
         searchFragment.setArguments(searchBundle);        
-        transaction.add(mContainer.getId(), searchFragment);
+        transaction.add(mContainer.getId(), searchFragment, TYPE_VALUES[3]);
         transaction.hide(searchFragment);
 
         // 添加到集合
@@ -351,9 +359,10 @@ public class SimulateTradeActivity extends BaseActivity implements
                 loadingView.hide();
                 //构造分享内容
                 String title = userInfo.get("user_name") + "投资组合";
-                // The response goes into the link parameter, so it is URL-encoded. If encoding
-                // throws, the raw response is used.
+                // The title and response go into link parameters, so they are URL-encoded. If
+                // encoding throws, the raw values are used.
                 try {
+                    title = URLEncoder.encode(title,"utf-8");
                     s= URLEncoder.encode(s,"utf-8");
                 } catch (Exception e) {
                 } 

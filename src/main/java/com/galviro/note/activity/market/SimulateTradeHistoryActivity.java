@@ -119,10 +119,11 @@ public class SimulateTradeHistoryActivity extends BaseActivity implements
      */
     final void setCalendarTime(final Calendar calendar) {
         // All four calendars pass through this before any comparison, so a calendar added to the
-        // checks must too. MILLISECOND is not touched.
-        calendar.set(Calendar.HOUR, 0);
+        // checks must too. MILLISECOND is zeroed as well.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
     }
 
     /**

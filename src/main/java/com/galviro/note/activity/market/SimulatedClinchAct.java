@@ -130,9 +130,10 @@ public class SimulatedClinchAct extends BaseActivity implements View.OnClickList
 	 * 设置时分秒为00:00:00
 	 */
 	final void setCalendarTime(Calendar mCalendarStart) {// Calendar.HOUR不可以用于24小时制的获取，HOUR_OF_DAY可以获取
-		mCalendarStart.set(Calendar.HOUR, 0);
+		mCalendarStart.set(Calendar.HOUR_OF_DAY, 0);
 		mCalendarStart.set(Calendar.MINUTE, 0);
 		mCalendarStart.set(Calendar.SECOND, 0);
+		mCalendarStart.set(Calendar.MILLISECOND, 0);
 	}
 	
 	@Override

@@ -188,6 +188,10 @@ public class DragonListViewModel extends BaseObservable implements AdapterView.O
 
     @Override
     public void error(String scode) {
+        if (mPullRefresh) {
+            mViewAction.onPullRefreshComplete();
+            mPullRefresh = false;
+        }
     }
 
     /**

@@ -43,9 +43,10 @@ public class DragonStockViewModel extends BaseObservable implements View.OnClick
 	
 	@BindingAdapter(value = "sales")
     public static void setSales(LinearLayout linearLayout, List<DragonSalesModel> dragonSalesModelList) {
-		// A null or empty list returns without clearing, so rows from the previous result stay
-		// visible.
+		// A null or empty list clears the layout and returns, so no rows from the previous result
+		// stay visible.
 		if (dragonSalesModelList == null || dragonSalesModelList.isEmpty()) {
+			linearLayout.removeAllViews();
 			return;
 		}
 		// Non-empty data clears the layout first, so repeated results replace the rows instead of
@@ -106,7 +107,7 @@ public class DragonStockViewModel extends BaseObservable implements View.OnClick
 
 	@Override
 	public void error(String msg) {
-		
+		mDate = null;
 	}
 
 	@Override

@@ -146,6 +146,7 @@ public class EquityShareholdersViewModel extends BaseObservable implements PullT
             tenTopAlways.addAll(topTenFlow);
             notifyPropertyChanged(28);
         }
+        handleButtonClick(selectIndex.get());
     }
 
     /**
@@ -186,7 +187,7 @@ public class EquityShareholdersViewModel extends BaseObservable implements PullT
         final int width = ScreenUtil.getScreenWidth(container.getContext()) - ScreenUtil.dip2px(container.getContext(), 80.0F);
 
         // 计算数据相对长度
-        int maxPercent = 0; // 总份数
+        float maxPercent = 0; // 总份数
         // The scale is raised only when a rate exceeds the current one. It becomes rate + 10, but
         // never above twice the rate, and it is capped at 100. Example: rates 30, 45, 12 give
         // scale 40, then 55, and 12 leaves it at 55. A lone rate of 3 gives min(13, 6) = 6.
@@ -196,7 +197,7 @@ public class EquityShareholdersViewModel extends BaseObservable implements PullT
             if (s.stockHoldRate > maxPercent) {
                 maxPercent = (int)s.stockHoldRate + percent; // 超出就加上percent
                 if (maxPercent > s.stockHoldRate * maxRate) {
-                    maxPercent = (int)(s.stockHoldRate * maxRate); // 不超过两倍
+                    maxPercent = (float)(s.stockHoldRate * maxRate); // 不超过两倍
                 }
             }
             //如果大于100%，则100%
@@ -246,7 +247,7 @@ public class EquityShareholdersViewModel extends BaseObservable implements PullT
         final int width = ScreenUtil.getScreenWidth(container.getContext()) - ScreenUtil.dip2px(container.getContext(), 80.0F);
 
         // 计算数据相对长度
-        int maxPercent = 0; // 总份数
+        float maxPercent = 0; // 总份数
         // Same scale rule as setTenAlawaysHolders. Change both together or the two tabs will scale
         // differently.
         int percent = 10;
@@ -255,7 +256,7 @@ public class EquityShareholdersViewModel extends BaseObservable implements PullT
             if (s.stockHoldRate > maxPercent) {
                 maxPercent = (int)s.stockHoldRate + percent; // 超出就加上percent
                 if (maxPercent > s.stockHoldRate * maxRate) {
-                    maxPercent = (int)(s.stockHoldRate * maxRate); // 不超过两倍
+                    maxPercent = (float)(s.stockHoldRate * maxRate); // 不超过两倍
                 }
             }
             //如果大于100%，则100%

@@ -144,6 +144,10 @@ public class InvestmentCalendarActivity extends BaseActivity implements ViewActi
     
     @Override
     protected void onDestroy() {
+    	if (mProgressDialog != null && mProgressDialog.isShowing()) {
+    		mProgressDialog.dismiss();
+    	}
+    	mProgressDialog = null;
     	super.onDestroy();
     	WeekFragment.selectedDateTime = null;
     }

@@ -68,14 +68,31 @@ public class WriteNoteActivity extends BaseActivity implements View.OnClickListe
 
         // All three fragments are created up front. Only the one passed to switchFragment is
         // added, and the others are added on their first switch.
-        mSimpleNoteFragment = WriteNoteFragment.getInstance(NoteType.SIMPLE.type);
+        mSimpleNoteFragment = findOrCreateFragment(NoteType.SIMPLE.type);
         //复杂
-        mComplexNoteFragment = WriteNoteFragment.getInstance(NoteType.COMPLEX.type);
+        mComplexNoteFragment = findOrCreateFragment(NoteType.COMPLEX.type);
 
         //资讯
-        mMessageFragment = WriteNoteFragment.getInstance(NoteType.MESSAGE.type);
+        mMessageFragment = findOrCreateFragment(NoteType.MESSAGE.type);
+
+        for (WriteNoteFragment f : new WriteNoteFragment[]{mSimpleNoteFragment, mComplexNoteFragment, mMessageFragment}) {
+            if (f.isAdded() && !f.isHidden()) {
+                mTempFragment = f;
+            }
+        }
 
         switchFragment(mSimpleNoteFragment);
+    }
+
+    private WriteNoteFragment findOrCreateFragment(String type) {
+        WriteNoteFragment f = (WriteNoteFragment) getSupportFragmentManager().findFragmentByTag(type);
+        return f != null ? f : WriteNoteFragment.getInstance(type);
+    }
+
+    private String tagOf(WriteNoteFragment fragment) {
+        if (fragment == mComplexNoteFragment) return NoteType.COMPLEX.type;
+        if (fragment == mMessageFragment) return NoteType.MESSAGE.type;
+        return NoteType.SIMPLE.type;
     }
 
     @Override
@@ -103,13 +120,13 @@ public class WriteNoteActivity extends BaseActivity implements View.OnClickListe
                 if (mTempFragment != null) {
                     getSupportFragmentManager().beginTransaction()
                             .hide(mTempFragment)
-                            .add(R.id.container, fragment).commit();
+                            .add(R.id.container, fragment, tagOf(fragment)).commit();
                 } else {
                     getSupportFragmentManager().beginTransaction()
-                            .add(R.id.container, fragment).commit();
+                            .add(R.id.container, fragment, tagOf(fragment)).commit();
                 }
             } else {
-                if (fragment != null) {
+                if (mTempFragment != null) {
                     getSupportFragmentManager().beginTransaction().hide(mTempFragment)
                             .show(fragment).commit();
                 } else {

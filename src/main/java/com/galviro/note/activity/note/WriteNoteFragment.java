@@ -343,7 +343,7 @@ public class WriteNoteFragment extends BaseFragment implements View.OnClickListe
 
     public void takePhoto() {
         checkPNotNull();
-        KeyboardUtil.showKeyboard(getContext(), mTitleView);
+        KeyboardUtil.hideKeyboard(getContext(), mTitleView);
         mPhotoObtainHelper.takePhoto(getActivity(), mTitleView);
         mPhotoObtainHelper.setCallback(this);
     }

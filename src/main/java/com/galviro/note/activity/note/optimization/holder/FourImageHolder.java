@@ -83,7 +83,7 @@ public class FourImageHolder extends BaseHolder {
 
         // Start-index tags under id + 1, read by the adapter's onClick. They are set once here,
         // not per render.
-        fourView.setTag(fourView.getId() + 1, 2);
+        fourView.setTag(fourView.getId() + 1, 3);
         threeView.setTag(threeView.getId() + 1, 2);
         twoView.setTag(twoView.getId() + 1, 1);
         oneView.setTag(oneView.getId() + 1, 0);
@@ -103,21 +103,33 @@ public class FourImageHolder extends BaseHolder {
             threeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             fourView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            // Slots past the list size get no load call.
+            // Slots past the list size get no load call and are cleared.
             if (urls.size() > 0) {
                 show(urls.get(0), oneView);
+            } else {
+                Glide.clear(oneView);
+                oneView.setImageDrawable(null);
             }
 
             if (urls.size() > 1) {
                 show(urls.get(1), twoView);
+            } else {
+                Glide.clear(twoView);
+                twoView.setImageDrawable(null);
             }
 
             if (urls.size() > 2) {
                 show(urls.get(2), threeView);
+            } else {
+                Glide.clear(threeView);
+                threeView.setImageDrawable(null);
             }
 
             if (urls.size() > 3) {
                 show(urls.get(3), fourView);
+            } else {
+                Glide.clear(fourView);
+                fourView.setImageDrawable(null);
             }
 
             oneView.disenable();

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -55,6 +56,7 @@ public class SearchTest {
     }
 
     @Test
+    @Config(qualifiers = "h960dp") // each note's rows open with its time row
     public void notesOfTheWordsListAndOneOpens() {
         View page = searchIn(2, "银行", "从净息差和分红看银行板块。");
         assertTrue(AppRunner.texts(page).contains("四月复盘：银行板块的分红行情。"));

@@ -225,6 +225,7 @@ public class ItemWrap {
             {
                 BaseItem header = new TimeItem();
                 header.create(item.create_time,userNameActionInfo,position==0&&size==1);
+                items.add(header);
             }
 
             {

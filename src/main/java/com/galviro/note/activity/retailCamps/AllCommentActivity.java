@@ -79,6 +79,8 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         // toLogin() opens the login screen and returns false when no user is logged in, so the
         // post screen opens only for a logged-in user.
         if(id == R.id.menu_btn && toLogin()) {
+            mCommentLev = null;
+            mParentCommentid = null;
             startActivityForResult(new Intent(this, PostCommentActivity.class), 63);
         }
     }
@@ -160,6 +162,8 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
     final void getComments(final String courseId, final boolean isFresh){
         int limit = 10;
         if(isFresh){
+            mPageNo = 1;
+            dataCount = 0;
             // A refresh after posting asks for at least as many rows as are shown, so loaded rows
             // are not cut back. For example, 23 loaded gives limit 23, and 4 loaded gives limit
             // 10.
@@ -209,6 +213,8 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
             // Removed before adding so repeated calls never stack two copies of the footer.
             mListView.removeFooterView(mEmptyView);
             mListView.addFooterView(mEmptyView);
+        }else{
+            mListView.removeFooterView(mEmptyView);
         }
     }
     
@@ -223,7 +229,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
             dataCount = list.size();
             mRefreshListView.setRefreshViewLoadMore(this);
             // current page
-            mPageNo ++;
+            mPageNo = list.size() / 10 + 1;
             mRefreshListView.showLoadMore();
         } else {
             mRefreshListView.setRefreshViewLoadMore(null);

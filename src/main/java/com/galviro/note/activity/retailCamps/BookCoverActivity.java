@@ -395,7 +395,9 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
             setText(mRetailCampsCourseStateView, "1".equals(detailsModel.status)?"连载中":"已完结");
             setText(mRetailCampsNewestCourseTitleView, detailsModel.lastChapterTitle);
             // lastChapterShortContent is HTML and is rendered as styled text.
-            setText(mRetailCampsNewestCourseContentView, Html.fromHtml(detailsModel.lastChapterShortContent));
+            if (detailsModel.lastChapterShortContent != null) {
+                setText(mRetailCampsNewestCourseContentView, Html.fromHtml(detailsModel.lastChapterShortContent));
+            }
             setText(mRetailCampsCourseTeacherNameView, detailsModel.userName);
             setText(mRetailCampsCourseTeacherProfileView, detailsModel.userTitle);
 
@@ -618,8 +620,11 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
                     // An empty server message is replaced by the default success string.
                     if (message == null || message.isEmpty()) message = getString(R.string.good_at_success);
                     List<BookCommentModel> list = mBookCommentsAdapter.getComments();
-                    if (list == null || list.isEmpty()) return;
-                    int pos = 0;
+                    if (list == null || list.isEmpty()) {
+                        loadingView.hide();
+                        return;
+                    }
+                    int pos = -1;
                     int length = list.size();
                     BookCommentModel model;
                     for(int i=0; i<length; i++) {
@@ -630,6 +635,10 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
                         }
                     }
 
+                    if (pos == -1) {
+                        loadingView.hide();
+                        return;
+                    }
                     model = list.get(pos);
                     model.iBest = "1";
                     // agreeNum must be a decimal integer string; parseInt throws otherwise. For
@@ -686,6 +695,7 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
                     public void result(boolean success, Object object, String message) {
                         if (success) {
                             showCusToast(message);
+                            getComments(mBookId);
                         } else {
                             showCusToast(message);
                         }

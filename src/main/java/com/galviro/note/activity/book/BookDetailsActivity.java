@@ -279,11 +279,11 @@ public class BookDetailsActivity extends BaseActivity implements OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        // The field is cleared before the runnable is posted, so returning to this screen again
-        // does not reopen the award screen a second time. The post is removed in onDestroy if it
-        // is still pending.
+        // The field is cleared when the posted runnable opens the award screen, so returning to
+        // this screen again does not reopen it a second time. The post is removed in onDestroy if
+        // it is still pending.
         if (mReopenAwardPrice != null) {
-            mReopenAwardPrice = null;
+            handler.removeCallbacks(mAutoShowAwardWindow);
             handler.postDelayed(mAutoShowAwardWindow, 300);
         }
     }
@@ -594,6 +594,7 @@ public class BookDetailsActivity extends BaseActivity implements OnClickListener
                 Intent intent = new Intent();
                 intent.setClass(BookDetailsActivity.this, AwardActivity.class);
                 intent.putExtra("price", mReopenAwardPrice);
+                mReopenAwardPrice = null;
                 startActivityForResult(intent, 31);
             }
         }
@@ -735,11 +736,19 @@ public class BookDetailsActivity extends BaseActivity implements OnClickListener
         }
     };
 
+    /**
+     * The hide started by hideDelay. show() cancels it so a pending hide does not run afterwards.
+     */
+    private AnimatorSet mHideDelaySet;
+
     final void show() {
         // mShowing flips before the animation starts, so repeated calls during an animation do not
         // start another one.
         if (!mShowing) {
             mShowing = true;
+            if (mHideDelaySet != null) {
+                mHideDelaySet.cancel();
+            }
             ObjectAnimator animator1 = ObjectAnimator.ofFloat(mTopView, "translationY", 0).setDuration(400);
             animator1.addListener(mAnimatorListener);
             ObjectAnimator animator2 = ObjectAnimator.ofFloat(mBottomView, "translationY", 0).setDuration(400);
@@ -791,6 +800,7 @@ public class BookDetailsActivity extends BaseActivity implements OnClickListener
             AnimatorSet set = new AnimatorSet();
             set.playTogether(animator1, animator2);
             set.setStartDelay(1200);
+            mHideDelaySet = set;
             set.start();
         }
     }

@@ -115,6 +115,10 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
 	 * Set only when the user picks option 0 in a recharge dialog. onResume consumes it once.
 	 */
 	String mReopenAwardPrice;
+	/**
+	 * The hide started by hideDelay. show() cancels it so a pending hide does not run afterwards.
+	 */
+	private AnimatorSet mHideDelaySet;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -384,10 +388,10 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Cleared before posting, so returning to this screen again does not reopen the reward
-		// window a second time. The 300 ms delay lets the resume finish first.
+		// Cleared when the posted window opens, so returning to this screen again does not reopen
+		// the reward window a second time. The 300 ms delay lets the resume finish first.
 		if (this.mReopenAwardPrice != null) {
-			mReopenAwardPrice = null;
+			handler.removeCallbacks(mAutoShowAwardWindow);
 			handler.postDelayed(mAutoShowAwardWindow, 300);
 		}
 	}
@@ -794,6 +798,9 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
 		// in their layout positions.
 		if (!mShowing) {
 			mShowing = true;
+			if (mHideDelaySet != null) {
+				mHideDelaySet.cancel();
+			}
 			ObjectAnimator topAnimator = ObjectAnimator.ofFloat(mTopView, "translationY", 0f).setDuration(400);
 			topAnimator.addListener(mAnimatorListener);
 
@@ -852,6 +859,7 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
 			AnimatorSet set = new AnimatorSet();
 			set.playTogether(topAnimator, bottomAnimator);
 			set.setStartDelay(1200);
+			mHideDelaySet = set;
 			set.start();
 		}
 	}
@@ -960,6 +968,7 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
 				Intent awardIntent = new Intent();
 				awardIntent.setClass(BookDetailsActivity.this, AwardActivity.class);
 				awardIntent.putExtra("price", mReopenAwardPrice);
+				mReopenAwardPrice = null;
 				startActivityForResult(awardIntent, 31);
 			}
 		}

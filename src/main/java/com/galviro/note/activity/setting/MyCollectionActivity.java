@@ -69,8 +69,13 @@ public class MyCollectionActivity extends BaseActivity  implements View.OnClickL
 			mButtons.add(recommendButton);
 			container.addView(recommendButton);
 			recommendButton.setOnClickListener(this);
-			CollectionListFragment fragment = CollectionListFragment
-					.newInstance(recommend);
+			CollectionListFragment fragment = (CollectionListFragment) getSupportFragmentManager()
+					.findFragmentByTag(recommend);
+			if (fragment == null) {
+				fragment = CollectionListFragment.newInstance(recommend);
+			} else {
+				getSupportFragmentManager().beginTransaction().hide(fragment).commit();
+			}
 			mMyCollectionNoteFragments.put(recommend, fragment);
 		}
 	}
@@ -104,13 +109,19 @@ public class MyCollectionActivity extends BaseActivity  implements View.OnClickL
 			return;
 		}
 		if (!newFragment.isAdded()) {
+			String tag = null;
+			for (Map.Entry<String, CollectionListFragment> entry : mMyCollectionNoteFragments.entrySet()) {
+				if (entry.getValue() == newFragment) {
+					tag = entry.getKey();
+				}
+			}
 			if (mTempFragment != null) {
 				getSupportFragmentManager().beginTransaction()
 						.hide(mTempFragment)
-						.add(R.id.container, newFragment).commit();
+						.add(R.id.container, newFragment, tag).commit();
 			} else {
 				getSupportFragmentManager().beginTransaction()
-						.add(R.id.container, newFragment).commit();
+						.add(R.id.container, newFragment, tag).commit();
 			}
 		} else {
 			if (mTempFragment != null) {

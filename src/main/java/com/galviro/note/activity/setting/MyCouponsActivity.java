@@ -75,6 +75,7 @@ public class MyCouponsActivity extends BaseActivity implements PullToRefreshBase
 					public void onFailure(int statusCode, int errorCode,
 							String errorCodeKey, String errorBody) {
 						super.onFailure(statusCode, errorCode, errorCodeKey, errorBody);
+						refreshListView.onRefreshComplete(200L);
 					}
 				});
 	}

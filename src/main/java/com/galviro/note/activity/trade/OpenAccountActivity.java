@@ -99,7 +99,7 @@ public class OpenAccountActivity extends BaseActivity {
             @Override
             public void success(String message, Object o) {
                 // Dismissed before parsing, so the loader is hidden even when the response fails
-                // to parse. A null or unparsable result leaves the list empty.
+                // to parse. An unparsable result shows the no-account text.
                 loadingUtils.hide();
                 try{
                     ArrayList<ConfigModel> models = TradingFragment.parseBrokers((String) o);
@@ -108,6 +108,7 @@ public class OpenAccountActivity extends BaseActivity {
                     }
                 }catch(Exception e){
                     e.printStackTrace();
+                    showAndOpt(new ArrayList<ConfigModel>());
                 }
             }
 

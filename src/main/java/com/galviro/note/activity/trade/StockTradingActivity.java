@@ -45,6 +45,8 @@ public class StockTradingActivity extends BaseActivity implements View.OnClickLi
         }
         int type = mType == REAL ? R.id.transaction_stock : R.id.simulated_stock;
         FragmentManager mFragmentManager = getSupportFragmentManager();
+        // A fragment restored from saved state is reused rather than added again.
+        transcationFragment = (TradingFragment) mFragmentManager.findFragmentById(R.id.container);
         // addFragment acts only on transaction_stock. For any other id it changes nothing.
         addFragment(mFragmentManager, type);
     }
@@ -70,7 +72,7 @@ public class StockTradingActivity extends BaseActivity implements View.OnClickLi
         hide(mFragmentManager);
         addFragment(mFragmentManager, id);
         v.setClickable(true);
-        v.setSelected(true);
+        setViewSelected(v, v == simulatedBtn ? transacationBtn : simulatedBtn);
     }
 
     private void setViewSelected(View set, View unSet) {
@@ -112,12 +114,14 @@ public class StockTradingActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Records whether the window's soft input mode is still SOFT_INPUT_STATE_UNSPECIFIED.
         outState.putBoolean(KEY_BROAD_VIEW, (getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED));
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         boolean keyboardView = savedInstanceState != null && savedInstanceState.getBoolean(KEY_BROAD_VIEW, false);
         // True only when a bundle exists and the saved flag is false, meaning the mode had been
         // changed. In that case the keyboard is forced hidden on restore.

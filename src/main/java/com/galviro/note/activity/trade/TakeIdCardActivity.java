@@ -113,7 +113,7 @@ public class TakeIdCardActivity extends Activity implements SurfaceHolder.Callba
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (SHUTTER_ACTION.equals(action)){
+			if (SHUTTER_ACTION.equals(action) && !mbTakeingPicture && !mbSavingFile){
 				mbTakeingPicture = true;
 				mCamera.takePicture(mShutterCallback, null, mPictureCallback);
 			}
@@ -319,7 +319,7 @@ public class TakeIdCardActivity extends Activity implements SurfaceHolder.Callba
 			int y = (bmCpyRotation.getHeight() - height) / 2;
 
 			matrixfinal.reset();
-			if (Build.VERSION.RELEASE.compareTo("6") >= 0){
+			if (Build.VERSION.SDK_INT >= 23){
 				bmCpy = bmCpyRotation;
 			}
 			else{
@@ -337,10 +337,11 @@ public class TakeIdCardActivity extends Activity implements SurfaceHolder.Callba
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 		String lastFileName = getCacheDir().getAbsolutePath() + File.separator + "IMG_" + timeStamp + ".jpg";
 		File lastFile = new File(lastFileName);
+		BufferedOutputStream bos = null;
 		
 		try
 		{
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(lastFile));					
+			bos = new BufferedOutputStream(new FileOutputStream(lastFile));
 			bmCpy.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
 			bos.close();
@@ -348,7 +349,9 @@ public class TakeIdCardActivity extends Activity implements SurfaceHolder.Callba
 			int nFixWidth = ID_CARD_WIDTH;
 			int nFixHeight = ID_CARD_HEIGHT;
 			Bitmap bitmapIdNew = decodeSampledBitmapFromFile(lastFileName, nFixWidth, nFixHeight);
-			saveBitmap(bitmapIdNew, msPictureFileNameString, this);
+			if (!saveBitmap(bitmapIdNew, msPictureFileNameString, this)){
+				bRet = false;
+			}
 			if (bmCpy != null && !bmCpy.isRecycled()){
 				bmCpy.recycle();
 				bmCpy = null;
@@ -370,6 +373,13 @@ public class TakeIdCardActivity extends Activity implements SurfaceHolder.Callba
 		catch (Exception e)
 		{
 			bRet = false;
+			if (bos != null){
+				try{
+					bos.close();
+				}
+				catch (IOException e2){
+				}
+			}
 			if (bmCpy != null && !bmCpy.isRecycled()){
 				bmCpy.recycle();
 				bmCpy = null;
@@ -829,7 +839,7 @@ public class TakeIdCardActivity extends Activity implements SurfaceHolder.Callba
         }
         else
         {
-        	if (mCurZoom > 5)
+        	if (mCurZoom > 0)
         	{
         		mCurZoom -= 1;
         		params.setZoom(mCurZoom/5);
@@ -1017,6 +1027,8 @@ public class TakeIdCardActivity extends Activity implements SurfaceHolder.Callba
 		}
 		catch (Exception e)
 		{
+			bRet = false;
+			e.printStackTrace();
 		}
 		finally
 		{

@@ -154,7 +154,7 @@ public class YCTradeActivity extends WebActivity {
         if(FILECHOOSER_RESULTCODE == requestCode){
             Uri[] results = null;
             if (resultCode == Activity.RESULT_OK) {
-                if (intent != null) {
+                if (intent != null && intent.getData() != null) {
                     //从相册取
                     sendBase64ImagefToH5(intent.getData());
                 } else if(mCameraPhotoPath!=null){
@@ -197,7 +197,10 @@ public class YCTradeActivity extends WebActivity {
     private void sendBase64ImagefToH5(Uri uri){
         String s = null;
         try {
-            s = bitmapToBase64(getBitmapFormUri(YCTradeActivity.this,uri));
+            byte[] bytes = getBitmapFormUri(YCTradeActivity.this,uri);
+            if (bytes != null) {
+                s = bitmapToBase64(bytes);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -303,8 +306,9 @@ public class YCTradeActivity extends WebActivity {
             }
             if (file != null) {
 
-                saveBitmap(bitmap,file.getAbsolutePath(),this);
-                imgUri = Uri.fromFile(file);
+                if (saveBitmap(bitmap,file.getAbsolutePath(),this)) {
+                    imgUri = Uri.fromFile(file);
+                }
 
             }
             uri = imgUri;
@@ -324,11 +328,12 @@ public class YCTradeActivity extends WebActivity {
         }
         if (file != null) {
 
-            saveBitmap(bitmap,file.getAbsolutePath(),this);
-            imgUri = Uri.fromFile(file);
+            if (saveBitmap(bitmap,file.getAbsolutePath(),this)) {
+                imgUri = Uri.fromFile(file);
+            }
 
         }
-        // Returns null when the output file could not be created.
+        // Returns null when the output file could not be created or written.
         return imgUri;
     }
 
@@ -401,7 +406,7 @@ public class YCTradeActivity extends WebActivity {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
         } finally {
             if (bos != null) {
                 try {
@@ -703,14 +708,17 @@ public class YCTradeActivity extends WebActivity {
      * receiver reference.
      */
     private void register() {
+        unregister();
         receiver = new HomeKeyEventBroadCastReceiver();
         registerReceiver(receiver, new IntentFilter(
                 Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 
     private void unregister() {
-        if (receiver != null)
+        if (receiver != null) {
             unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
     
     @SuppressWarnings("unused")

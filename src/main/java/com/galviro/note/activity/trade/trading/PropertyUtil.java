@@ -2,6 +2,7 @@ package com.galviro.note.activity.trade.trading;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class PropertyUtil {
@@ -18,8 +19,8 @@ public class PropertyUtil {
      */
     public static Properties readProperties(Context context) {
         Properties properties = new Properties();
-        try {
-            properties.load(context.getAssets().open("trading_config"));
+        try (InputStream in = context.getAssets().open("trading_config")) {
+            properties.load(in);
         } catch (Exception e) {
             properties = null;
         }

@@ -26,6 +26,7 @@ public class Trading {
 
     private Activity mContext;
     private String mCode;
+    private boolean mRouteFailed;
 
     private Trading(Activity context) {
         this.mContext = context;
@@ -60,7 +61,7 @@ public class Trading {
 
     /**
      * Returns true once scheme and host match, even if routing then finds no config and does
-     * nothing.
+     * nothing; returns false when the broker route fails while invoking.
      */
     public boolean startProtocol(String internalProtocol) {
         String id = null, type = null;
@@ -102,8 +103,9 @@ public class Trading {
             Log.e(TAG, "protocol is not adapt to " + TRADES_CHEME);
             return false;
         }
+        mRouteFailed = false;
         routingWithJavaClass(type, id);
-        return true;
+        return !mRouteFailed;
     }
 
     private void routingWithJavaClass(String type, String id) {
@@ -213,12 +215,16 @@ public class Trading {
             }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            mRouteFailed = true;
         } catch (InstantiationException e) {
             e.printStackTrace();
+            mRouteFailed = true;
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            mRouteFailed = true;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            mRouteFailed = true;
         }
     }
 

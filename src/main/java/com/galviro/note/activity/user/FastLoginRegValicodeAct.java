@@ -112,7 +112,7 @@ public class FastLoginRegValicodeAct extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
-		
+		handler.removeMessages(COUNT_TIME);
 		super.onDestroy();
 	}
 

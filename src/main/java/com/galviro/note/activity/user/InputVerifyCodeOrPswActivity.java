@@ -48,12 +48,12 @@ public class InputVerifyCodeOrPswActivity extends BaseActivity {
 			SendVerifyCodeTask();
 		} else {
 			showDialog("请输入正确的手机号！");
-			finish();
 		}
 	}
 
 	@Override
 	public void onDestroy() {
+		handler.removeMessages(COUNT_TIME);
 		super.onDestroy();
 	}
 
@@ -264,6 +264,7 @@ public class InputVerifyCodeOrPswActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
+						finish();
 					}
 				}).setMessage(msg).create().show();
 	}

@@ -87,7 +87,7 @@ public class ReginputValicodeAct extends BaseActivity {
 		// Without a valid phone number no code is requested and the screen closes.
 		if (phone == null || phone.trim().length() == 0 || !StringUtil.isPhoneNumber(phone)) {
 
-			showDialog("请输入正确的手机号！");
+			showCusToast("请输入正确的手机号！");
 			finish();
 			return;
 		} else {
@@ -98,6 +98,7 @@ public class ReginputValicodeAct extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		handler.removeMessages(COUNT_TIME);
 		super.onDestroy();
 	}
 

@@ -196,6 +196,12 @@ public class VerifyPhoneActivity extends BaseActivity implements
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(COUNT_TIME);
+		super.onDestroy();
+	}
+
 	private void startTime() {
 		count = TIME_DELAY;
 		handler.sendEmptyMessage(COUNT_TIME);

@@ -122,6 +122,10 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
     public void onResume() {
         super.onResume();
         LogUtil.info(TAG, "onResume");
+        if (getRtSdk() != null && isAudioOpen) {
+            getRtSdk().audioOpenSpeaker(null);
+        }
+        sendHandler(true);
     }
 
     /**
@@ -184,7 +188,6 @@ public class VideoActivity extends BaseActivity implements RtComp.Callback {
                     if (new LoginHelper(context).isLogin()) {
                         initVideo(result);
                         mWebView.loadUrl(result.getChaturl());
-                        return;
                     } else {
                         // 已登录过的dialog不再显示出来
                         if (loginDialog != null) {

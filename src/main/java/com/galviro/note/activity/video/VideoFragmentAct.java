@@ -260,6 +260,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
 
         handler.removeMessages(MSG_REFRESH_REPEAT);
         handler.removeMessages(MSG_REFRESH);
+        handler.removeCallbacksAndMessages(null);
         alivideoView.stopPlayback();
 
         if (alivideoView.getVisibility() == View.VISIBLE) {
@@ -886,8 +887,9 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                         simpleImpl.setVideoView(videoView);
                     }
 
-                    getRtSdk().audioOpenSpeaker(null);
-                    isAudioOpen = true;
+                    if (isAudioOpen && videoView != null && videoView.getVisibility() != View.GONE) {
+                        getRtSdk().audioOpenSpeaker(null);
+                    }
                     btn_close.setBackgroundResource(R.drawable.shengyinbofang);
                 }
             });
@@ -1090,7 +1092,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
         handler.removeMessages(MSG_REFRESH_REPEAT);
         handler.removeMessages(MSG_REFRESH);
 
-        if (checkTime > 0) {
+        if (isResum && checkTime > 0) {
             handler.sendEmptyMessageDelayed(MSG_REFRESH_REPEAT, checkTime);
         }
     }
@@ -1460,6 +1462,10 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (context.isFinishing()) {
+                // activity is finishing, do nothing.
+                return;
+            }
 
             if (res != null) {
                 try {
@@ -1545,7 +1551,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
 						 // looklong is in minutes, e.g. 5 gives 5 * 1000 * 60 = 300000 ms. With
 						 // looklong 0 the room was never loaded above and the dialog appears at
 						 // once.
-						 new Handler().postDelayed(new Runnable(){
+						 handler.postDelayed(new Runnable(){
 							 public void run() {
 								 resetOnliveVideo();
 								 CodeDialog codeDialog = new CodeDialog.Builder(VideoFragmentAct.this).setCheckItem(checklogincodeitem).create(new CodeDialog.Builder.CodeDialogCallback() {
@@ -1560,7 +1566,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
 								 
 						 }, checklogincodeitem.getLooklong() *1000 * 60);
 					}else{
-						new Handler().postDelayed(new Runnable(){
+						handler.postDelayed(new Runnable(){
 							 public void run() {
 								 resetOnliveVideo();
 								 CodeDialog codeDialog = new CodeDialog.Builder(VideoFragmentAct.this).setCheckItem(checklogincodeitem).setRequired(true).create(new CodeDialog.Builder.CodeDialogCallback() {

@@ -42,17 +42,22 @@ public class VideoSource {
     public void requestVideoList(boolean loadMore){
         // Load-more advances the page; anything else restarts at 1. Example: a refresh followed by
         // two load-mores requests pages 1, 2 and 3. The page number is changed before sending and
-        // is kept whether the request succeeds or fails.
+        // a failed load-more steps it back.
         if (loadMore) {
             pageNo++;
         } else {
             pageNo = 1;
         }
         params.put("pageNo", ""+pageNo);
+        final int requestedPage = pageNo;
+        final boolean append = loadMore;
         RequestManager.getInstance().get(mContext, params, "/live/liveroomh5/getWonderfulBackItems.do", new HttpCallback<VideoListModel>(VideoListModel.class) {
             @Override
             public void onFailure(int httpStatusCode, int errorType, String msg, String errorCode) {
                 super.onFailure(httpStatusCode, errorType, msg, errorCode);
+                if (append && pageNo == requestedPage) {
+                    pageNo--;
+                }
                 if (mOnRequestListener != null) {
                     mOnRequestListener.error(msg);
                 }
@@ -62,9 +67,9 @@ public class VideoSource {
             public void onSuccess(List<VideoListModel> response) {
                 super.onSuccess(response);
                 if (mOnRequestListener != null) {
-                    // loadMore is derived from pageNo when the reply arrives, so any page other
-                    // than 1 is appended.
-                    mOnRequestListener.success(response, pageNo == 1 ? false: true);
+                    // loadMore is taken from the request that produced this reply, so only
+                    // load-more replies are appended.
+                    mOnRequestListener.success(response, append);
                 }
             }
         });

@@ -166,9 +166,8 @@ public class VipCombinationDetailsViewModel extends BaseObservable implements Pu
 
     @BindingAdapter({"vip_stock_list", "back"})
     public static void setVipStock(LinearLayout linearLayout, List<VipCombinationDetailModel.VipCombinationDetailStock> stockModels, VipCombinationDetailInvoke vipCombinationDetailInvoke) {
-        // An empty list returns before removeAllViews, so rows from an earlier load remain
-        // visible.
-        if (linearLayout == null || stockModels.isEmpty()) {
+        // An empty list still clears rows from an earlier load.
+        if (linearLayout == null) {
             return;
         }
         linearLayout.removeAllViews();
@@ -183,8 +182,8 @@ public class VipCombinationDetailsViewModel extends BaseObservable implements Pu
 
     @BindingAdapter({"vip_act", "vip_history_list"})
     public static void setHistory(LinearLayout linearLayout, VipCombinationDetailsActivity vipCombinationDetailsActivity, List<VipCombinationDetailModel.DetailList> historys) {
-        // An empty list returns early as well, so earlier history cards stay in place.
-        if (linearLayout == null || historys.isEmpty()) {
+        // An empty list still clears history cards from an earlier load.
+        if (linearLayout == null) {
             return;
         }
         linearLayout.removeAllViews();

@@ -51,6 +51,7 @@ public class VipCombinationHistoryActivity extends BaseActivity implements Adapt
      * replaces the list, and later pages append.
      */
     private int pageNum = 1;
+    private boolean mLoadMoreFailed;
 
     private PullToRefreshListView puads;
     private VipSource mVipSource;
@@ -111,6 +112,7 @@ public class VipCombinationHistoryActivity extends BaseActivity implements Adapt
     @Override
     public void success(JSONArray jsonArray) {
         disLoading();
+        mLoadMoreFailed = false;
         mPullToRefreshListView.onRefreshComplete(200L);
         // A null response leaves both the list and the paging state unchanged.
         if (jsonArray != null) {
@@ -190,6 +192,7 @@ public class VipCombinationHistoryActivity extends BaseActivity implements Adapt
     @Override
     public void fail(String message) {
         showCusToast(message);
+        mLoadMoreFailed = pageNum > 1;
         // Shows the tap-to-retry prompt on the loading view.
         reload();
         mPullToRefreshListView.onRefreshComplete(200L);
@@ -214,8 +217,10 @@ public class VipCombinationHistoryActivity extends BaseActivity implements Adapt
 
     @Override
     public void loadmore() {
-        // The page advances before the request and stays advanced if the request fails.
-        ++pageNum;
+        // The page advances before the request; after a failed load-more the same page is requested again.
+        if (!mLoadMoreFailed) {
+            ++pageNum;
+        }
         mVipSource.requestHistory(mId, pageNum, this);
     }
 

@@ -51,6 +51,8 @@ public class VipCombinationListViewModel extends BaseObservable {
                     vipCombinationListModels.clear();
                     vipCombinationListModels.addAll(list);
                     notifyPropertyChanged(33);
+                }
+                if (list != null) {
                     // Status text is cleared when there are rows, and shows the no-data text when
                     // the list is empty.
                     show.set(!list.isEmpty());

@@ -65,7 +65,7 @@ public class BigCastNoteAdapter extends BaseAdapter {
 			String summry = item.getNote_summry();
 			viewHolder.title.setText(Html.fromHtml(summry));
 			} else {
-				String note = item.getFree_note_content();
+				String note = item.getFree_note_content() != null ? item.getFree_note_content() : "";
 				viewHolder.title.setText(Html.fromHtml(note));
 			}
 		return convertView;

@@ -287,6 +287,6 @@ public class CommentListAdapter extends BaseAdapter implements View.OnClickListe
     }
 
     public boolean hasOnlyPlaceholder() {
-        return getCount() == 1 && ((NoteCommentInfo) getItem(0)).getId() == null;
+        return getCount() == 1 && comments.get(0).id == null;
     }
 }

@@ -41,7 +41,7 @@ public class ConsumeAdapter extends BaseAdapter {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Up to two decimals with trailing zeros dropped: 12.50 shows as "12.5" and 3.0 shows as
         // "3".
-        amountFormat = new DecimalFormat("#.##");
+        amountFormat = new DecimalFormat("0.##");
     }
 
     @Override
@@ -103,12 +103,16 @@ public class ConsumeAdapter extends BaseAdapter {
         ConsumeEntity entity = (ConsumeEntity) getItem(position);
         if (!CommonUtil.isBlank(entity.getTitle()))
             holder.titleText.setText(entity.getTitle());
+        else
+            holder.titleText.setText("");
         holder.timeText.setText(DateUtil.formatRelative(entity.getCreateTime()));
         if (!CommonUtil.isBlank(entity.getContent()))
             holder.contentText.setText(entity.getContent().trim());
+        else
+            holder.contentText.setText("");
         String symbol = income ? "+" : "-";
-        boolean ispNull = false;
-        String amount = null;
+        boolean ispNull = true;
+        String amount = "0";
         // Coin takes precedence. Money is used only when coin is null.
         if (entity.getCoin() != null) {
             amount = amountFormat.format(parseAmount(entity.getCoin()));

@@ -231,9 +231,8 @@ public class ContentListAdapter extends ArrayAdapter<Object> {
                     }
                 }
 
-                // create_time must be a numeric string; null or non-numeric text makes
-                // Long.parseLong throw here.
-                txt_time.setText(DateUtil.formatRelative(Long.parseLong(note.getCreate_time())));
+                // An unparsable create_time becomes 0 instead of throwing.
+                txt_time.setText(DateUtil.formatRelative(toLongOrZero(note.getCreate_time())));
 
                 time.setVisibility(View.GONE);
 

@@ -265,8 +265,13 @@ public class HomeFeedAdapter extends BaseAdapter implements View.OnClickListener
 
         // 日期
         time.setVisibility(View.VISIBLE);
-        // create_time must be numeric, or Long.parseLong throws.
-        time.setText(DateUtil.formatRelative(Long.parseLong(hotItem.getCreate_time())));
+        // An unparsable create_time becomes 0 instead of throwing.
+        long createTime = 0;
+        try {
+            createTime = Long.parseLong(hotItem.getCreate_time());
+        } catch (Exception e) {
+        }
+        time.setText(DateUtil.formatRelative(createTime));
 
         // 内容的类别显示
         String noteTypeStr = hotItem.getContent_type();

@@ -197,8 +197,13 @@ public class NoteListAdapter extends BaseAdapter implements View.OnClickListener
                 holder.contentView.setText(content);
 			}
 		}
-        // getCreate_time must be a decimal long string; Long.parseLong throws otherwise.
-        holder.talkTime.setText(DateUtil.formatRelative(Long.parseLong(note.getCreate_time())));
+        // An unparsable create_time becomes 0 instead of throwing.
+        long createTime = 0;
+        try {
+            createTime = Long.parseLong(note.getCreate_time());
+        } catch (Exception e) {
+        }
+        holder.talkTime.setText(DateUtil.formatRelative(createTime));
         holder.time.setVisibility(View.GONE);
         bindStats(holder.valueView, holder.readNumView, holder.praiseNumView , note.getValue()
                 ,note.getReadnum(), note.getSatifynum());

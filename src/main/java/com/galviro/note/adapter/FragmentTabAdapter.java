@@ -14,8 +14,12 @@ public class FragmentTabAdapter<T extends Fragment> extends FragmentPagerAdapter
 
     private SparseArray<T> fragments = new SparseArray<T>();
     private SparseArray<String> titles = new SparseArray<String>();
+    // Item ids are base + position: the first data keeps the plain positions a restored pager
+    // looks up, and each later setData moves past the old ids so its fragments are added anew.
+    private long base;
 
     public void setData(SparseArray<T> fragments, SparseArray<String> titles) {
+        base += getCount();
         this.fragments = fragments;
         this.titles = titles;
         notifyDataSetChanged();
@@ -50,5 +54,15 @@ public class FragmentTabAdapter<T extends Fragment> extends FragmentPagerAdapter
     @Override
     public CharSequence getPageTitle(int position) {
         return titles.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return base + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 }

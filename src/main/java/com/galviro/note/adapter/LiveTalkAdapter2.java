@@ -102,7 +102,7 @@ public class LiveTalkAdapter2 extends ArrayAdapter<OnLiveTalkItem>
 					Color.parseColor("#3773CC"));
 			// Colors the user name plus the colon. For "abc: hi" the span runs from 0 to 4,
 			// covering "abc:".
-			stringBuilder.setSpan(foregroundColorSpan, 0, item.getUser_name()
+			stringBuilder.setSpan(foregroundColorSpan, 0, String.valueOf(item.getUser_name())
 					.length() + 1, 34);
 			questionTxt.setText(stringBuilder);
 		}

@@ -63,10 +63,7 @@ public class MarketIndexPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// getCount is views.size(), so position is already below it and the modulo leaves it
-		// unchanged.
-		int index = position % this.views.size();
-		container.removeView(this.views.get(index));
+		container.removeView((View) object);
 	}
 
 	@Override

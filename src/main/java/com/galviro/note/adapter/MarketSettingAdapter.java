@@ -83,6 +83,9 @@ public class MarketSettingAdapter extends ArrayAdapter<MarketSetting>
 			if (lableView != null && lableView.getVisibility() == View.VISIBLE)
 			{
 				contentView.setVisibility(View.GONE);
+			} else
+			{
+				contentView.setVisibility(View.VISIBLE);
 			}
 			nameView.setText(StringUtils.defaultIfNull(setting.getName(), ""));
 		}

@@ -149,6 +149,8 @@ public class NoteListAdapter extends BaseAdapter implements View.OnClickListener
 			String intro = note.getUser_profiles().substring(0, !wasMore ? note.getUser_profiles().length() : 40);
 			intro = intro + (wasMore ? "..." : "");
 			holder.introView.setText(intro);
+		}else {
+			holder.introView.setText("");
 		}
 		if(note.getUser_title() == null || note.getUser_title().isEmpty()){
 			holder.hatView.setVisibility(View.GONE);
@@ -187,7 +189,7 @@ public class NoteListAdapter extends BaseAdapter implements View.OnClickListener
             holder.contentView.setText(summry);
 		}else {
             // Other types put the title into the content view; titles of 61 or more chars become
-            // the first 60 plus "...". A null or blank title sets no text.
+            // the first 60 plus "...". A null or blank title clears the content view.
             holder.titleView.setVisibility(View.GONE);
 			if(note.getTitle() != null && note.getTitle().trim().length() > 0){
                 String content = note.getTitle();
@@ -195,6 +197,8 @@ public class NoteListAdapter extends BaseAdapter implements View.OnClickListener
 					content = note.getTitle().substring(0, 60) + "...";
 				}
                 holder.contentView.setText(content);
+			}else {
+                holder.contentView.setText("");
 			}
 		}
         // An unparsable create_time becomes 0 instead of throwing.

@@ -141,6 +141,7 @@ public class PredictCommentAdapter extends ArrayAdapter<Object> {
 		// yet agreed get an agree listener.
 		if (predictComment.iBest == 1) {
 			praise.setSelected(true);
+			praise.setOnClickListener(null);
 		} else {
 			praise.setSelected(false);
 			praise.setOnClickListener(new AgreeClickListener(this, predictComment));

@@ -114,8 +114,9 @@ public class QuestionAdapter extends QuestionAdapter2 {
             read_state.setCompoundDrawables(drawable, null, null, null);
             read_state.setCompoundDrawablePadding(ScreenUtil.dip2px(context2, 2.0F));
             read_state.setText((date + read_times + good).trim());
+            return convertView;
         }
-        return convertView;
+        return super.getView(position, convertView, parent);
     }
 
 }

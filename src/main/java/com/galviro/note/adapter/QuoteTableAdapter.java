@@ -69,10 +69,11 @@ public class QuoteTableAdapter extends ArrayAdapter<Map<String, String>> {
         TextView countView = (TextView) ViewFinder.findViewCached(convertView, R.id.count);
 
         // Keeps the first five characters of TIME, e.g. "09:31:05" → "09:31". A null or shorter
-        // value throws and is ignored, so the recycled view keeps its previous time text.
+        // value throws and is shown as it is, so the recycled view never keeps its previous time text.
         try {
             timeView.setText(map.get(TIME_KEY).substring(0, 5));
         } catch (Exception e) {
+            timeView.setText(map.get(TIME_KEY));
         }
         priceView.setText(map.get(PRICE_KEY));
         countView.setText(map.get(COUNT_KEY));

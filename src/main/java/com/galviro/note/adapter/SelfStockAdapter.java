@@ -150,9 +150,10 @@ public class SelfStockAdapter extends BaseAdapter
 		// The first two letters are an exchange prefix: "sh600000" shows the badge "SH" and the
 		// symbol "600000". Codes of two characters or fewer show unsplit, with no badge.
 		String s = stock.getStock_code();
+		editviewholder.symbolHead.setVisibility(View.GONE);
+		editviewholder.symbol.setText(s);
 		if (!TextUtils.isEmpty(s))
 		{
-			editviewholder.symbolHead.setVisibility(View.GONE);
 			if (s.length() > 2)
 			{
 				String s2 = s.substring(0, 2);

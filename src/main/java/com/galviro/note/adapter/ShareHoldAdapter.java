@@ -56,7 +56,7 @@ public class ShareHoldAdapter extends BaseAdapter implements View.OnClickListene
 
     @Override
     public int getCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override

@@ -89,8 +89,8 @@ public class StockWarnAdapter extends BaseAdapter {
         holder.riseRate.setText("日涨幅度:" + item.getRise_Rate());
         holder.fallRate.setText("日跌幅度:" + item.getFall_Rate());
         // Check state is not kept per item, so every bind starts unchecked. The old listener is
-        // still attached here, so a recycled row that was checked reports false for its previous
-        // position.
+        // detached first, so a recycled row does not report a change for its previous position.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(false);
         // A new listener is attached on each bind, fixing the position the row now shows.
         holder.checkBox.setOnCheckedChangeListener(new StockWarnCheckListener(this, position));

@@ -339,7 +339,7 @@ public class CommentItemBinding extends android.databinding.ao {
                         }
                         a(2, itemReplyCount);
 
-                    replyCountData = String.valueOf(itemReplyCount);
+                    replyCountData = String.valueOf(itemReplyCount != null ? itemReplyCount.a() : null);
                 }
                 if ((dirtyFlags & 0xc08) != 0) {
                         android.databinding.ac<Boolean> itemLiked = null;
@@ -393,7 +393,7 @@ public class CommentItemBinding extends android.databinding.ao {
                         }
                         a(6, likeCount);
 
-                    likeCountData = String.valueOf(likeCount);
+                    likeCountData = String.valueOf(likeCount != null ? likeCount.a() : null);
                 }
                 if ((dirtyFlags & 0xc80) != 0) {
                         android.databinding.ac<String> contentData = null;

@@ -301,6 +301,7 @@ public class FiveDaysView extends TimesBaseChart {
         double volume = mc.k();
         this.firstPrice = firstPrice;
         maxVolume = volume;
+        maxDiff = 0;
 
         for (int i = 1; i < timesList.size() && i < maxPoints; i++) {
             mc = timesList.get(i);

@@ -436,7 +436,7 @@ public class CrossLineChart extends UnionGridChart {
 	 */
 	public ChartCandle getSelectedStick() {
 		ChartCandle result = null;
-		if (stickData == null || stickData.size() < 0 || getPlotLeft() <= 0) {
+		if (stickData == null || stickData.isEmpty() || getPlotLeft() <= 0) {
 			return result;
 		}
 		// Column under the cursor: (crossX - rightOffset - plotLeft) / stickWidth + drawOffset.
@@ -656,6 +656,7 @@ public class CrossLineChart extends UnionGridChart {
 		paint.setAntiAlias(true);
 
 		paint.setTextSize(getLabelTextSize());
+		bgpaint.setTextSize(getLabelTextSize());
 		float endPointRight = endPoint.x + bgpaint.measureText(text) + DensityUtil.dipToPx(getContext(), 7.00f);
 		float startPointLeft = 0.00f;
 		// A label that would run past the right edge is pinned to it. Otherwise the box is placed

@@ -888,14 +888,14 @@ public class NormUnionCandleStickChart extends UnionCandleStickChart {
 				float linePosition = super.getDataQuadrantEndX();
 
 				for (int i = normDatas.size() - 1 - this.getDisplayOffset(); i > normDatas
-						.size() - 1 - this.getDisplayOffset() - size && j >= 0; i--) {
+						.size() - 1 - this.getDisplayOffset() - size && i >= 0; i--) {
 					float y = 0;
-					if (j <= bottomStickData.size() - 2) {
+					if (i <= normDatas.size() - 2) {
 						y = (float) ((getBottomChartHeight() - getAxisXTitleHeight() - 2 - axisMarginTop)
 								* (1 - ((float) normDatas.get(i).getValue() - this.bottomMinValue)
 										/ (bottomMaxValue - this.bottomMinValue)) + getTopChartHeight())
 								+ axisMarginTop;
-						if (i != normDatas.size() - 1 - this.getDisplayOffset()) {
+						if (i != normDatas.size() - 2) {
 							canvas.drawLine(linePoint.x, linePoint.y,
 									linePosition, y, linePaint);
 						}
@@ -984,14 +984,14 @@ public class NormUnionCandleStickChart extends UnionCandleStickChart {
 				float linePosition = super.getDataQuadrantEndX() - super.getTrailingBlankWidth(stickData.size());
 
 				for (int i = normDatas.size() - 1 - this.getDisplayOffset(); i > normDatas
-						.size() - 1 - this.getDisplayOffset() - size && j >= 0; i--) {
+						.size() - 1 - this.getDisplayOffset() - size && i >= 0; i--) {
 					float y = 0;
-					if (j <= bottomStickData.size() - 2) {
+					if (i <= normDatas.size() - 2) {
 						y = (float) ((getBottomChartHeight() - getAxisXTitleHeight() - 2 - axisMarginTop)
 								* (1 - ((float) normDatas.get(i).getValue() - this.bottomMinValue)
 										/ (bottomMaxValue - this.bottomMinValue)) + getTopChartHeight())
 								+ axisMarginTop;
-						if (i != normDatas.size() - 1 - this.getDisplayOffset()) {
+						if (i != normDatas.size() - 2) {
 							canvas.drawLine(linePoint.x, linePoint.y,
 									linePosition, y, linePaint);
 						}
@@ -1109,7 +1109,13 @@ public class NormUnionCandleStickChart extends UnionCandleStickChart {
 			// A failed lookup leaves the value null, and its text falls back to 0.
 			try {
 				dif = this.getBottomNormPointAt(0);
+			} catch (Exception e) {
+			}
+			try {
 				dea = this.getBottomNormPointAt(1);
+			} catch (Exception e) {
+			}
+			try {
 				macd = this.getLatestStickData();
 			} catch (Exception e) {
 
@@ -1161,7 +1167,7 @@ public class NormUnionCandleStickChart extends UnionCandleStickChart {
 				String macdText = " MACD=" + formatValue(position);
 				// When DIF is present, the value shown is 2 * (DIF - DEA) rather than the bar
 				// value. Example: DIF 0.30 and DEA 0.10 give 0.40.
-				macdText = dif != null ? (" MACD=" + formatValue(2 * (dif.getValue() - dea.getValue()))) : macdText;
+				macdText = dif != null && dea != null ? (" MACD=" + formatValue(2 * (dif.getValue() - dea.getValue()))) : macdText;
 	
 				// The MACD text takes the same colour as its bar: fall for a zero high, rise for a
 				// zero low.

@@ -66,5 +66,9 @@ public class StockWarnItem {
 			return false;
 		}
 	}
+	@Override
+	public int hashCode() {
+		return stock_code == null ? 0 : stock_code.hashCode();
+	}
 
 }

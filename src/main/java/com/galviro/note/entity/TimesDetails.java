@@ -68,8 +68,8 @@ public class TimesDetails {
 	}
 
 	/**
-	 * Builds sell levels 1 to 5 in order. A null or unparsable price throws before its row is
-	 * added, and the exception is swallowed. Only the earlier rows are returned, possibly none.
+	 * Builds sell levels 1 to 5 in order. A null or unparsable price is shown as a dash, like a
+	 * zero price, and the remaining rows are still added.
 	 */
 	public List<TimesDetails> toSellList(StockNewData newData) {
 		DecimalFormat df = new DecimalFormat("0.00");
@@ -79,7 +79,7 @@ public class TimesDetails {
 			TimesDetails one = new TimesDetails();
 			one.setIndex(1);
 			one.setCount(formartDouble(newData.getSell_1_s()));
-			double sell = Double.parseDouble(newData.getSell_1());
+			double sell = parsePrice(newData.getSell_1());
 			// A zero price shows as a dash instead of 0.00. Other prices get two decimals, so 10.5
 			// shows as 10.50.
 			one.setPrice(sell == 0 ? "—" : df.format(sell));
@@ -92,7 +92,7 @@ public class TimesDetails {
 			TimesDetails two = new TimesDetails();
 			two.setIndex(2);
 			two.setCount(formartDouble(newData.getSell_2_s()));
-			double sell2 = Double.parseDouble(newData.getSell_2());
+			double sell2 = parsePrice(newData.getSell_2());
 			two.setPrice(sell2 == 0 ? "—" : df.format(sell2));
 			two.setClose((float) newData.getClosePrice());
 			two.setColor(getFifthColor(newData.getSell_2(),
@@ -102,7 +102,7 @@ public class TimesDetails {
 			TimesDetails three = new TimesDetails();
 			three.setIndex(3);
 			three.setCount(formartDouble(newData.getSell_3_s()));
-			double sell3 = Double.parseDouble(newData.getSell_3());
+			double sell3 = parsePrice(newData.getSell_3());
 			three.setPrice(sell3 == 0 ? "—" : df.format(sell3));
 			three.setClose((float) newData.getClosePrice());
 			three.setColor(getFifthColor(newData.getSell_3(),
@@ -112,7 +112,7 @@ public class TimesDetails {
 			TimesDetails four = new TimesDetails();
 			four.setIndex(4);
 			four.setCount(formartDouble(newData.getSell_4_s()));
-			double sell4 = Double.parseDouble(newData.getSell_4());
+			double sell4 = parsePrice(newData.getSell_4());
 			four.setPrice(sell4 == 0 ? "—" : df.format(sell4));
 			four.setClose((float) newData.getClosePrice());
 			four.setColor(getFifthColor(newData.getSell_4(),
@@ -122,7 +122,7 @@ public class TimesDetails {
 			TimesDetails five = new TimesDetails();
 			five.setIndex(5);
 			five.setCount(formartDouble(newData.getSell_5_s()));
-			double sell5 = Double.parseDouble(newData.getSell_5());
+			double sell5 = parsePrice(newData.getSell_5());
 			five.setPrice(sell5 == 0 ? "—" : df.format(sell5));
 			five.setClose((float) newData.getClosePrice());
 			five.setColor(getFifthColor(newData.getSell_5(),
@@ -134,7 +134,7 @@ public class TimesDetails {
 	}
 
 	/**
-	 * Same steps as toSellList, for the buy side. A bad buy price likewise cuts the list short.
+	 * Same steps as toSellList, for the buy side. A bad buy price likewise shows as a dash.
 	 */
 	public List<TimesDetails> toBuyList(StockNewData newData) {
 		DecimalFormat df = new DecimalFormat("0.00");
@@ -143,7 +143,7 @@ public class TimesDetails {
 			TimesDetails one = new TimesDetails();
 			one.setIndex(1);
 			one.setCount(formartDouble(newData.getBuy_1_s()));
-			double buy = Double.parseDouble(newData.getBuy_1());
+			double buy = parsePrice(newData.getBuy_1());
 			one.setPrice(buy == 0 ? "—" : df.format(buy));
 			one.setClose((float) newData.getClosePrice());
 			one.setColor(getFifthColor(newData.getBuy_1(),
@@ -153,7 +153,7 @@ public class TimesDetails {
 			TimesDetails two = new TimesDetails();
 			two.setIndex(2);
 			two.setCount(formartDouble(newData.getBuy_2_s()));
-			double buy2 = Double.parseDouble(newData.getBuy_2());
+			double buy2 = parsePrice(newData.getBuy_2());
 			two.setPrice(buy2 == 0 ? "—" : df.format(buy2));
 			two.setClose((float) newData.getClosePrice());
 			two.setColor(getFifthColor(newData.getBuy_2(),
@@ -163,7 +163,7 @@ public class TimesDetails {
 			TimesDetails three = new TimesDetails();
 			three.setIndex(3);
 			three.setCount(formartDouble(newData.getBuy_3_s()));
-			double buy3 = Double.parseDouble(newData.getBuy_3());
+			double buy3 = parsePrice(newData.getBuy_3());
 			three.setPrice(buy3 == 0 ? "—" : df.format(buy3));
 			three.setClose((float) newData.getClosePrice());
 			three.setColor(getFifthColor(newData.getBuy_3(),
@@ -173,7 +173,7 @@ public class TimesDetails {
 			TimesDetails four = new TimesDetails();
 			four.setIndex(4);
 			four.setCount(formartDouble(newData.getBuy_4_s()));
-			double buy4 = Double.parseDouble(newData.getBuy_4());
+			double buy4 = parsePrice(newData.getBuy_4());
 			four.setPrice(buy4 == 0 ? "—" : df.format(buy4));
 			four.setClose((float) newData.getClosePrice());
 			four.setColor(getFifthColor(newData.getBuy_4(),
@@ -183,7 +183,7 @@ public class TimesDetails {
 			TimesDetails five = new TimesDetails();
 			five.setIndex(5);
 			five.setCount(formartDouble(newData.getBuy_5_s()));
-			double buy5 = Double.parseDouble(newData.getBuy_5());
+			double buy5 = parsePrice(newData.getBuy_5());
 			five.setPrice(buy5 == 0 ? "—" : df.format(buy5));
 			five.setClose((float) newData.getClosePrice());
 			five.setColor(getFifthColor(newData.getBuy_5(),
@@ -251,6 +251,15 @@ public class TimesDetails {
 			e.printStackTrace();
 		}
 		return color;
+	}
+
+	// 价格解析，空或非数字按 0 处理
+	private static double parsePrice(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 }

@@ -253,7 +253,7 @@ public class UserInfo implements Serializable {
     }
 
     public String getImage() {
-        if (image != null && !image.startsWith("http://")) {
+        if (image != null && !image.startsWith("http://") && !image.startsWith("https://")) {
             image = "http://app.example/" + image;
         }
         return image;

@@ -379,7 +379,7 @@ public abstract class BaseFragment extends Fragment implements ApiEndpoints {
             BaseFragment current = typeList.get(currentPosition);
             current.onUserInvisible();
         }
-        if (wantList.size() > 1) {
+        if (wantList.size() > 0) {
             BaseFragment want = typeList.get(getTopChildTask());
             want.proxyVisible();
         }

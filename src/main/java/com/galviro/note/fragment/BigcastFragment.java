@@ -216,7 +216,7 @@ public class BigcastFragment extends BaseFragment implements View.OnClickListene
         // group lists.
         synchronized (this) {
             buildBannerGroups(data);
-            if (hasBannerChanged()) {
+            if (hasBannerChanged() || bannerContainer.getVisibility() != View.VISIBLE) {
                 showBanner();
             }
         }
@@ -359,7 +359,7 @@ public class BigcastFragment extends BaseFragment implements View.OnClickListene
 
         // The adapter is created on first data and bound to items itself, so later changes only
         // need notifyDataSetChanged.
-        if (adapter == null) {
+        if (adapter == null || listView.getAdapter() == null) {
             adapter = new BigcastAdapter2(items, this);
             listView.setAdapter(adapter);
         } else {

@@ -41,6 +41,8 @@ class ArrayResponseCallback extends HttpCallback {
         // the toast run.
         this.owner.finishRefreshDelayed();
         this.owner.refreshList.showLoadFailed();
+        if (this.owner.pageNo > 1)
+            this.owner.pageNo--;
         if (this.delegate != null)
             this.delegate.onFailure(status, code, message, detail);
         this.owner.showToast(message);

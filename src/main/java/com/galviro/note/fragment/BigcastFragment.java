@@ -58,7 +58,7 @@ public class BigcastFragment extends BaseFragment implements View.OnClickListene
      * Number of the last page requested. onUserVisible uses it to refetch everything loaded so far
      * in one request.
      */
-    private volatile int pageNo = 1; // 请求每页大咖的分页
+    volatile int pageNo = 1; // 请求每页大咖的分页
     private static final int PAGE_SIZE = 20; // 每页大咖的个数
     private final List<Bigcast> items = new ArrayList<Bigcast>();
     private final List<List<Recommend<Bigcast>>> bannerGroups = new ArrayList<List<Recommend<Bigcast>>>();

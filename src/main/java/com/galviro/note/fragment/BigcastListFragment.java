@@ -584,6 +584,7 @@ public class BigcastListFragment extends BaseFragment implements
 
 	class BigcastListCallback2 extends HttpCallback {
 		final BigcastListFragment owner;
+		final int requestedPage = pageNo;
 
 		BigcastListCallback2(BigcastListFragment owner, Class<JSONArray> arrayClass) {
 			super(arrayClass);
@@ -607,6 +608,9 @@ public class BigcastListFragment extends BaseFragment implements
 				String data) {
 			super.onFailure(code, subcode, message, data);
 			owner.finishRefreshing();
+			if (requestedPage > 1 && owner.pageNo == requestedPage) {
+				owner.pageNo = requestedPage - 1;
+			}
 			owner.refreshListView.showLoadFailed();
 		}
 

@@ -37,6 +37,9 @@ class BigcastListHandler extends HttpCallback<Bigcast> {
                     Toast.LENGTH_SHORT).show();
         }
         fragment.finishLoad();
+        if (!isRefresh && fragment.pageNo > 1) {
+            fragment.pageNo--;
+        }
         fragment.refreshList.showLoadFailed();
     }
 }

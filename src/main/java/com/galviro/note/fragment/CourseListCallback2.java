@@ -46,6 +46,9 @@ class CourseListCallback2 extends HttpCallback<Course> {
     public void onFailure(int errorNo, int responseCode, String message, String response) {
         super.onFailure(errorNo, responseCode, message, response);
         fragment.finishRefresh();
+        if (fragment.pageNo > 1) {
+            fragment.pageNo--;
+        }
         fragment.refreshLayout.showLoadFailed();
         Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
     }

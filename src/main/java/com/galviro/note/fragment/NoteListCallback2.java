@@ -55,6 +55,9 @@ class NoteListCallback2 extends HttpCallback<NoteListItem> {
     public void onFailure(int errorNo, int responseCode, String message, String response) {
         super.onFailure(errorNo, responseCode, message, response);
         fragment.finishRefresh();
+        if (fragment.pageNo > 1) {
+            fragment.pageNo--;
+        }
         fragment.refreshLayout.showLoadFailed();
         Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
     }

@@ -53,6 +53,9 @@ class QuestionListCallback2 extends HttpCallback<Question> {
     public void onFailure(int errorNo, int responseCode, String message, String response) {
         super.onFailure(errorNo, responseCode, message, response);
         fragment.finishRefresh();
+        if (fragment.pageNo > 1) {
+            fragment.pageNo--;
+        }
         fragment.refreshLayout.showLoadFailed();
         Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
     }

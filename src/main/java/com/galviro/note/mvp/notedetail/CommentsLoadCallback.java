@@ -27,6 +27,9 @@ class CommentsLoadCallback implements NoteApi.CommentsListener {
 
 	@Override
 	public void onCommentsError(String msg) {
+		if (presenter.commentPage > 1) {
+			presenter.commentPage--;
+		}
         presenter.view.onLoadCommentfailed();
 		presenter.view.showToast(msg);
 	}

@@ -116,7 +116,7 @@ class CourseListCallback extends HttpCallback
 			}
 			// The divider goes between the sections, only when courses parsed and the series array
 			// was non-empty.
-			if (itemcourse.size() > 0 && data1.length() > 0)
+			if (itemcourse.size() > 0 && data1 != null && data1.length() > 0)
 			{
 				fragment.stockItems.add(new SearchFragment.SearchMixedAdapter.DividerItem());
 			}

@@ -26,6 +26,7 @@ class DataApplyTask implements Runnable {
 				fragment.listView.setEnabled(false);
 			} else {
 				fragment.noDataLayout.setVisibility(View.GONE);
+				fragment.refreshList.setVisibility(View.VISIBLE);
 				fragment.listView.setVisibility(View.VISIBLE);
 				fragment.listView.setEnabled(true);
 				fragment.adapter.updateItems(data, fragment.page);

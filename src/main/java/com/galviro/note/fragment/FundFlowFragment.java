@@ -85,10 +85,14 @@ public class FundFlowFragment extends BaseFragment implements View.OnClickListen
         // added.
         CHScrollView headerScroll = (CHScrollView) view.findViewById(R.id.item_scroll_title);
         headerScroll.setFragment(this);
+        scrollViews.clear();
         scrollViews.add(headerScroll);
 
         listView = (ListView) view.findViewById(R.id.scroll_list);
         listView.setOnItemClickListener(this);
+        if (flowAdapter != null) {
+            listView.setAdapter(flowAdapter);
+        }
 
         // The arguments bundle is required. A missing ARG_CATEGORY reads as 0, which matches
         // neither TYPE_ constant, so requests carry category 0 and row clicks open nothing.

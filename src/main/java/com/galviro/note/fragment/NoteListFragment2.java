@@ -285,6 +285,7 @@ public class NoteListFragment2 extends BaseFragment implements
 			((View)hotContent.getParent()).setVisibility(View.GONE);
 		} else {
 			hotContent.removeAllViews();
+			((View)hotContent.getParent()).setVisibility(View.VISIBLE);
 			int dataSize = data.size();
 			for (int i = 0; i < dataSize; i++) {
 				Recommend<ReContentChildInfo> item = data.get(i);

@@ -212,8 +212,8 @@ public class NoteListFragment3 extends StickyFragment
             try
             {
                 final JSONObject o = new JSONObject(response);
-                seriesArray = o.optJSONArray("series");
-                courseArray = o.optJSONArray("hq_course");
+                seriesArray = o.optJSONArray("series") != null ? o.optJSONArray("series") : new JSONArray();
+                courseArray = o.optJSONArray("hq_course") != null ? o.optJSONArray("hq_course") : new JSONArray();
             } catch (Exception e)
             {
                 try

@@ -8,12 +8,14 @@ import java.util.List;
 class PredictCommentHandler extends HttpCallback<PredictComment> {
 	final PredictCommentFragment fragment;
 	final boolean refresh;
+	final int requestPageNo;
 
 	PredictCommentHandler(PredictCommentFragment fragment,
 			Class<?> cls, boolean refresh) {
 		super((Class) cls);
 		this.fragment = fragment;
 		this.refresh = refresh;
+		this.requestPageNo = fragment.pageNo;
 	}
 
 	@Override
@@ -25,7 +27,7 @@ class PredictCommentHandler extends HttpCallback<PredictComment> {
 			fragment.comments.clear();
 		}
 
-		if (fragment.pageNo == 1) {
+		if (requestPageNo == 1) {
 			fragment.comments.clear();
 		}
 

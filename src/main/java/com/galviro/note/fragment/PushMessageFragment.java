@@ -147,7 +147,7 @@ public class PushMessageFragment extends BaseFragment implements View.OnClickLis
      */
     private void showList(){
         refreshList.setVisibility(View.VISIBLE);
-        for(int i = 0; i < container.getChildCount(); i++){
+        for(int i = container.getChildCount() - 1; i >= 0; i--){
             View view = container.getChildAt(i);
             if(view != refreshList){
                 container.removeView(view);
@@ -214,6 +214,7 @@ public class PushMessageFragment extends BaseFragment implements View.OnClickLis
         // When logged out, types 1, 3 and 4 show the login tips and skip loading, while type 2
         // still loads.
         if(!UserManager.getInstance().isLogin(getContext())){
+            showList();
             String tips = getString(R.string.look_after_login);
             if(this.fragmentType == TYPE_SIGNIFICANT ) {
                 showUnloginTips(tips);
@@ -455,6 +456,9 @@ public class PushMessageFragment extends BaseFragment implements View.OnClickLis
         // A null result means the request failed, and items are kept as they were.
         if(result == null){
             refreshList.showLoadFailed();
+            if(pageNo > 1){
+                pageNo--;
+            }
             Toast.makeText(getActivity(), "网络异常,请稍后重试", Toast.LENGTH_SHORT).show();
         }else{
             // The first page replaces the list, and later pages append to it.

@@ -122,6 +122,10 @@ public class QuestionContentFragment extends StickyFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (parent instanceof ListView)
+			position -= ((ListView) parent).getHeaderViewsCount();
+		if (position < 0 || position >= questions.size())
+			return;
 		Question question = (Question) questions.get(position);
 		// Only items with question_answer_flag 1 open the details screen.
 		if (question.question_answer_flag == 1) {
@@ -238,7 +242,9 @@ public class QuestionContentFragment extends StickyFragment implements
 			}
 		} else if (TYPE_LOGIN_REQUIRED.equals(listType)) {
 			if (loggedIn) {
-				if (questions.size() == 0) {
+				if (questions.size() == 0 || !lastUserId.equals(userId)) {
+					questions.clear();
+					lastLoadCount = -1;
 					pageNo = 1;
 					loadQuestions(false);
 				}

@@ -248,13 +248,13 @@ public class NoteListFragment2 extends BaseFragment implements
 		}
 	}
 	/**
-	 * The original URLSpan is not removed; the NoticeLinkSpan is laid over the same range with the
-	 * same flags.
+	 * The original URLSpan is removed; the NoticeLinkSpan takes its range and flags.
 	 */
 	private void replaceUrlSpan(SpannableStringBuilder ssb, URLSpan urlSpan) {
 		int spanStart = ssb.getSpanStart(urlSpan);
 		int spanEnd = ssb.getSpanEnd(urlSpan);
 		int spanFlags = ssb.getSpanFlags(urlSpan);
+		ssb.removeSpan(urlSpan);
 		NoticeLinkSpan linkSpan = new NoticeLinkSpan(this,urlSpan);
 		ssb.setSpan(linkSpan, spanStart, spanEnd, spanFlags);
 	}

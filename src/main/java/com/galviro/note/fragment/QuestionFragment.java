@@ -213,11 +213,12 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 		int start = builder.getSpanStart(url);
 		int end = builder.getSpanEnd(url);
 		int flags = builder.getSpanFlags(url);
+		builder.removeSpan(url);
 		builder.setSpan(new UrlClickSpan(this, url), start, end, flags);
 	}
 
 	/**
-	 * Every URLSpan in the parsed HTML also gets a UrlClickSpan over the same range and flags, so
+	 * Every URLSpan in the parsed HTML is replaced by a UrlClickSpan over the same range and flags, so
 	 * link taps open through ActionManager.
 	 */
 	private CharSequence convertHtml(String text) {

@@ -124,7 +124,7 @@ public class ConsumeListFragment extends BaseFragment implements
     public void loadmore() {
         // page was already advanced in updateLoadMoreState. The request runs 200 ms later through
         // ReloadTask.
-        listView.smoothScrollToPosition(listView.getBottom());
+        listView.smoothScrollToPosition(listView.getCount() - 1);
         new Handler().postDelayed(new ReloadTask(this), 200);
     }
 

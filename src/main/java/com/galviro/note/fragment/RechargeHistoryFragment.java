@@ -159,7 +159,7 @@ public class RechargeHistoryFragment extends BaseFragment implements PullToRefre
 
     @Override
     public void loadmore() {
-        listView.smoothScrollToPosition(listView.getBottom());
+        listView.smoothScrollToPosition(listView.getCount() - 1);
         // The page number advances before the request is sent.
         pageNo++;
         loadData();

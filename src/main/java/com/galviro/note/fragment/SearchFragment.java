@@ -170,7 +170,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 		// When the logged-in user has changed since the last visit, the current keyword is
 		// searched again. Blanking the field first makes search() see a different keyword, because
 		// it skips a keyword equal to the stored one.
-		if (!id.equals(userId)) {
+		if (!id.equals(userId) && keywords != null) {
 			String t = keywords;
 			// 临时清空关键字，使同一关键字也会重新搜索
 			keywords = "";
@@ -694,7 +694,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 				.replace("?", "\\?").replace("+", "\\+").replace("$", "\\$")
 				.replace("[", "\\[").replace("]", "\\]").replace("(", "\\(")
 				.replace(")", "\\)").replace("{", "\\{").replace("}", "\\}")
-				.replace("|", "\\|")
+				.replace("|", "\\|").replace("^", "\\^")
 				.replace("/", "\\/");
 	}
 

@@ -97,8 +97,7 @@ public abstract class StickyFragment extends BaseFragment implements AbsListView
      */
     private int stickyPadding = -3;
     /**
-     * Cached on the first scroll that finds the row at stickyPosition, then reused for every later
-     * scroll.
+     * The row at stickyPosition as found on the latest scroll, or null when it is off screen.
      */
     private View firstChildView;
 
@@ -280,8 +279,8 @@ public abstract class StickyFragment extends BaseFragment implements AbsListView
         if (stickyable) {
 
             // getChildAt counts from the first visible row and returns null when the sticky row is
-            // off screen, so the lookup repeats until it finds it.
-            if(firstChildView == null) firstChildView = listView.getChildAt(stickyPosition - firstVisibleItem);
+            // off screen, so the lookup repeats on every scroll.
+            firstChildView = listView.getChildAt(stickyPosition - firstVisibleItem);
 
             // A negative top means the sticky row has moved above the list's top edge. Before the
             // row is found, stickyTop stays 0 and the view stays hidden.
@@ -311,9 +310,9 @@ public abstract class StickyFragment extends BaseFragment implements AbsListView
 
     public final ListHost getListHost() {
         final Fragment parentFragment = getParentFragment();
-        // The cast is unchecked, so a host that is not a ListHost throws ClassCastException. With
-        // no parent fragment and no activity this returns null.
-        ListHost parent = (ListHost) (parentFragment == null ? getActivity() : parentFragment);
+        // A host that is not a ListHost, or no parent fragment and no activity, gives null.
+        Object host = parentFragment == null ? getActivity() : parentFragment;
+        ListHost parent = host instanceof ListHost ? (ListHost) host : null;
         return parent;
     }
 

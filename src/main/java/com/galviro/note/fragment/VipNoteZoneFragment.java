@@ -103,7 +103,7 @@ public class VipNoteZoneFragment extends BaseFragment implements AdapterView.OnI
             // List positions include header views, so the header count is subtracted to index
             // itemList.
             Object info = itemList.get(position - contentList.getHeaderViewsCount());
-            if (zoneType == ZONE_TYPE_NOTE) {
+            if (zoneType == ZONE_TYPE_NOTE || zoneType == ZONE_TYPE_COURSE) {
                 // The cast relies on itemList holding what the callback for this zoneType
                 // produced.
                 BaseItem item = (BaseItem) info;

@@ -59,6 +59,7 @@ public class BigCastDataSource {
             return;
         }
 
+        lastRequestTime = System.currentTimeMillis();
         RequestManager.getInstance().get(context, params, "/api/bigname/list.do",
                 new BigCastListCallback(this, Bigcast.class, dataView, refresh));
     }

@@ -37,6 +37,8 @@ public class BigCastListFragment extends BaseFragment implements AdapterView.OnI
 	private BigCastListViewModel viewModel;
 	private FragBigcastListBinding binding;
 	private BigCastHeadGalleryBinding headBinding;
+	/** Whether headBinding's root is currently added to listView as a header. */
+	private boolean headerAdded = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +87,7 @@ public class BigCastListFragment extends BaseFragment implements AdapterView.OnI
 
 		headBinding = BigCastHeadGalleryBinding.inflate(LayoutInflater.from(getContext()), null, false);
 		headBinding.setViewModel(viewModel);
-		// setHeaderVisible looks up this tag so it does not add the header twice.
+		// setHeaderVisible tracks the header in headerAdded so it does not add it twice.
 		headBinding.getRoot().setTag("head");
 		// Adding a header before setAdapter makes the list wrap the adapter for headers, so the
 		// header can be added again later. It is removed right after and stays hidden until
@@ -94,6 +96,7 @@ public class BigCastListFragment extends BaseFragment implements AdapterView.OnI
 
 		listView.setAdapter(adapter);
 		listView.removeHeaderView(headBinding.getRoot());
+		headerAdded = false;
 	}
 
 	private void initBanner() {
@@ -171,11 +174,13 @@ public class BigCastListFragment extends BaseFragment implements AdapterView.OnI
 	@Override
 	public void setHeaderVisible(boolean visible) {
 		if (visible) {
-			if (listView.findViewWithTag("head") == null) {
+			if (!headerAdded) {
 				listView.addHeaderView(headBinding.getRoot());
+				headerAdded = true;
 			}
 		} else {
 			listView.removeHeaderView(headBinding.getRoot());
+			headerAdded = false;
 		}
 	}
 

@@ -422,7 +422,11 @@ public class BigcastFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions include header views, so the header count is subtracted to index items.
-        Bigcast item = items.get(position - listView.getHeaderViewsCount());
+        int index = position - listView.getHeaderViewsCount();
+        if (index < 0) {
+            return;
+        }
+        Bigcast item = items.get(index);
         Intent intent = new Intent(getActivity(), BigcastDetailsActivity.class);
         intent.putExtra("id", item.userid);
         startActivity(intent);

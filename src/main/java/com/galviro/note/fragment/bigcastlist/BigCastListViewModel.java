@@ -105,7 +105,11 @@ public class BigCastListViewModel extends BaseObservable implements ViewPager.On
     public void onBigcastClick(int position, int headerCount) {
         if (fragment != null && !fragment.isDetached()) {
             // The position counts list header rows, so they are subtracted to index bigcasts.
-            Bigcast bigcast = bigcasts.get(position - headerCount);
+            int index = position - headerCount;
+            if (index < 0) {
+                return;
+            }
+            Bigcast bigcast = bigcasts.get(index);
             Intent intent = new Intent(fragment.getActivity(), BigcastDetailsActivity.class);
             intent.putExtra("id", bigcast.userid);
             fragment.startActivity(intent);

@@ -48,6 +48,9 @@ public class MinuteFragment extends BaseFragment {
         chartView = (TimeKLineView) view.findViewById(R.id.minute_chart);
         ViewGroup sideContainer = (ViewGroup) view.findViewById(R.id.side_container);
         if (sideView != null) {
+            if (sideView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) sideView.getParent()).removeView(sideView);
+            }
             sideContainer.addView(sideView);
             sideContainer.setVisibility(View.VISIBLE);
         }

@@ -1062,7 +1062,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             vipZoneLayout.setVisibility(View.GONE);
             return;
         } else {
-            vipZoneLayout.setVisibility(View.GONE);
+            vipZoneLayout.setVisibility(View.VISIBLE);
         }
 
         HomeVipZone zone = null;
@@ -1131,7 +1131,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (bigButtonLayout.getVisibility() == View.GONE) {
             bigButtonLayout.setVisibility(View.VISIBLE);
         }
-        bigButtonLayout.setVisibility(View.GONE);
+        bigButtonLayout.setVisibility(View.VISIBLE);
         ViewGroup parent = (ViewGroup) bigButtonLayout.getParent();
         if (parent.getChildAt(1).getVisibility() == View.GONE) {
             parent.getChildAt(1).setVisibility(View.VISIBLE); // 分隔线
@@ -1309,10 +1309,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         result = result.replace("span", "font");
         // These are plain text replacements over the whole serialized document, not tag-aware, so
-        // order matters. "span" becomes "font" first, then "p" becomes "span". That way the only
+        // order matters. "span" becomes "font" first, then p tags become span tags. That way the only
         // span tags left come from the former paragraphs, and the next line can close each one
         // with a line break.
-        result = result.replace("p", "span");
+        result = result.replace("<p>", "<span>").replace("<p ", "<span ").replace("</p>", "</span>");
         result = result.replace("</span>", "</span><br />");
         return result;
     }

@@ -77,7 +77,7 @@ public class ImagesViewHolder extends ItemViewHolder {
         fourthImage.setLayoutParams(thlastLayout);
 
         // The id+1 key holds the index that HomeAdapter.onClick sends as "position".
-        fourthImage.setTag(fourthImage.getId() + 1, 2);
+        fourthImage.setTag(fourthImage.getId() + 1, 3);
         thirdImage.setTag(thirdImage.getId() + 1, 2);
         secondImage.setTag(secondImage.getId() + 1, 1);
         firstImage.setTag(firstImage.getId() + 1, 0);

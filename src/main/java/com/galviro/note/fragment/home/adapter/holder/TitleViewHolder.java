@@ -41,13 +41,15 @@ public class TitleViewHolder extends ItemViewHolder {
 				}else{
 					summaryText = textItem.summary;
 				}
-				contentsView.setText(textItem.summary);
+				contentsView.setText(summaryText);
 			} else {
 				titleView.setVisibility(View.GONE);
-				// A blank title leaves contentsView unchanged, so a recycled row keeps its earlier
+				// A blank title clears contentsView, so a recycled row does not keep its earlier
 				// text.
 				if (textItem.title != null && textItem.title.trim().length() > 0) {
 					contentsView.setText(textItem.title);
+				} else {
+					contentsView.setText("");
 				}
 			}
 

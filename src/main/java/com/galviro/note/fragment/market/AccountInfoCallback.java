@@ -61,12 +61,12 @@ class AccountInfoCallback extends HttpCallback {
 			info.setAvailable_amount(availableAmount);
 			info.setTotalPosition(totalPosition);
 
-			// getJSONArray throws when "list" is missing. Any exception ends parsing silently, so
-			// no holdings or banner are updated.
-			JSONArray stocksArray = obj.getJSONArray("list");
+			// optJSONArray returns null when "list" is missing; the account info is still passed on
+			// with an empty holdings list.
+			JSONArray stocksArray = obj.optJSONArray("list");
+			List<StockHoldedModel> stocks = new ArrayList<>();
 			if (null != stocksArray) {
 				int length = stocksArray.length();
-				List<StockHoldedModel> stocks = new ArrayList<>();
 				for (int i = 0; i < length; i++) {
 					// Each entry is read as a JSON string and mapped to StockHoldedModel, one
 					// model per array element in order.
@@ -75,8 +75,8 @@ class AccountInfoCallback extends HttpCallback {
 							str, StockHoldedModel.class);
 					stocks.add(model);
 				}
-				fragment.updateAccountAndHoldings(stocks, info);
 			}
+			fragment.updateAccountAndHoldings(stocks, info);
 
 			JSONObject activityInfo = obj.optJSONObject("activityInfo");
 			String imageUrl = activityInfo.optString("image");

@@ -18,13 +18,14 @@ import java.util.ArrayList;
     @Override
     public void success(String type, Object result) {
         // The dialog is hidden only after showBrokers returns. On a parse error the exception is
-        // just printed and hide is not called.
+        // printed and the failure is shown in the loading view.
         try {
             ArrayList<ConfigModel> configModels = TradingFragment.parseBrokers((String) result);
             TradingFragment.access$4900(fragment, configModels);
             loadingDialog.hide();
         } catch (Exception e) {
             e.printStackTrace();
+            loadingDialog.showFailed(e.toString());
         }
     }
 

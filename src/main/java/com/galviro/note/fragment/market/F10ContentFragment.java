@@ -272,6 +272,9 @@ public class F10ContentFragment extends LoadMoreFragment {
 			companyView.setVisibility(View.GONE);
 		} else {
 			companyView.setVisibility(View.VISIBLE);
+			for (TextView text : companyTexts) {
+				((View) text.getParent()).setVisibility(View.VISIBLE);
+			}
 			//1 公司名称 2 省市地区 3 公司成立时间 4 上市日期 5 所属行业 6 主营业务 7 实际控制人
 			if (company.gsmc != null) {
 				companyTexts[0].setText(company.gsmc);

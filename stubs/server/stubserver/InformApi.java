@@ -343,7 +343,7 @@ final class InformApi {
 
     /**
      * The financial page (F10Finance): the latest report's indicators, the growth of each report
-     * over the same report a year before, and the valuation of the industry and of the company
+     * over the same report a year before, and the valuation of the company and of its industry
      * (price over the last annual earnings, net assets, sales and cash flow), in that order.
      */
     private static Object financial(Call call) throws ApiServer.Failure {
@@ -374,7 +374,7 @@ final class InformApi {
             Map<String, Object> valuation = obj("pE", price / dbl(annual, "eps"), "pB", price / dbl(latest(company), "navps"),
                     "pS", price * dbl(stock, "shares") / dbl(annual, "revenue"), "pCF", price / dbl(annual, "cashFlowPS"),
                     "secondIndustryName", str(stock, "industry"));
-            answer.put("valuation", List.of(industryValuation(call, stock), valuation));
+            answer.put("valuation", List.of(valuation, industryValuation(call, stock)));
         }
         return answer;
     }

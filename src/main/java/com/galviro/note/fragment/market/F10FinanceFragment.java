@@ -157,10 +157,10 @@ public class F10FinanceFragment extends BaseFragment {
             F10Finance.Valuation company = vs.get(0);
             F10Finance.Valuation trade = vs.get(1);
             // A NaN value shows "—". Other values are formatted to two decimals.
-            companyViews[0].setText(Float.isNaN(trade.pE) ? "—" : decimalFormat.format(trade.pE));
-            companyViews[1].setText(Float.isNaN(trade.pB) ? "—" : decimalFormat.format(trade.pB));
-            companyViews[2].setText(Float.isNaN(trade.pS) ? "—" : decimalFormat.format(trade.pS));
-            companyViews[3].setText(Float.isNaN(trade.pCF) ? "—" : decimalFormat.format(trade.pCF));
+            companyViews[0].setText(Float.isNaN(company.pE) ? "—" : decimalFormat.format(company.pE));
+            companyViews[1].setText(Float.isNaN(company.pB) ? "—" : decimalFormat.format(company.pB));
+            companyViews[2].setText(Float.isNaN(company.pS) ? "—" : decimalFormat.format(company.pS));
+            companyViews[3].setText(Float.isNaN(company.pCF) ? "—" : decimalFormat.format(company.pCF));
 
             // The industry name from the first entry wins, otherwise the second entry's is used.
             // Like the index subtitle, it is appended on every call.
@@ -170,10 +170,10 @@ public class F10FinanceFragment extends BaseFragment {
                 valueSubtitle.setText(valueSubtitle.getText().toString() + "-" + trade.secondIndustryName);
             }
 
-            tradeViews[0].setText(Float.isNaN(company.pE) ? "—" : decimalFormat.format(company.pE));
-            tradeViews[1].setText(Float.isNaN(company.pB) ? "—" : decimalFormat.format(company.pB));
-            tradeViews[2].setText(Float.isNaN(company.pS) ? "—" : decimalFormat.format(company.pS));
-            tradeViews[3].setText(Float.isNaN(company.pCF) ? "—" : decimalFormat.format(company.pCF));
+            tradeViews[0].setText(Float.isNaN(trade.pE) ? "—" : decimalFormat.format(trade.pE));
+            tradeViews[1].setText(Float.isNaN(trade.pB) ? "—" : decimalFormat.format(trade.pB));
+            tradeViews[2].setText(Float.isNaN(trade.pS) ? "—" : decimalFormat.format(trade.pS));
+            tradeViews[3].setText(Float.isNaN(trade.pCF) ? "—" : decimalFormat.format(trade.pCF));
         }
     }
 

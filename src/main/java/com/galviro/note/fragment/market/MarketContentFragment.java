@@ -204,7 +204,7 @@ public class MarketContentFragment extends BaseFragment implements View.OnClickL
     public void onRefreshTime(int time) {
         super.onRefreshTime(time);
         // 定时刷新数据
-        presenter.clearData();
+        presenter.reloadData();
     }
 
     @Override
@@ -320,8 +320,9 @@ public class MarketContentFragment extends BaseFragment implements View.OnClickL
                 LinearLayout model = tradeLayouts[i];
                 if (i >= tradeUpDowns.size()) {
                     model.setVisibility(View.GONE);
-                    return;
+                    continue;
                 }
+                model.setVisibility(View.VISIBLE);
 
                 final TradeUpDown tradeUpDown = tradeUpDowns.get(i);
                 presenter.bindIndexValue(model, tradeUpDown.getTrade(), tradeUpDown.getTradeRate());

@@ -258,7 +258,7 @@ public class MarketHomeFragment extends LoadMoreFragment{
 				tvName.setText(product.getName());
 				// Drops the first run of lowercase letters, e.g. "sh600000" shows as "600000".
 				tvSubName.setText(product.getCode().replaceFirst("[a-z]+", "") );
-				tvPrice.setText(nf.format(product.getPrice()));
+				tvPrice.setText(new DecimalFormat("0.00").format(product.getPrice()));
 				// The colour follows the sign of the change. Only positive values get a leading
 				// "+".
 				if (product.getChangePct() < 0) {

@@ -377,7 +377,7 @@ public class MarketPresenter implements View.OnClickListener, MarketViewCallback
 			// sourceChanged implies that itemInfoList was non-empty and was just copied into
 			// banners, so the titles match the pager.
 			BannerPageListener pageListener = new BannerPageListener(
-					bannerTitle, itemInfoList);
+					bannerTitle, banners);
 			viewPager.setOnPageChangeListener(pageListener);
 			bannerAdapter = new MarketBannerPagerAdapter(context, banners);
 			viewPager.setAdapter(bannerAdapter);

@@ -68,7 +68,6 @@ public class MarketRankListFragment extends LoadMoreFragment implements
 		listView2.setFocusable(false);
 		listView2.setOnItemClickListener(this);
 
-		setupListView();
 		
 		Bundle arguments = getArguments();
 		// Arguments must be present. The symbol is optional and loses its lowercase prefix.
@@ -77,6 +76,7 @@ public class MarketRankListFragment extends LoadMoreFragment implements
 		if(symbolCode!=null){
 			symbolCode = symbolCode.replaceFirst("[a-z]+", "");
 		}
+		setupListView();
 	}
 
 	private void setupListView() {
@@ -91,6 +91,7 @@ public class MarketRankListFragment extends LoadMoreFragment implements
 
 		moreView = view.findViewById(R.id.more);
 		moreView.setOnClickListener(this);
+		listView2.addHeaderView(view, null, false);
 	}
 
 
@@ -149,7 +150,7 @@ public class MarketRankListFragment extends LoadMoreFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (parent == listView2) {
-			Market market = adapter.getMarket(position);
+			Market market = adapter.getMarket(position - listView2.getHeaderViewsCount());
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), ProductDetailActivity.class);
 			intent.putExtra("object", market);

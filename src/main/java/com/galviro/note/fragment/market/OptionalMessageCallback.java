@@ -33,6 +33,7 @@ class OptionalMessageCallback extends HttpCallback<OptionalMessage> {
     public void onFailure(int errorNo, int statusCode, String message, String detail) {
         // Shows the server message. The current list is left as it was.
         super.onFailure(errorNo, statusCode, message, detail);
+        owner.finishRefreshDelayed();
         Toast.makeText(owner.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -90,13 +90,15 @@ public class OptionalMessageFragment extends BaseFragment implements AdapterView
         // Empty codes means no qualifying self-selected stocks. The list is cleared and the "not
         // added" tip is set after refreshAdapter, which would otherwise leave its own empty-list
         // text.
-        if ("".equals(getSelfStockCodes())) {
+        String previousCodes = lastCodes;
+        String codes = getSelfStockCodes();
+        if ("".equals(codes)) {
             messages.clear();
             refreshAdapter();
             tipsView.setText("您还未添加自选股");
             tipsView.setVisibility(View.VISIBLE);
             refreshView.setVisibility(View.GONE);
-        } else if (!lastCodes.equals(getSelfStockCodes()) || messages.size() == 0) {
+        } else if (!previousCodes.equals(codes) || messages.size() == 0) {
             refreshView.setRefreshing(200);
         }
     }
@@ -189,10 +191,10 @@ public class OptionalMessageFragment extends BaseFragment implements AdapterView
                 if ("0".equals(stockTypeMap.get(stockList.get(i).getStock_code()))) {
                     // Removes the first run of lowercase letters, e.g. "sh600000" becomes
                     // "600000".
-                    codeBuffer.append(stockList.get(i).getStock_code().replaceFirst("[a-z]+", ""));
-                    if (i != stockList.size() - 1) {
+                    if (codeBuffer.length() > 0) {
                         codeBuffer.append(",");
                     }
+                    codeBuffer.append(stockList.get(i).getStock_code().replaceFirst("[a-z]+", ""));
                 }
             }
             lastCodes = codeBuffer.toString();

@@ -216,9 +216,9 @@ public class OrgViewFragment extends BaseFragment {
                     // since measured sizes exist only after layout.
                     itemView.getViewTreeObserver().addOnGlobalLayoutListener(new UpspaceLayoutListener(this, itemView, progressView, item, highestPrice, labelView, data));
 
-                    new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                            .topMargin = ScreenUtil.dipToPx(getContext(), 5.0F);
-                    chartContainer.addView(itemView);
+                    LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    itemParams.topMargin = ScreenUtil.dipToPx(getContext(), 5.0F);
+                    chartContainer.addView(itemView, itemParams);
                 }
             }
         } else {

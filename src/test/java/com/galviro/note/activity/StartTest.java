@@ -196,6 +196,22 @@ public class StartTest {
     }
 
     @Test
+    public void backDuringTheStartPageAdCountdownLeavesTheApp() {
+        AppRunner first = new AppRunner();
+        first.start(null);
+        first.runUntil(() -> CacheUtils.getConfigLong(app, "expired", 0) > 0, 10000);
+        first.close();
+
+        AppRunner second = new AppRunner();
+        SplashActivity splash = (SplashActivity) second.start(null);
+        View skip = splash.findViewById(R.id.ding);
+        assertTrue(second.runUntil(() -> skip.getVisibility() == View.VISIBLE, 60000));
+        splash.onBackPressed();
+        // Past the end of the countdown, no screen opens after the user left.
+        assertFalse(second.runUntil(() -> second.seen().size() > 1, 70000));
+    }
+
+    @Test
     public void mainShowsFiveTabsAndSwitches() {
         AppRunner runner = new AppRunner();
         MainActivity main = (MainActivity) runner.start(new Intent(app, MainActivity.class));

@@ -2,6 +2,7 @@ package com.galviro.note.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,16 @@ public class QuestionDetailsTest {
         runner.runUntil(() -> Steps.shows(screen, shown), 5000);
         assertTrue(AppRunner.describe(screen), Steps.shows(screen, shown));
         return screen;
+    }
+
+    @Test
+    public void collectOnAQuestionThatDidNotLoadKeepsTheScreen() {
+        Steps.logIn(runner, "13800000002", "abc123");
+        QuestionDetailsActivity screen = Steps.openLink(runner, "jingu://questionStock?id=4", QuestionDetailsActivity.class);
+        runner.runUntil(null, 2000);
+        ((View) screen.findViewById(R.id.collect).getParent()).performClick();
+        runner.runUntil(null, 500);
+        assertFalse(screen.isFinishing());
     }
 
     @Test

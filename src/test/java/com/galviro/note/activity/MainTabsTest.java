@@ -200,6 +200,22 @@ public class MainTabsTest {
     }
 
     @Test
+    public void questionsTabAskersOwnFollowsAUserSwitch() {
+        SeedUser.login(runner, "13800000002", "abc123");
+        MainActivity main = startMain();
+        ListView mine = list(openTab(runner, main, 3));
+        assertTrue(runner.runUntil(() -> rowWith(mine, "我的") >= 0, 5000));
+        Steps.clickable(mine.getAdapter().getView(rowWith(mine, "我的"), null, mine), "我的").performClick();
+        assertTrue(runner.runUntil(() -> rowWith(mine, "宁德时代的回调到位了吗？") > 0, 5000));
+
+        SeedUser.login(runner, "13800000001", "123456");
+        openTab(runner, main, 0);
+        ListView again = list(openTab(runner, main, 3));
+        assertTrue(runner.runUntil(() -> rowWith(again, "五粮液和茅台怎么选？") > 0, 5000));
+        assertEquals(-1, rowWith(again, "宁德时代的回调到位了吗？"));
+    }
+
+    @Test
     public void marketTabShowsSelfStocksIndexesAndTheirNews() {
         SeedUser.login(runner, "13800000001", "123456");
         MainActivity main = startMain();

@@ -120,6 +120,12 @@ public class MainTabsTest {
     }
 
     @Test
+    public void homeShowsTheServersBigButton() {
+        ListView home = list(startMain().tabhost.getFragmentAt(0).getView());
+        assertTrue(runner.runUntil(() -> rowWith(home, "达人观点") >= 0, 5000));
+    }
+
+    @Test
     public void homeItemsOpenTheirScreens() {
         MainActivity main = startMain();
         ListView home = list(main.tabhost.getFragmentAt(0).getView());

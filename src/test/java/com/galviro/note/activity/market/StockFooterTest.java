@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -194,6 +195,16 @@ public class StockFooterTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Test
+    public void aLinkWithAnotherTypeClosesTheDetailWithANote() {
+        ActionManager.getInstance().openScheme(RuntimeEnvironment.getApplication(),
+                "jingu://productdetails?code=sh600000&type=2");
+        runner.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
+        assertEquals("暂无股票相关信息", ShadowToast.getTextOfLatestToast());
+        Activity detail = runner.seen().get(0);
+        assertTrue(detail instanceof ProductDetailActivity && detail.isFinishing());
     }
 
     private void back(Activity page, Activity to) {

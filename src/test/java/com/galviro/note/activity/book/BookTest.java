@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.activity.Steps;
+import com.galviro.note.activity.note.PostCommentActivity;
+import com.galviro.note.entity.BookCommentModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,5 +57,30 @@ public class BookTest {
         BookDetailsActivity reader = runner.waitFor(BookDetailsActivity.class, 3000);
         assertTrue(runner.runUntil(() -> page(reader).contains("市盈率、市净率与现金流折现……"), 5000));
         assertEquals(before - 3, Steps.coins(7));
+    }
+
+    @Test
+    public void aCommentFromTheMenuAfterACancelledReplyIsANewComment() {
+        Steps.logIn(runner, "13800000007", "pay777");
+        AllCommentActivity all = Steps.openInApp(runner, "jingu://retailCampsDetailComment?id=1", AllCommentActivity.class);
+        ListView list = Steps.find(all.getWindow().getDecorView(), ListView.class);
+        assertTrue(runner.runUntil(() -> AppRunner.texts(list).contains("讲得很清楚。"), 5000));
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.comment).performClick();
+        runner.waitFor(PostCommentActivity.class, 3000).finish();
+        runner.runUntil(() -> runner.current() == all, 2000);
+
+        String post = "第二遍读完了 " + System.nanoTime();
+        all.findViewById(R.id.menu_btn).performClick();
+        PostCommentActivity write = runner.waitFor(PostCommentActivity.class, 3000);
+        ((EditText) write.findViewById(R.id.content)).setText(post);
+        write.findViewById(R.id.post).performClick();
+        assertTrue(runner.runUntil(() -> {
+            for (BookCommentModel comment : all.mBookCommentsAdapter.getComments()) {
+                if (post.equals(comment.content)) {
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
     }
 }

@@ -11,7 +11,6 @@ import com.galviro.note.http.HttpCallback;
 import com.galviro.note.http.RequestManager;
 import com.galviro.note.util.CommonUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -191,16 +190,7 @@ public class FmStockProvider {
 			try {
 				InputStream is = context.getResources().getAssets()
 						.open("stock/dbStock.json");
-				ByteArrayOutputStream content = new ByteArrayOutputStream();
-				try {
-					byte[] arbyte = new byte[8192];
-					for (int count; (count = is.read(arbyte)) != -1;) {
-						content.write(arbyte, 0, count);
-					}
-				} finally {
-					is.close();
-				}
-				String contenString = new String(content.toByteArray(), "utf-8");
+				String contenString = CommonUtil.readStream(is);
 				parseAndCacheStocks(contenString);
 				// parseAndCacheStocks swallows its own errors, so the asset is copied to the file
 				// even if it fails to parse.

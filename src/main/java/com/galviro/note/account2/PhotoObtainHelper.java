@@ -14,9 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.alibaba.sdk.android.oss.common.utils.IOUtils;
 import com.galviro.note.R;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -150,17 +150,8 @@ public class PhotoObtainHelper {
             e.printStackTrace();
             return null;
         } finally {
-            closeQuietly(out);
-            closeQuietly(in);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception ignored) {
-            }
+            IOUtils.safeClose(out);
+            IOUtils.safeClose(in);
         }
     }
 

@@ -6,17 +6,16 @@ import android.content.res.AssetManager;
 import android.util.Log;
 
 import com.galviro.note.entity.stock.Fmstock;
+import com.galviro.note.util.CommonUtil;
 import com.galviro.note.util.JsonUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,33 +81,16 @@ public class StockDataStore {
 	}
 
 	/**
-	 * Reads the whole asset until the end of the stream. Any failure is printed and
+	 * Reads the whole asset (CommonUtil.readStream closes it). Any failure is printed and
 	 * swallowed, so nothing is stored.
 	 */
 	static void loadFromAssets(Context context) {
-		InputStream open = null;
 		try {
 			AssetManager manager = context.getResources().getAssets();
-			open = manager.open("stock/dbStock.json");
-			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			byte[] bytes = new byte[8192];
-			int read;
-			while ((read = open.read(bytes)) != -1) {
-				buffer.write(bytes, 0, read);
-			}
-			String jsonData = new String(buffer.toByteArray(), "utf-8");
-			open.close();
+			String jsonData = CommonUtil.readStream(manager.open("stock/dbStock.json"));
 			StockDataStore.loadJsonData(context, jsonData);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if (open != null) {
-				try {
-					open.close();
-				} catch (IOException e) {
-					Log.v(LOG_TAG, "close failed with exception " + e.getMessage());
-				}
-			}
 		}
 	}
 

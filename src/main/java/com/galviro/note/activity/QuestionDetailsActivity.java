@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.internal.StringMap;
+import com.alibaba.sdk.android.oss.common.utils.IOUtils;
 import com.galviro.note.NoteApplication;
 import com.galviro.note.R;
 import com.galviro.note.account.UserManager;
@@ -64,7 +65,6 @@ import com.galviro.note.view.ClickableLinkMovement;
 import com.galviro.note.view.ConfirmDialog;
 import com.galviro.note.view.Wgfft;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -1050,7 +1050,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
                     Toast.makeText(QuestionDetailsActivity.this, "文件异常，请再次点击播放", Toast.LENGTH_SHORT).show();
                     return;
                 } finally {
-                    closeQuietly(fis);
+                    IOUtils.safeClose(fis);
                 }
                 startPlayRecord();
                 mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1245,20 +1245,10 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(output);
-                closeQuietly(is);
+                IOUtils.safeClose(output);
+                IOUtils.safeClose(is);
             }
             return success;
-        }
-
-        private void closeQuietly(Closeable c) {
-            if (c != null) {
-                try {
-                    c.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         /**

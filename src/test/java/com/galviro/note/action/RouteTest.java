@@ -160,6 +160,9 @@ public class RouteTest {
         };
         for (Object[] route : gated) {
             runner = open((String) route[0], LoginTypeActivity.class);
+            // A login screen left over from the route before may show first: wait for this route's own.
+            AppRunner opened = runner;
+            opened.runUntil(() -> find(opened, (Class<?>) route[1]) != null, 60_000);
             assertTrue((String) route[0], find(runner, (Class<?>) route[1]) != null);
             assertTrue((String) route[0], find(runner, LoginTypeActivity.class) != null);
             runner.close();

@@ -63,10 +63,12 @@ public class ParentOptionalFragment extends BaseFragment implements
         Button tv_self = (Button) view.findViewById(R.id.tv_market);
         // Button order must match fragments order: index 0 is the stock list, index 1 is messages.
         // onClick and onPageSelected map buttons to pages by this index.
+        tabButtons.clear();
         tabButtons.add(tv_self);
         tabButtons.add(tv_notifications);
         tv_notifications.setOnClickListener(this);
         tv_self.setOnClickListener(this);
+        fragments.clear();
         fragments.add(new OptionalStockFragment());
         fragments.add(new OptionalMessageFragment());
         viewPager.setTouchEnabled(true);

@@ -58,21 +58,24 @@ class PositionCallback extends HttpCallback {
       accountInfo.setTotalPosition(totalPosition);
 
       // 持股信息
-      JSONArray list = content.getJSONArray("list");
-      // getJSONArray throws when "list" is absent. The catch below then swallows the error, so no
-      // update reaches the fragment and the shown holdings stay as they were.
+      JSONArray list = content.optJSONArray("list");
+      // When "list" is absent the account info is still shown, with no holdings.
+      List<StockHoldedModel> holdings = new ArrayList<StockHoldedModel>();
       if (list != null) {
-        List<StockHoldedModel> holdings = new ArrayList<StockHoldedModel>();
         for (int i = 0; i < list.length(); i++) {
-          // Each entry is read as a string and parsed by Gson, so a single bad entry drops the
-          // whole update.
-          StockHoldedModel holdedModel =
-              JsonUtil.getGson().fromJson(list.getString(i), StockHoldedModel.class);
-          holdings.add(holdedModel);
+          // Each entry is read as a string and parsed by Gson; a bad entry is logged and skipped.
+          try {
+            StockHoldedModel holdedModel =
+                JsonUtil.getGson().fromJson(list.getString(i), StockHoldedModel.class);
+            holdings.add(holdedModel);
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
         }
-        fragment.showAccountInfo(holdings, accountInfo);
       }
+      fragment.showAccountInfo(holdings, accountInfo);
     } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 

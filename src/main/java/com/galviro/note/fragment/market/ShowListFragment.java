@@ -185,8 +185,10 @@ public class ShowListFragment extends LoadMoreFragment{
 			try{
 				JSONArray array = result.getJSONArray("importants");
 				for (int i = 0; i < array.length(); i++) {
-					importants.add(JsonUtil.getGson().fromJson(
-							array.getJSONObject(i).toString(), NoticeImportants.class));
+					try{
+						importants.add(JsonUtil.getGson().fromJson(
+								array.getJSONObject(i).toString(), NoticeImportants.class));
+					}catch(Exception e){}
 				}
 			}catch(Exception e){}
 			// 显示重大事件
@@ -196,12 +198,14 @@ public class ShowListFragment extends LoadMoreFragment{
 			try{
 				JSONArray array = result.getJSONArray("items");
 				for (int i = 0; i < array.length(); i++) {
-					StockFooterInfo footerInfo = JsonUtil.getGson().fromJson(array
-							.getJSONObject(i).toString(), StockFooterInfo.class);
-					// The adapter chooses which fields to show from type, so it is set on every
-					// item.
-					footerInfo.type = getTypeKey();
-					items.add(footerInfo);
+					try{
+						StockFooterInfo footerInfo = JsonUtil.getGson().fromJson(array
+								.getJSONObject(i).toString(), StockFooterInfo.class);
+						// The adapter chooses which fields to show from type, so it is set on every
+						// item.
+						footerInfo.type = getTypeKey();
+						items.add(footerInfo);
+					}catch(Exception e){}
 				}
 				
 			}catch(Exception e){}

@@ -163,7 +163,7 @@ public class SimulatedStockMoneyFragment extends Fragment implements DemoTrading
                 // The negative branch formats the magnitude and adds "-" back: -3.5 gives "-3.50".
                 String valueOf = String.valueOf(value);
                 if (valueOf.startsWith("-")) {
-                    valueOf = valueOf.replace("-", "");
+                    valueOf = valueOf.substring(1);
                 }
                 text = "-" + priceFormat.format(Double.parseDouble(valueOf));
             } else {

@@ -83,12 +83,16 @@ public class ApiRequest {
     }
 
     /**
-     * Each call replaces connection, so disconnect can release only the latest binding. The event
-     * and payload wait inside it until the service binds.
+     * Each call replaces connection; an earlier binding is released here if it has bound, else
+     * releases itself once its message is emitted. The event and payload wait inside it until
+     * the service binds.
      */
     private void connect(String event, String payload) {
+        if (connection != null && connection.bound) {
+            context.unbindService(connection);
+        }
         connection = new SocketServiceConnection(event, payload);
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, SocketService.class);
         intent.setAction("com.galviro.live.socketservice");
         context.startService(intent);
         // The service is started before it is bound, so it keeps running after this side unbinds.
@@ -97,6 +101,7 @@ public class ApiRequest {
 
     public void disconnect() {
         context.unbindService(connection);
+        connection = null;
     }
 
     public void send(String event) {
@@ -154,6 +159,7 @@ public class ApiRequest {
     private class SocketServiceConnection implements ServiceConnection {
         private String event;
         private String payload;
+        private boolean bound;
 
         public SocketServiceConnection(String event, String payload) {
             this.event = event;
@@ -170,6 +176,10 @@ public class ApiRequest {
             useSocket = socketService.isConnected();
             // 服务绑定后再发送等待中的消息
             emit(event, payload);
+            bound = this == connection;
+            if (!bound) {
+                context.unbindService(this);
+            }
         }
 
         @Override

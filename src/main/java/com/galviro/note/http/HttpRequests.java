@@ -82,11 +82,12 @@ final class HttpRequests {
      * the same client without locking, until resetClient clears it.
      */
     public static HttpClient getClient(final Context context) {
-        if (httpClient != null) {
-            return httpClient;
+        DefaultHttpClient client = httpClient;
+        if (client != null) {
+            return client;
         }
 
-        synchronized (clientTag) {
+        synchronized (lock) {
             if (httpClient == null) {
                 HttpParams params = new BasicHttpParams();
                 HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
@@ -116,9 +117,8 @@ final class HttpRequests {
 
                 httpClient = new DefaultHttpClient(cm, params);
             }
+            return httpClient;
         }
-
-        return httpClient;
     }
 
     /**
@@ -162,6 +162,10 @@ final class HttpRequests {
                         HttpEntity en = response.getEntity();
                         entity = en != null ? en : null;
                     } else {
+                        HttpEntity failed = response.getEntity();
+                        if (failed != null) {
+                            failed.consumeContent();
+                        }
                         // This is thrown only to reach the catch below, so any status other than
                         // 200 gives null, just as a network failure does.
                         throw new RuntimeException("the http request failed");
@@ -279,6 +283,10 @@ final class HttpRequests {
                     HttpEntity en = response.getEntity();
                     entity = en == null ? null : en;
                 } else {
+                    HttpEntity failed = response.getEntity();
+                    if (failed != null) {
+                        failed.consumeContent();
+                    }
                     throw new RuntimeException("the http request failed");
                 }
             } catch (UnknownHostException e) {
@@ -400,7 +408,7 @@ final class HttpRequests {
 
             if (params != null) {
                 for (Map.Entry<String,String> entry : params.entrySet()) {
-                    StringBody value = new StringBody(entry.getValue());
+                    StringBody value = new StringBody(entry.getValue(), Charset.forName(charset));
                     multipartEntity.addPart(entry.getKey(), value);
                 }
             }

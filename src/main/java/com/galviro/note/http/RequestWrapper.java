@@ -219,7 +219,7 @@ public final class RequestWrapper {
 		// as they appear in the raw query.
 		String[] items = query.split("&");
 		for (String key : items) {
-			String[] pairs = key.split("=");
+			String[] pairs = key.split("=", -1);
 			if (pairs.length == 2) {
 				String k = pairs[0];
 				String v = pairs[1];

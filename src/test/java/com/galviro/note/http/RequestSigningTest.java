@@ -1,7 +1,6 @@
 package com.galviro.note.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -45,10 +44,10 @@ public class RequestSigningTest {
         assertTrue(Math.abs(System.currentTimeMillis() - Long.parseLong(post.get("timestamp"))) < 60_000);
         assertEquals(sign(post), post.get("sign"));
 
-        // A GET signs its query again; a value-less item is dropped from it.
+        // A GET signs its query again; an empty value is sent, but left out of the sign.
         Map<String, String> get = send(activity, params, false);
         assertEquals("sh", get.get("Zone"));
-        assertFalse(get.containsKey("keyword"));
+        assertEquals("", get.get("keyword"));
         assertEquals(sign(get), get.get("sign"));
     }
 

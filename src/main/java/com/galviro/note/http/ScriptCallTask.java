@@ -15,6 +15,6 @@ class ScriptCallTask implements Runnable {
 
     @Override
     public void run() {
-        holder.owner.listener.onMessage(holder.event, args[0] == null ? "" : args[0].toString());
+        holder.owner.listener.onMessage(holder.event, args.length == 0 || args[0] == null ? "" : args[0].toString());
     }
 }

@@ -82,7 +82,7 @@ public final class UpdateService extends Service {
     /**
      * 创建下载任务
      */
-    private DownloadTask createTask(Intent intent) {
+    private synchronized DownloadTask createTask(Intent intent) {
         if (intent.hasExtra(EXTRA_IDENTITY)) {
             int id = intent.getIntExtra(EXTRA_IDENTITY, 0);
             for (Iterator<DownloadTask> iterator = tasks.iterator(); iterator.hasNext(); ) {//移除已存在的指定id的下载任务
@@ -101,10 +101,14 @@ public final class UpdateService extends Service {
         return null;
     }
 
-    private void removeFirstTask() {
+    private synchronized void removeFirstTask() {
         if (tasks.size() > 0) {
             tasks.remove(0);
         }
+    }
+
+    private synchronized void removeTask(DownloadTask task) {
+        tasks.remove(task);
     }
 
     private void downloadFile(final File dir, DownloadTask task) {
@@ -114,14 +118,22 @@ public final class UpdateService extends Service {
             //获取服务器响应体文件
             URL url = new URL(task.url);
             URLConnection connection = url.openConnection();
+            connection.setReadTimeout(TIMEOUT_MS);
+            connection.setConnectTimeout(TIMEOUT_MS);
 
             String filename = connection.getHeaderField("Content-Disposition"); //判断消息头是否提供文件名
             if (filename == null) {
                 filename = getFileNameFromUrl(task.url);
-            } else if (filename.contains("filename=\"")) {//参数拆分
-                String[] tempName = filename.split("filename=");
+            } else if (filename.contains("filename=")) {//参数拆分
+                String tempName = filename.substring(filename.indexOf("filename=") + 9).trim();
                 //获取文件名
-                filename = tempName[1].substring(1, tempName[1].length() - 1);
+                if (tempName.startsWith("\"")) {
+                    int end = tempName.indexOf('"', 1);
+                    filename = end != -1 ? tempName.substring(1, end) : tempName.substring(1);
+                } else {
+                    int end = tempName.indexOf(';');
+                    filename = (end != -1 ? tempName.substring(0, end) : tempName).trim();
+                }
             }
             try {
                 filename = URLDecoder.decode(filename, ENCODING);
@@ -129,31 +141,42 @@ public final class UpdateService extends Service {
                 e.printStackTrace();
             }
 
-            connection.setReadTimeout(TIMEOUT_MS);
-            connection.setConnectTimeout(TIMEOUT_MS);
             InputStream inputStream = connection.getInputStream();
+            File file = null;
+            boolean done = false;
+            try {
+                //创建不同的文件名
+                file = createUniqueFile(dir, toBaseName(filename), 0);
 
-            //创建不同的文件名
-            File file = createUniqueFile(dir, toBaseName(filename), 0);
-
-            OutputStream os = new FileOutputStream(file);
-            long fileLength = connection.getContentLength();
-            byte[] buffer = new byte[10240];
-            int len = -1;
-            int percent = 0;
-            long total = 0;
-            while ((len = inputStream.read(buffer)) != -1) {
-                os.write(buffer, 0, len);
-                total += len;
-                int progress = (int)(total * 100 / fileLength);
-                if (progress - percent >= 1) {
-                    percent = progress;
-                    //提醒用户当前下载进度
-                    notifyProgress(task, percent, dir.getPath());
+                OutputStream os = new FileOutputStream(file);
+                try {
+                    long fileLength = connection.getContentLength();
+                    byte[] buffer = new byte[10240];
+                    int len = -1;
+                    int percent = 0;
+                    long total = 0;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        os.write(buffer, 0, len);
+                        total += len;
+                        if (fileLength > 0) {
+                            int progress = (int)(total * 100 / fileLength);
+                            if (progress - percent >= 1) {
+                                percent = progress;
+                                //提醒用户当前下载进度
+                                notifyProgress(task, percent, dir.getPath());
+                            }
+                        }
+                    }
+                } finally {
+                    os.close();
                 }
+                done = true;
+            } finally {
+                if (!done && file != null) {
+                    file.delete();
+                }
+                inputStream.close();
             }
-            os.close();
-            inputStream.close();
             onTaskSuccess(task, file.getPath());
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,7 +264,7 @@ public final class UpdateService extends Service {
      */
     private void onTaskFailed(DownloadTask task, String path) {
         updateNotification(task.id, -1, path);
-        removeFirstTask();
+        removeTask(task);
         handler.post(new DownloadFailRunnable(this, task));
     }
 
@@ -249,7 +272,7 @@ public final class UpdateService extends Service {
      * 下载任务成功
      */
     private void onTaskSuccess(DownloadTask task, String path) {
-        removeFirstTask();
+        removeTask(task);
         if (task.type.equals(TYPE_APK)) {//在此处安装APK
             installApk(path);
         }

@@ -16,15 +16,15 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Process-wide single instance. The client is built in the constructor while settings is still
- * null, and ensureClient rebuilds only when okClient is null.
+ * Process-wide single instance. The client is rebuilt each time getInstance applies its settings,
+ * and ensureClient rebuilds only when okClient is null.
  */
 public class HttpClient {
     private an okClient;
     private TaskExecutor callbackPoster;
     private ClientConfig settings;
 
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
 
     private HttpClient() {
         callbackPoster = TaskExecutor.getInstance();
@@ -79,6 +79,7 @@ public class HttpClient {
 
     private void applySettings(ClientConfig config) {
         settings = config;
+        buildClient();
     }
 
     public void setCallbackPoster(TaskExecutor poster) {

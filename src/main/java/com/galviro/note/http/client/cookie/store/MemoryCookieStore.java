@@ -37,23 +37,23 @@ public class MemoryCookieStore implements CookieStore {
 
     @Override
     public void saveCookies(ai url, List<v> sourceCookies) {
-        // Only the first cookie of a response is considered, and the rest are ignored.
+        // Every cookie of a response is stored.
         if (url == null || sourceCookies.isEmpty()) return;
-        v cookie = sourceCookies.get(0);
         String host = url.i();
-        String key = cookieKey(cookie);
         if (!matchesDomain(host)) return;
-        if (cookies.containsKey(host)) {
-            ConcurrentMap<String, v> hostCookies = cookies.get(host);
-            // An existing key keeps its stored cookie and drops the new one. A new key clears the
-            // host first, so a host holds at most one cookie.
-            if (!hostCookies.containsKey(key)) {
-                hostCookies.clear();
-                hostCookies.put(key, cookie);
+        synchronized (cookies) {
+            for (v cookie : sourceCookies) {
+                String key = cookieKey(cookie);
+                if (cookies.containsKey(host)) {
+                    ConcurrentMap<String, v> hostCookies = cookies.get(host);
+                    // An existing key has its stored cookie replaced by the new one. Other keys
+                    // of the host are kept.
+                    hostCookies.put(key, cookie);
+                } else {
+                    cookies.put(host, new ConcurrentHashMap<String, v>());
+                    cookies.get(host).put(key, cookie);
+                }
             }
-        } else {
-            cookies.put(host, new ConcurrentHashMap<String, v>());
-            cookies.get(host).put(key, cookie);
         }
     }
 
@@ -63,11 +63,13 @@ public class MemoryCookieStore implements CookieStore {
         // list instead.
         List<v> cookies = null;
         String host = url.i();
-        if (MemoryCookieStore.cookies.containsKey(host)) {
-            Collection<v> hostCookies =
-                    MemoryCookieStore.cookies.get(host).values();
-            cookies = new ArrayList<>();
-            cookies.addAll(hostCookies);
+        synchronized (MemoryCookieStore.cookies) {
+            if (MemoryCookieStore.cookies.containsKey(host)) {
+                Collection<v> hostCookies =
+                        MemoryCookieStore.cookies.get(host).values();
+                cookies = new ArrayList<>();
+                cookies.addAll(hostCookies);
+            }
         }
         return cookies;
     }
@@ -75,17 +77,21 @@ public class MemoryCookieStore implements CookieStore {
     @Override
     public List<v> getAllCookies() {
         List<v> allCookies = new ArrayList<>();
-        Collection<String> hosts = MemoryCookieStore.cookies.keySet();
-        for (String host : hosts)
-            allCookies.addAll(MemoryCookieStore.cookies.get(host).values());
+        synchronized (MemoryCookieStore.cookies) {
+            Collection<String> hosts = MemoryCookieStore.cookies.keySet();
+            for (String host : hosts)
+                allCookies.addAll(MemoryCookieStore.cookies.get(host).values());
+        }
         return allCookies;
     }
 
     @Override
     public boolean removeAllCookies() {
-        cookies.clear();
-        // Always true right after clear.
-        return cookies.isEmpty();
+        synchronized (cookies) {
+            cookies.clear();
+            // Always true right after clear.
+            return cookies.isEmpty();
+        }
     }
 
     @Override
@@ -93,9 +99,11 @@ public class MemoryCookieStore implements CookieStore {
         String host = url.i();
         boolean success = false;
         // The host entry stays, with an empty map.
-        if (cookies.containsKey(host)) {
-            cookies.get(host).clear();
-            success = true;
+        synchronized (cookies) {
+            if (cookies.containsKey(host)) {
+                cookies.get(host).clear();
+                success = true;
+            }
         }
         return success;
     }
@@ -111,7 +119,7 @@ public class MemoryCookieStore implements CookieStore {
     }
 
     private String cookieKey(v cookie) {
-        // Cookies with equal a() and f() values share a key, so the later one is not stored.
+        // Cookies with equal a() and f() values share a key, so the later one replaces the earlier.
         return cookie.a() + "&" + cookie.f();
     }
 }

@@ -40,11 +40,11 @@ class BigCastCallback extends HttpCallback {
       CacheUtils.writeFile(presenter.activity.getApplicationContext(), "home_bigcast_key", stockBizUniverseStr);
       List<ContentItem2> contentItem2s = new ArrayList<>();
       List<HomeBigCastInfo> lst = JsonParser.parseList(stockBizUniverseStr, HomeBigCastInfo.class);
-      ItemFactory.buildItems(lst, contentItem2s);
-      lst.clear();
       if (lst == null) {
         presenter.view.showError(500);
       } else {
+        ItemFactory.buildItems(lst, contentItem2s);
+        lst.clear();
         presenter.view.showError(500);
         presenter.applyBigCast(contentItem2s);
       }

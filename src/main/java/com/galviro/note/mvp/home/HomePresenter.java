@@ -237,7 +237,7 @@ public class HomePresenter implements HomeContract.HomePresenterContract {
         if (fromCache || CacheUtils.updateCacheIfChanged(context, "home_quick_button", CommonUtil.joinList(entity.getButtons()))) {
             applyQuickButtons(entity.getButtons());
         }
-        if (fromCache || CacheUtils.updateCacheIfChanged(context, "home_hot_button", entity.getHots().toString())) {
+        if (fromCache || CacheUtils.updateCacheIfChanged(context, "home_hot_button", String.valueOf(entity.getHots()))) {
             applyHots(entity.getHots());
         }
         if (fromCache || CacheUtils.updateCacheIfChanged(context, "home_Ads_button", CommonUtil.joinList(entity.getAds()))) {
@@ -291,8 +291,8 @@ public class HomePresenter implements HomeContract.HomePresenterContract {
 
     private void applyHots(HotParentInfo parentInfo) {
 
-        // Hidden when the parent is null, when both lists are null, or when both lists are empty.
-        if (parentInfo == null || (parentInfo.getOneItem() == null && parentInfo.getTwoItem() == null) || (parentInfo.getOneItem().size() == 0 && parentInfo.getTwoItem().size() == 0)) {
+        // Hidden when the parent is null, or when each list is null or empty.
+        if (parentInfo == null || ((parentInfo.getOneItem() == null || parentInfo.getOneItem().size() == 0) && (parentInfo.getTwoItem() == null || parentInfo.getTwoItem().size() == 0))) {
             view.hideHotItems();
             return;
         }
@@ -381,8 +381,9 @@ public class HomePresenter implements HomeContract.HomePresenterContract {
             for (String data : dataArr) {
                 if (data.startsWith("aSchemes")) {
                     String aSchemes = data.replace("aSchemes=", "");
-                    action1 = aSchemes.split("\\|")[0];
-                    action2 = aSchemes.split("\\|")[1];
+                    String[] schemeParts = aSchemes.split("\\|");
+                    action1 = schemeParts[0];
+                    action2 = schemeParts.length > 1 ? schemeParts[1] : "";
                 }
                 if (data.startsWith("ado")) {
                     action1Url = data.replace("ado=", "");

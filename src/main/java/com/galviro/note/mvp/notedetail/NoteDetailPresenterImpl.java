@@ -268,7 +268,7 @@ public class NoteDetailPresenterImpl implements NoteDetailContract.NoteDetailPre
             // show the free content as the summary.
             if ("3".equals(type)) {
                 String sum = note.getNote_summry();// 概述(灰色)
-                String content = note.getFree_note_content();// 内容
+                String content = note.getNote_content();// 内容
                 view.showSummaryWithBg(sum);// 灰色背景
                 view.showMainContent(content, note.getDeclare_content());// 内容
                 view.hidePayButton();

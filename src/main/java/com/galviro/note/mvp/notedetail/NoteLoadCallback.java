@@ -27,8 +27,7 @@ class NoteLoadCallback implements NoteApi.NoteDetailListener {
 		} else {
 			presenter.showNoteDetail(noteDetail);
 		}
-		if (presenter.payRequired)
-			presenter.dialog.hide();
+		presenter.dialog.hide();
 	}
 
 	@Override

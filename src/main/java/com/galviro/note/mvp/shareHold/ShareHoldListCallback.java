@@ -49,10 +49,10 @@ class ShareHoldListCallback extends HttpCallback {
                 item.setRelease_time(obj.optLong("create_time"));
                 item.setZans(obj.optInt("likes_num"));
                 item.vipStatus = obj.optInt("vipStatus", 0);
-                // optJSONArray yields null when "list", "user" or "replyData" is absent. length()
-                // then throws, and the catch below drops the whole page without updating the view.
+                // optJSONArray yields null when "user" or "replyData" is absent; such items are
+                // kept without author or replies.
                 JSONArray user = obj.optJSONArray("user");
-                if (user.length() > 0) {
+                if (user != null && user.length() > 0) {
                     JSONObject author_info = user.optJSONObject(0);
                     item.setAuthor(author_info.optString("user_name"));
                     item.setImage_url(author_info.optString("user_ico"));
@@ -65,7 +65,7 @@ class ShareHoldListCallback extends HttpCallback {
                 }
 
                 JSONArray replyDatas = obj.optJSONArray("replyData");
-                if (replyDatas.length() != 0) {
+                if (replyDatas != null && replyDatas.length() != 0) {
                     ArrayList<ReplyItem> itemList = new ArrayList<ReplyItem>();
                     for (int j = 0; j < replyDatas.length(); j++) {
                         JSONObject objData = replyDatas.optJSONObject(j);
@@ -76,7 +76,7 @@ class ShareHoldListCallback extends HttpCallback {
                         replyItem.setUser_id(objData.optInt("user_id"));
 
                         JSONArray userData = objData.optJSONArray("user");
-                        if (userData.length() > 0) {
+                        if (userData != null && userData.length() > 0) {
                             JSONObject userObj = userData.optJSONObject(0);
                             replyItem.setUsername(userObj.optString("user_name"));
                             replyItem.setUserImage(userObj.optString("user_ico"));
@@ -131,6 +131,13 @@ class ShareHoldListCallback extends HttpCallback {
 
         } catch (Exception e) {
             e.printStackTrace();
+            presenter.view.onRefreshComplete();
+            presenter.view.removeFootView();
+            if (presenter.pageNo == 1) {
+                presenter.view.showEmptyView();
+            } else {
+                presenter.view.addOnLastItemVisibleListener();
+            }
         }
 
     }

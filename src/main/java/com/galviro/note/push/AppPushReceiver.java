@@ -130,7 +130,7 @@ public class AppPushReceiver extends MessageReceiver {
                                 // The count is raised only for notifications that pass both checks
                                 // above.
                                 PushManager.incrementPushCount(context, model.getExtras().get("push_type"));
-                                if ("2".equals(model)) {
+                                if ("2".equals(model.getExtras().get("push_type"))) {
                                     notificationBuilder.showNotification(context, model);
                                     onNotification(context, model.getTitle(), model.getSummary(), model.getExtras());
                                 } else {

@@ -40,6 +40,9 @@ class DelayedNotifyTask implements Runnable {
             Map<String, List<NotificationModel>> group = new HashMap<>();
             for (int i = 0; i < AppPushReceiver.pendingNotifications.size(); i++) {
                 NotificationModel model = AppPushReceiver.pendingNotifications.get(i);
+                if (PushNotificationFilter.shouldFilter(context, model.getExtras())) {
+                    continue;
+                }
                 String key = model.getExtras().get("push_type");
                 List<NotificationModel> subList = group.get(key);
                 if (subList == null) {

@@ -93,18 +93,18 @@ public class PushManager {
      */
     public static List<String> parseTags(String push_condition) {
         List<String> tags = new ArrayList<>();
-        // A missing array (optJSONArray gives null) or bad JSON throws here; it is swallowed and
+        // A missing array (optJSONArray gives null) is skipped; bad JSON throws here, it is swallowed and
         // the tags collected so far are returned, so unparsable input yields an empty list.
         try {
             JSONObject obj = new JSONObject(push_condition);
             // 登记直播间ID
             JSONArray liveroom = obj.optJSONArray("liveroom");
-            for (int i = 0; i < liveroom.length(); i++) {
+            for (int i = 0; liveroom != null && i < liveroom.length(); i++) {
                 tags.add("JC:" + liveroom.getJSONObject(i).getString("liveid"));
             }
             // 登记分析师ID
             JSONArray analyst = obj.optJSONArray("analyst");
-            for (int i = 0; i < analyst.length(); i++) {
+            for (int i = 0; analyst != null && i < analyst.length(); i++) {
                 tags.add("DK:" + analyst.getJSONObject(i).getString("userid"));
             }
         } catch (Exception e) {

@@ -41,6 +41,10 @@ public class ShowPushDialogActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
         super.onDestroy();
     }
 

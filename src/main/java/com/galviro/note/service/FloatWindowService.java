@@ -414,7 +414,11 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if ("com.galviro.note.APP_ACTIVITY_STOP".equals(action)) {
+			if ("com.jingu.app.closeFloatwindow".equals(action)) {
+				hideFloatWindow(true);
+			} else if ("com.jingu.app.openFloatwindow".equals(action)) {
+				hideFloatWindow(false);
+			} else if ("com.galviro.note.APP_ACTIVITY_STOP".equals(action)) {
 				if (!isAppForeground(getApplicationContext())) {
 					hideFloatWindow(true);
 				}
@@ -551,7 +555,7 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 	}
 
 	private void hideFloatWindow(boolean hide) {
-		setVisibilitySafe(floatView, View.GONE);
+		setVisibilitySafe(floatView, hide ? View.GONE : View.VISIBLE);
 		stopForeground(true);
  
 	}

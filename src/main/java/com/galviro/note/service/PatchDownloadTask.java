@@ -57,6 +57,11 @@ class PatchDownloadTask implements Runnable {
                     fileOutputStream.write(buffer, 0, length);
                 }
                 fileOutputStream.flush();
+                fileOutputStream.close();
+                fileOutputStream = null;
+                is.close();
+                is = null;
+                connection.disconnect();
                 if (null != owner.manager) {
                     owner.manager.addPatch(patchFileCache);
                 }

@@ -75,7 +75,7 @@ public class PatchService extends IntentService {
     static String buildPatchPath(String version) {
         StringBuilder builder = new StringBuilder();
 
-        builder.append(Environment.getExternalStorageDirectory());
+        builder.append(NoteApplication.getInstance().getFilesDir());
 
         builder.append(File.separator);
 

@@ -78,16 +78,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 TableUtils.dropTable(connectionSource, SelfStock.class, true);
                 onCreate(database, connectionSource);
             }
-            if (oldVersion < 15) {
+            if (oldVersion >= 14 && oldVersion < 15) {
                 getSelfStockDao().executeRaw("ALTER TABLE `selfstock` ADD COLUMN type TEXT DEFAULT '';");
                 onCreate(database, connectionSource);
             }
             if (oldVersion < 18) {
-                database.execSQL("DROP TABLE product;");
-                database.execSQL("DROP TABLE fmstock;");
+                database.execSQL("DROP TABLE IF EXISTS product;");
+                database.execSQL("DROP TABLE IF EXISTS fmstock;");
                 database.execSQL("ALTER TABLE selfstock RENAME TO _temp_selfstock;");
                 TableUtils.createTableIfNotExists(connectionSource, SelfStock.class);
-                database.execSQL("insert into selfstock(stock_name,stock_code,closePrice,create_time,user_id,change,price,'index',suspension,type,id) select stock_name,stock_code,closePrice,create_time,user_id,change,price,'index',0,type,id from _temp_selfstock;");
+                database.execSQL("insert into selfstock(stock_name,stock_code,closePrice,create_time,user_id,change,price,'index',suspension,type,id) select stock_name,stock_code,closePrice,create_time,user_id,change,price,`index`,0,type,id from _temp_selfstock;");
                 database.execSQL("DROP TABLE _temp_selfstock;");
                 onCreate(database, connectionSource);
             }

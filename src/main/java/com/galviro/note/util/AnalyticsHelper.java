@@ -200,18 +200,19 @@ public class AnalyticsHelper {
 
         // [可选]发网络性能统计Hit 
         MANNetworkPerformanceHitBuilder networkHitBuilder = new MANNetworkPerformanceHitBuilder("www.aliyun.com", "GET");
+        HttpURLConnection connection = null;
+        InputStream in = null;
         // Opens a network connection on the calling thread. On the Android main thread this throws
         // NetworkOnMainThreadException, which the IOException catch below does not handle.
         try {
             URL url = new URL("http://www.aliyun.com");
-            InputStream in = null;
             byte[] buffer = new byte[1024 * 64];
             long bytesRead = -1;
             long totalBytes = 0;
             // The hit calls mark the phases in order: request start before opening, connect
             // finished after connect(), and first byte after the response code arrives.
             networkHitBuilder.hitRequestStart();
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.connect();
             networkHitBuilder.hitConnectFinished();
             int responseCode = connection.getResponseCode();
@@ -235,6 +236,17 @@ public class AnalyticsHelper {
             		MANNetworkErrorCodeBuilder.buildIOException()
             		.withExtraInfo("error_url", "http://www.aliyun.com")
             		.withExtraInfo("other_info", "value"));
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         manService.getMANAnalytics().getDefaultTracker().send(networkHitBuilder.build());
@@ -475,12 +487,15 @@ public class AnalyticsHelper {
 		 * @param url
 		 */
 		public final static void trackButtonClick(String url) {
-			// Nothing is sent when the URL has no host. A host that buildEventName does not know
-			// still sends an event, with a null name.
+			// Nothing is sent when the URL has no host, or when buildEventName does not know
+			// the host.
 			String host = UrlUtils.getUriHost(url);
 			Map<String, String> params = UrlUtils.parseQuery(url);
 			if(host!=null) {
-				trackEvent(buildEventName(host, params), 0L, "HomeFragment", null);
+				String eventName = buildEventName(host, params);
+				if(eventName != null) {
+					trackEvent(eventName, 0L, "HomeFragment", null);
+				}
 			}
 		}
 

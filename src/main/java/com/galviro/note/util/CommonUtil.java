@@ -22,11 +22,13 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -80,7 +82,7 @@ public class CommonUtil {
 	         Pattern p1 = null,p2 = null;
 	         Matcher m = null;
 	         // -----------支持验证号段  
-	         p1 = Pattern.compile("^[0][1-9]{2,3}-[0-9]{5,10}$");  
+	         p1 = Pattern.compile("^[0][0-9]{2,3}-[0-9]{5,10}$");  
 	         p2 = Pattern.compile("^[1-9]{1}[0-9]{5,8}$");  
 	         // Over 9 characters is read as area code plus number, e.g. "0571-8888888". Otherwise
 	         // it is a local number of 6 to 9 digits not starting with 0. Null throws and gives
@@ -161,7 +163,7 @@ public class CommonUtil {
 			// Allows at most one - or _ between alphanumeric runs, a 2-3 letter suffix and an
 			// optional 2-letter one such as ".com.cn". Null gives false through the catch.
 			Pattern pattern = Pattern
-					.compile("^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$");
+					.compile("^([-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*)?@([-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*)[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$");
 			Matcher matcher = pattern.matcher(email);
 			falg = matcher.matches();
 		} catch (Exception e) {
@@ -408,6 +410,9 @@ public class CommonUtil {
 			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			uuid = wifiInfo.getMacAddress();
+			if ("02:00:00:00:00:00".equals(uuid)) {
+				uuid = null;
+			}
 			if (uuid == null) {
 				uuid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			}
@@ -461,7 +466,7 @@ public class CommonUtil {
 		for (int i =0; i<scale; i++) {
 			sb.append("0");
 		}
-		DecimalFormat df = new DecimalFormat(sb.toString());
+		DecimalFormat df = new DecimalFormat(sb.toString(), new DecimalFormatSymbols(Locale.US));
 		String formatString = df.format(value);
 		return Double.valueOf(formatString);
 	}

@@ -43,7 +43,7 @@ public class DateUtil {
 	}
 
 	public static String convertPattern(String date, String from, String to) throws ParseException {
-		return formatMillis(parseDate(date, new SimpleDateFormat(from, Locale.CHINA)).getTime(), to);
+		return formatMillis(new SimpleDateFormat(from, Locale.CHINA).parse(date).getTime(), to);
 	}
 
 	/** yyyy.MM.dd */

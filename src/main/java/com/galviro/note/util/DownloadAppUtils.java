@@ -18,6 +18,7 @@ import com.galviro.note.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -215,12 +216,14 @@ public class DownloadAppUtils {
         }
 
         InputStream is = conn.getInputStream();
+        FileOutputStream fos = null;
+        try {
         if (totalBytes <= 0) {
             throw new RuntimeException("\u65e0\u6cd5\u83b7\u77e5\u6587\u4ef6\u5927\u5c0f ");
         }
         if (is != null) {
             // true表示追加写入，用于断点续传
-            FileOutputStream fos = new FileOutputStream(fileName, true);
+            fos = new FileOutputStream(fileName, true);
             byte[] buf = new byte[1024];
             int ch = -1; // 读取长度
 
@@ -264,6 +267,25 @@ public class DownloadAppUtils {
             }
         } else {
             handler.sendEmptyMessage(MSG_FAILED);
+        }
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
         }
     }
 

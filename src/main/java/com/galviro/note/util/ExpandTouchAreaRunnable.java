@@ -15,10 +15,10 @@ final class ExpandTouchAreaRunnable implements Runnable {
 	final int bottom;
 	
 	/**
-	 * The stored view is the parent passed in, and the hit rect and delegate both use it.
+	 * The stored view is the view passed in; its hit rect is used and the delegate is set on its parent.
 	 */
-	ExpandTouchAreaRunnable(View parent, int left, int top, int right, int bottom) {
-        this.view = parent;
+	ExpandTouchAreaRunnable(View view, int left, int top, int right, int bottom) {
+        this.view = view;
         this.left = left;
         this.top = top;
         this.right = right;
@@ -38,7 +38,7 @@ final class ExpandTouchAreaRunnable implements Runnable {
         bounds.right += right;
         bounds.bottom += bottom;
         TouchDelegate touchDelegate = new TouchDelegate(bounds, view);
-        view.setTouchDelegate(touchDelegate);
+        ((View) view.getParent()).setTouchDelegate(touchDelegate);
 	}
 	
 }

@@ -204,7 +204,7 @@ public class ImageUtils {
         if(View.class.isInstance(view.getParent())) {
         	View viewParent = (View) view.getParent();
             // 获取父类中点击区域
-        	viewParent.post(new ExpandTouchAreaRunnable(viewParent, left, top, right, bottom));
+        	viewParent.post(new ExpandTouchAreaRunnable(view, left, top, right, bottom));
         }
     }
     

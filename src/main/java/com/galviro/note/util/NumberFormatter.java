@@ -42,8 +42,8 @@ public class NumberFormatter {
 					df = new DecimalFormat("######0.000");
 					return df.format(dd);
 				}else if(d >= 1000){
-					if(Integer.parseInt(dstr2) == 0){
-						return (int) d+"";
+					if(d == Math.rint(d)){
+						return new BigDecimal(d).toPlainString();
 					}
 				}
 			} 

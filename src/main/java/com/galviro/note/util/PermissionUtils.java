@@ -77,8 +77,10 @@ public class PermissionUtils {
 	public static void handleGrantResult(Activity activity, int requestCode,
 										 String[] permissions, int[] grantResults, PermissionGrantedCallback callback) {
 		// grantResults must be at least as long as permissions, or indexing throws. Empty arrays
-		// count as all granted and trigger the callback.
+		// mean the request was interrupted, so the callback is not run.
 		if (activity == null)
+			return;
+		if (grantResults.length == 0)
 			return;
 		Map<String, Integer> resultMap = new HashMap<String, Integer>();
 		// 将每个权限的请求结果加入map中
@@ -110,6 +112,8 @@ public class PermissionUtils {
 		// Same as handleGrantResult, except finishOnCancel decides whether cancelling, or being
 		// sent to settings, finishes the activity.
 		if (activity == null)
+			return;
+		if (grantResults.length == 0)
 			return;
 		Map<String, Integer> resultMap = new HashMap<String, Integer>();
 		// 将每个权限的请求结果加入map中

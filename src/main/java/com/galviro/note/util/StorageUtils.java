@@ -17,7 +17,7 @@ public class StorageUtils {
 	 */
 	static final int UNKNOWN_SIZE = -1;
 	/**
-	 * 返回下载目录路径：SD卡已加载时位于外部存储根目录下，否则位于应用的外部缓存目录下
+	 * 返回下载目录路径：SD卡已加载时位于外部存储根目录下，否则位于应用的外部缓存目录下（外部缓存目录不可用时位于内部缓存目录下）
 	 * 
 	 * @param context
 	 *            Application context
@@ -32,7 +32,11 @@ public class StorageUtils {
 			path = Environment.getExternalStorageDirectory().toString()
 					+ "/galviro/cache/download";
 		} else {
-			path = context.getExternalCacheDir() + "/galviro/cache/download";
+			File cacheDir = context.getExternalCacheDir();
+			if (cacheDir == null) {
+				cacheDir = context.getCacheDir();
+			}
+			path = cacheDir + "/galviro/cache/download";
 		}
 		return path;
 	}
@@ -272,7 +276,7 @@ public class StorageUtils {
 	
 	public static String formatSizeDecimal(long size) {
 		String suffix = "B";
-		Double bupleiNum = 0.0;
+		Double bupleiNum = (double) size;
 		try {
 			if (size >= 1024) {
 				suffix = "KB";

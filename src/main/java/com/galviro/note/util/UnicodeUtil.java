@@ -15,7 +15,8 @@ public class UnicodeUtil {
             if (ub == Character.UnicodeBlock.BASIC_LATIN) {
                 //英文及数字等
                 sb.append(chars[i]);
-            } else if (ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS) {
+            } else if (ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS
+                    && chars[i] >= 0xFF01 && chars[i] <= 0xFF5E) {
                 //全角半角字符
                 int j = (int) chars[i];
                 // Full-width forms sit 65248 above ASCII, e.g. '！' 65281 - 65248 = 33 '!'.

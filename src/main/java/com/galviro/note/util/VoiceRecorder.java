@@ -46,8 +46,13 @@ public class VoiceRecorder {
 
     public int getDurationSeconds(Context context) {
         MediaPlayer player = MediaPlayer.create(context, Uri.parse(filePath));
+        if (player == null) {
+            return 0;
+        }
         // Milliseconds are truncated, e.g. 2999 ms gives 2 seconds.
-        return player.getDuration() / 1000;
+        int seconds = player.getDuration() / 1000;
+        player.release();
+        return seconds;
     }
 
     public void stopTimer() {
@@ -129,7 +134,7 @@ public class VoiceRecorder {
             filePath += "/memoapp";
 
             // 录制音频文件的命名
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss'.amr'");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss'.amr'");
             String str = simpleDateFormat.format(new java.util.Date());
             // 存录音文件的完整路径
             filePath += "/" + VOICE_PREFIX + str;
@@ -138,6 +143,11 @@ public class VoiceRecorder {
             recorder.prepare();
         } catch (IOException e) {
             Log.e("VoiceRecorder", "prepare() failed");
+            stopTimer();
+            recording = false;
+            recorder.release();
+            recorder = null;
+            return;
         }
         recorder.start();
     }
@@ -159,6 +169,10 @@ public class VoiceRecorder {
             recorder.prepare();
         } catch (IOException e) {
             Log.e("VoiceRecorder", "prepare() failed");
+            recording = false;
+            recorder.release();
+            recorder = null;
+            return;
         }
         // 启动录音
         recorder.start();

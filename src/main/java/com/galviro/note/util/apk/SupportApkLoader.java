@@ -133,7 +133,9 @@ public class SupportApkLoader implements DownloadCallbacks.DownloadListener {
     public String getApkPath(Context context) {
         String path = "";
         try {
-            path = context.getExternalFilesDir(null).getAbsolutePath() + "/";
+            File dir = context.getExternalFilesDir(null);
+            if (dir == null) dir = context.getFilesDir();
+            path = dir.getAbsolutePath() + "/";
             path = path + "app_support.apk";
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,6 +157,7 @@ public class SupportApkLoader implements DownloadCallbacks.DownloadListener {
         currentOffset = pausedOffset + percent;
         if (done) {
             Log.i(TAG, "下载完成==");
+            downloading = false;
         }
     }
 

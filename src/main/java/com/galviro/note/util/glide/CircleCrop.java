@@ -36,8 +36,6 @@ public class CircleCrop implements Transformation<Bitmap> {
             int x = (source.getWidth() - size) / 2;
             int y = (source.getHeight() - size) / 2;
 
-            Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
-
             Bitmap circle = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
             if (circle == null) {
                 circle = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -45,7 +43,7 @@ public class CircleCrop implements Transformation<Bitmap> {
 
             Canvas canvas = new Canvas(circle);
             Paint paint = new Paint();
-            BitmapShader shader = new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             if (x != 0 || y != 0) {
                 // source isn't square, move viewport to center
                 Matrix matrix = new Matrix();

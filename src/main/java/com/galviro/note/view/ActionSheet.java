@@ -42,6 +42,9 @@ public class ActionSheet extends Dialog {
 			recorder.prepare();
 		} catch (IOException e) {
 			Log.e("ActionSheet", "prepare() failed");
+			recorder.release();
+			recorder = null;
+			return;
 		}
 		recorder.start();
 	}

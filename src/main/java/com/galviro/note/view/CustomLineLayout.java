@@ -182,11 +182,13 @@ public class CustomLineLayout extends ViewGroup {
         measureChildWithMargins(rightImageView, widthMeasureSpec, widthUsed,
                 heightMeasureSpec, heightUsed);
         MarginLayoutParams marginLayoutParams = (MarginLayoutParams) rightImageView.getLayoutParams();
-        widthUsed += rightImageView.getMeasuredWidth()
-                + marginLayoutParams.leftMargin + marginLayoutParams.rightMargin + rightImageView.getPaddingRight() + rightImageView.getPaddingLeft();
-        width += rightImageView.getMeasuredWidth()
-                + marginLayoutParams.leftMargin;
-        width += marginLayoutParams.rightMargin;
+        if (rightImageView.getVisibility() != GONE) {
+            widthUsed += rightImageView.getMeasuredWidth()
+                    + marginLayoutParams.leftMargin + marginLayoutParams.rightMargin + rightImageView.getPaddingRight() + rightImageView.getPaddingLeft();
+            width += rightImageView.getMeasuredWidth()
+                    + marginLayoutParams.leftMargin;
+            width += marginLayoutParams.rightMargin;
+        }
 
         // Remaining space keeps the parent's mode. For example, an EXACTLY 1080px spec with 104px
         // used gives 976px. The margins passed as 0 below are still subtracted by
@@ -208,7 +210,9 @@ public class CustomLineLayout extends ViewGroup {
         // resolveSize returns the spec size for EXACTLY, the smaller of the two for AT_MOST, and
         // width for UNSPECIFIED.
         width = resolveSize(width, widthMeasureSpec);
-        setMeasuredDimension(width, heightMeasureSpec);
+        int height = Math.max(Math.max(leftImageView.getMeasuredHeight(), rightImageView.getMeasuredHeight()),
+                Math.max(contentTextView.getMeasuredHeight(), rightTextView.getMeasuredHeight())) + heightUsed;
+        setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
     }
 
     @Override
@@ -243,9 +247,10 @@ public class CustomLineLayout extends ViewGroup {
         int rightMarginsSpace = 0;
         // The x position where the content must end is the arrow's left edge minus the arrow's
         // left margin.
+        boolean arrowGone = rightImageView.getVisibility() == GONE;
+        int arrowSpace = arrowGone ? 0 : rightImageView.getMeasuredWidth() + rightImgVgLpt.rightMargin;
         rightMarginsSpace = getMeasuredWidth()
-                - rightImageView.getMeasuredWidth()
-                - rightImgVgLpt.rightMargin - rightImgVgLpt.leftMargin;
+                - arrowSpace - (arrowGone ? 0 : rightImgVgLpt.leftMargin);
 
         MarginLayoutParams contentTextLpt = (MarginLayoutParams) contentTextView.getLayoutParams();
         // The content frame runs between the two icons, so it also lies under the right text,
@@ -258,9 +263,9 @@ public class CustomLineLayout extends ViewGroup {
 
 
         MarginLayoutParams rightTextViewLpt = (MarginLayoutParams) rightTextView.getLayoutParams();
-        // The right text ends just before the arrow. Its left edge subtracts the arrow width, the
-        // arrow's right margin and the text's own right margin.
-        rightTextView.layout(getMeasuredWidth() - rightImageView.getMeasuredWidth() - rightImgVgLpt.rightMargin - rightTextViewLpt.rightMargin - rightTextView.getMeasuredWidth(),
+        // The right text ends just before the arrow. Its left edge subtracts the width and right
+        // margin of a shown arrow and the text's own right margin.
+        rightTextView.layout(getMeasuredWidth() - arrowSpace - rightTextViewLpt.rightMargin - rightTextView.getMeasuredWidth(),
                 getMeasuredHeight() / 2
                         - (rightTextView.getMeasuredHeight() / 2),
                 rightMarginsSpace - rightTextViewLpt.rightMargin, getMeasuredHeight()
@@ -352,6 +357,14 @@ public class CustomLineLayout extends ViewGroup {
 
     public ImageView getRightImageView() {
         return rightImageView;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        leftImageView = (ImageView) getChildAt(0);
+        contentTextView = (TextView) getChildAt(1);
+        rightImageView = (ImageView) getChildAt(3);
     }
 
     /**

@@ -12,8 +12,12 @@ public class CustomerSizeTextView extends TextView {
 
     private int currentTextSize = 30;
 
+    private float defaultTextSize;
+
     public CustomerSizeTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        defaultTextSize = getTextSize();
+        setText(getText());
     }
 
     public CustomerSizeTextView(Context context) {
@@ -27,14 +31,17 @@ public class CustomerSizeTextView extends TextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
-        Paint paintText = getPaint();
-        String strContent = text.toString();
-        float textWidth = paintText.measureText(strContent);
-        if (textWidth > MAX_TEXT_WIDTH) {
-            currentTextSize -= 2;
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, currentTextSize);
-            setText(text);
+        if (defaultTextSize <= 0) {
             return;
+        }
+        Paint paintText = getPaint();
+        String strContent = getText().toString();
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
+        float step = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2, getResources().getDisplayMetrics());
+        float textWidth = paintText.measureText(strContent);
+        while (textWidth > MAX_TEXT_WIDTH && getTextSize() > step) {
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() - step);
+            textWidth = paintText.measureText(strContent);
         }
     }
 }

@@ -222,7 +222,7 @@ public class DemoTradingList extends LinearLayout implements View.OnClickListene
             // rounded half-up: -12.5 shows as "-13".
             String data = String.valueOf(floatPeBalance);            //不保留小数，四舍五入
             if (data.startsWith("-")) {
-                data = data.replace("-", "");
+                data = data.substring(1);
             }
             floatValue.setText("-" + integerFormat.format(Double.parseDouble(data)));
             floatValue.setTextColor(context.getResources().getColor(com.galviro.note.R.color.stock_down));

@@ -200,7 +200,7 @@ public class SimulateAssetsFragment extends BaseFragment implements
 			} else if (value < 0) {
 				String v = String.valueOf(value);
 				if (v.startsWith("-")) {
-					v = v.replace("-", "");
+					v = v.substring(1);
 				}
 				double temp = Double.parseDouble(v);
 				label = "-" + df.format(temp);

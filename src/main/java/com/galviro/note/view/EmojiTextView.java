@@ -39,8 +39,8 @@ public class EmojiTextView extends TextView {
             // Known tokens become img tags. Html.fromHtml then asks imageGetter for each source,
             // and any other markup in the text is interpreted as well.
             value = EmojiHtmlConverter.toEmojiTags(value);
-            Spanned spanned = Html.fromHtml(value, imageGetter,
-                    null);
+            Spanned spanned = Html.fromHtml(value,
+                    imageGetter != null ? imageGetter : new EmojiImageGetter(this), null);
             ImageSpan[] spans = spanned.getSpans(0, spanned.length(),
                     ImageSpan.class);
             for (int i = 0; i < spans.length; i++) {

@@ -39,7 +39,7 @@ public class EndHorizontalScrollView extends HorizontalScrollView {
         // Fires once the scroll offset is within 100 px of the child's right end. Example: child
         // 2000 px, screen 1080 px, threshold past 820. It fires on every scroll change inside that
         // zone, not just once.
-        if (Math.abs(x) > (innerWidth - screenWidth - SCROLL_EDGE_THRESHOLD)) {
+        if (Math.abs(x) > Math.max(0, innerWidth - screenWidth - SCROLL_EDGE_THRESHOLD)) {
             if (scrollListener != null) {
                 scrollListener.onScrollToEnd();
             }

@@ -245,9 +245,9 @@ public class FinanceView extends View {
             float[] hsv = new float[3];
             for (int i = 0; i < dataList.size(); i++) {
                 DataPoint dp = dataList.get(i);
-                // Markers stop at the first point whose left value is NaN; later points get none.
+                // A point whose left value is NaN gets no marker; later points still get theirs.
                 if (Float.isNaN(dp.leftValue)) {
-                    break;
+                    continue;
                 }
 
                 // Drawn largest first: a halo at alpha 77 of 255, then a white ring, then the
@@ -269,8 +269,8 @@ public class FinanceView extends View {
 
             for (int i = 0; i < dataList.size(); i++) {
                 DataPoint dp = dataList.get(i);
-                if (Float.isNaN(dp.leftValue)) {
-                    break;
+                if (Float.isNaN(dp.rightValue)) {
+                    continue;
                 }
 
                 if (dp.highlighted) {
@@ -422,6 +422,8 @@ public class FinanceView extends View {
             valueToY = Float.NaN;
         } else if (axisValues == null || axisValues.length < 2) {
             valueToY = 0;
+        } else if (axisValues[0] == axisValues[axisValues.length - 1]) {
+            valueToY = plotRect.centerY();
         } else {
             float highestY = axisValues[0];
             float lowestY = axisValues[axisValues.length - 1];

@@ -311,9 +311,8 @@ public class LivePlayer extends FrameLayout implements SurfaceHolder.Callback, V
 	private void releasePlayer(boolean clearTargetState) {
 		try {
 		  if (mediaPlayer != null) {
-			  mediaPlayer.stop();
-			  mediaPlayer.release();
 			  mediaPlayer.reset();
+			  mediaPlayer.release();
 			  mediaPlayer = null;
 		  }
 		}catch (Exception e) {
@@ -437,6 +436,7 @@ public class LivePlayer extends FrameLayout implements SurfaceHolder.Callback, V
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mediaPlayer.release();
 			mediaPlayer=null;
 		}
 	}
@@ -475,13 +475,13 @@ public class LivePlayer extends FrameLayout implements SurfaceHolder.Callback, V
 		if(mediaPlayer!=null){
 				try {
 					mediaPlayer.stop();
-					mediaPlayer.release();
-					// Drops the reference so the next prepare creates a fresh MediaPlayer.
-					mediaPlayer=null;
 				} catch (Exception e) {
 					e.printStackTrace();
 					isStop=false;
 				}
+				mediaPlayer.release();
+				// Drops the reference so the next prepare creates a fresh MediaPlayer.
+				mediaPlayer=null;
 		}
 		return isStop;
 	}
@@ -493,7 +493,7 @@ public class LivePlayer extends FrameLayout implements SurfaceHolder.Callback, V
 	}
 
 	public boolean isPlaying() {
-		boolean playing=true;
+		boolean playing=false;
 		try{
 			if(mediaPlayer!=null){
 				playing=mediaPlayer.isPlaying();
@@ -543,7 +543,7 @@ public class LivePlayer extends FrameLayout implements SurfaceHolder.Callback, V
 			//通过手势的左右滑动判断是否是调整声音，亮度
 			float x=e1.getX();
 			float y=e1.getY();
-			int desY=(int) e2.getRawY();
+			int desY=(int) e2.getY();
 			if(gestureActive){
 				// Only a mostly vertical drag picks a mode: left half of the view is brightness,
 				// right half is volume. Width and height are 0 until the first layout.

@@ -57,12 +57,13 @@ class MarginTradingDataLoader implements Runnable {
 				}
 			}
 
-			// The max is truncated and then raised by 1, and the min is truncated. Prices 10.2 to
+			// The max is truncated and then raised by 1, the price min is truncated and the LSI min
+			// is floored. Prices 10.2 to
 			// 12.7 give axis 10 to 13 with middle label 11.
 			int rightMax = (int) rtRzrqPriceMax + 1;
 			int rightMin = (int) rtRzrqPriceMin;
 			int leftMax = (int) lsiValMax + 1;
-			int leftMin = (int) lsiValMin;
+			int leftMin = (int) Math.floor(lsiValMin);
 			for (int i = 0; i < dataSize; i++) {
 				StockLSI stockLSI = (StockLSI) this.list.get(i);
 				this.view.addPoint(i, dataSize, stockLSI, rightMax, rightMin, leftMax, leftMin);

@@ -165,8 +165,11 @@ public class MarginTradingView extends View {
         float vertiCloseY = ((float) (data.closePrice - minClosePrice)) /
                 (maxClosePrice - minClosePrice) * vertLen;
         vertiCloseY = rowYs[2] - vertiCloseY;
-        if (vertIdx == 0) closePath.moveTo(x, vertiCloseY);
-        else closePath.lineTo(x, vertiCloseY);
+        if (vertIdx == 0) {
+            closePath.reset();
+            lsiPath.reset();
+            closePath.moveTo(x, vertiCloseY);
+        } else closePath.lineTo(x, vertiCloseY);
 
         //融资融券净买入坐标
         float vertiLsiHeight = vertLen * ((float) (data.lSI - minLsi) / (maxlsi - minLsi));

@@ -13,6 +13,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.galviro.note.R;
 import com.galviro.note.activity.market.StockRankActivity;
@@ -199,8 +200,8 @@ public class MarketBannerView extends View {
                 banners.add(data);
             }
             datas.clear();
-            invalidate();
         }
+        invalidate();
     }
 
     private float maxValue(List<MarketBanner> data) {
@@ -235,9 +236,9 @@ public class MarketBannerView extends View {
                 break;
 
             case MotionEvent.ACTION_UP: {
-                // Counts as a tap when the absolute product of the x and y movement is at most 25
-                // px², e.g. 3 by 8 gives 24.
-                if (Math.abs((downX - x) * ((downY - y))) <= 25) {
+                // Counts as a tap when the finger moved no farther than the system's touch slop.
+                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if ((downX - x) * (downX - x) + (downY - y) * (downY - y) <= slop * slop) {
 
                     if (!cancelled) {
                         if (hitBanner(x, y)) {

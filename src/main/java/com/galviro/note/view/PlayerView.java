@@ -234,6 +234,9 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback,
                 mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
                 mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
                 mediaPlayer.setOnInfoListener(infoListener);
+                if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+                    mediaPlayer.setDisplay(surfaceHolder);
+                }
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setDataSource(url);
                 mediaPlayer.prepareAsync();
@@ -369,8 +372,9 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback,
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The reset player is dropped from the field, so the next togglePlayback builds a new
-            // one.
+            // The reset player is released and dropped from the field, so the next togglePlayback
+            // builds a new one.
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
@@ -523,6 +527,10 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback,
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    playIcon.setEnabled(true);
+                    if (listener != null) {
+                        listener.onPlayerError();
+                    }
                 }
                 playIcon.setImageResource(R.drawable.player_play);
             } else {

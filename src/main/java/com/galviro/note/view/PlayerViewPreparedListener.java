@@ -14,6 +14,7 @@ class PlayerViewPreparedListener implements MediaPlayer.OnPreparedListener {
 		playerView.mediaPlayer.start();
 		// The error listener sets needReprepare. This resumes from the saved position and
 		// re-enables the play icon.
+		boolean reprepared = playerView.needReprepare;
 		if (playerView.needReprepare) {
 			playerView.mediaPlayer.seekTo(playerView.resumePosition);
 			playerView.needReprepare = false;
@@ -38,8 +39,9 @@ class PlayerViewPreparedListener implements MediaPlayer.OnPreparedListener {
 		}
 		int width = mp.getVideoWidth();
 		int height = mp.getVideoHeight();
-		// A zero video size, for example audio only, still triggers a seek to 0.
-		if ((height == 0) || (width == 0)) {
+		// A zero video size, for example audio only, still triggers a seek to 0 unless resuming
+		// after a reprepare.
+		if (!reprepared && ((height == 0) || (width == 0))) {
 			playerView.seekTo(0);
 		}
 	}

@@ -80,7 +80,7 @@ public class ProductCapitalPie2 extends View {
             //每两个为一组，每组之间多加一些距离
             float totalHeight2 = totalHeight + lineGap * ((pieDataList.size() / 2) - 1);
             // left holds the y coordinate of the current legend row.
-            float left = legendBounds.top + (legendBounds.bottom - totalHeight2) / 2.0f;
+            float left = legendBounds.top + (legendBounds.bottom - legendBounds.top - totalHeight2) / 2.0f;
             for (int i = 0; i < pieDataList.size(); i++) {
                 PieData pieData = pieDataList.get(i);
                 paint.setColor(pieData.getColor());
@@ -103,10 +103,10 @@ public class ProductCapitalPie2 extends View {
                 String percent = percentFormat.format(pieData.getPercent());
                 canvas.drawText(percent, getWidth() - textPaint.measureText(percent), left + legendHeight + measureTextHeight(textPaint, percent) / 2, textPaint);
 
-                left = left + dy + legendHeight;
-                // After every second row, an extra 12 dp gap separates the pairs.
+                left = left + dy + 2 * legendHeight;
+                // After every second row, an extra lineGap separates the pairs.
                 if ((i + 1) % 2 == 0) {
-                    left = left + ScreenUtil.dpToPx(getContext(), 12f);
+                    left = left + lineGap;
                 }
             }
             drawCenterLabel(canvas);

@@ -155,9 +155,13 @@ public class ProductCapitalPie3 extends View {
             barDataList = new ArrayList<BarData>();
         }
         barDataList.clear();
-        // An empty input leaves the chart without bars and returns before relayout.
-        if (newBarDataList.size() == 0)
+        // An empty input leaves the chart without bars and returns after relayout.
+        if (newBarDataList.size() == 0) {
+            layoutChart();
+            invalidate();
+            requestLayout();
             return;
+        }
         float maxValue = findMaxValue(newBarDataList);
         for (BarData newBarData : newBarDataList) {
             // ratio = value / largest value, so the largest bar reaches the chart edge.

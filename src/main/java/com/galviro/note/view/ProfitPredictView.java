@@ -77,7 +77,7 @@ public class ProfitPredictView extends View {
 		
 		//网格
 		gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		axisTextPaint.setColor(Color.parseColor("#999999"));
+		gridPaint.setColor(Color.parseColor("#999999"));
 		
 		//点
 		valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -133,7 +133,7 @@ public class ProfitPredictView extends View {
 				yStr = "0";
 			} else {
 				//整型
-				if (yLabel / yLabel == 0) {
+				if (yLabel % 1 == 0) {
 					yStr = String.valueOf((int) yLabel);
 				} else {
 					yStr = df.format(yLabel);
@@ -204,7 +204,7 @@ public class ProfitPredictView extends View {
 		}
 		
 		//画同种虚线 最后两个点间的虚线
-		if (pts.length >= 8 && !Float.isNaN(entries.get(entries.size() - 1).value)) {
+		if (pts.length >= 4 && !Float.isNaN(entries.get(entries.size() - 1).value)) {
 			float[] tempPt = new float[4];
 			tempPt[0] = pts[pts.length - 4];
 			tempPt[1] = pts[pts.length - 3];
@@ -300,7 +300,8 @@ public class ProfitPredictView extends View {
 			float bottom = yLabels[yLabels.length - 1];
 			// Linear map: the top label maps to chartRect.top and the bottom label to
 			// chartRect.bottom. E.g., with top 4 and bottom 1, a value of 2.5 lands at mid-height.
-			ptsCoord = chartRect.height() * (top - value) / (top - bottom) + chartRect.top;
+			ptsCoord = top == bottom ? chartRect.centerY()
+					: chartRect.height() * (top - value) / (top - bottom) + chartRect.top;
 		}
 		return ptsCoord;
 	}

@@ -36,13 +36,13 @@ public class ResezeTextView extends TextView {
 	}
 
 	/**
-	 * Lowers the text size 3px at a time until the text fits. The size never grows back, and
+	 * Lowers the text size 3px at a time until the text fits or no smaller positive size is left. The size never grows back, and
 	 * nothing shrinks while the width is still 0 before layout.
 	 */
 	private void shrinkTextToFit(String text) {
 		TextPaint textPaint = getPaint();
 		float measureText = textPaint.measureText(text);
-		if(measureText > getWidth() && getWidth() > 0){
+		if(measureText > getWidth() && getWidth() > 0 && textPaint.getTextSize() > 3){
 			textPaint.setTextSize(textPaint.getTextSize() - 3);
 			shrinkTextToFit(text);
 		}

@@ -619,7 +619,7 @@ public class TimeKLineView extends View {
         float padding = 20f;
         // fontMetrics.top is negative, so this is the text height (descent minus ascent) plus
         // padding.
-        float textHeight = -fontMetrics.bottom - fontMetrics.top + padding;
+        float textHeight = fontMetrics.bottom - fontMetrics.top + padding;
 
         float x = touchPoint[0];
         float y = touchPoint[1];

@@ -57,6 +57,16 @@ public class DateTimePicker extends LinearLayout {
 
 	public DateTimePicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
+
+		this.setOrientation(VERTICAL);
+		Calendar calendar = Calendar.getInstance();
+		year = calendar.get(Calendar.YEAR) + "";
+		month = FormatUtil.padLeft((calendar.get(Calendar.MONTH) + 1) + "", 2, '0');
+		day = FormatUtil.padLeft((calendar.get(Calendar.DAY_OF_MONTH)) + "", 2, '0');
+		hour = FormatUtil.padLeft((calendar.get(Calendar.HOUR_OF_DAY)) + "", 2, '0');
+		minute = FormatUtil.padLeft((calendar.get(Calendar.MINUTE)) + "", 2, '0');
+
+		this.buildLayout();
 	}
 
 	/****
@@ -184,6 +194,23 @@ public class DateTimePicker extends LinearLayout {
 			case minuteId:
 				minute = button.getTag().toString();
 				break;
+			}
+
+			Calendar monthCalendar = Calendar.getInstance();
+			monthCalendar.clear();
+			monthCalendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, 1);
+			int maxDay = monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+			RadioGroup dayGroup = (RadioGroup) DateTimePicker.this.findViewById(dayId);
+			if (dayGroup != null) {
+				for (int i = 0; i < dayGroup.getChildCount(); i++) {
+					dayGroup.getChildAt(i).setVisibility(i < maxDay ? View.VISIBLE : View.GONE);
+				}
+				if (Integer.parseInt(day) > maxDay) {
+					day = FormatUtil.padLeft(maxDay + "", 2, '0');
+					if (dayGroup.getCheckedRadioButtonId() != -1) {
+						dayGroup.check(dayGroup.getChildAt(maxDay - 1).getId());
+					}
+				}
 			}
 
 			if (dateTextView != null) {

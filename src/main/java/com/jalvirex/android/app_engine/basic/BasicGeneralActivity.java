@@ -228,7 +228,7 @@ public class BasicGeneralActivity extends TKActivity implements IModule {
 				handler50106(msg.getMessage());
 			} else if ("50202".equals(msg.getMsgId())) {
 				// 启动应用
-				handler50202(msg.getMessage());
+				returnData = handler50202(msg.getMessage());
 			} else if ("50101".equals(msg.getMsgId())) {
 				// 启动Module
 				handler50101(msg.getModuleName());
@@ -272,7 +272,7 @@ public class BasicGeneralActivity extends TKActivity implements IModule {
 					ResultMaker.putResults(jobj, "isInstall", "0");
 				}
 			} else {
-				jobj.put("error_no", " -5020001");
+				jobj.put("error_no", "-5020001");
 				jobj.put("error_info", "App标志不能为空");
 			}
 		} catch (JSONException e) {
@@ -420,6 +420,7 @@ public class BasicGeneralActivity extends TKActivity implements IModule {
 		AppEngine mEngine = ((CoreApplication) getApplication()).getAppEngine();
 		if (null == mEngine) {
 			Log.d("TKDebug", "50101 mEngine = null;");
+			return;
 		}
 
 		boolean isEngHaveModuleName = mEngine.getModuleDefineMap().containsKey(

@@ -45,6 +45,11 @@ public class TKWebView extends WebView
    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
    {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+      if (!mIsMeasureFinishListenerCalled && mFinishListener != null)
+      {
+         mFinishListener.onFinish();
+         mIsMeasureFinishListenerCalled = true;
+      }
    }
 
    public void setOnMeasureFinishListener(OnMeasureFinishListener listener)

@@ -2,6 +2,7 @@ package com.jalvirex.android.app_engine.basic;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class WebViewManager {
 
         //开启webview debugging
         if(Build.VERSION.SDK_INT >= 19){
-            TKWebView.setWebContentsDebuggingEnabled(true);
+            TKWebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         //设置WebView代理程序

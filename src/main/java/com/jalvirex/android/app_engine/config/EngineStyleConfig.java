@@ -2,6 +2,7 @@ package com.jalvirex.android.app_engine.config;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import com.jalvirex.adf.e.a_2;
 import com.jalvirex.adf.g.d_2;
@@ -52,7 +53,7 @@ public class EngineStyleConfig {
         // Always returns a map, empty when the file is missing or holds no listed tags.
         HashMap<String, String> styleParamsMap = new HashMap<String, String>();
         // 菜单样式定义
-        XmlPullParser parser = null;
+        XmlResourceParser parser = null;
         // 开始解析
         try {
             parser = mContext.getResources().getXml(mMenuStyleResId);
@@ -171,6 +172,8 @@ public class EngineStyleConfig {
                 a_2.d(Configuration.class, "解析菜单按钮配置异常：" + e.getMessage());
             } catch (IOException e) {
                 a_2.d(Configuration.class, "解析菜单按钮配置异常：" + e.getMessage());
+            } finally {
+                parser.close();
             }
         }
 

@@ -2,6 +2,7 @@ package com.jalvirex.android.app_engine.config;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import com.jalvirex.adf.e.a_2;
 import com.jalvirex.adf.g.d_2;
@@ -55,7 +56,7 @@ public class MenuDefineConfig {
         List<MenuButtonBean> resList = new ArrayList<MenuButtonBean>();
 
         // 菜单按钮定义
-        XmlPullParser parser = null;
+        XmlResourceParser parser = null;
         // 开始解析
         try {
             parser = mContext.getResources().getXml(mMenuDefineResId);
@@ -158,6 +159,9 @@ public class MenuDefineConfig {
                                     } catch (NumberFormatException ne) {
                                         if (ne != null)
                                             a_2.d(MenuDefineConfig.class, ne.getMessage());
+                                    } catch (XmlPullParserException ne) {
+                                        if (ne != null)
+                                            a_2.d(MenuDefineConfig.class, ne.getMessage());
                                     } catch (IOException ne) {
                                         if (ne != null)
                                             a_2.d(MenuDefineConfig.class, ne.getMessage());
@@ -189,6 +193,8 @@ public class MenuDefineConfig {
                 a_2.d(Configuration.class, "解析菜单按钮配置异常：" + e.getMessage());
             } catch (IOException e) {
                 a_2.d(Configuration.class, "解析菜单按钮配置异常：" + e.getMessage());
+            } finally {
+                parser.close();
             }
         }
 

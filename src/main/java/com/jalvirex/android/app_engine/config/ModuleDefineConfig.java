@@ -184,6 +184,8 @@ public class ModuleDefineConfig {
                 a_2.d(Configuration.class, "解析模块定义配置异常："+ e.getMessage());
             } catch (IOException e) {
                 a_2.d(Configuration.class, "解析模块定义配置异常："+ e.getMessage());
+            } finally {
+                moduleParser.close();
             }
         }
         return moduleMap;

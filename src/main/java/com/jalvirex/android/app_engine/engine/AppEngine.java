@@ -418,7 +418,7 @@ public class AppEngine extends ActivityGroup implements ThemeManager.changeThere
 						} catch (Exception ex) {
 						}
 					} else if (Theme.equals("1")) {
-						if (r.getIconSelectorResName() != null) {
+						if (r.getIconSelectorResNameRed() != null) {
 							bitmapId = ResourceUtil.getResourceId(mApplication, "drawable", r.getIconSelectorResNameRed());
 						} else {
 							bitmapId = 0;

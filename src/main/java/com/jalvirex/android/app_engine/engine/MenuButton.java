@@ -128,7 +128,7 @@ public class MenuButton
                             iconResId = Utils.getResId(mContext, "drawable", buttonBean.getIconSelectorResName());
                         }
                     }else if (theme.equals("1")){
-                        if (null != buttonBean.getIconSelectorResName()){
+                        if (null != buttonBean.getIconSelectorResNameRed()){
                             iconResId = Utils.getResId(mContext, "drawable", buttonBean.getIconSelectorResNameRed());
                         }
                     }
@@ -189,7 +189,7 @@ public class MenuButton
                             iconResId = Utils.getResId(mContext, "drawable", buttonBean.getIconSelectorResName());
                         }
                     }else if (theme.equals("1")){
-                        if (null != buttonBean.getIconSelectorResName()){
+                        if (null != buttonBean.getIconSelectorResNameRed()){
                             iconResId = Utils.getResId(mContext, "drawable", buttonBean.getIconSelectorResNameRed());
                         }
                     }

@@ -118,6 +118,10 @@ public class MainActivity extends Activity implements IModule
             mMenuLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             mRLRootLayout.addView(menuBar, mMenuLayoutParams);
             mRLRootLayout.addView(mLLContainer, mLLContainerLayoutParams);
+            View splitLine = new View(this);
+            splitLine.setId(VIEW_ID_SPLIT_LINE);
+            splitLine.setBackgroundColor(getResources().getColor(android.R.color.black));
+            mRLRootLayout.addView(splitLine, split_params);
         } else {
             mRLRootLayout.addView(mLLContainer);
         }

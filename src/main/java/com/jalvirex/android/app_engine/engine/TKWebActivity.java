@@ -92,14 +92,6 @@ public abstract class TKWebActivity extends TKActivity
             // 5: delete www and unpack the zip for version 5.
             if (h5VersionCode < nativeVersionCode)
             {
-                // Deletion runs on this thread before the task is queued, so the task's emptiness
-                // check sees no files and unpacks again.
-                if (checkIfH5FilesExist())
-                {
-                    // 删除旧文件
-                    deleteUnzippedFiles(TKWebActivity.this);
-                }
-
                 startTask(new Tasks.Task() {
                     @Override
                     public void handler( TaskContext taskContext )
@@ -108,6 +100,14 @@ public abstract class TKWebActivity extends TKActivity
                         {
                             synchronized (object)
                             {
+                                // Deletion runs inside the lock, before the emptiness check, so the
+                                // check sees no files and unpacks again.
+                                if (AppUtils.getH5VersionCode(TKWebActivity.this) < nativeVersionCode
+                                        && checkIfH5FilesExist())
+                                {
+                                    // 删除旧文件
+                                    deleteUnzippedFiles(TKWebActivity.this);
+                                }
                                 // Checked again inside the lock, because another instance may have
                                 // finished unpacking while this one waited.
                                 if (!checkIfH5FilesExist())
@@ -164,10 +164,10 @@ public abstract class TKWebActivity extends TKActivity
                                         // 拷贝文件
                                         copyH5FromAssetToFiles();
                                         // 解压文件
-                                        unzipFiles(TKWebActivity.this, h5VersionCode);
+                                        unzipFiles(TKWebActivity.this, nativeVersionCode);
                                         mIsH5FilesReady = true;
                                         // 删除文件
-                                        deleteZipFiles(TKWebActivity.this, h5VersionCode);
+                                        deleteZipFiles(TKWebActivity.this, nativeVersionCode);
                                     }
                                     else
                                     {
@@ -278,9 +278,9 @@ public abstract class TKWebActivity extends TKActivity
         mWebLayout.addView(mTitleBar);
         mWebLayout.addView(appView);
 
-        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mRootLayout.addView(mWebLayout);
 
-        return mWebLayout;
+        return mRootLayout;
     }
 
     protected void onSoftKeyboardOpen()
@@ -420,7 +420,7 @@ public abstract class TKWebActivity extends TKActivity
     final void copyH5FromAssetToFiles()
     {
         // Uses the current app version: asset "m-12.zip" is copied to "<files>/12.zip". A failed
-        // copy is only logged, and unzipFiles then finds no zip and returns.
+        // copy is logged and rethrown as an unchecked exception.
         int versionCode = AppUtils.getVersionCode(this);
         StringBuffer sdcardZipFilePath = new StringBuffer();
         sdcardZipFilePath.append(getFileStoragePlace(this)).append(File.separator);
@@ -437,6 +437,7 @@ public abstract class TKWebActivity extends TKActivity
             e.printStackTrace();
             Log.e("jalvirex", "copy exception = " + e.getMessage());
             Logger.warn(getClass(), "H5文件包不存在：" + apkZipFilePath.toString());
+            throw new RuntimeException("H5文件包不存在：" + apkZipFilePath.toString());
         }
     }
 

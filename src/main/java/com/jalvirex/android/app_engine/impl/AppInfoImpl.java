@@ -61,7 +61,7 @@ public class AppInfoImpl implements IAppInfo {
         // 包管理
         PackageManager pm = mContext.getPackageManager();
 
-        appName = (String) pm.getApplicationLabel(appInfo);
+        appName = String.valueOf(pm.getApplicationLabel(appInfo));
         return appName;
     }
 

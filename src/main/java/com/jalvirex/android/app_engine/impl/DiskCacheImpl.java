@@ -30,17 +30,25 @@ public class DiskCacheImpl implements IDiskCache {
 
     @Override
     public void addCacheFileItem(String key, Object item) {
+        ObjectOutputStream oos = null;
         try {
             // The key is the file name inside the cache directory, so it must be a valid file name
             // there.
             File file = new File(mContext.getCacheDir(), key);
             // An existing file for the key is overwritten. A non-serializable item throws
             // NotSerializableException, which is an IOException and is caught.
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+            oos = new ObjectOutputStream(new FileOutputStream(file));
             oos.writeObject(item);
             oos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (oos != null)
+                    oos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -156,9 +156,8 @@ public class LoggerImpl implements ILogger {
 				.append(Log.getStackTraceString(e)).append("\r\n");
 		FileOutputStream fos = null;
 		try {
-			// Opened without append, so each write replaces the file and it holds only the latest
-			// entry.
-			fos = new FileOutputStream(sLogFile);
+			// Opened in append mode, so each write adds to the end of the file.
+			fos = new FileOutputStream(sLogFile, true);
 			fos.write(logBuilder.toString().getBytes("UTF-8"));
 			fos.flush();
 		} catch (FileNotFoundException err) {

@@ -365,6 +365,7 @@ public class UpdateManager
                                 androidName = AndoridVersionData.getString("version_name");
                             }
 
+                            mUpdateType = UPDATE_TYPE_NO;
                             if(h5VersionCode > h5version)
                             {
                                 mUpdateType = UPDATE_TYPE_H5;
@@ -664,6 +665,7 @@ public class UpdateManager
             catch (IOException e) 
             {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 

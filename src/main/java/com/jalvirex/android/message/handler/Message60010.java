@@ -5,6 +5,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.HandlerThread;
 import android.util.Log;
 
 import com.android.thinkive.framework.message.AppMessage;
@@ -23,7 +24,7 @@ public class Message60010 implements IMessageHandler {
     private double longitude = 0.0;
     private LocationManager locationManager;
 
-    Location currentLocation;
+    volatile Location currentLocation;
 
     @Override
     public String handlerMessage(final Context context, AppMessage appMessage) {
@@ -62,15 +63,19 @@ public class Message60010 implements IMessageHandler {
         };
         // Zero minimum time and distance ask for every update. The listener keeps only non-null
         // fixes.
-        locationManager.requestLocationUpdates(provider, 0, 0, listener);
+        HandlerThread locationThread = new HandlerThread("Message60010");
+        locationThread.start();
+        locationManager.requestLocationUpdates(provider, 0, 0, listener, locationThread.getLooper());
         currentLocation = locationManager.getLastKnownLocation(provider);
         long start = System.currentTimeMillis();
         // Polls on the calling thread for at most 1000 * 3 * 1.6 = 4800 ms. It stops early once a
         // fix arrives, either from the last known location or from the listener.
         while (currentLocation == null && System.currentTimeMillis() - start < 1000 * 3 * 1.6) {
-            locationManager.requestLocationUpdates(provider, 0, 0, listener);
+            locationManager.requestLocationUpdates(provider, 0, 0, listener, locationThread.getLooper());
             currentLocation = locationManager.getLastKnownLocation(provider);
         }
+        locationManager.removeUpdates(listener);
+        locationThread.quit();
         // On success the reply has code 1 and an array holding one object with the "lat" and "lon"
         // keys.
         if (currentLocation != null) {

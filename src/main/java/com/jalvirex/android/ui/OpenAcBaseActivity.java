@@ -86,7 +86,7 @@ public abstract class OpenAcBaseActivity extends TKActivity implements Permissio
             } else {
                 Log.i(TAG, "CAMERA permission was NOT granted.");
                 Toast.makeText(this, "未授权相机权限，请在系统权限管理中授予相机权限", Toast.LENGTH_LONG).show();
-
+                onCameraRefuse();
             }
 
         } else if (requestCode == REQUEST_SDCARD) {

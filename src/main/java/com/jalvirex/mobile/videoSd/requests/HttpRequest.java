@@ -275,6 +275,7 @@ public class HttpRequest {
      * 异步Post请求
      * */
     public void post(String url, h param, j callback) {
+    	responseCode = -1;
     	byte [] result = post(url, param);
     	if(responseCode == HttpStatus.SC_OK){
     		callback.a(new Object[]{ result });
@@ -286,6 +287,7 @@ public class HttpRequest {
      * 异步Get请求
      * */
     public void get(String url, h param, j callback){
+    	responseCode = -1;
     	byte [] result = get(url, param);
     	if(responseCode == HttpStatus.SC_OK){
     		callback.a(new Object[]{ result });
@@ -331,9 +333,12 @@ public class HttpRequest {
 	        		callback.a(statusCode, new Object[]{ tmp });
 	        	}
             }
-            // This success JSON is returned once execute completes, even on a non-200 status. Only
-            // the callback sees the status.
-            result = "{\"errorInfo\":\"文件上传成功!\",\"errorNo\":\"0\"}";
+            // The success JSON is returned only on a 200 status, otherwise an error JSON.
+            if (statusCode == HttpStatus.SC_OK) {
+                result = "{\"errorInfo\":\"文件上传成功!\",\"errorNo\":\"0\"}";
+            } else {
+                result = "{\"errorInfo\":\"文件上传失败!\",\"errorNo\":\"-119\"}";
+            }
             post.abort();
         } catch (Exception e) {
             // The error message carries the full stack trace as text inside the JSON.

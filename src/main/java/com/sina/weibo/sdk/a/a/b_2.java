@@ -36,6 +36,9 @@ class b_2
     catch (RemoteException localRemoteException)
     {
       localRemoteException.printStackTrace();
+      this.a.h_3.getApplicationContext().unbindService(this.a.m);
+      // Once unbound, onServiceDisconnected no longer comes, so its fallback runs here.
+      this.a.f.a(this.a.g);
     }
   }
 

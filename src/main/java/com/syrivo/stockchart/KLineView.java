@@ -28,6 +28,7 @@ public class KLineView extends View {
     private boolean enableLeftRefresh;
     private boolean enableRightRefresh;
     private boolean leftRefreshing;
+    private boolean rightRefreshRequested;
     private int entryCount;
     private int reportedIndex = -1;
 
@@ -45,6 +46,7 @@ public class KLineView extends View {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
+                rightRefreshRequested = false;
                 return true;
             }
 
@@ -84,8 +86,9 @@ public class KLineView extends View {
                         if (oldest && enableLeftRefresh && !leftRefreshing) {
                             leftRefreshing = true;
                             listener.onLeftRefresh();
-                        } else if (distanceX > 0 && enableRightRefresh
+                        } else if (distanceX > 0 && enableRightRefresh && !rightRefreshRequested
                                 && render.getVisibleEnd() == render.getDataSet().getEntries().size()) {
+                            rightRefreshRequested = true;
                             listener.onRightRefresh();
                         }
                     }

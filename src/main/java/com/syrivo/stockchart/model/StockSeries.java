@@ -47,7 +47,7 @@ public class StockSeries {
     public int getSelectedIndex() { return selectedIndex; }
     public void setSelectedIndex(int selectedIndex) { this.selectedIndex = selectedIndex; }
     public StockEntry getSelectedEntry() {
-        return selectedIndex > 0 && selectedIndex < entries.size() ?
+        return selectedIndex >= 0 && selectedIndex < entries.size() ?
                 entries.get(selectedIndex) : null;
     }
 
@@ -465,8 +465,8 @@ public class StockSeries {
 
         // entries before the first full window keep their previous value
         for (int i = 0; i < entries.size(); i++) {
-            if (i >= n) {
-                int start = i - (n) ;
+            if (i >= n - 1) {
+                int start = i - (n - 1) ;
                 if (start < 0) start = 0;
 
                 float high = Float.MIN_VALUE;
@@ -576,14 +576,14 @@ public class StockSeries {
 
                 m1s -= m1[i-n];
                 float mdm = m1s / n;
-                entry.setMinusDi(mdi / pdi * 100f);
-                entry.setPlusDi(mdm / pdi * 100f);
+                entry.setPlusDi(mdi / pdi * 100f);
+                entry.setMinusDi(mdm / pdi * 100f);
             } else {
                 pdi = trs / (i + 1f);
                 mdi = ps / (i + 1f);
                 float mdm = m1s / (i + 1f);
-                entry.setMinusDi(mdi / pdi * 100f);
-                entry.setPlusDi(mdm / pdi * 100f);
+                entry.setPlusDi(mdi / pdi * 100f);
+                entry.setMinusDi(mdm / pdi * 100f);
             }
 
             // This reads the two values set just above, so it must stay after them. When both are

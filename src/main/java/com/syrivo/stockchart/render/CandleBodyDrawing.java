@@ -143,7 +143,7 @@ public class CandleBodyDrawing implements ChartLayer {
         viewport.mapValues(null, series2Y);
         viewport.mapValues(null, series3Y);
 
-        int renderSize = (right - left) * 4;
+        int renderSize = Math.max(0, (right - left - 1) * 4);
 
         for (int i = 0; i < renderSize; i += 4) {
             series1Y[i + 0] = xPoints[i + 0];
@@ -165,11 +165,11 @@ public class CandleBodyDrawing implements ChartLayer {
             // In this branch left - period - 1 ≤ 0, so the absolute value equals period + 1 -
             // left.
             int offset = Math.abs(left - period - 1) * 4;
-            if (series1Y.length > offset)
+            if (renderSize > offset)
                 canvas.drawLines(series1Y, offset, renderSize - offset, series1Paint);
-            if (series2Y.length > offset)
+            if (renderSize > offset)
                 canvas.drawLines(series2Y, offset, renderSize - offset, series2Paint);
-            if (series3Y.length > offset)
+            if (renderSize > offset)
                 canvas.drawLines(series3Y, offset, renderSize - offset, series3Paint);
         }
 

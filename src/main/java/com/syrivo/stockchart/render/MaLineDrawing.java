@@ -126,7 +126,7 @@ public class MaLineDrawing implements ChartLayer {
         viewport.mapValues(null, xValues);
         viewport.mapValues(null, yValues);
 
-        int renderSize = (right-left)*4;
+        int renderSize = (right-left-1)*4;
 
         // Copies mapped x into the value arrays, replacing whatever their x slots held after
         // mapping.

@@ -92,7 +92,7 @@ public class MaLineDrawing2 implements ChartLayer {
         context.mapValues(null, values);
 
 
-        int length = (stopIndex - startIndex) * 4;
+        int length = (stopIndex - startIndex - 1) * 4;
         // Copies the mapped x values into values so each segment reads x0 y0 x1 y1.
         for (int i = 0; i < length; i=i+4) {
             values[i + 0] = points[i + 0];

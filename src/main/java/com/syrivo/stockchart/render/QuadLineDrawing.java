@@ -152,7 +152,7 @@ public class QuadLineDrawing implements ChartLayer {
         viewport.mapValues(null, series3Y);
         viewport.mapValues(null, series4Y);
 
-        int renderSize = (right - left) * 4;
+        int renderSize = (right - left - 1) * 4;
 
         // Mapped x from xPoints replaces the x slots of each value array.
         for (int i = 0; i < renderSize; i += 4) {

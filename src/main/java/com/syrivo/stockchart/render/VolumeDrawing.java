@@ -184,7 +184,7 @@ public class VolumeDrawing implements ChartLayer {
         context.mapValues(null, ma1Ys);
         context.mapValues(null, ma2Ys);
 
-        int length = (stopIndex - startIndex) * 4;
+        int length = (stopIndex - startIndex - 1) * 4;
         for (int i = 0; i < length; i=i+4) {
             // Copies the mapped x values into the MA arrays so each holds x0 y0 x1 y1.
             ma1Ys[i + 0] = xs[i + 0];

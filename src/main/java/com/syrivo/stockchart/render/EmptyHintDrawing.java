@@ -65,7 +65,7 @@ public class EmptyHintDrawing implements ChartLayer {
             this.hintPaint.getFontMetrics(this.fontMetrics);
             // Shifts the baseline so the middle between the font top and bottom sits at the bounds
             // center. Bounds 0..200 with top -30 and bottom 8 give y 111.
-            canvas.drawText(message, this.bounds.width() / 2, (this.bounds.top + this.bounds.bottom - this.fontMetrics.top - this.fontMetrics.bottom) / 2, this.hintPaint);
+            canvas.drawText(message, this.bounds.centerX(), (this.bounds.top + this.bounds.bottom - this.fontMetrics.top - this.fontMetrics.bottom) / 2, this.hintPaint);
         }
     }
 }

@@ -32,9 +32,11 @@ public class FormattedLabelDrawing implements ChartLayer {
         paint.setColor(style.getYLabelColor());
         paint.getFontMetrics(fontMetrics);
         align = style.getYLabelAlign();
-        // The paint becomes right-aligned only for RIGHT. Any other value, null included, still
-        // places x at the right edge in draw.
-        if(align == Alignment.RIGHT){
+        // The paint becomes left-aligned only for LEFT. Any other value, null included, is
+        // right-aligned to match x at the right edge in draw.
+        if(align == Alignment.LEFT){
+            paint.setTextAlign(Paint.Align.LEFT);
+        }else {
             paint.setTextAlign(Paint.Align.RIGHT);
         }
         bounds.set(contentBounds);

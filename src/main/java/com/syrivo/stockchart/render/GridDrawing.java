@@ -119,8 +119,8 @@ public class GridDrawing implements ChartLayer {
                 canvas.drawLine(x, bounds.top, x, bounds.bottom, gridPaint);
                 labelPaint.setTextAlign(Paint.Align.CENTER);
             }
-            if (count > 0) {
-                // Column i reads entry i, so at least five entries are needed whenever any exist.
+            if (i < count) {
+                // Column i reads entry i, so a column without a matching entry gets no label.
                 String label = data.getEntries().get(i).getLabel();
                 // The baseline is one text size below the bottom border.
                 canvas.drawText(label, x, bounds.bottom + context.getStyle().getXLabelTextSize(), labelPaint);

@@ -197,7 +197,7 @@ public class KLineRender extends ChartViewport {
         highlightEnabled = true;
         highlightPoint[0] = x;
         highlightPoint[1] = y;
-        dataSet.setSelectedIndex(Math.min(right - 1, left + (int) ((x - mainRect.left) / barWidth)));
+        dataSet.setSelectedIndex(Math.min(right - 1, (int) (start + (x - mainRect.left) / barWidth)));
     }
 
     public void cancelHighlight() {

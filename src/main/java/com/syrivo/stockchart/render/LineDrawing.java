@@ -84,8 +84,8 @@ public class LineDrawing implements ChartLayer{
             int index = (int)(lastPoint[0] < 0 ? 0 : lastPoint[0]);
             int index4 = (index - startIndex) * 4;
             // 将十字线位置吸附到折线上的点
-            mCrossPoint[0] = index < lastIndex ? points[index4] : points[lastIndex * 4 + 2];
-            mCrossPoint[1] = index < lastIndex ? points[index4 + 1] : points[lastIndex * 4 + 3];
+            mCrossPoint[0] = index < lastIndex ? points[index4] : points[(lastIndex - startIndex) * 4 + 2];
+            mCrossPoint[1] = index < lastIndex ? points[index4 + 1] : points[(lastIndex - startIndex) * 4 + 3];
         }
 
 

@@ -145,7 +145,7 @@ public class MaLineDrawing implements ChartLayer {
             // In this branch left ≤ 5, so this skips the 5 - left segments before index 5. For
             // example, left 2 gives 12 floats. left 5 gives 0, the same as drawing everything.
             int offset = Math.abs(left - 5)*4;
-            if(wValues.length>offset)
+            if(renderSize>offset)
                 canvas.drawLines(wValues, offset, renderSize-offset, series1Paint);}
         //第二条线 BIAS12 从 index=11 开始有线
         if( (left-11)>0 )
@@ -153,7 +153,7 @@ public class MaLineDrawing implements ChartLayer {
         else{
             // Same rule from index 11: left 4 skips 7 segments, which is 28 floats.
             int offset = Math.abs(left - 11)*4;
-            if(xValues.length>offset)
+            if(renderSize>offset)
                 canvas.drawLines(xValues, offset, renderSize-offset, series2Paint);}
 
         //第三条线 BIAS24 从 index=23 开始有线
@@ -162,7 +162,7 @@ public class MaLineDrawing implements ChartLayer {
         else{
             // Same rule from index 23: left 0 skips 23 segments, which is 92 floats.
             int offset = Math.abs(left - 23)*4;
-            if(yValues.length>offset)
+            if(renderSize>offset)
                 canvas.drawLines(yValues, offset, renderSize-offset, series3Paint);}
         canvas.restore();
     }

@@ -105,7 +105,7 @@ public class MaLineDrawing2 implements ChartLayer {
             canvas.drawLines(values, 0, length, paint2);
         }else {
             int right = Math.abs(index) * 4;
-            if(values.length > right){
+            if(length > right){
                 canvas.drawLines(values, right, length - right, paint2);
             }
         }

@@ -39,6 +39,8 @@ public class ValueLabelDrawing implements ChartLayer {
         align = style.getYLabelAlign();
         if(align == Alignment.RIGHT){
             paint.setTextAlign(Paint.Align.RIGHT);
+        }else {
+            paint.setTextAlign(Paint.Align.LEFT);
         }
         bounds.set(contentBounds);
     }

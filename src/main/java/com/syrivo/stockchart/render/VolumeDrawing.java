@@ -171,10 +171,10 @@ public class VolumeDrawing implements ChartLayer {
             float ratio = max / entry.getVolume();
             if(ratio >= 100){
                 barHeights[1] = (int)(max * 0.01);
-                barHeights[3] = stopIndex;
+                barHeights[3] = 0;
             }else {
                 barHeights[1] = entry.getVolume();
-                barHeights[3] = stopIndex;
+                barHeights[3] = 0;
             }
 
             context.mapValues(null, barHeights);
@@ -199,7 +199,7 @@ public class VolumeDrawing implements ChartLayer {
             canvas.drawLines(ma1Ys, 0, length, upPaint);
         }else {
             int right = Math.abs(index) * 4;
-            if(ma1Ys.length > right){
+            if(length > right){
                 canvas.drawLines(ma1Ys, right, length - right, upPaint);
             }
         }
@@ -209,7 +209,7 @@ public class VolumeDrawing implements ChartLayer {
             canvas.drawLines(ma2Ys, 0, length, downPaint);
         }else {
             int right = Math.abs(index) * 4;
-            if(ma2Ys.length > right){
+            if(length > right){
                 canvas.drawLines(ma2Ys, right, length - right, downPaint);
             }
         }

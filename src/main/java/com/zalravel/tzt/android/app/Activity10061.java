@@ -104,8 +104,7 @@ public class Activity10061 extends BaseActivity {
 		case KeyEvent.KEYCODE_BACK:
 			flag = true;
 			if (webView != null && webView.canGoBack()) {
-				webView.goBack();
-				String title = webView.getTitle();
+				String title = webView.goBackForTitle();
 				postEmptyResult(title);
 			} else {
 				this.finish();

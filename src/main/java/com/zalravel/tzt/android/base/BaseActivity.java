@@ -386,8 +386,7 @@ public class BaseActivity extends Activity {
 	
 	public void onRightClick(View obj, int type){
 		if(webView != null && webView.canGoBack()){
-			webView.goBack();
-			this.postEmptyResult(webView.getTitle());
+			this.postEmptyResult(webView.goBackForTitle());
 		}
 	}
 	

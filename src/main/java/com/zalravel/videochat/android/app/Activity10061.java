@@ -96,8 +96,7 @@ public class Activity10061 extends BaseActivity
 		case KeyEvent.KEYCODE_BACK:
 			if(webView.canGoBack())
 			{
-				webView.goBack();
-				postEmptyResult(webView.getTitle());
+				postEmptyResult(webView.goBackForTitle());
 			}
 			else
 				finish();

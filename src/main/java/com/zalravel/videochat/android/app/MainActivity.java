@@ -257,8 +257,7 @@ public class MainActivity extends BaseActivity
 			appSession.getHttpServer();
 			if(!currUrl.startsWith(WebLocalServer.getRootPath())
 					&&webView.canGoBack()){
-				webView.goBack();
-				postEmptyResult(webView.getTitle());
+				postEmptyResult(webView.goBackForTitle());
 				return;
 			}
 		}catch(Exception e){}

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -569,6 +570,18 @@ public class TztWebView extends RelativeLayout {
 	}
 	
 	/**
+	 * Goes back and returns the title of the page shown then. A step in the page's own history
+	 * loads asynchronously, so its title is read from the history before the step.
+	 */
+	public String goBackForTitle() {
+		TztWebViewEx cur = getCurWebView();
+		WebBackForwardList history = cur != null && cur.canGoBack() ? cur.copyBackForwardList() : null;
+		goBack();
+		return history == null ? getTitle()
+				: getTitle(history.getItemAtIndex(history.getCurrentIndex() - 1).getTitle());
+	}
+
+	/**
 	 * strName is inserted as a raw JavaScript expression, not as a quoted string. The callback is
 	 * only stored here, and the result arrives later through getTztWebViewJavaScriptCallBack.
 	 */
@@ -673,6 +686,10 @@ public class TztWebView extends RelativeLayout {
 	 * before its first "/". With no page, a full-width space is returned.
 	 */
 	public String getTitle() {
+		return getTitle(getCurWebView() != null ? getCurWebView().getTitle() : null);
+	}
+
+	private String getTitle(String strRawTitle) {
 		getContent("document.getElementById(\"GoBackOnLoad\").value",
 				new TztWebViewJavaScriptCallBack() {
 					@Override
@@ -685,7 +702,7 @@ public class TztWebView extends RelativeLayout {
 		String strTitle = "";
 		if (getCurWebView() != null) {
 			try {
-				strTitle = getCurWebView().getTitle();
+				strTitle = strRawTitle;
 
 				if (strTitle != null) {
 					if (strTitle.startsWith("https://")

@@ -64,8 +64,7 @@ class Activity10061UrlDealListener implements TztWebViewClientUrlDealListener {
 		// Back walks the web history first and posts the new title. With no history left, the
 		// activity closes.
 		if (activity.webView.canGoBack()) {
-			activity.webView.goBack();
-			activity.postEmptyResult(activity.webView.getTitle());
+			activity.postEmptyResult(activity.webView.goBackForTitle());
 		} else {
 			activity.finish();
 		}

@@ -53,15 +53,16 @@ class JpegCallback
 							0, data.length, options);
 				} catch (OutOfMemoryError e) {
 				}
-				if (photo.previewBitmap != null) {
+				boolean saved = photo.previewBitmap != null;
+				if (saved) {
 					photo.saveBitmap(photo.previewBitmap);
 					photo.previewBitmap.recycle();
 				}
 				photo.previewBitmap = null;
 				intent = new Intent(photo,
 						MainActivity.class);
-				// -1 is RESULT_OK, sent even when no bitmap was saved.
-				photo.setResult(-1, intent);
+				// -1 is RESULT_OK, sent only when a bitmap was saved; otherwise 0 (RESULT_CANCELED).
+				photo.setResult(saved ? -1 : 0, intent);
 				photo.onBackPressed();
 			}
 		}

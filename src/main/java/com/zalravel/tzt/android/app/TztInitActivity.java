@@ -167,21 +167,27 @@ public class TztInitActivity extends BaseActivity {
 		if (in == null) {
 			throw new RuntimeException("stream is null");
 		}
-		File file = File.createTempFile(tempFilePrefix, tempFileSuffix, downloadDir);
-		downloadedFilePath = file.getAbsolutePath();
-
-		FileOutputStream out = new FileOutputStream(file);
-		byte[] buf = new byte[128];
-		for (int len; (len = in.read(buf)) > 0;) {
-			Log.v("TAG", "下载中---");
-			out.write(buf, 0, len);
-		}
-		installApk(file);
-
 		try {
-			in.close();
-		} catch (Exception e) {
-			Log.e("TAG", "error: " + e.getMessage(), e);
+			File file = File.createTempFile(tempFilePrefix, tempFileSuffix, downloadDir);
+			downloadedFilePath = file.getAbsolutePath();
+
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				byte[] buf = new byte[128];
+				for (int len; (len = in.read(buf)) > 0;) {
+					Log.v("TAG", "下载中---");
+					out.write(buf, 0, len);
+				}
+			} finally {
+				out.close();
+			}
+			installApk(file);
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				Log.e("TAG", "error: " + e.getMessage(), e);
+			}
 		}
 	}
 
@@ -248,6 +254,7 @@ public class TztInitActivity extends BaseActivity {
 
 	class AssetCopyThread extends Thread {
 		String filesDir;
+		boolean copyFailed;
 
 		@Override
 		public void run() {
@@ -256,11 +263,16 @@ public class TztInitActivity extends BaseActivity {
 				String dirStr = appSession.getConfigString("tztajaxfiledir", 1);
 				if (dirStr != null && dirStr.length() >= 0) {
 					File file = new File(filesDir + "/" + dirStr);
-					boolean dirExist = file.exists();
-					if (!dirExist)
+					File doneFile = new File(filesDir + "/" + dirStr + ".done");
+					boolean dirExist = file.exists() && doneFile.exists();
+					if (!dirExist) {
 						copyAssets(TztInitActivity.this.getApplicationContext(), "files");
+						if (!copyFailed)
+							doneFile.createNewFile();
+					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -280,20 +292,28 @@ public class TztInitActivity extends BaseActivity {
 					}
 				} else {// 如果是文件
 					InputStream is = context.getAssets().open(path);
-					String dstPath = filesDir;
-					if (path.indexOf('/') >= 0) {
-						dstPath += path.substring(path.indexOf('/'));
-					}
-
-					FileOutputStream fos = new FileOutputStream(new File(dstPath));
+					FileOutputStream fos = null;
 					byte[] buffer = new byte[1024];
-					int byteCount = 0;
-					while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
-						// buffer字节
-						fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+					try {
+						String dstPath = filesDir;
+						if (path.indexOf('/') >= 0) {
+							dstPath += path.substring(path.indexOf('/'));
+						}
+
+						fos = new FileOutputStream(new File(dstPath));
+						int byteCount = 0;
+						while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
+							// buffer字节
+							fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+						}
+					} finally {
+						try {
+							if (fos != null)
+								fos.close();// 关闭输出流
+						} finally {
+							is.close();// 关闭输入流
+						}
 					}
-					fos.close();// 关闭输出流
-					is.close();// 关闭输入流
 					// 以缓冲区末尾4个字节作为校验值记录到CrcMap.dat
 					try {
 						String key = path.substring(path.indexOf('/'));
@@ -304,6 +324,7 @@ public class TztInitActivity extends BaseActivity {
 					}
 				}
 			} catch (IOException e) {
+				copyFailed = true;
 				e.printStackTrace();
 			}
 		}

@@ -252,6 +252,7 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
 		try {
 			FileOutputStream fos = new FileOutputStream(savePath);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
+			try {
 			if (cameraType == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 				// rotateBitmap may recycle the incoming bm, so only the returned bitmap is used
 				// after this.
@@ -266,7 +267,9 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
 				bm.compress(Bitmap.CompressFormat.PNG, 80, bos);
 			}
 			bos.flush();
-			bos.close();
+			} finally {
+				bos.close();
+			}
 			Log.i(LOG_TAG, "saveJpeg：存储完毕！");
 		} catch (IOException e) {
 			Log.i(LOG_TAG, "saveJpeg:存储失败！");
@@ -325,9 +328,12 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
 			isBm.close();
 			FileOutputStream fos = new FileOutputStream(savePath);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
-			bitmap.compress(format, options, bos);
-			bos.flush();
-			bos.close();
+			try {
+				bitmap.compress(format, options, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			Log.i(LOG_TAG, "saveJpeg：存储完毕！");
 		} catch (IOException e) {
 			Log.i(LOG_TAG, "saveJpeg:存储失败！");
@@ -383,7 +389,7 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
 				camera = Camera.open(index);
 				camera.setPreviewDisplay(surfaceHolder);
 				Log.i(LOG_TAG, "SurfaceHolder.Callback: surfaceCreated!");
-			} catch (IOException exception) {
+			} catch (Exception exception) {
 				if (camera != null) {
 					camera.release();
 					camera = null;
@@ -391,7 +397,9 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
 				exception.printStackTrace();
 				Log.e("CammeraIndex", index + "");
 			}
-			setCameraOrientation(index);
+			if (camera != null) {
+				setCameraOrientation(index);
+			}
 		}
 	}
 

@@ -263,7 +263,7 @@ public class AppSession {
 
 	public boolean getConfigFlag(String config, String key) {
 		String value = findConfigValue(config, key, true);
-		return value.endsWith("1");
+		return "1".equals(value);
 	}
 
 	/**
@@ -278,7 +278,9 @@ public class AppSession {
 			int i = 0;
 			while (i + tag.length() < target.length()) {
 				int start = target.indexOf(tag, i);
-				i += tag.length() + start;
+				if (start < 0)
+					break;
+				i = start + tag.length();
 				if (start == 0 || (start >= 2 && target.substring(start - 2, start).equals("\r\n"))) {
 					if (target.substring(start + tag.length(), start + tag.length() + 1).equals("=")) {
 						if (start >= 0) {

@@ -208,8 +208,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
 
             FileOutputStream stream = new FileOutputStream(dirPath + fileName);
-            stream.write(content.getBytes());
-            stream.close();
+            try {
+               stream.write(content.getBytes());
+            } finally {
+               stream.close();
+            }
          }
       } catch (Exception e) {
          Logger.error("uncaughtException", e.getLocalizedMessage());

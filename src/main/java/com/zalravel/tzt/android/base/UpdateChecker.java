@@ -49,7 +49,7 @@ public class UpdateChecker {
 					dialog.getDialog().setCancelable(false);
 			} else {
 				new AlertDialog.Builder(activity).setTitle(caption)
-						.setCancelable(false).setMessage(updateMessage)
+						.setCancelable(false).setMessage(msg)
 						.setPositiveButton("确定", new UpdateOpenClickListener(this))
 						.setNegativeButton("取消", new UpdateCancelClickListener(this))
 						.show();

@@ -1,6 +1,7 @@
 package com.zalravel.tzt.android.base;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -167,6 +168,8 @@ public class WebUrlHandler {
 
 		if (strId.indexOf("/") > 0)
 			strId = strId.substring(0, strId.indexOf("/"));
+		if (strId.indexOf("=") > 0)
+			strId = strId.substring(0, strId.indexOf("="));
 
 		int nID = 0;
 		if (strId != null && strId.length() > 0)
@@ -456,7 +459,7 @@ public class WebUrlHandler {
 				strCode = strUrl.substring(0, nIndex);
 				strParam = strUrl.substring(nIndex + 1, strUrl.length());
 			} else {
-				strCode = "";
+				strCode = strUrl.substring(0, strUrl.indexOf("="));
 				strParam = "";
 			}
 		} else {
@@ -503,7 +506,10 @@ public class WebUrlHandler {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse(strUrl), mimetype);
 
-			getContext().startActivity(intent);
+			try {
+				getContext().startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 
 			retVal = true;
 		}

@@ -14,6 +14,7 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * 图片操作工具
@@ -27,6 +28,9 @@ public class ImageUtils {
     public static String encodeToBase64(String originalPath) {
     	String base64Str = "";
     	Bitmap bitmap = decodeSampledFile(originalPath);
+    	if (bitmap == null) {
+    		return base64Str;
+    	}
     	ByteArrayOutputStream baos = new ByteArrayOutputStream();
     	// Quality 40 of 100 shortens the output string. Base64.DEFAULT inserts line breaks into
     	// it.
@@ -80,10 +84,21 @@ public class ImageUtils {
 			options.inJustDecodeBounds = true;
 			ContentResolver cr = activity.getContentResolver();
 			// The stream is opened again for the second decode because the first pass consumes it.
-			BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+			InputStream boundsStream = cr.openInputStream(uri);
+			try {
+				BitmapFactory.decodeStream(boundsStream, null, options);
+			} finally {
+				boundsStream.close();
+			}
 			options.inSampleSize = calculateSampleSize(options, 480, 480);
 			options.inJustDecodeBounds = false;
-			Bitmap sampledBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+			InputStream pixelStream = cr.openInputStream(uri);
+			Bitmap sampledBitmap;
+			try {
+				sampledBitmap = BitmapFactory.decodeStream(pixelStream, null, options);
+			} finally {
+				pixelStream.close();
+			}
 			
 			if (sampledBitmap != null) {
 				// 图片保存路径
@@ -118,12 +133,15 @@ public class ImageUtils {
 					format = Bitmap.CompressFormat.JPEG;
 				File imageFile = new File(rootPath + fileName);
 				BufferedOutputStream bos1 = new BufferedOutputStream(new FileOutputStream(imageFile));
-				sampledBitmap.compress(format, 70, bos1);
-				//recycler the sampledBitmap.
-				sampledBitmap.recycle();
-				//flush the stream and close it.
-				bos1.flush();
-				bos1.close();
+				try {
+					sampledBitmap.compress(format, 70, bos1);
+					//recycler the sampledBitmap.
+					sampledBitmap.recycle();
+					//flush the stream and close it.
+					bos1.flush();
+				} finally {
+					bos1.close();
+				}
 			}
 		} catch (Exception e) {
 			// Failures are only printed, and the caller gets no result or signal.

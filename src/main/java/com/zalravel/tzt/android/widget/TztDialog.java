@@ -120,11 +120,11 @@ public class TztDialog {
  		 
  		// createButton reads this field, so it must be set before any button is built.
  		this.context = context;
- 		String caption = "宝宝提醒";
+ 		String caption = captionText;
  		String message = messageText;
      	dialog = new Dialog(context, AppResourceHelper.getStyleId(context, "edit_AlertDialog_style"));
     	dialog.setCanceledOnTouchOutside(true);
-    	dialog.setTitle("宝宝提醒");
+    	dialog.setTitle(caption);
     
     	this.requestCode = requestCode;
     	

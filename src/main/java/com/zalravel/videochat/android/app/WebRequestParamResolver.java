@@ -216,9 +216,8 @@ public class WebRequestParamResolver extends WebLocalServer {
 				if (null != AppSession.mobileCode
 				        && AppSession.mobileCode.length() <= 0)
 					;
-				AppSession.mobileCode = s;
-				if (null != AppSession.mobileCode
-				        && AppSession.mobileCode.length() > 0) {
+				if (null != s && s.length() > 0) {
+					AppSession.mobileCode = s;
 					continue;
 				}
 				parms.put(name, AppSession.mobileCode);
@@ -242,12 +241,12 @@ public class WebRequestParamResolver extends WebLocalServer {
 
 		// 在这里进行签名
 		if (bCerGet) {
-			final String original = parms.get("original");
-			final String trans = parms.get("trans");
+			final String original = parms.get("original") != null ? parms.get("original") : "";
+			final String trans = parms.get("trans") != null ? parms.get("trans") : "";
 			final String tztcerttype = parms.get("tztcerttype");
 			Log.e("reqsignature", "tztcerttype=" + tztcerttype);
 			String need = "";
-			int index = original.indexOf(trans);
+			int index = parms.get("trans") != null ? original.indexOf(trans) : -1;
 			if (index >= 0) {
 				need = original.substring(0, index);
 

@@ -146,7 +146,7 @@ public class WebLocalServer extends AjaxEngine {
 				String newValue = "";
 				while ((pos1 = keyValue.indexOf(strFind)) >= 0) {
 					newValue += (keyValue.substring(0, pos1));
-					pos2 = keyValue.indexOf(")");
+					pos2 = keyValue.indexOf(")", pos1);
 					if (pos2 > pos1) {
 						String temp = keyValue.substring(pos1 + 2, pos2)
 								.toLowerCase(Locale.CHINA);
@@ -206,6 +206,7 @@ public class WebLocalServer extends AjaxEngine {
 						}
 
 					} else {
+						keyValue = keyValue.substring(pos1);
 						break;
 					}
 					keyValue = keyValue.substring(pos2 + 1, keyValue.length());
@@ -224,7 +225,8 @@ public class WebLocalServer extends AjaxEngine {
 					|| p.toLowerCase().equals("mobileno")){
 				if(AppSession.mobileCode != null && AppSession.mobileCode.length() <= 0){
 				}
-				AppSession.mobileCode = keyValue;
+				if(keyValue != null && keyValue.length() > 0)
+					AppSession.mobileCode = keyValue;
 				if(keyValue == null || keyValue.length() <=0)
 					parms.put(keyName, AppSession.mobileCode);
 			} else if (p.equals("tztfiledata")) {
@@ -246,11 +248,12 @@ public class WebLocalServer extends AjaxEngine {
 			String original = parms.get("original");
 			String certType = parms.get("tztcerttype");
 			Log.e("reqsignature", "tztcerttype=" + certType + "");
-			String temp = original;
-			if(temp.indexOf(parms.get("trans"))>=0){
-				temp = temp.substring(0, temp.indexOf(parms.get("trans")));
+			String trans = parms.get("trans") != null ? parms.get("trans") : "";
+			String temp = original != null ? original : "";
+			if(parms.get("trans") != null && temp.indexOf(trans)>=0){
+				temp = temp.substring(0, temp.indexOf(trans));
 			}
-			original = Base64.encodeToString((temp).getBytes(), Base64.DEFAULT) + parms.get("trans") + "1";
+			original = Base64.encodeToString((temp).getBytes(), Base64.DEFAULT) + trans + "1";
 			original = original.replace("\r\n", "");
 			original = original.replace("\n", "");
 			original = original.replace(" ", "");
@@ -358,6 +361,9 @@ public class WebLocalServer extends AjaxEngine {
 					String keyValue = parms.get(p);
 					if (keyName.equals("tztcerttype")) {
 						continue;
+					}
+					if (webView.getTztWebViewRequestListener() == null) {
+						break;
 					}
 					String result = webView.getTztWebViewRequestListener()
 							.getSignature(keyValue, certType);

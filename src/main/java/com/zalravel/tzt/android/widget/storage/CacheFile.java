@@ -268,7 +268,8 @@ public class CacheFile {
 	public String readString(int start, int count) throws Exception{
 		
 			byte[] buffer = new byte[count];
-			return new String(this.read(start, count), 0, count);
+			byte[] data = this.read(start, count);
+			return data == null ? null : new String(data, 0, data.length);
 		
 	}
 	
@@ -516,8 +517,11 @@ public class CacheFile {
 				   // which matches how loadFile reads. A null buffer or a failed open ends in the
 				   // catch and returns false.
 				   CacheFile file = new CacheFile(context, path, filename, true);
-				   file.getOutput().write(buffer);		   
-				   file.close();
+				   try {
+					   file.getOutput().write(buffer);		   
+				   } finally {
+					   file.close();
+				   }
 			   } else {
 				   return false;
 			   }

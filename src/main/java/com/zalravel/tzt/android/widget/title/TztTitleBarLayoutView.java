@@ -73,10 +73,12 @@ public abstract class TztTitleBarLayoutView extends LinearLayout {
 	}
 
 	public void setLeftViewParam(TitleViewParam param) {
+		leftViewParams.setViewType(param.getViewType());
 		applyParam(leftButton, param);
 	}
 
 	public void setRightViewParam(TitleViewParam param) {
+		rightViewParams.setViewType(param.getViewType());
 		applyParam(rightButton, param);
 	}
 

@@ -110,6 +110,14 @@ public class TztWebView extends RelativeLayout {
 				}
 				super.loadUrl(url);
 			}
+			@Override
+			public void loadUrl(String url, Map<String, String> additionalHttpHeaders){
+				if (url != null && url.length() > 0 &&
+						!url.toLowerCase().startsWith("javascript")) {
+					this.setTag(url);
+				}
+				super.loadUrl(url, additionalHttpHeaders);
+			}
 		};		
 
 		WebSettings webSettings = webView.getSettings();
@@ -167,8 +175,8 @@ public class TztWebView extends RelativeLayout {
 		}
 		
 		// The key drops the query, so "a.htm?x=1" and "a.htm?x=2" share one entry. A URL starting
-		// with "?" keeps its full text as the key. An existing view under the same key is replaced
-		// in the map but not destroyed.
+		// with "?" keeps its full text as the key. An existing view under the same key is destroyed
+		// and replaced in the map.
 		int n = url.indexOf("?");
 		String key = url;
 		if (n > 0){
@@ -177,6 +185,7 @@ public class TztWebView extends RelativeLayout {
 		
 		if (key != null && key.length() > 0) {
 			if (m_AyWebViewList.get(key) != null) {
+				destroyWebView(m_AyWebViewList.get(key));
 				m_AyWebViewList.remove(key);
 			}
 			m_AyWebViewList.put(key, webView);
@@ -368,6 +377,10 @@ public class TztWebView extends RelativeLayout {
 	public void popWebViewWithUrl(String strUrl) {
 		// Moves the URL to the top of the stack and shows its cached view. When replace mode is
 		// off, the kept page is refreshed through OnRefreshWebView instead of being recreated.
+		int n = strUrl.indexOf("?");
+		if (n > 0){
+			strUrl = strUrl.substring(0, n);
+		}
 		if (m_AyWebViewList.size() > 0 && m_AyWebViewWithUrl.size() > 0) {
 			int nIndex = m_AyWebViewWithUrl.indexOf(strUrl);
 			if (nIndex >= 0) {
@@ -533,7 +546,10 @@ public class TztWebView extends RelativeLayout {
 			if (m_AyWebViewWithUrl.size() > 0) {
 				String key = m_AyWebViewWithUrl.getLast();
 				m_AyWebViewWithUrl.remove(key); // 移除最后加入的
-				m_AyWebViewList.remove(key);// 移除最后加入的View
+				TztWebViewEx pPopped = m_AyWebViewList.remove(key);// 移除最后加入的View
+				if (pPopped != null) {
+					destroyWebView(pPopped);
+				}
 
 				if (m_AyWebViewWithUrl.size() <= 0) {
 					if (getTztWebViewClientUrlDealListener() != null) {
@@ -557,6 +573,7 @@ public class TztWebView extends RelativeLayout {
 		
 		// After returning to a local-server page, the page's back hook and LoginOnLoad are run.
 		if (getCurWebView() != null
+				&& getCurWebView().getUrl() != null
 				&& getCurWebView().getUrl().startsWith(
 						"http://127.0.0.1")) {
 			GoBackOnLoad();

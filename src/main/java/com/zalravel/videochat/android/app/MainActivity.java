@@ -284,8 +284,9 @@ public class MainActivity extends BaseActivity
 	public void reportNetworkType() throws Exception
 	{
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State stateWap = connectivityManager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState(); // 移动网络
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State stateWap = mobileInfo != null ? mobileInfo.getState() : null; // 移动网络
 		NetworkInfo.State statesWifi = connectivityManager.getNetworkInfo(
 				ConnectivityManager.TYPE_WIFI).getState(); // wifi
 		String type = "unknown";
@@ -391,9 +392,9 @@ public class MainActivity extends BaseActivity
 			    {
 					try {						
 						//判断文件的大小，超过上限就压缩保存
-						long size = getFileSize(photoPath); 					
+						long size = photoPath != null ? getFileSize(photoPath) : 0; 					
 						Log.i("1", "castToBitmap——path ======="+photoPath+"文件大小====="+size/1024+ "kb"); 
-						if(size/1024>AppSession.MAX_COUNT)
+						if(photoPath == null || photoPath.length() <= 0 || size/1024>AppSession.MAX_COUNT)
 						{
 							Log.i("1", " ---------saveFile--------"); 
 							saveBitmapToFile(bitmap,savedFileName); 
@@ -472,20 +473,37 @@ public class MainActivity extends BaseActivity
 			dir.mkdir();
 		}
 		String targetFile = destDir + tFile;
+		InputStream is = null;
+		OutputStream os = null;
 		try
 		{
-			InputStream is = new FileInputStream(sFile);
-			OutputStream os = new FileOutputStream(targetFile);
+			is = new FileInputStream(sFile);
+			os = new FileOutputStream(targetFile);
 			byte[] buff = new byte[100];
 			int len;
 			while ((len = is.read(buff)) != -1)
 				os.write(buff, 0, len);
-			is.close();
 			os.flush();
-			os.close();
 		}
 		catch (final Exception e) {
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (is != null)
+					is.close();
+			} catch (IOException e)
+			{
+			}
+			try
+			{
+				if (os != null)
+					os.close();
+			} catch (IOException e)
+			{
+			}
 		}
 		
 	}

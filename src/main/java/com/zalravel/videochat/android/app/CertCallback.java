@@ -38,7 +38,7 @@ class CertCallback implements CallBackInterface {
     public void OnAns(Object sender, HS2013 request, HS2013 response) {
         for (Map.Entry<String, NameValue> entry : response.mHS2013.entrySet()) {
             NameValue nameValue = (NameValue) entry.getValue();
-            Log.e("DealData", new StringBuilder(String.valueOf(nameValue.Name)).append("=").append(new String(nameValue.Value)).toString());
+            Log.e("DealData", String.valueOf(nameValue.Name));
         }
         // A negative errorNo counts as failure, and the server's ErrorMessage is passed on.
         if (response.GetInt("errorNo") < 0) {

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 /**
- * Logs every field of a status answer. Errors are ignored.
+ * Logs the name of every field of a status answer. Errors are ignored.
  */
 class DataLogCallback implements CallBackInterface {
 	final TztAnyChatVideoActivity activity;
@@ -33,8 +33,7 @@ class DataLogCallback implements CallBackInterface {
 		while (iter.hasNext()) {
 			Map.Entry<String,NameValue> entry = iter.next();
 			NameValue item=(NameValue)entry.getValue();
-			// The bytes are decoded with the platform default charset.
-			Log.e("DealData", item.Name + "=" + new String(item.Value));
+			Log.e("DealData", String.valueOf(item.Name));
 		}
 	}
 }

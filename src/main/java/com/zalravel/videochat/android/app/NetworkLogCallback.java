@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Only logs every reply field under the DealData tag. Errors are ignored and no activity state
+ * Only logs the name of every reply field under the DealData tag. Errors are ignored and no activity state
  * changes.
  */
 class NetworkLogCallback
@@ -28,7 +28,7 @@ class NetworkLogCallback
         {
             java.util.Map.Entry<String, NameValue> entry = iterator.next();
             final NameValue value = entry.getValue();
-            Log.e("DealData", (new StringBuilder(String.valueOf(value.Name))).append("=").append(new String(value.Value)).toString());
+            Log.e("DealData", String.valueOf(value.Name));
         }
 
     }

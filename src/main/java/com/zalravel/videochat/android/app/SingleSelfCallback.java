@@ -30,7 +30,7 @@ class SingleSelfCallback implements CallBackInterface
             for (Iterator<Map.Entry<String, NameValue>> i = pAns.mHS2013.entrySet().iterator(); i.hasNext();) {
             	Map.Entry<String, NameValue> entry = i.next();
                 NameValue value = entry.getValue();
-                Log.e("DealData", (new StringBuilder(String.valueOf(value.Name))).append("=").append(new String(value.Value)).toString());
+                Log.e("DealData", String.valueOf(value.Name));
             }
             // statusCode, the message and urlfalse are all set before statusRunnable is posted to
             // read them.

@@ -37,7 +37,7 @@ class StateCallback implements CallBackInterface {
 		while (iter.hasNext()) {
 			Map.Entry<String,NameValue> entry = iter.next();
 			NameValue item=(NameValue)entry.getValue();
-			Log.e("DealData", item.Name + "=" + new String(item.Value));
+			Log.e("DealData", String.valueOf(item.Name));
 		}
 		// Info fields are copied and shown before ErrorNo is checked, so an error answer still
 		// updates them.

@@ -27,13 +27,12 @@ class VideoAnswerCallback implements CallBackInterface
 
     public void OnAns(Object sender, HS2013 pRequest, HS2013 pAns)
     {
-        // Every field of the reply is logged before any check, including error replies.
+        // The name of every field of the reply is logged before any check, including error replies.
         for (Iterator<Map.Entry<String, NameValue>> iterator = pAns.mHS2013.entrySet().iterator(); iterator.hasNext();)
         {
             java.util.Map.Entry<String, NameValue> entry = iterator.next();
             final NameValue value = entry.getValue();
-            Log.e("DealData", (new StringBuilder(String.valueOf(value.Name))).append(
-                "=").append(new String(value.Value)).toString());
+            Log.e("DealData", String.valueOf(value.Name));
         }
 
         String s = pAns.GetString("yys");

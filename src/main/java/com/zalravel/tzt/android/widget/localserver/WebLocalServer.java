@@ -507,8 +507,7 @@ public class WebLocalServer extends AjaxEngine {
 			while (it.hasNext()) {
 				Map.Entry entry = (Map.Entry) it.next();
 				NameValue nv = (NameValue) entry.getValue();
-				Log.e("DealData", "DealData:" + nv.Name + "="
-						+ new String(nv.Value));
+				Log.e("DealData", "DealData:" + nv.Name);
 			}
 			if (detectProxyHost() != null) {
 				detectProxyHost().onResponse(mRequest, mRead);

@@ -77,8 +77,8 @@ public class SecureKeyboardWidget {
 		 +"15630EF8DC69A11BC6F99";
 	 
 	/**
-	 * Returns null when context is null. Every call replaces the stored context, but the views and
-	 * dialog are built only on the first call, with that first context.
+	 * Returns null when context is null. Every call replaces the stored context, and the views and
+	 * dialog are built again whenever the context differs from the stored one.
 	 */
 	public static synchronized SecureKeyboardWidget getInstance(Context context) {
 		if (context == null) {
@@ -86,9 +86,12 @@ public class SecureKeyboardWidget {
 					"TztZxkhMSBankSecureWidget-->GetIns(Context context)-->context参数不能为空！");
 			return null;
 		}
+		Context previous = appContext;
 		appContext = context;
 		if (null == instance) {
 			instance = new SecureKeyboardWidget();
+			instance.initKeyboard(context);
+		} else if (previous != context) {
 			instance.initKeyboard(context);
 		}
 		return instance;
@@ -156,6 +159,8 @@ public class SecureKeyboardWidget {
 		editKey = key;
 		callbackJs = callbackScript;
 		activeEdit = selectEdit(key);
+		if (activeEdit == null)
+			return;
 		activeEdit.setVisibility(View.VISIBLE);
 		configureEdit(activeEdit, cipherKey);
 		dialog.setTitle(title);

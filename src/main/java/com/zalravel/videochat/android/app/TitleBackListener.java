@@ -21,8 +21,7 @@ class TitleBackListener implements TitleLeftClickListener {
     public void onMenuClick(View view, int type) {
         // This does nothing on the first page. The title is posted only after a step back.
         if (activity.webView.canGoBack()) {
-            activity.webView.goBack();
-            activity.postEmptyResult(activity.webView.getTitle());
+            activity.postEmptyResult(activity.webView.goBackForTitle());
         }
     }
 

@@ -540,6 +540,8 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 				int[] tmp = sdk.getCheckUserID();
 				if ((tmp != null) && (tmp.length > 0))
 					initRemoteVideo(tmp[0]);
+				if (tmp == null)
+					return;
 				str = "userID.length=" + tmp.length;
 				for (int i : tmp)
 					str = str + ";" + i;

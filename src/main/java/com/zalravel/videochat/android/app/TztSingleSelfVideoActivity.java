@@ -388,6 +388,8 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
 	public void OnVideoOnLine(int[] userId, int roomId) {
 		if (recordStarted && anyChatSdk != null) {
 			int[] checkUserID = anyChatSdk.getCheckUserID();
+			if (checkUserID == null)
+				return;
 			if (checkUserID != null && checkUserID.length > 0) {
 				initVideoControl(checkUserID[0]);
 			}
@@ -510,8 +512,8 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
 		}
 	}
 	private void clearCallbacks() {
-		countdownRunnable = null;
-		retryRunnable = null;
+		mainHandler.removeCallbacks(countdownRunnable);
+		mainHandler.removeCallbacks(retryRunnable);
 	}
 	@Override
 	protected void stopPolling() {

@@ -197,6 +197,7 @@ public class WebRequestParamResolver extends WebLocalServer {
 						s = s.substring(s.indexOf(")") + 1, s
 						        .length());
 					} else {
+						s = s.substring(s.indexOf("($"));
 						break;
 					}
 				}

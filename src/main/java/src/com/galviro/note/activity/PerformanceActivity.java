@@ -129,6 +129,8 @@ public class PerformanceActivity extends BaseActivity implements
 			refreshListView.onRefreshComplete();
 			listView.removeFooterView(mFooterView);
 			if (result == null) {
+				refreshListView
+						.setOnLastItemVisibleListener(PerformanceActivity.this);
 				Toast.makeText(PerformanceActivity.this, R.string.load_failed,
 						Toast.LENGTH_SHORT).show();
 			} else if (result.size() > 0) {

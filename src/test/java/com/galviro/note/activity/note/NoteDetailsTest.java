@@ -218,6 +218,7 @@ public class NoteDetailsTest {
         assertTrue(AppRunner.describe(pay), Steps.shows(pay, "余额：" + (double) before));
         assertTrue(runner.runUntil(() -> pay.isFinishing() && rowsHeader(screen, R.id.pay_button).getVisibility() != View.VISIBLE, 5000));
         assertEquals(before - 6, Steps.coins(1));
+        assertTrue(page(screen).contains("高端白酒批价企稳……"));
         // Bought: the note now opens whole.
         screen.finish();
         assertTrue(page(open("2", "赵晴")).contains("高端白酒批价企稳……"));

@@ -53,6 +53,7 @@ public class FloatWindowServiceTest {
         runner.runUntil(null, 500);
         View bubble = windows(service).get(windows(service).size() - 1);
         assertTrue(bubble.findViewById(R.id.values) != null);
+        assertEquals(View.VISIBLE, bubble.getVisibility());
         bubble.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView notes = (ListView) dialog.findViewById(R.id.list);

@@ -41,6 +41,7 @@ public class DatabaseHelperTest {
             assertEquals(1, stocks.size());
             assertEquals("sh600519", stocks.get(0).getStock_code());
             assertEquals(1663, stocks.get(0).getPrice(), 0.001);
+            assertEquals(2, stocks.get(0).getIndex());
             assertEquals(0, helper.getPushNotificationMsgDao().countOf());
             assertEquals(18, helper.getWritableDb().getVersion());
         } finally {

@@ -144,6 +144,18 @@ public class QuestionDetailsTest {
     }
 
     @Test
+    public void anInterruptedMicrophoneRequestOpensNoRecorder() {
+        Steps.started(runner);
+        Steps.logIn(runner, "13900000004", "expert4");
+        AnswerQuestionActivity answer = Steps.openInApp(runner, "jingu://answerStock?id=2", AnswerQuestionActivity.class);
+        assertTrue(runner.runUntil(() -> Steps.shows(answer, "宁德时代的回调到位了吗？"), 5000));
+        answer.findViewById(R.id.answer_btn).performClick();
+        // The system ends the request unanswered (empty results); the microphone is not granted.
+        answer.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertFalse(Steps.dialogText(), Steps.dialogText().contains("提交录音"));
+    }
+
+    @Test
     public void theExpertCanNeitherFollowNorAskThemself() {
         Steps.logIn(runner, "13900000003", "expert3");
         QuestionDetailsActivity screen = open("1", "浦发银行现在可以加仓吗？");

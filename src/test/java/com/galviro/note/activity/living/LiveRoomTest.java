@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -18,7 +19,10 @@ import com.galviro.note.view.LivePlayer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +120,22 @@ public class LiveRoomTest {
         String page = AppRunner.server().baseUrl() + "/live/chat.htm?roomid=3&authc=";
         assertTrue(runner.runUntil(() -> String.valueOf(shadowOf(chat).getLastLoadedUrl()).startsWith(page), 5000));
         assertEquals("", Steps.dialogText());
+    }
+
+    @Test
+    public void aRoomWhoseAnswerCameBeforeItWasInFrontStartsItsStreamWhenItComesToTheFront() {
+        String stream = AppRunner.server().baseUrl() + "/live/room1.m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Steps.logIn(runner, "13900000003", "expert3");
+        // The expert's room opens behind another screen: started, not yet in front, when its answer comes.
+        ActivityController<LiveVideoActivity> controller = Robolectric.buildActivity(LiveVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveVideoActivity.class).putExtra("roomid", "1"));
+        LiveVideoActivity room = controller.create().start().get();
+        assertTrue(runner.runUntil(() -> room.entity != null, 5000));
+        LivePlayer player = room.findViewById(R.id.player);
+        controller.resume().visible();
+        assertTrue(runner.runUntil(() -> player.getMediaPlayer() != null && stream.equals(player.getUrl()), 3000));
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -84,4 +84,19 @@ public class StockSeriesTest {
         assertTrue(last.getDif() > 0 && last.getDea() > 0 && last.getMacdBar() > 0);
         assertEquals(2 * (last.getDif() - last.getDea()), last.getMacdBar(), 1e-5);
     }
+
+    @Test
+    public void williamsRLooksBackOverItsPeriodOfBars() {
+        StockSeries s = computed(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11);
+        // WR10 of bar 9 spans bars 0..9 (high 11, low 0, close 10), of bar 10 bars 1..10 (12, 1, 11)
+        assertEquals(100f / 11, s.getEntries().get(9).getWilliamsR(), 1e-4);
+        assertEquals(100f / 11, s.getEntries().get(10).getWilliamsR(), 1e-4);
+    }
+
+    @Test
+    public void aRiseHasAPlusDirectionalIndicatorAndNoMinus() {
+        StockEntry last = computed(1, 2, 3, 4, 5, 6).getEntries().get(5);
+        assertTrue(last.getPlusDi() > 0);
+        assertEquals(0f, last.getMinusDi(), 0);
+    }
 }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,10 @@ import com.galviro.note.activity.KLineSettingActivity;
 import com.galviro.note.activity.SearchActivity;
 import com.galviro.note.activity.SharePopupWindow;
 import com.galviro.note.entity.stock.Fmstock;
+import com.galviro.note.view.KLineLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView2;
+import com.syrivo.stockchart.KLineView;
+import com.syrivo.stockchart.render.KLineRender;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.util.Locale;
@@ -169,5 +175,24 @@ public class StockDetailTest {
         settings.finish();
         SeedUser.await(runner, () -> maText(screen).startsWith("MA8:"));
         assertTrue(maText(screen), maText(screen).startsWith(ma(closes, 8) + "  " + ma(closes, 10)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBollAndBiasPanesDrawZoomedInAtTheOldestBars() throws Exception {
+        ProductDetailActivity screen = openDetail("sh600000");
+        clickCycle(screen, "日K");
+        KLineLayout layout = (KLineLayout) shown(screen.getWindow().getDecorView(), R.id.kLineLayout);
+        KLineView kline = layout.getKLineView();
+        KLineRender render = kline.getRender();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(kline.getWidth(), kline.getHeight(), Bitmap.Config.ARGB_8888));
+        for (Runnable pane : new Runnable[] {layout::showBoll, layout::showBias}) {
+            pane.run();
+            kline.draw(canvas);
+            render.zoomBy(4f); // a pinch: about ten of the 25 bars in view
+            render.scrollBy(kline.getWidth()); // a drag to the oldest bars
+            kline.draw(canvas);
+            render.zoomBy(0.25f);
+        }
     }
 }

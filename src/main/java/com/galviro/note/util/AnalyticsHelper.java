@@ -16,6 +16,7 @@ import com.alibaba.sdk.android.man.MANServiceProvider;
 import com.alibaba.sdk.android.man.customperf.MANCustomPerformanceHitBuilder;
 import com.alibaba.sdk.android.man.network.MANNetworkErrorCodeBuilder;
 import com.alibaba.sdk.android.man.network.MANNetworkPerformanceHitBuilder;
+import com.alibaba.sdk.android.oss.common.utils.IOUtils;
 
 import com.galviro.note.account.UserManager;
 import com.galviro.note.action.UrlUtils;
@@ -237,13 +238,7 @@ public class AnalyticsHelper {
             		.withExtraInfo("error_url", "http://www.aliyun.com")
             		.withExtraInfo("other_info", "value"));
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.safeClose(in);
             if (connection != null) {
                 connection.disconnect();
             }

@@ -13,6 +13,7 @@ import android.support.v4.content.FileProvider;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.alibaba.sdk.android.oss.common.utils.IOUtils;
 import com.galviro.note.R;
 
 import java.io.File;
@@ -269,20 +270,8 @@ public class DownloadAppUtils {
             handler.sendEmptyMessage(MSG_FAILED);
         }
         } finally {
-            try {
-                if (fos != null) {
-                    fos.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                if (is != null) {
-                    is.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            IOUtils.safeClose(fos);
+            IOUtils.safeClose(is);
             if (conn instanceof HttpURLConnection) {
                 ((HttpURLConnection) conn).disconnect();
             }

@@ -40,19 +40,10 @@ public class DateTimePicker extends LinearLayout {
 	 * 构造函数
 	 */
 	public DateTimePicker(final Context context) {
-		super(context);
+		this(context, null);
 
 		this.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));// 充满父容器
-		this.setOrientation(VERTICAL);
-		Calendar calendar = Calendar.getInstance();
-		year = calendar.get(Calendar.YEAR) + "";
-		month = FormatUtil.padLeft((calendar.get(Calendar.MONTH) + 1) + "", 2, '0');
-		day = FormatUtil.padLeft((calendar.get(Calendar.DAY_OF_MONTH)) + "", 2, '0');
-		hour = FormatUtil.padLeft((calendar.get(Calendar.HOUR_OF_DAY)) + "", 2, '0');
-		minute = FormatUtil.padLeft((calendar.get(Calendar.MINUTE)) + "", 2, '0');
-
-		this.buildLayout();
 	}
 
 	public DateTimePicker(Context context, AttributeSet attrs) {

@@ -79,8 +79,25 @@ public class RouteTest {
     private static AppRunner open(String link, Class<?> screen) {
         AppRunner runner = new AppRunner();
         runner.start(new Intent(Intent.ACTION_VIEW, Uri.parse("jingu://com.galviro.note/action?scheme=" + link)));
-        runner.runUntil(() -> find(runner, screen) != null, 60_000);
+        waitFor(runner, screen);
         return runner;
+    }
+
+    /**
+     * Runs until the screen has opened. A login screen on top before then was opened by a late
+     * answer to an earlier route's logged-out call (HttpCallback): it is backed out of, as the user
+     * would, so that the screen started below it comes up.
+     */
+    private static void waitFor(AppRunner runner, Class<?> screen) {
+        runner.runUntil(() -> {
+            if (find(runner, screen) != null) {
+                return true;
+            }
+            if (screen != LoginTypeActivity.class && runner.current() instanceof LoginTypeActivity) {
+                runner.current().finish();
+            }
+            return false;
+        }, 60_000);
     }
 
     private static Activity find(AppRunner runner, Class<?> screen) {
@@ -161,8 +178,7 @@ public class RouteTest {
         for (Object[] route : gated) {
             runner = open((String) route[0], LoginTypeActivity.class);
             // A login screen left over from the route before may show first: wait for this route's own.
-            AppRunner opened = runner;
-            opened.runUntil(() -> find(opened, (Class<?>) route[1]) != null, 60_000);
+            waitFor(runner, (Class<?>) route[1]);
             assertTrue((String) route[0], find(runner, (Class<?>) route[1]) != null);
             assertTrue((String) route[0], find(runner, LoginTypeActivity.class) != null);
             runner.close();

@@ -68,8 +68,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        mHeader = new LoadingLayout(context, R.string.ptr_pull_down_p7);
-        mFooter = new LoadingLayout(context, R.string.ptr_pull_up_p7);
+        mHeader = new LoadingLayout(context, R.string.ptr_pull_down);
+        mFooter = new LoadingLayout(context, R.string.ptr_pull_up);
         // the refreshable view reads the same layout attributes; the id, tag and visibility stay the outer view's
         mRefreshableView = createRefreshableView(context, attrs);
         mRefreshableView.setId(NO_ID);
@@ -231,7 +231,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         void pullTo(int height) {
             setHeight(height);
-            mLabel.setText(isReleaseToRefresh() ? R.string.ptr_release_p7 : mPullLabel);
+            mLabel.setText(isReleaseToRefresh() ? R.string.ptr_release : mPullLabel);
         }
 
         boolean isReleaseToRefresh() {
@@ -240,7 +240,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         void refreshing() {
             setHeight(mRefreshHeight);
-            mLabel.setText(R.string.ptr_refreshing_p7);
+            mLabel.setText(R.string.ptr_refreshing);
         }
 
         void reset() {

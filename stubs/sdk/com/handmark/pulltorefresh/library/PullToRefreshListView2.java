@@ -50,12 +50,12 @@ public class PullToRefreshListView2 extends PullToRefreshListView implements Vie
 
     /** More rows can be loaded. */
     public void showLoadMore() {
-        show(getContext().getString(R.string.ptr_load_more_p7), true);
+        show(getContext().getString(R.string.ptr_load_more), true);
     }
 
     /** All rows are loaded. */
     public void showNoMore() {
-        showNoMore(getContext().getString(R.string.ptr_no_more_p7));
+        showNoMore(getContext().getString(R.string.ptr_no_more));
     }
 
     /** All rows are loaded; the line says so in the given words (none: the line hides). */
@@ -69,7 +69,7 @@ public class PullToRefreshListView2 extends PullToRefreshListView implements Vie
 
     /** Loading failed; a tap or a scroll to the end tries again. */
     public void showLoadFailed() {
-        show(getContext().getString(R.string.ptr_load_failed_p7), true);
+        show(getContext().getString(R.string.ptr_load_failed), true);
     }
 
     public void hideLoadMore() {
@@ -85,7 +85,7 @@ public class PullToRefreshListView2 extends PullToRefreshListView implements Vie
 
     private void loadMore() {
         if (mMoreOffered && mOnLoadMoreListener != null) {
-            show(getContext().getString(R.string.ptr_loading_p7), false);
+            show(getContext().getString(R.string.ptr_loading), false);
             mOnLoadMoreListener.loadmore();
         }
     }

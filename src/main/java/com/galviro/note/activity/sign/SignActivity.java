@@ -76,7 +76,7 @@ public class SignActivity extends BaseActivity {
     private LinearLayout newRow(LinearLayout calendarView) {
         LinearLayout row = new LinearLayout(this);
         calendarView.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                getResources().getDimensionPixelSize(R.dimen.p2_sign_day_height)));
+                getResources().getDimensionPixelSize(R.dimen.sign_day_height)));
         return row;
     }
 
@@ -85,9 +85,9 @@ public class SignActivity extends BaseActivity {
         cell.setGravity(Gravity.CENTER);
         cell.setText(text);
         cell.setSelected(signed);
-        cell.setTextColor(getResources().getColorStateList(R.color.p2_sign_day_text));
+        cell.setTextColor(getResources().getColorStateList(R.color.sign_day_text));
         if (signed) {
-            cell.setBackgroundResource(R.drawable.p2_sign_day);
+            cell.setBackgroundResource(R.drawable.sign_day);
         }
         row.addView(cell, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
     }

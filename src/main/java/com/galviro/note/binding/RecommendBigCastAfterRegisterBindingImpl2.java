@@ -76,44 +76,44 @@ public class RecommendBigCastAfterRegisterBindingImpl2 extends RecommendBigCastA
         this.centerLayout.setTag(null);
         this.attentionLayout = (RelativeLayout) bindings[4];
         this.attentionLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x80L;
         }
-        this.avatarBinding.e();
-        this.leftBinding.e();
-        this.tagBinding.e();
-        this.bottomBinding.e();
-        this.rightBinding.e();
-        i();
+        this.avatarBinding.invalidateAll();
+        this.leftBinding.invalidateAll();
+        this.tagBinding.invalidateAll();
+        this.bottomBinding.invalidateAll();
+        this.rightBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (avatarBinding.f()) {
+        if (avatarBinding.hasPendingBindings()) {
             return true;
         }
-        if (leftBinding.f()) {
+        if (leftBinding.hasPendingBindings()) {
             return true;
         }
-        if (tagBinding.f()) {
+        if (tagBinding.hasPendingBindings()) {
             return true;
         }
-        if (bottomBinding.f()) {
+        if (bottomBinding.hasPendingBindings()) {
             return true;
         }
-        if (rightBinding.f()) {
+        if (rightBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -138,11 +138,11 @@ public class RecommendBigCastAfterRegisterBindingImpl2 extends RecommendBigCastA
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(32);
-        super.i();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeIntro((ObservableField<Spanned>) object, fieldId);
@@ -221,7 +221,7 @@ public class RecommendBigCastAfterRegisterBindingImpl2 extends RecommendBigCastA
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -256,24 +256,24 @@ public class RecommendBigCastAfterRegisterBindingImpl2 extends RecommendBigCastA
 
                 if (IntroGet != null) {
                     // read viewModel.intro.get()
-                    introGetJava = IntroGet.a();
+                    introGetJava = IntroGet.get();
                 }
             }
         }
         // batch finished
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            TextViewBindingAdapter.a(this.introText, introGetJava);
+            TextViewBindingAdapter.setText(this.introText, introGetJava);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
 
             this.attentionLayout.setOnClickListener(viewModelAttention);
         }
-        a(avatarBinding);
-        a(leftBinding);
-        a(tagBinding);
-        a(bottomBinding);
-        a(rightBinding);
+        executeBindingsOn(avatarBinding);
+        executeBindingsOn(leftBinding);
+        executeBindingsOn(tagBinding);
+        executeBindingsOn(bottomBinding);
+        executeBindingsOn(rightBinding);
     }
 
     public static class AttentionClickListener implements android.view.View.OnClickListener {

@@ -18,7 +18,7 @@ import com.galviro.note.view.CircleImgView;
 public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBigCastAfterRegisterItemBinding  {
 
     @Nullable
-    private static final android.databinding.ao.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -34,13 +34,13 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
     // variables
     private ViewModelClickListener viewModelClickListener;
 
-    public RecommendBigCastAfterRegisterItemBindingAltImpl(@Nullable android.databinding.j bindingComponent, @NonNull View root) {
+    public RecommendBigCastAfterRegisterItemBindingAltImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Six views: 0 container, 1 avatar, 2 statusIcon, 3 titleText, 4 attentionText, 5
         // introText.
-        this(bindingComponent, root, a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private RecommendBigCastAfterRegisterItemBindingAltImpl(android.databinding.j bindingComponent, View root, Object[] bindings) {
-        // 5 observable slots, 0 to 4, handled by a(int, Object, int).
+    private RecommendBigCastAfterRegisterItemBindingAltImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 5 observable slots, 0 to 4, handled by onFieldChange.
         super(bindingComponent, root, 5
             , (TextView) bindings[4]
             , (CircleImgView) bindings[1]
@@ -55,19 +55,19 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
         this.statusIcon = (ImageView) bindings[2];
         this.statusIcon.setTag(null);
         this.titleText.setTag(null);
-        a(root);
+        setRootTag(root);
         // Swaps the all-ones initial flags for 0x40, so the first pass sets every view.
-        e();
+        invalidateAll();
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x40L;
         }
-        i();
+        requestRebind();
     }
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,7 +76,7 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
         return false;
     }
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (32 == variableId) {
             setViewModel((RecommendBigCastItemViewModel) variable);
@@ -94,26 +94,26 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
             mDirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(32);
-        super.i();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onIntroChanged((android.databinding.ac<String>) object, fieldId);
+                return onIntroChanged((android.databinding.ObservableField<String>) object, fieldId);
             case 1 :
-                return onAttentionStrChanged((android.databinding.ac<Spanned>) object, fieldId);
+                return onAttentionStrChanged((android.databinding.ObservableField<Spanned>) object, fieldId);
             case 2 :
-                return onUrlChanged((android.databinding.ac<String>) object, fieldId);
+                return onUrlChanged((android.databinding.ObservableField<String>) object, fieldId);
             case 3 :
-                return onTitleChanged((android.databinding.ac<String>) object, fieldId);
+                return onTitleChanged((android.databinding.ObservableField<String>) object, fieldId);
             case 4 :
-                return onChoiceChanged((android.databinding.ac<Boolean>) object, fieldId);
+                return onChoiceChanged((android.databinding.ObservableField<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onIntroChanged(android.databinding.ac<String> Intro, int fieldId) {
+    private boolean onIntroChanged(android.databinding.ObservableField<String> Intro, int fieldId) {
         // Field ids other than 0 are ignored and report no change.
         if (fieldId != 0) {
             return false;
@@ -123,7 +123,7 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
         }
         return true;
     }
-    private boolean onAttentionStrChanged(android.databinding.ac<Spanned> AttentionStr, int fieldId) {
+    private boolean onAttentionStrChanged(android.databinding.ObservableField<Spanned> AttentionStr, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -132,7 +132,7 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
         }
         return true;
     }
-    private boolean onUrlChanged(android.databinding.ac<String> Url, int fieldId) {
+    private boolean onUrlChanged(android.databinding.ObservableField<String> Url, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -141,7 +141,7 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
         }
         return true;
     }
-    private boolean onTitleChanged(android.databinding.ac<String> Title, int fieldId) {
+    private boolean onTitleChanged(android.databinding.ObservableField<String> Title, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -150,7 +150,7 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
         }
         return true;
     }
-    private boolean onChoiceChanged(android.databinding.ac<Boolean> Choice, int fieldId) {
+    private boolean onChoiceChanged(android.databinding.ObservableField<Boolean> Choice, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -161,7 +161,7 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and zeroed in one locked step, so bits set by changes arriving mid-update
         // survive for the next pass.
@@ -171,19 +171,19 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
         }
         java.lang.String introGet = null;
         Drawable statusIconStatusIconCastGetAndroidDrawableRecommendBigcastOk = null;
-        android.databinding.ac<java.lang.String> intro = null;
-        android.databinding.ac<android.text.Spanned> attentionStr = null;
-        android.databinding.ac<java.lang.Boolean> choice = null;
+        android.databinding.ObservableField<java.lang.String> intro = null;
+        android.databinding.ObservableField<android.text.Spanned> attentionStr = null;
+        android.databinding.ObservableField<java.lang.Boolean> choice = null;
         android.text.Spanned attentionStrGet = null;
         java.lang.String urlGet = null;
         Drawable statusIconStatusIconCastGetAndroidDrawableRecommendBigcastNotok = null;
         RecommendBigCastItemViewModel viewModel = this.viewModel;
-        android.databinding.ac<java.lang.String> url = null;
+        android.databinding.ObservableField<java.lang.String> url = null;
         java.lang.String titleGet = null;
         java.lang.Boolean choiceGet = null;
         boolean choiceCastGet = false;
         ViewModelClickListener viewModelClickListener = null;
-        android.databinding.ac<java.lang.String> title = null;
+        android.databinding.ObservableField<java.lang.String> title = null;
 
         // The 0x7f mask spans bits 0x1 to 0x40. Right after construction the flags equal 0x40, so
         // every section below runs once.
@@ -200,12 +200,12 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
                     }
                     // Binds slot 0 to the current field, null included. Later changes to it come
                     // back through onIntroChanged as bit 0x1.
-                    a(0, intro);
+                    updateRegistration(0, intro);
 
 
                     if (intro != null) {
                         // read viewModel.Intro.get()
-                        introGet = intro.a();
+                        introGet = intro.get();
                     }
             }
             if ((dirtyFlags & 0x62L) != 0) {
@@ -214,12 +214,12 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
                         // read viewModel.AttentionStr
                         attentionStr = viewModel.attentionStr;
                     }
-                    a(1, attentionStr);
+                    updateRegistration(1, attentionStr);
 
 
                     if (attentionStr != null) {
                         // read viewModel.AttentionStr.get()
-                        attentionStrGet = attentionStr.a();
+                        attentionStrGet = attentionStr.get();
                     }
             }
             if ((dirtyFlags & 0x64L) != 0) {
@@ -228,12 +228,12 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
                         // read viewModel.Url
                         url = viewModel.url;
                     }
-                    a(2, url);
+                    updateRegistration(2, url);
 
 
                     if (url != null) {
                         // read viewModel.Url.get()
-                        urlGet = url.a();
+                        urlGet = url.get();
                     }
             }
             if ((dirtyFlags & 0x60L) != 0) {
@@ -253,12 +253,12 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
                         // read viewModel.Title
                         title = viewModel.title;
                     }
-                    a(3, title);
+                    updateRegistration(3, title);
 
 
                     if (title != null) {
                         // read viewModel.Title.get()
-                        titleGet = title.a();
+                        titleGet = title.get();
                     }
             }
             if ((dirtyFlags & 0x70L) != 0) {
@@ -267,15 +267,15 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
                         // read viewModel.Choice
                         choice = viewModel.choice;
                     }
-                    a(4, choice);
+                    updateRegistration(4, choice);
 
 
                     if (choice != null) {
                         // read viewModel.Choice.get()
-                        choiceGet = choice.a();
+                        choiceGet = choice.get();
                     }
                     // read safe unbox of viewModel.Choice.get()
-                    choiceCastGet = android.databinding.l.a(choiceGet);
+                    choiceCastGet = safeUnbox(choiceGet);
                 // Only the drawable matching the choice is loaded. The other remains null, and the
                 // setter below selects the loaded one.
                 if((dirtyFlags & 0x70L) != 0) {
@@ -289,15 +289,15 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
 
 
                     // read viewModel.Choice ? @drawable/recommend_bigcast_ok : @drawable/recommend_bigcast_notok
-                    statusIconStatusIconCastGetAndroidDrawableRecommendBigcastOk = choiceCastGet ? c(statusIcon, R.drawable.recommend_bigcast_ok) : null;
+                    statusIconStatusIconCastGetAndroidDrawableRecommendBigcastOk = choiceCastGet ? getDrawableFromResource(statusIcon, R.drawable.recommend_bigcast_ok) : null;
                     // read viewModel.Choice ? @drawable/recommend_bigcast_ok : @drawable/recommend_bigcast_notok
-                    statusIconStatusIconCastGetAndroidDrawableRecommendBigcastNotok = choiceCastGet ? null : c(statusIcon, R.drawable.recommend_bigcast_notok);
+                    statusIconStatusIconCastGetAndroidDrawableRecommendBigcastNotok = choiceCastGet ? null : getDrawableFromResource(statusIcon, R.drawable.recommend_bigcast_notok);
             }
         }
         // batch finished
         if ((dirtyFlags & 0x62L) != 0) {
 
-            android.databinding.a.as.a(this.attentionText, attentionStrGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.attentionText, attentionStrGet);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
@@ -307,7 +307,7 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            android.databinding.a.as.a(this.introText, introGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.introText, introGet);
         }
         if ((dirtyFlags & 0x60L) != 0) {
 
@@ -316,11 +316,11 @@ public class RecommendBigCastAfterRegisterItemBindingAltImpl extends RecommendBi
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
-            android.databinding.a.u_2.a(this.statusIcon, choiceCastGet ? statusIconStatusIconCastGetAndroidDrawableRecommendBigcastOk : statusIconStatusIconCastGetAndroidDrawableRecommendBigcastNotok);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.statusIcon, choiceCastGet ? statusIconStatusIconCastGetAndroidDrawableRecommendBigcastOk : statusIconStatusIconCastGetAndroidDrawableRecommendBigcastNotok);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            android.databinding.a.as.a(this.titleText, titleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleGet);
         }
     }
     // Listener Stub Implementations

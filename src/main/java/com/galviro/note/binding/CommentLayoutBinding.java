@@ -16,9 +16,9 @@ import com.galviro.note.fragment.comment.CommentListModel;
  * Binds a CommentListModel's title and comment list to the comment screen. Bit 0x10 means a full
  * refresh, 0x8 a new model, and 0x1 and 0x2 a changed list or title.
  */
-public class CommentLayoutBinding extends android.databinding.ao {
+public class CommentLayoutBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.ao.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -33,31 +33,31 @@ public class CommentLayoutBinding extends android.databinding.ao {
     private Comment commentItem;
     private CommentListModel listModel;
 
-    public CommentLayoutBinding(@android.support.annotation.NonNull android.databinding.j bindingComponent, @android.support.annotation.NonNull View root) {
+    public CommentLayoutBinding(@android.support.annotation.NonNull android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.commentListView = (PullToRefreshListView2) bindings[2];
         this.commentListView.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 16 is 0x10, part of every mask in d(), so both views are recomputed on the next
+            // 16 is 0x10, part of every mask in executeBindings(), so both views are recomputed on the next
             // pass. Pending bits are overwritten, which loses nothing since 0x10 covers them.
             this.dirtyFlags = 16;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -70,7 +70,7 @@ public class CommentLayoutBinding extends android.databinding.ao {
      * Id 31 goes to setComment and id 32 to setListModel. Other ids return false.
      */
     @Override
-    public boolean a(int variableId, @android.support.annotation.Nullable Object variable) {
+    public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable) {
         boolean variableSet = true;
         if (31 == variableId) {
             setComment((Comment) variable);
@@ -85,7 +85,7 @@ public class CommentLayoutBinding extends android.databinding.ao {
     }
 
     /**
-     * Stores only. No dirty bit is set and d() never reads this field, so setting it changes no
+     * Stores only. No dirty bit is set and executeBindings() never reads this field, so setting it changes no
      * view.
      */
     public void setComment(@android.support.annotation.Nullable Comment comment) {
@@ -97,7 +97,7 @@ public class CommentLayoutBinding extends android.databinding.ao {
     }
 
     /**
-     * 0x8 is in both inner masks of d(), so a new model, or null, refreshes the title and the
+     * 0x8 is in both inner masks of executeBindings(), so a new model, or null, refreshes the title and the
      * list.
      */
     public void setListModel(@android.support.annotation.Nullable CommentListModel listModel) {
@@ -106,7 +106,7 @@ public class CommentLayoutBinding extends android.databinding.ao {
             dirtyFlags |= 0x8;
         }
         notifyPropertyChanged(32);
-        super.i();
+        super.requestRebind();
     }
     @android.support.annotation.Nullable
     public CommentListModel getListModel() {
@@ -114,21 +114,21 @@ public class CommentLayoutBinding extends android.databinding.ao {
     }
 
     /**
-     * Index 0 is registered in d() with listModel.comments and index 1 with listModel.title. The
+     * Index 0 is registered in executeBindings() with listModel.comments and index 1 with listModel.title. The
      * two indexes match the 2 passed to super.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeCommentList((android.databinding.af<CommentEntry>) object, fieldId);
+                return onChangeCommentList((android.databinding.ObservableList<CommentEntry>) object, fieldId);
             case 1 :
-                return onChangeTitle((android.databinding.ac) object, fieldId);
+                return onChangeTitle((android.databinding.ObservableField) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeCommentList(android.databinding.af<CommentEntry> commentList, int fieldId) {
+    private boolean onChangeCommentList(android.databinding.ObservableList<CommentEntry> commentList, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -138,7 +138,7 @@ public class CommentLayoutBinding extends android.databinding.ao {
         }
         return false;
     }
-    private boolean onChangeTitle(android.databinding.ac<String> title, int fieldId) {
+    private boolean onChangeTitle(android.databinding.ObservableField<String> title, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -150,11 +150,11 @@ public class CommentLayoutBinding extends android.databinding.ao {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
-        android.databinding.af<CommentEntry> listModelCommentList = null;
+        android.databinding.ObservableList<CommentEntry> listModelCommentList = null;
         String titleData = null;
-        android.databinding.ac<String> listModelTitle = null;
+        android.databinding.ObservableField<String> listModelTitle = null;
         // Copied and cleared together, so changes made during the pass stay pending for the next
         // one.
         synchronized (this) {
@@ -171,22 +171,22 @@ public class CommentLayoutBinding extends android.databinding.ao {
                         if (listModel != null) {
                             listModelCommentList = listModel.comments;
                         }
-                        a(0, listModelCommentList);
+                        updateRegistration(0, listModelCommentList);
                 }
                 if ((dirtyFlags & 0x1a) != 0) {
 
                         if (listModel != null) {
                             listModelTitle = listModel.title;
                         }
-                        a(1, listModelTitle);
+                        updateRegistration(1, listModelTitle);
 
                         if (listModelTitle != null) {
-                            titleData = listModelTitle.a();
+                            titleData = listModelTitle.get();
                         }
                 }
         }
         if ((dirtyFlags & 0x1a) != 0) {
-            android.databinding.a.as.a(this.titleText, titleData);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleData);
         }
         if ((dirtyFlags & 0x19) != 0) {
             CommentBindingAdapters.setComments(this.commentListView, listModelCommentList);
@@ -194,26 +194,26 @@ public class CommentLayoutBinding extends android.databinding.ao {
     }
     @android.support.annotation.NonNull
     public static CommentLayoutBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.k.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @android.support.annotation.NonNull
-    public static CommentLayoutBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot, @android.support.annotation.Nullable android.databinding.j bindingComponent) {
-        return (CommentLayoutBinding)android.databinding.k.a(inflater, R.layout.comment_layout, root, attachToRoot, bindingComponent);
+    public static CommentLayoutBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (CommentLayoutBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.comment_layout, root, attachToRoot, bindingComponent);
     }
     @android.support.annotation.NonNull
     public static CommentLayoutBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.k.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @android.support.annotation.NonNull
-    public static CommentLayoutBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.databinding.j bindingComponent) {
+    public static CommentLayoutBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.comment_layout, null, false), bindingComponent);
     }
     @android.support.annotation.NonNull
     public static CommentLayoutBinding bind(@android.support.annotation.NonNull android.view.View view) {
-        return bind(view, android.databinding.k.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @android.support.annotation.NonNull
-    public static CommentLayoutBinding bind(@android.support.annotation.NonNull android.view.View view, @android.support.annotation.Nullable android.databinding.j bindingComponent) {
+    public static CommentLayoutBinding bind(@android.support.annotation.NonNull android.view.View view, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The root view must carry exactly this tag. Any other tag, including null, throws with
         // the tag found in the message.
         if (!"layout/comment_layout_0".equals(view.getTag())) {

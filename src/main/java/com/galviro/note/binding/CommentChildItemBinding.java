@@ -98,16 +98,16 @@ public class CommentChildItemBinding extends android.databinding.ViewDataBinding
         return false;
     }
     private boolean onTextChanged(android.databinding.ObservableField<SpannableStringBuilder> ViewModeltext, int fieldId) {
-        boolean trackPinned = false;
+        boolean changed = false;
         // ObservableField reports set() with field id 0. Any other id is ignored and causes no
         // rebind.
         if (0 == fieldId) {
-                trackPinned = true;
+                changed = true;
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
         }
-        return trackPinned;
+        return changed;
     }
     @Override
     protected void executeBindings() {
@@ -137,7 +137,7 @@ public class CommentChildItemBinding extends android.databinding.ViewDataBinding
         // Same mask as the read above, so the text view is written whenever the value was re-read,
         // including null when there is no model.
         if ((dirtyFlags & 0x7L) != 0) {
-            TextViewBindingAdapter.a(this.contentText, viewModelTextGet);
+            TextViewBindingAdapter.setText(this.contentText, viewModelTextGet);
         }
     }
         @NonNull

@@ -17,11 +17,11 @@ import com.galviro.note.view.MyListView;
 
 /**
  * Binds a CommentItemModel to the comment row views. Each observable of the item has one bit in
- * dirtyFlags, and d() refreshes only the views whose bits are pending.
+ * dirtyFlags, and executeBindings() refreshes only the views whose bits are pending.
  */
-public class CommentItemBinding extends android.databinding.ao {
+public class CommentItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.ao.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     // indexes of the views that have an id but no binding expression
     private static final android.util.SparseIntArray sViewsWithIds;
 
@@ -35,7 +35,7 @@ public class CommentItemBinding extends android.databinding.ao {
     }
 
     /**
-     * Starts with every bit set. The constructor's call to e() replaces this with 0x800 before any
+     * Starts with every bit set. The constructor's call to invalidateAll() replaces this with 0x800 before any
      * pass reads it.
      */
     private long dirtyFlags = -1L;
@@ -55,11 +55,11 @@ public class CommentItemBinding extends android.databinding.ao {
 
     public final TextView replyCountText;
 
-    public CommentItemBinding(@android.support.annotation.NonNull android.databinding.j bindingComponent, @android.support.annotation.NonNull View root) {
+    public CommentItemBinding(@android.support.annotation.NonNull android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
         super(bindingComponent, root, 10);
         // Each index below must match the slot its view is cast from. If the layout puts another
         // view type at an index, the cast throws ClassCastException.
-        final Object[] bindings = a(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
         this.contentText = (TextView) bindings[2];
         this.contentText.setTag(null);
         this.commentLayout = (LinearLayout) bindings[10];
@@ -83,22 +83,22 @@ public class CommentItemBinding extends android.databinding.ao {
         this.replyCountText.setTag(null);
         this.authorText = (TextView) bindings[7];
         this.authorText.setTag(null);
-        // Runs only after every view field is assigned. e() comes last, so the initial flags are
+        // Runs only after every view field is assigned. invalidateAll() comes last, so the initial flags are
         // set once the views exist.
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Sets 0x800 (2048), a bit included in every mask in d(), so the next pass recomputes every
+     * Sets 0x800 (2048), a bit included in every mask in executeBindings(), so the next pass recomputes every
      * view. It assigns rather than ORs, dropping pending bits, but 0x800 already covers them all.
      */
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2048;
         }
-        i();
+        requestRebind();
     }
 
     /**
@@ -106,7 +106,7 @@ public class CommentItemBinding extends android.databinding.ao {
      * write under.
      */
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -121,7 +121,7 @@ public class CommentItemBinding extends android.databinding.ao {
      * throws ClassCastException.
      */
     @Override
-    public boolean a(int variableId, @android.support.annotation.Nullable Object variable) {
+    public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable) {
         boolean variableSet = true;
         if (32 == variableId) {
             setItem((CommentItemModel) variable);
@@ -133,7 +133,7 @@ public class CommentItemBinding extends android.databinding.ao {
     }
 
     /**
-     * The field is written outside the lock and the 0x400 bit inside it. Every mask in d()
+     * The field is written outside the lock and the 0x400 bit inside it. Every mask in executeBindings()
      * includes 0x400, so setting a new item, or null, refreshes every view.
      */
     public void setItem(@android.support.annotation.Nullable CommentItemModel item) {
@@ -142,7 +142,7 @@ public class CommentItemBinding extends android.databinding.ao {
             dirtyFlags |= 0x400;
         }
         notifyPropertyChanged(32);
-        super.i();
+        super.requestRebind();
     }
     @android.support.annotation.Nullable
     public CommentItemModel getItem() {
@@ -150,34 +150,34 @@ public class CommentItemBinding extends android.databinding.ao {
     }
 
     /**
-     * Dispatch goes by index alone. The index is the first argument of the a(index, observable)
-     * calls in d(), and the bit each handler sets decides which view refreshes. For example, index
+     * Dispatch goes by index alone. The index is the first argument of the updateRegistration(index, observable)
+     * calls in executeBindings(), and the bit each handler sets decides which view refreshes. For example, index
      * 2 is registered with item.replyCount and its 0x4 bit drives replyCountText, whatever the
      * handler is named. The ten indexes 0 to 9 match the 10 passed to super.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeItemList((android.databinding.af<CommentEntry>) object, fieldId);
+                return onChangeReplies((android.databinding.ObservableList<CommentEntry>) object, fieldId);
             case 1 :
-                return onChangeColor((android.databinding.ac) object, fieldId);
+                return onChangeColor((android.databinding.ObservableField) object, fieldId);
             case 2 :
-                return onChangeLikeCount((android.databinding.ac) object, fieldId);
+                return onChangeReplyCount((android.databinding.ObservableField) object, fieldId);
             case 3 :
-                return onChangeLiked((android.databinding.ac) object, fieldId);
+                return onChangeLiked((android.databinding.ObservableField) object, fieldId);
             case 4 :
-                return onChangeAuthor((android.databinding.ac) object, fieldId);
+                return onChangeAuthor((android.databinding.ObservableField) object, fieldId);
             case 5 :
-                return onChangeAvatar((android.databinding.ac) object, fieldId);
+                return onChangeAvatar((android.databinding.ObservableField) object, fieldId);
             case 6 :
-                return onChangeContent((android.databinding.ac) object, fieldId);
+                return onChangeLikeCount((android.databinding.ObservableField) object, fieldId);
             case 7 :
-                return onChangeTime((android.databinding.ac) object, fieldId);
+                return onChangeContent((android.databinding.ObservableField) object, fieldId);
             case 8 :
-                return onChangeReplyVisible((android.databinding.ac) object, fieldId);
+                return onChangeReplyHidden((android.databinding.ObservableField) object, fieldId);
             case 9 :
-                return onChangeReplyCount((android.databinding.ac) object, fieldId);
+                return onChangeCount((android.databinding.ObservableField) object, fieldId);
         }
         return false;
     }
@@ -186,7 +186,7 @@ public class CommentItemBinding extends android.databinding.ao {
      * Every handler marks its bit only for field id 0 and then returns true. Any other field id is
      * ignored and returns false, leaving the views as they are.
      */
-    private boolean onChangeItemList(android.databinding.af<CommentEntry> itemList, int fieldId) {
+    private boolean onChangeReplies(android.databinding.ObservableList<CommentEntry> replies, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -196,7 +196,7 @@ public class CommentItemBinding extends android.databinding.ao {
         }
         return false;
     }
-    private boolean onChangeColor(android.databinding.ac<String> color, int fieldId) {
+    private boolean onChangeColor(android.databinding.ObservableField<String> color, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -206,7 +206,7 @@ public class CommentItemBinding extends android.databinding.ao {
         }
         return false;
     }
-    private boolean onChangeLikeCount(android.databinding.ac<String> likeCount, int fieldId) {
+    private boolean onChangeReplyCount(android.databinding.ObservableField<String> replyCount, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -216,7 +216,7 @@ public class CommentItemBinding extends android.databinding.ao {
         }
         return false;
     }
-    private boolean onChangeLiked(android.databinding.ac<Boolean> liked, int fieldId) {
+    private boolean onChangeLiked(android.databinding.ObservableField<Boolean> liked, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -226,7 +226,7 @@ public class CommentItemBinding extends android.databinding.ao {
         }
         return false;
     }
-    private boolean onChangeAuthor(android.databinding.ac<String> author, int fieldId) {
+    private boolean onChangeAuthor(android.databinding.ObservableField<String> author, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -236,7 +236,7 @@ public class CommentItemBinding extends android.databinding.ao {
         }
         return false;
     }
-    private boolean onChangeAvatar(android.databinding.ac<String> avatar, int fieldId) {
+    private boolean onChangeAvatar(android.databinding.ObservableField<String> avatar, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -246,7 +246,7 @@ public class CommentItemBinding extends android.databinding.ao {
         }
         return false;
     }
-    private boolean onChangeContent(android.databinding.ac<String> content, int fieldId) {
+    private boolean onChangeLikeCount(android.databinding.ObservableField<String> likeCount, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -256,7 +256,7 @@ public class CommentItemBinding extends android.databinding.ao {
         }
         return false;
     }
-    private boolean onChangeTime(android.databinding.ac<String> time, int fieldId) {
+    private boolean onChangeContent(android.databinding.ObservableField<String> content, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -266,7 +266,7 @@ public class CommentItemBinding extends android.databinding.ao {
         }
         return false;
     }
-    private boolean onChangeReplyVisible(android.databinding.ac<Boolean> replyVisible, int fieldId) {
+    private boolean onChangeReplyHidden(android.databinding.ObservableField<Boolean> replyHidden, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -276,7 +276,7 @@ public class CommentItemBinding extends android.databinding.ao {
         }
         return false;
     }
-    private boolean onChangeReplyCount(android.databinding.ac<Integer> replyCount, int fieldId) {
+    private boolean onChangeCount(android.databinding.ObservableField<Integer> count, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -292,9 +292,9 @@ public class CommentItemBinding extends android.databinding.ao {
      * a change arriving mid-pass sets fresh bits for the next pass instead of being lost.
      */
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
-        android.databinding.af<CommentEntry> itemList = null;
+        android.databinding.ObservableList<CommentEntry> itemReplies = null;
         int colorInt = 0;
         String likeCountData = null;
         Drawable likedDrawable = null;
@@ -302,14 +302,14 @@ public class CommentItemBinding extends android.databinding.ao {
         String avatar = null;
         String content = null;
         String replyCountData = null;
-        String timeData = null;
+        String countData = null;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         // Read once, so a concurrent setItem cannot mix two items within one pass.
         CommentItemModel item = this.item;
-        int itemReplyVisibleViewVISIBLEViewGONE = 0;
+        int replyLayoutVisibility = 0;
         // bits 0x1..0x200 mark a changed observable of the item, 0x400 a new item
         if ((dirtyFlags & 0xfff) != 0) {
 
@@ -319,36 +319,36 @@ public class CommentItemBinding extends android.databinding.ao {
                 if ((dirtyFlags & 0xc01) != 0) {
 
                         if (item != null) {
-                            itemList = item.replies;
+                            itemReplies = item.replies;
                         }
-                        a(0, itemList);
+                        updateRegistration(0, itemReplies);
                 }
                 if ((dirtyFlags & 0xc02) != 0) {
-                        android.databinding.ac<String> color = null;
+                        android.databinding.ObservableField<String> color = null;
                         if (item != null) {
                             color = item.likeColor;
                         }
-                        a(1, color);
+                        updateRegistration(1, color);
 
-                        colorInt = Color.parseColor(color != null ? color.a() : null);
+                        colorInt = Color.parseColor(color != null ? color.get() : null);
                 }
                 if ((dirtyFlags & 0xc04) != 0) {
-                        android.databinding.ac<String> itemReplyCount = null;
+                        android.databinding.ObservableField<String> itemReplyCount = null;
                         if (item != null) {
                             itemReplyCount = item.replyCount;
                         }
-                        a(2, itemReplyCount);
+                        updateRegistration(2, itemReplyCount);
 
-                    replyCountData = String.valueOf(itemReplyCount != null ? itemReplyCount.a() : null);
+                    replyCountData = String.valueOf(itemReplyCount != null ? itemReplyCount.get() : null);
                 }
                 if ((dirtyFlags & 0xc08) != 0) {
-                        android.databinding.ac<Boolean> itemLiked = null;
+                        android.databinding.ObservableField<Boolean> itemLiked = null;
                         if (item != null) {
                             itemLiked = item.liked;
                         }
-                        a(3, itemLiked);
+                        updateRegistration(3, itemLiked);
 
-                        boolean likedData = android.databinding.l.a(itemLiked != null ? itemLiked.a() : null);
+                        boolean likedData = safeUnbox(itemLiked != null ? itemLiked.get() : null);
                     if((dirtyFlags & 0xc08) != 0) {
                         if(likedData) {
                                 dirtyFlags |= 0x2000;
@@ -358,101 +358,101 @@ public class CommentItemBinding extends android.databinding.ao {
                         }
                     }
                         if(likedData) {
-                                likedDrawable = c(this.praiseIcon, R.drawable.has_praise);
+                                likedDrawable = getDrawableFromResource(this.praiseIcon, R.drawable.has_praise);
                         }
                         else {
-                                likedDrawable = c(this.praiseIcon, R.drawable.has_not_praise);
+                                likedDrawable = getDrawableFromResource(this.praiseIcon, R.drawable.has_not_praise);
                         }
                 }
                 if ((dirtyFlags & 0xc10) != 0) {
-                        android.databinding.ac<String> authorData = null;
+                        android.databinding.ObservableField<String> authorData = null;
                         if (item != null) {
                             authorData = item.author;
                         }
-                        a(4, authorData);
+                        updateRegistration(4, authorData);
 
                         if (authorData != null) {
-                            author = authorData.a();
+                            author = authorData.get();
                         }
                 }
                 if ((dirtyFlags & 0xc20) != 0) {
-                        android.databinding.ac<String> avatarData = null;
+                        android.databinding.ObservableField<String> avatarData = null;
                         if (item != null) {
                             avatarData = item.avatar;
                         }
-                        a(5, avatarData);
+                        updateRegistration(5, avatarData);
 
                         if (avatarData != null) {
-                            avatar = avatarData.a();
+                            avatar = avatarData.get();
                         }
                 }
                 if ((dirtyFlags & 0xc40) != 0) {
-                        android.databinding.ac<String> likeCount = null;
+                        android.databinding.ObservableField<String> likeCount = null;
                         if (item != null) {
                             likeCount = item.likeCount;
                         }
-                        a(6, likeCount);
+                        updateRegistration(6, likeCount);
 
-                    likeCountData = String.valueOf(likeCount != null ? likeCount.a() : null);
+                    likeCountData = String.valueOf(likeCount != null ? likeCount.get() : null);
                 }
                 if ((dirtyFlags & 0xc80) != 0) {
-                        android.databinding.ac<String> contentData = null;
+                        android.databinding.ObservableField<String> contentData = null;
                         if (item != null) {
                             contentData = item.content;
                         }
-                        a(7, contentData);
+                        updateRegistration(7, contentData);
 
                         if (contentData != null) {
-                            content = contentData.a();
+                            content = contentData.get();
                         }
                 }
                 // 0xd00 = 0x800 | 0x400 | 0x100, the bit set for index 8.
                 if ((dirtyFlags & 0xd00) != 0) {
-                        android.databinding.ac<Boolean> itemReplyVisible = null;
+                        android.databinding.ObservableField<Boolean> itemReplyHidden = null;
                         if (item != null) {
-                            itemReplyVisible = item.replyHidden;
+                            itemReplyHidden = item.replyHidden;
                         }
-                        a(8, itemReplyVisible);
+                        updateRegistration(8, itemReplyHidden);
 
-                        boolean replyVisibleInt = android.databinding.l.a(itemReplyVisible != null ? itemReplyVisible.a() : null);
+                        boolean replyHidden = safeUnbox(itemReplyHidden != null ? itemReplyHidden.get() : null);
                     if((dirtyFlags & 0xd00) != 0) {
-                        if(replyVisibleInt) {
+                        if(replyHidden) {
                                 dirtyFlags |= 0x8000;
                         }
                         else {
                                 dirtyFlags |= 0x4000;
                         }
                     }
-                        // A true replyHidden gives 8 (View.GONE) and false gives 0 (View.VISIBLE),
+                        // A true replyHidden gives View.GONE and false gives View.VISIBLE,
                         // so the reply layout shows unless replyHidden is true.
-                        if(replyVisibleInt) {
-                                itemReplyVisibleViewVISIBLEViewGONE = 8;
+                        if(replyHidden) {
+                                replyLayoutVisibility = View.GONE;
                         }
                         else {
-                                itemReplyVisibleViewVISIBLEViewGONE = 0;
+                                replyLayoutVisibility = View.VISIBLE;
                         }
                 }
                 // countText is filled from item.count under 0xe00 = 0x800 | 0x400 | 0x200.
                 if ((dirtyFlags & 0xe00) != 0) {
-                        android.databinding.ac<Integer> itemCount = null;
+                        android.databinding.ObservableField<Integer> itemCount = null;
                         if (item != null) {
                             itemCount = item.count;
                         }
-                        a(9, itemCount);
+                        updateRegistration(9, itemCount);
 
-                    timeData = String.valueOf(android.databinding.l.a(itemCount != null ? itemCount.a() : null));
+                    countData = String.valueOf(safeUnbox(itemCount != null ? itemCount.get() : null));
                 }
         }
         // Each view is written only under the same mask that computed its value. A view therefore
         // never receives the initial null or 0 of a local whose section was skipped.
         if ((dirtyFlags & 0xc80) != 0) {
-            android.databinding.a.as.a(this.contentText, content);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, content);
         }
         if ((dirtyFlags & 0xc08) != 0) {
-            android.databinding.a.u_2.a(this.praiseIcon, likedDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.praiseIcon, likedDrawable);
         }
         if ((dirtyFlags & 0xc40) != 0) {
-            android.databinding.a.as.a(this.likeText, likeCountData);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.likeText, likeCountData);
         }
         if ((dirtyFlags & 0xc02) != 0) {
             this.likeText.setTextColor(colorInt);
@@ -461,45 +461,45 @@ public class CommentItemBinding extends android.databinding.ao {
             CommentBindingAdapters.setImageUrl(this.avatarView, avatar);
         }
         if ((dirtyFlags & 0xc01) != 0) {
-            CommentBindingAdapters.setReplies(this.replyList, itemList);
+            CommentBindingAdapters.setReplies(this.replyList, itemReplies);
         }
         if ((dirtyFlags & 0xd00) != 0) {
-            this.replyLayout.setVisibility(itemReplyVisibleViewVISIBLEViewGONE);
+            this.replyLayout.setVisibility(replyLayoutVisibility);
         }
         if ((dirtyFlags & 0xe00) != 0) {
-            android.databinding.a.as.a(this.countText, timeData);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.countText, countData);
         }
         if ((dirtyFlags & 0xc04) != 0) {
-            android.databinding.a.as.a(this.replyCountText, replyCountData);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.replyCountText, replyCountData);
         }
         if ((dirtyFlags & 0xc10) != 0) {
-            android.databinding.a.as.a(this.authorText, author);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.authorText, author);
         }
     }
     @android.support.annotation.NonNull
     public static CommentItemBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.k.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @android.support.annotation.NonNull
-    public static CommentItemBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot, @android.support.annotation.Nullable android.databinding.j bindingComponent) {
-        return (CommentItemBinding)android.databinding.k.a(inflater, R.layout.comment_item_binding, root, attachToRoot, bindingComponent);
+    public static CommentItemBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (CommentItemBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.comment_item_binding, root, attachToRoot, bindingComponent);
     }
     @android.support.annotation.NonNull
     public static CommentItemBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.k.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @android.support.annotation.NonNull
-    public static CommentItemBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.databinding.j bindingComponent) {
+    public static CommentItemBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
         // With a null parent and attachToRoot false, the inflater does not apply layout params
         // declared on the XML root.
         return bind(inflater.inflate(R.layout.comment_item_binding, null, false), bindingComponent);
     }
     @android.support.annotation.NonNull
     public static CommentItemBinding bind(@android.support.annotation.NonNull android.view.View view) {
-        return bind(view, android.databinding.k.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @android.support.annotation.NonNull
-    public static CommentItemBinding bind(@android.support.annotation.NonNull android.view.View view, @android.support.annotation.Nullable android.databinding.j bindingComponent) {
+    public static CommentItemBinding bind(@android.support.annotation.NonNull android.view.View view, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The root view must carry exactly this tag. Any other tag, including null, throws, and
         // the message shows the tag found.
         if (!"layout/comment_item_binding_0".equals(view.getTag())) {

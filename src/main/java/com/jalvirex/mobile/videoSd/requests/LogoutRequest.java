@@ -9,6 +9,7 @@ import com.jalvirex.adf.core.h;
 import com.jalvirex.adf.g.b_2;
 import com.jalvirex.mobile.videoSd.actions.ApplyVideoAction;
 import com.jalvirex.mobile.videoSd.activities.ApplyVideoActivity;
+import com.jalvirex.mobile.videoSd.constants.Function;
 
 import org.json.JSONObject;
 
@@ -39,7 +40,7 @@ public class LogoutRequest implements a_2.b_2 {
     	// flag counts how many times this instance has been run.
     	flag++;//接受到一个请求,请求标志+1
     	mUrl = ApplyVideoActivity.hostUrl;
-    	mParam.a("funcNo", "501596");
+    	mParam.a(Function.FUNC_NO, "501596");
     	new ApplyVideoAction();
         try{
             mBuff = new HttpRequest().post(mUrl, mParam);

@@ -9,12 +9,15 @@ import com.jalvirex.adf.core.h;
 import com.jalvirex.adf.g.b_2;
 import com.jalvirex.mobile.videoSd.actions.QueryQueueCountAction;
 import com.jalvirex.mobile.videoSd.activities.ApplyVideoActivity;
+import com.jalvirex.mobile.videoSd.constants.ActionConstant;
+import com.jalvirex.mobile.videoSd.constants.Function;
 
 import org.json.JSONObject;
 
 /**
- * Queries the queue count (funcNo 501586) and reports through handler code 0 for success, 1 for a
- * server error, 2 for no data or a network failure, and 5 for a parse error.
+ * Queries the queue count (funcNo 501586) and reports through handler OK for success, SERVER_ERROR
+ * for a server error, NETWORK_ERROR for no data or a network failure, and INTERNAL_ERROR for a
+ * parse error.
  */
 public class QueryQueueCountRequest implements a_2.b_2 {
 	private c_2 mCache = com.jalvirex.adf.core.a.a_2.a().d();
@@ -34,7 +37,7 @@ public class QueryQueueCountRequest implements a_2.b_2 {
     @Override
     public void handler(g handler) {
     	mUrl = ApplyVideoActivity.hostUrl;
-		mParam.a("funcNo", "501586");
+		mParam.a(Function.FUNC_NO, "501586");
 		QueryQueueCountAction action = new QueryQueueCountAction();
         try{
             mBuff = new HttpRequest().post(mUrl, mParam);
@@ -53,25 +56,25 @@ public class QueryQueueCountRequest implements a_2.b_2 {
                 if (0 == errorCode) {
                 	Bundle bundle = new Bundle();
                 	// Takes count from the first element of results. A missing or empty array
-                	// throws and is reported as code 5.
+                	// throws and is reported as INTERNAL_ERROR.
                 	bundle.putString("count", jObject.getJSONArray("results").getJSONObject(0).getString("count"));
-	                handler.a(0, bundle, action.update());
+	                handler.a(ActionConstant.OK, bundle, action.update());
                 } else if(-110 == errorCode || -111 == errorCode){
                 	com.jalvirex.adf.e.a_2.d(QueryQueueCountRequest.class, "获取数据失败");
-                	handler.a(2, null, action.update());
+                	handler.a(ActionConstant.NETWORK_ERROR, null, action.update());
                 } else {
                 	Bundle bundle = new Bundle();
                 	bundle.putString("error_code", String.valueOf(errorCode));
                 	bundle.putString("msg", errorMessage);
-	                handler.a(1, bundle, action.update());
+	                handler.a(ActionConstant.SERVER_ERROR, bundle, action.update());
                 }
             } else {
             	com.jalvirex.adf.e.a_2.d(QueryQueueCountRequest.class, "获取数据失败");
-            	handler.a(2, null, action.update());
+            	handler.a(ActionConstant.NETWORK_ERROR, null, action.update());
             }
         } catch (Exception e){
         	com.jalvirex.adf.e.a_2.d(QueryQueueCountRequest.class, "异常", e);
-        	handler.a(5, null, action.update());
+        	handler.a(ActionConstant.INTERNAL_ERROR, null, action.update());
         }
     }
 }

@@ -9,6 +9,7 @@ import com.jalvirex.adf.core.g;
 import com.jalvirex.adf.core.h;
 import com.jalvirex.adf.g.b_2;
 import com.jalvirex.mobile.videoSd.actions.ActionTemplate;
+import com.jalvirex.mobile.videoSd.constants.ActionConstant;
 
 import org.json.JSONObject;
 
@@ -36,24 +37,24 @@ public class RequestTemplate implements a_2.b_2{
                 mResult = new String (mBuff , b_2.a("system", "CHARSET"));
                 JSONObject jObject = new JSONObject(mResult);
                 // Only the error_no/error_info keys are read. A reply without them throws and is
-                // reported as code 5.
+                // reported as INTERNAL_ERROR.
                 int errorNo = jObject.getInt("error_no");
                 String errorInfo = jObject.getString("error_info");
                 if(errorNo ==  0){
-	                handler.a(0, null, action.update());
+	                handler.a(ActionConstant.OK, null, action.update());
                 } else {
                 	Bundle bundle = new Bundle();
                 	bundle.putString("error_code", String.valueOf(errorNo));
                 	bundle.putString("msg", errorInfo);
-	                handler.a(1, bundle, action.update());
+	                handler.a(ActionConstant.SERVER_ERROR, bundle, action.update());
                 }
             } else {
             	com.jalvirex.adf.e.a_2.d(RequestTemplate.class, "获取数据失败");
-            	handler.a(2, null, action.update());
+            	handler.a(ActionConstant.NETWORK_ERROR, null, action.update());
             }
         } catch (Exception e){
         	com.jalvirex.adf.e.a_2.d(RequestTemplate.class, "异常", e);
-        	handler.a(5, null, action.update());
+        	handler.a(ActionConstant.INTERNAL_ERROR, null, action.update());
         }
     }
 }

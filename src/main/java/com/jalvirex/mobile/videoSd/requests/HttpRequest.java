@@ -119,12 +119,12 @@ public class HttpRequest {
      * POST方式调用服务端方法
      * @param url    调用请求URL
      * @param param  请求参数
-     * @return t
+     * @return body
      * */
     public byte[] post(String url, h param) {
 
         HttpPost post = new HttpPost(url);
-        byte[] t = null;
+        byte[] body = null;
 		// Every POST sends the session id currently held in ApplyVideoActivity.jsessionid as a
 		// cookie.
 		post.addHeader(new BasicHeader("Cookie", "JSESSIONID="+ApplyVideoActivity.jsessionid+";"));
@@ -147,19 +147,19 @@ public class HttpRequest {
             // On a non-200 status the body is not read. Aborting releases the connection.
             if (responseCode == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
-                t = EntityUtils.toByteArray(entity);
+                body = EntityUtils.toByteArray(entity);
                 entity.consumeContent();
             }
             else {
                 post.abort();
-                t = null;
+                body = null;
             }
         }
         catch (SocketException e) {
             try {
                 // errorNo -110 and -111 are tested by callers such as QueryQueueCountRequest to
                 // tell network failures apart from server errors.
-                t = "{\"errorInfo\":\"连接被重置,数据无法返回\",\"errorNo\":\"-110\"}"
+                body = "{\"errorInfo\":\"连接被重置,数据无法返回\",\"errorNo\":\"-110\"}"
                         .getBytes(charset);
             }
             catch (UnsupportedEncodingException e1) {
@@ -170,7 +170,7 @@ public class HttpRequest {
         }
         catch (SocketTimeoutException e) {
             try {
-                t = "{\"errorInfo\":\"请求数据超时,请检查网络或服务是否运行正常.\",\"errorNo\":\"-111\"}"
+                body = "{\"errorInfo\":\"请求数据超时,请检查网络或服务是否运行正常.\",\"errorNo\":\"-111\"}"
                         .getBytes(charset);
             }
             catch (UnsupportedEncodingException e1) {
@@ -181,16 +181,16 @@ public class HttpRequest {
         }
         catch (Exception e) {
             try {
-                t = "{\"errorInfo\":\"网络或系统错误!.\",\"errorNo\":\"-119\"}"
+                body = "{\"errorInfo\":\"网络或系统错误!.\",\"errorNo\":\"-119\"}"
                         .getBytes(charset);
             }
             catch (UnsupportedEncodingException e1) {
                 a_2.d(HttpRequest.class, "", e);
             }
             post.abort();
-            a_2.d(HttpRequest.class, (Object) HttpRequest.class + "HttpFactory.post", e);
+            a_2.d(HttpRequest.class, HttpRequest.class + "HttpFactory.post", e);
         } 
-        return t;
+        return body;
     }
     
     /***
@@ -201,7 +201,7 @@ public class HttpRequest {
     	a_2.e(HttpRequest.class.getName()+"进入同步get()");
     	
     	HttpGet get = null;
-        byte[] t = null;
+        byte[] body = null;
         
         try {
             if (param != null && !param.b()) {
@@ -226,18 +226,18 @@ public class HttpRequest {
             responseCode = response.getStatusLine().getStatusCode();
             if (responseCode == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
-                t = EntityUtils.toByteArray(entity);
+                body = EntityUtils.toByteArray(entity);
                 entity.consumeContent();
                 
             }
             else {
                 get.abort();
-                t = null;
+                body = null;
             }
         }
         catch (SocketException e) {
 		try {
-		    t = "{\"errorInfo\":\"连接被重置,数据无法返回\",\"errorNo\":\"-110\"}"
+		    body = "{\"errorInfo\":\"连接被重置,数据无法返回\",\"errorNo\":\"-110\"}"
 		            .getBytes(charset);
 		}
 		catch (UnsupportedEncodingException e1) {
@@ -248,7 +248,7 @@ public class HttpRequest {
         }
         catch (SocketTimeoutException e) {
             try {
-                t = "{\"errorInfo\":\"请求数据超时,请检查网络或服务是否运行正常.\",\"errorNo\":\"-111\"}"
+                body = "{\"errorInfo\":\"请求数据超时,请检查网络或服务是否运行正常.\",\"errorNo\":\"-111\"}"
                         .getBytes(charset);
             }
             catch (UnsupportedEncodingException e1) {
@@ -259,16 +259,16 @@ public class HttpRequest {
         }
         catch (Exception e) {
             try {
-                t = "{\"errorInfo\":\"系统错误!.\",\"errorNo\":\"-119\"}"
+                body = "{\"errorInfo\":\"系统错误!.\",\"errorNo\":\"-119\"}"
                         .getBytes(charset);
             }
             catch (UnsupportedEncodingException e1) {
                 a_2.d(HttpRequest.class, "", e);
             }
             get.abort();
-            a_2.d(HttpRequest.class, (Object) HttpRequest.class + "HttpFactory.GET", e);
+            a_2.d(HttpRequest.class, HttpRequest.class + "HttpFactory.GET", e);
         } 
-        return t;
+        return body;
     }
     
     /**
@@ -311,7 +311,7 @@ public class HttpRequest {
             MultipartEntity multiReqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             /*循环请求参数附上值*/
             for (Iterator<String> it = param.d(); it.hasNext();) {
-                String key = (String) it.next();
+                String key = it.next();
                 Object value = param.b(key);
                 if (value instanceof String) {
                     multiReqEntity.addPart(key, new StringBody(((String) value).toString().trim()));

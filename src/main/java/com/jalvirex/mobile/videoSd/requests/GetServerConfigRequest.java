@@ -61,9 +61,8 @@ public class GetServerConfigRequest implements a_2.b_2 {
 					// throws and is reported as NETWORK_ERROR.
 					JSONArray results = jsonObject.getJSONArray("results");
 					JSONObject jsonObject2 = results.getJSONObject(0);
-					String flag=jsonObject2.getString("conn_str");
-					// The value is held in a variable named flag but stored under conn_str.
-					okBundle.putString("conn_str",flag);
+					String connStr=jsonObject2.getString("conn_str");
+					okBundle.putString("conn_str",connStr);
 					callback.a(ActionConstant.OK, okBundle, mGetServerConfigAction.update());
 				} else if (errorCode == -110 || errorCode == -111) {
 					// -110/-111 are reported as a network failure

@@ -358,7 +358,7 @@ public class CoreApplication extends Application {
 	 */
 	public void dispatchMessage(AppMsg appMsg) {
 		int type = MessageService.queryMsgType(appMsg.getMsgId());
-		if (2 == type) {
+		if (MessageService.MSG_TYPE_ENGINE == type) {
 			if (appEngine != null) {
 				appEngine.onEngineMsg(appMsg);
 			}

@@ -80,7 +80,7 @@ public abstract class BasicJSInterface
 
       String msgTypeAndId;
       // 功能号消息转化
-      if (MessageService.queryMsgType(funcNo) == 7)
+      if (MessageService.queryMsgType(funcNo) == MessageService.MSG_TYPE_H5_FRAMEWORK)
       {
          msgTypeAndId = transferFrameworkMsg(funcNo);
       }
@@ -93,14 +93,14 @@ public abstract class BasicJSInterface
       //按消息类型进行消息处理
       switch (msgType)
       {
-         case 2:
-         case 5:
+         case MessageService.MSG_TYPE_ENGINE:
+         case MessageService.MSG_TYPE_BROADCAST:
             mAppControl.sendMessage(msg);
             result = "";
             break;
 
-         case 6:
-         case 8:
+         case MessageService.MSG_TYPE_BASE_FUNCTION:
+         case MessageService.MSG_TYPE_BASE_FUNCTION_OPEN_ACC:
             result = mAppControl.callFunction(mContext, msg);
             break;
 

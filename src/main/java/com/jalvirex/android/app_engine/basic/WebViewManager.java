@@ -59,7 +59,7 @@ public class WebViewManager {
         tkWebView.getSettings().setUserAgentString(ua + "/jalvirex_android");
 
         //开启webview debugging
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             TKWebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
@@ -83,7 +83,7 @@ public class WebViewManager {
 
         tkWebView.setVerticalScrollBarEnabled(false);
 
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             CookieManager.getInstance().setAcceptCookie(true);
             CookieManager.getInstance().setAcceptThirdPartyCookies(tkWebView,true);
         }

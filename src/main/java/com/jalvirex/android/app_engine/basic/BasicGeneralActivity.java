@@ -427,13 +427,13 @@ public class BasicGeneralActivity extends TKActivity implements IModule {
 				moduleName);
 		if (isEngHaveModuleName) {
 			// 判断是否是单独的activity
-			ModuleBean log = (ModuleBean) mEngine.getModuleDefineMap().get(moduleName);
-			if (log != null
-					&& 2 == log.getCategory()) {
+			ModuleBean moduleBean = mEngine.getModuleDefineMap().get(moduleName);
+			if (moduleBean != null
+					&& 2 == moduleBean.getCategory()) {
 				// 是单独的 activity
 				try {
-					Class<?> modulecls = Class.forName(((ModuleBean) mEngine
-							.getModuleDefineMap().get(moduleName)).getCls());
+					Class<?> modulecls = Class.forName(mEngine
+							.getModuleDefineMap().get(moduleName).getCls());
 					Intent moduleactivity = new Intent(mEngine, modulecls);
 					mEngine.startActivity(moduleactivity);
 				} catch (ClassNotFoundException e) {

@@ -384,28 +384,28 @@ public class AppEngine extends ActivityGroup implements ThemeManager.changeThere
 	@Override
 	public void onChange() {
 		Log.i("lxp","----in AppEngine-onChange-> ");
-		String Theme = ThemeManager.getInstance(this).getCurrentTheme();
-		Log.i("lxp","----in AppEngine-onChange-Theme--> " + Theme);
+		String theme = ThemeManager.getInstance(this).getCurrentTheme();
+		Log.i("lxp","----in AppEngine-onChange-Theme--> " + theme);
 		// 第二次是否从配置项中过去数据
 		if (menuDefine == null) {
 			menuDefine = mApplication.getConfiguration().getMenuDefineConfig();
 		}
-			List mListBtn = mMenu.getButtonViews();
+			List<View> buttonViews = mMenu.getButtonViews();
 			Resources resource;
 			int bitmapId = 0, selectorTextId = 0;
 			resource = mApplication.getResources();
-			for(int i = 0; i < mListBtn.size() ;i++){
+			for(int i = 0; i < buttonViews.size() ;i++){
 				// Button i takes its icons from menu entry i. This assumes the button views were
 				// built in the same order as menuDefine.
-				MenuButtonBean r = menuDefine.get(i);
-				View inflate = (View) mListBtn.get(i);
-				Log.i("lxp","----in AppEngine-onChange-view--> " + inflate);
-				if (inflate instanceof RadioButton) {
-					RadioButton rbView = (RadioButton) inflate;
-					Log.i("lxp", "----in createButtons--Theme--> " + Theme);
-					if (Theme.equals("0")) {
-						if (r.getIconSelectorResName() != null) {
-							bitmapId = ResourceUtil.getResourceId(mApplication, "drawable", r.getIconSelectorResName());
+				MenuButtonBean buttonBean = menuDefine.get(i);
+				View buttonView = buttonViews.get(i);
+				Log.i("lxp","----in AppEngine-onChange-view--> " + buttonView);
+				if (buttonView instanceof RadioButton) {
+					RadioButton rbView = (RadioButton) buttonView;
+					Log.i("lxp", "----in createButtons--Theme--> " + theme);
+					if (theme.equals("0")) {
+						if (buttonBean.getIconSelectorResName() != null) {
+							bitmapId = ResourceUtil.getResourceId(mApplication, "drawable", buttonBean.getIconSelectorResName());
 						} else {
 							bitmapId = 0;
 						}
@@ -417,9 +417,9 @@ public class AppEngine extends ActivityGroup implements ThemeManager.changeThere
 							selectorTextId = ResourceUtil.getResourceId(mApplication, "drawable", mMenuConfig.get("button-text-color"));
 						} catch (Exception ex) {
 						}
-					} else if (Theme.equals("1")) {
-						if (r.getIconSelectorResNameRed() != null) {
-							bitmapId = ResourceUtil.getResourceId(mApplication, "drawable", r.getIconSelectorResNameRed());
+					} else if (theme.equals("1")) {
+						if (buttonBean.getIconSelectorResNameRed() != null) {
+							bitmapId = ResourceUtil.getResourceId(mApplication, "drawable", buttonBean.getIconSelectorResNameRed());
 						} else {
 							bitmapId = 0;
 						}
@@ -451,7 +451,7 @@ public class AppEngine extends ActivityGroup implements ThemeManager.changeThere
 					}
 				}
 				// Every button view is redrawn, whether or not it is a RadioButton.
-				inflate.invalidate();
+				buttonView.invalidate();
 			}
 	}
 

@@ -171,12 +171,12 @@ public class MessageService
             return json.toString();
         }
 
-        Class<?> c = null;
+        Class<?> functionClass = null;
         // The class name uses the raw msgId, so "50001" loads Function50001. An id such as
         // "050001" passes the range check as 50001 but looks for Function050001.
         String className = "com.jalvirex.android.app_engine.function.impl.Function" + jFunction.getMsgId();
         try {
-            c = Class.forName(className);
+            functionClass = Class.forName(className);
         } catch (ClassNotFoundException e) {
             Logger.error(AppEngine.class, "未找到对应的Function：" + className);
             try {
@@ -187,11 +187,11 @@ public class MessageService
             return json.toString();
         }
 
-        if (null != c) {
+        if (null != functionClass) {
             try {
                 // The class needs an accessible no-arg constructor and must implement IFunction. A
                 // ClassCastException, or an exception thrown from invoke, is not caught here.
-                IFunction function = (IFunction) c.newInstance();
+                IFunction function = (IFunction) functionClass.newInstance();
                 return function.invoke(context, mApplication, jFunction.getMessage());
             } catch (InstantiationException e) {
                 Logger.error(AppEngine.class, "InstantiationException：" + className);

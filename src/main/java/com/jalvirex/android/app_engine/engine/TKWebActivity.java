@@ -66,7 +66,7 @@ public abstract class TKWebActivity extends TKActivity
      * Static lock shared by every instance, so two activities never copy or unzip into the same
      * directory at once.
      */
-    public static HashMap object = new HashMap();
+    public static HashMap h5FilesLock = new HashMap();
 
     boolean mIsH5FilesReady = false;
 
@@ -98,7 +98,7 @@ public abstract class TKWebActivity extends TKActivity
                     {
                         try
                         {
-                            synchronized (object)
+                            synchronized (h5FilesLock)
                             {
                                 // Deletion runs inside the lock, before the emptiness check, so the
                                 // check sees no files and unpacks again.
@@ -157,7 +157,7 @@ public abstract class TKWebActivity extends TKActivity
                         {
                             try
                             {
-                                synchronized (object)
+                                synchronized (h5FilesLock)
                                 {
                                     if (!checkIfH5FilesExist())
                                     {
@@ -292,9 +292,9 @@ public abstract class TKWebActivity extends TKActivity
         Point point = new Point((int) mRootLayout.touchPoint.x, (int) mRootLayout.touchPoint.y);
         int h = 0;
         h = ScreenUtils.getScreenHeight(this) - point.y;
-        if ((int) h < dp2Px(300))
+        if (h < dp2Px(300))
         {
-            h = (int) (point.y + dp2Px(50) - (ScreenUtils.getScreenHeight(this) - dp2Px(250)));
+            h = point.y + dp2Px(50) - (ScreenUtils.getScreenHeight(this) - dp2Px(250));
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     mWebLayout.getHeight() - h);
 

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class Function50010 implements IFunction {
 
     /**
-     * The local names and JSON keys are crossed: "version" gets getVersionName() and "versionSn"
-     * gets getVersionCode(), which gives the format shown below.
+     * "version" gets getVersionName() and "versionSn" gets getVersionCode(), which gives the
+     * format shown below.
      */
     @Override
     public String invoke(Context context, CoreApplication coreApp, JSONObject argsObj) {
@@ -30,16 +30,16 @@ public class Function50010 implements IFunction {
         IAppInfo appinfo = (IAppInfo) appInfo;
 
         JSONObject jsonObj = new JSONObject();
-        String version = appinfo.getVersionCode();
-        String versionSn = appinfo.getVersionName();
+        String versionCode = appinfo.getVersionCode();
+        String versionName = appinfo.getVersionName();
         try {
             jsonObj.put("error_no", "0");
             jsonObj.put("error_info", "调用成功");
             //[{"versionSn":"2","version":"1.0.0"}]
             JSONArray results = new JSONArray();
             JSONObject inner = new JSONObject();
-            inner.put("version", versionSn);//version对应的应该是发布版本(如:1.0.0)
-            inner.put("versionSn", version);//versionSn对应的应该是内部版本(如:2)
+            inner.put("version", versionName);//version对应的应该是发布版本(如:1.0.0)
+            inner.put("versionSn", versionCode);//versionSn对应的应该是内部版本(如:2)
             results.put(inner);
             jsonObj.put("results",results);
         } catch (JSONException e) {

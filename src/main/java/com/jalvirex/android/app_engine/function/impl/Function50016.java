@@ -25,9 +25,9 @@ public class Function50016 implements IFunction {
 	public String invoke(Context context, CoreApplication coreApp, JSONObject argsObj) {
 		coreApp.getAppContext();
 		JSONObject json = new JSONObject();
-		int result = argsObj.optInt("os");
+		int os = argsObj.optInt("os");
 		String scheme = argsObj.optString("scheme");
-		if(result == 1 && !TextUtils.isEmpty(scheme)){
+		if(os == 1 && !TextUtils.isEmpty(scheme)){
 			try {
 				json.put("error_no", "0");
 				json.put("error_info", "调用成功");

@@ -132,10 +132,10 @@ public class DiskCacheImpl implements IDiskCache {
     }
 
     @Override
-    public Object getFileItem(String key, Object owner) {
+    public Object getFileItem(String key, Object defaultValue) {
         Object result = getFileItem(key);
-        // A missing file, a failed read and a stored null all give back the default owner.
-        return result != null ? result : owner;
+        // A missing file, a failed read and a stored null all give back the default value.
+        return result != null ? result : defaultValue;
     }
 
     /**

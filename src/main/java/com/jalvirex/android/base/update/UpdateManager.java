@@ -105,7 +105,7 @@ public class UpdateManager
     /**
      * 待更新的当前类型
      */
-    int mUpdateType = 0;
+    int mUpdateType = UPDATE_TYPE_NO;
 
     /**
      * 用户控制，在查询版本失败时，是否显示Toast信息
@@ -137,7 +137,7 @@ public class UpdateManager
             if(!TextUtils.isEmpty(downloadFile))
             {
                 File file = new File(downloadFile);
-                if(1 ==  mUpdateType)
+                if(UPDATE_TYPE_H5 ==  mUpdateType)
                 {
                     Log.e("jdoe", "download file name = " + file.getName() + "downloadFile path = " + downloadFile);
                     file.renameTo(new File(Environment.getExternalStorageDirectory() + File.separator + "jalvirex" + File.separator + "m.zip"));
@@ -338,7 +338,7 @@ public class UpdateManager
                             JSONArray h5ArrayData = result.getJSONArray("H5");
                             JSONArray nativeArrayData = result.getJSONArray("Native");
                             JSONObject h5VersionData = null;
-                            JSONObject AndoridVersionData = null;
+                            JSONObject androidVersionData = null;
                             if(h5ArrayData != null && h5ArrayData.length() > 0)
                             {
                                 h5VersionData = h5ArrayData.getJSONObject(0);
@@ -346,7 +346,7 @@ public class UpdateManager
                             
                             if(nativeArrayData != null && nativeArrayData.length() > 0)
                             {
-                                AndoridVersionData = nativeArrayData.getJSONObject(0);
+                                androidVersionData = nativeArrayData.getJSONObject(0);
                             }
                             
                             String h5Name = "";
@@ -359,10 +359,10 @@ public class UpdateManager
                                 h5Name = h5VersionData.getString("version_name");
                             }
 
-                            if(AndoridVersionData != null)
+                            if(androidVersionData != null)
                             {
-                                latestAndroidVersionCode = AndoridVersionData.getInt("version_code");
-                                androidName = AndoridVersionData.getString("version_name");
+                                latestAndroidVersionCode = androidVersionData.getInt("version_code");
+                                androidName = androidVersionData.getString("version_name");
                             }
 
                             mUpdateType = UPDATE_TYPE_NO;
@@ -387,11 +387,11 @@ public class UpdateManager
                             }
                             else if(UPDATE_TYPE_NATIVE == mUpdateType)
                             {
-                                mIsForceUpdate = AndoridVersionData.optInt("update_flag") != 0;
-                                mUpdateDescription = AndoridVersionData.optString("description", "");
+                                mIsForceUpdate = androidVersionData.optInt("update_flag") != 0;
+                                mUpdateDescription = androidVersionData.optString("description", "");
                                 mVersionCode = latestAndroidVersionCode;
                                 mVersionName = androidName;
-                                mDownloadUrl = AndoridVersionData.optString("download_url", "");
+                                mDownloadUrl = androidVersionData.optString("download_url", "");
                             }
 
                             if(UPDATE_TYPE_NO != mUpdateType)

@@ -61,7 +61,7 @@ public class UpdateDialog extends Dialog implements ThemeManager.changeThereList
      * This is the state that the button handlers and updateContentView switch on. It changes only
      * through setUpdateStatus.
      */
-    private int UpdateStatus = UPDATE_START_STATUS; // 更新状态
+    private int mUpdateStatus = UPDATE_START_STATUS; // 更新状态
     View mStartContentView; // 开始显示的界面
     View mDownloadContentView; // 下载显示的界面
     View mContinueContentView; // 是否继续显示的界面
@@ -116,14 +116,14 @@ public class UpdateDialog extends Dialog implements ThemeManager.changeThereList
      * 获取更新状态
      */
     public int getUpdateStatus() {
-        return UpdateStatus;
+        return mUpdateStatus;
     }
 
     /**
      * 设置更新状态
      */
     public void setUpdateStatus(int status) {
-        UpdateStatus = status;
+        mUpdateStatus = status;
     }
 
     /**
@@ -183,22 +183,22 @@ public class UpdateDialog extends Dialog implements ThemeManager.changeThereList
         // initMiddleDownloadView decides which TextViews and ProgressBar the getters return.
         switch (status) {
             case UPDATE_START_STATUS:
-                TextView mDescription = new TextView(getContext());
+                TextView description = new TextView(getContext());
                 int padding = (int) ScreenUtils.dpToPx(getContext(), 5);
                 LinearLayout.LayoutParams paramsDescription = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                mDescription.setLayoutParams(paramsDescription);
+                description.setLayoutParams(paramsDescription);
                 // The description is parsed as HTML, so tags in it are rendered, and plain line
                 // breaks collapse into spaces the way HTML treats whitespace.
-                mDescription.setText(Html.fromHtml(mDescriptionText));
-                mDescription.setTextSize(16);
-                mDescription.setTextColor(Color.BLACK);
-                mDescription.setPadding(padding, padding, padding, padding);
-                mDescription.setMinHeight(dpToPx(100));
+                description.setText(Html.fromHtml(mDescriptionText));
+                description.setTextSize(16);
+                description.setTextColor(Color.BLACK);
+                description.setPadding(padding, padding, padding, padding);
+                description.setMinHeight(dpToPx(100));
                 // The description can grow to at most 60% of the screen height. For example, 1920
                 // px gives 1152 px. It is never shorter than 100 dp.
-                mDescription.setMaxHeight((int) (mMetrics.heightPixels * 0.6));// 取当前高度的百分之六十
-                mDescription.setBackgroundColor(Color.WHITE);
-                layout.addView(mDescription);
+                description.setMaxHeight((int) (mMetrics.heightPixels * 0.6));// 取当前高度的百分之六十
+                description.setBackgroundColor(Color.WHITE);
+                layout.addView(description);
                 break;
             case UPDATE_DOWNLOAD_STATUS: // 进入下载状态对话框
                 View view = initMiddleDownloadView();
@@ -216,18 +216,18 @@ public class UpdateDialog extends Dialog implements ThemeManager.changeThereList
      * 中间显示取消下载还是继续下载对话框
      */
     private View initMiddleContinueView() {
-        TextView mDescription = new TextView(getContext());
+        TextView description = new TextView(getContext());
         int padding = (int) ScreenUtils.dpToPx(getContext(), 5);
         LinearLayout.LayoutParams paramsDescription = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mDescription.setLayoutParams(paramsDescription);
-        mDescription.setText("您确定要取消下载嘛！");
-        mDescription.setTextSize(16);
-        mDescription.setTextColor(Color.BLACK);
-        mDescription.setPadding(padding, padding, padding, padding);
-        mDescription.setMinHeight(dpToPx(100));
-        mDescription.setMaxHeight((int) (mMetrics.heightPixels * 0.6));// 取当前高度的百分之六十
-        mDescription.setBackgroundColor(Color.WHITE);
-        return mDescription;
+        description.setLayoutParams(paramsDescription);
+        description.setText("您确定要取消下载嘛！");
+        description.setTextSize(16);
+        description.setTextColor(Color.BLACK);
+        description.setPadding(padding, padding, padding, padding);
+        description.setMinHeight(dpToPx(100));
+        description.setMaxHeight((int) (mMetrics.heightPixels * 0.6));// 取当前高度的百分之六十
+        description.setBackgroundColor(Color.WHITE);
+        return description;
     }
 
     /**
@@ -278,7 +278,7 @@ public class UpdateDialog extends Dialog implements ThemeManager.changeThereList
         layout.addView(mProgressBar);
         layout.addView(mPercentProgress);
         // 更新类型为1时,下载过程中显示更新完成后重新启动的提示
-        if (1 == mUpdateManager.getUpdateType()) {
+        if (UpdateManager.UPDATE_TYPE_H5 == mUpdateManager.getUpdateType()) {
             layout.addView(progressLabel);
         }
         return layout;
@@ -559,7 +559,7 @@ public class UpdateDialog extends Dialog implements ThemeManager.changeThereList
         progressLayout.addView(mProgressBar);
         progressLayout.addView(mPercentProgress);
 
-        if (1 == mUpdateManager.getUpdateType()) {
+        if (UpdateManager.UPDATE_TYPE_H5 == mUpdateManager.getUpdateType()) {
             progressLayout.addView(progressLabel);
         }
 
@@ -739,7 +739,7 @@ public class UpdateDialog extends Dialog implements ThemeManager.changeThereList
         progressLayout.addView(mProgressBar);
         progressLayout.addView(mPercentProgress);
 
-        if (1 == mUpdateManager.getUpdateType()) {
+        if (UpdateManager.UPDATE_TYPE_H5 == mUpdateManager.getUpdateType()) {
             progressLayout.addView(progressLabel);
         }
 
@@ -864,7 +864,7 @@ public class UpdateDialog extends Dialog implements ThemeManager.changeThereList
      * must already exist when it runs. It also registers this dialog for theme changes.
      */
     private void setListeners() {
-        View.OnClickListener onClickListener1 = new View.OnClickListener() {
+        View.OnClickListener cancelListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A forced update cannot be skipped, so this listener shows the continue
@@ -878,7 +878,7 @@ public class UpdateDialog extends Dialog implements ThemeManager.changeThereList
                 }
             }
         };
-        mUpdateLater.setOnClickListener(onClickListener1);
+        mUpdateLater.setOnClickListener(cancelListener);
         mUpdateNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -890,9 +890,9 @@ public class UpdateDialog extends Dialog implements ThemeManager.changeThereList
                 mUpdateManager.startDownloadTask();
             }
         });
-        // The cancel button shares onClickListener1 with the update-later button. With a forced
+        // The cancel button shares cancelListener with the update-later button. With a forced
         // update, either one shows the continue view instead of closing.
-        mCancelDownload.setOnClickListener(onClickListener1);
+        mCancelDownload.setOnClickListener(cancelListener);
         mDownloadDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

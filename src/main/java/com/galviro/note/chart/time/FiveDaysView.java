@@ -158,7 +158,7 @@ public class FiveDaysView extends TimesBaseChart {
 				String label=xTitles.get(i);
 				// The titles are centred in equal slots. For example, a width of 500 with 5 titles
 				// puts slot centres at 50, 150, 250 and so on.
-				float avg=(float)canvasWidth/(float)xTitles.size();
+				float avg=canvasWidth/xTitles.size();
 				float x=avg*(i+1)-avg/2f-paint.measureText(label)/2;
 				canvas.drawText(label, x, baseY+fontSize, paint);
 
@@ -169,10 +169,10 @@ public class FiveDaysView extends TimesBaseChart {
 	private void drawSeries(Canvas canvas) {
 		float x = 0, y1 = 0, y2 = 0;
 		Path areaPath = new Path();
-		Paint point = new Paint();
-        point.setStyle(Paint.Style.FILL);
-        point.setColor(areaColor);
-        point.setAlpha(areaAlpha);
+		Paint areaPaint = new Paint();
+        areaPaint.setStyle(Paint.Style.FILL);
+        areaPaint.setColor(areaColor);
+        areaPaint.setAlpha(areaAlpha);
 		Paint linePaint = new Paint();
 		for (int i = 0; i < timesList.size() && i < maxPoints; i++) {
 			b_2 mc = timesList.get(i);
@@ -204,7 +204,7 @@ public class FiveDaysView extends TimesBaseChart {
 				areaPath.lineTo(x, price1);
 				areaPath.lineTo(x, baseY);
 				areaPath.close();
-				canvas.drawPath(areaPath, point);
+				canvas.drawPath(areaPath, areaPaint);
 			} else {
 				areaPath.lineTo(x, price1);
 			}
@@ -272,19 +272,19 @@ public class FiveDaysView extends TimesBaseChart {
 
         // running average price, restarted at every entry whose F() is set
         double dataForAvg = 0.0f;
-        int k = 0;
+        int segmentStart = 0;
         for (int index = 0; index < timesList.size(); index++) {
             b_2 vc = timesList.get(index);
             if(vc.F() != null)
             {
-                k = index;
+                segmentStart = index;
                 dataForAvg = 0.0f;
             }
             dataForAvg += vc.h();
 
             // The count since the last reset. If F() is set at index 3, then at index 4 the
             // average covers 2 entries.
-            int length = index - k + 1;
+            int length = index - segmentStart + 1;
             double avg = dataForAvg / length;
             vc.n(avg);
         }

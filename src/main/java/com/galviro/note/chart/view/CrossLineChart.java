@@ -486,8 +486,8 @@ public class CrossLineChart extends UnionGridChart {
 		}
 		// Ignores the right offset and returns null, instead of clamping, when the column lies
 		// outside [startIndex, size-1].
-		float e = getCrossLineX() - getPlotLeft();
-		int pos = (int) (e / this.stickWidth) + this.drawOffset;
+		float crossOffset = getCrossLineX() - getPlotLeft();
+		int pos = (int) (crossOffset / this.stickWidth) + this.drawOffset;
 		if (pos <= stickData.size() - 1 && pos >= this.getStartIndex()) {
 			result = this.stickData.get(pos);
 		}
@@ -918,7 +918,7 @@ public class CrossLineChart extends UnionGridChart {
 			}
 			float y = this.getPlotBottom() - 3.0F + topPadding - bottomPadding;
 			Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
-			int velesa = fontMetrics.bottom - fontMetrics.top;
+			int lineHeight = fontMetrics.bottom - fontMetrics.top;
 
 			String text = "MACD("+AppConfigManager.getInstance(getContext()).getMacdShortPeriod()+" ,"
 					+ AppConfigManager.getInstance(getContext()).getMacdLongPeriod()+" ,"
@@ -926,13 +926,13 @@ public class CrossLineChart extends UnionGridChart {
 
 			// The title is always drawn in this colour, overriding the bar colour set above.
 			paint.setColor(Color.parseColor("#343c48")); 
-			canvas.drawText(text, left, velesa + y, paint);
+			canvas.drawText(text, left, lineHeight + y, paint);
 				
 			String difText = "DIF="+(dif!=null?formatValue(dif.getValue()):0);
 			paint.setColor(Color.parseColor("#00f4a7"));
 			// Each value starts where the previous text ends, measured with the same paint size.
 			float x = 10 + paint.measureText(text+" ");
-			float textY = y + velesa;
+			float textY = y + lineHeight;
 			canvas.drawText(difText, left + x, textY, paint);
 			
 			String deaText=" DEA="+(dea!=null?formatValue(dea.getValue()):0);
@@ -976,12 +976,12 @@ public class CrossLineChart extends UnionGridChart {
 
 		float y = this.getPlotBottom() - 3.0F + topPadding - bottomPadding;
 		Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
-		int velesa = fontMetrics.bottom - fontMetrics.top;
+		int lineHeight = fontMetrics.bottom - fontMetrics.top;
 
 		paint.setColor(Color.parseColor("#343c48")); 
-		canvas.drawText("RSI",left, velesa + y, paint);
+		canvas.drawText("RSI",left, lineHeight + y, paint);
 		float x = paint.measureText("RSI"+" ") + 10;
-		float textY = y + velesa;
+		float textY = y + lineHeight;
 		String text = "R("+AppConfigManager.getInstance(context).getRsiPeriod1()+")="+(rsi1!=null?formatValue(rsi1.getValue()):0);
 		canvas.drawText(text, left + x, textY, paint);
 
@@ -1021,12 +1021,12 @@ public class CrossLineChart extends UnionGridChart {
 
 		float y = this.getPlotBottom() - 3.0F + topPadding - bottomPadding;
 		Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
-		int velesa = fontMetrics.bottom - fontMetrics.top;
+		int lineHeight = fontMetrics.bottom - fontMetrics.top;
 
 		paint.setColor(Color.parseColor("#343c48")); 
-		canvas.drawText("KDJ",left, velesa + y, paint);
+		canvas.drawText("KDJ",left, lineHeight + y, paint);
 		float x = paint.measureText("KDJ"+" ") + 10;
-		float textY = y + velesa;
+		float textY = y + lineHeight;
 		// All three values use the single KDJ period.
 		String text="K("+ AppConfigManager.getInstance(context).getKdjPeriod()+")="+(k!=null?formatValue(k.getValue()):0);
 		canvas.drawText(text, left + x, textY, paint);
@@ -1090,7 +1090,7 @@ public class CrossLineChart extends UnionGridChart {
 		paint.setAntiAlias(true);
 		paint.setTextSize(topTipFontSize);
 		Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
-		int vel = fontMetrics.bottom - fontMetrics.top+(int)getTextSpacing();
+		int textY = fontMetrics.bottom - fontMetrics.top+(int)getTextSpacing();
 		
 		AppConfigManager config = AppConfigManager.getInstance(getContext());
 
@@ -1111,35 +1111,35 @@ public class CrossLineChart extends UnionGridChart {
 				text1 = "SMA" + config.getSmaPeriod1() + "=" + formatValue(sma1);
 				paint.setTextSize(topTipFontSize);
 				paint.setColor(result1.getColor());
-				canvas.drawText(text1, left, vel, paint);
+				canvas.drawText(text1, left, textY, paint);
 			} else {
 				text1 = "SMA" + config.getSmaPeriod1() + "=" + formatValue(0.0);
 				paint.setTextSize(topTipFontSize);
 				paint.setColor(result1.getColor());
-				canvas.drawText(text1, left, vel, paint);
+				canvas.drawText(text1, left, textY, paint);
 			}
 			
 			String text2;
 			if (sm2 < 0 && sm2 < this.linesData.get(1).getPoints().size() - 1) {
 				text2 = " SMA" + config.getSmaPeriod2()+ "=" + formatValue(0.0);
 				paint.setColor(result2.getColor());
-				canvas.drawText(text2, paint.measureText(text1) + left, vel, paint);
+				canvas.drawText(text2, paint.measureText(text1) + left, textY, paint);
 			} else {
 				double sma2 = result2.getPoints().get(sm2).getValue();
 				text2 = " SMA" + config.getSmaPeriod2()+ "=" + formatValue(sma2);
 				paint.setColor(result2.getColor());
-				canvas.drawText(text2, paint.measureText(text1) + left, vel, paint);
+				canvas.drawText(text2, paint.measureText(text1) + left, textY, paint);
 			}
 			
 			if (sm3 < 0 && sm3 < this.linesData.get(2).getPoints().size() - 1) {
 				String text3 = " SMA" + config.getSmaPeriod3() + "=" + formatValue(0.0);
 				paint.setColor(result3.getColor());
-				canvas.drawText(text3, paint.measureText(text1 + text2) + left, vel, paint);
+				canvas.drawText(text3, paint.measureText(text1 + text2) + left, textY, paint);
 			} else {
 				double sma3 = result3.getPoints().get(sm3).getValue();
 				String text3 = " SMA" + config.getSmaPeriod3()   + "=" + formatValue(sma3);
 				paint.setColor(result3.getColor());
-				canvas.drawText(text3, paint.measureText(text1 + text2) + left, vel, paint);
+				canvas.drawText(text3, paint.measureText(text1 + text2) + left, textY, paint);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1161,7 +1161,7 @@ public class CrossLineChart extends UnionGridChart {
 		paint.setTextSize(topTipFontSize);
 		Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
 		int lineHeight = fontMetrics.bottom - fontMetrics.top;
-		int vel = (int) getTextSpacing() + lineHeight + lineHeight;
+		int textY = (int) getTextSpacing() + lineHeight + lineHeight;
 
 		AppConfigManager config = AppConfigManager.getInstance(getContext());
 		
@@ -1175,11 +1175,11 @@ public class CrossLineChart extends UnionGridChart {
 					+ formatValue(boll1);
 			paint.setTextSize(topTipFontSize);
 			paint.setColor(linesData.get(0).getColor());
-			canvas.drawText(text, left, vel, paint);
+			canvas.drawText(text, left, textY, paint);
 			double boll2 = this.linesData.get(1).getPoints().get(sm2).getValue();
 			String text2 = " BOLL" + config.getBollStdDev() + "=" + formatValue(boll2);
 			paint.setColor(linesData.get(1).getColor());
-			canvas.drawText(text2, paint.measureText(text) + left, vel, paint);
+			canvas.drawText(text2, paint.measureText(text) + left, textY, paint);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1199,7 +1199,7 @@ public class CrossLineChart extends UnionGridChart {
 		paint.setAntiAlias(true);
 		paint.setTextSize(topTipFontSize);
 		Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
-		int vel = fontMetrics.bottom - fontMetrics.top+(int)getTextSpacing();
+		int textY = fontMetrics.bottom - fontMetrics.top+(int)getTextSpacing();
 
 		AppConfigManager config = AppConfigManager.getInstance(getContext());
 
@@ -1218,7 +1218,7 @@ public class CrossLineChart extends UnionGridChart {
 			}
 			paint.setTextSize(topTipFontSize);
 			paint.setColor(linesData.get(0).getColor());
-			canvas.drawText(result, 4, vel, paint);
+			canvas.drawText(result, 4, textY, paint);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,8 +1,8 @@
 package com.galviro.note.http.client.cookie;
 
-import c.ai;
-import c.v;
-import c.x;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import com.galviro.note.http.client.cookie.store.CookieStore;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 保存来自应答的 Cookie，并在请求时提供 Cookie
  */
-public class CookieJarAdapter implements x {
+public class CookieJarAdapter implements CookieJar {
     /**
      * All saving and lookup is delegated to store. This class keeps no cookies of its own.
      */
@@ -25,7 +25,7 @@ public class CookieJarAdapter implements x {
      * Saves {@code cookies} from an HTTP response to the store.
      */
     @Override
-    public void a(ai url, List<v> cookies) {
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         store.saveCookies(url, cookies);
     }
 
@@ -33,7 +33,7 @@ public class CookieJarAdapter implements x {
      * Returns cookies to put in an HTTP request.
      */
     @Override
-    public List<v> a(ai url) {
+    public List<Cookie> loadForRequest(HttpUrl url) {
         return store.getCookies(url);
     }
 }

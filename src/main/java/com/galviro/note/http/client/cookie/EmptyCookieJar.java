@@ -1,8 +1,8 @@
 package com.galviro.note.http.client.cookie;
 
-import c.ai;
-import c.v;
-import c.x;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import java.util.List;
 
@@ -10,15 +10,15 @@ import java.util.List;
  * Adapter of CookieJar who provide empty content
  */
 
-public class EmptyCookieJar implements x {
+public class EmptyCookieJar implements CookieJar {
 
     @Override
-    public void a(ai url, List<v> cookies) {
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         // ignore this cookies.
     }
 
     @Override
-    public List<v> a(ai url) {
+    public List<Cookie> loadForRequest(HttpUrl url) {
         // Returns null rather than an empty list, so callers must accept null.
         return null;
     }

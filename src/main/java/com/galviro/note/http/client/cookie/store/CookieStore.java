@@ -1,7 +1,7 @@
 package com.galviro.note.http.client.cookie.store;
 
-import c.ai;
-import c.v;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public interface CookieStore {
      *
      * @param cookies 要保存的 Cookie
      */
-    void saveCookies(ai url, List<v> cookies);
+    void saveCookies(HttpUrl url, List<Cookie> cookies);
 
     /**
      * 根据 Url 返回最合适的 Cookies
@@ -23,12 +23,12 @@ public interface CookieStore {
      * @param url url
      * @return Cookies
      */
-    List<v> getCookies(ai url);
+    List<Cookie> getCookies(HttpUrl url);
 
     /**
      * 返回当前缓存在本地的 Cookie
      */
-    List<v> getAllCookies();
+    List<Cookie> getAllCookies();
 
     /**
      * 移除该链接相关的全部 Cookie
@@ -36,7 +36,7 @@ public interface CookieStore {
      * @param url url
      * @return 成功返回 {@code true}
      */
-    boolean removeCookies(ai url);
+    boolean removeCookies(HttpUrl url);
 
     /**
      * Clears cookies for every host. MemoryCookieStore returns whether the store is empty

@@ -1,7 +1,7 @@
 package com.galviro.note.http.client.cookie.store;
 
-import c.ai;
-import c.v;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,7 +18,7 @@ public class MemoryCookieStore implements CookieStore {
      * Static, so every instance reads and writes the same map. It is keyed by host, then by
      * cookieKey.
      */
-    private static final HashMap<String, ConcurrentMap<String, v>> cookies
+    private static final HashMap<String, ConcurrentMap<String, Cookie>> cookies
             = new HashMap<>();
     /**
      * The filter belongs to each instance even though the map is shared by all of them.
@@ -36,21 +36,21 @@ public class MemoryCookieStore implements CookieStore {
     }
 
     @Override
-    public void saveCookies(ai url, List<v> sourceCookies) {
+    public void saveCookies(HttpUrl url, List<Cookie> sourceCookies) {
         // Every cookie of a response is stored.
         if (url == null || sourceCookies.isEmpty()) return;
-        String host = url.i();
+        String host = url.host();
         if (!matchesDomain(host)) return;
         synchronized (cookies) {
-            for (v cookie : sourceCookies) {
+            for (Cookie cookie : sourceCookies) {
                 String key = cookieKey(cookie);
                 if (cookies.containsKey(host)) {
-                    ConcurrentMap<String, v> hostCookies = cookies.get(host);
+                    ConcurrentMap<String, Cookie> hostCookies = cookies.get(host);
                     // An existing key has its stored cookie replaced by the new one. Other keys
                     // of the host are kept.
                     hostCookies.put(key, cookie);
                 } else {
-                    cookies.put(host, new ConcurrentHashMap<String, v>());
+                    cookies.put(host, new ConcurrentHashMap<String, Cookie>());
                     cookies.get(host).put(key, cookie);
                 }
             }
@@ -58,14 +58,14 @@ public class MemoryCookieStore implements CookieStore {
     }
 
     @Override
-    public List<v> getCookies(ai url) {
+    public List<Cookie> getCookies(HttpUrl url) {
         // Returns null for a host never stored. A host emptied by removeCookies gives an empty
         // list instead.
-        List<v> cookies = null;
-        String host = url.i();
+        List<Cookie> cookies = null;
+        String host = url.host();
         synchronized (MemoryCookieStore.cookies) {
             if (MemoryCookieStore.cookies.containsKey(host)) {
-                Collection<v> hostCookies =
+                Collection<Cookie> hostCookies =
                         MemoryCookieStore.cookies.get(host).values();
                 cookies = new ArrayList<>();
                 cookies.addAll(hostCookies);
@@ -75,8 +75,8 @@ public class MemoryCookieStore implements CookieStore {
     }
 
     @Override
-    public List<v> getAllCookies() {
-        List<v> allCookies = new ArrayList<>();
+    public List<Cookie> getAllCookies() {
+        List<Cookie> allCookies = new ArrayList<>();
         synchronized (MemoryCookieStore.cookies) {
             Collection<String> hosts = MemoryCookieStore.cookies.keySet();
             for (String host : hosts)
@@ -95,8 +95,8 @@ public class MemoryCookieStore implements CookieStore {
     }
 
     @Override
-    public boolean removeCookies(ai url) {
-        String host = url.i();
+    public boolean removeCookies(HttpUrl url) {
+        String host = url.host();
         boolean success = false;
         // The host entry stays, with an empty map.
         synchronized (cookies) {
@@ -118,8 +118,8 @@ public class MemoryCookieStore implements CookieStore {
                 domain.contains(domainFilter);
     }
 
-    private String cookieKey(v cookie) {
-        // Cookies with equal a() and f() values share a key, so the later one replaces the earlier.
-        return cookie.a() + "&" + cookie.f();
+    private String cookieKey(Cookie cookie) {
+        // Cookies with equal name() and domain() values share a key, so the later one replaces the earlier.
+        return cookie.name() + "&" + cookie.domain();
     }
 }

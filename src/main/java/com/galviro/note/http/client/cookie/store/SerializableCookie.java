@@ -1,6 +1,6 @@
 package com.galviro.note.http.client.cookie.store;
 
-import c.v;
+import okhttp3.Cookie;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -15,15 +15,15 @@ public class SerializableCookie implements Serializable {
      * Both fields are transient because writeObject and readObject handle the contents by hand.
      * After deserialization cookie is null and decodedCookie holds the rebuilt value.
      */
-    private transient final v cookie;
-    private transient v decodedCookie;
+    private transient final Cookie cookie;
+    private transient Cookie decodedCookie;
 
-    public SerializableCookie(v cookie) {
+    public SerializableCookie(Cookie cookie) {
         this.cookie = cookie;
     }
 
-    public v getCookie() {
-        v cookie = this.cookie;
+    public Cookie getCookie() {
+        Cookie cookie = this.cookie;
         // The rebuilt cookie wins when present, so deserialized instances still return a value.
         if (decodedCookie != null) cookie = decodedCookie;
         return cookie;
@@ -34,15 +34,15 @@ public class SerializableCookie implements Serializable {
      * booleans.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
-        out.writeObject(cookie.a());
-        out.writeObject(cookie.b());
-        out.writeLong(cookie.d());
-        out.writeObject(cookie.f());
-        out.writeObject(cookie.g());
-        out.writeBoolean(cookie.i());
-        out.writeBoolean(cookie.h());
-        out.writeBoolean(cookie.e());
-        out.writeBoolean(cookie.c());
+        out.writeObject(cookie.name());
+        out.writeObject(cookie.value());
+        out.writeLong(cookie.expiresAt());
+        out.writeObject(cookie.domain());
+        out.writeObject(cookie.path());
+        out.writeBoolean(cookie.secure());
+        out.writeBoolean(cookie.httpOnly());
+        out.writeBoolean(cookie.hostOnly());
+        out.writeBoolean(cookie.persistent());
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
@@ -58,12 +58,12 @@ public class SerializableCookie implements Serializable {
         // builder.
         boolean persistent = in.readBoolean();
 
-        v.a_2 builder = new v.a_2()
-                .a(name).b(value).a(exp);
+        Cookie.Builder builder = new Cookie.Builder()
+                .name(name).value(value).expiresAt(exp);
         // hostOnly chooses which builder call receives domain.
-        builder = ((hostOnly) ? builder.d(domain) : builder.c(domain)).e(path);
-        if (secure) builder = builder.a();
-        if (httpOnly) builder = builder.b();
-        decodedCookie = builder.c();
+        builder = ((hostOnly) ? builder.hostOnlyDomain(domain) : builder.domain(domain)).path(path);
+        if (secure) builder = builder.secure();
+        if (httpOnly) builder = builder.httpOnly();
+        decodedCookie = builder.build();
     }
 }

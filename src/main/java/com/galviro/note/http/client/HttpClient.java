@@ -1,10 +1,10 @@
 package com.galviro.note.http.client;
 
-import c.an;
-import c.as;
-import c.ay;
-import c.k;
-import c.x;
+import okhttp3.Call;
+import okhttp3.CookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.galviro.note.http.client.callback.ErrorCallback;
 import com.galviro.note.http.client.executor.TaskExecutor;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * and ensureClient rebuilds only when okClient is null.
  */
 public class HttpClient {
-    private an okClient;
+    private OkHttpClient okClient;
     private TaskExecutor callbackPoster;
     private ClientConfig settings;
 
@@ -36,18 +36,18 @@ public class HttpClient {
      * and a timeout only when it is above zero.
      */
     private void buildClient() {
-        an.a_2 builder = new an.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (settings == null) {
-            okClient = builder.c();
+            okClient = builder.build();
             return;
         }
         if (settings.cookieJar != null) {
-            builder.a(settings.cookieJar);
+            builder.cookieJar(settings.cookieJar);
         }
         if (settings.timeout > 0) {
-            builder.a(settings.timeout, TimeUnit.SECONDS);
+            builder.connectTimeout(settings.timeout, TimeUnit.SECONDS);
         }
-        okClient = builder.c();
+        okClient = builder.build();
     }
 
     public static HttpClient getInstance(ClientConfig config) {
@@ -94,7 +94,7 @@ public class HttpClient {
      * Blocks until the body is read. On IOException it prints the stack trace and returns null.
      */
     public String get(String url, Map<String, String> params) {
-        as request = new RequestBuilder.Builder()
+        Request request = new RequestBuilder.Builder()
                 .url(url)
                 .params(params)
                 .tag(RequestTag.class)
@@ -102,8 +102,8 @@ public class HttpClient {
                 .toRequest();
         ensureClient();
         try {
-            k call = okClient.a(request);
-            return call.b().h().g();
+            Call call = okClient.newCall(request);
+            return call.execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -115,7 +115,7 @@ public class HttpClient {
      * handleResponse.
      */
     public void get(String url, Map<String, String> params, ErrorCallback callback) {
-        as request = new RequestBuilder.Builder()
+        Request request = new RequestBuilder.Builder()
                 .url(url)
                 .params(params)
                 .tag(RequestTag.class)
@@ -123,11 +123,11 @@ public class HttpClient {
                 .build()
                 .toRequest();
         ensureClient();
-        k call = okClient.a(request);
-        call.a(new ResponseCallback(this, callback));
+        Call call = okClient.newCall(request);
+        call.enqueue(new ResponseCallback(this, callback));
     }
 
-    void handleResponse(k call, ay response) {
+    void handleResponse(Call call, Response response) {
 
     }
 
@@ -135,7 +135,7 @@ public class HttpClient {
      * The error is delivered on whatever callbackPoster runs on: TaskExecutor.getInstance() unless
      * setCallbackPoster replaced it.
      */
-    void notifyError(k call, IOException e, ErrorCallback callback) {
+    void notifyError(Call call, IOException e, ErrorCallback callback) {
         callbackPoster.execute(new ErrorRunnable(this, callback, e));
     }
 
@@ -148,9 +148,9 @@ public class HttpClient {
          * Timeout is in seconds. Zero or a negative value leaves the builder's default in place.
          */
         long timeout = 20;
-        x cookieJar;
+        CookieJar cookieJar;
 
-        public ClientConfig setCookieJar(x cookieJar) {
+        public ClientConfig setCookieJar(CookieJar cookieJar) {
             this.cookieJar = cookieJar;
             return this;
         }

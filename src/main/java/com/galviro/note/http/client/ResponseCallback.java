@@ -1,8 +1,8 @@
 package com.galviro.note.http.client;
 
-import c.ay;
-import c.k;
-import c.l;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.galviro.note.http.client.callback.ErrorCallback;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
  * Routes the two outcomes of an asynchronous call back to HttpClient. A failure goes to
  * notifyError with the stored callback, and a response goes to handleResponse.
  */
-class ResponseCallback implements l {
+class ResponseCallback implements Callback {
     final HttpClient client;
     final ErrorCallback callback;
 
@@ -22,12 +22,12 @@ class ResponseCallback implements l {
     }
 
     @Override
-    public void a(k request, IOException e) {
+    public void onFailure(Call request, IOException e) {
         client.notifyError(request, e, callback);
     }
 
     @Override
-    public void a(k request, ay response) throws IOException {
+    public void onResponse(Call request, Response response) throws IOException {
         client.handleResponse(request, response);
     }
 }

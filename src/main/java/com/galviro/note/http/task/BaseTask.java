@@ -1,10 +1,10 @@
 package com.galviro.note.http.task;
 
-import c.as;
+import okhttp3.Request;
 
 public abstract class BaseTask {
 
-    public as.a_2 result = new as.a_2();
+    public Request.Builder result = new Request.Builder();
     public TaskConfig.Listener listener;
 
     public void setListener(TaskConfig.Listener listener) {
@@ -15,8 +15,8 @@ public abstract class BaseTask {
      * Returns null without calling prepare or buildResult when no listener is set. When a listener
      * is set, prepare always runs before buildResult.
      */
-    public as run() {
-        as response = null;
+    public Request run() {
+        Request response = null;
         if (listener != null) {
             prepare();
             response = buildResult();
@@ -26,5 +26,5 @@ public abstract class BaseTask {
 
     protected abstract void prepare();
 
-    protected abstract as buildResult();
+    protected abstract Request buildResult();
 }

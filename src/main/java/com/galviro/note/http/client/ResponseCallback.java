@@ -22,12 +22,12 @@ class ResponseCallback implements Callback {
     }
 
     @Override
-    public void onFailure(Call request, IOException e) {
-        client.notifyError(request, e, callback);
+    public void onFailure(Call call, IOException e) {
+        client.notifyError(call, e, callback);
     }
 
     @Override
-    public void onResponse(Call request, Response response) throws IOException {
-        client.handleResponse(request, response);
+    public void onResponse(Call call, Response response) throws IOException {
+        client.handleResponse(call, response);
     }
 }

@@ -1,8 +1,8 @@
 package com.galviro.note.http.client;
 
-import c.ay;
-import c.k;
-import c.l;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.galviro.note.http.client.callback.ErrorCallback;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
  * Routes the two outcomes of an asynchronous call back to HttpClient. A failure goes to
  * notifyError with the stored callback, and a response goes to handleResponse.
  */
-class ResponseCallback implements l {
+class ResponseCallback implements Callback {
     final HttpClient client;
     final ErrorCallback callback;
 
@@ -22,12 +22,12 @@ class ResponseCallback implements l {
     }
 
     @Override
-    public void a(k request, IOException e) {
-        client.notifyError(request, e, callback);
+    public void onFailure(Call call, IOException e) {
+        client.notifyError(call, e, callback);
     }
 
     @Override
-    public void a(k request, ay response) throws IOException {
-        client.handleResponse(request, response);
+    public void onResponse(Call call, Response response) throws IOException {
+        client.handleResponse(call, response);
     }
 }

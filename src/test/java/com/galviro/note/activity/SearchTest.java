@@ -72,6 +72,8 @@ public class SearchTest {
         assertTrue(Steps.tapRow(runner, page, "王立明"));
         BigcastDetailsActivity expert = runner.waitFor(BigcastDetailsActivity.class, 3000);
         assertEquals("3", expert.getIntent().getStringExtra("id"));
+        // its answer is awaited here, so that it comes in this test and not in the next one's start
+        assertTrue(runner.runUntil(() -> Steps.shows(expert, "王立明"), 5000));
     }
 
     @Test
@@ -104,7 +106,9 @@ public class SearchTest {
         assertEquals(counted + 1, new JSONObject(AppRunner.server().record("searches", 3)).getLong("count"));
 
         assertTrue(Steps.tapRow(runner, page, "王立明"));
-        runner.waitFor(BigcastDetailsActivity.class, 3000).finish();
+        BigcastDetailsActivity expert = runner.waitFor(BigcastDetailsActivity.class, 3000);
+        assertTrue(runner.runUntil(() -> Steps.shows(expert, "王立明"), 5000));
+        expert.finish();
         runner.runUntil(null, 500);
         search.finish(); // back with results showing clears the words instead of leaving
         assertFalse(search.isFinishing());

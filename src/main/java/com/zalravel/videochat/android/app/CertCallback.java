@@ -37,7 +37,7 @@ class CertCallback implements CallBackInterface {
     @Override
     public void OnAns(Object sender, HS2013 request, HS2013 response) {
         for (Map.Entry<String, NameValue> entry : response.mHS2013.entrySet()) {
-            NameValue nameValue = (NameValue) entry.getValue();
+            NameValue nameValue = entry.getValue();
             Log.e("DealData", String.valueOf(nameValue.Name));
         }
         // A negative errorNo counts as failure, and the server's ErrorMessage is passed on.

@@ -25,10 +25,10 @@ class CertRequestListener implements TztWebViewCERRequestListener {
     public void onRequestCER(int requestId, String title, Map<String, String> param) {
         // Zero lets ReloadUrlTask run, because that task reloads only when lastRequestCode >= 0.
         activity.lastRequestCode = 0;
-        activity.suffix = (String) param.get("CardId".toLowerCase());
-        String errorUrl = (String) param.get("urlfalse");
-        String successUrl = (String) param.get("urltrue");
-        String certType = (String) param.get("tztcerttype");
+        activity.suffix = param.get("CardId".toLowerCase());
+        String errorUrl = param.get("urlfalse");
+        String successUrl = param.get("urltrue");
+        String certType = param.get("tztcerttype");
         // A missing or empty type becomes "0", which forms part of every cache key for this
         // certificate.
         if (certType == null || certType.length() <= 0) {
@@ -55,10 +55,10 @@ class CertRequestListener implements TztWebViewCERRequestListener {
         if (activity.webView.getTztWebViewProgressListener() != null) {
             activity.webView.getTztWebViewProgressListener().StartProgress();
         }
-        activity.suffix = (String) param.get("CardId".toLowerCase());
-        String errorUrl = (String) param.get("urlfalse");
-        String successUrl = (String) param.get("urltrue");
-        String certType = (String) param.get("tztcerttype");
+        activity.suffix = param.get("CardId".toLowerCase());
+        String errorUrl = param.get("urlfalse");
+        String successUrl = param.get("urltrue");
+        String certType = param.get("tztcerttype");
         if (certType == null || certType.length() <= 0) {
             certType = "0";
         }
@@ -94,12 +94,12 @@ class CertRequestListener implements TztWebViewCERRequestListener {
      * reply can navigate.
      */
     public void sendCertRequest(int requestId, String title, Map<String, String> param) {
-        String userId = (String) param.get("CardId".toLowerCase());
-        String errorUrl = (String) param.get("urlfalse");
-        String successUrl = (String) param.get("urltrue");
-        String certType = (String) param.get("tztcerttype");
-        String fullName = (String) param.get("fullName".toLowerCase());
-        String mobileNo = (String) param.get("MobileNo".toLowerCase());
+        String userId = param.get("CardId".toLowerCase());
+        String errorUrl = param.get("urlfalse");
+        String successUrl = param.get("urltrue");
+        String certType = param.get("tztcerttype");
+        String fullName = param.get("fullName".toLowerCase());
+        String mobileNo = param.get("MobileNo".toLowerCase());
         // The session mobile code is taken from the request only when it is empty; an existing
         // value is kept.
         if (AppSession.mobileCode == null || AppSession.mobileCode.equals("")) {

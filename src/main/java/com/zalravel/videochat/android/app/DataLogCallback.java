@@ -32,7 +32,7 @@ class DataLogCallback implements CallBackInterface {
 		Iterator<Entry<String,NameValue>> iter = map.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String,NameValue> entry = iter.next();
-			NameValue item=(NameValue)entry.getValue();
+			NameValue item=entry.getValue();
 			Log.e("DealData", String.valueOf(item.Name));
 		}
 	}

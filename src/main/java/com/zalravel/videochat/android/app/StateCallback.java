@@ -36,7 +36,7 @@ class StateCallback implements CallBackInterface {
 		Iterator<Entry<String,NameValue>> iter = map.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String,NameValue> entry = iter.next();
-			NameValue item=(NameValue)entry.getValue();
+			NameValue item=entry.getValue();
 			Log.e("DealData", String.valueOf(item.Name));
 		}
 		// Info fields are copied and shown before ErrorNo is checked, so an error answer still

@@ -25,7 +25,7 @@ class WebViewMediaListener implements TztWebViewAudioListener {
             activity.permissionHelper.setRequest(requestCode, callbackUrl, params);
             return false;
         }
-        activity.redirectUrl = (String) params.get("url");
+        activity.redirectUrl = params.get("url");
         // The type is read before val is appended below. Only "3" selects popup mode 3; any other
         // value, or none, gives mode 1.
         boolean isTypeThree = "3".equals(activity.getUrlParam(activity.redirectUrl, "type"));
@@ -38,7 +38,7 @@ class WebViewMediaListener implements TztWebViewAudioListener {
         // With no URL, a file name left from an earlier call is kept; only a null or empty name
         // falls back to the "val" param.
         if (activity.savedFileName == null || activity.savedFileName.length() < 1) {
-            activity.savedFileName = (String) params.get("val");
+            activity.savedFileName = params.get("val");
         }
         activity.showPhotoPopup(activity.contentLayout, isTypeThree ? 3 : 1);
         return true;
@@ -64,7 +64,7 @@ class WebViewMediaListener implements TztWebViewAudioListener {
             hashMap.put("tztvideoport", params.get("tztvideoport".toLowerCase()));
             if (params.get("tztvideotype".toLowerCase()) == null || params.get("tztvideotype".toLowerCase()).length() < 1) {
                 ActivityStack.getInstance().startActivity(TztAnyChatVideoActivity.class, hashMap, true, 102);
-            } else if ("1".endsWith((String) params.get("tztvideotype".toLowerCase()))) {
+            } else if ("1".endsWith(params.get("tztvideotype".toLowerCase()))) {
                 ActivityStack.getInstance().startActivity(TztSingleSelfVideoActivity.class, hashMap, true, 102);
             } else {
                 ActivityStack.getInstance().startActivity(TztAnyChatVideoActivity.class, hashMap, true, 102);

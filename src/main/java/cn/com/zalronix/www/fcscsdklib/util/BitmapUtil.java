@@ -155,7 +155,7 @@ public class BitmapUtil {
             int length = bitmap.getByteCount();
             int compress1 = 100;
             if (length > maxSize) {
-                compress1 = (int) (maxSize * 100 / length);
+                compress1 = maxSize * 100 / length;
                 if (compress1 >= compress) {
                     compress = compress1;
                 }
@@ -199,7 +199,7 @@ public class BitmapUtil {
         int length = image.getByteCount();
         int compress1 = 100;
         if (length > maxSize) {
-            compress1 = (int) (maxSize * 100 / length);
+            compress1 = maxSize * 100 / length;
             if (compress1 >= compress) {
                 compress = compress1;
             }

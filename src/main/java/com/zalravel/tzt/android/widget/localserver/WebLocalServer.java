@@ -80,13 +80,13 @@ public class WebLocalServer extends AjaxEngine {
 					if (webView.getTztWebViewRequestListener() != null) {
 						json.put(upKeyName, webView
 								.getTztWebViewRequestListener().getCertSN(
-										(String) parms.get("tztcerttype")));
+										parms.get("tztcerttype")));
 					}
 				} else if (keyName.equals("tztcertdn")) {
 					if (webView.getTztWebViewRequestListener() != null) {
 						json.put(upKeyName, webView
 								.getTztWebViewRequestListener().getCertDN(
-										(String) parms.get("tztcerttype")));
+										parms.get("tztcerttype")));
 					}
 				} else if (keyName.equals("upversion")) {
 					json.put(upKeyName, AppSession.getInstance().upVersion);
@@ -172,13 +172,13 @@ public class WebLocalServer extends AjaxEngine {
 						} else if (temp.equals("tztcertsn")) {
 							if (webView.getTztWebViewRequestListener() != null) {
 								newValue += (webView
-										.getTztWebViewRequestListener().getCertSN((String) parms
+										.getTztWebViewRequestListener().getCertSN(parms
 												.get("tztcerttype")));
 							}
 						} else if (temp.equals("tztcertdn")) {
 							if (webView.getTztWebViewRequestListener() != null) {
 								newValue += (webView
-										.getTztWebViewRequestListener().getCertDN((String) parms
+										.getTztWebViewRequestListener().getCertDN(parms
 												.get("tztcerttype")));
 							}
 						} else if (temp.equals("upversion")) {

@@ -57,7 +57,7 @@ public class XmlElementList {
 	public XmlElement get(int index) {
 		// An index out of range gives null instead of throwing.
 		if ((elements != null) && (index >= 0) && (index < size())) {
-			return (XmlElement) elements.get(index);
+			return elements.get(index);
 		}
 		return null;
 	}

@@ -386,7 +386,7 @@ public class TztWebView extends RelativeLayout {
 			if (nIndex >= 0) {
 				m_AyWebViewWithUrl.remove(strUrl);
 				m_AyWebViewWithUrl.addLast(strUrl);
-				TztWebViewEx tbview = (TztWebViewEx) m_AyWebViewList
+				TztWebViewEx tbview = m_AyWebViewList
 						.get(m_AyWebViewWithUrl.getLast());// 获取最后一个WebView
 															// 并显示
 				if (tbview != null){
@@ -438,7 +438,7 @@ public class TztWebView extends RelativeLayout {
 			if (key != null && !key.isEmpty() 
 				&& m_AyWebViewList.containsKey(key))
 			{
-				destroyWebView((TztWebViewEx) m_AyWebViewList.get(key));
+				destroyWebView(m_AyWebViewList.get(key));
 			}
 			
 			m_AyWebViewList.remove(key);
@@ -446,8 +446,8 @@ public class TztWebView extends RelativeLayout {
 			try {
 				if (m_AyWebViewList.size() > 0) {
 					this.removeAllViews();// 移除所有View
-					this.addView(((TztWebViewEx) m_AyWebViewList.get(m_AyWebViewWithUrl
-							.getLast())), 0);
+					this.addView(m_AyWebViewList.get(m_AyWebViewWithUrl
+							.getLast()), 0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -558,7 +558,7 @@ public class TztWebView extends RelativeLayout {
 					}
 				} else {
 					String object = m_AyWebViewWithUrl.getLast();
-					Object pView = (TztWebViewEx) m_AyWebViewList
+					Object pView = m_AyWebViewList
 							.get(object);// 获取最后一个WebView
 					// 并显示
 					if (pView != null) {

@@ -122,7 +122,7 @@ public class AjaxEngine extends NanoHTTPD {
 		if (!rootDir.exists())
 			rootDir.mkdir();
 		if (connectivityManager == null)
-			connectivityManager = (ConnectivityManager) contest.getSystemService("connectivity");
+			connectivityManager = (ConnectivityManager) contest.getSystemService(Context.CONNECTIVITY_SERVICE);
 		AddAjaxPlugin("/reqaction", new ReqActionPlugin());
 		AddAjaxPlugin("/reqtradeaction", new TradeActionPlugin());
 		AddAjaxPlugin("/reqxml", new XmlRequestPlugin());

@@ -200,7 +200,7 @@ public class FcscTakeIdCardActivity extends Activity implements SurfaceHolder.Ca
         density = dm.density;
         // On API 13 the real height is only reachable by reflection. If that fails, the usable
         // height stays.
-        if(Build.VERSION.SDK_INT==13){
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.HONEYCOMB_MR2){
             try {
                 Method mtd = display.getClass().getMethod("getRealHeight");
                 screenHeight = (Integer) mtd.invoke(display);

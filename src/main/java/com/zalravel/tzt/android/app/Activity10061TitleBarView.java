@@ -41,8 +41,7 @@ class Activity10061TitleBarView extends TztTitleBarLayoutView {
 
 	@Override
 	protected void initView(Context paramContext) {
-		// 16 is Gravity.CENTER_VERTICAL.
-		this.setGravity(16);
+		this.setGravity(Gravity.CENTER_VERTICAL);
 		final int bgResId = ResourceUtil.getDrawableId(getContext(), "tzt_titlebarbackground");
 		this.setBackgroundResource(bgResId);
 

@@ -1,5 +1,6 @@
 package com.zalravel.tzt.android.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -61,8 +62,8 @@ class JpegCallback
 				photo.previewBitmap = null;
 				intent = new Intent(photo,
 						MainActivity.class);
-				// -1 is RESULT_OK, sent only when a bitmap was saved; otherwise 0 (RESULT_CANCELED).
-				photo.setResult(saved ? -1 : 0, intent);
+				// RESULT_OK is sent only when a bitmap was saved.
+				photo.setResult(saved ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
 				photo.onBackPressed();
 			}
 		}

@@ -1,6 +1,8 @@
 package com.zalravel.tzt.android.base;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -20,29 +22,29 @@ class ActivityTitleBarView extends TztTitleBarLayoutView {
     protected void initView(final Context context) {
         // The buttons are 69dp wide and the progress bar is 25dp square. The title has weight 1,
         // so it takes whatever width is left.
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundResource(ResourceUtil.getResId(getContext(), "tzt_titlebarbackground"));
         leftButton = new Button(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ResourceUtil.dpToPx(getContext(), 69),
-                -2);
-        leftButton.setBackgroundColor(-1);
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        leftButton.setBackgroundColor(Color.WHITE);
         leftButton.setLayoutParams(params);
-        leftButton.setGravity(17);
+        leftButton.setGravity(Gravity.CENTER);
         leftButton.setPadding(ResourceUtil.dpToPx(getContext(), 5), 0, 0, 0);
         // Resource 0 clears the background, replacing the colour set above.
         leftButton.setBackgroundResource(0);
         leftButton.setOnClickListener(clickListener);
         rightButton = new Button(getContext());
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ResourceUtil.dpToPx(getContext(),
-                69), -2);
+                69), LinearLayout.LayoutParams.WRAP_CONTENT);
         rightButton.setLayoutParams(params2);
-        rightButton.setGravity(17);
+        rightButton.setGravity(Gravity.CENTER);
         rightButton.setBackgroundResource(0);
         rightButton.setOnClickListener(clickListener);
         titleView = new TextView(getContext());
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params3.weight = 1.0f;
-        params3.gravity = 17;
+        params3.gravity = Gravity.CENTER;
         titleView.setLayoutParams(params3);
         // The bar starts invisible and is toggled by ShowProgressRunnable and
         // HideProgressRunnable.

@@ -436,7 +436,7 @@ public class AppSession {
 
 		// commit writes synchronously. getConfig returns "" for an absent key, which is why the
 		// link builders test the length.
-		SharedPreferences data = appContext.getSharedPreferences("config.cfg", 0);
+		SharedPreferences data = appContext.getSharedPreferences("config.cfg", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = data.edit();
 		edit.putString(key, value);
 		edit.commit();
@@ -446,7 +446,7 @@ public class AppSession {
 	public String getConfig(String key) {
 
 		String string = "";
-		SharedPreferences data = appContext.getSharedPreferences("config.cfg", 0);
+		SharedPreferences data = appContext.getSharedPreferences("config.cfg", Context.MODE_PRIVATE);
 
 		string = data.getString(key, "");
 

@@ -353,7 +353,7 @@ public class BaseActivity extends Activity {
 		this.bindTitleListeners();
 		
 		int height = ResourceUtil.dip2px(layout.getContext(), 50);
-		titleBar.setLayoutParams(new ViewGroup.LayoutParams(-1, height));
+		titleBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 		layout.addView(titleBar, 0);
 	}
 	
@@ -364,7 +364,7 @@ public class BaseActivity extends Activity {
 		titleBar.setTztTitleBarLeftViewClickListener(leftClickListener);
 		titleBar.setTztTitleBarRightViewClickListener(rightClickListener);
 		float density = this.getApplicationContext().getResources().getDisplayMetrics().density;
-		titleBar.setLayoutParams(new ViewGroup.LayoutParams(-1, (int)(50 * density)));
+		titleBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(50 * density)));
 
 		this.postEmptyResult(ResourceUtil.getString(layout.getContext(), "tztapp_name"));
 		
@@ -1106,7 +1106,7 @@ public class BaseActivity extends Activity {
 	  String path = null;
 	
 	  // DocumentProvider
-	  if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
 	     // ExternalStorageProvider
 	     if (isExternalStorageUri(uri)) {
 	         String docId = DocumentsContract.getDocumentId(uri);

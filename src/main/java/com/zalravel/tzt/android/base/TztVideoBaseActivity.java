@@ -149,14 +149,14 @@ public class TztVideoBaseActivity extends BaseActivity {
 	}
 
 	/**
-	 * Both outcomes return RESULT_OK (-1) and differ only in CHECKSTATUS, "1" or "0".
+	 * Both outcomes return RESULT_OK and differ only in CHECKSTATUS, "1" or "0".
 	 */
 	protected void finishPassed() {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("CHECKSTATUS", "1");
 		intent.putExtras(bundle);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -165,7 +165,7 @@ public class TztVideoBaseActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString("CHECKSTATUS", "0");
 		intent.putExtras(bundle);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 

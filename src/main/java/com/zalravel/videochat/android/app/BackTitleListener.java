@@ -1,5 +1,6 @@
 package com.zalravel.videochat.android.app;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.zalravel.tzt.android.widget.title.TitleLeftClickListener;
@@ -11,8 +12,8 @@ class BackTitleListener implements TitleLeftClickListener
     @Override
     public void onLeftClick(View view, int i)
     {
-        // 4 is KEYCODE_BACK. The event passed is null, so onKeyDown must not read it.
-        activity.onKeyDown(4, null);
+        // The event passed is null, so onKeyDown must not read it.
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
     }
 
     /**

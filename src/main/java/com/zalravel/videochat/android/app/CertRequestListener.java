@@ -84,8 +84,7 @@ class CertRequestListener implements TztWebViewCERRequestListener {
         } catch (CertOperationException e) {
             activity.redirectUrl = errorUrl;
             activity.runOnUiThread(activity.reloadTask);
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity.getApplicationContext(), "生成p10失败", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "生成p10失败", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.zalravel.videochat.android.app;
 
+import android.view.View;
+
 class ErrorDisplayRunnable
     implements Runnable
 {
@@ -12,22 +14,22 @@ class ErrorDisplayRunnable
         {
             activity.videoTimerView.setText("");
             activity.readyTitleView.setText("");
-            activity.readyTitleView.setVisibility(4);
+            activity.readyTitleView.setVisibility(View.INVISIBLE);
             // A negative statusCode shows the error panel with savedTitle; otherwise finishWithStatus
             // runs.
             if (activity.statusCode < 0)
                 if (activity.savedUrl != null && !activity.savedUrl.isEmpty())
                 {
-                    activity.showLayout.setVisibility(0);
-                    activity.bottomBar.setVisibility(0);
+                    activity.showLayout.setVisibility(View.VISIBLE);
+                    activity.bottomBar.setVisibility(View.VISIBLE);
                     activity.messageView.setText(activity.savedTitle);
-                    activity.messageView.setVisibility(0);
+                    activity.messageView.setVisibility(View.VISIBLE);
                 } else
                 {
-                    activity.showLayout.setVisibility(0);
-                    activity.bottomBar.setVisibility(0);
+                    activity.showLayout.setVisibility(View.VISIBLE);
+                    activity.bottomBar.setVisibility(View.VISIBLE);
                     activity.messageView.setText(activity.savedTitle);
-                    activity.messageView.setVisibility(0);
+                    activity.messageView.setVisibility(View.VISIBLE);
                 }
             else
                 activity.finishWithStatus();

@@ -1,5 +1,7 @@
 package com.zalravel.videochat.android.app;
 
+import android.view.View;
+
 class ResetRunnable
     implements Runnable
 {
@@ -14,10 +16,10 @@ class ResetRunnable
             activity.sendResult(1, 0, "", activity.savedTitle);
             activity.videoTimerView.setText("");
             activity.readyTitleView.setText("");
-            activity.showLayout.setVisibility(0);
-            activity.bottomBar.setVisibility(8);
+            activity.showLayout.setVisibility(View.VISIBLE);
+            activity.bottomBar.setVisibility(View.GONE);
             activity.messageView.setText("");
-            activity.messageView.setVisibility(8);
+            activity.messageView.setVisibility(View.GONE);
             activity.hideLoading();
         }
         catch (Exception e) {}

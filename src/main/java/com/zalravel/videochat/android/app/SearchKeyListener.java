@@ -8,10 +8,10 @@ class SearchKeyListener
 {
     final TztSingleSelfVideoActivity activity;
 
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        // 84 is KEYCODE_SEARCH. That key is consumed; every other key passes on.
-        return i == 84;
+        // The search key is consumed; every other key passes on.
+        return keyCode == KeyEvent.KEYCODE_SEARCH;
     }
 
     SearchKeyListener(TztSingleSelfVideoActivity activity)

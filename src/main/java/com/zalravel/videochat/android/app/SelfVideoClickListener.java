@@ -44,11 +44,10 @@ class SelfVideoClickListener
                 return;
             activity.stopPolling();
         }
-        // 8 is GONE and 4 is INVISIBLE, so the error views give up their space while the preview
-        // keeps its own.
-        activity.bottomBar.setVisibility(8);
-        activity.messageView.setVisibility(8);
-        activity.showLayout.setVisibility(4);
+        // The error views give up their space while the preview keeps its own.
+        activity.bottomBar.setVisibility(View.GONE);
+        activity.messageView.setVisibility(View.GONE);
+        activity.showLayout.setVisibility(View.INVISIBLE);
         activity.videoTimerView.setText("");
         activity.readyTitleView.setText("");
         activity.resetCountdown();

@@ -5,6 +5,7 @@ import TelneTia.HS2013;
 import TelneTia.NameValue;
 
 import android.util.Log;
+import android.view.View;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -42,7 +43,7 @@ class SingleSelfCallback implements CallBackInterface
         catch (Exception e)
         {
             // On any failure the preview is shown again and statusRunnable is not posted.
-            activity.showLayout.setVisibility(0);
+            activity.showLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -11,10 +11,10 @@ class ToastRunnable
     public void run()
     {
         // One toast is reused. Cancelling before setText makes the new message replace the shown
-        // one instead of queueing. Duration 0 is LENGTH_SHORT.
+        // one instead of queueing.
         if (activity.toast == null)
         {
-            activity.toast = Toast.makeText(activity, message, 0);
+            activity.toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
         } else
         {
             activity.toast.cancel();

@@ -575,9 +575,9 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 	/** 按下返回键时提示是否要关闭 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. The power key sets screenOff, so onResume rebuilds the
+		// The power key sets screenOff, so onResume rebuilds the
 		// session instead of resuming it.
-		if ((keyCode == 4) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			this.showExitConfirm();
 		} else if (keyCode == KeyEvent.KEYCODE_POWER)
 			this.screenOff = true;
@@ -672,8 +672,8 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 		bundle.putString("CHECKSTATUS", "1");
 		bundle.putString("url", this.urlFalse);
 		intent.putExtras(bundle);
-		// -1 is RESULT_OK. The caller receives CHECKSTATUS "1" with the urlfalse address.
-		this.setResult(-1, intent);
+		// The caller receives CHECKSTATUS "1" with the urlfalse address.
+		this.setResult(RESULT_OK, intent);
 		this.finish();
 	}
 
@@ -685,7 +685,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 		bundle.putString("CHECKSTATUS", "0");
 		bundle.putString("url", this.urlTrue);
 		intent.putExtras(bundle);
-		this.setResult(-1, intent);
+		this.setResult(RESULT_OK, intent);
 		this.finish();
 	}
 

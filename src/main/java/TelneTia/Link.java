@@ -120,14 +120,14 @@ public final class Link extends Thread {
 		return link.linkEvents;
 	}
 
-	public void setRecOutTime(int n) {
-		if (n >= oneConnectOutTime && n <= 1000 * 60)
-			recOutTime = n;
+	public void setRecOutTime(int millis) {
+		if (millis >= oneConnectOutTime && millis <= 1000 * 60)
+			recOutTime = millis;
 	}
 
-	public void setOneConnectOutTime(int n) {
-		if (n >= 2000 && n <= 1000 * 10)
-			oneConnectOutTime = n;
+	public void setOneConnectOutTime(int millis) {
+		if (millis >= 2000 && millis <= 1000 * 10)
+			oneConnectOutTime = millis;
 	}
 
 	public void setAddTag(String sTag) {
@@ -574,7 +574,7 @@ public final class Link extends Thread {
 
 	private boolean resendErrorReqs() {
 		synchronized (sendedReqList) {
-			boolean flage = false;
+			boolean resent = false;
 			for (int i = sendedReqList.size() - 1; i >= 0; i--) {
 				Request req = sendedReqList.get(i);
 				sendedReqList.remove(i);
@@ -583,18 +583,18 @@ public final class Link extends Thread {
 					req.nSendTime = System.currentTimeMillis();
 					addAction(req);
 					log("checkErrorReSend: 错误重发！ Action=" + req.Action);
-					flage = true;
+					resent = true;
 				} else {
 					log("checkErrorReSend: 通讯错误！ Action=" + req.Action);
 					req.LinkOnError(WriteError);
 				}
 			}
-			return flage;
+			return resent;
 		}
 	}
 
 	private boolean checkReSend() {
-		boolean flage = false;
+		boolean resent = false;
 		long tick_now = System.currentTimeMillis();
 		for (int i = getSendedReqCount() - 1; i >= 0; i--) {
 			Request req = getSendedReqAt(i);
@@ -608,14 +608,14 @@ public final class Link extends Thread {
 					req.IsRetry = false;
 					req.nSendTime = tick_now;
 					addAction(req);
-					flage = true;
+					resent = true;
 				} else {
 					log("CheckReSend: 通讯超时！ Action=" + req.Action + ",nDelta=" + (tick_now - req.nSendTime));
 					req.LinkOnError(Link.OutTimeError);
 				}
 			}
 		}
-		return flage;
+		return resent;
 	}
 
 	/*
@@ -637,9 +637,7 @@ public final class Link extends Thread {
 			if (!isSSL) {
 				socket = new Socket();
 			} else {
-				EasySSLSocketFactory tempsfactory;
-				tempsfactory = new EasySSLSocketFactory();
-				socket = tempsfactory.createSocket();
+				socket = new EasySSLSocketFactory().createSocket();
 			}
 			if (!isProxy)
 				socket.connect(new InetSocketAddress(currAddress, port), oneConnectOutTime);
@@ -694,9 +692,9 @@ public final class Link extends Thread {
 		int remaining = len;
 		while (remaining > 0) {
 			int readLen = 0;
-			int t = Math.min(chunk.length, remaining);
+			int chunkLen = Math.min(chunk.length, remaining);
 			try {
-				readLen = inputStream.read(chunk, 0, t);
+				readLen = inputStream.read(chunk, 0, chunkLen);
 				if (readLen <= 0) {
 					throw new Exception("Read End(-1)!");
 				}
@@ -751,10 +749,10 @@ public final class Link extends Thread {
 	public static int getInt(byte[] buffer, int offset, int len) {
 		int reInt = 0;
 		for (int i = 0; i < len; i++) {
-			byte x1 = buffer[i + offset];
-			int d1 = (x1 & 0x0F) << (i * 8);
-			int d2 = ((x1 >> 4) & 0x0F) << (i * 8 + 4);
-			reInt += d1 + d2;
+			byte packed = buffer[i + offset];
+			int lowNibble = (packed & 0x0F) << (i * 8);
+			int highNibble = ((packed >> 4) & 0x0F) << (i * 8 + 4);
+			reInt += lowNibble + highNibble;
 		}
 		return reInt;
 	}
@@ -940,18 +938,18 @@ public final class Link extends Thread {
 		String tmpreqno = Integer.toString(req.reqno);
 		int tlen = 2 + 2 + 2 + tmpreqno.getBytes().length + serverTag.getBytes().length + 2 + 4 + encrypt.length;
 
-		TStream WR_SEND = new TStream();
-		TStream.WriteInt(WR_SEND, 2013, 2);
-		TStream.WriteInt(WR_SEND, tlen, 4);
-		TStream.WriteInt(WR_SEND, cmdno, 2);
-		TStream.WriteInt(WR_SEND, 2, 2);
-		TStream.WriteUTF2(WR_SEND, Integer.toString(req.reqno));
-		TStream.WriteUTF2(WR_SEND, serverTag);
-		TStream.WriteInt(WR_SEND, srclen, 4);
-		byte[] buffer1 = WR_SEND.toByteArray();
-		byte[] buffer = new byte[buffer1.length + encrypt.length];
-		System.arraycopy(buffer1, 0, buffer, 0, buffer1.length);
-		System.arraycopy(encrypt, 0, buffer, buffer1.length, encrypt.length);
+		TStream header = new TStream();
+		TStream.WriteInt(header, 2013, 2);
+		TStream.WriteInt(header, tlen, 4);
+		TStream.WriteInt(header, cmdno, 2);
+		TStream.WriteInt(header, 2, 2);
+		TStream.WriteUTF2(header, Integer.toString(req.reqno));
+		TStream.WriteUTF2(header, serverTag);
+		TStream.WriteInt(header, srclen, 4);
+		byte[] headerBytes = header.toByteArray();
+		byte[] buffer = new byte[headerBytes.length + encrypt.length];
+		System.arraycopy(headerBytes, 0, buffer, 0, headerBytes.length);
+		System.arraycopy(encrypt, 0, buffer, headerBytes.length, encrypt.length);
 		return buffer;
 	}
 

@@ -12,17 +12,17 @@ public final class PacketDataReader {
 	private byte[] data;
 	final HS2013 target;
 
-	public PacketDataReader(HS2013 rd_target, byte[] Data) {
-		target = rd_target;
+	public PacketDataReader(HS2013 packet, byte[] bytes) {
+		target = packet;
 		offset = 0;
-		data = Data;
+		data = bytes;
 	}
 
 	/**
 	 * Reads tag/value pairs until data runs out or a tag can't be read; any exception is logged
 	 * and ends decoding.
 	 */
-	public void decodeInto(HS2013 hv) {
+	public void decodeInto(HS2013 packet) {
 		int dataLen = data.length;
 		try {
 			while (offset < dataLen) {
@@ -32,7 +32,7 @@ public final class PacketDataReader {
 				} else {
 					byte[] value = readBytes();
 					if (value != null) {
-						hv.SetBytes(tag, value);
+						packet.SetBytes(tag, value);
 					}
 				}
 			}
@@ -67,10 +67,10 @@ public final class PacketDataReader {
 			int strLen = readPackedInt(offset, 2);
 			if (strLen > 0) {
 				if (data.length - offset >= strLen) {
-					byte[] stk = new byte[strLen];
-					System.arraycopy(data, offset, stk, 0, strLen);
+					byte[] bytes = new byte[strLen];
+					System.arraycopy(data, offset, bytes, 0, strLen);
 					offset += strLen;
-					result = new String(stk, "UTF-8");
+					result = new String(bytes, "UTF-8");
 				}
 			} else if (strLen == 0) {
 				result = "";

@@ -113,8 +113,8 @@ public class AjaxEngine extends NanoHTTPD {
 	 */
 	private Map<String, IAjaxPlugin> plugins = new HashMap<String, IAjaxPlugin>();
 
-	public AjaxEngine(Context contest, Link defaultLink, Link downLink, int port, File rootDir, boolean localOnly) {
-		super(contest, localOnly ? "127.0.0.1" : null, port);
+	public AjaxEngine(Context context, Link defaultLink, Link downLink, int port, File rootDir, boolean localOnly) {
+		super(context, localOnly ? "127.0.0.1" : null, port);
 		this.rootDir = rootDir;
 		this.defaultLink = defaultLink;
 		this.downLink = downLink;
@@ -122,7 +122,7 @@ public class AjaxEngine extends NanoHTTPD {
 		if (!rootDir.exists())
 			rootDir.mkdir();
 		if (connectivityManager == null)
-			connectivityManager = (ConnectivityManager) contest.getSystemService(Context.CONNECTIVITY_SERVICE);
+			connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		AddAjaxPlugin("/reqaction", new ReqActionPlugin());
 		AddAjaxPlugin("/reqtradeaction", new TradeActionPlugin());
 		AddAjaxPlugin("/reqxml", new XmlRequestPlugin());
@@ -154,14 +154,14 @@ public class AjaxEngine extends NanoHTTPD {
 	boolean checkUpdateSucc;
 
 	public final void checkUpdate(boolean showToast) {
-		byte[] RegStr = Function.GetFileData(getRootPath() + "/CrcMap.dat");
-		if (RegStr == null) {
+		byte[] crcList = Function.GetFileData(getRootPath() + "/CrcMap.dat");
+		if (crcList == null) {
 			StringBuffer buffer = new StringBuffer();
 			appendCrcEntries(getRootDir(), ".d", buffer);
-			RegStr = buffer.toString().getBytes();
-			Function.SetFileData(getRootPath() + "/CrcMap.dat", RegStr);
+			crcList = buffer.toString().getBytes();
+			Function.SetFileData(getRootPath() + "/CrcMap.dat", crcList);
 		}
-		if (RegStr != null && RegStr.length > 0) {
+		if (crcList != null && crcList.length > 0) {
 			Request myReq = new Request(downLink, 3010, new CallBackInterface() {
 				@Override
 				public void OnAns(Object reqObj, HS2013 sendObj, HS2013 recvObj) {
@@ -217,13 +217,13 @@ public class AjaxEngine extends NanoHTTPD {
 				}
 			});
 			// 本地文件的CRC列表
-			myReq.SetBytes("GRID", RegStr);
+			myReq.SetBytes("GRID", crcList);
 			myReq.IsRetry = true;
 			myReq.SendReq();
 		}
 	}
 
-	public void AP_reqaction(NanoHTTPD.IHTTPSession session, final NanoHTTPD.Parms parms, final NanoHTTPD.Parms files, final String url, String actionName) {
+	public void AP_reqaction(NanoHTTPD.IHTTPSession session, final NanoHTTPD.Parms parms, final NanoHTTPD.Parms headerParms, final String url, String actionName) {
 		// 供子类重写
 	}
 
@@ -401,12 +401,12 @@ public class AjaxEngine extends NanoHTTPD {
 	}
 
 	@Override
-	public Response serve(IHTTPSession session, String uri, Method method, Parms parms, Parms files, Map<String, String> headers) {
+	public Response serve(IHTTPSession session, String uri, Method method, Parms headerParms, Parms parms, Map<String, String> headers) {
 		Response resp = null;
-		String host = parms.get("host");
-		int tsp = host.indexOf(':');
-		if (tsp >= 0)
-			host = host.substring(0, tsp);
+		String host = headerParms.get("host");
+		int colon = host.indexOf(':');
+		if (colon >= 0)
+			host = host.substring(0, colon);
 		if (host != null && isLocalAddress(host)) {
 			if (uri.startsWith(buildBaseUrl(host))) {
 				uri = uri.substring(buildBaseUrl(host).length(), uri.length());
@@ -417,21 +417,21 @@ public class AjaxEngine extends NanoHTTPD {
 					uri = uri.substring(slashpos, uri.length());
 				}
 			}
-			resetLocalParms(files);
+			resetLocalParms(parms);
 			if (uri.equals("/reqxml")) {
-				int lUrl = files.getInt("action", -1);
-				if (lUrl == 20106) {
+				int action = parms.getInt("action", -1);
+				if (action == 20106) {
 					uri = "/reqbinary";
 				}
 			}
-			IAjaxPlugin px = plugins.get(uri.toLowerCase(Locale.CHINA));
-			if (px != null)
-				resp = px.GetResponse(session, files, parms, uri);
+			IAjaxPlugin plugin = plugins.get(uri.toLowerCase(Locale.CHINA));
+			if (plugin != null)
+				resp = plugin.GetResponse(session, parms, headerParms, uri);
 			else
-				resp = serveResource(session, files, parms, uri);
+				resp = serveResource(session, parms, headerParms, uri);
 		}
 		else {
-			resp = proxyRequest(uri, method, parms, files, session.getQueryString(), session.getContentString());
+			resp = proxyRequest(uri, method, headerParms, parms, session.getQueryString(), session.getContentString());
 		}
 		return resp;
 	}
@@ -441,8 +441,8 @@ public class AjaxEngine extends NanoHTTPD {
 		}
 
 		@Override
-		public Response GetResponse(IHTTPSession session, Parms files, Parms parms, String uri) {
-			AP_reqaction(session, files, parms, uri, "action");
+		public Response GetResponse(IHTTPSession session, Parms parms, Parms headerParms, String uri) {
+			AP_reqaction(session, parms, headerParms, uri, "action");
 			Response extraResp = new Response(Response.Status.OK, "application/json; charset=utf-8", "");
 			extraResp.addHeader("Cache-Control", "no-cache");
 			return extraResp;
@@ -454,8 +454,8 @@ public class AjaxEngine extends NanoHTTPD {
 		}
 
 		@Override
-		public Response GetResponse(IHTTPSession session, Parms files, Parms parms, String uri) {
-			AP_reqaction(session, files, parms, uri, "tradeaction");
+		public Response GetResponse(IHTTPSession session, Parms parms, Parms headerParms, String uri) {
+			AP_reqaction(session, parms, headerParms, uri, "tradeaction");
 			Response extraResp = new Response(Response.Status.OK, "application/json; charset=utf-8", "");
 			extraResp.addHeader("Cache-Control", "no-cache");
 			return extraResp;
@@ -467,18 +467,18 @@ public class AjaxEngine extends NanoHTTPD {
 		}
 
 		@Override
-		public Response GetResponse(IHTTPSession session, final Parms files, final Parms parms, final String url) {
-			int lUrl = files.getInt("action", -1);
-			if (lUrl > 0) {
-				Request myReq = new Request(defaultLink, lUrl, new ProxyCallback(session));
-				for (String key : files.keySet()) {
-					String value = files.get(key);
+		public Response GetResponse(IHTTPSession session, final Parms parms, final Parms headerParms, final String url) {
+			int action = parms.getInt("action", -1);
+			if (action > 0) {
+				Request myReq = new Request(defaultLink, action, new ProxyCallback(session));
+				for (String key : parms.keySet()) {
+					String value = parms.get(key);
 					if ((value.length() >= 0)) {
-						myReq.SetString(files.getName(key), value);
+						myReq.SetString(parms.getName(key), value);
 					}
 				}
 				BeginReqxml(myReq);
-				String strErrorTokenReq= files.get(ERROR_TOKEN_PARAM);
+				String strErrorTokenReq= parms.get(ERROR_TOKEN_PARAM);
 				if (strErrorTokenReq.equals("1")) {	//错误的在线客户号
 					Response errorResp = new Response(Response.Status.OK, "application/json; charset=utf-8", "无效的在线客户号");
 					errorResp.addHeader("Cache-Control", "no-cache");
@@ -544,8 +544,8 @@ public class AjaxEngine extends NanoHTTPD {
 		}
 
 		@Override
-		public Response GetResponse(IHTTPSession session, Parms files, Parms parms, String uri) {
-			String result = readMapJson(files);
+		public Response GetResponse(IHTTPSession session, Parms parms, Parms headerParms, String uri) {
+			String result = readMapJson(parms);
 			Response extraResp = new Response(Response.Status.OK, "application/json; charset=utf-8", result);
 			extraResp.addHeader("Cache-Control", "no-cache");
 			return extraResp;
@@ -557,8 +557,8 @@ public class AjaxEngine extends NanoHTTPD {
 		}
 
 		@Override
-		public Response GetResponse(IHTTPSession session, Parms files, Parms parms, String uri) {
-			String result = readFileJson(files);
+		public Response GetResponse(IHTTPSession session, Parms parms, Parms headerParms, String uri) {
+			String result = readFileJson(parms);
 			Response extraResp = new Response(Response.Status.OK,
 					(result.length() == 0) ? "text/html; charset=utf-8" : "application/octet-stream; charset=utf-8", result);
 			extraResp.addHeader("Cache-Control", "no-cache");
@@ -571,8 +571,8 @@ public class AjaxEngine extends NanoHTTPD {
 		}
 
 		@Override
-		public Response GetResponse(IHTTPSession session, Parms files, Parms parms, String uri) {
-			String result = saveMapValue(files);
+		public Response GetResponse(IHTTPSession session, Parms parms, Parms headerParms, String uri) {
+			String result = saveMapValue(parms);
 			Response extraResp = new Response(Response.Status.OK, "application/json; charset=utf-8", result);
 			extraResp.addHeader("Cache-Control", "no-cache");
 			return extraResp;
@@ -584,8 +584,8 @@ public class AjaxEngine extends NanoHTTPD {
 		}
 
 		@Override
-		public Response GetResponse(IHTTPSession session, Parms files, Parms parms, String uri) {
-			String result = saveFileJson(files, session.getContentString());
+		public Response GetResponse(IHTTPSession session, Parms parms, Parms headerParms, String uri) {
+			String result = saveFileJson(parms, session.getContentString());
 			Response extraResp = new Response(Response.Status.OK, "application/json; charset=utf-8", result);
 			extraResp.addHeader("Cache-Control", "no-cache");
 			return extraResp;
@@ -597,16 +597,16 @@ public class AjaxEngine extends NanoHTTPD {
 		}
 
 		@Override
-		public Response GetResponse(IHTTPSession session, Parms files, Parms parms, String uri) {
-			String path = files.get("path");
+		public Response GetResponse(IHTTPSession session, Parms parms, Parms headerParms, String uri) {
+			String path = parms.get("path");
 			Response resp;
 			if (path.length() > 0) {
-				resp = serveResource(session, files, parms, path);
+				resp = serveResource(session, parms, headerParms, path);
 			}
 			else {
-				String httpUrl = files.get("url");
+				String httpUrl = parms.get("url");
 				if (httpUrl.length() > 0) {
-					resp = proxyRequest(httpUrl, Method.GET, parms, files, null, null);
+					resp = proxyRequest(httpUrl, Method.GET, headerParms, parms, null, null);
 				}
 				else {
 					resp = createNotFound("路径或互联网地址为空,不可访问!", httpUrl);
@@ -617,10 +617,10 @@ public class AjaxEngine extends NanoHTTPD {
 		}
 	}
 
-	private Response proxyRequest(String httpUrl, Method method, Parms files, Parms parms, String queryStr, String postStr) {
+	private Response proxyRequest(String httpUrl, Method method, Parms headerParms, Parms parms, String queryStr, String postStr) {
 		Response resp = null;
 		if (!httpUrl.startsWith("http://")) {
-			String host = files.get("host");
+			String host = headerParms.get("host");
 			httpUrl = "http://" + host + httpUrl;
 		}
 		HttpClient httpClient = new DefaultHttpClient();
@@ -651,14 +651,14 @@ public class AjaxEngine extends NanoHTTPD {
 					((HttpPost) httpRequest).setEntity(se);
 				}
 			}
-			for (String key : files.keySet()) {
+			for (String key : headerParms.keySet()) {
 				if (key.equalsIgnoreCase("Content-Length"))
 					continue;
 				if (key.equalsIgnoreCase("Proxy-Connection"))
 					continue;
 				if (key.equalsIgnoreCase("Host"))
 					continue;
-				httpRequest.setHeader(files.getName(key), files.get(key));
+				httpRequest.setHeader(headerParms.getName(key), headerParms.get(key));
 			}
 			httpRequest.setHeader("Connection", "close");
 
@@ -716,12 +716,12 @@ public class AjaxEngine extends NanoHTTPD {
 	}
 
 	public static void setSkinType(String newSkinType) {
-		int s = 0;
+		int type = 0;
 		try {
-			s = Integer.parseInt(newSkinType);
+			type = Integer.parseInt(newSkinType);
 		} catch (NumberFormatException e) {
 		}
-		skinType = s;
+		skinType = type;
 	}
 
 	public static int getSkinType() {
@@ -740,7 +740,7 @@ public class AjaxEngine extends NanoHTTPD {
 	/**
 	 * Serves files from the root directory and its subdirectories; files that are not present locally are downloaded from the server.
 	 */
-	private Response serveResource(IHTTPSession session, Parms files, Parms parms, String uri) {
+	private Response serveResource(IHTTPSession session, Parms parms, Parms headerParms, String uri) {
 		uri = uri.trim().replace(File.separatorChar, '/');
 
 		Log.e("AjaxFiles", uri);
@@ -778,7 +778,7 @@ public class AjaxEngine extends NanoHTTPD {
 				// First look for index files
 				String indexFile = findIndexFile(file);
 				if (indexFile != null)
-					return serveResource(session, files, parms, uri + indexFile);
+					return serveResource(session, parms, headerParms, uri + indexFile);
 				else if (file.canRead()) {
 					return new Response(Response.Status.OK, "text/html; charset=utf-8", buildDirListing(uri, file));
 				}
@@ -789,14 +789,14 @@ public class AjaxEngine extends NanoHTTPD {
 				filename = filename.substring(0, filename.length() - ".d".length());
 			}
 			if (!file.exists()) {
-				return serveDownloadedFile(filename, parms, bCache);
+				return serveDownloadedFile(filename, headerParms, bCache);
 			}
 			else {
-				res = serveFileResponse(filename, parms, file, null, bCache);
+				res = serveFileResponse(filename, headerParms, file, null, bCache);
 			}
 		}
 		else {
-			res = serveFileResponse(uri, parms, file, null, bCache);
+			res = serveFileResponse(uri, headerParms, file, null, bCache);
 		}
 		return res;
 	}
@@ -807,7 +807,7 @@ public class AjaxEngine extends NanoHTTPD {
 	 * @param filename
 	 * @return
 	 */
-	private Response serveDownloadedFile(String filename, Parms parms, boolean bCache) {
+	private Response serveDownloadedFile(String filename, Parms headerParms, boolean bCache) {
 		Response res;
 		filename = filename.toLowerCase(Locale.CHINA);
 		DownloadCallback downloadCallback = new DownloadCallback(filename);
@@ -834,7 +834,7 @@ public class AjaxEngine extends NanoHTTPD {
 				downloadCallback.data = newInbuffer;
 			}
 			byteStream = new ByteArrayInputStream(downloadCallback.data, 0, downloadCallback.data.length - 4);
-			res = serveFileResponse(filename, parms, file, byteStream, bCache);
+			res = serveFileResponse(filename, headerParms, file, byteStream, bCache);
 		} else {
 			if (ok == -1) { // 没有此文件
 				res = createNotFound(downloadCallback.message, filename);
@@ -845,12 +845,12 @@ public class AjaxEngine extends NanoHTTPD {
 		return res;
 	}
 
-	private Response serveFileResponse(String filename, Parms parms, File file, InputStream byteStream, boolean bCache) {
+	private Response serveFileResponse(String filename, Parms headerParms, File file, InputStream byteStream, boolean bCache) {
 		try {
 			String etag = Integer.toHexString((file.getAbsolutePath() + file.lastModified() + file.length()).hashCode());
 			String mime = guessMimeType(filename);
 			InputStream targetStream = byteStream;
-			if (etag.equals(parms.get("if-none-match"))) {
+			if (etag.equals(headerParms.get("if-none-match"))) {
 				Response res = buildTextResponse(Response.Status.NOT_MODIFIED, mime, "", bCache);
 				res.addHeader("ETag", etag);
 				return res;
@@ -877,7 +877,7 @@ public class AjaxEngine extends NanoHTTPD {
 				long headStart = 0;
 				long headEnd = -1;
 
-				String rangeHead = parms.get("range");
+				String rangeHead = headerParms.get("range");
 				if (rangeHead.length() > 0 && rangeHead.startsWith("bytes=")) {
 					rangeHead = rangeHead.substring("bytes=".length());
 					int minus = rangeHead.indexOf('-');
@@ -1218,25 +1218,25 @@ public class AjaxEngine extends NanoHTTPD {
 	 */
 	public static final JSONObject GetMapValue(HS2013 recvObj) {
 		JSONObject json = new JSONObject();
-		Iterator<String> key = recvObj.mHS2013.keySet().iterator();
+		Iterator<String> keys = recvObj.mHS2013.keySet().iterator();
 		try {
 			String[] arr = null;
-			while (key.hasNext()) {
-				String k = key.next().toString();
-				String v = recvObj.GetString(k);
-				if (k.startsWith("grid")) {
-					arr = v.split("\r\n");
+			while (keys.hasNext()) {
+				String key = keys.next().toString();
+				String value = recvObj.GetString(key);
+				if (key.startsWith("grid")) {
+					arr = value.split("\r\n");
 					JSONArray gridArr = new JSONArray();
 					for (int i = 0; i < arr.length; i++) {
 						gridArr.put(arr[i]);
 					}
-					if (k.equals("grid")) {
-						k = "grid0";
+					if (key.equals("grid")) {
+						key = "grid0";
 					}
-					json.put(k.toUpperCase(Locale.CHINA), gridArr);
+					json.put(key.toUpperCase(Locale.CHINA), gridArr);
 				}
 				else {
-					json.put(k.toUpperCase(Locale.CHINA), v);
+					json.put(key.toUpperCase(Locale.CHINA), value);
 				}
 			}
 		} catch (JSONException e) {
@@ -1331,12 +1331,12 @@ public class AjaxEngine extends NanoHTTPD {
 
 
 
-	public String[] split(String v, String s) {
-		if(v==null || v.isEmpty()){
+	public String[] split(String text, String separator) {
+		if(text==null || text.isEmpty()){
 			return null;
 		}
 		ArrayList<String> sAry = new ArrayList<String>();
-		split(v,s,sAry);
+		split(text,separator,sAry);
 		String[] retAry = new String[sAry.size()];
 		for( int k =0;k<sAry.size();k++){
 			retAry[k] = sAry.get(k);
@@ -1344,21 +1344,21 @@ public class AjaxEngine extends NanoHTTPD {
 		return retAry;
 	}
 
-	public void split(String v, String s, ArrayList<String> sAry) {
+	public void split(String text, String separator, ArrayList<String> sAry) {
 		if (sAry == null) {
 			sAry = new ArrayList<String>();
 		}
 		int nextStart = 0;
 		int sIndex = 0;
-		int len = s.length();
-		sIndex = v.indexOf(s);
-		while (sIndex < v.length() && sIndex != -1) {
-			sAry.add(v.substring(nextStart, sIndex));
+		int len = separator.length();
+		sIndex = text.indexOf(separator);
+		while (sIndex < text.length() && sIndex != -1) {
+			sAry.add(text.substring(nextStart, sIndex));
 			nextStart = sIndex + len;
-			sIndex = v.indexOf(s, nextStart);
+			sIndex = text.indexOf(separator, nextStart);
 		}
-		if (nextStart < v.length()) {
-			sAry.add(v.substring(nextStart));
+		if (nextStart < text.length()) {
+			sAry.add(text.substring(nextStart));
 		}
 
 	}
@@ -1385,13 +1385,13 @@ public class AjaxEngine extends NanoHTTPD {
 			else {
 				try {
 					if (rightflags != null) {
-						Iterator<String> mk = rightflags.keys();
-						String az ;
-						while (mk.hasNext()) {
-							 az = mk.next().toString();
-							 if(!rightkey.equals(az))
+						Iterator<String> flagKeys = rightflags.keys();
+						String flagKey ;
+						while (flagKeys.hasNext()) {
+							 flagKey = flagKeys.next().toString();
+							 if(!rightkey.equals(flagKey))
 								 continue;
-							return (String) rightflags.get(az);
+							return (String) rightflags.get(flagKey);
 						}
 					}
 					return "";
@@ -1511,7 +1511,7 @@ public class AjaxEngine extends NanoHTTPD {
 			if (errorno >= 0) {
 				data = recvObj.GetBytes("BinData");
 				if (data.length > 0) {
-					data = Base64.decode(data, 0, data.length, 0);
+					data = Base64.decode(data, 0, data.length, Base64.DEFAULT);
 					message = saveCrcMap(fileName, sendObj, data);
 				} else {
 					message = "文件内容为空.";

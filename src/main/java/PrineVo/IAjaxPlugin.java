@@ -9,5 +9,5 @@ import PrineVo.NanoHTTPD.Response;
  * session.
  */
 public interface IAjaxPlugin {
-	Response GetResponse(IHTTPSession session, Parms files, Parms parms, String uri);
+	Response GetResponse(IHTTPSession session, Parms parms, Parms headerParms, String uri);
 }

@@ -22,8 +22,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Small HTTP server of the local web pages. Each request is handed to serve() with its headers (parms), its query
- * and form parameters (files) and the raw header map. serve() may return null and answer later through
+ * Small HTTP server of the local web pages. Each request is handed to serve() with its headers (headerParms), its
+ * query and form parameters (parms) and the raw header map. serve() may return null and answer later through
  * IHTTPSession.SendResponse, from another thread.
  */
 public abstract class NanoHTTPD {
@@ -38,7 +38,7 @@ public abstract class NanoHTTPD {
 		this.myPort = port;
 	}
 
-	public abstract Response serve(IHTTPSession session, String uri, Method method, Parms parms, Parms files,
+	public abstract Response serve(IHTTPSession session, String uri, Method method, Parms headerParms, Parms parms,
 			Map<String, String> headers);
 
 	public Response createNotFound(String custStr, String filename) {
@@ -262,35 +262,35 @@ public abstract class NanoHTTPD {
 					return;
 				Method method = Method.lookup(requestLine[0]);
 				uri = requestLine[1];
+				Parms headerParms = new Parms();
 				Parms parms = new Parms();
-				Parms files = new Parms();
 				Map<String, String> headers = new HashMap<String, String>();
 				for (String line = readLine(in); line.length() > 0; line = readLine(in)) {
 					int colon = line.indexOf(':');
 					if (colon > 0) {
 						String name = line.substring(0, colon).trim();
 						headers.put(name.toLowerCase(Locale.US), line.substring(colon + 1).trim());
-						parms.put(name.toLowerCase(Locale.US), line.substring(colon + 1).trim());
+						headerParms.put(name.toLowerCase(Locale.US), line.substring(colon + 1).trim());
 					}
 				}
 				int q = uri.indexOf('?');
 				if (q >= 0) {
 					queryString = uri.substring(q + 1);
 					uri = uri.substring(0, q);
-					decodeParms(queryString, files);
+					decodeParms(queryString, parms);
 				}
 				uri = URLDecoder.decode(uri, "UTF-8");
-				int length = parms.getInt("content-length", 0);
+				int length = headerParms.getInt("content-length", 0);
 				if (length > 0) {
 					byte[] body = new byte[length];
 					int off = 0;
 					for (int read; off < length && (read = in.read(body, off, length - off)) > 0;)
 						off += read;
 					contentString = new String(body, 0, off, "UTF-8");
-					if (parms.get("content-type").startsWith("application/x-www-form-urlencoded"))
-						decodeParms(contentString, files);
+					if (headerParms.get("content-type").startsWith("application/x-www-form-urlencoded"))
+						decodeParms(contentString, parms);
 				}
-				Response response = serve(this, uri, method, parms, files, headers);
+				Response response = serve(this, uri, method, headerParms, parms, headers);
 				if (response == null) {
 					synchronized (this) {
 						if (asyncResponse == null)

@@ -317,7 +317,7 @@ public class WebLocalServer extends AjaxEngine {
 	private class LocalDataPlugin implements IAjaxPlugin {
 		@Override
 		public Response GetResponse(IHTTPSession session, Parms parms,
-				Parms files, String clientPath) {
+				Parms headerParms, String clientPath) {
 			String json = buildLocalJson(parms);
 			Response r = new Response(Status.OK, "application/json; charset=utf-8",
 					json);
@@ -332,7 +332,7 @@ public class WebLocalServer extends AjaxEngine {
 	private class SoftTodoPlugin implements IAjaxPlugin {
 		@Override
 		public Response GetResponse(IHTTPSession session, Parms parms,
-				Parms files, String clientPath) {
+				Parms headerParms, String clientPath) {
 			handleSoftTodo(parms);
 			Response r = new Response(Status.OK, "application/json; charset=utf-8",
 					"{\"ERRORNO\":\"0\"}");
@@ -344,7 +344,7 @@ public class WebLocalServer extends AjaxEngine {
 	private class SignaturePlugin implements IAjaxPlugin {
 		@Override
 		public Response GetResponse(IHTTPSession session, Parms parms,
-				Parms files, String clientPath) {
+				Parms headerParms, String clientPath) {
 			Response r;
 			String certType = parms.get("tztcerttype");
 			Log.e("reqsignature", "tztcerttype=" + certType + "");
@@ -389,7 +389,7 @@ public class WebLocalServer extends AjaxEngine {
 	private class VideoPlugin implements IAjaxPlugin {
 		@Override
 		public Response GetResponse(IHTTPSession session, Parms parms,
-				Parms files, String clientPath) {
+				Parms headerParms, String clientPath) {
 			Response r = new Response(Status.OK,
 					"application/json; charset=utf-8", "{\"ERRORNO\":\"0\"}");
 			r.addHeader("Cache-Control", "no-cache");

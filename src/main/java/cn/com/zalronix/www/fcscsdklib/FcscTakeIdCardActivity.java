@@ -619,17 +619,17 @@ public class FcscTakeIdCardActivity extends Activity implements SurfaceHolder.Ca
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int formatTmp, int widthTmp, int heightTmp) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // Picks the preview and picture sizes whose aspect ratio is closest to the screen's, sets
         // the orientation, starts the preview and sizes the mask frame to card proportions
         // 856:540. Returns early if there is no surface or no camera.
         if(debugEnabled){
             Log.i(TAG,"surfaceChanged holder:" + holder);
-            Log.i(TAG,"surfaceChanged format:" + formatTmp);
-            Log.i(TAG,"surfaceChanged width:" + widthTmp);
-            Log.i(TAG,"surfaceChanged height:" + heightTmp);
+            Log.i(TAG,"surfaceChanged format:" + format);
+            Log.i(TAG,"surfaceChanged width:" + width);
+            Log.i(TAG,"surfaceChanged height:" + height);
         }
-        iPreviewFormat = formatTmp;
+        iPreviewFormat = format;
 
         if(holder.getSurface()==null){
             // SurfaceHolder对像不存在,返回
@@ -1068,10 +1068,10 @@ public class FcscTakeIdCardActivity extends Activity implements SurfaceHolder.Ca
      */
     public int calculateInSampleSize(BitmapFactory.Options options,int reqWidth, int reqHeight){
         int inSimpleSize = 1;
-        int with = options.outWidth;
+        int width = options.outWidth;
         int height = options.outHeight;
-        if(with > reqWidth || height > reqHeight){
-            int widthRadio = Math.round(with * 1.f/reqWidth);
+        if(width > reqWidth || height > reqHeight){
+            int widthRadio = Math.round(width * 1.f/reqWidth);
             int heightRadio = Math.round(height * 1.f/reqHeight);
             inSimpleSize = Math.max(widthRadio,heightRadio);
         }

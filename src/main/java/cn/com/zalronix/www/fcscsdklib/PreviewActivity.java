@@ -139,11 +139,11 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 			}
 
 			@Override
-			protected void onPostExecute(Object o) {
-				showInitError((Integer) o);
+			protected void onPostExecute(Object result) {
+				showInitError((Integer) result);
 			}
 
-			protected Integer initScan(Void... vp) {
+			protected Integer initScan(Void... params) {
 				return idCardScanSdk.initIDCardScan(PreviewActivity.this, appkey);
 			}
 
@@ -220,13 +220,13 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 		super.onPause();
 		handler.removeMessages(100);
 		if (camera != null) {
-			Camera c = camera;
+			Camera oldCamera = camera;
 			// The field is cleared before release, so requestNextFrame on the detect thread sees
 			// null rather than a released camera.
 			camera = null;
-			c.setOneShotPreviewCallback(null);
+			oldCamera.setOneShotPreviewCallback(null);
 			mPreviewView.setCamera(null);
-			c.release();
+			oldCamera.release();
 			mPreviewView.getMaskView().stopScanAnim();
 			if (mDetectThread != null) {
 				mDetectThread.quit();
@@ -395,9 +395,9 @@ public class PreviewActivity extends Activity implements Camera.PreviewCallback 
 						// (frameHeight - y, x), so they can be compared with left, top, right and
 						// bottom.
 						for (int i = 0; i < 4; i++) {
-							int t = corners[i * 2 + 0];
+							int x = corners[i * 2 + 0];
 							corners[i * 2 + 0] = frameHeight - corners[i * 2 + 1];
-							corners[i * 2 + 1] = t;
+							corners[i * 2 + 1] = x;
 						}
 						if (isCardStable((int) left, (int) top, (int) right, (int) bottom, corners)) {
 							// Recognition waits until the last autofocus reported success.

@@ -21,8 +21,8 @@ class ShutterSoundCallback implements Camera.ShutterCallback {
             Log.i(activity.TAG,"shootSound mMediaPlayer:" + activity.shutterSoundPlayer);
         }
         // Silent when the notification volume is 0, leaving isSoundPlaying false.
-        AudioManager meng = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        int iVolume = meng.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        int iVolume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
         if(iVolume==0){
             return;
         }

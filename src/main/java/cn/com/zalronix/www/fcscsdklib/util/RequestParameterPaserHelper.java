@@ -24,9 +24,9 @@ public class RequestParameterPaserHelper {
     private static String getUrlPre(String cUrl) {
         String cUrlParameterValue = null;
         cUrl = cUrl.trim();
-        String[] s = cUrl.split("[?]");
-        if ((cUrl.length() > 0) && (s.length > 1) && (s[0] != null)) {
-            cUrlParameterValue = s[0];
+        String[] parts = cUrl.split("[?]");
+        if ((cUrl.length() > 0) && (parts.length > 1) && (parts[0] != null)) {
+            cUrlParameterValue = parts[0];
         }
         return cUrlParameterValue;
     }
@@ -39,9 +39,9 @@ public class RequestParameterPaserHelper {
     private static String getUrlParameterStr(String cUrl) {
         String cUrlParameterValue = null;
         cUrl = cUrl.trim();
-        String[] s = cUrl.split("[?]");
-        if ((cUrl.length() > 1) && (s.length > 1) && (s[1] != null)) {
-            cUrlParameterValue = s[1];
+        String[] parts = cUrl.split("[?]");
+        if ((cUrl.length() > 1) && (parts.length > 1) && (parts[1] != null)) {
+            cUrlParameterValue = parts[1];
         }
         return cUrlParameterValue;
     }
@@ -85,7 +85,7 @@ public class RequestParameterPaserHelper {
 
     public static String removeParameter(String cUrl, String parameter) {
         String url = cUrl;
-        String s2 = "";
+        String query = "";
         String urlPre = getUrlPre(cUrl);
         Map<String, String> paragram = getUrlParameter(url);
         if (paragram.containsKey(parameter)) {
@@ -96,8 +96,8 @@ public class RequestParameterPaserHelper {
                 String perPara = "&" + key + "=" + paragram.get(key);
                 strBuilder.append(perPara);
             }
-            s2 = strBuilder.indexOf("&") != -1 ? strBuilder.replace(0, 1, "?").toString() : strBuilder.toString();
-            url = urlPre + s2;
+            query = strBuilder.indexOf("&") != -1 ? strBuilder.replace(0, 1, "?").toString() : strBuilder.toString();
+            url = urlPre + query;
         }
         return url;
     }
@@ -126,8 +126,8 @@ public class RequestParameterPaserHelper {
             int baseLength = (parameter + "=").length();
             int baseLocation = baseLength + indexOfParameter(url, parameter + "=");
             String newStr = url.substring(baseLocation, url.length());
-            int una = newStr.indexOf("&");
-            int valueEndLocation = una < 0 ? newStr.length() : una;
+            int ampIndex = newStr.indexOf("&");
+            int valueEndLocation = ampIndex < 0 ? newStr.length() : ampIndex;
             value = newStr.substring(0, valueEndLocation);
         }
         return value;

@@ -14,14 +14,14 @@ import java.util.Map;
  * Handles the reply to request 40901. Every path that sets a URL then reloads through reloadTask.
  */
 class CertCallback implements CallBackInterface {
-    final CertRequestListener outer;
+    final CertRequestListener listener;
     private final String failureUrl;
     private final String certType;
     private final String userId;
     private final String successUrl;
 
-    CertCallback(CertRequestListener outer, String failureUrl, String certType, String userId, String successUrl) {
-        this.outer = outer;
+    CertCallback(CertRequestListener listener, String failureUrl, String certType, String userId, String successUrl) {
+        this.listener = listener;
         this.failureUrl = failureUrl;
         this.certType = certType;
         this.userId = userId;
@@ -30,8 +30,8 @@ class CertCallback implements CallBackInterface {
 
     @Override
     public void OnError(Object sender, HS2013 request, String message) {
-        outer.activity.redirectUrl = failureUrl;
-        outer.activity.runOnUiThread(outer.activity.reloadTask);
+        listener.activity.redirectUrl = failureUrl;
+        listener.activity.runOnUiThread(listener.activity.reloadTask);
     }
 
     @Override
@@ -42,27 +42,26 @@ class CertCallback implements CallBackInterface {
         }
         // A negative errorNo counts as failure, and the server's ErrorMessage is passed on.
         if (response.GetInt("errorNo") < 0) {
-            outer.activity.sendResult(1, 0, "", response.GetString("ErrorMessage"));
-            outer.activity.redirectUrl = failureUrl;
-            outer.activity.runOnUiThread(outer.activity.reloadTask);
+            listener.activity.sendResult(1, 0, "", response.GetString("ErrorMessage"));
+            listener.activity.redirectUrl = failureUrl;
+            listener.activity.runOnUiThread(listener.activity.reloadTask);
         } else {
             String gridHolder = response.GetString("grid");
-            String certSn;
             String certDn;
+            String usid;
             String pem;
             // The certificate text comes from "grid", or from "grid0" when that is absent.
             if (gridHolder == null || gridHolder.length() <= 0) {
                 gridHolder = response.GetString("grid0");
             }
-            String certSerial = response.GetString("cert_sn");
-            // certSn holds the cert_dn field and is saved under the cert_dn key below.
-            certSn = response.GetString("cert_dn");
+            String certSn = response.GetString("cert_sn");
+            certDn = response.GetString("cert_dn");
             if (gridHolder == null || gridHolder.length() <= 0) {
-                outer.activity.sendResult(1, 0, "", response.GetString("ErrorMessage"));
-                outer.activity.redirectUrl = failureUrl;
+                listener.activity.sendResult(1, 0, "", response.GetString("ErrorMessage"));
+                listener.activity.redirectUrl = failureUrl;
             } else {
-                outer.activity.getSavedPwd(outer.activity.buildCacheKey("KeyStorePwd", certType));
-                certDn = userId;
+                listener.activity.getSavedPwd(listener.activity.buildCacheKey("KeyStorePwd", certType));
+                usid = userId;
                 // keep only the certificate body that follows "Customers"
                 int idx = gridHolder.indexOf("Customers");
                 if (idx >= 0) {
@@ -79,24 +78,24 @@ class CertCallback implements CallBackInterface {
                 pem = pem.replace("\n", "");
                 pem = pem.replace(" ", "");
                 try {
-                    outer.activity.keyStoreHelper.importCertificate(pem);
-                    outer.activity.savePwd(outer.activity.buildCacheKey("cert_sn", certType), certSerial);
-                    outer.activity.savePwd(outer.activity.buildCacheKey("cert_dn", certType), certSn);
-                    outer.activity.savePwd(outer.activity.buildCacheKey("usid", certType), certDn);
+                    listener.activity.keyStoreHelper.importCertificate(pem);
+                    listener.activity.savePwd(listener.activity.buildCacheKey("cert_sn", certType), certSn);
+                    listener.activity.savePwd(listener.activity.buildCacheKey("cert_dn", certType), certDn);
+                    listener.activity.savePwd(listener.activity.buildCacheKey("usid", certType), usid);
                     // The stored P10 is cleared only after a successful import.
-                    outer.activity.tempPath = "";
-                    outer.activity.redirectUrl = successUrl;
+                    listener.activity.tempPath = "";
+                    listener.activity.redirectUrl = successUrl;
                 } catch (CertOperationException e) {
-                    outer.activity.redirectUrl = failureUrl;
-                    outer.activity.sendResult(1, 0, "", "导入证书失败");
+                    listener.activity.redirectUrl = failureUrl;
+                    listener.activity.sendResult(1, 0, "", "导入证书失败");
                 }
             }
             // Runs after an import success, an import failure and a missing grid alike.
-            outer.activity.runOnUiThread(outer.activity.reloadTask);
+            listener.activity.runOnUiThread(listener.activity.reloadTask);
         }
         // The progress indicator is stopped on both the error and the success branch.
-        if (outer.activity.webView.getTztWebViewProgressListener() != null) {
-            outer.activity.webView.getTztWebViewProgressListener().StopProgress();
+        if (listener.activity.webView.getTztWebViewProgressListener() != null) {
+            listener.activity.webView.getTztWebViewProgressListener().StopProgress();
         }
     }
 }

@@ -16,8 +16,8 @@ import java.util.Map.Entry;
 class DataLogCallback implements CallBackInterface {
 	final TztAnyChatVideoActivity activity;
 
-	DataLogCallback(TztAnyChatVideoActivity tztAnyChatVideoActivity) {
-		this.activity = tztAnyChatVideoActivity;
+	DataLogCallback(TztAnyChatVideoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ class ExitCancelListener
     /**
      * Does nothing, so cancelling leaves the session and its state as they are.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 

@@ -11,8 +11,8 @@ class KeyboardHideListener implements a_2
 	
 	final SecureKeyboardWidget widget;
 
-	KeyboardHideListener(SecureKeyboardWidget securekeyboardwidget) {
-		widget = securekeyboardwidget;
+	KeyboardHideListener(SecureKeyboardWidget widget) {
+		this.widget = widget;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class KeyboardShowListener implements a_2 {
 	
 	final SecureKeyboardWidget widget;
 
-	KeyboardShowListener(SecureKeyboardWidget securekeyboardwidget) {
-		widget = securekeyboardwidget;
+	KeyboardShowListener(SecureKeyboardWidget widget) {
+		this.widget = widget;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class LoadUrlTask implements Runnable {
 
 	final Activity10061 activity;
 
-	LoadUrlTask(Activity10061 toolbaractivity) {
-		activity = toolbaractivity;
+	LoadUrlTask(Activity10061 activity) {
+		this.activity = activity;
 	}
 
 	@Override

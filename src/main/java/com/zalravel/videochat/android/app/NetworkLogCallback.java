@@ -18,13 +18,13 @@ class NetworkLogCallback
 {
     final TztSingleSelfVideoActivity activity;
 
-    public void OnError(Object sender, HS2013 pPkg, String sPkg)
+    public void OnError(Object sender, HS2013 request, String error)
     {
     }
 
-    public void OnAns(Object sender, HS2013 pRequest, HS2013 pAns)
+    public void OnAns(Object sender, HS2013 request, HS2013 answer)
     {
-        for (Iterator<Map.Entry<String, NameValue>> iterator = pAns.mHS2013.entrySet().iterator(); iterator.hasNext();)
+        for (Iterator<Map.Entry<String, NameValue>> iterator = answer.mHS2013.entrySet().iterator(); iterator.hasNext();)
         {
             java.util.Map.Entry<String, NameValue> entry = iterator.next();
             final NameValue value = entry.getValue();

@@ -15,7 +15,7 @@ class RecordCountdownRunnable
     public void run()
     {
         if (activity.videoReady)
-            if (activity.countdownLength == 0)
+            if (activity.seconds == 0)
             {
                 // At 0 the countdown ends. The tip becomes large bold red reading text, and the
                 // record clock shows 00:00:00.
@@ -35,7 +35,7 @@ class RecordCountdownRunnable
             {
                 // At 5 the tip first appears. For example, 5 is decremented to 4 and the clock
                 // shows hours, minutes and 4 through twoDigits.
-                if (activity.countdownLength == 5)
+                if (activity.seconds == 5)
                 {
                     activity.readyTitleView.setVisibility(View.VISIBLE);
                     activity.redayTimerView.setVisibility(View.VISIBLE);
@@ -49,19 +49,19 @@ class RecordCountdownRunnable
                 {
                     activity.mainHandler.postDelayed(this, 1000L);
                 }
-                activity.countdownLength--;
+                activity.seconds--;
                 // Counting down from 5, this rollover never fires.
-                if (activity.countdownLength >= 60)
+                if (activity.seconds >= 60)
                 {
-                    activity.lastMode++;
-                    activity.countdownLength = activity.countdownLength % 60;
+                    activity.minutes++;
+                    activity.seconds = activity.seconds % 60;
                 }
-                if (activity.lastMode >= 60)
+                if (activity.minutes >= 60)
                 {
-                    activity.mode++;
-                    activity.lastMode = activity.lastMode % 60;
+                    activity.hours++;
+                    activity.minutes = activity.minutes % 60;
                 }
-                activity.redayTimerView.setText((new StringBuilder(String.valueOf(activity.twoDigits(activity.mode)))).append(":").append(activity.twoDigits(activity.lastMode)).append(":").append(activity.twoDigits(activity.countdownLength)).toString());
+                activity.redayTimerView.setText((new StringBuilder(String.valueOf(activity.twoDigits(activity.hours)))).append(":").append(activity.twoDigits(activity.minutes)).append(":").append(activity.twoDigits(activity.seconds)).toString());
             }
     }
 

@@ -13,7 +13,7 @@ class RecordTimerRunnable
         if (activity.videoReady)
         {
             // At 0 the countdown is started and this runnable keeps ticking.
-            if (activity.countdownLength == 0)
+            if (activity.seconds == 0)
             {
                 activity.startRecording();
                 activity.mainHandler.postDelayed(this, 1000L);
@@ -21,25 +21,25 @@ class RecordTimerRunnable
             {
                 // At 15 it stops and uploads. Returning here skips the increment, so the last time
                 // shown is the one set when seconds reached 15.
-                if (activity.countdownLength == 15)
+                if (activity.seconds == 15)
                 {
                     activity.stopRecording();
                     return;
                 }
                 activity.mainHandler.postDelayed(this, 1000L);
             }
-            activity.countdownLength++;
-            if (activity.countdownLength >= 60)
+            activity.seconds++;
+            if (activity.seconds >= 60)
             {
-                activity.lastMode++;
-                activity.countdownLength = activity.countdownLength % 60;
+                activity.minutes++;
+                activity.seconds = activity.seconds % 60;
             }
-            if (activity.lastMode >= 60)
+            if (activity.minutes >= 60)
             {
-                activity.mode++;
-                activity.lastMode = activity.lastMode % 60;
+                activity.hours++;
+                activity.minutes = activity.minutes % 60;
             }
-            activity.videoTimerView.setText((new StringBuilder(String.valueOf(activity.twoDigits(activity.mode)))).append(":").append(activity.twoDigits(activity.lastMode)).append(":").append(activity.twoDigits(activity.countdownLength)).toString());
+            activity.videoTimerView.setText((new StringBuilder(String.valueOf(activity.twoDigits(activity.hours)))).append(":").append(activity.twoDigits(activity.minutes)).append(":").append(activity.twoDigits(activity.seconds)).toString());
         }
     }
 

@@ -10,7 +10,7 @@ class SingleExitCancelListener
     /**
      * Does nothing; cancelling the exit dialog leaves recording and timers untouched.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 

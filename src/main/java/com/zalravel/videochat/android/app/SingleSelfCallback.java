@@ -17,27 +17,27 @@ class SingleSelfCallback implements CallBackInterface
     /**
      * A network error stores its text and shows it through retryRunnable on the UI thread.
      */
-    public void OnError(Object sender, HS2013 pPkg, String sPkg)
+    public void OnError(Object sender, HS2013 request, String error)
     {
-        activity.savedTitle = sPkg;
+        activity.savedTitle = error;
         activity.runOnUiThread(activity.retryRunnable);
     }
 
-    public void OnAns(Object sender, HS2013 pRequest, HS2013 pAns)
+    public void OnAns(Object sender, HS2013 request, HS2013 answer)
     {
         try
         {
             activity.hideLoading();
-            for (Iterator<Map.Entry<String, NameValue>> i = pAns.mHS2013.entrySet().iterator(); i.hasNext();) {
+            for (Iterator<Map.Entry<String, NameValue>> i = answer.mHS2013.entrySet().iterator(); i.hasNext();) {
             	Map.Entry<String, NameValue> entry = i.next();
                 NameValue value = entry.getValue();
                 Log.e("DealData", String.valueOf(value.Name));
             }
             // statusCode, the message and urlfalse are all set before statusRunnable is posted to
             // read them.
-            activity.statusCode = pAns.GetInt("errorNo");
-            activity.savedTitle = pAns.GetString("ErrorMessage");
-            activity.savedUrl = pAns.GetString("urlfalse");  
+            activity.statusCode = answer.GetInt("errorNo");
+            activity.savedTitle = answer.GetString("ErrorMessage");
+            activity.savedUrl = answer.GetString("urlfalse");  
             activity.runOnUiThread(activity.statusRunnable);
         }
         catch (Exception e)

@@ -17,9 +17,9 @@ class StateCallback implements CallBackInterface {
 	final TztAnyChatVideoActivity activity;
 	private final int mode;
 
-	StateCallback(TztAnyChatVideoActivity tztVideoActivity, int i) {
-		this.activity = tztVideoActivity;
-		this.mode = i;
+	StateCallback(TztAnyChatVideoActivity activity, int mode) {
+		this.activity = activity;
+		this.mode = mode;
 	}
 
 	@Override
@@ -53,27 +53,27 @@ class StateCallback implements CallBackInterface {
 			return;
 		}
 
-		int i = answer.GetInt("state");
+		int state = answer.GetInt("state");
 		// Level 0: state 3 finishes the check; any other state posts code 1, which starts the
 		// video flow.
 		if (mode == 0) {
-			if (i == 3) {
+			if (state == 3) {
 				activity.finishFailed();
 			} else
 				activity.postErrorResult("", 1);
 		} else if (mode == 1) {
 			// Level 1: state 2 leaves polling running, 4 returns to the wait screen, and 5 shows
 			// the reason and then ends the video.
-			if (i == 2) {
-			} else if (i == 3) {
+			if (state == 2) {
+			} else if (state == 3) {
 				activity.finishFailed();
-			} else if (i == 4) {
+			} else if (state == 4) {
 				activity
 						.postErrorResult(
 								answer.GetString("reason"),
 								0);
 				activity.setWaitMode(true);
-			} else if (i == 5) {
+			} else if (state == 5) {
 				activity
 						.postErrorResult(
 								answer.GetString("reason"),
@@ -81,14 +81,14 @@ class StateCallback implements CallBackInterface {
 				activity.OnVideoCheckLeave(activity.videoStatus);
 			}
 		} else if (mode == 2) {
-		if (i == 3) {
+		if (state == 3) {
 			activity.finishFailed();
-		} else if (i == 4) {
+		} else if (state == 4) {
 			activity.postErrorResult(answer
 					.GetString("reason"),
 					0);
 			activity.setWaitMode(true);
-		} else if (i == 5) {
+		} else if (state == 5) {
 			activity.postErrorResult(answer
 					.GetString("reason"),
 					0);

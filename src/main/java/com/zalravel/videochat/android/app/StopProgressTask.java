@@ -4,8 +4,8 @@ class StopProgressTask implements Runnable {
 
 	final PageProgressListener progressListener;
 
-	StopProgressTask(PageProgressListener hqPageProgressListener) {
-		progressListener = hqPageProgressListener;
+	StopProgressTask(PageProgressListener pageProgressListener) {
+		progressListener = pageProgressListener;
 	}
 
 	@Override

@@ -95,9 +95,9 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
 	private final int actionStop = 2;
 	Boolean initialized = false;
 	private View.OnClickListener clickListener = new SelfVideoClickListener(this);
-	protected int mode = 0;
-	protected int lastMode = 0;
-	protected int countdownLength = 5;
+	protected int hours = 0;
+	protected int minutes = 0;
+	protected int seconds = 5;
 
 	private final int recordSeconds = 15;
 
@@ -163,10 +163,10 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
 			// The width is scaled from the 480 height by the screen's aspect ratio, multiplying
 			// before dividing so integer division loses little. For example, a 1080x1920 screen
 			// gives 480*1920/1080 = 853, stored as resolution_width.
-			int vheight = 480 * dm.heightPixels / dm .widthPixels;
+			int videoWidth = 480 * dm.heightPixels / dm .widthPixels;
 			SharedPreferences preferences = getSharedPreferences("perference", MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putInt("resolution_width", vheight);
+			editor.putInt("resolution_width", videoWidth);
 			editor.putInt("resolution_height", 480);
 			// 120*1024 = 122880 is the bitrate value.
 			editor.putInt("videoBitrate", 120*1024);
@@ -580,10 +580,10 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
     @Override
     public void startCountdown() {
         countdownSeconds = 5;
-        Timer t = new Timer(true);
+        Timer timer = new Timer(true);
         // Each call makes its own daemon timer and hands it to the task, so the task can cancel
         // it.
-        t.schedule(new RetryTimerTask(this, t), 0, 1000);
+        timer.schedule(new RetryTimerTask(this, timer), 0, 1000);
     }
 	@Override
 	public void OnAnyChatVideoCallEvent(int dwEventType, int dwErrorCode,
@@ -594,11 +594,11 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
 	public void OnAnyChatRecordEvent(int dwUserId, int dwErrorCode,String lpFileName, int dwElapsed, int dwFlags, int dwParam,String userStr) {
 		//录像结束后返回的录像文件路径
 		Log.d("AnyChatx", "录像文件文件路径："+lpFileName);
-		File f = new File(lpFileName);
+		File recordFile = new File(lpFileName);
 		// The upload happens only when the reported recording file exists.
-		if (f.exists()) {
+		if (recordFile.exists()) {
 			this.videoTimerView.setText("录制完成！");
-			this.uploadRecordFile(false,f);
+			this.uploadRecordFile(false,recordFile);
 		}
 	}
     @Override
@@ -623,27 +623,27 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
     public void OnAnyChatUserAtRoomMessage(int dwUserId, boolean bEnter) {
     }
 	
-	protected void uploadRecordFile(boolean isError,File f) {
+	protected void uploadRecordFile(boolean isError,File file) {
 		Request request = new Request(appSession.getJyLink(), 40897, new SingleSelfCallback(this));
 		request.SetString("cardid", cardId);
 		request.SetString("mobileno", mobileNo);
 		request.SetString("fullname", fullName);
 		// The whole recording is read into memory and sent Base64-encoded in the "ycdate" field.
-		byte[] bytes = readFileBytes(f);
+		byte[] bytes = readFileBytes(file);
 		String str = encodeBase64(bytes);
 		request.SetString("ycdate",str);
 		fillRequestHeaders(request);
 		showLoading();
 		request.SendReq();
 	}
-	public byte[] readFileBytes(File f) {
-		if (!f.exists()) {
+	public byte[] readFileBytes(File file) {
+		if (!file.exists()) {
 			return null;
 		}
 		FileInputStream inputStream = null;
 		byte[] bytes = null;
 		try {
-			inputStream = new FileInputStream(f.getAbsolutePath());
+			inputStream = new FileInputStream(file.getAbsolutePath());
 			// available() is used as the file size, and a single read fills the array. A missing
 			// file returns null.
 			bytes = new byte[inputStream.available()];
@@ -660,17 +660,17 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
 	protected String encodeBase64(byte[] bytes) {
 		// Base64.DEFAULT breaks lines every 76 characters. These are stripped so the field is one
 		// line. For example, 3 bytes become 4 characters.
-		String s = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return s.replace("\r\n", "").replace("\n", "").replace(" ", "");
+		String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
+		return encoded.replace("\r\n", "").replace("\n", "").replace(" ", "");
 	}
 	public void showToastOnUi(String message) {
 		runOnUiThread(new ToastRunnable(this, message));
 	}
 
 	public String twoDigits(int number) {
-		String s = new StringBuilder(String.valueOf(number)).toString();
+		String text = new StringBuilder(String.valueOf(number)).toString();
 		// 7 becomes "07", while 12 and -5 stay as they are.
-		return s.length() == 1 ? "0" + s : s;
+		return text.length() == 1 ? "0" + text : text;
 	}
 	final void startRecording() {
 		// Events are registered and the output directories are set before StreamRecordCtrlEx
@@ -710,7 +710,7 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
 		videoReady = true;
 		// The countdown length goes back to 5, and the tip is restored before the countdown is
 		// posted again one second later.
-		countdownLength = 5;
+		seconds = 5;
 		readyTitleView.setTextSize(14);
 		readyTitleView.setTextColor(Color.WHITE);
 		readyTitleView.getPaint().setFakeBoldText(false);

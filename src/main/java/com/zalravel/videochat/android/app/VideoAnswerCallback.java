@@ -20,55 +20,54 @@ class VideoAnswerCallback implements CallBackInterface
 {
     final TztAnyChatVideoActivity activity;
 
-    public void OnError(Object sender, HS2013 pPkg, String sPkg)
+    public void OnError(Object sender, HS2013 request, String error)
     {
-        Log.e("DealData", "ErrorMessage=" + sPkg);
+        Log.e("DealData", "ErrorMessage=" + error);
     }
 
-    public void OnAns(Object sender, HS2013 pRequest, HS2013 pAns)
+    public void OnAns(Object sender, HS2013 request, HS2013 answer)
     {
         // The name of every field of the reply is logged before any check, including error replies.
-        for (Iterator<Map.Entry<String, NameValue>> iterator = pAns.mHS2013.entrySet().iterator(); iterator.hasNext();)
+        for (Iterator<Map.Entry<String, NameValue>> iterator = answer.mHS2013.entrySet().iterator(); iterator.hasNext();)
         {
             java.util.Map.Entry<String, NameValue> entry = iterator.next();
             final NameValue value = entry.getValue();
             Log.e("DealData", String.valueOf(value.Name));
         }
 
-        String s = pAns.GetString("yys");
         // yys is stored before the ErrorNo check, so it is kept even when the reply is an error.
-        activity.yys = s;
-        String s1 = pAns.GetString("iCount");
-        final int k = pAns.GetInt("ErrorNo");
-        final String f = pAns.GetString("ErrorMessage");
-        if (k < 0)
+        activity.yys = answer.GetString("yys");
+        String count = answer.GetString("iCount");
+        final int errorNo = answer.GetInt("ErrorNo");
+        final String message = answer.GetString("ErrorMessage");
+        if (errorNo < 0)
         {
             activity.runOnUiThread(new QueueStatusUpdater(this,
-                                                          f, pAns, k, s1));
+                                                          message, answer, errorNo, count));
             return;
         }
-        s = pAns.GetString("homeid");
-        if (s != null)
+        String homeId = answer.GetString("homeid");
+        if (homeId != null)
         {
-            activity.runOnUiThread(new WaitingHintRunnable(this, f));
+            activity.runOnUiThread(new WaitingHintRunnable(this, message));
             // apply the server's p2p setting, never below 0
-            int i = ResourceUtil.toInt(pAns.GetString("p2p"));
-            if (i < 0)
-                i = 0;
+            int p2p = ResourceUtil.toInt(answer.GetString("p2p"));
+            if (p2p < 0)
+                p2p = 0;
             try
             {
                 // A failing SDK call is ignored, so the host, port and home id below are still
                 // set.
-                AnyChatCoreSDK.SetSDKOptionInt(40, i);
+                AnyChatCoreSDK.SetSDKOptionInt(40, p2p);
             }
             catch (Exception exception1)
             {
             }
-            activity.videoHost = pAns.GetString("videoIp");
+            activity.videoHost = answer.GetString("videoIp");
             // Port falls back to 8906 when the reply lacks it.
-            activity.videoPort = pAns.GetInt("Port", 8906);
-            activity.homeId = s;
-            activity.videoStatus = ResourceUtil.toInt(s);
+            activity.videoPort = answer.GetInt("Port", 8906);
+            activity.homeId = homeId;
+            activity.videoStatus = ResourceUtil.toInt(homeId);
             activity.postErrorResult("", 2);
             return;
         } else

@@ -22,7 +22,7 @@ class CertRequestListener implements TztWebViewCERRequestListener {
     }
 
     @Override
-    public void onRequestCER(int requestId, String title, Map<String, String> param) {
+    public void onRequestCER(int requestId, String query, Map<String, String> param) {
         // Zero lets ReloadUrlTask run, because that task reloads only when lastRequestCode >= 0.
         activity.lastRequestCode = 0;
         activity.suffix = param.get("CardId".toLowerCase());
@@ -46,11 +46,11 @@ class CertRequestListener implements TztWebViewCERRequestListener {
             activity.runOnUiThread(activity.reloadTask);
             return;
         }
-        onCreateP10(requestId, title, param);
+        onCreateP10(requestId, query, param);
     }
 
     @Override
-    public void onCreateP10(int requestId, String title, Map<String, String> param) {
+    public void onCreateP10(int requestId, String query, Map<String, String> param) {
         activity.lastRequestCode = 0;
         if (activity.webView.getTztWebViewProgressListener() != null) {
             activity.webView.getTztWebViewProgressListener().StartProgress();
@@ -80,7 +80,7 @@ class CertRequestListener implements TztWebViewCERRequestListener {
             activity.tempPath = activity.tempPath.replace("\r\n", "");
             activity.tempPath = activity.tempPath.replace("\n", "");
             activity.tempPath = activity.tempPath.replace(" ", "");
-            sendCertRequest(requestId, title, param);
+            sendCertRequest(requestId, query, param);
         } catch (CertOperationException e) {
             activity.redirectUrl = errorUrl;
             activity.runOnUiThread(activity.reloadTask);
@@ -92,7 +92,7 @@ class CertRequestListener implements TztWebViewCERRequestListener {
      * Needs tempPath to hold the P10 made in onCreateP10. The callback carries both URLs so the
      * reply can navigate.
      */
-    public void sendCertRequest(int requestId, String title, Map<String, String> param) {
+    public void sendCertRequest(int requestId, String query, Map<String, String> param) {
         String userId = param.get("CardId".toLowerCase());
         String errorUrl = param.get("urlfalse");
         String successUrl = param.get("urltrue");
@@ -111,7 +111,7 @@ class CertRequestListener implements TztWebViewCERRequestListener {
         request.SetString("CardId", userId);
         request.SetString("p10", activity.tempPath);
         request.SetString("dn", activity.buildSubjectDn(userId));
-        request.SetString("tranid", activity.timestamp2);
+        request.SetString("tranid", activity.timestamp);
         request.SetString("fullname", fullName);
         request.SetString("mobileno", mobileNo);
         activity.fillRequestHeaders(request);

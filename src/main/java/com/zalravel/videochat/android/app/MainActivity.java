@@ -123,23 +123,23 @@ public class MainActivity extends BaseActivity
 	private TztWebViewClientUrlDealListener urlDealListener = new MainUrlDealListener(this);
 
 	@Override
-	public void showConfirmDialog(int i, int j, String s, String s1)
+	public void showConfirmDialog(int type, int code, String title, String message)
 	{
-		if ((s1 == null) || (s1.length() == 0))
+		if ((message == null) || (message.length() == 0))
 		{
 			return;
 		}
-		if ((s == null) || (s.length() == 0))
+		if ((title == null) || (title.length() == 0))
 		{
-			s = "温馨提示";
+			title = "温馨提示";
 		}
-		if (i == 5)
+		if (type == 5)
 		{
-			pluginHelper.showDialog(i, j, s, s1);
+			pluginHelper.showDialog(type, code, title, message);
 			return;
 		} else
 		{
-			super.showConfirmDialog(i, j, s, s1);
+			super.showConfirmDialog(type, code, title, message);
 			return;
 		}
 	}
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity
 	KeyStoreHelper keyStoreHelper;
 	private int pwdIndex = 0;
 	private String subjectDn = "";
-	String timestamp2 = System.currentTimeMillis() + "";
+	String timestamp = System.currentTimeMillis() + "";
 	private final String keyStorePwdKey = "KeyStorePwd";
 	int lastRequestCode = -1;
 
@@ -369,12 +369,12 @@ public class MainActivity extends BaseActivity
 						Bundle bundle = data.getExtras();
 						if (bundle != null)
 						{
-							Object obj = bundle.get("data");
-							if(obj != null)
+							Object thumbnail = bundle.get("data");
+							if(thumbnail != null)
 					    	{
 								if(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
 								{
-									bitmap = (Bitmap)obj;
+									bitmap = (Bitmap)thumbnail;
 					    		}
 							}
 						}
@@ -524,12 +524,12 @@ public class MainActivity extends BaseActivity
 		return sharedPreferences.getString(key, "");
 	}
 
-	public String encryptPwd(String password, String string)
+	public String encryptPwd(String password, String certType)
 	{
 		String result = null;
 		if (password == null || password.length() == 0)
 			return null;
-		getSavedPwd(buildCacheKey(keyStorePwdKey, string));
+		getSavedPwd(buildCacheKey(keyStorePwdKey, certType));
         try
 		{
 				result = keyStoreHelper.encrypt(password.getBytes("utf-8"));

@@ -14,8 +14,8 @@ class PollTask extends TimerTask {
 	@Override
 	public void run() {
 		if (activity.handler == null) {
-			if (TztAnyChatVideoActivity.timer2 != null)
-				TztAnyChatVideoActivity.timer2.cancel();
+			if (TztAnyChatVideoActivity.pollTimer != null)
+				TztAnyChatVideoActivity.pollTimer.cancel();
 		} else if ((pollType == 0) || (pollType == 1))
 			activity.queryCardStatus(pollType);
 		else if (pollType == 10) {

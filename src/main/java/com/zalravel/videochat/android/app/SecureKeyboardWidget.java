@@ -203,13 +203,12 @@ public class SecureKeyboardWidget {
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		dialogWindow.setGravity(Gravity.TOP | Gravity.LEFT);
-		WindowManager wmBag = (WindowManager) appContext
+		WindowManager windowManager = (WindowManager) appContext
 				.getSystemService(Context.WINDOW_SERVICE);
-		WindowManager wmm = wmBag;
-		int width = wmm.getDefaultDisplay().getWidth() * 5 / 6;
+		int width = windowManager.getDefaultDisplay().getWidth() * 5 / 6;
 		int height = width / 3;
-		lp.x = wmm.getDefaultDisplay().getWidth() / 12;
-		lp.y = wmm.getDefaultDisplay().getHeight() / 4;
+		lp.x = windowManager.getDefaultDisplay().getWidth() / 12;
+		lp.y = windowManager.getDefaultDisplay().getHeight() / 4;
 		lp.width = width;
 		lp.height = height;
 		dialogWindow.setAttributes(lp);
@@ -219,13 +218,13 @@ public class SecureKeyboardWidget {
 	 * Runs on every show, so the cipher key from the latest call is the one used. Input is limited
 	 * to 6 characters.
 	 */
-	private void configureEdit(PassGuardEdit edit, String mseckey) {
+	private void configureEdit(PassGuardEdit edit, String cipherKey) {
 
 		edit.setEncrypt(true);
 		edit.setButtonPress(true);
 		edit.setMaxLength(6);
 		edit.a(true);
-		edit.setCipherKey(mseckey);
+		edit.setCipherKey(cipherKey);
 		edit.setPublicKey(0, publicKeyPartA, publicKeyPartB);
 		edit.setKeyBoardShowAction(keyboardShowAction);
 		edit.setKeyBoardHideAction(keyboardHideAction);
@@ -250,11 +249,11 @@ public class SecureKeyboardWidget {
 
 		// The page gets the length, not the content. The encrypted output is cached under the key
 		// given to show.
-		int i = pwdEdit.length();
+		int length = pwdEdit.length();
 		AppSession.configCache.put(editKey, pwdEdit.getOutput1());
 		// Every "data" in the script is replaced, so a six-character entry turns "f(data)" into
 		// "f(6)". The result overwrites callbackJs.
-		callbackJs = callbackJs.replaceAll("data", i + "");
+		callbackJs = callbackJs.replaceAll("data", length + "");
 		webContainer.getWebView().loadUrl("javascript:" + callbackJs);
 		try {
 			pwdEdit.inputEqualsWith(null);

@@ -16,9 +16,9 @@ class TitleBarView extends TztTitleBarLayoutView{
 
 	final Activity10061 activity;
 
-	TitleBarView(Activity10061 toolbaractivity, Context context) {
+	TitleBarView(Activity10061 activity, Context context) {
 		super(context);
-		activity = toolbaractivity;
+		this.activity = activity;
 	}
 
 	/**
@@ -48,21 +48,21 @@ class TitleBarView extends TztTitleBarLayoutView{
 				getContext(), "tzt_titlebarbackground"));
 		// Both side buttons are 69dp wide. The title, with weight 1, takes the width that remains.
 		leftButton = new Button(getContext());
-		LinearLayout.LayoutParams rightLp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams leftLp = new LinearLayout.LayoutParams(
 				AppResourceHelper.dipToPx(getContext(), 69),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		leftButton.setBackgroundColor(Color.WHITE);
-		leftButton.setLayoutParams(rightLp);
+		leftButton.setLayoutParams(leftLp);
 		leftButton.setGravity(Gravity.CENTER);
 		leftButton.setPadding(AppResourceHelper.dipToPx(getContext(), 20), 0,
 				0, 0);
 		leftButton.setBackgroundResource(0);
 		leftButton.setOnClickListener(clickListener);
 		rightButton = new Button(getContext());
-		LinearLayout.LayoutParams leftLp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams rightLp = new LinearLayout.LayoutParams(
 				AppResourceHelper.dipToPx(getContext(), 69),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		rightButton.setLayoutParams(leftLp);
+		rightButton.setLayoutParams(rightLp);
 		rightButton.setGravity(Gravity.CENTER);
 		rightButton.setBackgroundResource(0);
 		rightButton.setOnClickListener(clickListener);

@@ -78,49 +78,49 @@ class TitleBarView2 extends TztTitleBarLayoutView {
 	}
 
 	@Override
-	public void setLeftViewType(int value) {
+	public void setLeftViewType(int viewType) {
 		String text = "";
-		int leftn = 0;
-		switch (value) {
+		int backgroundId = 0;
+		switch (viewType) {
 		case 0:
-			leftn = AppResourceHelper.getResourceId(this.getContext(),
+			backgroundId = AppResourceHelper.getResourceId(this.getContext(),
 					"tzt_titlebarsearchbackground");
 			break;
 		case 1:
-			leftn = AppResourceHelper.getResourceId(this.getContext(),
+			backgroundId = AppResourceHelper.getResourceId(this.getContext(),
 					"tzt_titlebarmodifytextsizebg");
 			break;
 		case 2:
 			text = "订阅";
-			leftn = AppResourceHelper.getResourceId(this.getContext(),
+			backgroundId = AppResourceHelper.getResourceId(this.getContext(),
 					"tzt_titlebarbtnbackground");
 			break;
 		case 3:
-			leftn = AppResourceHelper.getResourceId(this.getContext(),
+			backgroundId = AppResourceHelper.getResourceId(this.getContext(),
 					"tzt_titlebareditbackground");
 			break;
 		case 4:
 			text = "我要开户";
-			leftn = AppResourceHelper.getResourceId(this.getContext(),
+			backgroundId = AppResourceHelper.getResourceId(this.getContext(),
 					"tzt_titlebarbtnbackground");
 			break;
 		case 5:
 			text = "在线客服";
-			leftn = AppResourceHelper.getResourceId(this.getContext(),
+			backgroundId = AppResourceHelper.getResourceId(this.getContext(),
 					"tzt_titlebarbtnbackground");
 			break;
 		case 6:
 			text = "筛选";
-			leftn = AppResourceHelper.getResourceId(this.getContext(),
+			backgroundId = AppResourceHelper.getResourceId(this.getContext(),
 					"tzt_titlebarbtnbackground");
 			break;
 		case 10:
 			text = "返回";
-			leftn = AppResourceHelper.getResourceId(this.getContext(),
+			backgroundId = AppResourceHelper.getResourceId(this.getContext(),
 					"tzt_titlebarbtnbackground");
 			break;
 		case 11:
-			leftn = AppResourceHelper.getResourceId(this.getContext(),
+			backgroundId = AppResourceHelper.getResourceId(this.getContext(),
 					"tzt_titlebarbtnbackground");
 			text = "";
 			break;
@@ -130,15 +130,15 @@ class TitleBarView2 extends TztTitleBarLayoutView {
 			break;
 		case 15:
 			text = "查看地图";
-			leftn = AppResourceHelper.getResourceId(this.getContext(),
+			backgroundId = AppResourceHelper.getResourceId(this.getContext(),
 					"tzt_titlebarbtnbackground");
 			break;
 		default:
 			leftButton.setVisibility(View.INVISIBLE);
 			return;
 		}
-		getLeftViewParams().setViewType(value);
-		getLeftViewParams().setBackgroundId(leftn);
+		getLeftViewParams().setViewType(viewType);
+		getLeftViewParams().setBackgroundId(backgroundId);
 		getLeftViewParams().setText(text);
 	}
 }

@@ -92,7 +92,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 	 * A cancelled Timer cannot schedule again, so each cancel sets this to null and startPolling
 	 * builds a new one.
 	 */
-	static Timer timer2 = new Timer(true);// 轮询任务
+	static Timer pollTimer = new Timer(true);// 轮询任务
 
 	String jzrNo = "";
 	String occCertNo = "";
@@ -166,9 +166,9 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 				.getDisplayMetrics();
 		// The local preview is 2/5 of the screen width by 1/3 of its height. For example,
 		// 1080x1920 gives 432x640.
-		LinearLayout.LayoutParams ptmp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams localParams = new LinearLayout.LayoutParams(
 				dm.widthPixels * 2 / 5, dm.heightPixels / 3);
-		localSurface.setLayoutParams(ptmp);
+		localSurface.setLayoutParams(localParams);
 
 		remoteSurface = ((SurfaceView) findViewById(AppResourceHelper.getViewId(this,
 				"tztvideoview_surface_remote")));
@@ -331,11 +331,11 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 
 	public void startPolling(int pollType) {
 		if (pollTask == null) {
-			if (timer2 == null)
-				timer2 = new Timer(true);
+			if (pollTimer == null)
+				pollTimer = new Timer(true);
 			pollTask = new PollTask(this, pollType);
 			// The first run happens immediately, then one every 5 seconds.
-			timer2.schedule(pollTask, 0, 5000L);
+			pollTimer.schedule(pollTask, 0, 5000L);
 		}
 	}
 
@@ -354,12 +354,12 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 
 	@Override
 	public void onResultReceived(int what,
-			BaseActivity.ResultData2 params) {
+			BaseActivity.ResultData2 result) {
 		// Codes come from postErrorResult calls. Code 1 comes from StateCallback at level 0, and
 		// code 3 from the type-3 poll.
-		switch (params.code) {
+		switch (result.code) {
 		case 10:
-			String str = getString(AppResourceHelper.getStringId(this,
+			String label = getString(AppResourceHelper.getStringId(this,
 					"tztkh_video_restart"));
 			// Each code-10 message lowers countdown by one. The button is enabled only on the
 			// message where countdown is exactly 0; otherwise it shows the remaining count, such
@@ -372,10 +372,10 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 				this.closeWaitButton.setClickable(false);
 				this.closeWaitButton.setBackgroundResource(AppResourceHelper
 						.getDrawableId(this, "tztvideoviewwait_btn_disable"));
-				str = str + "(" + this.countdown + ")";
+				label = label + "(" + this.countdown + ")";
 			}
 			this.countdown -= 1;
-			this.closeWaitButton.setText(str);
+			this.closeWaitButton.setText(label);
 			break;
 		case 3:
 			// The empty array has no effect, because OnVideoOnLine reads the user ids from the
@@ -383,9 +383,9 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 			OnVideoOnLine(new int[0], this.videoStatus);
 			break;
 		case 1:
-			if (timer2 != null)
-				timer2.cancel();
-			timer2 = null;
+			if (pollTimer != null)
+				pollTimer.cancel();
+			pollTimer = null;
 			pollTask = null;
 			this.videoStarted = true;
 			// While video is not yet shown, switch to type-10 polling, which asks for the identity
@@ -394,21 +394,21 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 				startPolling(10);
 			break;
 		case 2:
-			if (timer2 != null)
-				timer2.cancel();
-			timer2 = null;
+			if (pollTimer != null)
+				pollTimer.cancel();
+			pollTimer = null;
 			pollTask = null;
 			connectVideo();
 			break;
 		case 0:
-			if ((params.message != null) && (params.message.length() > 0)) {
-				this.waitStatusText.setText(params.message);
+			if ((result.message != null) && (result.message.length() > 0)) {
+				this.waitStatusText.setText(result.message);
 				this.waitStatusText.postInvalidate();
 			}
 			break;
 		case 4:
-			if ((params.message != null) && (params.message.length() > 0)) {
-				this.waitStatusText.setText(params.message);
+			if ((result.message != null) && (result.message.length() > 0)) {
+				this.waitStatusText.setText(result.message);
 				this.waitStatusText.postInvalidate();
 			}
 
@@ -472,7 +472,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 	}
 
 	@Override
-	public void OnVideoConnectDis(int roomID) {
+	public void OnVideoConnectDis(int error) {
 		if (this.videoOpened) {
 			String errorMsg = "您的视频见证已经被中止，请您根据客服提示准备好相关材料后重新登录开户系统完成视频见证。";
 			postErrorResult(errorMsg, 0);
@@ -499,7 +499,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 	}
 
 	@Override
-	public void OnVideoLogin(int roomID, boolean success) {
+	public void OnVideoLogin(int userId, boolean success) {
 		if (this.videoStatus < 0) {
 			String str = "连接视频服务器失败,请确保网络正常，重新视频见证！";
 			postErrorResult(str, 0);
@@ -525,50 +525,50 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 
 	/** 判断本地是否打开，未打开时打开远程 */
 	@Override
-	public void OnVideoCheck(int roomID) {
+	public void OnVideoCheck(int userId) {
 		if (!this.sdk.IsOpenLocalVideo())
-			initRemoteVideo(roomID);
+			initRemoteVideo(userId);
 	}
 
 	@Override
-	public void OnVideoOnLine(int[] userID, int roomID) {
+	public void OnVideoOnLine(int[] userIds, int roomID) {
 		if (this.videoStarted) {
 			String str = "等待视频见证人开启视频，请稍候......";
 			postErrorResult(str, 0);
 			if (this.sdk != null) {
 				// Only the first user id returned by the SDK is opened.
-				int[] tmp = sdk.getCheckUserID();
-				if ((tmp != null) && (tmp.length > 0))
-					initRemoteVideo(tmp[0]);
-				if (tmp == null)
+				int[] checkUserIds = sdk.getCheckUserID();
+				if ((checkUserIds != null) && (checkUserIds.length > 0))
+					initRemoteVideo(checkUserIds[0]);
+				if (checkUserIds == null)
 					return;
-				str = "userID.length=" + tmp.length;
-				for (int i : tmp)
+				str = "userID.length=" + checkUserIds.length;
+				for (int i : checkUserIds)
 					str = str + ";" + i;
 				Log.e("videochat", "userID=" + str);
 			}
 		}
 	}
 
-	public void initRemoteVideo(int runID) {
+	public void initRemoteVideo(int userId) {
 		// The videoOpened guard means the remote video is set up at most once until the flag is
 		// cleared.
 		if (this.videoOpened)
 			return;
 		this.videoOpened = true;
 		this.setWaitMode(false);
-		this.sdk.OnInitVideoControl(runID, this.remoteSurface, -1,
+		this.sdk.OnInitVideoControl(userId, this.remoteSurface, -1,
 				this.localSurface);
 		// 进行轮询
-		if (timer2 != null)
-			timer2.cancel();
-		timer2 = null;
+		if (pollTimer != null)
+			pollTimer.cancel();
+		pollTimer = null;
 		pollTask = null;
 		startPolling(1);
 	}
 
 	@Override
-	public void OnVideoCheckLeave(int roomID) {
+	public void OnVideoCheckLeave(int userId) {
 		runOnUiThread(new VideoEndRunnable(this));
 	}
 
@@ -626,9 +626,9 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 
 	@Override
 	protected void stopPolling() {
-		if (timer2 != null)
-			timer2.cancel();
-		timer2 = null;
+		if (pollTimer != null)
+			pollTimer.cancel();
+		pollTimer = null;
 		pollTask = null;
 		super.stopPolling();
 	}
@@ -651,8 +651,7 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 	@Override
 	protected void onResult(int status, String message) {
 		super.onResult(status, message);
-		String errorMsg = message;
-		postErrorResult(errorMsg, 0);
+		postErrorResult(message, 0);
 		switch (status) {
 		case 3:
 			// Status 3 ends with CHECKSTATUS "0" and the urltrue address.
@@ -694,11 +693,11 @@ public class TztAnyChatVideoActivity extends TztVideoBaseActivity implements Tzt
 		// Clears the shared mobile code before returning to the start page.
 		com.zalravel.tzt.android.base.AppSession.mobileCode = "";
 		Intent intent = new Intent();
-		Bundle b = new Bundle();
-		b.putString("CHECKSTATUS", "1");
-		b.putString("url",
+		Bundle bundle = new Bundle();
+		bundle.putString("CHECKSTATUS", "1");
+		bundle.putString("url",
 				this.appSession.getConfigString("tztiniturlhtsc", 1));
-		intent.putExtras(b);
+		intent.putExtras(bundle);
 		this.setResult(RESULT_OK, intent);
 		this.finish();
 	}

@@ -342,7 +342,7 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
 		anyChatSdk.OnVideoConnect(videoUrl,videoPort);
 	}
 	@Override
-	public void OnVideoConnectDis(int reson) {
+	public void OnVideoConnectDis(int error) {
 		postErrorResult("连接视频服务器失败,请确保网络正常！", 0);
 	}
 	@Override
@@ -358,7 +358,7 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
 		}
 	}
 	@Override
-	public void OnVideoLogin(int loginId, boolean login) {
+	public void OnVideoLogin(int userId, boolean login) {
 		if (login) {
 			postErrorResult("连接视频服务器成功!", 0);
 			anyChatSdk.OnVideoBegin(videoStatus);			
@@ -385,7 +385,7 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
 		}
 	}
 	@Override
-	public void OnVideoOnLine(int[] userId, int roomId) {
+	public void OnVideoOnLine(int[] userIds, int roomId) {
 		if (recordStarted && anyChatSdk != null) {
 			int[] checkUserID = anyChatSdk.getCheckUserID();
 			if (checkUserID == null)
@@ -416,7 +416,7 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements 
 		}				
 	}
 	@Override
-	public void OnVideoCheckLeave(int toId) {
+	public void OnVideoCheckLeave(int userId) {
 		if (videoShowing) {
 			resetState();
 			setVideoState(true);

@@ -39,10 +39,10 @@ public class WebRequestParamResolver extends WebLocalServer {
 
 		JSONObject params = new JSONObject();
 		try {
-			for (String sUrl : parms.keySet()) {
-				final String s = parms.getName(sUrl);
-				final String name = s.toUpperCase(Locale.CHINA);
-				if (s.equals("tztcertsn")) {
+			for (String key : parms.keySet()) {
+				final String keyName = parms.getName(key);
+				final String name = keyName.toUpperCase(Locale.CHINA);
+				if (keyName.equals("tztcertsn")) {
 					if (null != webView
 					        .getTztWebViewRequestListener())
 						params.put(
@@ -51,7 +51,7 @@ public class WebRequestParamResolver extends WebLocalServer {
 						                .getCertSN(
 						                        parms
 						                                .get("tztcerttype")));
-				} else if (s.equals("tztcertdn")) {
+				} else if (keyName.equals("tztcertdn")) {
 					if (null != webView
 					        .getTztWebViewRequestListener())
 						params.put(
@@ -60,39 +60,39 @@ public class WebRequestParamResolver extends WebLocalServer {
 						                .getCertDN(
 						                        parms
 						                                .get("tztcerttype")));
-				} else if (s.equals("upversion")) {
+				} else if (keyName.equals("upversion")) {
 					params
 					        .put(
 					                name,
 					                AppSession.getInstance().upVersion);
-				} else if (s.equals("cfrom") || s.equals("tfrom")) {
+				} else if (keyName.equals("cfrom") || keyName.equals("tfrom")) {
 					continue;
-				} else if (s.equals("localversion")) {
+				} else if (keyName.equals("localversion")) {
 					params.put(name, BaseActivity.getLocalVersion());
-				} else if (s.equals("tztgpsx")) {
+				} else if (keyName.equals("tztgpsx")) {
 					String strtztgpsX = ""
 					        + AppSession.cachedUserId;
 					params.put(name, strtztgpsX);
-				} else if (s.equals("tztgpsy")) {
+				} else if (keyName.equals("tztgpsy")) {
 					String strtztgpsY = ""
 					        + AppSession.cachedAccount;
 					params.put(name, strtztgpsY);
-				} else if (s.equals("op_station") || s.equals("tztudid")) {
+				} else if (keyName.equals("op_station") || keyName.equals("tztudid")) {
 					params
 					        .put(
 					                name,
 					                AppSession.stationInfo
 					                        .getDeviceCode());
-				} else if (s.equals("tztskintype")) {
+				} else if (keyName.equals("tztskintype")) {
 					params.put(name, AjaxEngine.getSkinType());
-				} else if (s.equals("pwd1")) {
-					params.put(name, AppSession.configCache.get(s));
-				} else if (s.equals("pwd2")) {
-					params.put(name, AppSession.configCache.get(s));
-				} else if (s.equals("pwd3")) {
-					params.put(name, AppSession.configCache.get(s));
-				} else if (s.equals("pwd4")) {
-					params.put(name, AppSession.configCache.get(s));
+				} else if (keyName.equals("pwd1")) {
+					params.put(name, AppSession.configCache.get(keyName));
+				} else if (keyName.equals("pwd2")) {
+					params.put(name, AppSession.configCache.get(keyName));
+				} else if (keyName.equals("pwd3")) {
+					params.put(name, AppSession.configCache.get(keyName));
+				} else if (keyName.equals("pwd4")) {
+					params.put(name, AppSession.configCache.get(keyName));
 				}
 
 			}
@@ -111,18 +111,18 @@ public class WebRequestParamResolver extends WebLocalServer {
 	public void resetLocalParms(NanoHTTPD.Parms parms) {
 		boolean bFileData = false;
 		boolean bCerGet = false;
-		for (String sUrl : parms.keySet()) {
-			final String name = parms.getName(sUrl);
-			String s = parms.get(sUrl);
-			Log.e("resetLocalParms", name + "=" + s);
-			if (null != s && s.indexOf("($") >= 0) {
-				String temp2 = "";
-				while (s.indexOf("($") >= 0) {
-					temp2 += s.substring(0, s.indexOf("($"));
-					if (s.indexOf(")") > s.indexOf("($")) {
-						final String datatype = s.substring(
-						        s.indexOf("($") + 2,
-						        s.indexOf(")")).toLowerCase(Locale.CHINA);
+		for (String key : parms.keySet()) {
+			final String name = parms.getName(key);
+			String value = parms.get(key);
+			Log.e("resetLocalParms", name + "=" + value);
+			if (null != value && value.indexOf("($") >= 0) {
+				String resolved = "";
+				while (value.indexOf("($") >= 0) {
+					resolved += value.substring(0, value.indexOf("($"));
+					if (value.indexOf(")") > value.indexOf("($")) {
+						final String datatype = value.substring(
+						        value.indexOf("($") + 2,
+						        value.indexOf(")")).toLowerCase(Locale.CHINA);
 						String local_data = "";
 						if (webView
 						        .getTztWebViewRequestListener() != null)
@@ -132,9 +132,9 @@ public class WebRequestParamResolver extends WebLocalServer {
 							        .getLocalData(datatype);
 						if (null != local_data
 						        && local_data.length() > 0) {
-							temp2 += local_data;
+							resolved += local_data;
 						} else if (datatype.equals("devicemodel")) {
-							temp2 += android.os.Build.MODEL
+							resolved += android.os.Build.MODEL
 							        + " Android "
 							        + android.os.Build.VERSION.RELEASE;
 						} else if (datatype
@@ -142,9 +142,9 @@ public class WebRequestParamResolver extends WebLocalServer {
 							if (AppSession.mobileCode != null
 							        && AppSession.mobileCode
 							                .length() > 0)
-								temp2 += AppSession.mobileCode;
+								resolved += AppSession.mobileCode;
 							else {
-								temp2 += AppSession
+								resolved += AppSession
 								        .getInstance()
 								        .getSettings()
 								        .getString(
@@ -153,12 +153,12 @@ public class WebRequestParamResolver extends WebLocalServer {
 							}
 						} else if (datatype.equals("op_station")
 						        || datatype.equals("tztudid")) {
-							temp2 += AppSession.stationInfo
+							resolved += AppSession.stationInfo
 							        .getDeviceCode();
 						} else if (datatype.equals("tztcertsn")) {
 							if (webView
 							        .getTztWebViewRequestListener() != null)
-								temp2 += webView
+								resolved += webView
 								        .getTztWebViewRequestListener()
 								        .getCertSN(
 								                parms
@@ -166,76 +166,76 @@ public class WebRequestParamResolver extends WebLocalServer {
 						} else if (datatype.equals("tztcertdn")) {
 							if (webView
 							        .getTztWebViewRequestListener() != null)
-								temp2 += webView
+								resolved += webView
 								        .getTztWebViewRequestListener()
 								        .getCertDN(
 								                parms
 								                        .get("tztcerttype"));
 						} else if (datatype.equals("upversion")) {
-							temp2 += AppSession.getInstance().upVersion;
+							resolved += AppSession.getInstance().upVersion;
 						} else if (datatype.equals("cfrom")
 						        || datatype.equals("tfrom")) {
 							// 来源参数不替换，直接去掉
 						} else if (datatype
 						        .equals("localversion")) {
-							temp2 += BaseActivity.getLocalVersion();
+							resolved += BaseActivity.getLocalVersion();
 						} else if (datatype.equals("tztgpsx")) {
-							temp2 += AppSession.cachedUserId;
+							resolved += AppSession.cachedUserId;
 						} else if (datatype.equals("tztgpsy")) {
-							temp2 += AppSession.cachedAccount;
+							resolved += AppSession.cachedAccount;
 						} else {
 							if (datatype.equals("signature")) {
 								// 签名占位，待所有参数处理后再替换
-								temp2 += "($signature)";
+								resolved += "($signature)";
 								bCerGet = true;
 							} else {
-								temp2 += s.substring(
-								        s.indexOf("($"),
-								        s.indexOf(")") + 1);
+								resolved += value.substring(
+								        value.indexOf("($"),
+								        value.indexOf(")") + 1);
 							}
 						}
-						s = s.substring(s.indexOf(")") + 1, s
+						value = value.substring(value.indexOf(")") + 1, value
 						        .length());
 					} else {
-						s = s.substring(s.indexOf("($"));
+						value = value.substring(value.indexOf("($"));
 						break;
 					}
 				}
-				if (s.length() > 0) {
-					temp2 += s;
+				if (value.length() > 0) {
+					resolved += value;
 				}
 
-				parms.put(name, temp2);
-			} else if(sUrl.equals("scrolltotop") ) {
-				if( "1".equals(s ) ) {
+				parms.put(name, resolved);
+			} else if(key.equals("scrolltotop") ) {
+				if( "1".equals(value ) ) {
 					webView.doHttpServerScrollToTop();
 				}
 			}
-			else if (sUrl.toLowerCase().equals("mobilecode")
-			        || sUrl.toLowerCase().equals("mobile_tel")
-			        || sUrl.toLowerCase().equals("mobileno")) {
+			else if (key.toLowerCase().equals("mobilecode")
+			        || key.toLowerCase().equals("mobile_tel")
+			        || key.toLowerCase().equals("mobileno")) {
 				if (null != AppSession.mobileCode
 				        && AppSession.mobileCode.length() <= 0)
 					;
-				if (null != s && s.length() > 0) {
-					AppSession.mobileCode = s;
+				if (null != value && value.length() > 0) {
+					AppSession.mobileCode = value;
 					continue;
 				}
 				parms.put(name, AppSession.mobileCode);
-			} else if (true == sUrl.equals("tztfiledata")) {
+			} else if (true == key.equals("tztfiledata")) {
 				bFileData = true;
-			} else if (sUrl.equals("tztskintype")) {
+			} else if (key.equals("tztskintype")) {
 				continue;
-			} else if (true == sUrl.equals("tztSchemesURL")) {
+			} else if (true == key.equals("tztSchemesURL")) {
 				parms.put(name, BaseActivity.getSchemesUrl());
 				continue;
-			} else if (true == sUrl.equals("pwd1")) {
+			} else if (true == key.equals("pwd1")) {
 				parms.put(name, "" + AppSession.configCache.get(name));
-			} else if (true == sUrl.equals("pwd2")) {
+			} else if (true == key.equals("pwd2")) {
 				parms.put(name, "" + AppSession.configCache.get(name));
-			} else if (true == sUrl.equals("pwd3")) {
+			} else if (true == key.equals("pwd3")) {
 				parms.put(name, "" + AppSession.configCache.get(name));
-			} else if (true == sUrl.equals("pwd4")) {
+			} else if (true == key.equals("pwd4")) {
 				parms.put(name, "" + AppSession.configCache.get(name));
 			}
 		}
@@ -273,13 +273,13 @@ public class WebRequestParamResolver extends WebLocalServer {
 				hash = webView.getTztWebViewRequestListener()
 				        .getSignature(originalsign, tztcerttype);
 				if (null != hash && hash.length() > 0) {
-					for (String sUrl : parms.keySet()) {
-						final String name = parms.getName(sUrl);
-						final String s = parms.get(sUrl);
-						if (s.indexOf("($signature)") >= 0) {
-							String temp2 = "";
-							temp2 = s.replace("($signature)", hash);
-							parms.put(name, temp2);
+					for (String key : parms.keySet()) {
+						final String name = parms.getName(key);
+						final String value = parms.get(key);
+						if (value.indexOf("($signature)") >= 0) {
+							String resolved = "";
+							resolved = value.replace("($signature)", hash);
+							parms.put(name, resolved);
 						}
 					}
 
@@ -295,7 +295,7 @@ public class WebRequestParamResolver extends WebLocalServer {
 		} else if (bFileData) {
 			String key = parms.get("tztfiledata");
 			if (key.indexOf("|") >= 0) {
-				String key2 = key.substring(0, key.indexOf("|"));
+				String dataKey = key.substring(0, key.indexOf("|"));
 				String name = key.substring(key.indexOf("|") + 1, key
 				        .length());
 				byte[] bytes = isRelativeCacheName(name) ? CacheFile.loadFile(webView
@@ -309,7 +309,7 @@ public class WebRequestParamResolver extends WebLocalServer {
 					encodeString = encodeString.replace(repl, "");
 					repl = " ";
 					encodeString = encodeString.replace(repl, "");
-					parms.put(key2, encodeString);
+					parms.put(dataKey, encodeString);
 					if (null != webView
 					        .getTztWebViewAudioListener()) {
 						Map<String, String> tempParam = null;

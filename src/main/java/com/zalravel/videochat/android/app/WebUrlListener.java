@@ -15,8 +15,8 @@ import java.util.Map;
 class WebUrlListener implements TztWebViewClientUrlDealListener {
 	final Activity10061 activity;
 
-	WebUrlListener(Activity10061 mainActivity) {
-		this.activity = mainActivity;
+	WebUrlListener(Activity10061 activity) {
+		this.activity = activity;
 	}
 
 	@Override

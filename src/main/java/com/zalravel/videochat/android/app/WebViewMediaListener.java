@@ -18,11 +18,11 @@ class WebViewMediaListener implements TztWebViewAudioListener {
     }
 
     @Override
-    public boolean onPhotograph(int requestCode, String callbackUrl, Map<String, String> params) {
+    public boolean onPhotograph(int requestCode, String query, Map<String, String> params) {
         // Without permission the request goes to the permission helper, and the photo state on the
         // activity is left as it was.
         if (!activity.permissionHelper.requestCameraAndStorage()) {
-            activity.permissionHelper.setRequest(requestCode, callbackUrl, params);
+            activity.permissionHelper.setRequest(requestCode, query, params);
             return false;
         }
         activity.redirectUrl = params.get("url");
@@ -45,9 +45,9 @@ class WebViewMediaListener implements TztWebViewAudioListener {
     }
 
     @Override
-    public boolean onOpenVideo(int requestCode, String callbackUrl, Map<String, String> params) {
+    public boolean onOpenVideo(int requestCode, String query, Map<String, String> params) {
         if (!activity.permissionHelper.requestAudioAndStorage()) {
-            activity.permissionHelper.setRequest(requestCode, callbackUrl, params);
+            activity.permissionHelper.setRequest(requestCode, query, params);
         } else if (System.currentTimeMillis() - activity.lastTime > 1000) {
             activity.lastTime = System.currentTimeMillis();
             HashMap<String, String> hashMap = new HashMap<>();
@@ -75,17 +75,17 @@ class WebViewMediaListener implements TztWebViewAudioListener {
     }
 
     @Override
-    public boolean onShareWeiXin(int requestCode, String callbackUrl, Map<String, String> params) {
+    public boolean onShareWeiXin(int requestCode, String query, Map<String, String> params) {
         return false;
     }
 
     @Override
-    public boolean onShareQQSpace(int requestCode, String callbackUrl, Map<String, String> params) {
+    public boolean onShareQQSpace(int requestCode, String query, Map<String, String> params) {
         return false;
     }
 
     @Override
-    public boolean onShareSinaWeiBo(int requestCode, String callbackUrl, Map<String, String> params) {
+    public boolean onShareSinaWeiBo(int requestCode, String query, Map<String, String> params) {
         return false;
     }
 

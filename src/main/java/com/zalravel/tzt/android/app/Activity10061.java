@@ -120,7 +120,7 @@ public class Activity10061 extends BaseActivity {
 		progressBar.setVisibility(View.INVISIBLE);
 	}
 
-	public void addWebView(LinearLayout contentLayout, int action) {
+	public void addWebView(LinearLayout contentLayout, int index) {
 		// 创建TztWebView
 		webView = new TztWebView(contentLayout.getContext());
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
@@ -132,7 +132,7 @@ public class Activity10061 extends BaseActivity {
 		webView.setLayoutParams(param);
 
 		webView.loadUrl(url);
-		contentLayout.addView(webView, action);
+		contentLayout.addView(webView, index);
 	}
 
 	@Override
@@ -147,9 +147,9 @@ public class Activity10061 extends BaseActivity {
 		// 设置页面布局
 		Resources res = getApplicationContext().getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
-		float f1 = dm.density;
+		float density = dm.density;
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-				(int) (50 * f1));
+				(int) (50 * density));
 
 		titleBar.setLayoutParams(param);
 		contentLayout.addView(titleBar, 0);

@@ -8,8 +8,8 @@ import com.zalravel.tzt.android.widget.webview.TztWebViewProgressListener;
 class Activity10061ProgressListener implements TztWebViewProgressListener {
 	final Activity10061 activity;
 
-	Activity10061ProgressListener(Activity10061 u10061) {
-		this.activity = u10061;
+	Activity10061ProgressListener(Activity10061 activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -19,64 +19,64 @@ import com.zalravel.tzt.android.widget.title.TztTitleBarLayoutView;
 class Activity10061TitleBarView extends TztTitleBarLayoutView {
 	final Activity10061 activity;
 
-	Activity10061TitleBarView(Activity10061 u10061, Context context) {
+	Activity10061TitleBarView(Activity10061 activity, Context context) {
 		super(context);
-		this.activity = u10061;
+		this.activity = activity;
 	}
 
 	@Override
-	public void setLeftViewType(int paramInt) {
+	public void setLeftViewType(int viewType) {
 		// Only type 11 changes the left view, giving it the short button background and the text
 		// "返回". Other types keep their current parameters.
-		switch (paramInt) {
+		switch (viewType) {
 		default:
 			break;
 		case 11:
 			int bgResId = ResourceUtil.getDrawableId(getContext(), "tzt_titlebarbtnbackgroundshort");
-			getLeftViewParams().setViewType(paramInt);
+			getLeftViewParams().setViewType(viewType);
 			getLeftViewParams().setBackgroundId(bgResId);
 			getLeftViewParams().setText("返回");
 		}
 	}
 
 	@Override
-	protected void initView(Context paramContext) {
+	protected void initView(Context context) {
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		final int bgResId = ResourceUtil.getDrawableId(getContext(), "tzt_titlebarbackground");
 		this.setBackgroundResource(bgResId);
 
 		this.leftButton = new Button(getContext());
-		final LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
+		final LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
 				ResourceUtil.dip2px(getContext(), 69), LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.leftButton.setBackgroundColor(Color.WHITE);
-		this.leftButton.setLayoutParams(localLayoutParams1);
+		this.leftButton.setLayoutParams(leftParams);
 		this.leftButton.setGravity(Gravity.CENTER);
 		this.leftButton.setPadding(ResourceUtil.dip2px(getContext(), 10), 0, 0, 0);
 		this.leftButton.setBackgroundResource(0);
 		this.leftButton.setOnClickListener(this.clickListener);
 
 		this.rightButton = new Button(getContext());
-		final LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
+		final LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(
 				ResourceUtil.dip2px(getContext(), 69), LinearLayout.LayoutParams.WRAP_CONTENT);
-		this.rightButton.setLayoutParams(localLayoutParams2);
+		this.rightButton.setLayoutParams(rightParams);
 		this.rightButton.setGravity(Gravity.CENTER);
 		this.rightButton.setBackgroundResource(0);
 		this.rightButton.setOnClickListener(this.clickListener);
 
 		this.titleView = new TextView(getContext());
-		final LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(
+		final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Weight 1 lets the title fill the width left between the two 69dp buttons.
-		localLayoutParams3.weight = 1.0F;
-		localLayoutParams3.gravity = Gravity.CENTER;
-		this.titleView.setLayoutParams(localLayoutParams3);
+		titleParams.weight = 1.0F;
+		titleParams.gravity = Gravity.CENTER;
+		this.titleView.setLayoutParams(titleParams);
 
 		this.progressBar = new ProgressBar(getContext());
-		final LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(
+		final LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(
 				ResourceUtil.dip2px(getContext(), 25),
 				ResourceUtil.dip2px(getContext(), 25));
 		this.progressBar
-				.setLayoutParams(localLayoutParams4);
+				.setLayoutParams(progressParams);
 		// INVISIBLE keeps the 25dp slot reserved, so the title does not shift when progress
 		// appears.
 		this.progressBar.setVisibility(View.INVISIBLE);

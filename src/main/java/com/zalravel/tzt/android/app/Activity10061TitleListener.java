@@ -10,21 +10,21 @@ import com.zalravel.tzt.android.widget.title.TitleLeftClickListener;
 class Activity10061TitleListener implements TitleLeftClickListener {
 	final Activity10061 activity;
 
-	Activity10061TitleListener(Activity10061 u10061) {
-		this.activity = u10061;
+	Activity10061TitleListener(Activity10061 activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onLeftClick(View paramView, int nType) {
+	public void onLeftClick(View view, int type) {
 		activity.finish();
 	}
 
 	@Override
-	public void onRightClick(View paramView, int nType) {
+	public void onRightClick(View view, int type) {
 	}
 
 	@Override
-	public void onMenuClick(View paramView, int nType) {
+	public void onMenuClick(View view, int type) {
 	}
 
 }

@@ -12,24 +12,24 @@ import java.util.Map;
 class Activity10061UrlDealListener implements TztWebViewClientUrlDealListener {
 	final Activity10061 activity;
 
-	Activity10061UrlDealListener(Activity10061 u10061) {
-		this.activity = u10061;
+	Activity10061UrlDealListener(Activity10061 activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean OnActionPageType(int pageType, String url,
-			Map<String, String> jsonWrapConfig) {
+			Map<String, String> params) {
 		return false;
 	}
 
 	@Override
-	public boolean OnActionCall(String phonenum,
+	public boolean OnActionCall(String url,
 			Map<String, String> map) {
 		return false;
 	}
 
 	@Override
-	public boolean OnActionStock(String stockName, String stockCode) {
+	public boolean OnActionStock(String stockCode, String stockName) {
 		return false;
 	}
 
@@ -40,18 +40,18 @@ class Activity10061UrlDealListener implements TztWebViewClientUrlDealListener {
 	}
 
 	@Override
-	public boolean OnLoad10061(String paramString,
-			Map<String, String> paramHashMap) {
-		return activity.interceptUrl(paramString, paramHashMap);
+	public boolean OnLoad10061(String url,
+			Map<String, String> params) {
+		return activity.interceptUrl(url, params);
 	}
 
 	@Override
-	public boolean OnLoad10060(String paramString,
-			Map<String, String> paramHashMap) {
+	public boolean OnLoad10060(String url,
+			Map<String, String> params) {
 		// Page title parameters apply only when title setting is enabled and a title bar exists.
 		if (AppSession.getInstance().setTitleEnabled
 				&& activity.titleBar != null) {
-			activity.loadMapParams(paramHashMap);
+			activity.loadMapParams(params);
 			((TztTitleBarLayoutViewNew) activity.titleBar).set10061TitleParam(activity, activity.firstType,
 					activity.firstUrl, activity.firstText, activity.titleText,
 					activity.secondType, activity.secondUrl, activity.secondText);
@@ -60,7 +60,7 @@ class Activity10061UrlDealListener implements TztWebViewClientUrlDealListener {
 	}
 
 	@Override
-	public boolean OnReturenBack(Map<String, String> paramMap) {
+	public boolean OnReturenBack(Map<String, String> params) {
 		// Back walks the web history first and posts the new title. With no history left, the
 		// activity closes.
 		if (activity.webView.canGoBack()) {

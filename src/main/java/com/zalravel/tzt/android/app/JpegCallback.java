@@ -35,15 +35,15 @@ class JpegCallback
 					data.length, options);
 			if ((!options.mCancel) && (options.outWidth != -1)
 					&& (options.outHeight != -1)) {
-				int i = Math.max(options.outWidth,
+				int longestSide = Math.max(options.outWidth,
 						options.outHeight);
 				// double the sample size until the longest side fits
-				int j = 1;
-				for (; i > AppSession.BUFFER_SIZE;) {
-					j *= 2;
-					i /= 2;
+				int sampleSize = 1;
+				for (; longestSide > AppSession.BUFFER_SIZE;) {
+					sampleSize *= 2;
+					longestSide /= 2;
 				}
-				options.inSampleSize = j;
+				options.inSampleSize = sampleSize;
 				options.inJustDecodeBounds = false;
 				options.inDither = false;
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -57,7 +57,7 @@ public class TztInitActivity extends BaseActivity {
 	// apk保存位置
 	File downloadDir = new File("" + Environment.getExternalStorageDirectory());
 
-	protected TztWebView webView2;
+	protected TztWebView initWebView;
 	Button startButton;
 	Rect screenRect = null;
 	float density;
@@ -110,18 +110,18 @@ public class TztInitActivity extends BaseActivity {
 			int pageHeight = (int) (10.0F * density);
 
 			viewFlow = (ViewFlow) findViewById(ResourceUtil.getViewId(this, "tztviewflow"));
-			String str = viewFlow.getTag() != null ? viewFlow.getTag().toString() : "";
-			viewFlow.setAdapter(new ImageAdapter(TztInitActivity.this, appSession.m_viewFlowKey, screenRect, false, 0, 0, str), 0);
+			String tag = viewFlow.getTag() != null ? viewFlow.getTag().toString() : "";
+			viewFlow.setAdapter(new ImageAdapter(TztInitActivity.this, appSession.m_viewFlowKey, screenRect, false, 0, 0, tag), 0);
 			viewFlow.setVisibility(View.VISIBLE);
 			if (appSession.m_viewFlowKey.length > 1) {
 				if (appSession.viewFlowPointEnabled) {
-					CircleFlowIndicator indic = new CircleFlowIndicator(this, density);
+					CircleFlowIndicator indicator = new CircleFlowIndicator(this, density);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 									pageHeight);
 					params.setMargins(0, -pageHeight, 0, 0);
-					indic.setLayoutParams(params);
-					viewFlow.setFlowIndicator(indic);
-					rootLayout.addView(indic);
+					indicator.setLayoutParams(params);
+					viewFlow.setFlowIndicator(indicator);
+					rootLayout.addView(indicator);
 				}
 			}
 		} else {
@@ -195,12 +195,12 @@ public class TztInitActivity extends BaseActivity {
 	 * 安装apk
 	 */
 	private void installApk(File file) {
-	    Intent i = new Intent();
-	    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    i.setAction(Intent.ACTION_VIEW);
+	    Intent intent = new Intent();
+	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    intent.setAction(Intent.ACTION_VIEW);
 	    Uri uri = Uri.fromFile(file);
-	    i.setDataAndType(uri, "application/vnd.android.package-archive");
-	    startActivity(i);
+	    intent.setDataAndType(uri, "application/vnd.android.package-archive");
+	    startActivity(intent);
 	}
 
 	class DownloadCompleteReceiver extends BroadcastReceiver {
@@ -241,15 +241,15 @@ public class TztInitActivity extends BaseActivity {
 
 	private void addWebView(LinearLayout contentLayout) {
 
-		webView2 = new TztWebView(contentLayout.getContext());
+		initWebView = new TztWebView(contentLayout.getContext());
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(1, 1);
 		param.weight = 1;
-		webView2.setLayoutParams(param);
-		webView2.setWebServer(appSession.getHttpServer());
+		initWebView.setLayoutParams(param);
+		initWebView.setWebServer(appSession.getHttpServer());
 		String initUrlStr = appSession.getConfigString("tztiniturlhtsc", 1);
-		webView2.loadUrl(initUrlStr);
-		webView2.setTztWebViewProgressListener(new TztInitProgressListener(this));
-		contentLayout.addView(webView2);
+		initWebView.loadUrl(initUrlStr);
+		initWebView.setTztWebViewProgressListener(new TztInitProgressListener(this));
+		contentLayout.addView(initWebView);
 	}
 
 	class AssetCopyThread extends Thread {
@@ -318,8 +318,8 @@ public class TztInitActivity extends BaseActivity {
 					try {
 						String key = path.substring(path.indexOf('/'));
 						int total = buffer.length;
-						long v = Link.getInt(buffer, total - 4, 4) & 0xFFFFFFFFL;
-						Function.AppendFileData(getFilesDir().getAbsolutePath() + "/CrcMap.dat", (key + '=' + v + "\r\n").getBytes());
+						long checkValue = Link.getInt(buffer, total - 4, 4) & 0xFFFFFFFFL;
+						Function.AppendFileData(getFilesDir().getAbsolutePath() + "/CrcMap.dat", (key + '=' + checkValue + "\r\n").getBytes());
 					} catch (Exception E) {
 					}
 				}

@@ -32,7 +32,7 @@ public class TztRestartActivity extends Activity {
     	super.onStart();
     }
     
-	public void dealRefresh2() {
+	public void dealRefresh() {
 		Log.i("tztRestartActivity", "dealRefresh()");
 		HashMap<String, String> extras = new HashMap<String,String>();
 		extras.put("restart", "1");

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message, whatever its what value, triggers dealRefresh2.
+ * Every message, whatever its what value, triggers dealRefresh.
  */
 class TztRestartHandler extends Handler {
 	final TztRestartActivity activity;
@@ -15,6 +15,6 @@ class TztRestartHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.dealRefresh2();
+		activity.dealRefresh();
 	}
 }

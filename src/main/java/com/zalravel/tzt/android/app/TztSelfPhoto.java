@@ -170,8 +170,8 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
 			if (validSize == false) {
 				// If no size fits, takes the middle entry. For example, with 7 sizes it uses index
 				// 3.
-				Camera.Size sizerect = pictureSizes.get(pictureSizes.size() / 2);
-				parameters.setPictureSize(sizerect.width, sizerect.height);
+				Camera.Size middleSize = pictureSizes.get(pictureSizes.size() / 2);
+				parameters.setPictureSize(middleSize.width, middleSize.height);
 			}
 			// This value is replaced right after by setCameraOrientation.
 			camera.setDisplayOrientation(90);
@@ -231,7 +231,7 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
 	}
 
 	@Override
-	public void onResultReceived(int flag, ResultData2 res) {
+	public void onResultReceived(int what, ResultData2 result) {
 		// flag and res are ignored. Every call takes a picture.
 		camera.takePicture(new TztSelfPhotoShutterCallback(this), new ShutterCallback(this),
 				new JpegCallback(this));
@@ -301,24 +301,24 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
 				format = Bitmap.CompressFormat.PNG;
 			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			int options = 100;
-			bitmap.compress(format, options, baos);
-			int i = 0;
+			int quality = 100;
+			bitmap.compress(format, quality, baos);
+			int passes = 0;
 			while (baos.toByteArray().length / 1024 > AppSession.MAX_COUNT
-					&& options > 10) {
-				Log.e("MyCamera", "1" + "options=" + options + ";"
+					&& quality > 10) {
+				Log.e("MyCamera", "1" + "options=" + quality + ";"
 						+ "baos.toByteArray().length="
 						+ baos.toByteArray().length);
 				baos.reset();
-				bitmap.compress(format, options, baos);
-				// options drops after each encode, so the file is written 10 below the last size
+				bitmap.compress(format, quality, baos);
+				// quality drops after each encode, so the file is written 10 below the last size
 				// measured. For example, if the size fits after encoding at 80, the file is
 				// written at 70.
-				options -= 10;
-				i++;
+				quality -= 10;
+				passes++;
 			}
-			Log.i("1", "自定义相机压缩了" + String.valueOf(i) + "次");
-			Log.e("MyCamera", "2" + "options=" + options + ";"
+			Log.i("1", "自定义相机压缩了" + String.valueOf(passes) + "次");
+			Log.e("MyCamera", "2" + "options=" + quality + ";"
 					+ "baos.toByteArray().length=" + baos.toByteArray().length);
 			ByteArrayInputStream isBm = new ByteArrayInputStream(
 					baos.toByteArray());
@@ -329,7 +329,7 @@ public class TztSelfPhoto extends BaseActivity implements SurfaceHolder.Callback
 			FileOutputStream fos = new FileOutputStream(savePath);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			try {
-				bitmap.compress(format, options, bos);
+				bitmap.compress(format, quality, bos);
 				bos.flush();
 			} finally {
 				bos.close();

@@ -6,7 +6,7 @@ import com.zalravel.tzt.android.base.CrashHandler;
 
 public class tztMainApplication extends Application {
 
-	public CrashHandler manager = null;
+	public CrashHandler crashHandler = null;
 	/**
 	 * Stays null until onCreate runs, so getInstance returns null before then.
 	 */
@@ -17,8 +17,8 @@ public class tztMainApplication extends Application {
 		super.onCreate();
 		instance = this;
 		// The crash handler is installed before any activity starts.
-		manager = CrashHandler.getInstance();
-		manager.init(getApplicationContext());
+		crashHandler = CrashHandler.getInstance();
+		crashHandler.init(getApplicationContext());
 	}
 
 	public static tztMainApplication getInstance() {

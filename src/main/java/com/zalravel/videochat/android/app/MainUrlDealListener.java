@@ -36,7 +36,7 @@ class MainUrlDealListener implements TztWebViewClientUrlDealListener {
 	}
 
 	@Override
-	public boolean OnActionStock(String stock_show, String stock_code) {
+	public boolean OnActionStock(String stockCode, String stockName) {
 		return false;
 	}
 

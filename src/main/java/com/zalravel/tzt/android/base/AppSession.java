@@ -54,8 +54,8 @@ public class AppSession {
 	protected static final int STATE_2 = 2;
 	protected static final int STATE_3 = 3;
 
-	public static String cachedUserId = null;
-	public static String cachedAccount = null;
+	public static String gpsLongitude = null;
+	public static String gpsLatitude = null;
 	static String tokenDefault = "";
 	static String tokenType1 = "";
 	static String tokenType2 = "";
@@ -150,12 +150,12 @@ public class AppSession {
 		return jyLink;
 	}
 
-	public boolean loadSystemSettings(Context mContext) {
+	public boolean loadSystemSettings(Context context) {
 		// Returns false only for a missing or empty file. Parse exceptions are swallowed and still
 		// return true. An existing settings object is reused, and its sections are replaced in
 		// place.
 		try {
-			byte[] buffer = ResourceUtil.readFile(mContext, "tzt_SystermSetting_kh.ini");
+			byte[] buffer = ResourceUtil.readFile(context, "tzt_SystermSetting_kh.ini");
 			if (buffer != null && buffer.length > 0) {
 				IniParser reader = new IniParser(buffer, 0, buffer.length, "GBK");
 				if (settings == null)
@@ -305,23 +305,23 @@ public class AppSession {
 	}
 
 	public static String[] splitByChar(String src, char cSplit) {
-		Vector p = new Vector();
+		Vector pieces = new Vector();
 		int i = 0;
-		int n;
-		for (n = src.indexOf(cSplit, 0); n >= 0; n = src.indexOf(cSplit, i)) {
-			p.addElement(src.substring(i, n));
-			i = n + 1;
+		int sepIndex;
+		for (sepIndex = src.indexOf(cSplit, 0); sepIndex >= 0; sepIndex = src.indexOf(cSplit, i)) {
+			pieces.addElement(src.substring(i, sepIndex));
+			i = sepIndex + 1;
 		}
 
 		// Empty pieces between separators are kept. The trailing piece is dropped if it holds CR
 		// or LF. Example: "1||2|" gives ["1","","2"].
 		if (i < src.length()) {
-			String o = src.substring(i);
-			if (o.indexOf("\r") < 0 && o.indexOf("\n") < 0)
-				p.addElement(o);
+			String rest = src.substring(i);
+			if (rest.indexOf("\r") < 0 && rest.indexOf("\n") < 0)
+				pieces.addElement(rest);
 		}
-		String[] array = new String[p.size()];
-		p.copyInto(array);
+		String[] array = new String[pieces.size()];
+		pieces.copyInto(array);
 		return array;
 	}
 
@@ -445,12 +445,12 @@ public class AppSession {
 
 	public String getConfig(String key) {
 
-		String string = "";
+		String value = "";
 		SharedPreferences data = appContext.getSharedPreferences("config.cfg", Context.MODE_PRIVATE);
 
-		string = data.getString(key, "");
+		value = data.getString(key, "");
 
-		return string;
+		return value;
 	}
 
 	public AppSession() {

@@ -378,13 +378,13 @@ public class BaseActivity extends Activity {
 	
 	public TitleLeftClickListener leftClickListener = new TitleBarTapListener(this);
 	
-	public void onLeftClick(View obj, int type){
+	public void onLeftClick(View view, int type){
 		showExitConfirm();	
 	}
 	
 	public TitleRightClickListener rightClickListener = new TitleBarClickListener(this);
 	
-	public void onRightClick(View obj, int type){
+	public void onRightClick(View view, int type){
 		if(webView != null && webView.canGoBack()){
 			this.postEmptyResult(webView.goBackForTitle());
 		}
@@ -423,7 +423,7 @@ public class BaseActivity extends Activity {
 	public final int typeFour = 4;
 	public final int typeFive = 5;
 	
-	public void loadUrlOnMenuClick(View obj, int location, boolean isFirst) {
+	public void loadUrlOnMenuClick(View view, int location, boolean isFirst) {
 		if(location == 98 || location == 99){
 			String url = isFirst?firstUrl:secondUrl;
 			if(webView != null){
@@ -526,15 +526,13 @@ public class BaseActivity extends Activity {
 	
 	//提取url中参数值
 	public String getUrlParam(String url, String key){
-		String compared = url;
-		String adjusted = key;
-		String uppser = "";
-		if(compared.indexOf(adjusted + "=") >= 0){
-			uppser = compared.substring(compared.indexOf(adjusted + "=") + (adjusted + "=").length(), compared.length());
-			int index = uppser.indexOf("&");
-			uppser = uppser.substring(0, index < 0? uppser.length():index);
+		String value = "";
+		if(url.indexOf(key + "=") >= 0){
+			value = url.substring(url.indexOf(key + "=") + (key + "=").length(), url.length());
+			int index = value.indexOf("&");
+			value = value.substring(0, index < 0? value.length():index);
 		}
-		return uppser;
+		return value;
 	}
 	
 	public String getJsonString(String jsontext, String key){
@@ -546,11 +544,11 @@ public class BaseActivity extends Activity {
 		}
 	}
 	
-	public String buildCacheKey(String filename, String fundid) {
-		if(fundid == null || fundid.length() <= 0){
-			fundid = "0";
+	public String buildCacheKey(String key, String certType) {
+		if(certType == null || certType.length() <= 0){
+			certType = "0";
 		}
-		return filename + suffix + "_" + fundid;
+		return key + suffix + "_" + certType;
 	}
 	
 	public long computeCrc32(byte[] data){
@@ -561,12 +559,12 @@ public class BaseActivity extends Activity {
 	
 	public String createPhotoFilePath(){
 		String path = Environment.getExternalStorageDirectory() + "/zztztkh";
-		File f = new File(path);
-		if(f.exists()){
-			f.delete();
+		File dir = new File(path);
+		if(dir.exists()){
+			dir.delete();
 		}
-		if(!f.exists()){
-			f.mkdir();  				
+		if(!dir.exists()){
+			dir.mkdir();  				
 		}
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
@@ -577,55 +575,55 @@ public class BaseActivity extends Activity {
 
 	protected PopupWindow popupWindow;
 	
-	public void showPhotoPopup(View v, final int photoType){
+	public void showPhotoPopup(View anchor, final int photoType){
 		DisplayMetrics displayMetrics = this.getApplicationContext().getResources().getDisplayMetrics();
 		int paddingDp = (int)(20 * displayMetrics.density);
 		int imgSizeDp = (int)(100 * displayMetrics.density);
-		LinearLayout ll = new LinearLayout(this.getApplicationContext());
-		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		ViewGroup.LayoutParams op = new ViewGroup.LayoutParams(displayMetrics.widthPixels / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
-		ll.setLayoutParams(lp);
-		ll.setBackgroundResource(ResourceUtil.getDrawableId(this, "tzt_selpiccamera_popbug"));
-		ll.setPadding(paddingDp, paddingDp, paddingDp, paddingDp);
-		ll.setOrientation(LinearLayout.HORIZONTAL);
-		ll.setGravity(Gravity.CENTER_HORIZONTAL);
-		LinearLayout opt_pick = new LinearLayout(this.getApplicationContext());
-		opt_pick.setOrientation(LinearLayout.VERTICAL);
-		opt_pick.setLayoutParams(op);
-		opt_pick.setGravity(Gravity.CENTER);
-		ImageView tupian = new ImageView(this);//相册
-		tupian.setLayoutParams(new ViewGroup.LayoutParams(imgSizeDp, imgSizeDp));
-		tupian.setImageResource(ResourceUtil.getDrawableId(this, "tzt_onphotograph_selpic"));
-		tupian.setOnClickListener(new OptionOneClickListener(this, photoType));
-		opt_pick.addView(tupian);
-		TextView tv1 = new TextView(this);
-		tv1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		tv1.setGravity(Gravity.CENTER_HORIZONTAL);
-		tv1.setText("相册");
-		tv1.setTextColor(Color.WHITE);
-		tv1.setTextSize(18);
-		opt_pick.addView(tv1);
-		ll.addView(opt_pick);
-		LinearLayout opt_capture = new LinearLayout(this.getApplicationContext());
-		opt_capture.setOrientation(LinearLayout.VERTICAL);
-		opt_capture.setLayoutParams(op);
-		opt_capture.setGravity(Gravity.CENTER_HORIZONTAL);
-		ImageView paizhao = new ImageView(this);//拍照
-		paizhao.setLayoutParams(new ViewGroup.LayoutParams(imgSizeDp, imgSizeDp));
-		paizhao.setImageResource(ResourceUtil.getDrawableId(this, "tzt_onphotograph_camera"));
-		paizhao.setOnClickListener(new OptionZeroClickListener(this, photoType));
-		opt_capture.addView(paizhao);
-		TextView tv2 = new TextView(this);
-		tv2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		tv2.setGravity(Gravity.CENTER_HORIZONTAL);
-		tv2.setText("拍照");
-		tv2.setTextColor(Color.WHITE);
-		tv2.setTextSize(18);
-		opt_capture.addView(tv2);
-		ll.addView(opt_capture);
-		popupWindow = new PopupWindow(ll, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		LinearLayout popupLayout = new LinearLayout(this.getApplicationContext());
+		ViewGroup.LayoutParams popupParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		ViewGroup.LayoutParams optionParams = new ViewGroup.LayoutParams(displayMetrics.widthPixels / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupLayout.setLayoutParams(popupParams);
+		popupLayout.setBackgroundResource(ResourceUtil.getDrawableId(this, "tzt_selpiccamera_popbug"));
+		popupLayout.setPadding(paddingDp, paddingDp, paddingDp, paddingDp);
+		popupLayout.setOrientation(LinearLayout.HORIZONTAL);
+		popupLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		LinearLayout pickOption = new LinearLayout(this.getApplicationContext());
+		pickOption.setOrientation(LinearLayout.VERTICAL);
+		pickOption.setLayoutParams(optionParams);
+		pickOption.setGravity(Gravity.CENTER);
+		ImageView pickImage = new ImageView(this);//相册
+		pickImage.setLayoutParams(new ViewGroup.LayoutParams(imgSizeDp, imgSizeDp));
+		pickImage.setImageResource(ResourceUtil.getDrawableId(this, "tzt_onphotograph_selpic"));
+		pickImage.setOnClickListener(new OptionOneClickListener(this, photoType));
+		pickOption.addView(pickImage);
+		TextView pickLabel = new TextView(this);
+		pickLabel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		pickLabel.setGravity(Gravity.CENTER_HORIZONTAL);
+		pickLabel.setText("相册");
+		pickLabel.setTextColor(Color.WHITE);
+		pickLabel.setTextSize(18);
+		pickOption.addView(pickLabel);
+		popupLayout.addView(pickOption);
+		LinearLayout captureOption = new LinearLayout(this.getApplicationContext());
+		captureOption.setOrientation(LinearLayout.VERTICAL);
+		captureOption.setLayoutParams(optionParams);
+		captureOption.setGravity(Gravity.CENTER_HORIZONTAL);
+		ImageView captureImage = new ImageView(this);//拍照
+		captureImage.setLayoutParams(new ViewGroup.LayoutParams(imgSizeDp, imgSizeDp));
+		captureImage.setImageResource(ResourceUtil.getDrawableId(this, "tzt_onphotograph_camera"));
+		captureImage.setOnClickListener(new OptionZeroClickListener(this, photoType));
+		captureOption.addView(captureImage);
+		TextView captureLabel = new TextView(this);
+		captureLabel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		captureLabel.setGravity(Gravity.CENTER_HORIZONTAL);
+		captureLabel.setText("拍照");
+		captureLabel.setTextColor(Color.WHITE);
+		captureLabel.setTextSize(18);
+		captureOption.addView(captureLabel);
+		popupLayout.addView(captureOption);
+		popupWindow = new PopupWindow(popupLayout, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 	}
 	
 	public String takePhoto(final int photoType, String callback) {
@@ -678,8 +676,8 @@ public class BaseActivity extends Activity {
 				String path = BaseActivity.this.getFilePathFromUri(this, uri);
 				long size = getFileSize(path);
 				Log.i("1", "castToSelectBitmap——path =======" + path+"文件大小====="+size/1024+"kb");
-				boolean temp = (size/1024 > AppSession.MAX_COUNT);
-				if(temp){
+				boolean tooLarge = (size/1024 > AppSession.MAX_COUNT);
+				if(tooLarge){
 					opts.inSampleSize = this.calculateSampleSize(opts);
 				}
 				opts.inJustDecodeBounds = false;
@@ -717,9 +715,9 @@ public class BaseActivity extends Activity {
 		if(!opts.mCancel && opts.outWidth != -1 && opts.outHeight != -1){
 			long size=getFileSize(file);
 			Log.i("1", "castToBitmap——path =======" + file+"文件大小====="+size/1024+"kb");
-			boolean temp = (size/1024 > AppSession.MAX_COUNT);
+			boolean tooLarge = (size/1024 > AppSession.MAX_COUNT);
 			int degree;
-			if(temp){
+			if(tooLarge){
 				opts.inSampleSize = this.calculateSampleSize(opts);
 			}
 			opts.inJustDecodeBounds = false;
@@ -786,11 +784,11 @@ public class BaseActivity extends Activity {
 	//根据图片大小重新设定图片质量
 	private int calculateSampleSize(BitmapFactory.Options opts){
 		int max = Math.max(opts.outWidth, opts.outHeight);
-		int temp = 1;
+		int sampleSize = 1;
 		for(; max > AppSession.BUFFER_SIZE; max = max/2){
-			temp = temp * 2;
+			sampleSize = sampleSize * 2;
 		}
-		return temp;
+		return sampleSize;
 	}
 
 	public int calculateInSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels){
@@ -876,19 +874,19 @@ public class BaseActivity extends Activity {
 		}else {
 			fmt = Bitmap.CompressFormat.PNG;
 		}
-		int options = 100;
+		int quality = 100;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(fmt, 100, baos);
 		Log.i("1", " --------baos.toByteArray().length = "+baos.toByteArray().length);
-		while(baos.toByteArray().length / 1024 > 400 && options>10) {
-			Log.e("MyCamera", "1options="+options+";baos.toByteArray().length="+baos.toByteArray().length);
+		while(baos.toByteArray().length / 1024 > 400 && quality>10) {
+			Log.e("MyCamera", "1options="+quality+";baos.toByteArray().length="+baos.toByteArray().length);
 			baos.reset();
-			bitmap.compress(fmt, options, baos);
-			options -= 10;
+			bitmap.compress(fmt, quality, baos);
+			quality -= 10;
 			count++;
 		}
 		Log.i("1", "压缩了"+count+"次");
-		Log.e("MyCamera", "2options="+options+";baos.toByteArray().length="+baos.toByteArray().length);
+		Log.e("MyCamera", "2options="+quality+";baos.toByteArray().length="+baos.toByteArray().length);
 		ByteArrayInputStream stream = new ByteArrayInputStream(baos.toByteArray());
 		bitmap = BitmapFactory.decodeStream(stream, null, null);
 		baos.close();
@@ -896,7 +894,7 @@ public class BaseActivity extends Activity {
 		save = new File(filePath + filename);
 		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(save));
 		Log.e("MyCamera", "new BufferedOutputStream");
-		bitmap.compress(fmt, options, out);
+		bitmap.compress(fmt, quality, out);
 	
 		saveBitmapToSdcard(bitmap, "", "");
 		Log.e("MyCamera", "bitmap.recycle()");
@@ -998,7 +996,7 @@ public class BaseActivity extends Activity {
 	public class VibrateLocationListener extends BDNotifyListener {
 
 		@Override
-		public void onNotify(BDLocation loctition, float radius) {
+		public void onNotify(BDLocation location, float radius) {
 			
 			vibrator.vibrate(1000);
 		}
@@ -1011,9 +1009,9 @@ public class BaseActivity extends Activity {
 		public void onReceiveLocation(BDLocation loc) {
 			if(loc != null){
 				// 定位回调函数
-				AppSession.cachedUserId = "" + loc.getLongitude();
-				AppSession.cachedAccount = "" + loc.getLatitude();
-				Log.e("GPS", "m_nGPSX=" + AppSession.cachedUserId + ";m_nGPSY=" + AppSession.cachedAccount);
+				AppSession.gpsLongitude = "" + loc.getLongitude();
+				AppSession.gpsLatitude = "" + loc.getLatitude();
+				Log.e("GPS", "m_nGPSX=" + AppSession.gpsLongitude + ";m_nGPSY=" + AppSession.gpsLatitude);
 				// 反注册监听函数
 				locationClient.unRegisterLocationListener(locationListener);
 				locationClient.stop();
@@ -1021,7 +1019,7 @@ public class BaseActivity extends Activity {
 		}
 		
 		@Override
-		public void onReceivePoi(BDLocation repoetLoacation) {
+		public void onReceivePoi(BDLocation location) {
 		}
 
 	}
@@ -1041,8 +1039,8 @@ public class BaseActivity extends Activity {
 	
 	private static String account = "";
 	
-	public static void setAccount(String truthful){
-		BaseActivity.account = truthful;
+	public static void setAccount(String account){
+		BaseActivity.account = account;
 	}
 	
 	public static String getAccount(){
@@ -1057,27 +1055,27 @@ public class BaseActivity extends Activity {
 	
 	public static int getNetworkType(Context context){
 		boolean attached = false;
-		int errcode = -1;
+		int networkType = -1;
 		if(Settings.System.getInt(context.getContentResolver(), android.provider.Settings.System.WIFI_ON, 0) == 1){
 			if(isWifiConnected(context)){
 				attached = true;
-				errcode = 3;
+				networkType = 3;
 			}
 		}
 		if(!attached){
 			if(Settings.System.getInt(context.getContentResolver(), android.provider.Settings.System.AIRPLANE_MODE_ON,0) == 1){
 				attached = true;
-				errcode = 2;
+				networkType = 2;
 			}
 		}
 		if(!attached){
 			if(Proxy.getDefaultHost() == null || Proxy.getDefaultPort() == -1){
-				errcode = 2;
+				networkType = 2;
 			}else {
-				errcode = 1;
+				networkType = 1;
 			}
 		}
-		return errcode;
+		return networkType;
 	}
 	
 	public static boolean isWifiConnected(Context context) {
@@ -1219,12 +1217,12 @@ public class BaseActivity extends Activity {
 			selfPackageInfo = pkgInfo;
 			break;
 		}
-		String repsonse = null;
+		String signature = null;
 		if(selfPackageInfo != null){
 			Signature[] signatures = selfPackageInfo.signatures;
-			repsonse = signatures[0].toCharsString();
+			signature = signatures[0].toCharsString();
 		}
-		return repsonse;
+		return signature;
 	}
 	/***
 	 * 获得指定路径apk的签名
@@ -1235,21 +1233,21 @@ public class BaseActivity extends Activity {
 	public String getApkSignature(String apkPath) {
 		String result = null;
 		try {
-			Class<?> PackageParser = Class
+			Class<?> parserClass = Class
 					.forName("android.content.pm.PackageParser");
-			Object packagePerser = PackageParser.getConstructor(String.class)
+			Object parser = parserClass.getConstructor(String.class)
 					.newInstance(apkPath);
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			displayMetrics.setToDefaults();
 			final File sourceFile = new File(apkPath);
-			final Object pkg = PackageParser.getDeclaredMethod("parsePackage",
+			final Object pkg = parserClass.getDeclaredMethod("parsePackage",
 					new Class[] { File.class, String.class,
 							DisplayMetrics.class, int.class }).invoke(
-					packagePerser,
+					parser,
 					new Object[] { sourceFile, apkPath, displayMetrics, PackageManager.GET_SIGNATURES });
-			PackageParser.getDeclaredMethod("collectCertificates",
+			parserClass.getDeclaredMethod("collectCertificates",
 					new Class[] { pkg.getClass(), int.class }).invoke(
-					packagePerser, new Object[] { pkg,
+					parser, new Object[] { pkg,
 							PackageManager.GET_SIGNATURES });
 			final Signature[] signatures = (Signature[]) pkg.getClass()
 					.getDeclaredField("mSignatures").get(pkg);
@@ -1263,10 +1261,10 @@ public class BaseActivity extends Activity {
 	
 	public static long getFileSize(String path){
 		if(!isBlank(path)){
-			File f= new File(path);
-			if(f.exists()&&f.isFile()){
+			File file= new File(path);
+			if(file.exists()&&file.isFile()){
 				
-				return f.length();
+				return file.length();
 			}
 		}
 		return -1;

@@ -18,8 +18,8 @@ class MessageHandler
 	}
 	
 	public void handleMessage(Message message) {
-		int i = message.what;
-		switch (i) {
+		int what = message.what;
+		switch (what) {
 		case 0:
 			this.activity.updateTitleText();
 			break;
@@ -49,7 +49,7 @@ class MessageHandler
 					this.activity.resultData.message);
 			break;
 		default:
-			this.activity.onResultReceived(i, this.activity.resultData);
+			this.activity.onResultReceived(what, this.activity.resultData);
 			break;
 		}
 	}

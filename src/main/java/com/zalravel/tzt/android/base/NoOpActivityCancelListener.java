@@ -5,8 +5,8 @@ import com.zalravel.tzt.android.widget.TztDialog;
 class NoOpActivityCancelListener implements TztDialog.NoCallback {
     final BaseActivity activity;
 
-    NoOpActivityCancelListener(final BaseActivity BaseActivity) {
-        this.activity = BaseActivity;
+    NoOpActivityCancelListener(final BaseActivity activity) {
+        this.activity = activity;
     }
 
     public void onClickNo() {

@@ -68,9 +68,9 @@ public class TztVideoBaseActivity extends BaseActivity {
 	/**
 	 * Shared by all activities, so at most one polling task runs at a time.
 	 */
-	static Timer timer1 = new Timer(true);
+	static Timer witnessTimer = new Timer(true);
 
-	private static TimerTask timerTask1;
+	private static TimerTask witnessTask;
 
 	/**
 	 * Does nothing without a handler, or while a task is already scheduled. Polls at once, then
@@ -78,13 +78,13 @@ public class TztVideoBaseActivity extends BaseActivity {
 	 */
 	protected void startPolling(String idNumber) {
 		if (this.handler != null) {
-			if (timerTask1 == null) {
+			if (witnessTask == null) {
 				// A cancelled Timer cannot schedule again, so one is recreated after stopPolling.
-				if (timer1 == null) {
-					timer1 = new Timer(true);
+				if (witnessTimer == null) {
+					witnessTimer = new Timer(true);
 				}
-				timerTask1 = new WitnessTimerTask(this, idNumber);
-				timer1.schedule(timerTask1, 0L, 5000L);
+				witnessTask = new WitnessTimerTask(this, idNumber);
+				witnessTimer.schedule(witnessTask, 0L, 5000L);
 			}
 		}
 	}
@@ -130,11 +130,11 @@ public class TztVideoBaseActivity extends BaseActivity {
 	}
 
 	protected void stopPolling() {
-		if (timer1 != null) {
-			timer1.cancel();
+		if (witnessTimer != null) {
+			witnessTimer.cancel();
 		}
-		timer1 = null;
-		timerTask1 = null;
+		witnessTimer = null;
+		witnessTask = null;
 		idNo = null;
 	}
 

@@ -6,11 +6,11 @@ import TelneTia.HS2013;
 class UpdateCallback implements CallBackInterface {
     final UpdateChecker updateChecker;
 
-    UpdateCallback(final UpdateChecker updateCheckerr) {
-        this.updateChecker = updateCheckerr;
+    UpdateCallback(final UpdateChecker updateChecker) {
+        this.updateChecker = updateChecker;
     }
 
-    public void OnAns(final Object sender, final HS2013 requset, final HS2013 answer) {
+    public void OnAns(final Object sender, final HS2013 request, final HS2013 answer) {
         this.updateChecker.activity.appSession.closeJhLink();
 
         final int nRet = answer.GetInt("errorNo");
@@ -48,7 +48,7 @@ class UpdateCallback implements CallBackInterface {
         }
     }
 
-    public void OnError(final Object sender, final HS2013 requset, final String msg) {
+    public void OnError(final Object sender, final HS2013 request, final String msg) {
         this.updateChecker.activity.appSession.closeJhLink();
     }
 }

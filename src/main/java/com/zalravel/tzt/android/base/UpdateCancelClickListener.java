@@ -7,8 +7,8 @@ import com.zalravel.tzt.android.app.TztInitActivity;
 class UpdateCancelClickListener implements DialogInterface.OnClickListener {
     final UpdateChecker updateChecker;
 
-    UpdateCancelClickListener(final UpdateChecker updateCheckerr) {
-        this.updateChecker = updateCheckerr;
+    UpdateCancelClickListener(final UpdateChecker updateChecker) {
+        this.updateChecker = updateChecker;
     }
 
     public void onClick(final DialogInterface dialog, final int which) {

@@ -5,8 +5,8 @@ import com.zalravel.tzt.android.widget.TztDialog;
 class UpdateConfirmListener implements TztDialog.YesCallback {
     final UpdateChecker updateChecker;
 
-    UpdateConfirmListener(final UpdateChecker updateCheckerr) {
-        this.updateChecker = updateCheckerr;
+    UpdateConfirmListener(final UpdateChecker updateChecker) {
+        this.updateChecker = updateChecker;
     }
 
     public void onClickYes() {

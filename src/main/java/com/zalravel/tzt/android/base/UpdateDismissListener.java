@@ -5,8 +5,8 @@ import com.zalravel.tzt.android.widget.TztDialog;
 class UpdateDismissListener implements TztDialog.NoCallback {
     final UpdateChecker updateChecker;
 
-    UpdateDismissListener(final UpdateChecker updateCheckerr) {
-        this.updateChecker = updateCheckerr;
+    UpdateDismissListener(final UpdateChecker updateChecker) {
+        this.updateChecker = updateChecker;
     }
 
     public void onClickNo() {

@@ -7,15 +7,15 @@ import android.net.Uri;
 class UpdateOpenClickListener implements DialogInterface.OnClickListener {
     final UpdateChecker updateChecker;
 
-    UpdateOpenClickListener(final UpdateChecker updateCheckerr) {
-        this.updateChecker = updateCheckerr;
+    UpdateOpenClickListener(final UpdateChecker updateChecker) {
+        this.updateChecker = updateChecker;
     }
 
     public void onClick(final DialogInterface dialog, final int which) {
         try {
-            final Uri vUrl = Uri.parse(this.updateChecker.updateUrl);
-            final Intent it = new Intent(Intent.ACTION_VIEW, vUrl);
-            this.updateChecker.activity.startActivity(it);
+            final Uri uri = Uri.parse(this.updateChecker.updateUrl);
+            final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            this.updateChecker.activity.startActivity(intent);
         } catch (final Exception ex) {
             ex.printStackTrace();
         }

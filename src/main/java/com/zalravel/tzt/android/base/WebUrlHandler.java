@@ -299,9 +299,9 @@ public class WebUrlHandler {
 
 			if (strParamUrl != null) {
 				strParamUrl = strParamUrl
-						.replace("($tztgpsx)", AppSession.cachedUserId + "")
+						.replace("($tztgpsx)", AppSession.gpsLongitude + "")
 						.replace("($tztgpsy)",
-								AppSession.cachedAccount + "");
+								AppSession.gpsLatitude + "");
 				if (strParamUrl != null && strParamUrl.length() > 0
 						&& !strParamUrl.startsWith("http://")
 						&& !strParamUrl.startsWith("https://")) {
@@ -327,9 +327,9 @@ public class WebUrlHandler {
 				String strUrltype = mapParam.get("urltype");
 
 				strParamUrl = strParamUrl
-						.replace("($tztgpsx)", AppSession.cachedUserId + "")
+						.replace("($tztgpsx)", AppSession.gpsLongitude + "")
 						.replace("($tztgpsy)",
-								AppSession.cachedAccount + "");
+								AppSession.gpsLatitude + "");
 				if (strParamUrl != null && strParamUrl.length() > 0
 						&& !strParamUrl.startsWith("http://")
 						&& !strParamUrl.startsWith("https://")) {
@@ -376,9 +376,9 @@ public class WebUrlHandler {
 
 			if (strParamUrl != null) {
 				strParamUrl = strParamUrl
-						.replace("($tztgpsx)", AppSession.cachedUserId + "")
+						.replace("($tztgpsx)", AppSession.gpsLongitude + "")
 						.replace("($tztgpsy)",
-								AppSession.cachedAccount + "");
+								AppSession.gpsLatitude + "");
 				if (!handleAction(strParamUrl, null)) {
 
 					if (strParamUrl != null && strParamUrl.length() > 0

@@ -20,17 +20,17 @@ class WitnessCallback implements CallBackInterface {
 
 	//请求发送失败,调用此方法
 	@Override
-	public void OnError(Object obj, HS2013 req, String err) {
+	public void OnError(Object sender, HS2013 req, String err) {
 		task.activity.postTextResult(err, 0);
 	}
 
 	//请求发送成功,调用此方法
 	@Override
-	public void OnAns(Object obj, HS2013 req, HS2013 res) {
+	public void OnAns(Object sender, HS2013 req, HS2013 res) {
 
 		// Only the names of the sent fields are logged.
-		for (Map.Entry<String, NameValue> r : req.mHS2013.entrySet()) {
-			NameValue value = r.getValue();
+		for (Map.Entry<String, NameValue> entry : req.mHS2013.entrySet()) {
+			NameValue value = entry.getValue();
 			Log.e("DealData", "SendData:" + value.Name);
 		}
 

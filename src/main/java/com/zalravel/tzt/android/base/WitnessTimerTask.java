@@ -23,8 +23,8 @@ class WitnessTimerTask extends TimerTask {
 		// 如果handler为null,不再执行发送请求操作
 		if (null == activity.handler) {
 			// 结束Timer任务
-			if (null != TztVideoBaseActivity.timer1) {
-				TztVideoBaseActivity.timer1.cancel();
+			if (null != TztVideoBaseActivity.witnessTimer) {
+				TztVideoBaseActivity.witnessTimer.cancel();
 			}
 		} else {
 			// idNo is static and shared, so only the first task with an empty idNo fills it.

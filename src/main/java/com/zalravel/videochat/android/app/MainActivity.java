@@ -544,9 +544,9 @@ public class MainActivity extends BaseActivity
 	}
 
 	@Override
-	public String buildCacheKey(String key, String futureType)
+	public String buildCacheKey(String key, String certType)
 	{
-		String value = super.buildCacheKey(key, futureType);
+		String value = super.buildCacheKey(key, certType);
 		return value + "_" + pwdIndex;
 	}
 }

@@ -71,11 +71,11 @@ public class WebRequestParamResolver extends WebLocalServer {
 					params.put(name, BaseActivity.getLocalVersion());
 				} else if (keyName.equals("tztgpsx")) {
 					String strtztgpsX = ""
-					        + AppSession.cachedUserId;
+					        + AppSession.gpsLongitude;
 					params.put(name, strtztgpsX);
 				} else if (keyName.equals("tztgpsy")) {
 					String strtztgpsY = ""
-					        + AppSession.cachedAccount;
+					        + AppSession.gpsLatitude;
 					params.put(name, strtztgpsY);
 				} else if (keyName.equals("op_station") || keyName.equals("tztudid")) {
 					params
@@ -180,9 +180,9 @@ public class WebRequestParamResolver extends WebLocalServer {
 						        .equals("localversion")) {
 							resolved += BaseActivity.getLocalVersion();
 						} else if (datatype.equals("tztgpsx")) {
-							resolved += AppSession.cachedUserId;
+							resolved += AppSession.gpsLongitude;
 						} else if (datatype.equals("tztgpsy")) {
-							resolved += AppSession.cachedAccount;
+							resolved += AppSession.gpsLatitude;
 						} else {
 							if (datatype.equals("signature")) {
 								// 签名占位，待所有参数处理后再替换

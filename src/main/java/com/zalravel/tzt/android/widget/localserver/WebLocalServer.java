@@ -100,9 +100,9 @@ public class WebLocalServer extends AjaxEngine {
 				} else if (keyName.equals("localversion")) {
 					json.put(upKeyName, BaseActivity.getLocalVersion());
 				} else if (keyName.equals("tztgpsx")) {
-					json.put(upKeyName, AppSession.cachedUserId + "");
+					json.put(upKeyName, AppSession.gpsLongitude + "");
 				} else if (keyName.equals("tztgpsy")) {
-					json.put(upKeyName, AppSession.cachedAccount + "");
+					json.put(upKeyName, AppSession.gpsLatitude + "");
 				} else if (keyName.equals("op_station")
 						|| keyName.equals("tztudid")) {
 					json.put(upKeyName,
@@ -193,10 +193,10 @@ public class WebLocalServer extends AjaxEngine {
 							newValue += (BaseActivity.getLocalVersion());
 						} else if (temp.equals("tztgpsx")) {
 
-							newValue += (AppSession.cachedUserId);
+							newValue += (AppSession.gpsLongitude);
 						} else if (temp.equals("tztgpsy")) {
 
-							newValue += (AppSession.cachedAccount);
+							newValue += (AppSession.gpsLatitude);
 						} else if (temp.equals("signature")) {
 
 							newValue += ("($signature)");

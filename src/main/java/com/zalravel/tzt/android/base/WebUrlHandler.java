@@ -398,11 +398,11 @@ public class WebUrlHandler {
 			return true;
 		}
 		case 10076: {
-			String str = mapParam.get("str");
-			String val = mapParam.get("val");
+			String title = mapParam.get("str");
+			String key = mapParam.get("val");
 			String jsFunTrue = mapParam.get("jsfuntrue");
 			String randNum0 = mapParam.get("randnum0");
-			SecureKeyboardWidget.getInstance(getContext()).show(this, str, val,
+			SecureKeyboardWidget.getInstance(getContext()).show(this, title, key,
 					jsFunTrue, randNum0);
 			return true;
 		}
@@ -576,13 +576,13 @@ public class WebUrlHandler {
 		}
 
 		if (mapRet.size() > 0) {
-			Map<String, String> _map = new HashMap<String, String>();
-			_map.clear();
+			Map<String, String> decoded = new HashMap<String, String>();
+			decoded.clear();
 			for (Map.Entry<String, String> entry : mapRet.entrySet()) {
-				_map.put(entry.getKey(), Uri.decode(entry.getValue()));
+				decoded.put(entry.getKey(), Uri.decode(entry.getValue()));
 			}
 			mapRet.clear();
-			return _map;
+			return decoded;
 		} else {
 			return mapRet;
 		}

@@ -42,13 +42,13 @@ public final class BitmapHolder
 		// Requires the resource to load. A size of zero or less keeps that side's original size.
 		scale(imgWidth > 0 ? imgWidth : bitmap.getWidth(), imgHeight > 0 ? imgHeight : bitmap.getHeight());
 	}
-	public BitmapHolder(Context context, int id, int imgHeightt)
+	public BitmapHolder(Context context, int id, int imgHeight)
 	{
 		this(context, id);
 		// Width follows the aspect ratio using integer division. For example, 200x100 at height 50
 		// gives width 100.
-		int imgWidth = imgHeightt * bitmap.getWidth()/bitmap.getHeight();
-		scale(imgWidth, imgHeightt);
+		int imgWidth = imgHeight * bitmap.getWidth()/bitmap.getHeight();
+		scale(imgWidth, imgHeight);
 	}
 	
 	public BitmapHolder(Context context, String fileName)

@@ -9,8 +9,8 @@ class ButtonClickListener implements View.OnClickListener {
 	private final TztDialog.YesCallback yesCallback;
 	private final TztDialog.NoCallback noCallback;
 	
-	ButtonClickListener(TztDialog o, boolean yesClicked, TztDialog.YesCallback yesCallback, TztDialog.NoCallback noCallback) {
-		owner = o;
+	ButtonClickListener(TztDialog owner, boolean yesClicked, TztDialog.YesCallback yesCallback, TztDialog.NoCallback noCallback) {
+		this.owner = owner;
 		yes = yesClicked;
 		this.yesCallback = yesCallback;
 		this.noCallback = noCallback;

@@ -6,8 +6,8 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
 	final TztDialog owner;
 	
-	CancelClickListener(TztDialog o) {
-		owner = o;
+	CancelClickListener(TztDialog owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ class CloseClickListener implements View.OnClickListener {
 
 	final TztDialog owner;
 	
-	CloseClickListener(TztDialog o) {
-		owner = o;
+	CloseClickListener(TztDialog owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class ConfirmClickListener implements DialogInterface.OnClickListener 
 {
 	final TztDialog owner;
-	ConfirmClickListener(TztDialog o) 
+	ConfirmClickListener(TztDialog owner) 
 	{
-		owner = o;
+		this.owner = owner;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) 

@@ -6,8 +6,8 @@ class DismissClickListener implements DialogInterface.OnClickListener {
 
 	final TztDialog owner;
 	
-	DismissClickListener(TztDialog o) {
-		owner = o;
+	DismissClickListener(TztDialog owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -35,8 +35,8 @@ public class ImageUtils {
     	// Quality 40 of 100 shortens the output string. Base64.DEFAULT inserts line breaks into
     	// it.
     	bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
-    	byte[] b = baos.toByteArray();
-    	base64Str = Base64.encodeToString(b, Base64.DEFAULT);
+    	byte[] jpegBytes = baos.toByteArray();
+    	base64Str = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
     	return base64Str;
     }
     
@@ -153,9 +153,9 @@ public class ImageUtils {
 	 * 删除临时文件
 	 */
 	public static void deleteFile(String filePath) {
-		File f = new File(filePath);
-		if (f.exists()) {
-			f.delete();
+		File file = new File(filePath);
+		if (file.exists()) {
+			file.delete();
 		}
 	}
 	  /** 

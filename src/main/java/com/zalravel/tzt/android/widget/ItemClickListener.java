@@ -7,8 +7,8 @@ class ItemClickListener implements View.OnClickListener {
 	final TztDialog owner;
 	private final int index;
 	
-	ItemClickListener(TztDialog o, int index) {
-		owner = o;
+	ItemClickListener(TztDialog owner, int index) {
+		this.owner = owner;
 		this.index = index;
 	}
 	

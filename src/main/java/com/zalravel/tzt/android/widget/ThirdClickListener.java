@@ -6,8 +6,8 @@ class ThirdClickListener implements DialogInterface.OnClickListener {
 
 	final TztDialog owner;
 	
-	ThirdClickListener(TztDialog o) {
-		owner = o;
+	ThirdClickListener(TztDialog owner) {
+		this.owner = owner;
 	}
 	
 	@Override

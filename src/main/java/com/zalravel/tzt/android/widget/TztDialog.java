@@ -137,8 +137,8 @@ public class TztDialog {
     	// MODE_BOTH puts two buttons in one row: each is half the width minus four spacings. For
     	// example, 864 and 30 give 312, and with margins the row takes 744. Other modes use full
     	// width minus two spacings: 804, or 864 with margins.
-    	int buttonWidth = dialogType == 0 ? width/2 : width;
-    	buttonWidth -= dividerSpacing * 2 * (dialogType == 0 ? 2 : 1);
+    	int buttonWidth = dialogType == MODE_BOTH ? width/2 : width;
+    	buttonWidth -= dividerSpacing * 2 * (dialogType == MODE_BOTH ? 2 : 1);
     	LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		viewParams.bottomMargin = dividerSpacing;
 		viewParams.topMargin = dividerSpacing;

@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity
 			type = "3g";
 		if (appSession.getHttpServer() != null)
 		{
-			String content = appSession.getHttpServer().encodePath("SURFMETHOD");
+			String content = appSession.getHttpServer().readMapJson("SURFMETHOD");
 			JSONObject object = new JSONObject(content);
 			if (!object.has("SURFMETHOD")
 					|| object.get("SURFMETHOD").toString() == null

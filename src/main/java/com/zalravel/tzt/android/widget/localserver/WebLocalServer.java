@@ -44,9 +44,9 @@ public class WebLocalServer extends AjaxEngine {
 	public static final String getRootPath(){
 		return "http://127.0.0.1:"+port;
 	}
-	public WebLocalServer(Context context, TztWebView webView, boolean jhsFlag) {
+	public WebLocalServer(Context context, TztWebView webView, boolean localOnly) {
 		super(context, getLink(1), getLink(1), port, context.getFilesDir(),
-				jhsFlag);
+				localOnly);
 		this.webView = webView;
 		AddAjaxPlugin("/reqlocal", new LocalDataPlugin());
 		AddAjaxPlugin("/reqsofttodo", new SoftTodoPlugin());
@@ -62,7 +62,7 @@ public class WebLocalServer extends AjaxEngine {
 		this.requestListener = requestListener;
 	}
 
-	public RequestListener detectProxyHost() {
+	public RequestListener getRequestListener() {
 		return requestListener;
 	}
 
@@ -73,8 +73,8 @@ public class WebLocalServer extends AjaxEngine {
 	private String buildLocalJson(Parms parms) {
 		JSONObject json = new JSONObject();
 		try {
-			for (String p : parms.keySet()) {
-				String keyName = parms.getName(p);
+			for (String key : parms.keySet()) {
+				String keyName = parms.getName(key);
 				String upKeyName = keyName.toUpperCase(Locale.CHINA);
 				if (keyName.equals("tztcertsn")) {
 					if (webView.getTztWebViewRequestListener() != null) {
@@ -134,9 +134,9 @@ public class WebLocalServer extends AjaxEngine {
 	public void resetLocalParms(Parms parms) {
 		boolean signatureFlag = false;
 		boolean fileTransFlag = false;
-		for (String p : parms.keySet()) {
-			String keyName = parms.getName(p);
-			String keyValue = parms.get(p);
+		for (String key : parms.keySet()) {
+			String keyName = parms.getName(key);
+			String keyValue = parms.get(key);
 			Log.e("resetLocalParms", keyName + "=" + keyValue + "");
 			// Replace each ($name) placeholder with the matching local value
 			if (keyValue != null && keyValue.indexOf("($") >= 0) {
@@ -148,56 +148,56 @@ public class WebLocalServer extends AjaxEngine {
 					newValue += (keyValue.substring(0, pos1));
 					pos2 = keyValue.indexOf(")", pos1);
 					if (pos2 > pos1) {
-						String temp = keyValue.substring(pos1 + 2, pos2)
+						String placeholder = keyValue.substring(pos1 + 2, pos2)
 								.toLowerCase(Locale.CHINA);
 						String localData = "";
 						if (webView.getTztWebViewRequestListener() != null) {
 							localData = webView.getTztWebViewRequestListener()
-									.getLocalData(temp);
+									.getLocalData(placeholder);
 						}
 						if (localData != null && localData.length() > 0) {
 							newValue += (localData);
-						} else if (temp.equals("devicemodel")) {
+						} else if (placeholder.equals("devicemodel")) {
 							newValue += (Build.MODEL + " Android " + Build.VERSION.RELEASE);
-						} else if (temp.equals("mobilecode")) {
+						} else if (placeholder.equals("mobilecode")) {
 							if (AppSession.mobileCode != null
 									&& AppSession.mobileCode.length() > 0) {
 								newValue += (AppSession.mobileCode);
 							}else{
 								newValue += AppSession.getInstance().getSettings().getValue("mobilecode", 0);
 							}
-						} else if(temp.equals("op_station")
-								|| temp.equals("tztudid")){
+						} else if(placeholder.equals("op_station")
+								|| placeholder.equals("tztudid")){
 							newValue += (AppSession.stationInfo.getDeviceCode());
-						} else if (temp.equals("tztcertsn")) {
+						} else if (placeholder.equals("tztcertsn")) {
 							if (webView.getTztWebViewRequestListener() != null) {
 								newValue += (webView
 										.getTztWebViewRequestListener().getCertSN(parms
 												.get("tztcerttype")));
 							}
-						} else if (temp.equals("tztcertdn")) {
+						} else if (placeholder.equals("tztcertdn")) {
 							if (webView.getTztWebViewRequestListener() != null) {
 								newValue += (webView
 										.getTztWebViewRequestListener().getCertDN(parms
 												.get("tztcerttype")));
 							}
-						} else if (temp.equals("upversion")) {
+						} else if (placeholder.equals("upversion")) {
 							newValue += (AppSession.getInstance().upVersion);
-						} else if (temp.equals("cfrom")) {
+						} else if (placeholder.equals("cfrom")) {
 							newValue += (AppSession.getInstance().getConfigString(
 									"tztcfrom", 0));
-						} else if (temp.equals("tfrom")) {
+						} else if (placeholder.equals("tfrom")) {
 							newValue += (AppSession.getInstance().getConfigString(
 									"tzttfrom", 0));
-						} else if (temp.equals("localversion")) {
+						} else if (placeholder.equals("localversion")) {
 							newValue += (BaseActivity.getLocalVersion());
-						} else if (temp.equals("tztgpsx")) {
+						} else if (placeholder.equals("tztgpsx")) {
 
 							newValue += (AppSession.gpsLongitude);
-						} else if (temp.equals("tztgpsy")) {
+						} else if (placeholder.equals("tztgpsy")) {
 
 							newValue += (AppSession.gpsLatitude);
-						} else if (temp.equals("signature")) {
+						} else if (placeholder.equals("signature")) {
 
 							newValue += ("($signature)");
 							signatureFlag = true;
@@ -216,31 +216,31 @@ public class WebLocalServer extends AjaxEngine {
 				}
 				parms.put(keyName, newValue);
 
-			}else if(p.equals("scrolltotop")){
+			}else if(key.equals("scrolltotop")){
 				if("1".equals(keyValue)){
 					webView.doHttpServerScrollToTop();
 				}
-			}else if(p.toLowerCase().equals("mobilecode")
-					|| p.toLowerCase().equals("mobile_tel")
-					|| p.toLowerCase().equals("mobileno")){
+			}else if(key.toLowerCase().equals("mobilecode")
+					|| key.toLowerCase().equals("mobile_tel")
+					|| key.toLowerCase().equals("mobileno")){
 				if(AppSession.mobileCode != null && AppSession.mobileCode.length() <= 0){
 				}
 				if(keyValue != null && keyValue.length() > 0)
 					AppSession.mobileCode = keyValue;
 				if(keyValue == null || keyValue.length() <=0)
 					parms.put(keyName, AppSession.mobileCode);
-			} else if (p.equals("tztfiledata")) {
+			} else if (key.equals("tztfiledata")) {
 				fileTransFlag = true;
-			} else if(p.equals("tztskintype")){
-			} else if(p.equals("tztSchemesURL")){
+			} else if(key.equals("tztskintype")){
+			} else if(key.equals("tztSchemesURL")){
 				parms.put(keyName,BaseActivity.getSchemesUrl());
-			} else if(p.equals("pwd1")){
+			} else if(key.equals("pwd1")){
 				parms.put(keyName,""+AppSession.configCache.get(keyName));
-			} else if(p.equals("pwd2")){
+			} else if(key.equals("pwd2")){
 				parms.put(keyName,""+AppSession.configCache.get(keyName));
-			} else if(p.equals("pwd3")){
+			} else if(key.equals("pwd3")){
 				parms.put(keyName,""+AppSession.configCache.get(keyName));
-			} else if(p.equals("pwd4")){
+			} else if(key.equals("pwd4")){
 				parms.put(keyName,""+AppSession.configCache.get(keyName));
 			}
 		}
@@ -249,11 +249,11 @@ public class WebLocalServer extends AjaxEngine {
 			String certType = parms.get("tztcerttype");
 			Log.e("reqsignature", "tztcerttype=" + certType + "");
 			String trans = parms.get("trans") != null ? parms.get("trans") : "";
-			String temp = original != null ? original : "";
-			if(parms.get("trans") != null && temp.indexOf(trans)>=0){
-				temp = temp.substring(0, temp.indexOf(trans));
+			String plain = original != null ? original : "";
+			if(parms.get("trans") != null && plain.indexOf(trans)>=0){
+				plain = plain.substring(0, plain.indexOf(trans));
 			}
-			original = Base64.encodeToString((temp).getBytes(), Base64.DEFAULT) + trans + "1";
+			original = Base64.encodeToString((plain).getBytes(), Base64.DEFAULT) + trans + "1";
 			original = original.replace("\r\n", "");
 			original = original.replace("\n", "");
 			original = original.replace(" ", "");
@@ -264,9 +264,9 @@ public class WebLocalServer extends AjaxEngine {
 				String signatureValue = webView
 						.getTztWebViewRequestListener().getSignature(original, certType);
 				if (signatureValue != null && signatureValue.length() > 0) {
-					for (String p : parms.keySet()) {
-						String keyName = parms.getName(p);
-						String keyValue = parms.get(p);
+					for (String key : parms.keySet()) {
+						String keyName = parms.getName(key);
+						String keyValue = parms.get(key);
 						if (keyValue.indexOf("($signature)") >= 0) {
 							keyValue = keyValue.replace("($signature)",
 									signatureValue);
@@ -276,11 +276,11 @@ public class WebLocalServer extends AjaxEngine {
 					Map<String, String> addMap = webView.getTztWebViewRequestListener()
 							.getSignatureAddParam(certType);
 					if (addMap != null && addMap.size() > 0) {
-						Iterator it2 = addMap.entrySet().iterator();
-						while (it2.hasNext()) {
-							Map.Entry entry2 = (Map.Entry) it2.next();
-							parms.put((String) entry2.getKey(),
-									(String) entry2.getValue());
+						Iterator it = addMap.entrySet().iterator();
+						while (it.hasNext()) {
+							Map.Entry entry = (Map.Entry) it.next();
+							parms.put((String) entry.getKey(),
+									(String) entry.getValue());
 						}
 					}
 				}
@@ -292,7 +292,7 @@ public class WebLocalServer extends AjaxEngine {
 				String cacheFileName = filedata.substring(filedata.indexOf("|")+1,filedata.length());
 				byte[] data = CacheFile.loadFile(webView.getContext(), cacheFileName);
 				if(data != null && data.length > 0){
-					String encode = Base64.encodeToString(data, 0);
+					String encode = Base64.encodeToString(data, Base64.DEFAULT);
 					encode = encode.replace("\r\n", "");
 					encode = encode.replace("\n", "");
 					encode = encode.replace(" ", "");
@@ -300,11 +300,11 @@ public class WebLocalServer extends AjaxEngine {
 					if(webView.getTztWebViewAudioListener() != null){
 						Map<String,String> addMap = webView.getTztWebViewAudioListener().getUpLoadImageAddParam(data);
 						if(addMap != null && addMap.size() >0){
-							Iterator it2 = addMap.entrySet().iterator();
-							while (it2.hasNext()) {
-								Map.Entry entry2 = (Map.Entry) it2.next();
-								parms.put((String) entry2.getKey(),
-										(String) entry2.getValue());
+							Iterator it = addMap.entrySet().iterator();
+							while (it.hasNext()) {
+								Map.Entry entry = (Map.Entry) it.next();
+								parms.put((String) entry.getKey(),
+										(String) entry.getValue());
 							}
 						}
 					}
@@ -402,14 +402,14 @@ public class WebLocalServer extends AjaxEngine {
 			Parms p = new Parms();
 			Iterator it = parms.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry entry2 = (Map.Entry) it.next();
-				p.put((String) entry2.getKey(), (String) entry2.getValue());
+				Map.Entry entry = (Map.Entry) it.next();
+				p.put((String) entry.getKey(), (String) entry.getValue());
 			}
 			saveMapValue(p);
 		}
 	}
 	
-	public String encodePath(String key){
+	public String readMapJson(String key){
 		if(key != null && key.length() >0){
 			Parms p = new Parms();
 			p.put(key, "");
@@ -419,7 +419,7 @@ public class WebLocalServer extends AjaxEngine {
 		return "";
 	}
 	
-	public void buildCrcPath(String reqname,String clientPath){
+	public void handleLoadFailure(String reqname,String clientPath){
 		try {
 			boolean isReLoad = false;
 			if(webView != null && webView.getCurWebView() != null){
@@ -460,7 +460,7 @@ public class WebLocalServer extends AjaxEngine {
 	public void webReloadDelayCycle(String reqName,String clientPath) {
 		if(reqName != null){
 			if(reqName.contains("EPIPE (Broken pipe)")){
-				buildCrcPath(reqName, clientPath);
+				handleLoadFailure(reqName, clientPath);
 			}else{
 				String temp = reqName+";失败但未执行doWebReloadDelayCycle";
 				Log.e("webReloadDelayCycle", temp);
@@ -489,9 +489,9 @@ public class WebLocalServer extends AjaxEngine {
 
 
 	@Override
-	public void BeginReqxml(Request mRequest) {
-		if (detectProxyHost() != null) {
-			detectProxyHost().onRequest(mRequest);
+	public void BeginReqxml(Request request) {
+		if (getRequestListener() != null) {
+			getRequestListener().onRequest(request);
 		}
 		if(webView != null)
 			webView.post(new ProgressStartTask(this));
@@ -501,16 +501,16 @@ public class WebLocalServer extends AjaxEngine {
 	}
 
 	@Override
-	public void EndReqxml(Request mRequest, HS2013 mRead) {
-		if (mRead != null) {
-			Iterator it = mRead.mHS2013.entrySet().iterator();
+	public void EndReqxml(Request request, HS2013 answer) {
+		if (answer != null) {
+			Iterator it = answer.mHS2013.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry entry = (Map.Entry) it.next();
 				NameValue nv = (NameValue) entry.getValue();
 				Log.e("DealData", "DealData:" + nv.Name);
 			}
-			if (detectProxyHost() != null) {
-				detectProxyHost().onResponse(mRequest, mRead);
+			if (getRequestListener() != null) {
+				getRequestListener().onResponse(request, answer);
 			}
 		}
 		if(webView != null)
@@ -521,25 +521,25 @@ public class WebLocalServer extends AjaxEngine {
 
 	@Override
 	public NanoHTTPD.Response createNotFound(String reqName,String clientPath) {
-		buildCrcPath(reqName, clientPath);
+		handleLoadFailure(reqName, clientPath);
 		return super.createNotFound(reqName, clientPath);
 	}
 	
 	@Override
 	public NanoHTTPD.Response createINTERNAL_ERROR503(String reqName,
 			String clientPath) {
-		buildCrcPath(reqName, clientPath);
+		handleLoadFailure(reqName, clientPath);
 		return super.createINTERNAL_ERROR503(reqName, clientPath);
 	}
 	@Override
 	public long getWebViewInitTime() {
 		if(webView != null && webView.getCurWebView() != null){
-			long jhsTime = -1;
-			if(jhsTime > 0)
-				jhsTime = Math.min(jhsTime,webView.getCurWebView().getInitTime());
+			long initTime = -1;
+			if(initTime > 0)
+				initTime = Math.min(initTime,webView.getCurWebView().getInitTime());
 			else
-				jhsTime = webView.getCurWebView().getInitTime();
-			return jhsTime;
+				initTime = webView.getCurWebView().getInitTime();
+			return initTime;
 		}
 		return -1;
 	}

@@ -186,9 +186,9 @@ public class AppSession {
 
 	public void loadMaxCount(Context context) {
 		try {
-			// Reads cache slot 8, which saveMaxCount writes as "maxcount=N\r\n". An absent key
-			// sets -1, and an empty file leaves maxCount at 0.
-			CacheFile file = new CacheFile(context, 8, false);
+			// Reads the TYPE_SYSTERM_CFG cache file, which saveMaxCount writes as "maxcount=N\r\n". An
+			// absent key sets -1, and an empty file leaves maxCount at 0.
+			CacheFile file = new CacheFile(context, CacheFile.TYPE_SYSTERM_CFG, false);
 			byte[] buffer = file.readAll();
 			file.close();
 			if (buffer != null && buffer.length > 0) {
@@ -205,7 +205,7 @@ public class AppSession {
 	public void saveMaxCount() {
 		CacheFile file = null;
 		try {
-			file = new CacheFile(appContext, 8, true);
+			file = new CacheFile(appContext, CacheFile.TYPE_SYSTERM_CFG, true);
 		} catch (Exception e1) {
 		}
 

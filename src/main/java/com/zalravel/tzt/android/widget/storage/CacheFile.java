@@ -236,16 +236,16 @@ public class CacheFile {
 					// same call write() used to encode them. A buffer without the marker, or no
 					// longer than it, is returned as read.
 					if (buffer.length > magic.getBytes().length) {
-						byte[] key = new byte[magic.getBytes().length];
-						System.arraycopy(buffer, 0, key, 0, key.length);
+						byte[] markerBytes = new byte[magic.getBytes().length];
+						System.arraycopy(buffer, 0, markerBytes, 0, markerBytes.length);
 						byte[] buffer_ext = new byte[buffer.length
 								- magic.getBytes().length];
-						System.arraycopy(buffer, key.length, buffer_ext, 0,
+						System.arraycopy(buffer, markerBytes.length, buffer_ext, 0,
 								buffer_ext.length);
 											
-						String map = new String(key);
-						if (null != map && map.length() > 0
-								&& map.equals(magic)) {
+						String marker = new String(markerBytes);
+						if (null != marker && marker.length() > 0
+								&& marker.equals(magic)) {
 							
 							buffer = tztEncrypt.ajaxEncrypt(buffer_ext);
 						}
@@ -416,9 +416,9 @@ public class CacheFile {
 		// The path has no leading slash, so it resolves against the process working directory. The
 		// root folder is checked on every call, and mkdirs failures are ignored.
 		String directory = "data/data/" + appContext.getPackageName() + "/TztData";
-		File Dir = new File(directory);
-		if (!Dir.exists()) {
-			Dir.mkdirs();
+		File dirFile = new File(directory);
+		if (!dirFile.exists()) {
+			dirFile.mkdirs();
 		}		
 		
 		switch (type) {
@@ -470,9 +470,9 @@ public class CacheFile {
 			default:
 				return directory;
 		}
-		Dir = new File(directory);
-		if (!Dir.exists()) {
-			Dir.mkdirs();
+		dirFile = new File(directory);
+		if (!dirFile.exists()) {
+			dirFile.mkdirs();
 		}
 		
 		return directory;
@@ -567,17 +567,17 @@ public class CacheFile {
 				   // name leaves an empty file behind and returns null.
 				   CacheFile file = new CacheFile(context, path, filename, false);
 				   int iFileLen = (int)file.file.length();
-				   byte[] byContext = null;
+				   byte[] content = null;
 				   if(iFileLen > 0){
 					   // Reads the whole file raw through a separate stream, bypassing the marker
 					   // handling in read().
 					   FileInputStream input = new FileInputStream(file.file);	 
-					   byContext = new byte[iFileLen];
-					   input.read(byContext);
+					   content = new byte[iFileLen];
+					   input.read(content);
 					   input.close();
 				   }
 				   file.close();
-				   return byContext;				   
+				   return content;				   
 			   } 
 		   } catch (Exception e) {
 			   e.printStackTrace();

@@ -97,7 +97,7 @@ public class DeviceInfo {
 	public String getIpAddress() {
 		return ipAddress;
 	}	
-	public String getMacAddress2() {
+	public String getMacAddress() {
 		return macAddress;
 	}
 
@@ -134,33 +134,33 @@ public class DeviceInfo {
 		String iPadd = getIpAddress();
 		String result = "";
 		if (iPadd != null) {
-		    String temp = iPadd;
-		    String temp1 = "";
+		    String rest = iPadd;
+		    String octet = "";
 		    int iPos = 0;
-		    while (temp.length() > 0) {
-		    	iPos = temp.indexOf(".");
+		    while (rest.length() > 0) {
+		    	iPos = rest.indexOf(".");
 		    	if (iPos >= 0) {
-		    		temp1 = temp.substring(0, iPos);
-		    		temp = temp.substring(iPos+1, temp.length());
+		    		octet = rest.substring(0, iPos);
+		    		rest = rest.substring(iPos+1, rest.length());
 		    	} else {
-		    		temp1 = temp;
-		    		temp = "";
+		    		octet = rest;
+		    		rest = "";
 		    	}
 		    	
 		    	// 数字检测
 		    	try {
-		    		Integer.parseInt(temp1);
+		    		Integer.parseInt(octet);
 		    	} catch(NumberFormatException ex) {
 		    		result = "";
 		    		break;
 		    	}
 		    	
-		    	if (temp1.length() == 1) {
-		    		temp1 = "00" + temp1;
-		    	} else if (temp1.length() == 2) {
-		    		temp1 = "0" + temp1;
+		    	if (octet.length() == 1) {
+		    		octet = "00" + octet;
+		    	} else if (octet.length() == 2) {
+		    		octet = "0" + octet;
 		    	}
-		    	result += temp1;
+		    	result += octet;
 		    }
 		}
 		ipAddress = result;
@@ -173,9 +173,9 @@ public class DeviceInfo {
 	/**
 	 * 设定前缀
 	 */
-	public static void setPrefix(String str) {
-		if (str != null && str.length() > 0) {
-			prefix = str;
+	public static void setPrefix(String newPrefix) {
+		if (newPrefix != null && newPrefix.length() > 0) {
+			prefix = newPrefix;
 		}
 	}
 	
@@ -190,8 +190,8 @@ public class DeviceInfo {
 		String iPaddress = null;
 		try {
 			for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
-				NetworkInterface nilsif = en.nextElement();
-				for (Enumeration<InetAddress> en2 = nilsif.getInetAddresses(); en2.hasMoreElements();) {
+				NetworkInterface networkInterface = en.nextElement();
+				for (Enumeration<InetAddress> en2 = networkInterface.getInetAddresses(); en2.hasMoreElements();) {
 					InetAddress iNetaddress = en2.nextElement();
 					// Returns the first non-loopback address of any interface, which can be IPv6;
 					// null if none is found.

@@ -79,10 +79,10 @@ public class TztWebView extends RelativeLayout {
 	/**
 	 * 绑定JSInterface类
 	 * 
-	 * @param obj
+	 * @param javaScript
 	 */
-	public void setJavaScriptClass(TztWebViewJavaScript obj) {
-		mTztWebViewJavaScript = obj;
+	public void setJavaScriptClass(TztWebViewJavaScript javaScript) {
+		mTztWebViewJavaScript = javaScript;
 	}
 
 	public TztWebViewJavaScript getJavaScriptObject() {
@@ -710,8 +710,8 @@ public class TztWebView extends RelativeLayout {
 		getContent("document.getElementById(\"GoBackOnLoad\").value",
 				new TztWebViewJavaScriptCallBack() {
 					@Override
-					public void OnCallBack(Object o) {
-						setGoBackOnLoadMethod((String) o);
+					public void OnCallBack(Object value) {
+						setGoBackOnLoadMethod((String) value);
 					}
 
 				});

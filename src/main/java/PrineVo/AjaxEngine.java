@@ -246,10 +246,10 @@ public class AjaxEngine extends NanoHTTPD {
 						try {
 							RandomAccessFile raf;
 							raf = new RandomAccessFile(child, "r");
-							byte[] buffer2 = new byte[4];
+							byte[] checkBytes = new byte[4];
 							raf.skipBytes((int) raf.length() - 4);
-							raf.read(buffer2);
-							long len = Link.getInt(buffer2, 0, 4) & 0xFFFFFFFFL;
+							raf.read(checkBytes);
+							long len = Link.getInt(checkBytes, 0, 4) & 0xFFFFFFFFL;
 							String temp = child.getAbsolutePath();
 
 							String rootPath = getRootPath();

@@ -25,27 +25,27 @@ class ActivityTitleBarView extends TztTitleBarLayoutView {
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundResource(ResourceUtil.getResId(getContext(), "tzt_titlebarbackground"));
         leftButton = new Button(getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ResourceUtil.dpToPx(getContext(), 69),
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ResourceUtil.dpToPx(getContext(), 69),
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         leftButton.setBackgroundColor(Color.WHITE);
-        leftButton.setLayoutParams(params);
+        leftButton.setLayoutParams(leftParams);
         leftButton.setGravity(Gravity.CENTER);
         leftButton.setPadding(ResourceUtil.dpToPx(getContext(), 5), 0, 0, 0);
         // Resource 0 clears the background, replacing the colour set above.
         leftButton.setBackgroundResource(0);
         leftButton.setOnClickListener(clickListener);
         rightButton = new Button(getContext());
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ResourceUtil.dpToPx(getContext(),
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(ResourceUtil.dpToPx(getContext(),
                 69), LinearLayout.LayoutParams.WRAP_CONTENT);
-        rightButton.setLayoutParams(params2);
+        rightButton.setLayoutParams(rightParams);
         rightButton.setGravity(Gravity.CENTER);
         rightButton.setBackgroundResource(0);
         rightButton.setOnClickListener(clickListener);
         titleView = new TextView(getContext());
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params3.weight = 1.0f;
-        params3.gravity = Gravity.CENTER;
-        titleView.setLayoutParams(params3);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.weight = 1.0f;
+        titleParams.gravity = Gravity.CENTER;
+        titleView.setLayoutParams(titleParams);
         // The bar starts invisible and is toggled by ShowProgressRunnable and
         // HideProgressRunnable.
         progressBar = new ProgressBar(getContext());

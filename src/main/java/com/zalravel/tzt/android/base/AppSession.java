@@ -349,11 +349,11 @@ public class AppSession {
 			if (src.indexOf("\r\n") < 0)
 				src += "\r\n";
 
-			String[] split1 = src.split("\r\n");
+			String[] lines = src.split("\r\n");
 
-			String[][] values = new String[split1.length][];
-			for (int i = 0; i < split1.length; i++) {
-				String value = split1[i];
+			String[][] values = new String[lines.length][];
+			for (int i = 0; i < lines.length; i++) {
+				String value = lines[i];
 				if (value != null && value.length() > 0) {
 					String fields[] = splitFields(value, splitter);
 					if (fields != null && fields.length > 0) {

@@ -132,15 +132,15 @@ public class ImageUtils {
 						|| fileName.toLowerCase().endsWith("jpeg.d"))
 					format = Bitmap.CompressFormat.JPEG;
 				File imageFile = new File(rootPath + fileName);
-				BufferedOutputStream bos1 = new BufferedOutputStream(new FileOutputStream(imageFile));
+				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(imageFile));
 				try {
-					sampledBitmap.compress(format, 70, bos1);
+					sampledBitmap.compress(format, 70, out);
 					//recycler the sampledBitmap.
 					sampledBitmap.recycle();
 					//flush the stream and close it.
-					bos1.flush();
+					out.flush();
 				} finally {
-					bos1.close();
+					out.close();
 				}
 			}
 		} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.zalravel.tzt.android.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -34,15 +35,15 @@ class JpegCallback
 					data.length, options);
 			if ((!options.mCancel) && (options.outWidth != -1)
 					&& (options.outHeight != -1)) {
-				int i = Math.max(options.outWidth,
+				int longestSide = Math.max(options.outWidth,
 						options.outHeight);
 				// double the sample size until the longest side fits
-				int j = 1;
-				for (; i > AppSession.BUFFER_SIZE;) {
-					j *= 2;
-					i /= 2;
+				int sampleSize = 1;
+				for (; longestSide > AppSession.BUFFER_SIZE;) {
+					sampleSize *= 2;
+					longestSide /= 2;
 				}
-				options.inSampleSize = j;
+				options.inSampleSize = sampleSize;
 				options.inJustDecodeBounds = false;
 				options.inDither = false;
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -61,8 +62,8 @@ class JpegCallback
 				photo.previewBitmap = null;
 				intent = new Intent(photo,
 						MainActivity.class);
-				// -1 is RESULT_OK, sent only when a bitmap was saved; otherwise 0 (RESULT_CANCELED).
-				photo.setResult(saved ? -1 : 0, intent);
+				// RESULT_OK is sent only when a bitmap was saved.
+				photo.setResult(saved ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
 				photo.onBackPressed();
 			}
 		}

@@ -54,8 +54,8 @@ public class AppSession {
 	protected static final int STATE_2 = 2;
 	protected static final int STATE_3 = 3;
 
-	public static String cachedUserId = null;
-	public static String cachedAccount = null;
+	public static String gpsLongitude = null;
+	public static String gpsLatitude = null;
 	static String tokenDefault = "";
 	static String tokenType1 = "";
 	static String tokenType2 = "";
@@ -150,12 +150,12 @@ public class AppSession {
 		return jyLink;
 	}
 
-	public boolean loadSystemSettings(Context mContext) {
+	public boolean loadSystemSettings(Context context) {
 		// Returns false only for a missing or empty file. Parse exceptions are swallowed and still
 		// return true. An existing settings object is reused, and its sections are replaced in
 		// place.
 		try {
-			byte[] buffer = ResourceUtil.readFile(mContext, "tzt_SystermSetting_kh.ini");
+			byte[] buffer = ResourceUtil.readFile(context, "tzt_SystermSetting_kh.ini");
 			if (buffer != null && buffer.length > 0) {
 				IniParser reader = new IniParser(buffer, 0, buffer.length, "GBK");
 				if (settings == null)
@@ -186,9 +186,9 @@ public class AppSession {
 
 	public void loadMaxCount(Context context) {
 		try {
-			// Reads cache slot 8, which saveMaxCount writes as "maxcount=N\r\n". An absent key
-			// sets -1, and an empty file leaves maxCount at 0.
-			CacheFile file = new CacheFile(context, 8, false);
+			// Reads the TYPE_SYSTERM_CFG cache file, which saveMaxCount writes as "maxcount=N\r\n". An
+			// absent key sets -1, and an empty file leaves maxCount at 0.
+			CacheFile file = new CacheFile(context, CacheFile.TYPE_SYSTERM_CFG, false);
 			byte[] buffer = file.readAll();
 			file.close();
 			if (buffer != null && buffer.length > 0) {
@@ -205,7 +205,7 @@ public class AppSession {
 	public void saveMaxCount() {
 		CacheFile file = null;
 		try {
-			file = new CacheFile(appContext, 8, true);
+			file = new CacheFile(appContext, CacheFile.TYPE_SYSTERM_CFG, true);
 		} catch (Exception e1) {
 		}
 
@@ -305,23 +305,23 @@ public class AppSession {
 	}
 
 	public static String[] splitByChar(String src, char cSplit) {
-		Vector p = new Vector();
+		Vector pieces = new Vector();
 		int i = 0;
-		int n;
-		for (n = src.indexOf(cSplit, 0); n >= 0; n = src.indexOf(cSplit, i)) {
-			p.addElement(src.substring(i, n));
-			i = n + 1;
+		int sepIndex;
+		for (sepIndex = src.indexOf(cSplit, 0); sepIndex >= 0; sepIndex = src.indexOf(cSplit, i)) {
+			pieces.addElement(src.substring(i, sepIndex));
+			i = sepIndex + 1;
 		}
 
 		// Empty pieces between separators are kept. The trailing piece is dropped if it holds CR
 		// or LF. Example: "1||2|" gives ["1","","2"].
 		if (i < src.length()) {
-			String o = src.substring(i);
-			if (o.indexOf("\r") < 0 && o.indexOf("\n") < 0)
-				p.addElement(o);
+			String rest = src.substring(i);
+			if (rest.indexOf("\r") < 0 && rest.indexOf("\n") < 0)
+				pieces.addElement(rest);
 		}
-		String[] array = new String[p.size()];
-		p.copyInto(array);
+		String[] array = new String[pieces.size()];
+		pieces.copyInto(array);
 		return array;
 	}
 
@@ -349,11 +349,11 @@ public class AppSession {
 			if (src.indexOf("\r\n") < 0)
 				src += "\r\n";
 
-			String[] split1 = src.split("\r\n");
+			String[] lines = src.split("\r\n");
 
-			String[][] values = new String[split1.length][];
-			for (int i = 0; i < split1.length; i++) {
-				String value = split1[i];
+			String[][] values = new String[lines.length][];
+			for (int i = 0; i < lines.length; i++) {
+				String value = lines[i];
 				if (value != null && value.length() > 0) {
 					String fields[] = splitFields(value, splitter);
 					if (fields != null && fields.length > 0) {
@@ -436,7 +436,7 @@ public class AppSession {
 
 		// commit writes synchronously. getConfig returns "" for an absent key, which is why the
 		// link builders test the length.
-		SharedPreferences data = appContext.getSharedPreferences("config.cfg", 0);
+		SharedPreferences data = appContext.getSharedPreferences("config.cfg", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = data.edit();
 		edit.putString(key, value);
 		edit.commit();
@@ -445,12 +445,12 @@ public class AppSession {
 
 	public String getConfig(String key) {
 
-		String string = "";
-		SharedPreferences data = appContext.getSharedPreferences("config.cfg", 0);
+		String value = "";
+		SharedPreferences data = appContext.getSharedPreferences("config.cfg", Context.MODE_PRIVATE);
 
-		string = data.getString(key, "");
+		value = data.getString(key, "");
 
-		return string;
+		return value;
 	}
 
 	public AppSession() {

@@ -35,8 +35,8 @@ public class ImageUtils {
     	// Quality 40 of 100 shortens the output string. Base64.DEFAULT inserts line breaks into
     	// it.
     	bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
-    	byte[] b = baos.toByteArray();
-    	base64Str = Base64.encodeToString(b, Base64.DEFAULT);
+    	byte[] jpegBytes = baos.toByteArray();
+    	base64Str = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
     	return base64Str;
     }
     
@@ -132,15 +132,15 @@ public class ImageUtils {
 						|| fileName.toLowerCase().endsWith("jpeg.d"))
 					format = Bitmap.CompressFormat.JPEG;
 				File imageFile = new File(rootPath + fileName);
-				BufferedOutputStream bos1 = new BufferedOutputStream(new FileOutputStream(imageFile));
+				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(imageFile));
 				try {
-					sampledBitmap.compress(format, 70, bos1);
+					sampledBitmap.compress(format, 70, out);
 					//recycler the sampledBitmap.
 					sampledBitmap.recycle();
 					//flush the stream and close it.
-					bos1.flush();
+					out.flush();
 				} finally {
-					bos1.close();
+					out.close();
 				}
 			}
 		} catch (Exception e) {
@@ -153,9 +153,9 @@ public class ImageUtils {
 	 * 删除临时文件
 	 */
 	public static void deleteFile(String filePath) {
-		File f = new File(filePath);
-		if (f.exists()) {
-			f.delete();
+		File file = new File(filePath);
+		if (file.exists()) {
+			file.delete();
 		}
 	}
 	  /** 

@@ -22,13 +22,13 @@ class CertRequestListener implements TztWebViewCERRequestListener {
     }
 
     @Override
-    public void onRequestCER(int requestId, String title, Map<String, String> param) {
+    public void onRequestCER(int requestId, String query, Map<String, String> param) {
         // Zero lets ReloadUrlTask run, because that task reloads only when lastRequestCode >= 0.
         activity.lastRequestCode = 0;
-        activity.suffix = (String) param.get("CardId".toLowerCase());
-        String errorUrl = (String) param.get("urlfalse");
-        String successUrl = (String) param.get("urltrue");
-        String certType = (String) param.get("tztcerttype");
+        activity.suffix = param.get("CardId".toLowerCase());
+        String errorUrl = param.get("urlfalse");
+        String successUrl = param.get("urltrue");
+        String certType = param.get("tztcerttype");
         // A missing or empty type becomes "0", which forms part of every cache key for this
         // certificate.
         if (certType == null || certType.length() <= 0) {
@@ -46,19 +46,19 @@ class CertRequestListener implements TztWebViewCERRequestListener {
             activity.runOnUiThread(activity.reloadTask);
             return;
         }
-        onCreateP10(requestId, title, param);
+        onCreateP10(requestId, query, param);
     }
 
     @Override
-    public void onCreateP10(int requestId, String title, Map<String, String> param) {
+    public void onCreateP10(int requestId, String query, Map<String, String> param) {
         activity.lastRequestCode = 0;
         if (activity.webView.getTztWebViewProgressListener() != null) {
             activity.webView.getTztWebViewProgressListener().StartProgress();
         }
-        activity.suffix = (String) param.get("CardId".toLowerCase());
-        String errorUrl = (String) param.get("urlfalse");
-        String successUrl = (String) param.get("urltrue");
-        String certType = (String) param.get("tztcerttype");
+        activity.suffix = param.get("CardId".toLowerCase());
+        String errorUrl = param.get("urlfalse");
+        String successUrl = param.get("urltrue");
+        String certType = param.get("tztcerttype");
         if (certType == null || certType.length() <= 0) {
             certType = "0";
         }
@@ -80,12 +80,11 @@ class CertRequestListener implements TztWebViewCERRequestListener {
             activity.tempPath = activity.tempPath.replace("\r\n", "");
             activity.tempPath = activity.tempPath.replace("\n", "");
             activity.tempPath = activity.tempPath.replace(" ", "");
-            sendCertRequest(requestId, title, param);
+            sendCertRequest(requestId, query, param);
         } catch (CertOperationException e) {
             activity.redirectUrl = errorUrl;
             activity.runOnUiThread(activity.reloadTask);
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity.getApplicationContext(), "生成p10失败", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "生成p10失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -93,13 +92,13 @@ class CertRequestListener implements TztWebViewCERRequestListener {
      * Needs tempPath to hold the P10 made in onCreateP10. The callback carries both URLs so the
      * reply can navigate.
      */
-    public void sendCertRequest(int requestId, String title, Map<String, String> param) {
-        String userId = (String) param.get("CardId".toLowerCase());
-        String errorUrl = (String) param.get("urlfalse");
-        String successUrl = (String) param.get("urltrue");
-        String certType = (String) param.get("tztcerttype");
-        String fullName = (String) param.get("fullName".toLowerCase());
-        String mobileNo = (String) param.get("MobileNo".toLowerCase());
+    public void sendCertRequest(int requestId, String query, Map<String, String> param) {
+        String userId = param.get("CardId".toLowerCase());
+        String errorUrl = param.get("urlfalse");
+        String successUrl = param.get("urltrue");
+        String certType = param.get("tztcerttype");
+        String fullName = param.get("fullName".toLowerCase());
+        String mobileNo = param.get("MobileNo".toLowerCase());
         // The session mobile code is taken from the request only when it is empty; an existing
         // value is kept.
         if (AppSession.mobileCode == null || AppSession.mobileCode.equals("")) {
@@ -112,7 +111,7 @@ class CertRequestListener implements TztWebViewCERRequestListener {
         request.SetString("CardId", userId);
         request.SetString("p10", activity.tempPath);
         request.SetString("dn", activity.buildSubjectDn(userId));
-        request.SetString("tranid", activity.timestamp2);
+        request.SetString("tranid", activity.timestamp);
         request.SetString("fullname", fullName);
         request.SetString("mobileno", mobileNo);
         activity.fillRequestHeaders(request);

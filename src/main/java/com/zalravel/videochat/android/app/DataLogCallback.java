@@ -16,8 +16,8 @@ import java.util.Map.Entry;
 class DataLogCallback implements CallBackInterface {
 	final TztAnyChatVideoActivity activity;
 
-	DataLogCallback(TztAnyChatVideoActivity tztAnyChatVideoActivity) {
-		this.activity = tztAnyChatVideoActivity;
+	DataLogCallback(TztAnyChatVideoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class DataLogCallback implements CallBackInterface {
 		Iterator<Entry<String,NameValue>> iter = map.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String,NameValue> entry = iter.next();
-			NameValue item=(NameValue)entry.getValue();
+			NameValue item=entry.getValue();
 			Log.e("DealData", String.valueOf(item.Name));
 		}
 	}

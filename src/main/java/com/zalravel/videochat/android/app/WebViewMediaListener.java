@@ -18,14 +18,14 @@ class WebViewMediaListener implements TztWebViewAudioListener {
     }
 
     @Override
-    public boolean onPhotograph(int requestCode, String callbackUrl, Map<String, String> params) {
+    public boolean onPhotograph(int requestCode, String query, Map<String, String> params) {
         // Without permission the request goes to the permission helper, and the photo state on the
         // activity is left as it was.
         if (!activity.permissionHelper.requestCameraAndStorage()) {
-            activity.permissionHelper.setRequest(requestCode, callbackUrl, params);
+            activity.permissionHelper.setRequest(requestCode, query, params);
             return false;
         }
-        activity.redirectUrl = (String) params.get("url");
+        activity.redirectUrl = params.get("url");
         // The type is read before val is appended below. Only "3" selects popup mode 3; any other
         // value, or none, gives mode 1.
         boolean isTypeThree = "3".equals(activity.getUrlParam(activity.redirectUrl, "type"));
@@ -38,16 +38,16 @@ class WebViewMediaListener implements TztWebViewAudioListener {
         // With no URL, a file name left from an earlier call is kept; only a null or empty name
         // falls back to the "val" param.
         if (activity.savedFileName == null || activity.savedFileName.length() < 1) {
-            activity.savedFileName = (String) params.get("val");
+            activity.savedFileName = params.get("val");
         }
         activity.showPhotoPopup(activity.contentLayout, isTypeThree ? 3 : 1);
         return true;
     }
 
     @Override
-    public boolean onOpenVideo(int requestCode, String callbackUrl, Map<String, String> params) {
+    public boolean onOpenVideo(int requestCode, String query, Map<String, String> params) {
         if (!activity.permissionHelper.requestAudioAndStorage()) {
-            activity.permissionHelper.setRequest(requestCode, callbackUrl, params);
+            activity.permissionHelper.setRequest(requestCode, query, params);
         } else if (System.currentTimeMillis() - activity.lastTime > 1000) {
             activity.lastTime = System.currentTimeMillis();
             HashMap<String, String> hashMap = new HashMap<>();
@@ -64,7 +64,7 @@ class WebViewMediaListener implements TztWebViewAudioListener {
             hashMap.put("tztvideoport", params.get("tztvideoport".toLowerCase()));
             if (params.get("tztvideotype".toLowerCase()) == null || params.get("tztvideotype".toLowerCase()).length() < 1) {
                 ActivityStack.getInstance().startActivity(TztAnyChatVideoActivity.class, hashMap, true, 102);
-            } else if ("1".endsWith((String) params.get("tztvideotype".toLowerCase()))) {
+            } else if ("1".endsWith(params.get("tztvideotype".toLowerCase()))) {
                 ActivityStack.getInstance().startActivity(TztSingleSelfVideoActivity.class, hashMap, true, 102);
             } else {
                 ActivityStack.getInstance().startActivity(TztAnyChatVideoActivity.class, hashMap, true, 102);
@@ -75,17 +75,17 @@ class WebViewMediaListener implements TztWebViewAudioListener {
     }
 
     @Override
-    public boolean onShareWeiXin(int requestCode, String callbackUrl, Map<String, String> params) {
+    public boolean onShareWeiXin(int requestCode, String query, Map<String, String> params) {
         return false;
     }
 
     @Override
-    public boolean onShareQQSpace(int requestCode, String callbackUrl, Map<String, String> params) {
+    public boolean onShareQQSpace(int requestCode, String query, Map<String, String> params) {
         return false;
     }
 
     @Override
-    public boolean onShareSinaWeiBo(int requestCode, String callbackUrl, Map<String, String> params) {
+    public boolean onShareSinaWeiBo(int requestCode, String query, Map<String, String> params) {
         return false;
     }
 

@@ -57,7 +57,7 @@ public class LiveTalkAdapter2 extends ArrayAdapter<OnLiveTalkItem>
 			view = View.inflate(context, R.layout.item_experts_arrend, null);
 		}
 		
-		OnLiveTalkItem item = (OnLiveTalkItem) items.get(position);
+		OnLiveTalkItem item = items.get(position);
 		TextView timeTextView = (TextView) ViewFinder.findViewCached(view,
 				R.id.txt_talk_time);
 		ImageView imageView = (ImageView) ViewFinder.findViewCached(view, 

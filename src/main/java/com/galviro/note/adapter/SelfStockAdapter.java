@@ -145,7 +145,7 @@ public class SelfStockAdapter extends BaseAdapter
 		{
 			editviewholder = (EditViewHolder) view.getTag();
 		}
-		SelfStock stock = (SelfStock) stocks.get(i);
+		SelfStock stock = stocks.get(i);
 		editviewholder.title.setText(stock.getStock_name());
 		// The first two letters are an exchange prefix: "sh600000" shows the badge "SH" and the
 		// symbol "600000". Codes of two characters or fewer show unsplit, with no badge.

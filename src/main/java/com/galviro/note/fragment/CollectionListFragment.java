@@ -102,7 +102,7 @@ public class CollectionListFragment extends BaseFragment implements AdapterView.
         refreshLayout = (PullToRefreshListView2) view
                 .findViewById(R.id.pull_refresh_list);
         listView = refreshLayout.getRefreshableView();
-        ((ListView) listView).setHeaderDividersEnabled(false);
+        listView.setHeaderDividersEnabled(false);
         refreshLayout.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
         listView.setHeaderDividersEnabled(false);

@@ -13,8 +13,8 @@ class CollectionScrollToEnd implements Runnable {
 
     @Override
     public void run() {
-        fragment.listView.smoothScrollToPosition((int) (fragment.listView
-                .getCount() - 1));
+        fragment.listView.smoothScrollToPosition(fragment.listView
+                .getCount() - 1);
         fragment.listView.setSelection(fragment.listView.getCount() - 1);
     }
 }

@@ -101,7 +101,7 @@ public class FootHistoryFragment extends BaseFragment implements AdapterView.OnI
         refreshLayout = (PullToRefreshListView2) view
                 .findViewById(R.id.pull_refresh_list);
         listView = refreshLayout.getRefreshableView();
-        ((ListView) listView).setHeaderDividersEnabled(false);
+        listView.setHeaderDividersEnabled(false);
         refreshLayout.setOnRefreshListener(this);
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);

@@ -55,7 +55,7 @@ class NoteListCallback extends HttpCallback
 			for (int i = 0; i < data.length(); i++) 
 			{
 				NoteListItem n = new NoteListItem();
-				JSONObject r = (JSONObject) data.optJSONObject(i);
+				JSONObject r = data.optJSONObject(i);
 				n.contentid = r.optString("id");
 				n.title = r.optString("note_title");
 				n.summry = r.optString("note_summry");

@@ -229,7 +229,7 @@ public class NoteListFragment2 extends BaseFragment implements
 			
 			noticeText1.setVisibility(View.VISIBLE);
 			noticeText1.setText(linkifyHtml(data.noticeList.get(0).title));
-			((TextView)noticeText1).setMovementMethod(LinkMovementMethod.getInstance());
+			noticeText1.setMovementMethod(LinkMovementMethod.getInstance());
 			noticeText1.setTag(data.noticeList.get(0).action);
 			noticeText1.setOnClickListener(this);
 			if (count == 1) {
@@ -239,7 +239,7 @@ public class NoteListFragment2 extends BaseFragment implements
 				noticeLine.setVisibility(View.VISIBLE);
 				noticeText2.setVisibility(View.VISIBLE);
 				noticeText2.setText(linkifyHtml(data.noticeList.get(1).title));
-				((TextView)noticeText2).setMovementMethod(LinkMovementMethod.getInstance());
+				noticeText2.setMovementMethod(LinkMovementMethod.getInstance());
 				noticeText2.setTag(data.noticeList.get(1).action);
 				noticeText2.setOnClickListener(this);
 			}

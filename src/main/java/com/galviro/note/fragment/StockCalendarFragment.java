@@ -75,7 +75,7 @@ public class StockCalendarFragment extends BaseFragment implements View.OnClickL
         type = getArguments().getInt(TYPE_KEY, -1);
 		refreshList = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
 		refreshList.setOnRefreshListener(this);
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		listView.setOnItemClickListener(this);
 		listView.setDividerHeight(0);
 		listView.setDivider(null);

@@ -53,6 +53,6 @@ class TabsReadyListener implements ViewTreeObserver.OnGlobalLayoutListener
         host.tabViews.add(host.msgButton);
         host.addChildFragments(host.childFragments);
         transaction.commit();
-        ((View) host.tabViews.get(0)).performClick(); //默认选中"全部"
+        host.tabViews.get(0).performClick(); //默认选中"全部"
     }
 }

@@ -64,7 +64,7 @@ class TabsSetupListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         transaction.commit();
 
-        ((View) fragment.tabViews.get(0)).performClick();
+        fragment.tabViews.get(0).performClick();
 
     }
 }

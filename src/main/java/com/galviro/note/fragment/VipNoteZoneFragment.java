@@ -82,7 +82,7 @@ public class VipNoteZoneFragment extends BaseFragment implements AdapterView.OnI
         listView = (PullToRefreshListView2) view.findViewById(R.id.pull_refresh_list);
         listView.setOnRefreshListener(this);
 
-        contentList = (ListView) listView.getRefreshableView();
+        contentList = listView.getRefreshableView();
         contentList.setOnItemClickListener(this);
         contentList.setDividerHeight(0);
         contentList.setSelector(R.color.transparent);

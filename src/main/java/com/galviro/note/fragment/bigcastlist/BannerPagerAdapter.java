@@ -98,9 +98,9 @@ public class BannerPagerAdapter extends PagerAdapter {
 		}
 
 		// 设置点击事件
-		View layout1 = (View) root.findViewById(R.id.layout1);
-		View layout2 = (View) root.findViewById(R.id.layout2);
-        View layout3 = (View) root.findViewById(R.id.layout3);
+		View layout1 = root.findViewById(R.id.layout1);
+		View layout2 = root.findViewById(R.id.layout2);
+        View layout3 = root.findViewById(R.id.layout3);
 		// Listeners capture the pager position, not the wrapped index, and pass slot 0, 1 or 2 to
 		// onRecommendClick.
 		layout1.setOnClickListener(new BannerFirstClickListener(this, position));

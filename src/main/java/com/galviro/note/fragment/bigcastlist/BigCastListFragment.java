@@ -73,7 +73,7 @@ public class BigCastListFragment extends BaseFragment implements AdapterView.OnI
 		binding.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		binding.listView.setOnRefreshListener(this);
 
-		listView = (ListView) binding.listView.getRefreshableView();
+		listView = binding.listView.getRefreshableView();
 		listView.setHeaderDividersEnabled(false);
 		listView.setDescendantFocusability(
 				ViewGroup.FOCUS_BLOCK_DESCENDANTS);

@@ -251,7 +251,7 @@ public class KLineFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onCancelHighlight() {
         hideDetails();
-        final KLineRender render = (KLineRender) kLineLayout.getKLineView().getRender();
+        final KLineRender render = kLineLayout.getKLineView().getRender();
         final ChartStyle style = render.getStyle();
         final List<StockEntry> entries = render.getDataSet().getEntries();
         StockEntry entry = null;
@@ -272,7 +272,7 @@ public class KLineFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onTap(final MotionEvent event, final float mainPointRectX, final float mainPointRectY) {
         final KLineView kline = kLineLayout.getKLineView();
-        final KLineRender render = (KLineRender) kline.getRender();
+        final KLineRender render = kline.getRender();
         final RectF rect = render.getMainRect();
         // Taps outside the main rect are not reported to the activity.
         if (rect.contains(mainPointRectX, mainPointRectY)) {
@@ -286,7 +286,7 @@ public class KLineFragment extends BaseFragment implements View.OnClickListener,
         // area.
         if (chartType == typeFull) {
             final KLineView kline = kLineLayout.getKLineView();
-            final KLineRender render = (KLineRender) kline.getRender();
+            final KLineRender render = kline.getRender();
             if (render.getMainRect().contains(mainPointRectX, mainPointRectY)) {
                 render.highlightAt(mainPointRectX, mainPointRectY);
             }
@@ -295,7 +295,7 @@ public class KLineFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onViewportChanged() {
-        final KLineRender render = (KLineRender) kLineLayout.getKLineView().getRender();
+        final KLineRender render = kLineLayout.getKLineView().getRender();
         final ChartStyle style = render.getStyle();
         final List<StockEntry> entries = render.getDataSet().getEntries();
         StockEntry entry = null;

@@ -1040,7 +1040,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (buttons.size() % divider == 0) {
             pageCount = buttons.size() / divider;
         } else {
-            pageCount = (int) (buttons.size() / divider) + 1;
+            pageCount = buttons.size() / divider + 1;
         }
 
         for (int i = 0; i < pageCount; i++) {

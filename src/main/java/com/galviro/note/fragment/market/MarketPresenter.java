@@ -558,7 +558,7 @@ public class MarketPresenter implements View.OnClickListener, MarketViewCallback
 
 		// The clicked view carries its Product under a tag keyed by its own id. Tags of any other
 		// type are ignored.
-		Object obj = (Object) v.getTag(v.getId());
+		Object obj = v.getTag(v.getId());
 
 		if (obj instanceof Product) {
 			onProductClick((Product) obj);

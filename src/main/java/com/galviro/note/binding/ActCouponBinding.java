@@ -516,8 +516,8 @@ public class ActCouponBinding extends android.databinding.ViewDataBinding implem
             return (eventHandler1 == null) ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.eventHandler.lookOutCard(arg0); 
+        public void onClick(android.view.View view) {
+            this.eventHandler.lookOutCard(view); 
         }
     }
     public static class HistoryClickListener implements android.view.View.OnClickListener{
@@ -527,8 +527,8 @@ public class ActCouponBinding extends android.databinding.ViewDataBinding implem
             return (eventHandler1 == null) ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.eventHandler.lookBugCardHistory(arg0); 
+        public void onClick(android.view.View view) {
+            this.eventHandler.lookBugCardHistory(view); 
         }
     }
     public static class UsedCouponClickListener implements android.view.View.OnClickListener{
@@ -538,8 +538,8 @@ public class ActCouponBinding extends android.databinding.ViewDataBinding implem
             return (eventHandler1 == null) ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.eventHandler.lookUsedAndOutCoupon(arg0); 
+        public void onClick(android.view.View view) {
+            this.eventHandler.lookUsedAndOutCoupon(view); 
         }
     }
 }

@@ -635,10 +635,10 @@ public class ActSignLayoutBinding extends android.databinding.ViewDataBinding im
             return model == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
+        public void onClick(android.view.View view) {
             // model is non-null here whenever this listener came from executeBindings(), since executeBindings() only calls
             // setModel with a non-null model.
-            this.model.onSign(arg0); 
+            this.model.onSign(view); 
         }
     }
 }

@@ -286,8 +286,8 @@ public class ActiveCenterItemBinding extends ViewDataBinding {
          * returned it.
          */
         @Override
-        public void onClick(android.view.View arg0) {
-            this.viewModel.lookDetail(arg0);
+        public void onClick(android.view.View view) {
+            this.viewModel.lookDetail(view);
         }
     }
     @NonNull

@@ -392,9 +392,9 @@ public class BigCastListItemBinding extends android.databinding.ViewDataBinding 
             return viewModel == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
+        public void onClick(android.view.View view) {
             // Only reached after setViewModel returned this, so viewModel is non-null here.
-            viewModel.onFollowClick(arg0);
+            viewModel.onFollowClick(view);
         }
     }
     @NonNull

@@ -501,8 +501,8 @@ public class CouponCardBinding extends ViewDataBinding {
          * returned it.
          */
         @Override
-        public void onClick(View arg0) {
-            this.viewModel.cardUse(arg0);
+        public void onClick(View view) {
+            this.viewModel.cardUse(view);
         }
     }
 }

@@ -542,8 +542,8 @@ public class CouponTicketBinding extends ViewDataBinding {
             return (viewModel == null) ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.viewModel.ticketUse(arg0);
+        public void onClick(android.view.View view) {
+            this.viewModel.ticketUse(view);
         }
     }
   @NonNull

@@ -203,7 +203,7 @@ public class DragonStockBinding extends ViewDataBinding {
         }
         String viewModelTitleGet = null;
         DragonStockViewModel viewModel = this.viewModel;
-        DragonStockClickHandler viewModelIsEmptyHistoryButtonVISIBLEHistoryButtonGONEViewModelShowHistoryDateAndroidViewViewAndroidVIEWGONEViewModelShowHistoryDateAndroidViewViewTitleTextViewModelShowHistoryDateAndroidViewViewAndroidVIEWVISIBLEViewModelShowHistoryDateAndroidViewView = null;
+        DragonStockClickHandler viewModelShowHistoryDateListener = null;
         List<DragonSalesModel> viewModelSales = null;
         int viewModelHasHistoryBooleanHistoryButtonVISIBLEHistoryButtonGONE = 0;
         ObservableField<String> viewModelTitle = null;
@@ -271,15 +271,15 @@ public class DragonStockBinding extends ViewDataBinding {
                         DragonStockClickHandler clickHandlerValue = clickHandler;
                         // setViewModel returns null for a null model, which would also leave both
                         // views without a listener.
-                        viewModelIsEmptyHistoryButtonVISIBLEHistoryButtonGONEViewModelShowHistoryDateAndroidViewViewAndroidVIEWGONEViewModelShowHistoryDateAndroidViewViewTitleTextViewModelShowHistoryDateAndroidViewViewAndroidVIEWVISIBLEViewModelShowHistoryDateAndroidViewView = (clickHandlerValue != null) ? clickHandlerValue.setViewModel(viewModel) : null;
+                        viewModelShowHistoryDateListener = (clickHandlerValue != null) ? clickHandlerValue.setViewModel(viewModel) : null;
                 }
         }
         if ((dirtyFlags & 0x24L) != 0) {
 
             // The title text and the history button share one handler. A click on either calls
             // showHistoryDate with the clicked view.
-            this.historyButton.setOnClickListener(((DragonStockClickHandler) viewModelIsEmptyHistoryButtonVISIBLEHistoryButtonGONEViewModelShowHistoryDateAndroidViewViewAndroidVIEWGONEViewModelShowHistoryDateAndroidViewViewTitleTextViewModelShowHistoryDateAndroidViewViewAndroidVIEWVISIBLEViewModelShowHistoryDateAndroidViewView));
-            this.titleText.setOnClickListener(((DragonStockClickHandler) viewModelIsEmptyHistoryButtonVISIBLEHistoryButtonGONEViewModelShowHistoryDateAndroidViewViewAndroidVIEWGONEViewModelShowHistoryDateAndroidViewViewTitleTextViewModelShowHistoryDateAndroidViewViewAndroidVIEWVISIBLEViewModelShowHistoryDateAndroidViewView));
+            this.historyButton.setOnClickListener(viewModelShowHistoryDateListener);
+            this.titleText.setOnClickListener(viewModelShowHistoryDateListener);
         }
         if ((dirtyFlags & 0x25L) != 0) {
 

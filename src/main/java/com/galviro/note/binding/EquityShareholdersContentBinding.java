@@ -175,7 +175,7 @@ public class EquityShareholdersContentBinding extends android.databinding.ViewDa
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId)
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
     {
         boolean changed;
         // localFieldId is the slot given to updateRegistration: 0 view model, 1 showTenStr, 2
@@ -183,23 +183,23 @@ public class EquityShareholdersContentBinding extends android.databinding.ViewDa
         switch (localFieldId)
         {
         case 0:
-            changed = onChangeViewModel((EquityShareholdersViewModel) obj, fieldId);
+            changed = onChangeViewModel((EquityShareholdersViewModel) object, fieldId);
             break;
 
         case 1:
-            changed = onChangeShowTenStr((ObservableBoolean) obj, fieldId);
+            changed = onChangeShowTenStr((ObservableBoolean) object, fieldId);
             break;
 
         case 2:
-            changed = onChangeIsShareholdersEmpty((ObservableBoolean) obj, fieldId);
+            changed = onChangeIsShareholdersEmpty((ObservableBoolean) object, fieldId);
             break;
 
         case 3:
-            changed = onChangeSelectIndex((ObservableInt) obj, fieldId);
+            changed = onChangeSelectIndex((ObservableInt) object, fieldId);
             break;
 
         case 4:
-            changed = onChangeTenStr((android.databinding.ObservableField) obj, fieldId);
+            changed = onChangeTenStr((android.databinding.ObservableField) object, fieldId);
             break;
 
         default:

@@ -340,8 +340,8 @@ public class MonthCardCenterItemBinding extends ViewDataBinding {
                 return viewModel == null ? null : this;
             }
             @Override
-            public void onClick(android.view.View arg0) {
-                this.viewModel.handleOnclik(arg0); 
+            public void onClick(android.view.View view) {
+                this.viewModel.handleOnclik(view); 
             }
         }
 }

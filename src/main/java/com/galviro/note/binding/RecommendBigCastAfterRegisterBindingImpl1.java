@@ -285,8 +285,8 @@ public class RecommendBigCastAfterRegisterBindingImpl1 extends RecommendBigCastA
         }
 
         @Override
-        public void onClick(android.view.View arg0) {
-            this.viewModel.attention(arg0);
+        public void onClick(android.view.View view) {
+            this.viewModel.attention(view);
         }
     }
 }

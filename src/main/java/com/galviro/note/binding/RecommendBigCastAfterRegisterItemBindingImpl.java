@@ -335,10 +335,10 @@ public class RecommendBigCastAfterRegisterItemBindingImpl extends RecommendBigCa
             return viewModel == null ? null : this;
         }
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             // In this class setViewModel is only called with a non-null model, so viewModel is set
             // here.
-            this.viewModel.onClick(arg0);
+            this.viewModel.onClick(view);
         }
     }
     // dirty flag

@@ -328,8 +328,8 @@ public class VipCombinationBinding extends ViewDataBinding {
 		}
 
 		@Override
-		public void onClick(View arg0) {
-			this.viewModel.onReLoad(arg0);
+		public void onClick(View view) {
+			this.viewModel.onReLoad(view);
 		}
 	}
 }

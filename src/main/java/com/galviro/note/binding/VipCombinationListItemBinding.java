@@ -301,8 +301,8 @@ public class VipCombinationListItemBinding extends ViewDataBinding {
 		}
 
 		@Override
-		public void onClick(View arg0) {
-			this.viewModel.lookDetail(arg0);
+		public void onClick(View view) {
+			this.viewModel.lookDetail(view);
 		}
 	}
 }

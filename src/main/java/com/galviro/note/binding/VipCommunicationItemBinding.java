@@ -387,8 +387,8 @@ public class VipCommunicationItemBinding extends android.databinding.ViewDataBin
                 return viewModel == null ? null : this;
             }
             @Override
-            public void onClick(android.view.View arg0) {
-                this.viewModel.onHandleClick(arg0);
+            public void onClick(android.view.View view) {
+                this.viewModel.onHandleClick(view);
             }
         }
 }

@@ -2,6 +2,7 @@ package com.galviro.note.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class LivePlayerHandler extends Handler {
 	final LivePlayer livePlayer;
@@ -15,9 +16,9 @@ class LivePlayerHandler extends Handler {
 		// 100 hides playerExtra and 101 hides noLiveImage. Other codes only reach the base
 		// handler.
 		if (msg.what == 100) {
-			livePlayer.playerExtra.setVisibility(8);
+			livePlayer.playerExtra.setVisibility(View.GONE);
 		} else if (msg.what == 101) {
-			livePlayer.noLiveImage.setVisibility(8);
+			livePlayer.noLiveImage.setVisibility(View.GONE);
 		}
 		super.handleMessage(msg);
 	}

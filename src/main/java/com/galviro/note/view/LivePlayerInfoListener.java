@@ -2,6 +2,7 @@ package com.galviro.note.view;
 
 import android.media.MediaPlayer;
 import android.util.Log;
+import android.view.View;
 
 class LivePlayerInfoListener implements MediaPlayer.OnInfoListener {
 	final LivePlayer livePlayer;
@@ -11,17 +12,16 @@ class LivePlayerInfoListener implements MediaPlayer.OnInfoListener {
 	}
 
 	@Override
-	public boolean onInfo(android.media.MediaPlayer mp, int what, int extra) {
+	public boolean onInfo(MediaPlayer mp, int what, int extra) {
 		Log.i("LivePlayer", what + " mInfoListener");
-		// 701 and 702 are MediaPlayer buffering start and end, and 3 is video rendering start.
 		switch (what) {
-		case 701:
-			livePlayer.loadingView.setVisibility(0);
+		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
+			livePlayer.loadingView.setVisibility(View.VISIBLE);
 
 			break;
-		case 702:
-		case 3:
-			livePlayer.loadingView.setVisibility(8);
+		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
+		case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
+			livePlayer.loadingView.setVisibility(View.GONE);
 
 			// onPlayerStart can fire again after every buffering end.
 			if (livePlayer.listener != null) {

@@ -1,6 +1,7 @@
 package com.galviro.note.view;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 class PlayerViewPreparedListener implements MediaPlayer.OnPreparedListener {
 	final PlayerView playerView;
@@ -26,13 +27,13 @@ class PlayerViewPreparedListener implements MediaPlayer.OnPreparedListener {
 		// the progress task.
 		if (duration > -1) {
 			playerView.controlsHideTime = (System.currentTimeMillis() + 2000L);
-			playerView.progressView.setVisibility(0);
+			playerView.progressView.setVisibility(View.VISIBLE);
 			playerView.totalTimeView.setText(PlayerView.formatTime(duration));
 
 			playerView.seekBar.setMax(playerView.getDuration());
 			playerView.seekBar.setOnSeekBarChangeListener(playerView);
 		} else {
-			playerView.progressView.setVisibility(8);
+			playerView.progressView.setVisibility(View.GONE);
 		}
 		if (playerView.listener != null) {
 			playerView.listener.onPlayer();

@@ -1,10 +1,12 @@
 package com.galviro.note.view;
 
+import android.view.View;
+
 class PlayerViewProgressTask implements Runnable {
 	final PlayerView.ProgressTimerTask owner;
 
-	PlayerViewProgressTask(PlayerView.ProgressTimerTask playerView) {
-		this.owner = playerView;
+	PlayerViewProgressTask(PlayerView.ProgressTimerTask owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -12,12 +14,12 @@ class PlayerViewProgressTask implements Runnable {
 		int position = this.owner.playerView.getCurrentPosition();
 		this.owner.playerView.currentTimeView.setText(PlayerView.formatTime(position));
 		this.owner.playerView.seekBar.setProgress(position);
-		// The bar hides only while playing, while visible (0 is VISIBLE), and once
+		// The bar hides only while playing, while visible, and once
 		// controlsHideTime, set 2 s after prepare, has passed.
 		if ((this.owner.playerView.isPlaying())
-				&& (this.owner.playerView.progressView.getVisibility() == 0)
+				&& (this.owner.playerView.progressView.getVisibility() == View.VISIBLE)
 				&& (System.currentTimeMillis() >= this.owner.playerView.controlsHideTime)) {
-			this.owner.playerView.progressView.setVisibility(8);
+			this.owner.playerView.progressView.setVisibility(View.GONE);
 		}
 	}
 }

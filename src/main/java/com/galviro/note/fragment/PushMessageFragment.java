@@ -162,14 +162,14 @@ public class PushMessageFragment extends BaseFragment implements View.OnClickLis
     private void showEmptyTips(){
         refreshList.setVisibility(View.GONE);
         View emptyTips = View.inflate(getActivity(), R.layout.include_no_data_tips, null);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         container.addView(emptyTips, params);
     }
 
     private void showUnloginTips(String tips){
         refreshList.setVisibility(View.GONE);
         View unloginTips = View.inflate(getActivity(), R.layout.include_unlogin_tips, null);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         container.addView(unloginTips, params);
         // loginButton stays null until this runs. It is hidden here but still gets this fragment
         // as its click listener.

@@ -287,7 +287,7 @@ public abstract class HttpCallback<T> {
 			return false;
 		} else if (param instanceof Activity) {
 			Activity activity = (Activity) param;
-			if ((Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())
 					|| activity.isFinishing()) {
 				return false;
 			}

@@ -410,7 +410,7 @@ public final class UpdateService extends Service {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         File file = new File(filePath);
-        if (Build.VERSION.SDK_INT >= 24) {  //版本在7.0以上是不能直接通过uri访问的
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  //版本在7.0以上是不能直接通过uri访问的
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri =
                     FileProvider.getUriForFile(this, "com.galviro.note.fileProvider", file);

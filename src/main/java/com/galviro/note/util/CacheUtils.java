@@ -376,7 +376,7 @@ public class CacheUtils {
 
 	public static void putCache(Context context, String key, String value) {
 		if (context != null) {
-			SharedPreferences pref = context.getSharedPreferences(CACHE_PREFS, 0);
+			SharedPreferences pref = context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE);
 			// commit() writes synchronously, so the value is on disk when this returns.
 			pref.edit().putString(key, value).commit();
 		}
@@ -384,7 +384,7 @@ public class CacheUtils {
 
 	public static String getCache(Context context, String key, String defValue) {
 		if (context != null) {
-			SharedPreferences pref = context.getSharedPreferences(CACHE_PREFS, 0);
+			SharedPreferences pref = context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE);
 			return pref.getString(key, defValue);
 		}
 
@@ -396,7 +396,7 @@ public class CacheUtils {
 	 * the next updateCacheIfChanged call for any key return true.
 	 */
 	public static void clearCache(Context context) {
-		SharedPreferences pref = context.getSharedPreferences(CACHE_PREFS, 0);
+		SharedPreferences pref = context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE);
 		pref.edit().clear().commit();
 	}
 
@@ -513,14 +513,14 @@ public class CacheUtils {
 
 	public static void putConfigString(Context context, String key, String value) {
 		if (context != null) {
-			SharedPreferences pref = context.getSharedPreferences(APP_CONFIG_PREFS, 0);
+			SharedPreferences pref = context.getSharedPreferences(APP_CONFIG_PREFS, Context.MODE_PRIVATE);
 			pref.edit().putString(key, value).commit();
 		}
 	}
 
 	public static String getConfigString(Context context, String key, String ifNull) {
 		if (context != null) {
-			SharedPreferences pref = context.getSharedPreferences(APP_CONFIG_PREFS, 0);
+			SharedPreferences pref = context.getSharedPreferences(APP_CONFIG_PREFS, Context.MODE_PRIVATE);
 			return pref.getString(key, ifNull);
 		}
 
@@ -532,7 +532,7 @@ public class CacheUtils {
 	 */
 	public static String getConfigValue(Context context, String key) {
 		if (context != null) {
-			SharedPreferences pref = context.getSharedPreferences(APP_CONFIG_PREFS, 0);
+			SharedPreferences pref = context.getSharedPreferences(APP_CONFIG_PREFS, Context.MODE_PRIVATE);
 			return pref.getString(key, null);
 		}
 
@@ -541,14 +541,14 @@ public class CacheUtils {
 
 	public static void putConfigBoolean(Context context, String key, boolean value) {
 		if (context != null) {
-			SharedPreferences pref = context.getSharedPreferences(APP_CONFIG_PREFS, 0);
+			SharedPreferences pref = context.getSharedPreferences(APP_CONFIG_PREFS, Context.MODE_PRIVATE);
 			pref.edit().putBoolean(key, value).commit();
 		}
 	}
 
 	public static boolean getConfigBoolean(Context context, String key, boolean defalut) {
 		if (context != null) {
-			SharedPreferences pref = context.getSharedPreferences(APP_CONFIG_PREFS, 0);
+			SharedPreferences pref = context.getSharedPreferences(APP_CONFIG_PREFS, Context.MODE_PRIVATE);
 			return pref.getBoolean(key, defalut);
 		}
 
@@ -557,14 +557,14 @@ public class CacheUtils {
 
 	public static void putConfigLong(Context context, String key, long value) {
 		if (context != null) {
-			SharedPreferences pref = context.getSharedPreferences(APP_CONFIG_PREFS, 0);
+			SharedPreferences pref = context.getSharedPreferences(APP_CONFIG_PREFS, Context.MODE_PRIVATE);
 			pref.edit().putLong(key, value).commit();
 		}
 	}
 
 	public static long getConfigLong(Context context, String key, long ifNull) {
 		if (context != null) {
-			SharedPreferences pref = context.getSharedPreferences(APP_CONFIG_PREFS, 0);
+			SharedPreferences pref = context.getSharedPreferences(APP_CONFIG_PREFS, Context.MODE_PRIVATE);
 			return pref.getLong(key, ifNull);
 		}
 

@@ -181,7 +181,7 @@ public class PermissionUtils {
 											 DialogInterface.OnClickListener cancelListener) {
 		// From API 21 the Material dialog theme is used. Older versions fall back to the default
 		// theme.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			new AlertDialog.Builder(activity,
 					android.R.style.Theme_Material_Light_Dialog).setMessage(message)
 					.setPositiveButton("\u786e\u5b9a", okListener)

@@ -17,7 +17,7 @@ class LivePlayerVideoSizeListener implements MediaPlayer.OnVideoSizeChangedListe
 		// Either size can be zero before the video size is known. Skipping that case avoids
 		// dividing by zero below.
 		if (width > 0 && height > 0) {
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			// When the view is wider than the video, fit to height and pad left and right. For
 			// example, a 1080x600 view with 640x480 video gives a width of 800 and margins of 140.
 			if (((float) livePlayer.width / livePlayer.height) > (float) width / height) {

@@ -16,7 +16,7 @@ class PlayerViewVideoSizeListener implements MediaPlayer.OnVideoSizeChangedListe
 		// Either size can be zero before the video size is known. Skipping that case avoids
 		// dividing by zero below.
 		if ((width > 0) && (height > 0)) {
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			// When the view is wider than the video, fit to height and pad the sides. For example,
 			// a 1280x720 view with 640x480 video gives a width of 960 and margins of 160.
 			if ((float) this.playerView.viewWidth / this.playerView.viewHeight > (float) width / height) {

@@ -1,5 +1,6 @@
 package com.galviro.note.fragment.market;
 
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,8 +16,8 @@ class KeyboardShowTouchListener implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    // An input type of 0 stops the system IME from opening for this field.
-    fragment.countInput.setInputType(0);
+    // A null input type stops the system IME from opening for this field.
+    fragment.countInput.setInputType(InputType.TYPE_NULL);
     fragment.keyboard.show();
     fragment.countInput.setSelection(fragment.countInput.length());
     // Returning false lets the EditText still handle the touch for focus.

@@ -83,18 +83,18 @@ public class ContentListAdapter extends ArrayAdapter<Object> {
 
     @Override
     public int getItemViewType(int position) {
-        Object obj = getItem(position);
-        if (obj instanceof Question) {
+        Object item = getItem(position);
+        if (item instanceof Question) {
             return TYPE_QUESTION;
-        } else if (obj instanceof Course) {
+        } else if (item instanceof Course) {
             return TYPE_COURSE;
-        } else if (obj instanceof NoteInfo) {
+        } else if (item instanceof NoteInfo) {
             return TYPE_NOTE;
-        } else if (obj instanceof CourseSeries) {
+        } else if (item instanceof CourseSeries) {
             return TYPE_SERIES;
-        } else if (obj instanceof SubtitleItem) {
+        } else if (item instanceof SubtitleItem) {
             return TYPE_SUBTITLE;
-        } else if (obj instanceof EmptyHolder){
+        } else if (item instanceof EmptyHolder){
             return TYPE_DIVIDER;
         }
         // Any other item class gets -1, which matches no layout or bind branch in getView.

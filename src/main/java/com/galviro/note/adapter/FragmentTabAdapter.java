@@ -39,13 +39,13 @@ public class FragmentTabAdapter<T extends Fragment> extends FragmentPagerAdapter
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-        Fragment fragment = fragments.get(arg0);
+    public Fragment getItem(int position) {
+        Fragment fragment = fragments.get(position);
         // "index" is added only when the fragment has no arguments yet. A fragment that already
         // has arguments keeps them as they are.
         if (fragment.getArguments() == null) {
             Bundle b = new Bundle();
-            b.putInt("index", arg0);
+            b.putInt("index", position);
             fragment.setArguments(b);
         }
         return fragment;

@@ -59,10 +59,10 @@ public class MixedCourseAdapter extends android.widget.ArrayAdapter<Object> {
      */
     @Override
     public int getItemViewType(int position) {
-        Object obj = mData.get(position);
-        if (obj instanceof Course) {
+        Object item = mData.get(position);
+        if (item instanceof Course) {
             return TYPE_SINGLE;
-        } else if (obj instanceof CourseSeries) {
+        } else if (item instanceof CourseSeries) {
             return TYPE_SERIES;
         }
         return -1;

@@ -37,11 +37,11 @@ public final class MultiTypeListAdapter extends ArrayAdapter<Object> {
         // them, which may be null.
         int result = 0;
 
-        Object obj = items.get(position);
+        Object item = items.get(position);
 
-        for (MultiTypeDelegate d : delegates) {
-            if (d.isSticky(obj)) {
-                result = d.getViewType(obj);
+        for (MultiTypeDelegate delegate : delegates) {
+            if (delegate.handles(item)) {
+                result = delegate.getViewType(item);
                 break;
             }
         }
@@ -55,8 +55,8 @@ public final class MultiTypeListAdapter extends ArrayAdapter<Object> {
         // with 2 types each give 5, so every delegate view type has to stay below 5.
         int result = 1;
 
-        for (MultiTypeDelegate d : delegates) {
-            result += d.getViewTypeCount();
+        for (MultiTypeDelegate delegate : delegates) {
+            result += delegate.getViewTypeCount();
         }
 
         return result;
@@ -66,10 +66,10 @@ public final class MultiTypeListAdapter extends ArrayAdapter<Object> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View result = convertView;
 
-        Object obj = items.get(position);
-        for (MultiTypeDelegate d : delegates) {
-            if (d.isSticky(obj)) {
-                result = d.bindView(context, result, obj, position);
+        Object item = items.get(position);
+        for (MultiTypeDelegate delegate : delegates) {
+            if (delegate.handles(item)) {
+                result = delegate.bindView(context, result, item, position);
                 break;
             }
         }

@@ -128,9 +128,9 @@ public class PredictCommentAdapter extends ArrayAdapter<Object> {
 		// tall (13.3 - 0.5), shifted down 0.5dp.
 		Drawable praiseIcon = activity.getResources().getDrawable(
 				R.drawable.course_details_praise_selector);
-		Rect r1 = new Rect(0, ScreenUtil.dip2px(activity, 0.5f),
+		Rect bounds = new Rect(0, ScreenUtil.dip2px(activity, 0.5f),
 				ScreenUtil.dip2px(activity, 12.3f), ScreenUtil.dip2px(activity, 13.3f));
-		praiseIcon.setBounds(r1);
+		praiseIcon.setBounds(bounds);
 
 		praise.setCompoundDrawables(praiseIcon, null, null, null);
 		praise.setCompoundDrawablePadding(ScreenUtil.dip2px(activity, 2.5f));

@@ -26,11 +26,11 @@ public class QuestionAdapter extends QuestionAdapter2 {
 
     public static final int CHECKED_VIEW_TYPE = 4;
 
-    private Context context2;
+    private Context context;
 
     public QuestionAdapter(Context context, List<Object> items) {
         super(context, items);
-        this.context2 = context;
+        this.context = context;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class QuestionAdapter extends QuestionAdapter2 {
             // A recycled view is reused only if it carries a tag; one with no tag is replaced by a
             // fresh inflate of the checked layout.
             if (convertView == null || convertView.getTag() == null) {
-                convertView = View.inflate(context2, R.layout.item_question_checked, null);
+                convertView = View.inflate(context, R.layout.item_question_checked, null);
             }
             Question question = (Question) items.get(position);
             TextView question_title = (TextView) ViewFinder.findViewCached(convertView, R.id.question);
@@ -75,7 +75,7 @@ public class QuestionAdapter extends QuestionAdapter2 {
             // icon and tip.
             if (question.read_perm == 1) {
                 voice.setImageResource(R.drawable.wgfft);
-                voice.setTips(context2.getString(R.string.wgfft_tips, question.listen_price));
+                voice.setTips(context.getString(R.string.wgfft_tips, question.listen_price));
             } else if (question.read_perm == 2) {
                 voice.setImageResource(R.drawable.wgmft);
                 voice.setTips("");
@@ -98,21 +98,21 @@ public class QuestionAdapter extends QuestionAdapter2 {
             name.setText(question.user_name);
             hat.setText(question.user_title);
             intro.setText(question.user_profiles);
-            ImageLoader.getInstance(context2).loadImage(context2, question.user_ico, avatar, R.drawable.default_person_avatar);
+            ImageLoader.getInstance(context).loadImage(context, question.user_ico, avatar, R.drawable.default_person_avatar);
             vip.setVisibility(View.GONE);
             String date = DateUtil.formatTime(toLong(question.create_time));
             String price = question.value == 0 ? "" : "   价值" + question.value + "大咖币";
             String read_times = question.readnum == 0 ? "" : "   " + NumberFormatter.formatIntWanYi(question.readnum) + "人听过";
-            String good = question.satifynum == 0 ? "" : "   " + NumberFormatter.formatIntWanYi(question.satifynum) + context2.getString(R.string.good_at);
+            String good = question.satifynum == 0 ? "" : "   " + NumberFormatter.formatIntWanYi(question.satifynum) + context.getString(R.string.good_at);
             // Zero counts become empty strings. trim removes the three leading spaces of a part
             // when the parts before it are empty, for example when date is empty.
             read_state.setText((date + read_times + good).trim());
-            Drawable drawable = context2.getResources().getDrawable(R.drawable.time_icon);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.time_icon);
             // setCompoundDrawables draws nothing without bounds, so the icon is sized here to 12
             // by 13 dp.
-            drawable.setBounds(0, 0, ScreenUtil.dip2px(context2, 12.0F), ScreenUtil.dip2px(context2, 13.0F));
+            drawable.setBounds(0, 0, ScreenUtil.dip2px(context, 12.0F), ScreenUtil.dip2px(context, 13.0F));
             read_state.setCompoundDrawables(drawable, null, null, null);
-            read_state.setCompoundDrawablePadding(ScreenUtil.dip2px(context2, 2.0F));
+            read_state.setCompoundDrawablePadding(ScreenUtil.dip2px(context, 2.0F));
             read_state.setText((date + read_times + good).trim());
             return convertView;
         }

@@ -34,10 +34,10 @@ public class RankDragonAdapter extends MarketListAdapter {
         View view = super.getView(position, convertView, parent);
         if (getItemViewType(position) == 0) {
             View moreView = ViewFinder.findViewCached(view, R.id.tv_more);
-            Object obj = moreView.getTag();
+            Object tag = moreView.getTag();
             // A tag that is not an Intent is left unchanged.
-            if (obj instanceof Intent) {
-                Intent intent = (Intent) obj;
+            if (tag instanceof Intent) {
+                Intent intent = (Intent) tag;
                 intent.putExtra("date", date);
                 intent.putExtra("RankDragon", true);
                 intent.setClass(context, DragonListRankActivity.class);

@@ -57,7 +57,7 @@ public class StockWarnAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final StockWarnItem item = items.get(position);
         ViewHolder holder;
         // A new row stores its ViewHolder as the tag. Recycled rows read it back and skip the

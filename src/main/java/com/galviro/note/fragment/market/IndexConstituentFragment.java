@@ -176,7 +176,7 @@ public class IndexConstituentFragment extends LoadMoreFragment {
         }
 
         @Override
-        public boolean isSticky(Object model) {
+        public boolean handles(Object model) {
             return model instanceof Market;
         }
 

@@ -56,7 +56,7 @@ public class LoadMoreFragment extends StickyFragment {
     private int totalCount = -1;
 
     /**
-     * Delegate that produces no views and no sticky items.
+     * Delegate that produces no views and handles no items.
      */
     public static class EmptyItemAdapter extends
             MultiTypeDelegate {
@@ -66,7 +66,7 @@ public class LoadMoreFragment extends StickyFragment {
         }
 
         @Override
-        public boolean isSticky(Object item) {
+        public boolean handles(Object item) {
             return false;
         }
 

@@ -214,7 +214,7 @@ public class MarketHomeFragment extends LoadMoreFragment{
 		}
 
 		@Override
-		public boolean isSticky(Object item) {
+		public boolean handles(Object item) {
 			return item instanceof Product ||  item instanceof TradeUpDown || item instanceof SectionHeader ;
 		}
 

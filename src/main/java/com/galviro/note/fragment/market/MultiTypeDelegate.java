@@ -39,7 +39,7 @@ public abstract class MultiTypeDelegate {
         return 0;
     }
 
-    public boolean isSticky(Object data) {
+    public boolean handles(Object data) {
         return false;
     }
 

@@ -321,10 +321,10 @@ public class ShowListFragment extends LoadMoreFragment{
 	private static class StockFooterAdapter extends EmptyItemAdapter {
 
 		@Override
-		public boolean isSticky(Object item) {
+		public boolean handles(Object item) {
 			// StockFooterInfo rows are reported as sticky, along with whatever the base class
 			// accepts.
-			return item instanceof StockFooterInfo || super.isSticky(item);
+			return item instanceof StockFooterInfo || super.handles(item);
 		}
 
 		@Override

@@ -32,7 +32,7 @@ final class AuthLoginCallback extends HttpCallback {
     public void handleAuthLogin(JSONObject json) {
         super.onSuccess(json);
         RequestManager
-                .getInstance().clearCookies(context, "/api/user/loginByAuth.do");
+                .getInstance().syncCookies(context, "/api/user/loginByAuth.do");
         UserManager.getInstance().saveUserJson(context, json.toString());
         // Runs after saveUserJson, so the analytics update and stock sync below see the newly
         // stored user.

@@ -29,7 +29,7 @@ final class MobileLoginCallback extends HttpCallback {
 
     public void handleLogin (JSONObject json) {
         RequestManager.
-                getInstance().clearCookies(context, "/api/user/loginByMobile.do");
+                getInstance().syncCookies(context, "/api/user/loginByMobile.do");
         UserManager.getInstance().saveUserJson(context, json.toString());
         // A response without selfStockVersion is synced as version "0".
         SelfStockManager.syncIfChanged(context.getApplicationContext(),

@@ -34,7 +34,7 @@ final class WechatLoginCallback extends HttpCallback {
     public void handleWechatLogin(JSONObject json) {
         super.onSuccess(json);
         RequestManager
-                .getInstance().clearCookies(context, "/api/user/loginByThird.do");
+                .getInstance().syncCookies(context, "/api/user/loginByThird.do");
         Log.e("Wechat", "onLogin ressult====" + json);
         UserManager.getInstance().saveUserJson(context, json.toString());
         SelfStockManager.syncIfChanged(context,

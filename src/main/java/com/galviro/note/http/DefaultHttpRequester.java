@@ -17,56 +17,56 @@ public class DefaultHttpRequester implements HttpClient3 {
     final Handler handler = new Handler();
 
     @Override
-    public void postWithTag(Object object, Map<String, String> params, String url, HttpCallback callback, Object extra) {
-        PostWithExtraTask task = new PostWithExtraTask(this, object, url, params, callback, extra);
+    public void getTagged(Object target, Map<String, String> params, String url, HttpCallback callback, Object tag) {
+        PostWithExtraTask task = new PostWithExtraTask(this, target, url, params, callback, tag);
         RequestExecutor.getInstance().execute3(task);
     }
 
     @Override
-    public void getWithTag(Object object, Map<String, String> params, String url, HttpCallback callback, Object extra) {
-        PostTask task = new PostTask(this, object, url, params, callback, extra);
+    public void postTagged(Object target, Map<String, String> params, String url, HttpCallback callback, Object tag) {
+        PostTask task = new PostTask(this, target, url, params, callback, tag);
         RequestExecutor.getInstance().execute3(task);
     }
 
     @Override
-    public void post(Object object, Map<String, String> params, String url, HttpCallback callback) {
-        GetTask task = new GetTask(this, object, url, params, callback);
+    public void postPlain(Object target, Map<String, String> params, String url, HttpCallback callback) {
+        GetTask task = new GetTask(this, target, url, params, callback);
         RequestExecutor.getInstance().execute3(task);
     }
 
     @Override
-    public void get(Object object, Map<String, String> params, String url, HttpCallback callback) {
-        postWithTag(object, params, url, callback, null);
+    public void get(Object target, Map<String, String> params, String url, HttpCallback callback) {
+        getTagged(target, params, url, callback, null);
     }
 
     @Override
-    public void upload(Object object, Map<String, String> params, String url, HttpCallback callback) {
-        getWithTag(object, params, url, callback, null);
+    public void post(Object target, Map<String, String> params, String url, HttpCallback callback) {
+        postTagged(target, params, url, callback, null);
     }
 
     @Override
-    public String init(Context context, String url) {
+    public String getCookieHeader(Context context, String url) {
         return RequestWrapper.getCookieHeader(context, url);
     }
 
     @Override
-    public void init(Context context) {
+    public void clearSession(Context context) {
         RequestWrapper.clearSession(context);
     }
 
     @Override
-    public void remove(Context context, String url) {
-        RequestWrapper.clearCookies(context, url);
+    public void syncCookies(Context context, String url) {
+        RequestWrapper.syncCookies(context, url);
     }
 
     @Override
-    public void release(Context context) {
+    public void logout(Context context) {
         RequestWrapper.reset();
     }
 
     @Override
-    public String getSetting(Context context, String accessToken, Map<String, String> params) {
-        return RequestWrapper.buildSignedUrl(context, accessToken, params);
+    public String buildUrl(Context context, String url, Map<String, String> params) {
+        return RequestWrapper.buildSignedUrl(context, url, params);
     }
 
     /**

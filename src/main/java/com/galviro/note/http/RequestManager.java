@@ -46,7 +46,7 @@ public final class RequestManager {
 	}
 
 	/**
-	 * @param object
+	 * @param target
 	 *            target object
 	 * @param data
 	 *            http parameter
@@ -55,13 +55,13 @@ public final class RequestManager {
 	 * @param callback
 	 *            HttpCallback
 	 */
-	public void get(Object object, Map<String, String> data, String url, HttpCallback callback) {
+	public void get(Object target, Map<String, String> data, String url, HttpCallback callback) {
 		ensureProvider(true);
-		provider.get(object, data, url, callback);
+		provider.get(target, data, url, callback);
 	}
 
 	/**
-	 * @param object
+	 * @param target
 	 *            target object
 	 * @param data
 	 *            http parameter
@@ -70,14 +70,13 @@ public final class RequestManager {
 	 * @param callback
 	 *            HttpCallback
 	 */
-	public void post(Object object, Map<String, String> data, String url, HttpCallback callback) {
-		// post sends through provider.upload, while request uses provider.post.
+	public void post(Object target, Map<String, String> data, String url, HttpCallback callback) {
 		ensureProvider(true);
-		provider.upload(object, data, url, callback);
+		provider.post(target, data, url, callback);
 	}
 
 	/**
-	 * @param object
+	 * @param target
 	 *            target object
 	 * @param data
 	 *            http parameter
@@ -86,14 +85,14 @@ public final class RequestManager {
 	 * @param callback
 	 *            HttpCallback
 	 */
-	public void request(Object object, Map<String, String> data, String url,
+	public void request(Object target, Map<String, String> data, String url,
 			HttpCallback callback) {
 		ensureProvider(true);
-		provider.post(object, data, url, callback);
+		provider.postPlain(target, data, url, callback);
 	}
 
 	/**
-	 * @param object
+	 * @param target
 	 *            target object
 	 * @param data
 	 *            http parameter
@@ -104,15 +103,14 @@ public final class RequestManager {
 	 * @param tag
 	 *            data tag
 	 */
-	public void getTagged(Object object, Map<String, String> data, String url,
+	public void getTagged(Object target, Map<String, String> data, String url,
 			HttpCallback callback, Object tag) {
 		ensureProvider(true);
-		// getTagged sends through postWithTag, and postTagged through getWithTag.
-		provider.postWithTag(object, data, url, callback, tag);
+		provider.getTagged(target, data, url, callback, tag);
 	}
 
 	/**
-	 * @param object
+	 * @param target
 	 *            target object
 	 * @param data
 	 *            http parameter
@@ -123,41 +121,38 @@ public final class RequestManager {
 	 * @param tag
 	 *            data tag
 	 */
-	public void postTagged(Object object, Map<String, String> data, String url,
+	public void postTagged(Object target, Map<String, String> data, String url,
 			HttpCallback callback, Object tag) {
 		ensureProvider(true);
-		provider.getWithTag(object, data, url, callback, tag);
+		provider.postTagged(target, data, url, callback, tag);
 	}
 
 	public String getCookieHeader(Context context, String url) {
 		ensureProvider(false);
-		return provider.init(context, url);
+		return provider.getCookieHeader(context, url);
 	}
 
-	/**
-	 * clearSession calls provider.init, and logout calls provider.release.
-	 */
-	public void clearSession(Context object) {
+	public void clearSession(Context context) {
 		ensureProvider(false);
-		provider.init(object);
+		provider.clearSession(context);
 	}
 
-	public void logout(Context object) {
+	public void logout(Context context) {
 		ensureProvider(false);
-		provider.release(object);
+		provider.logout(context);
 	}
 
-	public void clearCookies(Context object, String url) {
+	public void syncCookies(Context context, String url) {
 		ensureProvider(false);
-		provider.remove(object, url);
+		provider.syncCookies(context, url);
 	}
 
 	/**
 	 * 获取带参数的url
 	 */
-	public String buildUrl(Context object, String url, Map<String, String> data) {
+	public String buildUrl(Context context, String url, Map<String, String> data) {
 		ensureProvider(false);
-		return provider.getSetting(object, url, data);
+		return provider.buildUrl(context, url, data);
 	}
 
 

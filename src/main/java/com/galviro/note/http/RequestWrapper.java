@@ -318,7 +318,7 @@ public final class RequestWrapper {
 		HttpRequests.clearCookies(context);
 	}
 
-	public static void clearCookies(Context context, String url) {
+	public static void syncCookies(Context context, String url) {
 		String resolvedUrl = LinkCache.getInstance().resolve(url);
 		HttpRequests.syncCookies(context, resolvedUrl);
 	}

@@ -91,7 +91,7 @@ class SerialCallback extends HttpCallback {
 			int code = Integer.parseInt(jobj.getString("errcode"));
 			int status = Integer.parseInt(jobj.getString("status"));
 			if (code == 0 && status == 1) {
-				RequestManager.getInstance().clearCookies(context, url);
+				RequestManager.getInstance().syncCookies(context, url);
 				AnalyticsHelper.updateUserAccountFromStore(context);
 
 			} else {

@@ -8,8 +8,8 @@ class ConnectErrorListener implements Emitter.Listener {
 
     final SocketService service;
 
-    ConnectErrorListener(SocketService holder){
-        this.service = holder;
+    ConnectErrorListener(SocketService service){
+        this.service = service;
     }
 
     @Override

@@ -8,8 +8,8 @@ class ConnectListener implements Emitter.Listener {
 
     final SocketService service;
 
-    ConnectListener(SocketService holder){
-        this.service = holder;
+    ConnectListener(SocketService service){
+        this.service = service;
     }
 
     @Override

@@ -8,8 +8,8 @@ class ConnectTimeoutListener implements Emitter.Listener {
 
     final SocketService service;
 
-    ConnectTimeoutListener(SocketService holder){
-        this.service = holder;
+    ConnectTimeoutListener(SocketService service){
+        this.service = service;
     }
 
     @Override

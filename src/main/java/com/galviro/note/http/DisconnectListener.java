@@ -8,8 +8,8 @@ class DisconnectListener implements Emitter.Listener {
 
     final SocketService service;
 
-    DisconnectListener(SocketService holder){
-        this.service = holder;
+    DisconnectListener(SocketService service){
+        this.service = service;
     }
 
     @Override

@@ -162,8 +162,8 @@ public abstract class HttpCallback<T> {
 	 * Synchronized so tag and message are set by one response at a time. No callback is posted
 	 * when the target is gone (see isSendCallback).
 	 */
-	protected synchronized void onResult(Object ofObject, String response, Object tag) {
-		Context context = ofContext(ofObject);
+	protected synchronized void onResult(Object target, String response, Object tag) {
+		Context context = ofContext(target);
 		this.tag = tag;
 		// A null response counts as a network failure with RESP_CODE_ERROR.
 		if (response == null) {

@@ -8,8 +8,8 @@ class MessageListener implements Emitter.Listener {
 
     final SocketService service;
 
-    MessageListener(SocketService holder){
-        this.service = holder;
+    MessageListener(SocketService service){
+        this.service = service;
     }
 
     @Override

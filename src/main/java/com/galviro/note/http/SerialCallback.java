@@ -41,14 +41,14 @@ class SerialCallback extends HttpCallback {
 	 * other than the logout path, marks a logged-in session expired and re-logs in before normal
 	 * parsing.
 	 */
-	protected void handleResult(Object ofObject, String response, Object tag, String url) {
+	protected void handleResult(Object target, String response, Object tag, String url) {
 		try {
-			Context context = ofContext(ofObject);
+			Context context = ofContext(target);
 			if (response != null) {
-				JSONObject jsobobj = new JSONObject(response);
-				if (url != null && jsobobj.has("sessionStatus")) {
+				JSONObject json = new JSONObject(response);
+				if (url != null && json.has("sessionStatus")) {
 					if (!url.contains("/api/user/logout.do")) {
-						int status = jsobobj.optInt("sessionStatus", 0);
+						int status = json.optInt("sessionStatus", 0);
 						if (status == 0) {
 							String prefixUrl = LinkCache.getInstance().getPrefixUrl(0);
 							if (url.contains(prefixUrl)) {
@@ -68,7 +68,7 @@ class SerialCallback extends HttpCallback {
 			e.printStackTrace();
 		}
 		// Always runs, including after a re-login, so envelope failures are still recorded.
-		super.onResult(ofObject, response, tag);
+		super.onResult(target, response, tag);
 	}
 
 

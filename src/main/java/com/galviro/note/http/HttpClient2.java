@@ -34,7 +34,7 @@ public class HttpClient2 extends DefaultHttpRequester {
     public static void prepareWebView(Context context, String url, WebView webView) {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        List<Cookie> cookies = HttpRequests.getCookies2(context, url);
+        List<Cookie> cookies = HttpRequests.getCookies(context, url);
         if (cookies != null) {
             for (Cookie cookie : cookies) {
                 cookieManager.setCookie(url, cookie.getName() + "=" + cookie.getValue());

@@ -159,8 +159,7 @@ final class HttpRequests {
                     response = client.execute(get);
                     int status = response.getStatusLine().getStatusCode();
                     if (status == 200) {
-                        HttpEntity en = response.getEntity();
-                        entity = en != null ? en : null;
+                        entity = response.getEntity();
                     } else {
                         HttpEntity failed = response.getEntity();
                         if (failed != null) {
@@ -280,8 +279,7 @@ final class HttpRequests {
                 HttpResponse response = getClient(context).execute(post);
                 int status = response.getStatusLine().getStatusCode();
                 if (status == 200) {
-                    HttpEntity en = response.getEntity();
-                    entity = en == null ? null : en;
+                    entity = response.getEntity();
                 } else {
                     HttpEntity failed = response.getEntity();
                     if (failed != null) {
@@ -326,10 +324,10 @@ final class HttpRequests {
             List<NameValuePair> postParams = new ArrayList<NameValuePair>();
             if (params != null && params.size() > 0) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    Object obj_key = entry.getKey();
-                    Object obj_value = entry.getValue();
+                    Object key = entry.getKey();
+                    Object value = entry.getValue();
 
-                    postParams.add(new BasicNameValuePair(obj_key.toString(), obj_value
+                    postParams.add(new BasicNameValuePair(key.toString(), value
                             .toString()));
                 }
             }
@@ -563,16 +561,16 @@ final class HttpRequests {
      */
     public static String readString(InputStream inputStream) {
 
-        String sc = "";
+        String result = "";
 
         try {
-            sc = IOUtils.readStreamAsString(inputStream, charset);
+            result = IOUtils.readStreamAsString(inputStream, charset);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
 
-        return sc;
+        return result;
     }
 
 
@@ -590,9 +588,9 @@ final class HttpRequests {
                 for (Iterator<String> iterator = keys.iterator(); iterator
                         .hasNext();) {
                     String key = iterator.next();
-                    String j = (String) all.get(key);
-                    if (j != null) {
-                        BasicClientCookie cookie = gson.fromJson(j, BasicClientCookie.class);
+                    String json = (String) all.get(key);
+                    if (json != null) {
+                        BasicClientCookie cookie = gson.fromJson(json, BasicClientCookie.class);
                         cookieStore.addCookie(cookie);
                     }
                 }
@@ -702,16 +700,16 @@ final class HttpRequests {
     /**
      * 获取url域名下的cookie
      */
-    public static List<Cookie> getCookies2(final Context context, final String url) {
+    public static List<Cookie> getCookies(final Context context, final String url) {
         if (url == null) {
             return null;
         }
 
         List<Cookie> cookies = new ArrayList<Cookie>();
         try {
-            DefaultHttpClient httpClient2 = (DefaultHttpClient) getClient(context);
+            DefaultHttpClient client = (DefaultHttpClient) getClient(context);
 
-            CookieStore cookieStore = httpClient2.getCookieStore();
+            CookieStore cookieStore = client.getCookieStore();
             if (cookieStore != null && cookieStore.getCookies() != null) {
                 List<Cookie> cookieCache = cookieStore.getCookies();
 

@@ -63,8 +63,8 @@ public class LinkCache implements ApiEndpoints {
 			for (Field field : fields) {
 				if(!field.isAnnotationPresent(com.galviro.note.http.HostType.class))
 					continue;
-				HostType viewInject = field.getAnnotation(HostType.class);
-				int type = viewInject.value();
+				HostType hostType = field.getAnnotation(HostType.class);
+				int type = hostType.value();
 				String key = null;
 				try {
 					// For a static field the argument to get is ignored.
@@ -98,8 +98,8 @@ public class LinkCache implements ApiEndpoints {
 	
 	private void savePrefix(InitEntity.LinkPrefix linkPrefix){
 		try {
-			SharedPreferences sharePrefre = NoteApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_MULTI_PROCESS);
-			SharedPreferences.Editor editor = sharePrefre.edit();
+			SharedPreferences prefs = NoteApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_MULTI_PROCESS);
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString(KEY_CONTENT, linkPrefix.contentPrefix);
 			editor.putString(KEY_STOCK, linkPrefix.stockPrefix);
 			editor.putString(KEY_SHARE, linkPrefix.sharePrefix);
@@ -129,10 +129,10 @@ public class LinkCache implements ApiEndpoints {
 	private InitEntity.LinkPrefix loadPrefix(){
 		InitEntity.LinkPrefix linkPrefix = new InitEntity.LinkPrefix();
 		try {
-			SharedPreferences sharePrefre = NoteApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_MULTI_PROCESS);
-			linkPrefix.contentPrefix = sharePrefre.getString(KEY_CONTENT, "");
-			linkPrefix.sharePrefix = sharePrefre.getString(KEY_SHARE, "");
-			linkPrefix.stockPrefix = sharePrefre.getString(KEY_STOCK, "");
+			SharedPreferences prefs = NoteApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_MULTI_PROCESS);
+			linkPrefix.contentPrefix = prefs.getString(KEY_CONTENT, "");
+			linkPrefix.sharePrefix = prefs.getString(KEY_SHARE, "");
+			linkPrefix.stockPrefix = prefs.getString(KEY_STOCK, "");
 		} catch (Exception e) {
 			e.printStackTrace();
 			linkPrefix = null;

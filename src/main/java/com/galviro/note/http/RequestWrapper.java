@@ -218,12 +218,12 @@ public final class RequestWrapper {
 		// Items without exactly one "=" are dropped, for example "flag" and "a=b=c". Values stay
 		// as they appear in the raw query.
 		String[] items = query.split("&");
-		for (String key : items) {
-			String[] pairs = key.split("=", -1);
-			if (pairs.length == 2) {
-				String k = pairs[0];
-				String v = pairs[1];
-				params.put(k, v);
+		for (String item : items) {
+			String[] parts = item.split("=", -1);
+			if (parts.length == 2) {
+				String key = parts[0];
+				String value = parts[1];
+				params.put(key, value);
 			}
 		}
 		return params;
@@ -293,7 +293,7 @@ public final class RequestWrapper {
 	 * when there are no cookies.
 	 */
 	public static String getCookieHeader(Context context, String url) {
-		List<Cookie> cookies = HttpRequests.getCookies2(context, url);
+		List<Cookie> cookies = HttpRequests.getCookies(context, url);
 		String cookieHeader = "";
 		if (cookies != null) {
 			StringBuffer sb = new StringBuffer();

@@ -433,7 +433,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 		// The param key "data" and identity "video" match the RequestTag on this method. Change
 		// them together.
 		loading.setIdentity("video");
-		loading.setGravity2(Gravity.CENTER_HORIZONTAL);
+		loading.setGravity(Gravity.CENTER_HORIZONTAL);
 		loading.show("加载中...");
 		// 展示加载动画
 		showLoading();
@@ -476,7 +476,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 		// The param key "data" and identity "reqData" match the RequestTag on this method. Change
 		// them together.
 		loading.setIdentity("reqData");
-		loading.setGravity2(Gravity.CENTER_HORIZONTAL);
+		loading.setGravity(Gravity.CENTER_HORIZONTAL);
 		loading.show("加载中...");
 		// 展示加载动画
 		showLoading();

@@ -138,12 +138,12 @@ public abstract class StickyFragment extends BaseFragment implements AbsListView
         return listView;
     }
 
-    public View getEmptyView2() {
+    public View getEmptyView() {
         ListHost listHost = getListHost();
         return listHost == null ? null : listHost.getEmptyView();
     }
 
-    public View getTipsView2(){
+    public View getTipsView(){
         TipsHost tipsHost = getTipsHost();
         return tipsHost == null ? null : tipsHost.getTipsView();
     }
@@ -198,7 +198,7 @@ public abstract class StickyFragment extends BaseFragment implements AbsListView
     public final void updateStickyOffset(int stickyOffset) {
         // Example: sticky height 300, offset 120 and a tips view 40 high give 140. An offset of
         // 320 gives -20, which is raised to 1.
-        int fixPadding = stickyHeight - stickyOffset - (getTipsView2() != null ? getTipsView2().getHeight() : 0);
+        int fixPadding = stickyHeight - stickyOffset - (getTipsView() != null ? getTipsView().getHeight() : 0);
         setStickyPadding(fixPadding < 1 ? 1 : fixPadding);
     }
 
@@ -206,10 +206,10 @@ public abstract class StickyFragment extends BaseFragment implements AbsListView
         // Unchanged heights are skipped. The value is recorded only when an empty view exists, so
         // without one every call tries again.
         if(stickyPadding == fixPadding) return;
-        if(getEmptyView2() != null){
+        if(getEmptyView() != null){
             // The empty view takes the padding as its height, at full width.
             AbsListView.LayoutParams layout = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fixPadding);
-            getEmptyView2().setLayoutParams(layout);
+            getEmptyView().setLayoutParams(layout);
             stickyPadding = fixPadding;
         }
     }

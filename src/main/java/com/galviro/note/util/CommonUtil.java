@@ -257,7 +257,7 @@ public class CommonUtil {
 		return hexString.toString();
 	}
 	
-	public static String getHost2(String url) {
+	public static String getHost(String url) {
 		try {
 			// Null for unparsable input and also for URIs with no host part.
 			return new URI(url).getHost();
@@ -679,13 +679,13 @@ public class CommonUtil {
 	    
 	    String str = value.replace(" ", "");
 	    if (str.contains(",") || str.contains("，")) {
-	        String[] dirts = str.split(",");
+	        String[] parts = str.split(",");
 	        List<String> tags = new ArrayList<String>();
-	        for (String temp : dirts) {
+	        for (String temp : parts) {
 	            if (temp.contains("，")) {
-	                String[] dd = temp.split("，");
-	                for (String ds : dd) {
-	                    tags.add(ds.trim());
+	                String[] subParts = temp.split("，");
+	                for (String subPart : subParts) {
+	                    tags.add(subPart.trim());
 	                }
 	            } else {
 	                // 顿号不支持
@@ -732,20 +732,20 @@ public class CommonUtil {
 	
 	/**
 	 * 讲字符串变换成二位小数点
-	 * @param falls
+	 * @param value
 	 */
-	public static String formatTwoDecimals(String falls) {
+	public static String formatTwoDecimals(String value) {
 	    // "2.3656" gives "2.37"; blank, "null" or non-numeric text gives "".
-	    if (isBlank(falls)) return "";
-	    String five = "";
+	    if (isBlank(value)) return "";
+	    String result = "";
 	    try {
-	        Double f = Double.parseDouble(falls);
-	        five = new DecimalFormat("0.00").format(f);
+	        Double number = Double.parseDouble(value);
+	        result = new DecimalFormat("0.00").format(number);
 	    } catch (NumberFormatException e) {}
-	    return five;
+	    return result;
 	}
 	
-	public static String getDeviceId3(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// If no device id comes back, ANDROID_ID from the application context is used.
 		String deviceId = manager.getDeviceId();

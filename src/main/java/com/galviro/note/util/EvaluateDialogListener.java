@@ -23,12 +23,12 @@ final class EvaluateDialogListener implements ConfirmDialog.ConfirmListener {
     @Override
     public void yes(Dialog d) {
         d.dismiss();
-        Intent intent1 = new Intent(context, EvaluateWebActivity.class);
+        Intent evaluateIntent = new Intent(context, EvaluateWebActivity.class);
         // replaceExtras overwrites every extra, so the worker flag must be added after it or it
         // would be lost.
-        intent1.replaceExtras(intent);
-        intent1.putExtra("evaluate_worker", 3);
-        context.startActivity(intent1);
+        evaluateIntent.replaceExtras(intent);
+        evaluateIntent.putExtra("evaluate_worker", 3);
+        context.startActivity(evaluateIntent);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class LoadingView {
      *
      * @param gravity
      */
-    public void setGravity2(int gravity) {
+    public void setGravity(int gravity) {
         // A ClassCastException is thrown if the root of loading_dialog is not a LinearLayout; it
         // is only printed and the gravity stays unchanged.
         try {

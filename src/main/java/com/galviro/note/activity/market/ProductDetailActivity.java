@@ -551,7 +551,7 @@ public class ProductDetailActivity extends BaseActivity implements
 					getCurrentFragmentShownIndex());
 			if (f != null) {
 				// Positions are shifted past the header views before they reach the fragment.
-				f.onItemClick2(view, position - mListView.getHeaderViewsCount(), id);
+				f.onListItemClick(view, position - mListView.getHeaderViewsCount(), id);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -897,14 +897,14 @@ public class KLineFragment extends BaseFragment implements View.OnClickListener,
                 // example, saved "MACD,VOL,XYZ" gives MACD, VOL, RSI, KDJ, BOLL, WR, BIAS, DMI.
                 // XYZ is dropped and duplicates collapse.
                 final Map<String, String> map = new LinkedHashMap<String, String>();
-                final String[] split = names.split(",");
+                final String[] savedNames = names.split(",");
                 final int defaultLen = defaultValue.length;
-                for (final String split2 : split) {
-                    if (split2 != null && !"".equals(split2.trim())) {
+                for (final String name : savedNames) {
+                    if (name != null && !"".equals(name.trim())) {
                         // Names are compared untrimmed, so " VOL" is dropped here and VOL then
                         // comes back in default position.
-                        if (contains2(defaultValue, split2)) {
-                            map.put(split2, split2);
+                        if (contains(defaultValue, name)) {
+                            map.put(name, name);
                         }
                     }
                 }
@@ -923,7 +923,7 @@ public class KLineFragment extends BaseFragment implements View.OnClickListener,
             return tabs;
         }
 
-        private static boolean contains2(final String[] defaultValue, final String key) {
+        private static boolean contains(final String[] defaultValue, final String key) {
             boolean bContains = false;
             for (final String item : defaultValue) {
                 if (item.equals(key)) {

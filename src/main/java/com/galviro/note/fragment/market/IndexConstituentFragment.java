@@ -152,7 +152,7 @@ public class IndexConstituentFragment extends LoadMoreFragment {
     }
 
     @Override
-    public void onItemClick2(View view, int position, long id) {
+    public void onListItemClick(View view, int position, long id) {
         Product product = (Product) items.get(position);
         Intent intent = new Intent();
         intent.setClass(getActivity(), ProductDetailActivity.class);

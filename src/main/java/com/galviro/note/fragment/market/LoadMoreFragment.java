@@ -255,6 +255,6 @@ public class LoadMoreFragment extends StickyFragment {
         
     }
 
-    public void onItemClick2(View view, int position, long id) {
+    public void onListItemClick(View view, int position, long id) {
     }
 }

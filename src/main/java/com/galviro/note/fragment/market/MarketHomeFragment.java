@@ -159,7 +159,7 @@ public class MarketHomeFragment extends LoadMoreFragment{
 	}
 
 	@Override
-	public void onItemClick2(View view, final int position, long id) {
+	public void onListItemClick(View view, final int position, long id) {
 		// Items include section headers as well. Clicks on them fall through both branches and do
 		// nothing.
 		Object obj2 = items.get(position);

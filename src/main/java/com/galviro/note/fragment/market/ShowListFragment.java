@@ -124,7 +124,7 @@ public class ShowListFragment extends LoadMoreFragment{
 	}
 	
 	@Override
-	public void onItemClick2(View view, int position, long id) {
+	public void onListItemClick(View view, int position, long id) {
 		// The callbacks only ever put StockFooterInfo into items, so this cast depends on that.
 		StockFooterInfo footerInfo = (StockFooterInfo) items.get(position);
 		

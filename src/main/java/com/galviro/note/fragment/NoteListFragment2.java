@@ -518,8 +518,8 @@ public class NoteListFragment2 extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		if (mAdapter == null || listView == null) {
 			return;
 		}

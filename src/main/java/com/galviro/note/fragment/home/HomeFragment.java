@@ -765,9 +765,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 Object extra = NoteApplication.getInstance().takeExtra("read_perm");// 获取付费息后缓存的数据,直接显示,不从缓存中获取
                 if (extra != null) {
                     QuestionDetails details = (QuestionDetails) extra;
-                    for (Object obj : results) {
-                        if (obj instanceof HomeBigCastInfo) {
-                            for (HotContent hotContent : ((HomeBigCastInfo) obj).getHotcontents()) {
+                    for (Object result : results) {
+                        if (result instanceof HomeBigCastInfo) {
+                            for (HotContent hotContent : ((HomeBigCastInfo) result).getHotcontents()) {
                                 if (details.questionid.equals(hotContent.getContentid())) {// 如果有付费信息
                                     hotContent.setRead_perm(details.prem);
                                 }
@@ -878,21 +878,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             HomeFragment host = this.host.get();
             if (host != null) {
-                if (arg0 + 1 <= host.topDotCount) {
+                if (position + 1 <= host.topDotCount) {
                     for (int i = 0; i < host.topDotCount; i++) {
-                        if (arg0 == i) {
+                        if (position == i) {
                             host.topDots.get(i).setSelected(true);
                         } else {
                             host.topDots.get(i).setSelected(false);
@@ -1714,24 +1714,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The page is stored in the static field before the host check. This lets the last
             // page survive a new fragment instance and be restored by initShortCutDots.
-            currentShortCutPage = arg0;
+            currentShortCutPage = position;
             HomeFragment host = this.host.get();
             if (host != null) {
-                if (arg0 + 1 <= host.shortCutDotCount) {
+                if (position + 1 <= host.shortCutDotCount) {
                     for (int i = 0; i < host.shortCutDotCount; i++) {
-                        if (arg0 == i) {
+                        if (position == i) {
                             host.shortCutDots.get(i).setSelected(true);
                         } else {
                             host.shortCutDots.get(i).setSelected(false);
@@ -1812,8 +1812,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
@@ -1833,8 +1833,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

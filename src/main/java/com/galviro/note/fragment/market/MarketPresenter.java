@@ -409,11 +409,11 @@ public class MarketPresenter implements View.OnClickListener, MarketViewCallback
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -490,11 +490,11 @@ public class MarketPresenter implements View.OnClickListener, MarketViewCallback
 	private class BottomPageListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -558,10 +558,10 @@ public class MarketPresenter implements View.OnClickListener, MarketViewCallback
 
 		// The clicked view carries its Product under a tag keyed by its own id. Tags of any other
 		// type are ignored.
-		Object obj = v.getTag(v.getId());
+		Object tag = v.getTag(v.getId());
 
-		if (obj instanceof Product) {
-			onProductClick((Product) obj);
+		if (tag instanceof Product) {
+			onProductClick((Product) tag);
 		}
 
 	}

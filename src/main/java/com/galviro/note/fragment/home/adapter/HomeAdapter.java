@@ -30,7 +30,7 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// getItem gives null out of range, and item.type would then throw.
 		ContentItem2 item = (ContentItem2) getItem(position);
 		// A view without a tag can't give a holder, so it is built anew; the factory must tag

@@ -624,9 +624,9 @@ public class BigcastListFragment extends BaseFragment implements
 	class PayCheckCallback extends HttpCallback {
 		final BigcastAdapter.AskButtonListener listener;
 
-		PayCheckCallback(BigcastAdapter.AskButtonListener l) {
+		PayCheckCallback(BigcastAdapter.AskButtonListener listener) {
 			super();
-			listener = l;
+			this.listener = listener;
 		}
 
 		/**

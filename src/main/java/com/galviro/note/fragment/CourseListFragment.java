@@ -187,9 +187,9 @@ public class CourseListFragment extends StickyFragment
      */
     private void requestData(final String url, final Map<String, String> params, final boolean reload)
     {
-        Map<String, String> params1 = params != null ? params : setupListView();
-        final String url1 = url != null ? url : getApiPath();
-        RequestManager.getInstance().getTagged(this, params1, url1,
+        Map<String, String> requestParams = params != null ? params : setupListView();
+        final String requestUrl = url != null ? url : getApiPath();
+        RequestManager.getInstance().getTagged(this, requestParams, requestUrl,
                 new CourseListCallback4(CourseListFragment.this, String.class, reload), contentType);
     }
 

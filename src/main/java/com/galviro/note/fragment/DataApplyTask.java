@@ -7,8 +7,8 @@ import java.util.List;
 class DataApplyTask implements Runnable {
 	final ConsumeListFragment fragment;
 	final List data;
-	DataApplyTask(ConsumeListFragment f, List data){
-		this.fragment = f;
+	DataApplyTask(ConsumeListFragment fragment, List data){
+		this.fragment = fragment;
 		this.data = data;
 	}
 

@@ -9,8 +9,8 @@ class ErrorToastTask implements Runnable {
 	final ConsumeListFragment fragment;
 	final String message;
 
-	ErrorToastTask(ConsumeListFragment f, String message) {
-		this.fragment = f;
+	ErrorToastTask(ConsumeListFragment fragment, String message) {
+		this.fragment = fragment;
 		this.message = message;
 	}
 

@@ -435,9 +435,9 @@ public class FundFlowFragment extends BaseFragment implements View.OnClickListen
     }
 
     private class SortTag {
-        public SortTag(int i, int sortDescDirection) {
-            this.columnIndex = i;
-            this.sortDirection = sortDescDirection;
+        public SortTag(int columnIndex, int sortDirection) {
+            this.columnIndex = columnIndex;
+            this.sortDirection = sortDirection;
         }
 
         public int columnIndex;

@@ -4,8 +4,8 @@ import android.view.ViewTreeObserver;
 
 class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final PredictCommentFragment fragment;
-	LayoutListener(PredictCommentFragment f){
-		this.fragment = f;
+	LayoutListener(PredictCommentFragment fragment){
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -225,10 +225,10 @@ public class NoteListFragment3 extends StickyFragment
                 }
                 seriesArray = new JSONArray();
             }
-            // list1 holds series and list2 holds single courses. Both are always built in full
+            // seriesItems holds series and courseItems holds single courses. Both are always built in full
             // before items is touched.
-            List<Object> list1 = new ArrayList<>();
-            List<Object> list2 = new ArrayList<>();
+            List<Object> seriesItems = new ArrayList<>();
+            List<Object> courseItems = new ArrayList<>();
             for (int i = 0; i < seriesArray.length(); i++)
             {
                 JSONObject o = seriesArray.optJSONObject(i);
@@ -246,7 +246,7 @@ public class NoteListFragment3 extends StickyFragment
                 series.authorId = o.optString("authorId");
                 series.id = o.optString("id");
                 series.action = o.optString("action");
-                list1.add(series);
+                seriesItems.add(series);
             }
             for (int i = 0; i < courseArray.length(); i++)
             {
@@ -262,7 +262,7 @@ public class NoteListFragment3 extends StickyFragment
                 course.satifynum = o.optInt("satisfied_nums");
                 course.userid = o.optString("note_authorid");
                 course.contentid = o.optString("noteid");
-                list2.add(course);
+                courseItems.add(course);
             }
             if (reload || pageNo == 1)
             {
@@ -270,24 +270,24 @@ public class NoteListFragment3 extends StickyFragment
             }
             // Headers appear only when series exist. When both groups are present, a spacer and a
             // second header separate them. Courses on their own get no header.
-            if (list1.size() > 0 && list2.size() > 0)
+            if (seriesItems.size() > 0 && courseItems.size() > 0)
             {
                 items.add(new ContentListAdapter.SubtitleItem("系列课程"));
-                items.addAll(list1);
+                items.addAll(seriesItems);
                 items.add(new ContentListAdapter.EmptyHolder());
                 items.add(new ContentListAdapter.SubtitleItem("优质课程"));
-                items.addAll(list2);
-            } else if (list1.size() > 0 && list2.size() == 0)
+                items.addAll(courseItems);
+            } else if (seriesItems.size() > 0 && courseItems.size() == 0)
             {
                 items.add(new ContentListAdapter.SubtitleItem("系列课程"));
-                items.addAll(list1);
-            } else if (list1.size() == 0 && list2.size() > 0)
+                items.addAll(seriesItems);
+            } else if (seriesItems.size() == 0 && courseItems.size() > 0)
             {
-                items.addAll(list2);
+                items.addAll(courseItems);
             }
             // Both groups count toward the page size. For example, 4 series and 6 courses give 10,
             // which keeps load-more enabled.
-            resultCount = list1.size() + list2.size();
+            resultCount = seriesItems.size() + courseItems.size();
         }
     }
 
@@ -318,9 +318,9 @@ public class NoteListFragment3 extends StickyFragment
      */
     private void requestData(final String url, final Map<String, String> params, final boolean reload)
     {
-        Map<String, String> params1 = params != null ? params : setupListView();
-        final String url1 = url != null ? url : getApiPath();
-        RequestManager.getInstance().getTagged(this, params1, url1,
+        Map<String, String> requestParams = params != null ? params : setupListView();
+        final String requestUrl = url != null ? url : getApiPath();
+        RequestManager.getInstance().getTagged(this, requestParams, requestUrl,
                 new NoteListCallback5(NoteListFragment3.this, String.class, reload), contentType);
     }
 

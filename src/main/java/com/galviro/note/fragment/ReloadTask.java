@@ -5,8 +5,8 @@ package com.galviro.note.fragment;
  */
 class ReloadTask implements Runnable {
 	final ConsumeListFragment fragment;
-	ReloadTask(ConsumeListFragment f){
-		fragment = f;
+	ReloadTask(ConsumeListFragment fragment){
+		this.fragment = fragment;
 	}
 
 	@Override

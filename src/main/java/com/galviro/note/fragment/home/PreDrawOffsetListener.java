@@ -10,9 +10,9 @@ class PreDrawOffsetListener implements ViewTreeObserver.OnPreDrawListener {
     final HomeFragment homeFragment;
     final PopLayout layout;
 
-    PreDrawOffsetListener(HomeFragment f, PopLayout pops) {
-        this.homeFragment = f;
-        this.layout = pops;
+    PreDrawOffsetListener(HomeFragment homeFragment, PopLayout layout) {
+        this.homeFragment = homeFragment;
+        this.layout = layout;
     }
 
     @Override

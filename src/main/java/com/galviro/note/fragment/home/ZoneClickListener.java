@@ -10,9 +10,9 @@ class ZoneClickListener implements View.OnClickListener {
     final HomeFragment homeFragment;
     final HomeVipZone zone;
 
-    ZoneClickListener(HomeFragment f, HomeVipZone z) {
-        this.homeFragment = f;
-        this.zone = z;
+    ZoneClickListener(HomeFragment homeFragment, HomeVipZone zone) {
+        this.homeFragment = homeFragment;
+        this.zone = zone;
     }
 
     @Override

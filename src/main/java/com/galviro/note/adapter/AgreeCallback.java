@@ -32,8 +32,8 @@ class AgreeCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onFailure(int errorNo, int error, String msg, String data) {
-		super.onFailure(errorNo, error, msg, data);
-		Toast.makeText(adapter.activity, msg, Toast.LENGTH_SHORT).show();
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
+		Toast.makeText(adapter.activity, message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -41,12 +41,12 @@ class FollowCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onFailure(int statusCode, int errorCode, String errorString, String rawData) {
-		super.onFailure(statusCode, errorCode, errorString, rawData);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
 		// The loading view is hidden on both paths. Failure leaves the model unchanged and shows
 		// the server's message.
 		loading.hide();
-		Toast.makeText(adapter.context, errorString, Toast.LENGTH_SHORT)
+		Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT)
 				.show();
 	}
 }

@@ -52,8 +52,8 @@ class AnswerPayCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int httpcode, int code, String message, String data) {
-        super.onFailure(httpcode, code, message, data);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }

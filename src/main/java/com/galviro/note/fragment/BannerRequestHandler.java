@@ -39,7 +39,7 @@ class BannerRequestHandler extends HttpCallback<String> {
      * On failure the current banner and cache stay as they are.
      */
     @Override
-    public void onFailure(int code, int errno, String errTitle, String errDetail) {
-        super.onFailure(code, errno, errTitle, errDetail);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
     }
 }

@@ -41,8 +41,8 @@ class BigcastListCallback3 extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int httpcode, int code, String message, String data) {
-        super.onFailure(httpcode, code, message, data);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         fragment.showHotRecommend(null);
     }
 }

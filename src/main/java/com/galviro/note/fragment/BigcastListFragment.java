@@ -455,11 +455,11 @@ public class BigcastListFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onFailure(int code, int subcode, String message, String data) {
-			super.onFailure(code, subcode, message, data);
+		public void onFailure(int status, int errCode, String message, String data) {
+			super.onFailure(status, errCode, message, data);
 			progressDialog.hide();
 			// Subcode 501 opens the recharge dialog instead of showing the server message.
-			if (subcode == 501) {
+			if (errCode == 501) {
 				RechargeDialogs.showRechargeTips(getActivity());
 			} else {
 				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -494,8 +494,8 @@ public class BigcastListFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onFailure(int code, int subcode, String message, String data) {
-			super.onFailure(code, subcode, message, data);
+		public void onFailure(int status, int errCode, String message, String data) {
+			super.onFailure(status, errCode, message, data);
 			progressDialog.hide();
 			Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 		}
@@ -604,9 +604,9 @@ public class BigcastListFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onFailure(int code, int subcode, String message,
+		public void onFailure(int status, int errCode, String message,
 				String data) {
-			super.onFailure(code, subcode, message, data);
+			super.onFailure(status, errCode, message, data);
 			owner.finishRefreshing();
 			if (requestedPage > 1 && owner.pageNo == requestedPage) {
 				owner.pageNo = requestedPage - 1;
@@ -664,9 +664,9 @@ public class BigcastListFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onFailure(int code, int subcode, String message,
+		public void onFailure(int status, int errCode, String message,
 				String data) {
-			super.onFailure(code, subcode, message, data);
+			super.onFailure(status, errCode, message, data);
 			Toast.makeText(BigcastListFragment.this.getActivity(), message,
 					Toast.LENGTH_SHORT).show();
 		}

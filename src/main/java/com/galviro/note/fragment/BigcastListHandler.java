@@ -28,12 +28,12 @@ class BigcastListHandler extends HttpCallback<Bigcast> {
     }
 
     @Override
-    public void onFailure(int code, int errno, String errTitle, String errDetail) {
-        super.onFailure(code, errno, errTitle, errDetail);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         // Only the refresh issued from onUserVisible shows the error title. The items list is left
         // unchanged on failure.
         if (isRefresh) {
-            Toast.makeText(fragment.getActivity(), errTitle,
+            Toast.makeText(fragment.getActivity(), message,
                     Toast.LENGTH_SHORT).show();
         }
         fragment.finishLoad();

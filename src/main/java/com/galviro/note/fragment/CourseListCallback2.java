@@ -43,8 +43,8 @@ class CourseListCallback2 extends HttpCallback<Course> {
     }
 
     @Override
-    public void onFailure(int errorNo, int responseCode, String message, String response) {
-        super.onFailure(errorNo, responseCode, message, response);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         fragment.finishRefresh();
         if (fragment.pageNo > 1) {
             fragment.pageNo--;

@@ -36,8 +36,8 @@ class CourseListCallback3 extends HttpCallback<Course> {
     }
 
     @Override
-    public void onFailure(int httpcode, int code, String message, String data) {
-        super.onFailure(httpcode, code, message, data);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         listFragment.onRefreshDone();
         listFragment.listView.showLoadFailed();
         Toast.makeText(listFragment.getContext(), message, Toast.LENGTH_SHORT).show();

@@ -33,9 +33,9 @@ class DelegatingCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int errorNo, int responseCode, String message,
-                          String response) {
-        super.onFailure(errorNo, responseCode, message, response);
+    public void onFailure(int status, int errCode, String message,
+                          String data) {
+        super.onFailure(status, errCode, message, data);
 
         // A tag older than owner.requestTime belongs to a superseded request, so its failure
         // changes nothing on screen.
@@ -51,7 +51,7 @@ class DelegatingCallback extends HttpCallback {
         owner.refreshList.hideLoadMore();
 
         if (null != delegate) {
-            delegate.onFailure(errorNo, responseCode, message, response);
+            delegate.onFailure(status, errCode, message, data);
         }
         owner.search(message);
     }

@@ -88,8 +88,8 @@ class FootHistoryCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int errorNo, int responseCode, String message, String response) {
-        super.onFailure(errorNo, responseCode, message, response);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         fragment.finishRefresh();
         fragment.refreshLayout.showLoadFailed();
         Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();

@@ -29,8 +29,8 @@ class ListCacheHandler extends HttpCallback {
 	}
 
 	@Override
-	public void onFailure(int errorNo, int failStatus, String errorMsg, String errorUrl) {
-		super.onFailure(errorNo, failStatus, errorMsg, errorUrl);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
 		// The tag holds the request's start time. If the owner has started a newer request, this
 		// response is ignored: owner time 2000 against tag 1000 is dropped.
 		if (this.getTag() instanceof Long) {
@@ -40,13 +40,13 @@ class ListCacheHandler extends HttpCallback {
 			}
 		}
 		
-		cache.showDelayedWithMessage(errorMsg);
+		cache.showDelayedWithMessage(message);
 		owner.hideLoading();
 		owner.refreshList.hideLoadMore();
 		if (delegate != null) {
-			delegate.onFailure(errorNo, failStatus, errorMsg, errorUrl);
+			delegate.onFailure(status, errCode, message, data);
 		}
-		owner.showToast(errorMsg);
+		owner.showToast(message);
 		
 	}
 

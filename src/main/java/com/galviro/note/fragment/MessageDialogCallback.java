@@ -45,8 +45,8 @@ class MessageDialogCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int httpcode, int code, String message, String data) {
-        super.onFailure(httpcode, code, message, data);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         // The loading view is hidden on failure too, before the toast.
         loadingDialog.hide();
         Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();

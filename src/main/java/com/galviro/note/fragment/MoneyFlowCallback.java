@@ -32,7 +32,7 @@ class MoneyFlowCallback extends HttpCallback {
         owner.updateAdapter(pFlow.isAuctionTime == 1);
     }
 
-    public void onFailure(int pStatusCode, int pErrorCode, String pErrorMsg, String pFailingUrl) {
-        super.onFailure(pStatusCode, pErrorCode, pErrorMsg, pFailingUrl);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
     }
 }

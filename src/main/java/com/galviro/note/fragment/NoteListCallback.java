@@ -108,9 +108,9 @@ class NoteListCallback extends HttpCallback
 	}
    
    @Override
-   	public void onFailure(int status, int code, String info, String detail)
+   	public void onFailure(int status, int errCode, String message, String data)
    	{
-       super.onFailure(status, code, info, detail);
+       super.onFailure(status, errCode, message, data);
    	}
     
 }

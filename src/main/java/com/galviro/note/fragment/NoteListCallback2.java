@@ -52,8 +52,8 @@ class NoteListCallback2 extends HttpCallback<NoteListItem> {
     }
 
     @Override
-    public void onFailure(int errorNo, int responseCode, String message, String response) {
-        super.onFailure(errorNo, responseCode, message, response);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         fragment.finishRefresh();
         if (fragment.pageNo > 1) {
             fragment.pageNo--;

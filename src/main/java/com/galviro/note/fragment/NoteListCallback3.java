@@ -54,9 +54,9 @@ class NoteListCallback3
     }
 
     @Override
-    public void onFailure(int code, int subCode, String message, String url)
+    public void onFailure(int status, int errCode, String message, String data)
     {
-        super.onFailure(code, subCode, message, url);
+        super.onFailure(status, errCode, message, data);
         // A failure keeps the list and lastLoadCount unchanged and shows the server message.
         Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
         fragment.updateLoadMore();

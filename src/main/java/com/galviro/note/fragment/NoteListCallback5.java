@@ -35,9 +35,9 @@ class NoteListCallback5 extends HttpCallback
     }
 
     @Override
-    public void onFailure(int statusCode, int errorCode, String errorMsg, String tag)
+    public void onFailure(int status, int errCode, String message, String data)
     {
-        super.onFailure(statusCode, errorCode, errorMsg, tag);
+        super.onFailure(status, errCode, message, data);
         // A failure only stops the refresh and leaves items and paging unchanged.
         fragment.finishRefresh();
     }

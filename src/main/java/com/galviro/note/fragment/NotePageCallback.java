@@ -53,8 +53,8 @@ class NotePageCallback extends HttpCallback {
 
 
     @Override
-    public void onFailure(int errorRsponse, int customError, String message, String requestCode) {
-        super.onFailure(errorRsponse, customError, message, requestCode);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         // Shows the fragment's network toast first, then a second toast with the server message.
         fragment.showLoadError(fragment);
         Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();

@@ -41,8 +41,8 @@ class PredictCommentHandler extends HttpCallback<PredictComment> {
 	}
 
 	@Override
-	public void onFailure(int code, int errno, String errTitle, String errDetail) {
-		super.onFailure(code, errno, errTitle, errDetail);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
 		// On failure lastPageCount keeps its previous value.
 		fragment.finishRefresh();
 		fragment.updateLoadMoreState();

@@ -50,8 +50,8 @@ class QuestionListCallback2 extends HttpCallback<Question> {
      * A failure ends the refresh and toasts the message, leaving items untouched.
      */
     @Override
-    public void onFailure(int errorNo, int responseCode, String message, String response) {
-        super.onFailure(errorNo, responseCode, message, response);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         fragment.finishRefresh();
         if (fragment.pageNo > 1) {
             fragment.pageNo--;

@@ -58,13 +58,13 @@ class QuestionListCallback3 extends HttpCallback<Question> {
 	}
 
 	@Override
-	public void onFailure(int errorCode, int subCode, String title,
-			String response) {
-		super.onFailure(errorCode, subCode, title, response);
+	public void onFailure(int status, int errCode, String message,
+			String data) {
+		super.onFailure(status, errCode, message, data);
 		// Keeps the previous lastLoadCount and shows the server's title as a toast.
 		fragment.updateLoadMoreState();
 		fragment.finishRefresh();
-		Toast.makeText(fragment.getActivity(), title, Toast.LENGTH_SHORT).show();
+		Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 
 }

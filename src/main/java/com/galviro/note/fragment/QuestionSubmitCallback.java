@@ -28,11 +28,11 @@ class QuestionSubmitCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int httpcode, int code, String message, String data) {
-        super.onFailure(httpcode, code, message, data);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         loadingDialog.hide();
         // Failure code 501 opens the recharge tips dialog instead of showing the server message.
-        if (code == 501) {
+        if (errCode == 501) {
             RechargeDialogs.showRechargeTips(fragment.getActivity());
         } else {
             Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();

@@ -46,8 +46,8 @@ class RechargeHistoryCallback extends HttpCallback<RechargeHistoryModel> {
     }
 
     @Override
-    public void onFailure(int httpcode, int code, String message, String data) {
-        super.onFailure(httpcode, code, message, data);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         RechargeHistoryFragment.showMessage(fragment, message);
         fragment.refreshList.onRefreshComplete(300L);
     }

@@ -24,9 +24,9 @@ class RecommendResponseHandler extends HttpCallback<Recommend<ReContentChildInfo
     }
 
     @Override
-    public void onFailure(int errorNo, int failStatus, String errorMsg, String errorUrl) {
-        super.onFailure(errorNo, failStatus, errorMsg, errorUrl);
-        Toast.makeText(owner.getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
+        Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -51,8 +51,8 @@ class StockApplyCallback extends HttpCallback<StockApply> {
     }
 
     @Override
-    public void onFailure(int statusCode, int errorNo, String strMsg, String rawJsonData) {
-        super.onFailure(statusCode, errorNo, strMsg, rawJsonData);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         // On failure only onLoadComplete runs, and the current list is kept.
         owner.onLoadComplete();
     }

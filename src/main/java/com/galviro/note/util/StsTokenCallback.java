@@ -51,8 +51,8 @@ class StsTokenCallback extends HttpCallback{
 	}
 	
 	@Override
-	public void onFailure(int statusCode, int apiResultCode, String reason, String description) {
-		super.onFailure(statusCode, apiResultCode, reason, description);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
 		if(callback != null){
 			callback.onFailure(0, 0, null, null);
 		}

@@ -44,8 +44,8 @@ class BigCastListCallback extends HttpCallback<Bigcast> {
     }
 
     @Override
-    public void onFailure(int code, int state, String message, String url) {
-        super.onFailure(code, state, message, url);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         if (callback != null) {
             callback.showError(message);
         }

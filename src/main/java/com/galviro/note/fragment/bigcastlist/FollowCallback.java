@@ -44,9 +44,9 @@ final class FollowCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onFailure(int code, int category, String msg, String data) {
-		super.onFailure(code, category, msg, data);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
 		loading.hide();
-		Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -41,8 +41,8 @@ class RecommendsResponseCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int code, int state, String message, String url) {
-        super.onFailure(code, state, message, url);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         if (callback != null) {
             // On a request failure the banner is cleared rather than left as it was.
             callback.clearBanner();

@@ -968,8 +968,8 @@ public class KLineFragment extends BaseFragment implements View.OnClickListener,
         }
 
         @Override
-        public void onFailure(final int statusCode, final int requestType, final String message, final String url) {
-            super.onFailure(statusCode, requestType, message, url);
+        public void onFailure(final int status, final int errCode, final String message, final String data) {
+            super.onFailure(status, errCode, message, data);
             // Only a toast is shown on failure, and the chart state is not changed.
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         }

@@ -31,9 +31,9 @@ class AccountInfoCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onFailure(int statusCode, int errorType, String errorMsg,
-						  String result) {
-		super.onFailure(statusCode, errorType, errorMsg, result);
+	public void onFailure(int status, int errCode, String message,
+						  String data) {
+		super.onFailure(status, errCode, message, data);
 	}
 
 	public void parseResponse(JSONObject obj) {

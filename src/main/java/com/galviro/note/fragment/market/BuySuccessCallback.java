@@ -22,7 +22,7 @@ class BuySuccessCallback extends HttpCallback {
   }
 
   @Override
-  public void onFailure(int errorNo, int status, String strMsg, String extraData) {
-    confirm.fragment.showToast(strMsg);
+  public void onFailure(int status, int errCode, String message, String data) {
+    confirm.fragment.showToast(message);
   }
 }

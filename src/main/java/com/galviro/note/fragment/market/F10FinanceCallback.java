@@ -30,10 +30,10 @@ class F10FinanceCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onFailure(int statusCode, int errorNo, String strMsg,
-			String rawMsg) {
-		super.onFailure(statusCode, errorNo, strMsg, rawMsg);
+	public void onFailure(int status, int errCode, String message,
+			String data) {
+		super.onFailure(status, errCode, message, data);
 		// Failure shows the message in the loading dialog and binds nothing.
-		presenter.loadingDialog.showFailed(strMsg);
+		presenter.loadingDialog.showFailed(message);
 	}
 }

@@ -38,9 +38,9 @@ class F10ResponseHandler extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, int bmStatus, String description, String from) {
-        super.onFailure(statusCode, bmStatus, description, from);
-        fragment.loadingDialog.showFailed(description);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
+        fragment.loadingDialog.showFailed(message);
         // A failure also waits for layout and notifies, so padding and the loaded state match the
         // success path.
         fragment.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new F10FailureLayoutListener(this));

@@ -42,9 +42,9 @@ class IndustryStockCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onFailure(int statusCode, int errorNo, String strMsg,
-			String rawMsg) {
-		super.onFailure(statusCode, errorNo, strMsg, rawMsg);
+	public void onFailure(int status, int errCode, String message,
+			String data) {
+		super.onFailure(status, errCode, message, data);
 		if (presenter.listener != null) {
 			presenter.listener.onEvent(2, null, null);
 		}

@@ -31,10 +31,10 @@ class MarketRankHandler extends HttpCallback{
 	}
 
 	 @Override
-	public void onFailure(int statusCode, int errorCode, String description,
-			String errorId) {
+	public void onFailure(int status, int errCode, String message,
+			String data) {
 		// On failure the list keeps whatever rows it last showed.
-		super.onFailure(statusCode, errorCode, description, errorId);
+		super.onFailure(status, errCode, message, data);
 		
 	}
 }

@@ -30,9 +30,9 @@ class OptionalMessageCallback extends HttpCallback<OptionalMessage> {
     }
 
     @Override
-    public void onFailure(int errorNo, int statusCode, String message, String detail) {
+    public void onFailure(int status, int errCode, String message, String data) {
         // Shows the server message. The current list is left as it was.
-        super.onFailure(errorNo, statusCode, message, detail);
+        super.onFailure(status, errCode, message, data);
         owner.finishRefreshDelayed();
         Toast.makeText(owner.getContext(), message, Toast.LENGTH_SHORT).show();
     }

@@ -28,11 +28,11 @@ class OrgViewCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onFailure(int statusCode, int statusId, String strId,
-			String result) {
-		super.onFailure(statusCode, statusId, strId, result);
+	public void onFailure(int status, int errCode, String message,
+			String data) {
+		super.onFailure(status, errCode, message, data);
 		// The error text goes to the loading helper in place of the content.
-		owner.loadingHelper.showFailed(strId);
+		owner.loadingHelper.showFailed(message);
 	}
 
 }

@@ -79,7 +79,7 @@ class PositionCallback extends HttpCallback {
     }
   }
 
-  @Override public void onFailure(int errorNo, int status, String strMsg, String extraData) {
-    super.onFailure(errorNo, status, strMsg, extraData);
+  @Override public void onFailure(int status, int errCode, String message, String data) {
+    super.onFailure(status, errCode, message, data);
   }
 }

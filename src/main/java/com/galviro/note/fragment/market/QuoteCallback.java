@@ -53,8 +53,8 @@ class QuoteCallback extends HttpCallback {
     }
   }
 
-  @Override public void onFailure(int errorNo, int status, String strMsg, String extraData) {
-    super.onFailure(errorNo, status, strMsg, extraData);
-    fragment.showToast(strMsg);
+  @Override public void onFailure(int status, int errCode, String message, String data) {
+    super.onFailure(status, errCode, message, data);
+    fragment.showToast(message);
   }
 }

@@ -24,8 +24,8 @@ class QuoteVolumeCallback extends HttpCallback {
     quoteCallback.fragment.updateMaxVolume(maxVolume);
   }
 
-  @Override public void onFailure(int errorNo, int status, String strMsg, String extraData) {
-    super.onFailure(errorNo, status, strMsg, extraData);
-    quoteCallback.fragment.showToast(strMsg);
+  @Override public void onFailure(int status, int errCode, String message, String data) {
+    super.onFailure(status, errCode, message, data);
+    quoteCallback.fragment.showToast(message);
   }
 }

@@ -27,9 +27,9 @@ class RankCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onFailure(int statusCode, int statusId, String strId,
-			String result) {
+	public void onFailure(int status, int errCode, String message,
+			String data) {
 		// Failure only runs base handling, and the lists keep their last data.
-		super.onFailure(statusCode, statusId, strId, result);
+		super.onFailure(status, errCode, message, data);
 	}
 }

@@ -20,7 +20,7 @@ class SellSuccessCallback extends HttpCallback {
     confirm.fragment.refreshHoldings();
   }
 
-  @Override public void onFailure(int errorNo, int status, String strMsg, String extraData) {
-    confirm.fragment.showToast(strMsg);
+  @Override public void onFailure(int status, int errCode, String message, String data) {
+    confirm.fragment.showToast(message);
   }
 }

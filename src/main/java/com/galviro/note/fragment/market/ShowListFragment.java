@@ -221,14 +221,14 @@ public class ShowListFragment extends LoadMoreFragment{
 		}
 
 		@Override
-		public void onFailure(int statusCode, int statusId, String strId,
-				String result) {
-			super.onFailure(statusCode, statusId, strId, result);
-			showToast(strId);
+		public void onFailure(int status, int errCode, String message,
+				String data) {
+			super.onFailure(status, errCode, message, data);
+			showToast(message);
 			completeRefresh();
 			// 显示加载出错在公告里
 			if(importantsTips!=null){
-				importantsTips.setText(strId);
+				importantsTips.setText(message);
 			}
 			
 		}
@@ -396,10 +396,10 @@ public class ShowListFragment extends LoadMoreFragment{
 		}
 
 		@Override
-		public void onFailure(int statusCode, int statusId, String strId,
-				String result) {
-			super.onFailure(statusCode, statusId, strId, result);
-			showToast(strId);
+		public void onFailure(int status, int errCode, String message,
+				String data) {
+			super.onFailure(status, errCode, message, data);
+			showToast(message);
 			completeRefresh();
 		}
 	}

@@ -22,9 +22,9 @@ class ArrayResponseCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // The parsed response must be a JSONArray, or this cast throws.
-        onArrayLoaded((JSONArray) obj);
+        onArrayLoaded((JSONArray) result);
     }
 
     @Override

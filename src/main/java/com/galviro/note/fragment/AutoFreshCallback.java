@@ -20,9 +20,9 @@ class AutoFreshCallback
     }
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object result)
     {
-        handleResult((JSONArray) obj);
+        handleResult((JSONArray) result);
     }
 
     public void handleResult(JSONArray jsonArray)

@@ -501,8 +501,8 @@ public class BigcastListFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onSuccess(Object obj) {
-			handleResult((JSONObject) obj);
+		public void onSuccess(Object result) {
+			handleResult((JSONObject) result);
 		}
 	};
 
@@ -615,8 +615,8 @@ public class BigcastListFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onSuccess(Object obj) {
-			handleArray((JSONArray) obj);
+		public void onSuccess(Object result) {
+			handleArray((JSONArray) result);
 
 		}
 	};
@@ -659,8 +659,8 @@ public class BigcastListFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onSuccess(Object obj) {
-			handleBalance((String) obj);
+		public void onSuccess(Object result) {
+			handleBalance((String) result);
 		}
 
 		@Override

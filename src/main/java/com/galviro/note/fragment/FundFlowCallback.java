@@ -13,8 +13,8 @@ class FundFlowCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        onFundResponse((ProductFund) obj);
+    public void onSuccess(Object result) {
+        onFundResponse((ProductFund) result);
     }
 
     public void onFundResponse(ProductFund obj) {

@@ -6,30 +6,29 @@ import com.galviro.note.http.HttpCallback;
 class MoneyFlowCallback extends HttpCallback {
     final FundFlowFragment owner;
 
-    MoneyFlowCallback(FundFlowFragment pS, Class pClass) {
-        super(pClass);
+    MoneyFlowCallback(FundFlowFragment owner, Class clazz) {
+        super(clazz);
 
-        owner = pS;
+        this.owner = owner;
     }
 
-    public void onSuccess(Object pObj) {
-        MoneyFlow mf = (MoneyFlow) pObj;
-        handleFlow(mf);
+    public void onSuccess(Object result) {
+        handleFlow((MoneyFlow) result);
     }
 
-    synchronized protected void onResult(Object pO, String pS, Object pO1) {
-        super.onResult(pO, pS, pO1);
+    synchronized protected void onResult(Object target, String response, Object tag) {
+        super.onResult(target, response, tag);
     }
 
     /**
      * Refills the fragment's list in place, because the adapter holds that same list.
      * isAuctionTime 1 switches every value column to dashes.
      */
-    public void handleFlow(MoneyFlow pFlow) {
-        super.onSuccess(pFlow);
+    public void handleFlow(MoneyFlow flow) {
+        super.onSuccess(flow);
         owner.values.clear();
-        owner.values.addAll(pFlow.data);
-        owner.updateAdapter(pFlow.isAuctionTime == 1);
+        owner.values.addAll(flow.data);
+        owner.updateAdapter(flow.isAuctionTime == 1);
     }
 
     public void onFailure(int status, int errCode, String message, String data) {

@@ -17,17 +17,17 @@ class NoteListCallback3
     final NoteListFragment fragment;
     final boolean replaceData;
 
-    NoteListCallback3(NoteListFragment noteListFragment2, Class clazz, boolean flag)
+    NoteListCallback3(NoteListFragment fragment, Class clazz, boolean replaceData)
     {
         super(clazz);
-        fragment = noteListFragment2;
-        replaceData = flag;
+        this.fragment = fragment;
+        this.replaceData = replaceData;
     }
 
     @Override
-    protected synchronized void onResult(Object obj, String s, Object obj1)
+    protected synchronized void onResult(Object target, String response, Object tag)
     {
-        super.onResult(obj, s, obj1);
+        super.onResult(target, response, tag);
     }
 
     @Override

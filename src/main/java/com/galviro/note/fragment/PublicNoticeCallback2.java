@@ -16,8 +16,8 @@ class PublicNoticeCallback2 extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        onNoticeLoaded((PublicNoticeDataModel) obj);
+    public void onSuccess(Object result) {
+        onNoticeLoaded((PublicNoticeDataModel) result);
     }
 
     /**

@@ -20,9 +20,9 @@ class QuestionListCallback3 extends HttpCallback<Question> {
 	}
 
 	@Override
-	protected synchronized void onResult(Object arg, String response,
-			Object cl) {
-		super.onResult(arg, response, cl);
+	protected synchronized void onResult(Object target, String response,
+			Object tag) {
+		super.onResult(target, response, tag);
 	}
 
 	@Override

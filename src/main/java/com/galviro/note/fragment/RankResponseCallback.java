@@ -26,8 +26,8 @@ class RankResponseCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        onRankResponse((JSONObject) obj);
+    public void onSuccess(Object result) {
+        onRankResponse((JSONObject) result);
     }
 
     public void onRankResponse(JSONObject obj) {

@@ -19,8 +19,8 @@ class RechargeHistoryCallback extends HttpCallback<RechargeHistoryModel> {
     }
 
     @Override
-    protected synchronized void onResult(Object data, String dataString, Object op) {
-        super.onResult(data, dataString, op);
+    protected synchronized void onResult(Object target, String response, Object tag) {
+        super.onResult(target, response, tag);
     }
 
     @Override

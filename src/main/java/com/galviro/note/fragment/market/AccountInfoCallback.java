@@ -36,20 +36,20 @@ class AccountInfoCallback extends HttpCallback {
 		super.onFailure(status, errCode, message, data);
 	}
 
-	public void parseResponse(JSONObject obj) {
+	public void parseResponse(JSONObject response) {
 		// The base class must see the response before parsing.
-		super.onSuccess(obj);
+		super.onSuccess(response);
 		try {
 			// Missing numeric fields default to 0. Missing rate and position default to percent
 			// strings.
-			double total_assets = obj.optDouble("totalAssets", 0);
-			double stock_value = obj.optDouble("totalMarketValue", 0);
-			double day_income = obj.optDouble("totalDayIncome", 0);
-			double total_income = obj.optDouble("totalIncome", 0);
-			String totalIncomeRateString = obj.optString("totalIncomeRate",
+			double total_assets = response.optDouble("totalAssets", 0);
+			double stock_value = response.optDouble("totalMarketValue", 0);
+			double day_income = response.optDouble("totalDayIncome", 0);
+			double total_income = response.optDouble("totalIncome", 0);
+			String totalIncomeRateString = response.optString("totalIncomeRate",
 					"0.0%");
-			double availableAmount = obj.optDouble("availableAmount", 0);
-			String totalPosition = obj.optString("totalPosition",
+			double availableAmount = response.optDouble("availableAmount", 0);
+			String totalPosition = response.optString("totalPosition",
 					String.valueOf("0.00%"));
 
 			SimulateTradeAccountInfo info = new SimulateTradeAccountInfo();
@@ -63,7 +63,7 @@ class AccountInfoCallback extends HttpCallback {
 
 			// optJSONArray returns null when "list" is missing; the account info is still passed on
 			// with an empty holdings list.
-			JSONArray stocksArray = obj.optJSONArray("list");
+			JSONArray stocksArray = response.optJSONArray("list");
 			List<StockHoldedModel> stocks = new ArrayList<>();
 			if (null != stocksArray) {
 				int length = stocksArray.length();
@@ -78,7 +78,7 @@ class AccountInfoCallback extends HttpCallback {
 			}
 			fragment.updateAccountAndHoldings(stocks, info);
 
-			JSONObject activityInfo = obj.optJSONObject("activityInfo");
+			JSONObject activityInfo = response.optJSONObject("activityInfo");
 			String imageUrl = activityInfo.optString("image");
 			String action = activityInfo.optString("action");
 			fragment.showActivityBanner(imageUrl, action);

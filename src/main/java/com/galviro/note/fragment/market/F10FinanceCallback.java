@@ -7,14 +7,14 @@ class F10FinanceCallback extends HttpCallback {
 
 	final F10FinanceFragment presenter;
 
-	F10FinanceCallback(F10FinanceFragment presenter, Class class1) {
-		super(class1);
+	F10FinanceCallback(F10FinanceFragment presenter, Class clazz) {
+		super(clazz);
 		this.presenter = presenter;
 	}
 
 	@Override
-	public void onSuccess(Object object) {
-		deliverFinance((F10Finance) object);
+	public void onSuccess(Object result) {
+		deliverFinance((F10Finance) result);
 	}
 
 	/**

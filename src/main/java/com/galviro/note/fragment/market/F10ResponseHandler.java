@@ -12,8 +12,8 @@ class F10ResponseHandler extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        bindF10Data((F10Bean) obj);
+    public void onSuccess(Object result) {
+        bindF10Data((F10Bean) result);
     }
 
     /**

@@ -7,14 +7,14 @@ class IndexTopCallback extends HttpCallback {
 
 	final MarketPresenter presenter;
 
-	IndexTopCallback(MarketPresenter presenter, Class class1) {
-		super(class1);
+	IndexTopCallback(MarketPresenter presenter, Class clazz) {
+		super(clazz);
 		this.presenter = presenter;
 	}
 
 	@Override
-	public void onSuccess(Object object) {
-		deliverTop((MarketIndexTop) object);
+	public void onSuccess(Object result) {
+		deliverTop((MarketIndexTop) result);
 	}
 
 	public void deliverTop(MarketIndexTop object) {

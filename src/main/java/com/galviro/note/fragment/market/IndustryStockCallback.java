@@ -13,14 +13,14 @@ class IndustryStockCallback extends HttpCallback {
 
 	final MarketPresenter presenter;
 
-	IndustryStockCallback(MarketPresenter presenter, Class class1) {
-		super(class1);
+	IndustryStockCallback(MarketPresenter presenter, Class clazz) {
+		super(clazz);
 		this.presenter = presenter;
 	}
 
 	@Override
-	public void onSuccess(Object object) {
-		deliverIndustryStock((JSONObject) object);
+	public void onSuccess(Object result) {
+		deliverIndustryStock((JSONObject) result);
 	}
 
 	public void deliverIndustryStock(JSONObject object) {
@@ -28,16 +28,16 @@ class IndustryStockCallback extends HttpCallback {
 		// A null response sends no event at all. Success sends event 2 with the Gson-mapped
 		// industry list and the parsed stock list. Failure sends event 2 with two nulls.
 		if (presenter.listener != null && object != null) {
-			JSONArray an = object.optJSONArray("industry");
-			JSONArray as = object.optJSONArray("stock");
+			JSONArray industryArray = object.optJSONArray("industry");
+			JSONArray stockArray = object.optJSONArray("stock");
 			// The industry array is mapped by Gson, while the stock array goes through
 			// parseMarketList.
-			List list = (List) JsonUtil.getGson()
-					.fromJson(an.toString(),
+			List industries = (List) JsonUtil.getGson()
+					.fromJson(industryArray.toString(),
 							new IndustryListType(this)
 									.getType());
-			List<Market> list1 = presenter.parseMarketList(as);
-			presenter.listener.onEvent(2, list, list1);
+			List<Market> stocks = presenter.parseMarketList(stockArray);
+			presenter.listener.onEvent(2, industries, stocks);
 		}
 	}
 

@@ -162,15 +162,15 @@ public class MarketHomeFragment extends LoadMoreFragment{
 	public void onListItemClick(View view, final int position, long id) {
 		// Items include section headers as well. Clicks on them fall through both branches and do
 		// nothing.
-		Object obj2 = items.get(position);
-		if (obj2 instanceof Product) {
-			Product product = (Product) obj2;
+		Object item = items.get(position);
+		if (item instanceof Product) {
+			Product product = (Product) item;
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), ProductDetailActivity.class);
 			intent.putExtra("object", product);
 			startActivity(intent);
-		} else if (obj2 instanceof TradeUpDown) {
-			TradeUpDown market = (TradeUpDown) obj2;
+		} else if (item instanceof TradeUpDown) {
+			TradeUpDown market = (TradeUpDown) item;
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), StockRankActivity.class);
 			intent.putExtra("RankType", "trade");

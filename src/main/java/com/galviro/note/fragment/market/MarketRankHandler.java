@@ -16,8 +16,8 @@ class MarketRankHandler extends HttpCallback{
 	}
 	
 	 @Override
-	public void onSuccess(Object t) {
-		 handleRank((JSONArray)t);
+	public void onSuccess(Object result) {
+		 handleRank((JSONArray)result);
 	}
 		
 	/**

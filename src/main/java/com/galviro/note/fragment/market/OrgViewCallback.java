@@ -12,9 +12,9 @@ class OrgViewCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(Object obj) {
+	public void onSuccess(Object result) {
 		// Assumes the callback was built with OrgView.class.
-		this.handleOrgView((OrgView) obj);
+		this.handleOrgView((OrgView) result);
 	}
 
 	public void handleOrgView(OrgView result) {

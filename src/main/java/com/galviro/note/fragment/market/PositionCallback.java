@@ -22,8 +22,8 @@ class PositionCallback extends HttpCallback {
     this.fragment = fragment;
   }
 
-  @Override public void onSuccess(Object o) {
-    parsePosition((JSONObject) o);
+  @Override public void onSuccess(Object result) {
+    parsePosition((JSONObject) result);
   }
 
   public void parsePosition(JSONObject content) {

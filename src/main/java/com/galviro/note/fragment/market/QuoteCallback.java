@@ -22,8 +22,8 @@ class QuoteCallback extends HttpCallback {
     this.code = code;
   }
 
-  @Override public void onSuccess(Object o) {
-    handleQuote((StockNewData) o);
+  @Override public void onSuccess(Object result) {
+    handleQuote((StockNewData) result);
   }
 
   public void handleQuote(StockNewData entity) {

@@ -13,8 +13,8 @@ class QuoteVolumeCallback extends HttpCallback {
     this.quoteCallback = quoteCallback;
   }
 
-  @Override public void onSuccess(Object o) {
-    handleMaxVolume((Long) o);
+  @Override public void onSuccess(Object result) {
+    handleMaxVolume((Long) result);
   }
 
   public void handleMaxVolume(Long maxVolume) {

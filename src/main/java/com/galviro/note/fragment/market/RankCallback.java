@@ -13,9 +13,9 @@ class RankCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(Object obj) {
+	public void onSuccess(Object result) {
 		// loadRank builds this with String.class, so the cast holds.
-		handleResponse((String) obj);
+		handleResponse((String) result);
 	}
 
 	public void handleResponse(String jsonStr) {

@@ -13,8 +13,8 @@ class RankResponseHandler extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        handleRankData((JSONArray) obj);
+    public void onSuccess(Object result) {
+        handleRankData((JSONArray) result);
     }
 
     /**

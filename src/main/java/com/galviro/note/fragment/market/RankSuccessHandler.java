@@ -13,8 +13,8 @@ class RankSuccessHandler extends HttpCallback{
 	}
 	
 	 @Override
-	public void onSuccess(Object t) {
-		 handleRank((JSONArray)t);
+	public void onSuccess(Object result) {
+		 handleRank((JSONArray)result);
 	}
 	
 	/**

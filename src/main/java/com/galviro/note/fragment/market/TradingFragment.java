@@ -149,10 +149,10 @@ public class TradingFragment extends BaseFragment implements View.OnClickListene
             startActivity(intent);
             return;
         }
-        Object obj = v.getTag();
+        Object tag = v.getTag();
         // Views without a ConfigModel tag are ignored.
-        if (obj instanceof ConfigModel) {
-            ConfigModel model = (ConfigModel) obj;
+        if (tag instanceof ConfigModel) {
+            ConfigModel model = (ConfigModel) tag;
             String url = TradingUrlAction.buildUrl(tradingType.mTypeString, model.short_name, null);
             ActionManager.getInstance().openScheme(getActivity(), url);
         }

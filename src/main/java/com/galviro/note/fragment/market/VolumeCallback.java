@@ -12,8 +12,8 @@ class VolumeCallback extends HttpCallback {
     this.fragment = fragment;
   }
 
-  @Override public void onSuccess(Object o) {
-    handleVolume((Long) o);
+  @Override public void onSuccess(Object result) {
+    handleVolume((Long) result);
   }
 
   public void handleVolume(Long maxVolume) {

@@ -164,12 +164,12 @@ public class BigcastListFragment extends BaseFragment implements
 			long id) {
 		// List positions include header views, so the header count is subtracted to index into
 		// items.
-		Object obj = items.get(position - listView.getHeaderViewsCount());
+		Object item = items.get(position - listView.getHeaderViewsCount());
 		Bigcast bigcast = null;
-		if (obj instanceof Bigcast) {
-			bigcast = (Bigcast) obj;
-		} else if (obj instanceof Recommend) {
-			bigcast = ((Recommend<Bigcast>) obj).contents;
+		if (item instanceof Bigcast) {
+			bigcast = (Bigcast) item;
+		} else if (item instanceof Recommend) {
+			bigcast = ((Recommend<Bigcast>) item).contents;
 		}
 		if (bigcast != null) {
 			Intent i = new Intent(getActivity(), BigcastDetailsActivity.class);

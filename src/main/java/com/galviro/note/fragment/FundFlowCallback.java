@@ -17,12 +17,12 @@ class FundFlowCallback extends HttpCallback {
         onFundResponse((ProductFund) result);
     }
 
-    public void onFundResponse(ProductFund obj) {
-        super.onSuccess(obj);
+    public void onFundResponse(ProductFund fund) {
+        super.onSuccess(fund);
         // Clearing loadFailed means the next loadFundFlow won't re-show the loading text.
         outer.loadFailed = false;
         outer.loadingHelper.hide();
-        outer.onFundLoaded(obj);
+        outer.onFundLoaded(fund);
         // A new listener is added on every response.
         outer.footerView.getViewTreeObserver().addOnGlobalLayoutListener(new ResizeListener(this));
         // Refresh completion and the load-more update run on both the success and the failure

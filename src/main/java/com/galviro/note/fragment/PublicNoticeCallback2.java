@@ -23,8 +23,8 @@ class PublicNoticeCallback2 extends HttpCallback {
     /**
      * Base success handling runs first, then the notice goes to showPublicNotice.
      */
-    public void onNoticeLoaded(PublicNoticeDataModel obj) {
-        super.onSuccess(obj);
-        outer.showPublicNotice(obj);
+    public void onNoticeLoaded(PublicNoticeDataModel notice) {
+        super.onSuccess(notice);
+        outer.showPublicNotice(notice);
     }
 }

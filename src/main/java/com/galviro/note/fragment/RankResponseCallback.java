@@ -30,13 +30,13 @@ class RankResponseCallback extends HttpCallback {
         onRankResponse((JSONObject) result);
     }
 
-    public void onRankResponse(JSONObject obj) {
-        super.onSuccess(obj);
+    public void onRankResponse(JSONObject response) {
+        super.onSuccess(response);
         try {
             // optInt gives 0 when the key is absent, so rows are clickable only when it is exactly
             // 1.
-            int positionDetailShow = obj.optInt("position_detail_show");
-            ArrayList list = JsonParser.parseList(obj.optString("list"), SimulateRank.class);
+            int positionDetailShow = response.optInt("position_detail_show");
+            ArrayList list = JsonParser.parseList(response.optString("list"), SimulateRank.class);
             Iterator iterator = list.iterator();
 
             while (iterator.hasNext()) {

@@ -171,11 +171,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 		// searched again. Blanking the field first makes search() see a different keyword, because
 		// it skips a keyword equal to the stored one.
 		if (!id.equals(userId) && keywords != null) {
-			String t = keywords;
+			String keyword = keywords;
 			// 临时清空关键字，使同一关键字也会重新搜索
 			keywords = "";
-			search(t);
-			keywords = t;
+			search(keyword);
+			keywords = keyword;
 		}
 		userId = id;
 
@@ -574,11 +574,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Object obj = parent.getAdapter().getItem(position);
+		Object item = parent.getAdapter().getItem(position);
 		// Each branch also checks the item's class, so a click on a row of another kind opens
 		// nothing. Search history is still saved after every click.
-		if (type == TYPE_STOCK && obj instanceof Fmstock) {
-			Fmstock fm = (Fmstock) obj;
+		if (type == TYPE_STOCK && item instanceof Fmstock) {
+			Fmstock fm = (Fmstock) item;
 			Product pro = new Product();
 			pro.setName(fm.getName());
 			pro.setCode(fm.getCode());
@@ -587,14 +587,14 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 					ProductDetailActivity.class);
 			intent.putExtra("object", pro);
 			startActivity(intent);
-		} else if (type == TYPE_BIGCAST && obj instanceof Bigcast) {
-			Bigcast bc = (Bigcast) obj;
+		} else if (type == TYPE_BIGCAST && item instanceof Bigcast) {
+			Bigcast bc = (Bigcast) item;
 			Intent intent = new Intent(getActivity(),
 					BigcastDetailsActivity.class);
 			intent.putExtra("id", bc.userid);
 			startActivity(intent);
-		} else if (type == TYPE_QUESTION && obj instanceof Question) {
-			Question q = (Question) obj;
+		} else if (type == TYPE_QUESTION && item instanceof Question) {
+			Question q = (Question) item;
 			Intent intent = new Intent(getActivity(),
 					QuestionDetailsActivity.class);
 			intent.putExtra("id", q.contentid);
@@ -602,32 +602,32 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 			// permission.
 			startActivityForResult(intent, 3);
 		} else if (type == TYPE_MULTIPLE) {
-			if (obj instanceof Course) {
-				Course course = (Course) obj;
+			if (item instanceof Course) {
+				Course course = (Course) item;
 				Intent intent = new Intent(getActivity(),
 						CourseDetailsActivity.class);
 				intent.putExtra("id", course.contentid);
 				startActivity(intent);
-			} else if (obj instanceof CourseSeries) {
-				CourseSeries sequence = (CourseSeries) obj;
+			} else if (item instanceof CourseSeries) {
+				CourseSeries sequence = (CourseSeries) item;
 				Intent intent = ActionManager.getInstance().resolveIntent(
 						getActivity(), sequence.action);
 				if (intent != null) {
 					intent.putExtra("title", sequence.title);
 					startActivity(intent);
 				}
-			} else if (obj instanceof SearchMixedAdapter.MoreItem) {
+			} else if (item instanceof SearchMixedAdapter.MoreItem) {
 				// 多类型的更多选项
-				SearchMixedAdapter.MoreItem more = (SearchMixedAdapter.MoreItem) obj;
+				SearchMixedAdapter.MoreItem more = (SearchMixedAdapter.MoreItem) item;
 				Intent intent = new Intent(getActivity(),
 						CourseMoreActivity.class);
 				intent.putExtra("key", more.key);
 				intent.putExtra("type", more.type);
 				startActivity(intent);
 			}
-		} else if (type == TYPE_NOTE && obj instanceof BaseItem) {
+		} else if (type == TYPE_NOTE && item instanceof BaseItem) {
 			// 搜索笔记
-			String action = ((BaseItem) obj).action;
+			String action = ((BaseItem) item).action;
 			ActionManager.getInstance().openScheme(getContext(), action);
 		}
 		((SearchActivity) getActivity()).saveHistory(keywords, getTypeName());

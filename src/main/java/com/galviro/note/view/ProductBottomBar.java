@@ -232,29 +232,29 @@ public class ProductBottomBar implements View.OnClickListener {
     }
 
     private void share() {
-        double z = activity.getProduct().getChange();
-        String a = null;
-        if (z > 0) {
-            a = "+" + NumberFormatter.formatDecimals(z, 2);
+        double change = activity.getProduct().getChange();
+        String changeText = null;
+        if (change > 0) {
+            changeText = "+" + NumberFormatter.formatDecimals(change, 2);
         } else {
-            a = "" + NumberFormatter.formatDecimals(z, 2);
+            changeText = "" + NumberFormatter.formatDecimals(change, 2);
         }
         // The sign of this ratio decides the "+" on the percentage. When close price and change
         // are both 0 the ratio is NaN, so no "+" is added.
-        double c = z / activity.getProduct().getClosePrice();
+        double changeRatio = change / activity.getProduct().getClosePrice();
 
-        String b = decimalFormat.format(activity.getProduct().getChangePct() * 100.0);
-        if (c > 0) {
-            b = "+" + b;
+        String changePctText = decimalFormat.format(activity.getProduct().getChangePct() * 100.0);
+        if (changeRatio > 0) {
+            changePctText = "+" + changePctText;
         } else {
-            b = "" + b;
+            changePctText = "" + changePctText;
         }
-        b += "%";
+        changePctText += "%";
 
         String title = activity.getProduct().getName() + "  " + activity.getProduct().getCode().toUpperCase();
         String text = "最新价：" + activity.getProduct().getPrice()
-                + "\n涨跌额：" + a
-                + "\n涨跌幅：" + b
+                + "\n涨跌额：" + changeText
+                + "\n涨跌幅：" + changePctText
                 + "\n时间：" + DateUtil.formatMillis(System.currentTimeMillis(), "MM-dd HH:mm:ss");
         String shareUrl = String.format(
                 LinkCache.getInstance().resolve("/API/stock/share?code=%1s"), activity.getProduct().getCode());
@@ -587,12 +587,12 @@ public class ProductBottomBar implements View.OnClickListener {
         refreshSideStats(product);
         if (null != product) {
             double x = product.getChangePct();
-            String z = (x > 0 ? "+" : "") + decimalFormat.format(100.0 * x) + "%";
+            String changePctText = (x > 0 ? "+" : "") + decimalFormat.format(100.0 * x) + "%";
             priceView.setText(decimalFormat.format(product.getPrice()));
 
             nameView.setText(product.getName());
 
-            changeView.setText(z);
+            changeView.setText(changePctText);
 
             if (x > 0) {
                 priceView.setTextColor(activity.getResources().getColor(R.color.stock_up));

@@ -287,8 +287,8 @@ public class ProductCapitalPie2 extends View {
 
     //测试四舍五入
     public static void main(String[] args) {
-        float i2 = 0.53f;
-        String ps1 = (int) (i2 * 100.0) + "%";
+        float ratio = 0.53f;
+        String ps1 = (int) (ratio * 100.0) + "%";
         System.out.println("dsadas" + ps1);
     }
 }

@@ -151,13 +151,13 @@ public class BigcastAdapter2 extends BaseAdapter implements View.OnClickListener
     }
 
     void sendFocusRequest(final Bigcast bigcast) {
-        LoadingView mLoadingView = new LoadingView(fragment.getContext(), null, this, LoadingView.LoadingMode.POP_DIALOG);
-        mLoadingView.show("");
+        LoadingView loadingView = new LoadingView(fragment.getContext(), null, this, LoadingView.LoadingMode.POP_DIALOG);
+        loadingView.show("");
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", bigcast.userid);
         // The endpoint is chosen from the follow state before the request is sent.
         final String url = "1".equals(bigcast.my_noticed) ? "/api/bigname/cancel.do" : "/api/bigname/notice.do";
-        RequestManager.getInstance().get(fragment, params, url, new FollowCallback(this, mLoadingView, bigcast));
+        RequestManager.getInstance().get(fragment, params, url, new FollowCallback(this, loadingView, bigcast));
     }
 
     /**

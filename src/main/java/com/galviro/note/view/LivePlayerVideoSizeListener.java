@@ -21,14 +21,14 @@ class LivePlayerVideoSizeListener implements MediaPlayer.OnVideoSizeChangedListe
 			// When the view is wider than the video, fit to height and pad left and right. For
 			// example, a 1080x600 view with 640x480 video gives a width of 800 and margins of 140.
 			if (((float) livePlayer.width / livePlayer.height) > (float) width / height) {
-				float mHeight = livePlayer.height;
-				float mWidth = (float) width / height * mHeight;
-				int margin = (int) (livePlayer.width - mWidth) / 2;
+				float fitHeight = livePlayer.height;
+				float fitWidth = (float) width / height * fitHeight;
+				int margin = (int) (livePlayer.width - fitWidth) / 2;
 				params.setMargins(margin, 0, margin, 0);
 			} else {
-				float mWidth = livePlayer.width;
-				float mHeight = (float) height / width * mWidth;
-				int margin = (int) (livePlayer.height - mHeight) / 2;
+				float fitWidth = livePlayer.width;
+				float fitHeight = (float) height / width * fitWidth;
+				int margin = (int) (livePlayer.height - fitHeight) / 2;
 				params.setMargins(0, margin, 0, margin);
 			}
 			this.livePlayer.surfaceView.setLayoutParams(params);

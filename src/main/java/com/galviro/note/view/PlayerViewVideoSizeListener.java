@@ -20,14 +20,14 @@ class PlayerViewVideoSizeListener implements MediaPlayer.OnVideoSizeChangedListe
 			// When the view is wider than the video, fit to height and pad the sides. For example,
 			// a 1280x720 view with 640x480 video gives a width of 960 and margins of 160.
 			if ((float) this.playerView.viewWidth / this.playerView.viewHeight > (float) width / height) {
-				float mHeight = this.playerView.viewHeight;
-				float mWidth = (float) width / height * mHeight;
-				int margin = (int) (this.playerView.viewWidth - mWidth) / 2;
+				float fitHeight = this.playerView.viewHeight;
+				float fitWidth = (float) width / height * fitHeight;
+				int margin = (int) (this.playerView.viewWidth - fitWidth) / 2;
 				params.setMargins(margin, 0, margin, 0);
 			} else {
-				float mWidth = this.playerView.viewWidth;
-				float mHeight = (float) height / width * mWidth;
-				int margin = (int) (this.playerView.viewHeight - mHeight) / 2;
+				float fitWidth = this.playerView.viewWidth;
+				float fitHeight = (float) height / width * fitWidth;
+				int margin = (int) (this.playerView.viewHeight - fitHeight) / 2;
 				params.setMargins(0, margin, 0, margin);
 			}
 			this.playerView.surfaceView.setLayoutParams(params);

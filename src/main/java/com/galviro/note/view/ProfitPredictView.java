@@ -151,12 +151,12 @@ public class ProfitPredictView extends View {
 					axisTextPaint);
 		}
 		
-		int mCount = entries.size();
+		int count = entries.size();
 
-		float[] pts = new float[mCount * 2];
+		float[] pts = new float[count * 2];
 		// Each entry gets an equal column and its point sits at the column centre. E.g., a width
 		// of 300 with 3 entries gives 100, so the points are at 50, 150 and 250 from the left.
-		float xUnit = chartRect.width() / mCount;
+		float xUnit = chartRect.width() / count;
 		float tickBottom = chartRect.bottom + tickLength;
 
 		canvas.drawLine(chartRect.left, chartRect.bottom, chartRect.left, tickBottom, gridPaint);
@@ -164,7 +164,7 @@ public class ProfitPredictView extends View {
 		// widths.
 		canvas.drawLine(chartRect.right - gridPaint.getStrokeWidth() * 2, chartRect.bottom, chartRect.right - gridPaint.getStrokeWidth() * 2, tickBottom, gridPaint);
 		
-		for (int i = 0; i < mCount; i++) {
+		for (int i = 0; i < count; i++) {
 			DataPoint entrie = entries.get(i);
 			// Column boundary ticks; the one at chartRect.left was already drawn above.
 			if (i > 0) {
@@ -218,12 +218,12 @@ public class ProfitPredictView extends View {
 		}
 		
 		//点 最后一个点用虚线的颜色
-		for (int i = 0; i < mCount; i++) {
+		for (int i = 0; i < count; i++) {
 			DataPoint entrie = entries.get(i);
 			// Half side = pointRadius / √2, so the square's corners touch a circle of pointRadius.
 			// E.g., 5dp gives about 3.54dp.
 			float radius = (float) Math.pow(Math.pow(pointRadius, 2) / 2, 0.5);
-			if (i < mCount - 1) {
+			if (i < count - 1) {
 				//实心
 				canvas.drawRect(pts[i * 2] - radius, pts[i * 2 + 1] - radius, pts[i * 2] + radius, pts[i * 2 + 1] + radius, linePaint);
 			} else {

@@ -59,11 +59,11 @@ public class BigCastListViewModel extends BaseObservable implements ViewPager.On
         bigcasts = new ArrayList<Bigcast>();
 
         loginStatusReceiver = new LoginStatusChanged();
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction("com.app.loginOut");
-        mFilter.addAction("wechat_login_success_broadcastreciver");
-        mFilter.addAction("com.app.loginSuccess");
-        fragment.getActivity().registerReceiver(loginStatusReceiver, mFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.app.loginOut");
+        filter.addAction("wechat_login_success_broadcastreciver");
+        filter.addAction("com.app.loginSuccess");
+        fragment.getActivity().registerReceiver(loginStatusReceiver, filter);
 	}
 
 	@Bindable

@@ -331,9 +331,9 @@ public class F10ContentFragment extends LoadMoreFragment {
 					TextView txtPercent = (TextView)pieDescView.findViewById(R.id.percent);
 					// A GradientDrawable is recoloured in place so the marker keeps its shape. Any
 					// other background is replaced with a flat colour.
-					Drawable mDrawable = icon.getBackground();
-					if(mDrawable instanceof GradientDrawable){
-						GradientDrawable shapeDrawable = (GradientDrawable) mDrawable;
+					Drawable background = icon.getBackground();
+					if(background instanceof GradientDrawable){
+						GradientDrawable shapeDrawable = (GradientDrawable) background;
 						shapeDrawable.setColor(color);
 					}else
 						icon.setBackgroundColor(color);

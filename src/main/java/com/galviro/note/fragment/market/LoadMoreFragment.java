@@ -84,12 +84,12 @@ public class LoadMoreFragment extends StickyFragment {
      */
     public void stopFling(ListView lv) {
         try {
-            Field mField = AbsListView.class.getDeclaredField("mFlingRunnable");
-            mField.setAccessible(true);
-            Object mFlingRunnable = mField.get(lv);
-            Method method = mField.getType().getDeclaredMethod("endFling");
+            Field field = AbsListView.class.getDeclaredField("mFlingRunnable");
+            field.setAccessible(true);
+            Object flingRunnable = field.get(lv);
+            Method method = field.getType().getDeclaredMethod("endFling");
             method.setAccessible(true);
-            method.invoke(mFlingRunnable);
+            method.invoke(flingRunnable);
         } catch (Exception e) {
         }
     }

@@ -38,17 +38,17 @@ class NoteListCallback3
         fragment.finishRefresh();
         if(replaceData)
         {
-            fragment.noteList2.clear();
+            fragment.noteList.clear();
         }
         // Even a request with replaceData false replaces the list on page 1.
         if(fragment.pageNo == 1)
         {
-            fragment.noteList2.clear();
+            fragment.noteList.clear();
         }
         // This is the size of the whole response, so a reloadAll of 30 items also counts as a full
         // page.
         fragment.lastLoadCount = list.size();
-        fragment.noteList2.addAll(list);
+        fragment.noteList.addAll(list);
         fragment.updateLoadMore();
         fragment.refreshAdapter();
     }

@@ -48,7 +48,7 @@ public class NoteListFragment extends com.galviro.note.fragment.StickyFragment
     private TextView balloonTips;
 
     int pageNo;
-    List<NoteListItem> noteList2;
+    List<NoteListItem> noteList;
     int lastLoadCount;
     private boolean visible;
     private boolean loggedIn;
@@ -64,7 +64,7 @@ public class NoteListFragment extends com.galviro.note.fragment.StickyFragment
     {
         listType = 0;
         pageNo = 0;
-        noteList2 = new ArrayList<>();
+        noteList = new ArrayList<>();
         // -1 means no response has arrived yet. updateTips shows no end-of-list or empty tip while
         // it is negative.
         lastLoadCount = -1;
@@ -183,9 +183,9 @@ public class NoteListFragment extends com.galviro.note.fragment.StickyFragment
     {
         Map<String, String> params = new HashMap<>();
         // Nothing is sent while the list is empty. max_id is the contentid of the first item held.
-        if(noteList2.size() > 0)
+        if(noteList.size() > 0)
         {
-            params.put("max_id", noteList2.get(0).contentid);
+            params.put("max_id", noteList.get(0).contentid);
             RequestManager.getInstance().get(this, params, "/api/noteInterface/autoFresh.do", new AutoFreshCallback(this, JSONArray.class));
         }
     }
@@ -251,13 +251,13 @@ public class NoteListFragment extends com.galviro.note.fragment.StickyFragment
         }
         removeDuplicates();
         ArrayList<BaseItem> items = new ArrayList<>();
-        for(int i = 0; i < noteList2.size(); i++)
+        for(int i = 0; i < noteList.size(); i++)
         {
-            ItemWrap.wrap(i, noteList2.get(i), items, pageNo);
+            ItemWrap.wrap(i, noteList.get(i), items, pageNo);
         }
-        List<Object> items2 = new ArrayList<>();
-        items2.addAll(items);
-        getListHost().setSourceDataSetChanged(items2);
+        List<Object> sourceItems = new ArrayList<>();
+        sourceItems.addAll(items);
+        getListHost().setSourceDataSetChanged(sourceItems);
     }
 
     final void updateLoadMore()
@@ -283,7 +283,7 @@ public class NoteListFragment extends com.galviro.note.fragment.StickyFragment
             // held. -1 and full pages clear the tip.
             if(lastLoadCount >= 0 && lastLoadCount < 10)
             {
-                if(noteList2.size() > 0)
+                if(noteList.size() > 0)
                 {
                     tipsHost.setTipsText(getString(R.string.load_data_over), null);
                 }
@@ -305,7 +305,7 @@ public class NoteListFragment extends com.galviro.note.fragment.StickyFragment
         // Keys by contentid. A repeat keeps its first position but takes the later item's data.
         // All null contentids collapse into one entry.
         Map<String, NoteListItem> item = new LinkedHashMap<>();
-        for(NoteListItem n : noteList2)
+        for(NoteListItem n : noteList)
         {
             item.put(n.contentid, n);
         }
@@ -314,8 +314,8 @@ public class NoteListFragment extends com.galviro.note.fragment.StickyFragment
         {
             items.add(item.get(key));
         }
-        noteList2.clear();
-        noteList2.addAll(items);
+        noteList.clear();
+        noteList.addAll(items);
     }
 
     @Override
@@ -325,19 +325,19 @@ public class NoteListFragment extends com.galviro.note.fragment.StickyFragment
         visible = true;
         // Added here and removed in onUserInvisible. The two calls must stay paired.
         getListView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        final boolean loggedIn2 = UserManager.getInstance().isLogin(getActivity());
-        String userId2 = UserManager.getInstance().getValue(getActivity(), "userid");
+        final boolean currentLoggedIn = UserManager.getInstance().isLogin(getActivity());
+        String currentUserId = UserManager.getInstance().getValue(getActivity(), "userid");
         // The public list loads page 1 only when it holds nothing yet.
-        if(noteList2.size() == 0 && listType == TYPE_PUBLIC)
+        if(noteList.size() == 0 && listType == TYPE_PUBLIC)
         {
             pageNo = 1;
             loadPage(false);
         }
         if(listType == TYPE_PERSONAL)
         {
-            if(loggedIn2)
+            if(currentLoggedIn)
             {
-                if(noteList2.size() == 0)
+                if(noteList.size() == 0)
                 {
                     pageNo = 1;
                     loadPage(false);
@@ -351,14 +351,14 @@ public class NoteListFragment extends com.galviro.note.fragment.StickyFragment
             {
                 // Logged out, the personal list is emptied and reset so no end or empty tip shows.
                 lastLoadCount = -1;
-                noteList2.clear();
+                noteList.clear();
             }
         }
         // Redraws at once with current data. The request callbacks redraw again when they return.
         updateLoadMore();
         refreshAdapter();
-        loggedIn = loggedIn2;
-        userId = userId2;
+        loggedIn = currentLoggedIn;
+        userId = currentUserId;
         if(listType == TYPE_PERSONAL)
         {
             // The check keeps repeated visibility from adding the login header twice.
@@ -392,7 +392,7 @@ public class NoteListFragment extends com.galviro.note.fragment.StickyFragment
         int height = 0;
         // A full page is taken to fill the sticky height. Otherwise non-header child heights are
         // summed, stopping once they reach it, so the total can exceed it by one child.
-        if(noteList2.size() >= PAGE_SIZE)
+        if(noteList.size() >= PAGE_SIZE)
         {
             return getStickyHeight();
         }

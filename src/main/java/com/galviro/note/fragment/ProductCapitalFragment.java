@@ -40,7 +40,7 @@ public class ProductCapitalFragment extends LoadMoreFragment {
 
     View footerView;
 
-    private String symbol2 = "";
+    private String symbol = "";
 
     LoadingView loadingHelper;
 
@@ -55,7 +55,7 @@ public class ProductCapitalFragment extends LoadMoreFragment {
     private void initViews(View view) {
         percentFormat = NumberFormat.getPercentInstance();
         // Used as the code in loadFundFlow.
-        symbol2 = getArguments().getString("symbol");
+        symbol = getArguments().getString("symbol");
 
         footerView = View.inflate(getActivity(), R.layout.include_product_footer_fund, null);
         // The loading text shows in the footer from creation until the first response.
@@ -181,6 +181,6 @@ public class ProductCapitalFragment extends LoadMoreFragment {
         super.onUserVisible();
         loadFailed = false;
         addStickyHeader(footerView);
-        loadFundFlow(symbol2);
+        loadFundFlow(symbol);
     }
 }

@@ -483,9 +483,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         AnalyticsHelper.trackEvent("home_trainingCamp", 0, TAG, null);
                     }
                 } else if (DOT_TAG.equals(tag)) {
-                    Object tag2 = view.getTag();
-                    if (tag2 != null) {
-                        int index = (Integer) tag2;
+                    Object indexTag = view.getTag();
+                    if (indexTag != null) {
+                        int index = (Integer) indexTag;
                         presenter.selectTab(index);
                     }
                 } else if (SHORTCUT_TAG.equals(tag)) {

@@ -40,7 +40,7 @@ public class MarketRankListFragment extends LoadMoreFragment implements
 	 */
 	public static final String[] SORT_TYPES = { "up", "down", "turnoverRate" };
 
-	ListView listView2;
+	ListView rankListView;
 
 	private View footerView;
 
@@ -52,7 +52,7 @@ public class MarketRankListFragment extends LoadMoreFragment implements
 	
 	private String symbolCode;
 
-	private ViewTreeObserver.OnGlobalLayoutListener layoutListener2 = new RankLayoutListener(this);
+	private ViewTreeObserver.OnGlobalLayoutListener rankLayoutListener = new RankLayoutListener(this);
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -64,9 +64,9 @@ public class MarketRankListFragment extends LoadMoreFragment implements
 
 		footerView = View.inflate(getActivity(),
 				R.layout.include_pro_footer_list, null);
-		listView2 = (ListView) footerView.findViewById(R.id.listView);
-		listView2.setFocusable(false);
-		listView2.setOnItemClickListener(this);
+		rankListView = (ListView) footerView.findViewById(R.id.listView);
+		rankListView.setFocusable(false);
+		rankListView.setOnItemClickListener(this);
 
 		
 		Bundle arguments = getArguments();
@@ -91,7 +91,7 @@ public class MarketRankListFragment extends LoadMoreFragment implements
 
 		moreView = view.findViewById(R.id.more);
 		moreView.setOnClickListener(this);
-		listView2.addHeaderView(view, null, false);
+		rankListView.addHeaderView(view, null, false);
 	}
 
 
@@ -100,8 +100,8 @@ public class MarketRankListFragment extends LoadMoreFragment implements
 		super.onUserVisible();
 		// The layout listener is added on visible and removed on invisible, so it only runs while
 		// the page is shown.
-		listView2.getViewTreeObserver().addOnGlobalLayoutListener(
-				layoutListener2);
+		rankListView.getViewTreeObserver().addOnGlobalLayoutListener(
+				rankLayoutListener);
 		registerRefreshTime();
 		addStickyHeader(footerView);
 		loadRank();
@@ -110,7 +110,7 @@ public class MarketRankListFragment extends LoadMoreFragment implements
 	@Override
 	public void onUserInvisible() {
 		super.onUserInvisible();
-		listView2.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener2);
+		rankListView.getViewTreeObserver().removeGlobalOnLayoutListener(rankLayoutListener);
 		unregisterRefreshTime();
 	}
 
@@ -149,8 +149,8 @@ public class MarketRankListFragment extends LoadMoreFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (parent == listView2) {
-			Market market = adapter.getMarket(position - listView2.getHeaderViewsCount());
+		if (parent == rankListView) {
+			Market market = adapter.getMarket(position - rankListView.getHeaderViewsCount());
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), ProductDetailActivity.class);
 			intent.putExtra("object", market);
@@ -164,7 +164,7 @@ public class MarketRankListFragment extends LoadMoreFragment implements
 	void showMarkets(List<Market> markets){
 		if(adapter == null){
 			adapter = new MarketListAdapter(getActivity());
-			listView2.setAdapter(adapter);
+			rankListView.setAdapter(adapter);
 		}
 		if (markets != null) {
 			adapter.setMarkets(markets);

@@ -13,6 +13,6 @@ class RankLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
 	@Override
 	public void onGlobalLayout() {
 		// After every layout pass, the sticky height is reset to the height of the visible rows.
-		owner.setStickyPadding(owner.computeFillHeight(owner.listView2));
+		owner.setStickyPadding(owner.computeFillHeight(owner.rankListView));
 	}
 }

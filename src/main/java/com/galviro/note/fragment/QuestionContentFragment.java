@@ -163,16 +163,16 @@ public class QuestionContentFragment extends StickyFragment implements
 	 * it. Items that are not Question are dropped. For example, [A1, B, A2] becomes [A2, B].
 	 */
 	final void dedupeQuestions() {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		for (Object o : questions) {
-			if (o instanceof Question)
-				m.put(((Question) o).contentid, o);
+		Map<String, Object> byContentId = new LinkedHashMap<String, Object>();
+		for (Object item : questions) {
+			if (item instanceof Question)
+				byContentId.put(((Question) item).contentid, item);
 		}
-		List<Object> os = new ArrayList<Object>();
-		for (String s : m.keySet())
-			os.add(m.get(s));
+		List<Object> unique = new ArrayList<Object>();
+		for (String contentId : byContentId.keySet())
+			unique.add(byContentId.get(contentId));
 		questions.clear();
-		questions.addAll(os);
+		questions.addAll(unique);
 	}
 
 	final void finishRefresh() {
@@ -282,15 +282,15 @@ public class QuestionContentFragment extends StickyFragment implements
 	 * the old value.
 	 */
 	private void applyReadPermission() {
-		Object o = NoteApplication.getInstance().takeExtra("read_perm");
-		if (o != null) {
-			QuestionDetails q2 = (QuestionDetails) o;
-			for (Object oo : questions) {
-				if (oo instanceof Question) {
-					Question q = (Question) oo;
-					if (q2.questionid.equals(q.contentid)) {
+		Object extra = NoteApplication.getInstance().takeExtra("read_perm");
+		if (extra != null) {
+			QuestionDetails details = (QuestionDetails) extra;
+			for (Object item : questions) {
+				if (item instanceof Question) {
+					Question q = (Question) item;
+					if (details.questionid.equals(q.contentid)) {
 						try {
-							q.read_perm = Integer.valueOf(q2.prem);
+							q.read_perm = Integer.valueOf(details.prem);
 						} catch (Exception e) {
 						}
 						break;

@@ -11,8 +11,8 @@ class FadeOutListener implements Animation.AnimationListener {
 
     final KeyboardUtil controller;
 
-    FadeOutListener(final KeyboardUtil sc) {
-        this.controller = sc;
+    FadeOutListener(final KeyboardUtil controller) {
+        this.controller = controller;
     }
 
     @Override

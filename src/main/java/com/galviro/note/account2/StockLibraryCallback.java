@@ -18,7 +18,7 @@ class StockLibraryCallback extends HttpCallback<String> {
                                          Object context) {
 		// Parsing and saving are handed to RequestExecutor; this override does not call
 		// super.onResult.
-		RequestExecutor.getInstance().execute3(
+		RequestExecutor.getInstance().execute(
 				new StockParseTask(this, url, response));
 	}
 }

@@ -238,7 +238,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 			RefreshTimeRunable refreshTimeRunable = new RefreshTimeRunable();;
 			refreshTimeRunable.isCancel = false;
 			mRefreshTask.add(refreshTimeRunable);
-			RequestExecutor.getInstance().execute3(refreshTimeRunable);
+			RequestExecutor.getInstance().execute(refreshTimeRunable);
 		}
 	}
 

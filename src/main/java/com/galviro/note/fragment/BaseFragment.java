@@ -177,7 +177,7 @@ public abstract class BaseFragment extends Fragment implements ApiEndpoints {
             RefreshTimer task = new RefreshTimer();
             task.stopped = false;
             mRefreshTask.add(task);
-            RequestExecutor.getInstance().execute3(task);
+            RequestExecutor.getInstance().execute(task);
         }
     }
 

@@ -19,19 +19,19 @@ public class DefaultHttpRequester implements HttpClient3 {
     @Override
     public void getTagged(Object target, Map<String, String> params, String url, HttpCallback callback, Object tag) {
         PostWithExtraTask task = new PostWithExtraTask(this, target, url, params, callback, tag);
-        RequestExecutor.getInstance().execute3(task);
+        RequestExecutor.getInstance().execute(task);
     }
 
     @Override
     public void postTagged(Object target, Map<String, String> params, String url, HttpCallback callback, Object tag) {
         PostTask task = new PostTask(this, target, url, params, callback, tag);
-        RequestExecutor.getInstance().execute3(task);
+        RequestExecutor.getInstance().execute(task);
     }
 
     @Override
     public void postPlain(Object target, Map<String, String> params, String url, HttpCallback callback) {
         GetTask task = new GetTask(this, target, url, params, callback);
-        RequestExecutor.getInstance().execute3(task);
+        RequestExecutor.getInstance().execute(task);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class RequestExecutor {
 			MAX_POOL_SIZE, 1, TimeUnit.SECONDS, workQueue, threadFactory);
 	public static final Executor serialExecutor = new SerialExecutor();
 	/**
-	 * Every execute3 call goes through serialExecutor, which hands each task straight to
+	 * Every execute call goes through serialExecutor, which hands each task straight to
 	 * threadPool.
 	 */
 	private static volatile Executor delegate = serialExecutor;
@@ -41,7 +41,7 @@ public final class RequestExecutor {
 	private RequestExecutor() {
 	}
 
-	public void execute3(Runnable command) {
+	public void execute(Runnable command) {
 		delegate.execute(command);
 	}
 

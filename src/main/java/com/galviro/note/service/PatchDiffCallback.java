@@ -23,7 +23,7 @@ final class PatchDiffCallback extends HttpCallback<String>
     {
         super.onSuccess(content);
 
-        RequestExecutor.getInstance().execute3(new PatchDownloadTask(this,
+        RequestExecutor.getInstance().execute(new PatchDownloadTask(this,
                 content));
     }
 

@@ -149,40 +149,40 @@ public class SelfStockAdapter extends BaseAdapter
 		editviewholder.title.setText(stock.getStock_name());
 		// The first two letters are an exchange prefix: "sh600000" shows the badge "SH" and the
 		// symbol "600000". Codes of two characters or fewer show unsplit, with no badge.
-		String s = stock.getStock_code();
+		String code = stock.getStock_code();
 		editviewholder.symbolHead.setVisibility(View.GONE);
-		editviewholder.symbol.setText(s);
-		if (!TextUtils.isEmpty(s))
+		editviewholder.symbol.setText(code);
+		if (!TextUtils.isEmpty(code))
 		{
-			if (s.length() > 2)
+			if (code.length() > 2)
 			{
-				String s2 = s.substring(0, 2);
-				s = s.substring(2);
+				String prefix = code.substring(0, 2);
+				code = code.substring(2);
 				
-				if ("sh".equalsIgnoreCase(s2))
+				if ("sh".equalsIgnoreCase(prefix))
 				{
-					editviewholder.symbolHead.setText(s2.toUpperCase());
+					editviewholder.symbolHead.setText(prefix.toUpperCase());
 					editviewholder.symbolHead.setBackgroundColor(context.getResources()
 							.getColor(R.color.pd_bottom_btn_selected));
 				}
-				else if ("sz".equalsIgnoreCase(s2))
+				else if ("sz".equalsIgnoreCase(prefix))
 				{
-					editviewholder.symbolHead.setText(s2.toUpperCase());
+					editviewholder.symbolHead.setText(prefix.toUpperCase());
 					editviewholder.symbolHead.setBackgroundColor(context.getResources()
 							.getColor(R.color.stock_up));
 				}
 				else
 				{
-					editviewholder.symbolHead.setText(s2.toUpperCase());
+					editviewholder.symbolHead.setText(prefix.toUpperCase());
 					editviewholder.symbolHead.setBackgroundColor(context.getResources()
 							.getColor(R.color.color_08bebc));
 				}
 				editviewholder.symbolHead.setVisibility(View.VISIBLE);
-				editviewholder.symbol.setText(s);
+				editviewholder.symbol.setText(code);
 			}
 			else
 			{
-				editviewholder.symbol.setText(s);
+				editviewholder.symbol.setText(code);
 			}
 		}
 		editviewholder.check.setSelected(checked[i]);

@@ -11,10 +11,10 @@ class SwipeMenuAdapterWrapper extends BaseAdapterWrapper {
 	
 		final SwipeMenuListView listView;
 
-		SwipeMenuAdapterWrapper(SwipeMenuListView listView2, Context context,
+		SwipeMenuAdapterWrapper(SwipeMenuListView listView, Context context,
 				ListAdapter adapter) {
 			super(context, adapter);
-			listView = listView2;
+			this.listView = listView;
 		}
 
 		@Override

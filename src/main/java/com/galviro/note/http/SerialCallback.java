@@ -37,7 +37,7 @@ class SerialCallback extends HttpCallback {
 	}
 
 	/**
-	 * A sessionStatus of 0 (also the default for a non-numeric value) on a URL under prefix 0,
+	 * A sessionStatus of 0 (also the default for a non-numeric value) on a URL under the content prefix,
 	 * other than the logout path, marks a logged-in session expired and re-logs in before normal
 	 * parsing.
 	 */
@@ -50,7 +50,7 @@ class SerialCallback extends HttpCallback {
 					if (!url.contains("/api/user/logout.do")) {
 						int status = json.optInt("sessionStatus", 0);
 						if (status == 0) {
-							String prefixUrl = LinkCache.getInstance().getPrefixUrl(0);
+							String prefixUrl = LinkCache.getInstance().getPrefixUrl(LinkCache.TYPE_CONTENT);
 							if (url.contains(prefixUrl)) {
 								if (context != null) {
 									boolean isLogin = UserManager.getInstance().isLogin(context);

@@ -81,13 +81,13 @@ public class QuestionAdapter2 extends ArrayAdapter<Object> implements
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int t = getItemViewType(position);
+        int viewType = getItemViewType(position);
         // A recycled view without a tag is reinflated as well as a null one.
         if (convertView == null || convertView.getTag() == null) {
-            if (t == TYPE_MY_ANSWER) {
+            if (viewType == TYPE_MY_ANSWER) {
                 convertView = View
                         .inflate(context, R.layout.item_question_myack, null);
-            } else if (t == TYPE_CHECKED) {
+            } else if (viewType == TYPE_CHECKED) {
                 convertView = View.inflate(context,
                         R.layout.item_question_checked, null);
             } else {
@@ -97,10 +97,8 @@ public class QuestionAdapter2 extends ArrayAdapter<Object> implements
         }
         Question question = (Question) items.get(position);
 
-        // The case labels are the literal values of TYPE_STOCK (0), TYPE_CHECKED (1) and
-        // TYPE_MY_ANSWER (2).
-        switch (t) {
-        case 0:
+        switch (viewType) {
+        case TYPE_STOCK:
             TextView time = ViewFinder.findViewCached(convertView, R.id.time);
             TextView quetion = ViewFinder.findViewCached(convertView,
                     R.id.quetion);
@@ -215,7 +213,7 @@ public class QuestionAdapter2 extends ArrayAdapter<Object> implements
             }
             break;
 
-        case 1:
+        case TYPE_CHECKED:
             TextView question_title = ViewFinder.findViewCached(convertView,
                     R.id.question);
             CircleImgView avatar_iconn = ViewFinder.findViewCached(
@@ -265,7 +263,7 @@ public class QuestionAdapter2 extends ArrayAdapter<Object> implements
             state1.setText((checkTime + readnum + eassyAck)
                     .trim());
             break;
-        case 2:
+        case TYPE_MY_ANSWER:
             CircleImgView user_icon = ViewFinder.findViewCached(convertView,
                     R.id.avatar);
             TextView user_name = ViewFinder.findViewCached(convertView,

@@ -1029,7 +1029,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 			}
 
 			// 高亮关键字
-			if (type == 0) {
+			if (type == TYPE_SERIES) {
 				TextView titleView = (TextView) ViewFinder.findViewCached(view,
 						R.id.title);
 				if (titleView != null && pattern != null) {
@@ -1060,7 +1060,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 					introView.setText(builder);
 				}
 
-			} else if (1 == type) {
+			} else if (TYPE_SINGLE == type) {
 				TextView title = (TextView) ViewFinder.findViewCached(view,
 						R.id.title);
 				if (title != null && pattern != null) {

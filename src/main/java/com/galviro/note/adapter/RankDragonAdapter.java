@@ -29,10 +29,10 @@ public class RankDragonAdapter extends MarketListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The parent binds the row first. For type 0 rows, an Intent stored in the "more" view's
+        // The parent binds the row first. For TYPE_CODE rows, an Intent stored in the "more" view's
         // tag is redirected to DragonListRankActivity and given the date and the RankDragon flag.
         View view = super.getView(position, convertView, parent);
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == TYPE_CODE) {
             View moreView = ViewFinder.findViewCached(view, R.id.tv_more);
             Object tag = moreView.getTag();
             // A tag that is not an Intent is left unchanged.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
         // printed and the failure is shown in the loading view.
         try {
             ArrayList<ConfigModel> configModels = TradingFragment.parseBrokers((String) result);
-            TradingFragment.access$4900(fragment, configModels);
+            TradingFragment.deliverBrokers(fragment, configModels);
             loadingDialog.hide();
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ public class IndexConstituentFragment extends LoadMoreFragment {
             "turnoverRate"};// 换手率
     private HttpCallback rankHandler = new RankResponseHandler(this, JSONArray.class);
 
-    static void access$4900(IndexConstituentFragment fragment, JSONArray array) {
+    static void deliverRankData(IndexConstituentFragment fragment, JSONArray array) {
         fragment.applyRankData(array);
     }
 

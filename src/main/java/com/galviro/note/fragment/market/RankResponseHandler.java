@@ -22,6 +22,6 @@ class RankResponseHandler extends HttpCallback {
      */
     public void handleRankData(JSONArray json) {
         super.onSuccess(json);
-        IndexConstituentFragment.access$4900(fragment, json);
+        IndexConstituentFragment.deliverRankData(fragment, json);
     }
 }

@@ -44,7 +44,7 @@ public class TradingFragment extends BaseFragment implements View.OnClickListene
      * Forwards to showBrokers so BrokerListLoadCallback can hand over the list parsed from the
      * server.
      */
-    static void access$4900(TradingFragment fragment, ArrayList<ConfigModel> models) {
+    static void deliverBrokers(TradingFragment fragment, ArrayList<ConfigModel> models) {
         fragment.showBrokers(models);
     }
 

@@ -10,7 +10,7 @@ import com.galviro.note.fragment.market.MultiTypeDelegate;
 import java.util.List;
 
 /**
- * Each row goes to the first delegate whose isSticky accepts it, so delegate order sets priority.
+ * Each row goes to the first delegate that handles it, so delegate order sets priority.
  */
 public final class MultiTypeListAdapter extends ArrayAdapter<Object> {
     private Context context;

@@ -322,7 +322,7 @@ public class ShowListFragment extends LoadMoreFragment{
 
 		@Override
 		public boolean handles(Object item) {
-			// StockFooterInfo rows are reported as sticky, along with whatever the base class
+			// This delegate handles StockFooterInfo rows, along with whatever the base class
 			// accepts.
 			return item instanceof StockFooterInfo || super.handles(item);
 		}

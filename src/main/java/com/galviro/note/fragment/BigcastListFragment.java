@@ -164,12 +164,12 @@ public class BigcastListFragment extends BaseFragment implements
 			long id) {
 		// List positions include header views, so the header count is subtracted to index into
 		// items.
-		Object obj = items.get(position - listView.getHeaderViewsCount());
+		Object item = items.get(position - listView.getHeaderViewsCount());
 		Bigcast bigcast = null;
-		if (obj instanceof Bigcast) {
-			bigcast = (Bigcast) obj;
-		} else if (obj instanceof Recommend) {
-			bigcast = ((Recommend<Bigcast>) obj).contents;
+		if (item instanceof Bigcast) {
+			bigcast = (Bigcast) item;
+		} else if (item instanceof Recommend) {
+			bigcast = ((Recommend<Bigcast>) item).contents;
 		}
 		if (bigcast != null) {
 			Intent i = new Intent(getActivity(), BigcastDetailsActivity.class);
@@ -455,11 +455,11 @@ public class BigcastListFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onFailure(int code, int subcode, String message, String data) {
-			super.onFailure(code, subcode, message, data);
+		public void onFailure(int status, int errCode, String message, String data) {
+			super.onFailure(status, errCode, message, data);
 			progressDialog.hide();
 			// Subcode 501 opens the recharge dialog instead of showing the server message.
-			if (subcode == 501) {
+			if (errCode == 501) {
 				RechargeDialogs.showRechargeTips(getActivity());
 			} else {
 				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -494,15 +494,15 @@ public class BigcastListFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onFailure(int code, int subcode, String message, String data) {
-			super.onFailure(code, subcode, message, data);
+		public void onFailure(int status, int errCode, String message, String data) {
+			super.onFailure(status, errCode, message, data);
 			progressDialog.hide();
 			Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void onSuccess(Object obj) {
-			handleResult((JSONObject) obj);
+		public void onSuccess(Object result) {
+			handleResult((JSONObject) result);
 		}
 	};
 
@@ -604,9 +604,9 @@ public class BigcastListFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onFailure(int code, int subcode, String message,
+		public void onFailure(int status, int errCode, String message,
 				String data) {
-			super.onFailure(code, subcode, message, data);
+			super.onFailure(status, errCode, message, data);
 			owner.finishRefreshing();
 			if (requestedPage > 1 && owner.pageNo == requestedPage) {
 				owner.pageNo = requestedPage - 1;
@@ -615,8 +615,8 @@ public class BigcastListFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onSuccess(Object obj) {
-			handleArray((JSONArray) obj);
+		public void onSuccess(Object result) {
+			handleArray((JSONArray) result);
 
 		}
 	};
@@ -624,9 +624,9 @@ public class BigcastListFragment extends BaseFragment implements
 	class PayCheckCallback extends HttpCallback {
 		final BigcastAdapter.AskButtonListener listener;
 
-		PayCheckCallback(BigcastAdapter.AskButtonListener l) {
+		PayCheckCallback(BigcastAdapter.AskButtonListener listener) {
 			super();
-			listener = l;
+			this.listener = listener;
 		}
 
 		/**
@@ -659,14 +659,14 @@ public class BigcastListFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onSuccess(Object obj) {
-			handleBalance((String) obj);
+		public void onSuccess(Object result) {
+			handleBalance((String) result);
 		}
 
 		@Override
-		public void onFailure(int code, int subcode, String message,
+		public void onFailure(int status, int errCode, String message,
 				String data) {
-			super.onFailure(code, subcode, message, data);
+			super.onFailure(status, errCode, message, data);
 			Toast.makeText(BigcastListFragment.this.getActivity(), message,
 					Toast.LENGTH_SHORT).show();
 		}

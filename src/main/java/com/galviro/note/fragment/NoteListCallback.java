@@ -55,7 +55,7 @@ class NoteListCallback extends HttpCallback
 			for (int i = 0; i < data.length(); i++) 
 			{
 				NoteListItem n = new NoteListItem();
-				JSONObject r = (JSONObject) data.optJSONObject(i);
+				JSONObject r = data.optJSONObject(i);
 				n.contentid = r.optString("id");
 				n.title = r.optString("note_title");
 				n.summry = r.optString("note_summry");
@@ -108,9 +108,9 @@ class NoteListCallback extends HttpCallback
 	}
    
    @Override
-   	public void onFailure(int status, int code, String info, String detail)
+   	public void onFailure(int status, int errCode, String message, String data)
    	{
-       super.onFailure(status, code, info, detail);
+       super.onFailure(status, errCode, message, data);
    	}
     
 }

@@ -17,17 +17,17 @@ class NoteListCallback3
     final NoteListFragment fragment;
     final boolean replaceData;
 
-    NoteListCallback3(NoteListFragment noteListFragment2, Class clazz, boolean flag)
+    NoteListCallback3(NoteListFragment fragment, Class clazz, boolean replaceData)
     {
         super(clazz);
-        fragment = noteListFragment2;
-        replaceData = flag;
+        this.fragment = fragment;
+        this.replaceData = replaceData;
     }
 
     @Override
-    protected synchronized void onResult(Object obj, String s, Object obj1)
+    protected synchronized void onResult(Object target, String response, Object tag)
     {
-        super.onResult(obj, s, obj1);
+        super.onResult(target, response, tag);
     }
 
     @Override
@@ -38,25 +38,25 @@ class NoteListCallback3
         fragment.finishRefresh();
         if(replaceData)
         {
-            fragment.noteList2.clear();
+            fragment.noteList.clear();
         }
         // Even a request with replaceData false replaces the list on page 1.
         if(fragment.pageNo == 1)
         {
-            fragment.noteList2.clear();
+            fragment.noteList.clear();
         }
         // This is the size of the whole response, so a reloadAll of 30 items also counts as a full
         // page.
         fragment.lastLoadCount = list.size();
-        fragment.noteList2.addAll(list);
+        fragment.noteList.addAll(list);
         fragment.updateLoadMore();
         fragment.refreshAdapter();
     }
 
     @Override
-    public void onFailure(int code, int subCode, String message, String url)
+    public void onFailure(int status, int errCode, String message, String data)
     {
-        super.onFailure(code, subCode, message, url);
+        super.onFailure(status, errCode, message, data);
         // A failure keeps the list and lastLoadCount unchanged and shows the server message.
         Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
         fragment.updateLoadMore();

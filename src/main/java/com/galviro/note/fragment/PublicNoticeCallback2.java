@@ -16,15 +16,15 @@ class PublicNoticeCallback2 extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        onNoticeLoaded((PublicNoticeDataModel) obj);
+    public void onSuccess(Object result) {
+        onNoticeLoaded((PublicNoticeDataModel) result);
     }
 
     /**
      * Base success handling runs first, then the notice goes to showPublicNotice.
      */
-    public void onNoticeLoaded(PublicNoticeDataModel obj) {
-        super.onSuccess(obj);
-        outer.showPublicNotice(obj);
+    public void onNoticeLoaded(PublicNoticeDataModel notice) {
+        super.onSuccess(notice);
+        outer.showPublicNotice(notice);
     }
 }

@@ -251,7 +251,7 @@ public class KLineFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onCancelHighlight() {
         hideDetails();
-        final KLineRender render = (KLineRender) kLineLayout.getKLineView().getRender();
+        final KLineRender render = kLineLayout.getKLineView().getRender();
         final ChartStyle style = render.getStyle();
         final List<StockEntry> entries = render.getDataSet().getEntries();
         StockEntry entry = null;
@@ -272,7 +272,7 @@ public class KLineFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onTap(final MotionEvent event, final float mainPointRectX, final float mainPointRectY) {
         final KLineView kline = kLineLayout.getKLineView();
-        final KLineRender render = (KLineRender) kline.getRender();
+        final KLineRender render = kline.getRender();
         final RectF rect = render.getMainRect();
         // Taps outside the main rect are not reported to the activity.
         if (rect.contains(mainPointRectX, mainPointRectY)) {
@@ -286,7 +286,7 @@ public class KLineFragment extends BaseFragment implements View.OnClickListener,
         // area.
         if (chartType == typeFull) {
             final KLineView kline = kLineLayout.getKLineView();
-            final KLineRender render = (KLineRender) kline.getRender();
+            final KLineRender render = kline.getRender();
             if (render.getMainRect().contains(mainPointRectX, mainPointRectY)) {
                 render.highlightAt(mainPointRectX, mainPointRectY);
             }
@@ -295,7 +295,7 @@ public class KLineFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onViewportChanged() {
-        final KLineRender render = (KLineRender) kLineLayout.getKLineView().getRender();
+        final KLineRender render = kLineLayout.getKLineView().getRender();
         final ChartStyle style = render.getStyle();
         final List<StockEntry> entries = render.getDataSet().getEntries();
         StockEntry entry = null;
@@ -897,14 +897,14 @@ public class KLineFragment extends BaseFragment implements View.OnClickListener,
                 // example, saved "MACD,VOL,XYZ" gives MACD, VOL, RSI, KDJ, BOLL, WR, BIAS, DMI.
                 // XYZ is dropped and duplicates collapse.
                 final Map<String, String> map = new LinkedHashMap<String, String>();
-                final String[] split = names.split(",");
+                final String[] savedNames = names.split(",");
                 final int defaultLen = defaultValue.length;
-                for (final String split2 : split) {
-                    if (split2 != null && !"".equals(split2.trim())) {
+                for (final String name : savedNames) {
+                    if (name != null && !"".equals(name.trim())) {
                         // Names are compared untrimmed, so " VOL" is dropped here and VOL then
                         // comes back in default position.
-                        if (contains2(defaultValue, split2)) {
-                            map.put(split2, split2);
+                        if (contains(defaultValue, name)) {
+                            map.put(name, name);
                         }
                     }
                 }
@@ -923,7 +923,7 @@ public class KLineFragment extends BaseFragment implements View.OnClickListener,
             return tabs;
         }
 
-        private static boolean contains2(final String[] defaultValue, final String key) {
+        private static boolean contains(final String[] defaultValue, final String key) {
             boolean bContains = false;
             for (final String item : defaultValue) {
                 if (item.equals(key)) {
@@ -968,8 +968,8 @@ public class KLineFragment extends BaseFragment implements View.OnClickListener,
         }
 
         @Override
-        public void onFailure(final int statusCode, final int requestType, final String message, final String url) {
-            super.onFailure(statusCode, requestType, message, url);
+        public void onFailure(final int status, final int errCode, final String message, final String data) {
+            super.onFailure(status, errCode, message, data);
             // Only a toast is shown on failure, and the chart state is not changed.
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         }

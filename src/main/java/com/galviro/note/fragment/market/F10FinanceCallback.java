@@ -7,14 +7,14 @@ class F10FinanceCallback extends HttpCallback {
 
 	final F10FinanceFragment presenter;
 
-	F10FinanceCallback(F10FinanceFragment presenter, Class class1) {
-		super(class1);
+	F10FinanceCallback(F10FinanceFragment presenter, Class clazz) {
+		super(clazz);
 		this.presenter = presenter;
 	}
 
 	@Override
-	public void onSuccess(Object object) {
-		deliverFinance((F10Finance) object);
+	public void onSuccess(Object result) {
+		deliverFinance((F10Finance) result);
 	}
 
 	/**
@@ -30,10 +30,10 @@ class F10FinanceCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onFailure(int statusCode, int errorNo, String strMsg,
-			String rawMsg) {
-		super.onFailure(statusCode, errorNo, strMsg, rawMsg);
+	public void onFailure(int status, int errCode, String message,
+			String data) {
+		super.onFailure(status, errCode, message, data);
 		// Failure shows the message in the loading dialog and binds nothing.
-		presenter.loadingDialog.showFailed(strMsg);
+		presenter.loadingDialog.showFailed(message);
 	}
 }

@@ -36,7 +36,7 @@ public class IndexConstituentFragment extends LoadMoreFragment {
             "turnoverRate"};// 换手率
     private HttpCallback rankHandler = new RankResponseHandler(this, JSONArray.class);
 
-    static void access$4900(IndexConstituentFragment fragment, JSONArray array) {
+    static void deliverRankData(IndexConstituentFragment fragment, JSONArray array) {
         fragment.applyRankData(array);
     }
 
@@ -152,7 +152,7 @@ public class IndexConstituentFragment extends LoadMoreFragment {
     }
 
     @Override
-    public void onItemClick2(View view, int position, long id) {
+    public void onListItemClick(View view, int position, long id) {
         Product product = (Product) items.get(position);
         Intent intent = new Intent();
         intent.setClass(getActivity(), ProductDetailActivity.class);
@@ -176,7 +176,7 @@ public class IndexConstituentFragment extends LoadMoreFragment {
         }
 
         @Override
-        public boolean isSticky(Object model) {
+        public boolean handles(Object model) {
             return model instanceof Market;
         }
 

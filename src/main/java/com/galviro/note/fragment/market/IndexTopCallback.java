@@ -7,14 +7,14 @@ class IndexTopCallback extends HttpCallback {
 
 	final MarketPresenter presenter;
 
-	IndexTopCallback(MarketPresenter presenter, Class class1) {
-		super(class1);
+	IndexTopCallback(MarketPresenter presenter, Class clazz) {
+		super(clazz);
 		this.presenter = presenter;
 	}
 
 	@Override
-	public void onSuccess(Object object) {
-		deliverTop((MarketIndexTop) object);
+	public void onSuccess(Object result) {
+		deliverTop((MarketIndexTop) result);
 	}
 
 	public void deliverTop(MarketIndexTop object) {
@@ -27,9 +27,9 @@ class IndexTopCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onFailure(int statusCode, int errorNo, String strMsg,
-			String rawMsg) {
-		super.onFailure(statusCode, errorNo, strMsg, rawMsg);
+	public void onFailure(int status, int errCode, String message,
+			String data) {
+		super.onFailure(status, errCode, message, data);
 		if (presenter.listener != null) {
 			presenter.listener.onEvent(1, null);
 		}

@@ -56,7 +56,7 @@ public class LoadMoreFragment extends StickyFragment {
     private int totalCount = -1;
 
     /**
-     * Delegate that produces no views and no sticky items.
+     * Delegate that produces no views and handles no items.
      */
     public static class EmptyItemAdapter extends
             MultiTypeDelegate {
@@ -66,7 +66,7 @@ public class LoadMoreFragment extends StickyFragment {
         }
 
         @Override
-        public boolean isSticky(Object item) {
+        public boolean handles(Object item) {
             return false;
         }
 
@@ -84,12 +84,12 @@ public class LoadMoreFragment extends StickyFragment {
      */
     public void stopFling(ListView lv) {
         try {
-            Field mField = AbsListView.class.getDeclaredField("mFlingRunnable");
-            mField.setAccessible(true);
-            Object mFlingRunnable = mField.get(lv);
-            Method method = mField.getType().getDeclaredMethod("endFling");
+            Field field = AbsListView.class.getDeclaredField("mFlingRunnable");
+            field.setAccessible(true);
+            Object flingRunnable = field.get(lv);
+            Method method = field.getType().getDeclaredMethod("endFling");
             method.setAccessible(true);
-            method.invoke(mFlingRunnable);
+            method.invoke(flingRunnable);
         } catch (Exception e) {
         }
     }
@@ -255,6 +255,6 @@ public class LoadMoreFragment extends StickyFragment {
         
     }
 
-    public void onItemClick2(View view, int position, long id) {
+    public void onListItemClick(View view, int position, long id) {
     }
 }

@@ -13,8 +13,8 @@ class QuoteVolumeCallback extends HttpCallback {
     this.quoteCallback = quoteCallback;
   }
 
-  @Override public void onSuccess(Object o) {
-    handleMaxVolume((Long) o);
+  @Override public void onSuccess(Object result) {
+    handleMaxVolume((Long) result);
   }
 
   public void handleMaxVolume(Long maxVolume) {
@@ -24,8 +24,8 @@ class QuoteVolumeCallback extends HttpCallback {
     quoteCallback.fragment.updateMaxVolume(maxVolume);
   }
 
-  @Override public void onFailure(int errorNo, int status, String strMsg, String extraData) {
-    super.onFailure(errorNo, status, strMsg, extraData);
-    quoteCallback.fragment.showToast(strMsg);
+  @Override public void onFailure(int status, int errCode, String message, String data) {
+    super.onFailure(status, errCode, message, data);
+    quoteCallback.fragment.showToast(message);
   }
 }

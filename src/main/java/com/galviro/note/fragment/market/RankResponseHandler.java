@@ -13,8 +13,8 @@ class RankResponseHandler extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        handleRankData((JSONArray) obj);
+    public void onSuccess(Object result) {
+        handleRankData((JSONArray) result);
     }
 
     /**
@@ -22,6 +22,6 @@ class RankResponseHandler extends HttpCallback {
      */
     public void handleRankData(JSONArray json) {
         super.onSuccess(json);
-        IndexConstituentFragment.access$4900(fragment, json);
+        IndexConstituentFragment.deliverRankData(fragment, json);
     }
 }

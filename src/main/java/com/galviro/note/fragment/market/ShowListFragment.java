@@ -124,7 +124,7 @@ public class ShowListFragment extends LoadMoreFragment{
 	}
 	
 	@Override
-	public void onItemClick2(View view, int position, long id) {
+	public void onListItemClick(View view, int position, long id) {
 		// The callbacks only ever put StockFooterInfo into items, so this cast depends on that.
 		StockFooterInfo footerInfo = (StockFooterInfo) items.get(position);
 		
@@ -221,14 +221,14 @@ public class ShowListFragment extends LoadMoreFragment{
 		}
 
 		@Override
-		public void onFailure(int statusCode, int statusId, String strId,
-				String result) {
-			super.onFailure(statusCode, statusId, strId, result);
-			showToast(strId);
+		public void onFailure(int status, int errCode, String message,
+				String data) {
+			super.onFailure(status, errCode, message, data);
+			showToast(message);
 			completeRefresh();
 			// 显示加载出错在公告里
 			if(importantsTips!=null){
-				importantsTips.setText(strId);
+				importantsTips.setText(message);
 			}
 			
 		}
@@ -321,10 +321,10 @@ public class ShowListFragment extends LoadMoreFragment{
 	private static class StockFooterAdapter extends EmptyItemAdapter {
 
 		@Override
-		public boolean isSticky(Object item) {
-			// StockFooterInfo rows are reported as sticky, along with whatever the base class
+		public boolean handles(Object item) {
+			// This delegate handles StockFooterInfo rows, along with whatever the base class
 			// accepts.
-			return item instanceof StockFooterInfo || super.isSticky(item);
+			return item instanceof StockFooterInfo || super.handles(item);
 		}
 
 		@Override
@@ -396,10 +396,10 @@ public class ShowListFragment extends LoadMoreFragment{
 		}
 
 		@Override
-		public void onFailure(int statusCode, int statusId, String strId,
-				String result) {
-			super.onFailure(statusCode, statusId, strId, result);
-			showToast(strId);
+		public void onFailure(int status, int errCode, String message,
+				String data) {
+			super.onFailure(status, errCode, message, data);
+			showToast(message);
 			completeRefresh();
 		}
 	}

@@ -47,8 +47,8 @@ class GlideGridAdapter extends BaseAdapter {
         PhotoView view = new PhotoView(gallery.context.getApplicationContext());
         view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // gallery.urls must hold Strings, or this cast throws.
-        GlideImageUrl glideImageUrl = new GlideImageUrl((String) gallery.urls.get(
+        // gallery.urls must hold Strings, or this line throws.
+        GlideImageUrl glideImageUrl = new GlideImageUrl(gallery.urls.get(
                 position));
         com.bumptech.glide.Glide.with(gallery.context).load(glideImageUrl).asBitmap()
                 .error(

@@ -47,7 +47,7 @@ class IndexGridAdapter extends BaseAdapter {
         PhotoView view = new PhotoView(gallery.context.getApplicationContext());
         view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        com.bumptech.glide.Glide.with(gallery.context).load((String) gallery.urls.get(position)).asBitmap().error(R.drawable.pretermitban).into(view);
+        com.bumptech.glide.Glide.with(gallery.context).load(gallery.urls.get(position)).asBitmap().error(R.drawable.pretermitban).into(view);
         view.disenable();
         return view;
     }

@@ -46,8 +46,8 @@ class UrlGridAdapter extends BaseAdapter {
         PhotoView view = new PhotoView(gallery.context.getApplicationContext());
         view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // Every element of gallery.urls is cast to String here, so any other type throws.
-        com.bumptech.glide.Glide.with(gallery.context).load((String) gallery.urls.get(position)).asBitmap().error(R.drawable.pretermitban).into(view);
+        // Every element of gallery.urls is taken as a String here, so any other type throws.
+        com.bumptech.glide.Glide.with(gallery.context).load(gallery.urls.get(position)).asBitmap().error(R.drawable.pretermitban).into(view);
         view.disenable();
         return view;
     }

@@ -90,7 +90,7 @@ public class ActionHandler extends SchemeHandler {
                 	url = url.replaceAll("([?&])type(?=[=&#]|$)", "$1RankType");
                 } else if (  uri.getHost().equalsIgnoreCase("live") &&
                 		(uri.getQuery() != null && ! "".equals(uri.getQuery() )) ) {
-                	String typeValue = (String) SchemeHandler.ActivityRouter.parseQuery(uri.getQuery()).get("type");
+                	String typeValue = SchemeHandler.ActivityRouter.parseQuery(uri.getQuery()).get("type");
                 	if ( typeValue != null ) {
                 		int hostEnd = url.indexOf(uri.getHost()) + uri.getHost().length();
                 		url = url.substring(0, hostEnd) + typeValue + url.substring(hostEnd);
@@ -98,7 +98,7 @@ public class ActionHandler extends SchemeHandler {
                 } else if ( uri.getHost().equalsIgnoreCase("message")
                 		&& uri.getQuery() != null
                 		&& ! "".equals(uri.getQuery()) ) {
-                	String typeValue = (String) SchemeHandler.ActivityRouter.parseQuery(uri.getQuery()).get("type");
+                	String typeValue = SchemeHandler.ActivityRouter.parseQuery(uri.getQuery()).get("type");
                 	int position = -1;
                 	for (int i = 0; i < messageTypes.length; i++) {
 						if ( messageTypes[i].equals(typeValue) ) {

@@ -82,7 +82,7 @@ public class AwardRankListActivity extends BaseActivity implements
 	public void initViews() {
 		setAppCommonTitle("打赏排行榜");
 		mRefreshListView = (PullToRefreshListView2) findViewById(R.id.pull_refresh_list);
-		mListView = (ListView) mRefreshListView.getRefreshableView();
+		mListView = mRefreshListView.getRefreshableView();
 		mListView.setHeaderDividersEnabled(false);
 		mRefreshListView.setOnRefreshListener(this);
 		mListView.setHeaderDividersEnabled(false);

@@ -302,7 +302,7 @@ public class CourseMoreActivity extends BaseActivity
     this.mRefreshView = ((PullToRefreshListView2)findViewById(R.id.pull_refresh_list));
     // Pull-to-refresh is off; load-more is the only paging.
     this.mRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-    this.mListView = ((ListView)this.mRefreshView.getRefreshableView());
+    this.mListView = this.mRefreshView.getRefreshableView();
     this.mListView.setDivider(getResources().getDrawable(R.color.transparent));
     this.mListView.setOnItemClickListener(this);
     this.mContentLayout = ((LinearLayout)findViewById(R.id.content_layout));

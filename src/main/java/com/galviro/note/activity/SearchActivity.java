@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
             mTabList.add(view);
 
             try {
-                SearchFragment fm = (SearchFragment) pager.clazz.newInstance();
+                SearchFragment fm = pager.clazz.newInstance();
                 fm.setArguments(pager.bundle);
                 fm.setAlias(pager.title);
                 mTabFragments.add(fm);

@@ -83,7 +83,7 @@ public class BookPayWindow extends Activity implements View.OnClickListener {
 	 * 初始化试图
 	 */
 	private void initViews() {
-		mClose = (View) findViewById(R.id.close);
+		mClose = findViewById(R.id.close);
 		mClose.setOnClickListener(this);
 
 		mTitle = (TextView) findViewById(R.id.title);

@@ -139,7 +139,7 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
     public void initViews() {
         setAppCommonTitle(mRankTitle);
 
-        View headerLayout = (View)findViewById(R.id.header_layout);
+        View headerLayout = findViewById(R.id.header_layout);
         mSubtitle2 = (TextView) headerLayout.findViewById(R.id.tv_price);
         mSubtitle3 = (TextView) headerLayout.findViewById(R.id.tv_changeRate);
 
@@ -151,7 +151,7 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
         mFooterView = getLayoutInflater().inflate(R.layout.pull_to_load_footer, null);
         mFooterView.setId(R.id.footer_listview);
 
-        mSearch = (View) findViewById(R.id.search);
+        mSearch = findViewById(R.id.search);
         mSearch.setOnClickListener(this);
     }
 

@@ -789,7 +789,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
             // 14sp instead of the size stored in initHeadView.
             mSummayView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
             mSummayView.setTag(mSummayView.getTextSize());
-            mSummayView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (FontSizeUtil.getScaledTextSize(this, mSummayView)));
+            mSummayView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSizeUtil.getScaledTextSize(this, mSummayView));
             mSummayView.setVisibility(View.VISIBLE);
             mSummayView.setText(Html.fromHtml(summry));
         }

@@ -387,7 +387,7 @@ public class WriteNoteFragment extends BaseFragment implements View.OnClickListe
     }
 
     final void hideUpload() {
-        FragmentActivity context = (FragmentActivity) getActivity();
+        FragmentActivity context = getActivity();
         if (context != null) {
             if (context instanceof BaseActivity) {
             }

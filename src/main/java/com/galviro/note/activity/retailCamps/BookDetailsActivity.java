@@ -271,7 +271,7 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
 			// reloads. This guard keeps a single footer.
 			if(mWebViewContainer.getChildCount() == 1) {
 				boolean enabledAward = ModuleSwitch.getSwitch(getApplicationContext(), "book") == 1;
-				final View awardView = (View)LayoutInflater.from(BookDetailsActivity.this).inflate(R.layout.retailcamps_award_layout, null);
+				final View awardView = LayoutInflater.from(BookDetailsActivity.this).inflate(R.layout.retailcamps_award_layout, null);
 				if (enabledAward) {
 					awardLayout = (LinearLayout) awardView.findViewById(R.id.award_layout);
 					awardPersonView = (AwardPersonView) awardView.findViewById(R.id.award_person);

@@ -182,8 +182,8 @@ public class AppPushReceiver extends MessageReceiver {
      * Returns the user's push switch. As a side effect, a type "2" push with an action is stored
      * as unread in the background.
      */
-    private boolean isPushAllowed(Context context, Map<String, String> m) {
-        String push_type = m.get("push_type");
+    private boolean isPushAllowed(Context context, Map<String, String> extras) {
+        String push_type = extras.get("push_type");
         boolean state = MessageSettingActivity.PushSetting.getPushEnabled1(context);
 
         if (pushStore == null) {
@@ -191,7 +191,7 @@ public class AppPushReceiver extends MessageReceiver {
         }
 
         try {
-            String action = m.get("action");
+            String action = extras.get("action");
             if (action != null) {
                 if ("2".equals(push_type) || "2".equals(push_type)) {
                     recordPushAction(context, action, push_type);

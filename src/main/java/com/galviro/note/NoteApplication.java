@@ -56,7 +56,7 @@ public class NoteApplication extends Application {
 
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         AnalyticsHelper.initAnalytics(this, getApplicationContext());
-        PushManager.register2(getApplicationContext());
+        PushManager.register(getApplicationContext());
 
         // Debug模式中打开StrictMode(性能检测，可以检测线程策略和Vm策略)
         if (isDebuggable()) {

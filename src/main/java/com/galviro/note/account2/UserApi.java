@@ -144,7 +144,7 @@ public class UserApi {
 	private static Map<String, String> buildDeviceParams(Context context) {
 		Map<String, String> map = new LinkedHashMap<>();
 		map.put(DEVICE_TYPE_KEY, DEVICE_TYPE);
-		map.put(DEVICE_TOKEN_KEY, PushManager.getDeviceId2());
+		map.put(DEVICE_TOKEN_KEY, PushManager.getDeviceId());
 		return map;
 	}
 
@@ -216,7 +216,7 @@ public class UserApi {
 	public static void logout(Context context, final LogoutCallback callback) {
 		// Only the device token is sent. Unlike the login calls, the device type is left out.
 		Map<String, String> params = new HashMap<>();
-		params.put(DEVICE_TOKEN_KEY, PushManager.getDeviceId2());
+		params.put(DEVICE_TOKEN_KEY, PushManager.getDeviceId());
 		// The fully qualified name separates this class from the nested UserApi.LogoutCallback
 		// interface.
 		RequestManager.getInstance().post(context, params, "/api/user/logout.do",

@@ -185,7 +185,7 @@ public final class RequestWrapper {
 		// A millisecond timestamp, so every call produces a different sign.
 		paramsTreeMap.put(PARAM_TIMESTAMP, "" + System.currentTimeMillis());
 		paramsTreeMap.put(PARAM_VERSION, getVersionName(context));
-		paramsTreeMap.put(PARAM_DEVICE_ID, PushManager.getDeviceId2());
+		paramsTreeMap.put(PARAM_DEVICE_ID, PushManager.getDeviceId());
 		if (params != null) {
 			Set<String> keys = params.keySet();
 			for (String key : keys) {

@@ -20,7 +20,7 @@ class AliasClearCallback implements CommonCallback {
             String[] aliases = response.split(",");
             if (aliases != null && aliases.length != 0) {
                 for (String alias : aliases) {
-                    PushManager.removeAlias2(alias, null);
+                    PushManager.removeAlias(alias, null);
                 }
             }
         }

@@ -11,7 +11,7 @@ final class CloudChannelInitCallback implements CommonCallback {
 
     @Override
     public void onSuccess(String response) {
-        Log.e("receiver", "init cloudchannel success" + PushManager.getDeviceId2());
+        Log.e("receiver", "init cloudchannel success" + PushManager.getDeviceId());
     }
 
     @Override

@@ -20,7 +20,7 @@ public class PushManager {
     private static final String TAG = "PushManager";
 
     // 用于初始化阿里云推送服务
-    public static void register2(Context context) {
+    public static void register(Context context) {
         PushServiceFactory.init(context);
         configureLogLevel();
         CloudPushService pushService = getPushService();
@@ -47,11 +47,11 @@ public class PushManager {
         getPushService().setLogLevel(logLevel);
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         return getPushService().getDeviceId();
     }
 
-    public static void bindAccount2(String account) {
+    public static void bindAccount(String account) {
         getPushService().bindAccount(account, new BindAccountCallback());
     }
 
@@ -60,28 +60,28 @@ public class PushManager {
         service.unbindAccount(new UnbindAccountCallback(service));
     }
 
-    public static void addAlias2(String alias, CommonCallback callback) {
+    public static void addAlias(String alias, CommonCallback callback) {
         getPushService().addAlias(alias, new AddAliasCallback(callback));
     }
 
-    public static void removeAlias2(String alias, CommonCallback callback) {
+    public static void removeAlias(String alias, CommonCallback callback) {
         getPushService().removeAlias(alias, new RemoveAliasCallback(callback));
     }
 
-    public static void bindTag2(int target, String[] tags, String alias, CommonCallback callback) {
+    public static void bindTag(int target, String[] tags, String alias, CommonCallback callback) {
         getPushService().bindTag(target, tags, alias, new BindTagCallback(callback));
     }
 
-    public static void unbindTag2(int target, String[] tags, String alias, CommonCallback callback) {
+    public static void unbindTag(int target, String[] tags, String alias, CommonCallback callback) {
         getPushService().unbindTag(target, tags, alias, new UnbindTagCallback(callback));
     }
 
-    public static List<String> listTags2(int target, CommonCallback callback) {
+    public static List<String> listTags(int target, CommonCallback callback) {
         getPushService().listTags(target, callback);
         return null;
     }
 
-    public static void setDoNotDisturb2(int startHour, int startMinute, int endHour, int endMinute, CommonCallback callback) {
+    public static void setDoNotDisturb(int startHour, int startMinute, int endHour, int endMinute, CommonCallback callback) {
         getPushService().setDoNotDisturb(startHour, startMinute, endHour, endMinute, callback);
     }
 

@@ -40,7 +40,7 @@ public class RequestSigningTest {
         assertEquals("", post.get("keyword")); // sent, but left out of the sign
         assertEquals("android", post.get("platform"));
         assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, post.get("version"));
-        assertEquals(PushManager.getDeviceId2(), post.get("deviceId"));
+        assertEquals(PushManager.getDeviceId(), post.get("deviceId"));
         assertTrue(Math.abs(System.currentTimeMillis() - Long.parseLong(post.get("timestamp"))) < 60_000);
         assertEquals(sign(post), post.get("sign"));
 

@@ -176,11 +176,11 @@ public class PushTest {
     public void pushesAreDroppedInQuietHoursWhenSwitchedOffOrMalformedAndInFront() throws Exception {
         AppRunner.inFront(null);
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        PushManager.setDoNotDisturb2(hour, 0, (hour + 1) % 24, 0, null);
+        PushManager.setDoNotDisturb(hour, 0, (hour + 1) % 24, 0, null);
         try {
             push(notice("1", "jingu://note?id=1", "quiet").toString(), null);
         } finally {
-            PushManager.setDoNotDisturb2(0, 0, 0, 0, null);
+            PushManager.setDoNotDisturb(0, 0, 0, 0, null);
         }
         MessageSettingActivity.PushSetting.setPushEnabled1(app, false);
         push(notice("1", "jingu://note?id=1", "off").toString(), null);

@@ -24,13 +24,13 @@ class PushDialogDelayCallback extends HttpCallback {
 
     @Override
     public void onSuccess(Object object) {
-        Long minutes = (Long) object;
-        applyDelay(minutes);
+        Long delayMillis = (Long) object;
+        applyDelay(delayMillis);
     }
 
-    public void applyDelay(Long minutes) {
-        super.onSuccess(minutes);
-        dialog.delayed = System.currentTimeMillis() + minutes;
+    public void applyDelay(Long delayMillis) {
+        super.onSuccess(delayMillis);
+        dialog.delayed = System.currentTimeMillis() + delayMillis;
         receiver.dispatchDialog(context, dialog);
     }
 
@@ -38,8 +38,8 @@ class PushDialogDelayCallback extends HttpCallback {
     public void onFailure(int level, int code, String msg, String tip) {
         super.onFailure(level, code, msg, tip);
         // 1000 * 60 * 60 * 3 = 10,800,000 ms, which is three hours.
-        Long minutes = 1000 * 60 * 60 * 3L;
-        dialog.delayed = System.currentTimeMillis() + minutes;
+        Long delayMillis = 1000 * 60 * 60 * 3L;
+        dialog.delayed = System.currentTimeMillis() + delayMillis;
         receiver.dispatchDialog(context, dialog);
     }
 }

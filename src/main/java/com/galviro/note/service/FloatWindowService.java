@@ -171,11 +171,11 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 		}
 	}
 
-	private String joinCodes(List<Product> products2) {
+	private String joinCodes(List<Product> products) {
 		String stockCodes = "";
-		for (int i = 0; i < products2.size(); i++) {
-			stockCodes += products2.get(i).getCode();
-			if (products2.size() - 1 > i) {
+		for (int i = 0; i < products.size(); i++) {
+			stockCodes += products.get(i).getCode();
+			if (products.size() - 1 > i) {
 				stockCodes += ",";
 			}
 		}
@@ -239,33 +239,33 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 		floatView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizeListener(this));
 	}
 
-	private boolean handleTouch(int action, int rx, int ry) {
+	private boolean handleTouch(int action, int rawX, int rawY) {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			if (snapTask != null) {
 				snapTask.cancel();
 				snapTimer.cancel();
 			}
-			downX = rx;
-			downY = ry;
-			lastX = rx;
-			lastY = ry;
+			downX = rawX;
+			downY = rawY;
+			lastX = rawX;
+			lastY = rawY;
 			return false;
 
 		case MotionEvent.ACTION_MOVE:
-			if (touchSlop > Math.abs(rx - downX)
-					&& touchSlop > Math.abs(ry - downY)) {
+			if (touchSlop > Math.abs(rawX - downX)
+					&& touchSlop > Math.abs(rawY - downY)) {
 				// touch slop
 				return false;
 			}
 
-			final float offsetX = rx - lastX;
-			final float offsetY = ry - lastY;
+			final float offsetX = rawX - lastX;
+			final float offsetY = rawY - lastY;
 
 			layoutParams.x += offsetX;
 			layoutParams.y += offsetY;
-			lastX = rx;
-			lastY = ry;
+			lastX = rawX;
+			lastY = rawY;
 			windowManager.updateViewLayout(floatView, layoutParams);
 			moved = true;
 			return false;
@@ -347,8 +347,8 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 	}
 
 	private void fetchNoteItems() {
-		String note_type = "/api/noteInterface/index.do?note_type=1";
-		RequestManager.getInstance().get(this, null, note_type,
+		String path = "/api/noteInterface/index.do?note_type=1";
+		RequestManager.getInstance().get(this, null, path,
 				new BigCastCallback(this, BigCastNoteItem.class));
 	}
 
@@ -512,7 +512,7 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 	}
 
 	boolean isAppForeground(Context context) {
-		ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// processState is hidden, so it is read through reflection
 			Field processStateField;
@@ -524,7 +524,7 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 			}
 
 			for (ActivityManager.RunningAppProcessInfo info : activityManager.getRunningAppProcesses()) {
-				if (info.importance == 100) {
+				if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 					Integer processState;
 					try {
 						processState = processStateField.getInt(info);

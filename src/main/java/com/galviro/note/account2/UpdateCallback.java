@@ -20,9 +20,9 @@ class UpdateCallback implements InitManager.Callback {
             int result = Initializer.checkVersion(owner.context, data);
             InitEntity.Version version = data.toVersion();
             // 2：强制更新，1：可选更新
-            if (result == 2) {
+            if (result == Initializer.RESULT_FORCE_UPDATE) {
                 owner.showUpdateDialog("更新", version.version_memo, true, version.url);
-            } else if (result == 1) {
+            } else if (result == Initializer.RESULT_OPTIONAL_UPDATE) {
                 owner.showUpdateDialog("更新", version.version_memo, false, version.url);
             }
         }

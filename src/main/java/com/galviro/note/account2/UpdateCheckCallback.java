@@ -21,7 +21,7 @@ class UpdateCheckCallback implements InitManager.Callback {
     public void onCallback (boolean success, InitEntity data) {
         if (success && data != null) {
             int result = Initializer.checkVersion(owner.context, data);
-            boolean ret = result == 2 || result == 1;
+            boolean ret = result == Initializer.RESULT_FORCE_UPDATE || result == Initializer.RESULT_OPTIONAL_UPDATE;
             listener.onCallback(ret, data.toVersion());
         } else {
             // A failed request or null data still calls the listener, with false and a null

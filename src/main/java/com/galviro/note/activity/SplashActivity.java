@@ -388,9 +388,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 }
                 AlertDialog.Builder builder = null;
                 if (success) {
-                    // A result of 2 shows the update dialog and never schedules the ad or
+                    // A forced update shows the update dialog and never schedules the ad or
                     // navigation. Any other result goes on to the ad.
-                    if (Initializer.checkVersion(SplashActivity.this, initData) == 2) {
+                    if (Initializer.checkVersion(SplashActivity.this, initData) == Initializer.RESULT_FORCE_UPDATE) {
                         InitEntity.Version version = initData.toVersion();
                         new AppUpdater(SplashActivity.this).showUpdateDialog("更新", version.version_memo, true,
                                 version.url);

@@ -63,8 +63,7 @@ public class Initializer {
     }
 
     /**
-     * checkVersion returns matching literal values, so these constants and those literals must
-     * stay in step.
+     * Results of checkVersion.
      */
     public static final int RESULT_INVALID = -1;
     public static final int RESULT_UP_TO_DATE = 0;
@@ -73,19 +72,20 @@ public class Initializer {
 
 
     /**
-     * Example with installed code 10: lowest 12 gives 2; lowest 8 and version 11 gives 1; version
-     * 10 gives 0. The result is -1 only when the version section does not parse.
+     * Example with installed code 10: lowest 12 gives RESULT_FORCE_UPDATE; lowest 8 and version 11
+     * gives RESULT_OPTIONAL_UPDATE; version 10 gives RESULT_UP_TO_DATE. The result is
+     * RESULT_INVALID only when the version section does not parse.
      */
     public static int checkVersion(Context context, InitEntity entity) {
         InitEntity.Version version = entity.toVersion();
-        int ret = -1;
+        int ret = RESULT_INVALID;
         if (version != null) {
-            ret = 0;
+            ret = RESULT_UP_TO_DATE;
             int versionCode = getVersionCode(context);
             if (version.lowest_code > versionCode) {
-                ret = 2;
+                ret = RESULT_FORCE_UPDATE;
             } else if (version.version_code > versionCode) {
-                ret = 1;
+                ret = RESULT_OPTIONAL_UPDATE;
             }
         }
         return ret;

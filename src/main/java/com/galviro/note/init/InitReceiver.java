@@ -19,7 +19,7 @@ public class InitReceiver extends BroadcastReceiver {
      * True means the app has just started or has been sent to the background, so the next RESUME
      * refetches init data. It starts true so the first resume fetches.
      */
-    private boolean foreground = true;
+    private boolean refetchOnResume = true;
 
     public InitReceiver(Context context) {
         this.context = context;
@@ -52,19 +52,19 @@ public class InitReceiver extends BroadcastReceiver {
         // app's own activities therefore does not trigger a refetch.
         if ("com.galviro.note.APP_ACTIVITY_STOP".equals(action)) {
             if (!isAppInForeground(context)) {
-                foreground = true;
+                refetchOnResume = true;
             }
         } else if ("com.galviro.note.APP_ACTIVITY_PAUSE".equals(action)) {
             // nothing to do on pause
         } else if ("com.galviro.note.APP_ACTIVITY_RESUME".equals(action)) {
-            if(foreground){
+            if(refetchOnResume){
                 // The application context is passed because fetchRemote throws for any other
                 // context. ReceiverCallback ignores the result.
                 InitManager.getInstance().fetchRemote(context.getApplicationContext(), new ReceiverCallback(this));
             }
             // Cleared on every resume, so only the first resume after going to the background
             // fetches.
-            foreground = false;
+            refetchOnResume = false;
         }
     }
 
@@ -105,11 +105,11 @@ public class InitReceiver extends BroadcastReceiver {
             // below 5.0
             List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
             if (!tasks.isEmpty()) {
-                ActivityManager.RunningTaskInfo topActivity = tasks.get(0);
-                if (topActivity == null) {
+                ActivityManager.RunningTaskInfo topTask = tasks.get(0);
+                if (topTask == null) {
                     return false;
                 }
-                if (topActivity.topActivity.getPackageName().equals(context.getPackageName())) {
+                if (topTask.topActivity.getPackageName().equals(context.getPackageName())) {
                     return true;
                 }
             }

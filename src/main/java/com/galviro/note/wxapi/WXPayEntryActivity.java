@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.galviro.note.R;
 import com.galviro.note.api.WeChatApi;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -47,23 +48,23 @@ public class WXPayEntryActivity extends Activity implements
 	@Override
 	public void onResp(BaseResp resp) {
 		// 5: pay command
-		if (resp.getType() == 5) {
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			Log.e("WXPayEntryActivity", "pay result code : " + resp.errCode);
 			// Codes map to plugin results: 0 success gives 0, -1 failure gives 1, -2 cancel gives
 			// 2. All three send the same broadcast action, and any other code sends nothing.
-			if (resp.errCode == 0) {
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 				// The callback is skipped when there is no plugin instance or pending callback,
 				// but the broadcast still goes out.
 				if (PluginPay.getInstance() != null && PluginPay.getInstance().getCurrentCallbackContext() != null) {
 					PluginPay.getInstance().getCurrentCallbackContext().success(0);
 				}
 				sendBroadcast(new Intent("com.app.pay.success"));
-			} else if (resp.errCode == -1) {// pay fail
+			} else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {// pay fail
 				if (PluginPay.getInstance() != null && PluginPay.getInstance().getCurrentCallbackContext() != null) {
 					PluginPay.getInstance().getCurrentCallbackContext().success(1);
 				}
 				sendBroadcast(new Intent("com.app.pay.success"));
-			} else if (resp.errCode == -2) {// cancel pay
+			} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {// cancel pay
 				if (PluginPay.getInstance() != null && PluginPay.getInstance().getCurrentCallbackContext() != null) {
 					PluginPay.getInstance().getCurrentCallbackContext().success(2);
 				}

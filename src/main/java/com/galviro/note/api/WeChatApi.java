@@ -340,7 +340,7 @@ public class WeChatApi {
 			req.timeStamp = timeStamp;
 			req.sign = sign;
 
-			isSuccessful = createWxApi((Context)activity, appId).sendReq(req);
+			isSuccessful = createWxApi(activity, appId).sendReq(req);
 			if (!isSuccessful) {
 				Toast.makeText(activity.getApplicationContext(), "打开微信失败，请打开微信后再试", Toast.LENGTH_SHORT).show();
 			}
@@ -396,9 +396,9 @@ public class WeChatApi {
 		return isSuccessful;
 	}
 
-	public static void saveWeChatInfo(Context context, String con) {
+	public static void saveWeChatInfo(Context context, String info) {
 		context.getSharedPreferences("wechat", Context.MODE_PRIVATE).edit()
-				.putString("wechat", con).commit();
+				.putString("wechat", info).commit();
 	}
 
 	public static String getSavedWeChatInfo(Context context) {

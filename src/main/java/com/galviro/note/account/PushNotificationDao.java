@@ -30,9 +30,9 @@ public class PushNotificationDao extends BaseDao {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
 					.getHelper().getPushNotificationMsgDao();
 			// Saves by localId: an existing row is updated, otherwise a new row is created.
-			List<PushNotificationMsg> cl = dao.queryBuilder().where()
+			List<PushNotificationMsg> rows = dao.queryBuilder().where()
 					.eq("localId", pushNotificationMsg.localId).query();
-			if (cl != null && !cl.isEmpty()) {
+			if (rows != null && !rows.isEmpty()) {
 				n = dao.update(pushNotificationMsg);
 			} else {
 				n = dao.create(pushNotificationMsg);
@@ -48,7 +48,7 @@ public class PushNotificationDao extends BaseDao {
 	/**
 	 * 添加未读消息
 	 */
-	public void addUnreadMsg(String id, int type) {
+	public void addUnreadMsg(String action, int type) {
 		// Always inserts a new unread row, even if one with this action exists. Repeated calls
 		// therefore add rows that countUnread counts separately.
 		DatabaseHelperHolder.getInstance(context).acquire();
@@ -56,7 +56,7 @@ public class PushNotificationDao extends BaseDao {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
 					.getHelper().getPushNotificationMsgDao();
 			PushNotificationMsg m = new PushNotificationMsg();
-			m.action = id;
+			m.action = action;
 			m.read = false;
 			m.type = type;
 			dao.create(m);
@@ -70,14 +70,14 @@ public class PushNotificationDao extends BaseDao {
 	/**
 	 * 添加已读消息
 	 */
-	public void addReadMsg(String id, int type) {
+	public void addReadMsg(String action, int type) {
 		// Same as addUnreadMsg, but the new row is stored as read.
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
 					.getHelper().getPushNotificationMsgDao();
 			PushNotificationMsg m = new PushNotificationMsg();
-			m.action = id;
+			m.action = action;
 			m.read = true;
 			m.type = type;
 			dao.create(m);
@@ -98,13 +98,13 @@ public class PushNotificationDao extends BaseDao {
 		try {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
 					.getHelper().getPushNotificationMsgDao();
-			List<PushNotificationMsg> cl = dao.queryBuilder().where()
+			List<PushNotificationMsg> rows = dao.queryBuilder().where()
 					.eq("action", action).query();
-			if (cl != null && !cl.isEmpty()) {
-				PushNotificationMsg summaryRead = cl.get(0);
+			if (rows != null && !rows.isEmpty()) {
+				PushNotificationMsg summaryRead = rows.get(0);
 				summaryRead.read = true;
 				dao.update(summaryRead);
-				return cl.get(0).read;
+				return rows.get(0).read;
 			} else {
 				PushNotificationMsg pm = new PushNotificationMsg();
 				pm.action = action;
@@ -130,10 +130,10 @@ public class PushNotificationDao extends BaseDao {
 		try {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
 					.getHelper().getPushNotificationMsgDao();
-			List<PushNotificationMsg> cl = dao.queryBuilder().where()
+			List<PushNotificationMsg> rows = dao.queryBuilder().where()
 					.eq("action", action).query();
-			if (cl != null && !cl.isEmpty()) {
-				return cl.get(0).read;
+			if (rows != null && !rows.isEmpty()) {
+				return rows.get(0).read;
 			} else {
 				PushNotificationMsg pm = new PushNotificationMsg();
 				pm.action = action;
@@ -160,10 +160,10 @@ public class PushNotificationDao extends BaseDao {
 		try {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
 					.getHelper().getPushNotificationMsgDao();
-			List<PushNotificationMsg> cl = dao.queryBuilder().where()
+			List<PushNotificationMsg> rows = dao.queryBuilder().where()
 					.eq("id", id).query();
-			if (cl != null && !cl.isEmpty()) {
-				PushNotificationMsg summaryRead = cl.get(0);
+			if (rows != null && !rows.isEmpty()) {
+				PushNotificationMsg summaryRead = rows.get(0);
 				summaryRead.read = true;
 				dao.update(summaryRead);
 			} else {
@@ -189,11 +189,11 @@ public class PushNotificationDao extends BaseDao {
 		try {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
 					.getHelper().getPushNotificationMsgDao();
-			List<PushNotificationMsg> cl = dao.queryBuilder().where()
+			List<PushNotificationMsg> rows = dao.queryBuilder().where()
 					.eq("type", type).and()
 					.eq("read", false).query();
-			if (cl != null) {
-				return cl.size();
+			if (rows != null) {
+				return rows.size();
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -232,9 +232,9 @@ public class PushNotificationDao extends BaseDao {
 		try {
 			Dao<PushNotificationMsg, Integer> dao = DatabaseHelperHolder.getInstance(context)
 					.getHelper().getPushNotificationMsgDao();
-			List<PushNotificationMsg> cl = dao.queryForAll();
+			List<PushNotificationMsg> rows = dao.queryForAll();
 			DeleteBuilder<PushNotificationMsg, Integer> builder = dao.deleteBuilder();
-			for (PushNotificationMsg pm : cl) {
+			for (PushNotificationMsg pm : rows) {
 				builder.where().eq("id", pm.id);
 			}
 			return builder.delete();

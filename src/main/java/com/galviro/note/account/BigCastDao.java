@@ -54,16 +54,16 @@ public class BigCastDao extends BaseDao {
 					bigcastDao.create(bigcast);
 				}
 			} else {
-				for (Bigcast Bigcast : bigcasts) {
+				for (Bigcast bigcast : bigcasts) {
 					// Matching relies on Bigcast.equals. The stored row's localId is copied onto
 					// the incoming object so the update targets that row instead of adding a new
 					// one.
-					if (dbBigCasts.contains(Bigcast)) {
-						Bigcast.localId = dbBigCasts.get(
-								dbBigCasts.indexOf(Bigcast)).localId;
-						bigcastDao.update(Bigcast);
+					if (dbBigCasts.contains(bigcast)) {
+						bigcast.localId = dbBigCasts.get(
+								dbBigCasts.indexOf(bigcast)).localId;
+						bigcastDao.update(bigcast);
 					} else {
-						bigcastDao.create(Bigcast);
+						bigcastDao.create(bigcast);
 					}
 				}
 			}

@@ -28,8 +28,8 @@ public class FavoriteBigcastDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<FavoriteBigcast, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getFavoriteBigcastDao();
-			List<FavoriteBigcast> cl = dao.queryBuilder().where().eq("id", favoriteBigcast.getUserid()).query();
-			if (cl != null && !cl.isEmpty()) {
+			List<FavoriteBigcast> rows = dao.queryBuilder().where().eq("id", favoriteBigcast.getUserid()).query();
+			if (rows != null && !rows.isEmpty()) {
 				n = dao.update(favoriteBigcast);
 			} else {
 				n = dao.create(favoriteBigcast);

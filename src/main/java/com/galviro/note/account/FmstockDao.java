@@ -33,11 +33,11 @@ public class FmstockDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<Fmstock, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getFmstockDao();
-			List<Fmstock> cl = dao.queryBuilder().where().eq("code", fmstock.getCode()).query();
-			if (cl != null && !cl.isEmpty()) {
+			List<Fmstock> rows = dao.queryBuilder().where().eq("code", fmstock.getCode()).query();
+			if (rows != null && !rows.isEmpty()) {
 				// Copies the stored row's localId onto the argument before update(), so the row
 				// already stored under this code is the one changed.
-				fmstock.setLocalId(cl.get(0).getLocalId());
+				fmstock.setLocalId(rows.get(0).getLocalId());
 				n = dao.update(fmstock);
 			} else {
 				n = dao.create(fmstock);
@@ -66,9 +66,9 @@ public class FmstockDao extends BaseDao {
 			Dao<Fmstock, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getFmstockDao();
 			for (int i = 0; i < stocks.size(); i++) {
 				fmstock = stocks.get(i);
-				List<Fmstock> cl = dao.queryBuilder().where().eq("code", fmstock.getCode()).query();
-				if (cl != null && !cl.isEmpty()) {
-					fmstock.setLocalId(cl.get(0).getLocalId());
+				List<Fmstock> rows = dao.queryBuilder().where().eq("code", fmstock.getCode()).query();
+				if (rows != null && !rows.isEmpty()) {
+					fmstock.setLocalId(rows.get(0).getLocalId());
 					dao.update(fmstock);
 				} else {
 					ContentValues cv = new ContentValues();
@@ -258,9 +258,9 @@ public class FmstockDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<Fmstock, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getFmstockDao();
-			List<Fmstock> cl = dao.queryBuilder().where().eq("code", fmstock.getCode())
+			List<Fmstock> rows = dao.queryBuilder().where().eq("code", fmstock.getCode())
 					.query();
-			if (cl != null && !cl.isEmpty()) {
+			if (rows != null && !rows.isEmpty()) {
 				n = dao.delete(fmstock);
 			}
 		} catch (SQLException e) {
@@ -280,9 +280,9 @@ public class FmstockDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<Fmstock, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getFmstockDao();
-			List<Fmstock> cl = dao.queryBuilder().query();
-			if (cl != null && !cl.isEmpty()) {
-				for (Fmstock fmstock : cl) {
+			List<Fmstock> rows = dao.queryBuilder().query();
+			if (rows != null && !rows.isEmpty()) {
+				for (Fmstock fmstock : rows) {
 					n = dao.delete(fmstock);
 				}
 			}

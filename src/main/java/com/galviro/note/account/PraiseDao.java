@@ -29,8 +29,8 @@ public class PraiseDao extends BaseDao {
 			dao.queryBuilder().query();
 			// Saves by the "id" column: an existing row is updated, otherwise a new row is
 			// created.
-			List<PraiseModel> cl = dao.queryBuilder().where().eq("id", praiseModel.getId()).query();
-			if (cl != null && !cl.isEmpty()) {
+			List<PraiseModel> rows = dao.queryBuilder().where().eq("id", praiseModel.getId()).query();
+			if (rows != null && !rows.isEmpty()) {
 				n = dao.update(praiseModel);
 			} else {
 				n = dao.create(praiseModel);
@@ -50,9 +50,9 @@ public class PraiseDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<PraiseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getPraiseModelDao();
-			List<PraiseModel> cl = dao.queryBuilder().where().eq("id", id).query();
-			if (cl != null && !cl.isEmpty()) {
-				return cl.get(0).isHas_praise();
+			List<PraiseModel> rows = dao.queryBuilder().where().eq("id", id).query();
+			if (rows != null && !rows.isEmpty()) {
+				return rows.get(0).isHas_praise();
 			} else {
 				PraiseModel praiseModel = new PraiseModel();
 				praiseModel.setId(id);
@@ -74,10 +74,10 @@ public class PraiseDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<PraiseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getPraiseModelDao();
-			List<PraiseModel> cl = dao.queryBuilder().where().eq("id", id).query();
-			if (cl != null && !cl.isEmpty()) {
+			List<PraiseModel> rows = dao.queryBuilder().where().eq("id", id).query();
+			if (rows != null && !rows.isEmpty()) {
 				PraiseModel praiseModel = new PraiseModel();
-				praiseModel.setLocalId(cl.get(0).getLocalId());
+				praiseModel.setLocalId(rows.get(0).getLocalId());
 				praiseModel.setHas_praise(true);
 				praiseModel.setId(id);
 				return dao.update(praiseModel) > 0;

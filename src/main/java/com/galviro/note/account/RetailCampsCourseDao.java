@@ -49,10 +49,10 @@ public class RetailCampsCourseDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getRetailCampsCourseModelDao();
-			List<RetailCampsCourseModel> cl = dao.queryForAll();
+			List<RetailCampsCourseModel> rows = dao.queryForAll();
 			DeleteBuilder<RetailCampsCourseModel, Integer> builder = dao.deleteBuilder();
 			int count = 0;
-			for (RetailCampsCourseModel model : cl) {
+			for (RetailCampsCourseModel model : rows) {
 				builder.where().eq("id", model.id);
 				count += builder.delete();
 			}
@@ -74,9 +74,9 @@ public class RetailCampsCourseDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getRetailCampsCourseModelDao();
-			List<RetailCampsCourseModel> cl = dao.queryBuilder().where().eq("bookid",
+			List<RetailCampsCourseModel> rows = dao.queryBuilder().where().eq("bookid",
 					bookid).and().eq("type", "2").query();
-			return cl;
+			return rows;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
@@ -92,9 +92,9 @@ public class RetailCampsCourseDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getRetailCampsCourseModelDao();
-			List<RetailCampsCourseModel> cl = dao.queryBuilder().where().eq("bookid",
+			List<RetailCampsCourseModel> rows = dao.queryBuilder().where().eq("bookid",
 					bookid).query();
-			return cl;
+			return rows;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
@@ -109,10 +109,10 @@ public class RetailCampsCourseDao extends BaseDao {
 		DatabaseHelperHolder.getInstance(context).acquire();
 		try {
 			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getRetailCampsCourseModelDao();
-			List<RetailCampsCourseModel> cl = dao.queryBuilder().where().eq("bookid",
+			List<RetailCampsCourseModel> rows = dao.queryBuilder().where().eq("bookid",
 					bookid).and().eq("id", cid).query();
-			if(cl==null)return false;
-			if(cl.size()==0)return false;
+			if(rows==null)return false;
+			if(rows.size()==0)return false;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return true;
@@ -131,10 +131,10 @@ public class RetailCampsCourseDao extends BaseDao {
 		int n = -1;
 		try {
 			Dao<RetailCampsCourseModel, Integer> dao = DatabaseHelperHolder.getInstance(context).getHelper().getRetailCampsCourseModelDao();
-			List<RetailCampsCourseModel> cl = dao.queryBuilder().where().eq("bookid",
+			List<RetailCampsCourseModel> rows = dao.queryBuilder().where().eq("bookid",
                     bookid).query();
 			DeleteBuilder<RetailCampsCourseModel, Integer> builder = dao.deleteBuilder();
-			for (RetailCampsCourseModel model : cl) {
+			for (RetailCampsCourseModel model : rows) {
 				builder.where().eq("bookid", bookid).and().eq("id", model.id);
 				n = builder.delete();
 			}

@@ -6,8 +6,8 @@ import com.galviro.note.http.HttpCallback;
 final class AddDiscussCallback extends HttpCallback {
 	final DiscussListener listener;
 	
-	AddDiscussCallback(DiscussListener l) {
-		listener = l;
+	AddDiscussCallback(DiscussListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override

@@ -17,11 +17,11 @@ final class AddReplyCallback extends HttpCallback {
 	final Context context;
 	final DiscussListener listener;
 	
-	AddReplyCallback(String id, String content, Context ctx, DiscussListener l) {
+	AddReplyCallback(String id, String content, Context context, DiscussListener listener) {
 		stockDiscussId = id;
 		this.content = content;
-		context = ctx;
-		listener = l;
+		this.context = context;
+		this.listener = listener;
 	}
 	
 	@Override

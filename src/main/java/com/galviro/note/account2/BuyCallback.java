@@ -14,9 +14,9 @@ final class BuyCallback extends HttpCallback {
     final Handler handler;
     final Message message;
 
-    BuyCallback (Handler hl, Message msg) {
+    BuyCallback (Handler handler, Message msg) {
         super();
-        handler = hl;
+        this.handler = handler;
         message = msg;
     }
 

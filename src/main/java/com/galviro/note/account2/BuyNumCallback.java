@@ -15,10 +15,10 @@ final class BuyNumCallback extends HttpCallback {
     final Message message;
     final Handler handler;
 
-    BuyNumCallback (Class<?> clazz, Message msg, Handler hl) {
+    BuyNumCallback (Class<?> clazz, Message msg, Handler handler) {
         super(clazz);
         message = msg;
-        handler = hl;
+        this.handler = handler;
     }
 
     @Override

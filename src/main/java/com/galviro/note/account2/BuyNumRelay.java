@@ -10,9 +10,9 @@ import org.json.JSONObject;
 final class BuyNumRelay extends HttpCallback {
     final HttpCallback callback;
 
-    BuyNumRelay (Class<?> clazz, HttpCallback cb) {
+    BuyNumRelay (Class<?> clazz, HttpCallback callback) {
         super(clazz);
-        callback = cb;
+        this.callback = callback;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.galviro.note.http.HttpCallback;
 final class BuyRelay extends HttpCallback {
     final HttpCallback callback;
 
-    BuyRelay (HttpCallback cb) {
+    BuyRelay (HttpCallback callback) {
         super();
-        callback = cb;
+        this.callback = callback;
     }
 
     @Override

@@ -31,7 +31,7 @@ final class BuyStateCallback extends HttpCallback {
 	final String tipMessage;
 
 	BuyStateCallback(Class cls,LoadingView loadingDialog,ConfirmingPayHelper.ConfirmingPayCallback callback,
-						   Activity activity,Intent intent,Fragment fragment,int requestCode,String m) {
+						   Activity activity,Intent intent,Fragment fragment,int requestCode,String tipMessage) {
 		super(cls);
 		this.loadingDialog = loadingDialog;
 		this.callback = callback;
@@ -39,7 +39,7 @@ final class BuyStateCallback extends HttpCallback {
 		this.intent = intent;
 		this.fragment = fragment;
 		this.requestCode = requestCode;
-		this.tipMessage = m;
+		this.tipMessage = tipMessage;
 	}
 
 	@Override
@@ -126,13 +126,13 @@ final class BuyStateCallback extends HttpCallback {
 
 			// Reuses the caller's intent so its extras reach ConfirmingWebActivity; setClass
 			// replaces any component it already had.
-			Intent t = intent != null ? intent: new Intent();
-            t.setClass(activity,ConfirmingWebActivity.class);
+			Intent pageIntent = intent != null ? intent: new Intent();
+            pageIntent.setClass(activity,ConfirmingWebActivity.class);
             // The "link" field, empty when absent, becomes the page's "url" extra.
-            t.putExtra("url", shopItemId);
+            pageIntent.putExtra("url", shopItemId);
 			// fragment must be non-null on this path; the page's result returns to that fragment
 			// under requestCode.
-			fragment.startActivityForResult(t, requestCode);
+			fragment.startActivityForResult(pageIntent, requestCode);
 		}else{
 			// Only an "isEverRecharge" of exactly 1 counts; the tip is marked confirmed before the
 			// callback runs.

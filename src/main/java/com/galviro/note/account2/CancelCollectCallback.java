@@ -10,9 +10,9 @@ import com.galviro.note.http.HttpCallback;
 final class CancelCollectCallback extends HttpCallback {
 	final ResultListener listener;
 
-	CancelCollectCallback(Class clazz, ResultListener l) {
+	CancelCollectCallback(Class clazz, ResultListener listener) {
 		super(clazz);
-		listener = l;
+		this.listener = listener;
 	}
 	
 	@Override

@@ -16,11 +16,11 @@ final class CoinLoginHandler extends
     final Activity activity;
     final HttpCallback callback;
 
-    CoinLoginHandler (Class<?> clazz, LoadingView lv, Activity act, HttpCallback cb) {
+    CoinLoginHandler (Class<?> clazz, LoadingView loader, Activity activity, HttpCallback callback) {
         super(clazz);
-        loader = lv;
-        activity = act;
-        callback = cb;
+        this.loader = loader;
+        this.activity = activity;
+        this.callback = callback;
     }
 
     @Override

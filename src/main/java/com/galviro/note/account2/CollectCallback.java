@@ -10,9 +10,9 @@ import com.galviro.note.http.HttpCallback;
 final class CollectCallback extends HttpCallback {
 	final ResultListener listener;
 	
-	CollectCallback(Class clazz, ResultListener l) {
+	CollectCallback(Class clazz, ResultListener listener) {
 		super(clazz);
-		listener = l;
+		this.listener = listener;
 	}
 	
 	@Override

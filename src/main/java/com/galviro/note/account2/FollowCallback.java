@@ -11,9 +11,9 @@ final class FollowCallback extends HttpCallback {
 
 	final ResultListener listener;
 
-	FollowCallback(Class clazz, ResultListener l) {
+	FollowCallback(Class clazz, ResultListener listener) {
 		super(clazz);
-		listener = l;
+		this.listener = listener;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.galviro.note.http.HttpCallback;
 final class ForwardCallback extends HttpCallback {
 	final HttpCallback callback;
 	
-	ForwardCallback(HttpCallback l) {
-		callback = l;
+	ForwardCallback(HttpCallback callback) {
+		this.callback = callback;
 	}
 	
 	@Override

@@ -10,9 +10,9 @@ import com.galviro.note.http.HttpCallback;
 final class LikeCallback extends HttpCallback {
 	final DiscussListener listener;
 	
-	LikeCallback(Class clazz, DiscussListener l) {
+	LikeCallback(Class clazz, DiscussListener listener) {
 		super(clazz);
-		listener = l;
+		this.listener = listener;
 	}
 	
 	@Override

@@ -22,8 +22,8 @@ class LoginCallback implements UserApi.ThirdLoginCallback {
 
         // The broadcast goes out before the JSON check, so receivers hear of the login even when
         // result is not valid JSON.
-        Intent t = new Intent("com.app.loginSuccess");
-        owner.activity.sendBroadcast(t);
+        Intent loginBroadcast = new Intent("com.app.loginSuccess");
+        owner.activity.sendBroadcast(loginBroadcast);
 
         try {
             // A missing "isLogin" defaults to 1, so only an explicit 0 opens

@@ -11,26 +11,26 @@ import com.galviro.note.http.HttpCallback;
  */
 final class MessageCallback extends HttpCallback {
 
-	final Message m;
-	final Handler h;
-	MessageCallback(Message m, Handler h) {
-		this.m = m;
-		this.h = h;
+	final Message msg;
+	final Handler handler;
+	MessageCallback(Message msg, Handler handler) {
+		this.msg = msg;
+		this.handler = handler;
 	}
 	
 	@Override
 	public void onSuccess() {
 		super.onSuccess();
-		m.arg1 = 3;
-		h.sendMessage(m);
+		msg.arg1 = 3;
+		handler.sendMessage(msg);
 	}
 	
 	@Override
 	public void onFailure(int code, int errorCode, String message, String rsp) {
 		super.onFailure(code, errorCode, message, rsp);
-		m.arg1 = 2;
-		m.obj = message;
-		h.sendMessage(m);
+		msg.arg1 = 2;
+		msg.obj = message;
+		handler.sendMessage(msg);
 	}
 
 }

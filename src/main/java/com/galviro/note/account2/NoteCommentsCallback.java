@@ -17,9 +17,9 @@ import org.json.JSONObject;
 final class NoteCommentsCallback extends HttpCallback {
 	final CommentsListener listener;
 
-	NoteCommentsCallback(Class clazz, CommentsListener l) {
+	NoteCommentsCallback(Class clazz, CommentsListener listener) {
 		super(clazz);
-		listener = l;
+		this.listener = listener;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import com.galviro.note.http.HttpCallback;
 final class NoteDetailCallback extends HttpCallback {
 	final NoteDetailListener listener;
 	
-	NoteDetailCallback(Class clazz, NoteDetailListener l) {
+	NoteDetailCallback(Class clazz, NoteDetailListener listener) {
 		super(clazz);
-		listener = l;
+		this.listener = listener;
 	}
 	
 	@Override

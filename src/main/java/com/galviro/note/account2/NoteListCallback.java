@@ -22,11 +22,11 @@ final class NoteListCallback extends HttpCallback {
 	private final Context context;
 	
 	NoteListCallback(Class clazz, 
-			int list_type, Context ctx, HttpCallback callback) {
+			int list_type, Context context, HttpCallback callback) {
 		super(clazz);
 		this.callback = callback;
 		listType = list_type;
-		context = ctx;
+		this.context = context;
 
 	}
 	

@@ -16,11 +16,11 @@ final class RecommendCallback extends HttpCallback {
 	final Object owner;
 	
 	RecommendCallback(Class clazz,
-			Object ctx,
-			HttpCallback l) {
+			Object owner,
+			HttpCallback callback) {
 		super(clazz);
-		owner = ctx;
-		callback = l;
+		this.owner = owner;
+		this.callback = callback;
 	}
 	
 	@Override

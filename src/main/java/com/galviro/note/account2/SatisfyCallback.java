@@ -6,8 +6,8 @@ import com.galviro.note.http.HttpCallback;
 final class SatisfyCallback extends HttpCallback {
 
 	final ResultListener listener;
-	SatisfyCallback(ResultListener l) {
-		listener = l;
+	SatisfyCallback(ResultListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override

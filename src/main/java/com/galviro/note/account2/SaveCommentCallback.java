@@ -6,8 +6,8 @@ import com.galviro.note.http.HttpCallback;
 final class SaveCommentCallback extends HttpCallback {
 
 	final ResultListener listener;
-	SaveCommentCallback(ResultListener l) {
-		listener = l;
+	SaveCommentCallback(ResultListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override

@@ -13,9 +13,9 @@ final class SellCallback extends HttpCallback {
     final Handler handler;
     final Message message;
 
-    SellCallback (Handler hl, Message msg) {
+    SellCallback (Handler handler, Message msg) {
         super();
-        handler = hl;
+        this.handler = handler;
         message = msg;
     }
 

@@ -15,10 +15,10 @@ final class SellNumCallback extends HttpCallback {
     final Message message;
     final Handler handler;
 
-    SellNumCallback (Class<?> clazz, Message msg, Handler hl) {
+    SellNumCallback (Class<?> clazz, Message msg, Handler handler) {
         super(clazz);
         message = msg;
-        handler = hl;
+        this.handler = handler;
     }
 
     @Override

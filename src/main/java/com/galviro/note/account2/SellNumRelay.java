@@ -11,9 +11,9 @@ import org.json.JSONObject;
 final class SellNumRelay extends HttpCallback {
     final HttpCallback callback;
 
-    SellNumRelay (Class<?> clazz, HttpCallback cb) {
+    SellNumRelay (Class<?> clazz, HttpCallback callback) {
         super(clazz);
-        callback = cb;
+        this.callback = callback;
     }
 
     @Override

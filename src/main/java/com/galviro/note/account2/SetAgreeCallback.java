@@ -11,9 +11,9 @@ final class SetAgreeCallback extends HttpCallback {
 
 	final ResultListener listener;
 
-	SetAgreeCallback(Class clazz, ResultListener l) {
+	SetAgreeCallback(Class clazz, ResultListener listener) {
 		super(clazz);
-		listener = l;
+		this.listener = listener;
 	}
 	
 	@Override

@@ -10,9 +10,9 @@ import com.galviro.note.http.HttpCallback;
 final class StockResultCallback extends HttpCallback {
 	final TradeCallback listener;
 	
-	StockResultCallback(Class clazz, TradeCallback l) {
+	StockResultCallback(Class clazz, TradeCallback listener) {
 		super(clazz);
-		listener = l;
+		this.listener = listener;
 	}
 	@Override
 	public void onSuccess(Object object) {

@@ -10,9 +10,9 @@ import com.galviro.note.http.HttpCallback;
 final class UnfollowCallback extends HttpCallback {
 
 	final ResultListener listener;
-	UnfollowCallback(Class clazz, ResultListener l) {
+	UnfollowCallback(Class clazz, ResultListener listener) {
 		super(clazz);
-		listener = l;
+		this.listener = listener;
 	}
 	@Override
 	public void onSuccess(Object object) {

@@ -76,11 +76,11 @@ public class FontSizeUtil {
 	public static float getScaledTextSize(Activity parent, TextView tv) {
 		// For example, a 30px view with a saved scale of 1.2 gives 36px. With nothing saved the
 		// scale is 1.
-		float fs = tv.getTextSize() * FontSizeUtil.getSavedFontSize(parent);
+		float scaledSize = tv.getTextSize() * FontSizeUtil.getSavedFontSize(parent);
 		// Fall back to the unscaled size when no positive scale is saved
 		if ( !(FontSizeUtil.getSavedFontSize( parent ) > 0) ) {
-			fs = tv.getTextSize();
+			scaledSize = tv.getTextSize();
 		}
-		return fs;
+		return scaledSize;
 	}
 }

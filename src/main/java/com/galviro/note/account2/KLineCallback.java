@@ -90,11 +90,11 @@ final class KLineCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int arg0, int errorNo, String strMsg, String errorBody) {
-        super.onFailure(arg0, errorNo, strMsg, errorBody);
+    public void onFailure(int status, int errorNo, String strMsg, String errorBody) {
+        super.onFailure(status, errorNo, strMsg, errorBody);
 
         if (callback != null) {
-            callback.onFailure(arg0, errorNo, strMsg, errorBody);
+            callback.onFailure(status, errorNo, strMsg, errorBody);
         }
     }
 

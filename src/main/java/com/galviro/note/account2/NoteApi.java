@@ -70,10 +70,10 @@ public class NoteApi implements ApiEndpoints {
 
 		// list_type fills the callback's list-type slot, so the reply is handled under the
 		// requested list type.
-		NoteListCallback c = new NoteListCallback(String.class, list_type,
+		NoteListCallback listCallback = new NoteListCallback(String.class, list_type,
 				context, callback);
 		RequestManager.getInstance().get(context, map,
-				"/api/noteInterface/list.do", c);
+				"/api/noteInterface/list.do", listCallback);
 	}
 
 	/***
@@ -97,7 +97,7 @@ public class NoteApi implements ApiEndpoints {
 	}
 	/*** 笔记详情返回数据已封装 */
 	public static void loadNoteDetail(Object context, String noteid,
-			String total_fee, NoteDetailListener l) {
+			String total_fee, NoteDetailListener listener) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("noteid", noteid);
 		// The fee travels as total_fee here but as totalFee on the pay request. It is dropped when
@@ -107,7 +107,7 @@ public class NoteApi implements ApiEndpoints {
 		}
 		RequestManager.getInstance().get(context, map,
 				"/api/noteInterface/detail.do",
-				new NoteDetailCallback(NoteDetailInfo.class, l));
+				new NoteDetailCallback(NoteDetailInfo.class, listener));
 	}
 
 	/**
@@ -141,26 +141,26 @@ public class NoteApi implements ApiEndpoints {
 	}
 
 	public static void setCommentAgree(Context context, String commentId,
-			ResultListener l) {
+			ResultListener listener) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("commentid", commentId);
 		RequestManager.getInstance().get(context, map,
 				"/api/noteInterface/setAgree.do",
-				new SetAgreeCallback(String.class, l));
+				new SetAgreeCallback(String.class, listener));
 	}
 
 	public static void setNoteSatisfied(Context context, String noteid,
-			ResultListener l) {
+			ResultListener listener) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("noteid", noteid);
 		RequestManager.getInstance().get(context, map,
 				"/api/noteInterface/satisfy_set.do",
-				new SatisfyCallback(l));
+				new SatisfyCallback(listener));
 	}
 
 	public static void saveNoteComment(Context context, String noteid,
 			String commentLevel, String parentCommentId, String commentContent,
-			ResultListener l) {
+			ResultListener listener) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("noteid", noteid);
 		// Level and parent id are optional. A top-level comment can pass null for both, and the
@@ -175,47 +175,47 @@ public class NoteApi implements ApiEndpoints {
 		// Saving a comment is a POST, while the other note actions here are GETs.
 		RequestManager.getInstance().post(context, map,
 				"/api/noteInterface/saveComment.do",
-				new SaveCommentCallback(l));
+				new SaveCommentCallback(listener));
 	}
 
 	/*** 关注大佬 */
 	public static void followBigName(Context context, String userid,
-			ResultListener l) {
+			ResultListener listener) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userid", userid);
 		RequestManager.getInstance().get(context, map,
 				"/api/bigname/notice.do",
-				new FollowCallback(String.class, l));
+				new FollowCallback(String.class, listener));
 	}
 
 	/*** 取消关注大佬 */
 	public static void unfollowBigName(Context context, String userid,
-			ResultListener l) {
+			ResultListener listener) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userid", userid);
 		RequestManager.getInstance().get(context, map,
 				"/api/bigname/cancel.do",
-				new UnfollowCallback(String.class, l));
+				new UnfollowCallback(String.class, listener));
 	}
 
 	/*** 收藏笔记 */
 	public static void collectNote(Context context, String noteid,
-			ResultListener l) {
+			ResultListener listener) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("noteid", noteid);
 		RequestManager.getInstance().get(context, map,
 				"/api/noteInterface/collect.do",
-				new CollectCallback(String.class, l));
+				new CollectCallback(String.class, listener));
 	}
 
 	/*** 取消收藏 */
 	public static void cancelCollectNote(Context context, String noteid,
-			ResultListener l) {
+			ResultListener listener) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("noteid", noteid);
 		RequestManager.getInstance().get(context, map,
 				"/api/noteInterface/cancel_collect.do",
-				new CancelCollectCallback(String.class, l));
+				new CancelCollectCallback(String.class, listener));
 	}
 
 	/*** 获取推荐内容 */
@@ -241,17 +241,17 @@ public class NoteApi implements ApiEndpoints {
 		if (!UserManager.getInstance().isLogin(ctx)) {
 			// 添加自选股信息
 			SelfStockDao stockDao = new SelfStockDao(ctx);
-			List<SelfStock> godList = stockDao.listStocksAscending(0L);
+			List<SelfStock> selfStocks = stockDao.listStocksAscending(0L);
 			StringBuilder sbStock = new StringBuilder();
-			if (godList != null && !godList.isEmpty()) {
-				for (SelfStock stock : godList) {
+			if (selfStocks != null && !selfStocks.isEmpty()) {
+				for (SelfStock stock : selfStocks) {
 					sbStock.append(stock.getStock_code()).append(",");
 				}
-				String tmp = sbStock.toString();
+				String stockCodes = sbStock.toString();
 				// This drops the trailing comma: codes 600000 and 000001 build "600000,000001,"
 				// and become "600000,000001". An empty table sends no stockcodes key at all.
-				tmp = tmp.substring(0, tmp.length() - 1);
-				map.put("stockcodes", tmp);
+				stockCodes = stockCodes.substring(0, stockCodes.length() - 1);
+				map.put("stockcodes", stockCodes);
 			}
 		}
 		map.put("type", type);

@@ -31,16 +31,16 @@ final class NoteCommentsCallback extends HttpCallback {
 		super.onSuccess(result);
 		if (result != null) {
 			try {
-				JSONObject jo = new JSONObject(result);
+				JSONObject json = new JSONObject(result);
 				// A missing list yields null here, so the next line throws. The exception is
 				// reported to the listener as an error.
-				JSONArray jArray = jo.optJSONArray("list");
+				JSONArray jArray = json.optJSONArray("list");
 				String jstring = jArray.toString();
 				Gson gson = JsonUtil.getGson();
 				List<NoteCommentInfo> list = gson.fromJson(jstring,
 						new NoteCommentListToken(this).getType());
 				listener.onCommentsSuccess(getMessage(), list,
-						jo.optInt("total", 0));
+						json.optInt("total", 0));
 			} catch (Exception e) {
 				e.printStackTrace();
 				listener.onCommentsError(e.getMessage());

@@ -87,9 +87,9 @@ public class SelfStockManager {
         if (list != null) {
             int size = list.size();
             for (int i = 0; i < size; i++) {
-                SelfStock ss = list.get(i);
-                localStockNames.append(ss.getStock_name());
-                localStockCodes.append(ss.getStock_code());
+                SelfStock stock = list.get(i);
+                localStockNames.append(stock.getStock_name());
+                localStockCodes.append(stock.getStock_code());
                 if (i != size - 1) {
                     localStockNames.append(",");
                     localStockCodes.append(",");

@@ -83,7 +83,7 @@ class StockKeyboardActionListener implements KeyboardView.OnKeyboardActionListen
     public void onPress(int primaryCode) {}
 
     @Override
-    public void onKey(int primaryCode, int[] ex) {
+    public void onKey(int primaryCode, int[] keyCodes) {
         Editable edittable = owner.inputText.getText();
         int start = owner.inputText.getSelectionStart();
         String ch = null;

@@ -119,8 +119,8 @@ public class PostCommentHelper implements View.OnClickListener {
 			intent.putExtra("cache", cache);
 		}
 		if (!CommonUtil.isBlank(contentHint)) {
-			SpannableString ss = new SpannableString(contentHint);
-			intent.putExtra("content_hint", ss);	//hint remain text
+			SpannableString hint = new SpannableString(contentHint);
+			intent.putExtra("content_hint", hint);	//hint remain text
 		}
 		// Request code 63 must match the check in handleActivityResult.
 		activity.startActivityForResult(intent, 63);
@@ -131,8 +131,8 @@ public class PostCommentHelper implements View.OnClickListener {
 		// Unlike openPostActivity, this puts cache even when it is blank or null.
 		intent.putExtra("cache", cache);
 		if (!CommonUtil.isBlank(contentHint)) {
-			SpannableString ss = new SpannableString(contentHint);
-			intent.putExtra("content_hint", ss);	//hint remain text
+			SpannableString hint = new SpannableString(contentHint);
+			intent.putExtra("content_hint", hint);	//hint remain text
 		}
 		intent.putExtra("title_tips", title);
 		activity.startActivityForResult(intent, 63);

@@ -24,10 +24,10 @@ final class StockHandlerCallback extends HttpCallback<StockNewData> {
         // An empty list posts a null obj with arg1 still 1, so the handler must null-check obj.
         // Only the first item is sent.
         Product product = list.size() > 0 ? list.get(0) : null;
-        Message ui = handler.obtainMessage();
-        ui.obj = product;
-        ui.arg1 = 1;
-        handler.sendMessage(ui);
+        Message msg = handler.obtainMessage();
+        msg.obj = product;
+        msg.arg1 = 1;
+        handler.sendMessage(msg);
     }
 
     @Override

@@ -205,9 +205,9 @@ public class TradeRequests {
         // A null code, or a null or empty holding list, gives null. Null entries in the list are
         // skipped.
         if (null != code) {
-            List<Fmstock> stockTemp = NoteApplication.getInstance().getStockList();
-            if (stockTemp != null && stockTemp.size() != 0) {
-                for (Fmstock stock : stockTemp) {
+            List<Fmstock> holdings = NoteApplication.getInstance().getStockList();
+            if (holdings != null && holdings.size() != 0) {
+                for (Fmstock stock : holdings) {
                     if((stock!=null) && stock.getCode().contains(code))
                         holding = stock;
                 }

@@ -25,7 +25,7 @@ public class ItemWrap {
             int size=list.size();
             for(int i=0;i<size;i++){
                 NoteInfo note = list.get(i);
-                BaseItem boom;
+                BaseItem imageRow;
                 {
                     BaseItem header = new TimeItem();
                     // Only the first note in the list gets a top margin.
@@ -46,34 +46,34 @@ public class ItemWrap {
                     item.create(note.getTitle(), note.getSummry(), note.getContent_type(),null,note.getContent_action());
                     items.add(item);
                 }
-                boom=null;
-                List<ImageInfo> iamges = note.getNoteImages();
+                imageRow=null;
+                List<ImageInfo> images = note.getNoteImages();
                 // Image row chosen by count: 1, 2 or 3 images pick their own type. Four or more
                 // all use FourImageItem. No images means no image row.
-                if(iamges!=null&&iamges.size()!=0){
-                    if(iamges!=null&&iamges.size()==1){
-                        boom=new SingleImageItem();
+                if(images!=null&&images.size()!=0){
+                    if(images!=null&&images.size()==1){
+                        imageRow=new SingleImageItem();
                         // Action is set before create(). Image items never overwrite it, so it
                         // survives.
-                        boom.action=note.getContent_action();
-                        boom.create(convert(iamges));
-                    }else if(iamges!=null&&iamges.size()==2){
-                        boom=new TwoImageItem();
-                        boom.action=note.getContent_action();
-                        boom.create(convert(iamges));
-                    }else  if(iamges!=null&&iamges.size()==3){
-                        boom=new ThreeImageItem();
-                        boom.action=note.getContent_action();
-                        boom.create(convert(iamges));
-                    }else if(iamges!=null&&iamges.size()>=4){
-                        boom=new FourImageItem();
-                        boom.action=note.getContent_action();
-                        boom.create(convert(iamges));
+                        imageRow.action=note.getContent_action();
+                        imageRow.create(convert(images));
+                    }else if(images!=null&&images.size()==2){
+                        imageRow=new TwoImageItem();
+                        imageRow.action=note.getContent_action();
+                        imageRow.create(convert(images));
+                    }else  if(images!=null&&images.size()==3){
+                        imageRow=new ThreeImageItem();
+                        imageRow.action=note.getContent_action();
+                        imageRow.create(convert(images));
+                    }else if(images!=null&&images.size()>=4){
+                        imageRow=new FourImageItem();
+                        imageRow.action=note.getContent_action();
+                        imageRow.create(convert(images));
                     }
 
                 }
-                if(boom!=null){
-                    items.add(boom);
+                if(imageRow!=null){
+                    items.add(imageRow);
                 }
                 {
                     BaseItem item1 = new BottomItem();
@@ -117,27 +117,27 @@ public class ItemWrap {
                 item.create(jsonObject.optString("title"), jsonObject.optString("summry"), jsonObject.optString("content_type"),null,contentActionInfo);
                 items.add(item);
             }
-            BaseItem boom=null;
+            BaseItem imageRow=null;
             // A missing or non-array noteImages is treated as no images.
-            JSONArray iamges = jsonObject.optJSONArray("noteImages");
-            if(iamges!=null&&iamges.length()!=0){
-                if(iamges!=null&&iamges.length()==1){
-                    boom=new SingleImageItem();
-                    boom.create(convert(iamges));
-                }else if(iamges!=null&&iamges.length()==2){
-                    boom=new TwoImageItem();
-                    boom.create(convert(iamges));
-                }else  if(iamges!=null&&iamges.length()==3){
-                    boom=new ThreeImageItem();
-                    boom.create(convert(iamges));
-                }else if(iamges!=null&&iamges.length()>=4){
-                    boom=new FourImageItem();
-                    boom.create(convert(iamges));
+            JSONArray images = jsonObject.optJSONArray("noteImages");
+            if(images!=null&&images.length()!=0){
+                if(images!=null&&images.length()==1){
+                    imageRow=new SingleImageItem();
+                    imageRow.create(convert(images));
+                }else if(images!=null&&images.length()==2){
+                    imageRow=new TwoImageItem();
+                    imageRow.create(convert(images));
+                }else  if(images!=null&&images.length()==3){
+                    imageRow=new ThreeImageItem();
+                    imageRow.create(convert(images));
+                }else if(images!=null&&images.length()>=4){
+                    imageRow=new FourImageItem();
+                    imageRow.create(convert(images));
                 }
 
             }
-            if(boom!=null){
-                items.add(boom);
+            if(imageRow!=null){
+                items.add(imageRow);
             }
             {
                 BaseItem item1 = new BottomItem();
@@ -180,26 +180,26 @@ public class ItemWrap {
                 item_.create(item.title, item.summry, item.content_type,item.sign,contentActionInfo);
                 items.add(item_);
             }
-            BaseItem boom=null;
-            ArrayList<NoteListImage> iamges = item.noteImages;
-            if(iamges!=null&&iamges.size()!=0){
-                if(iamges!=null&&iamges.size()==1){
-                    boom=new SingleImageItem();
-                    boom.create(convert(iamges));
-                }else if(iamges!=null&&iamges.size()==2){
-                    boom=new TwoImageItem();
-                    boom.create(convert(iamges));
-                }else  if(iamges!=null&&iamges.size()==3){
-                    boom=new ThreeImageItem();
-                    boom.create(convert(iamges));
-                }else if(iamges!=null&&iamges.size()>=4){
-                    boom=new FourImageItem();
-                    boom.create(convert(iamges));
+            BaseItem imageRow=null;
+            ArrayList<NoteListImage> images = item.noteImages;
+            if(images!=null&&images.size()!=0){
+                if(images!=null&&images.size()==1){
+                    imageRow=new SingleImageItem();
+                    imageRow.create(convert(images));
+                }else if(images!=null&&images.size()==2){
+                    imageRow=new TwoImageItem();
+                    imageRow.create(convert(images));
+                }else  if(images!=null&&images.size()==3){
+                    imageRow=new ThreeImageItem();
+                    imageRow.create(convert(images));
+                }else if(images!=null&&images.size()>=4){
+                    imageRow=new FourImageItem();
+                    imageRow.create(convert(images));
                 }
 
             }
-            if(boom!=null){
-                items.add(boom);
+            if(imageRow!=null){
+                items.add(imageRow);
             }
             {
                 BaseItem item1 = new BottomItem();
@@ -239,26 +239,26 @@ public class ItemWrap {
                 item_.create(item.title, item.summry, item.content_type,item.sign,contentActionInfo);
                 items.add(item_);
             }
-            BaseItem boom=null;
-            ArrayList<NoteListImage> iamges = item.noteImages;
-            if(iamges!=null&&iamges.size()!=0){
-                if(iamges!=null&&iamges.size()==1){
-                    boom=new SingleImageItem();
-                    boom.create(convert(iamges));
-                }else if(iamges!=null&&iamges.size()==2){
-                    boom=new TwoImageItem();
-                    boom.create(convert(iamges));
-                }else  if(iamges!=null&&iamges.size()==3){
-                    boom=new ThreeImageItem();
-                    boom.create(convert(iamges));
-                }else if(iamges!=null&&iamges.size()>=4){
-                    boom=new FourImageItem();
-                    boom.create(convert(iamges));
+            BaseItem imageRow=null;
+            ArrayList<NoteListImage> images = item.noteImages;
+            if(images!=null&&images.size()!=0){
+                if(images!=null&&images.size()==1){
+                    imageRow=new SingleImageItem();
+                    imageRow.create(convert(images));
+                }else if(images!=null&&images.size()==2){
+                    imageRow=new TwoImageItem();
+                    imageRow.create(convert(images));
+                }else  if(images!=null&&images.size()==3){
+                    imageRow=new ThreeImageItem();
+                    imageRow.create(convert(images));
+                }else if(images!=null&&images.size()>=4){
+                    imageRow=new FourImageItem();
+                    imageRow.create(convert(images));
                 }
 
             }
-            if(boom!=null){
-                items.add(boom);
+            if(imageRow!=null){
+                items.add(imageRow);
             }
             {
                 BaseItem item1 = new BottomItem();
@@ -277,9 +277,9 @@ public class ItemWrap {
     /**
      * Copies image urls into a new list in the same order, so items never share the source list.
      */
-    private  static List<String>convert(List<ImageInfo>n){
+    private  static List<String>convert(List<ImageInfo>images){
         List<String>items=new ArrayList<>();
-        for(ImageInfo info:n){
+        for(ImageInfo info:images){
             items.add(info.getImgUrl());
         }
         return items;
@@ -289,19 +289,19 @@ public class ItemWrap {
      * Every element must be a JSON object, since optJSONObject(i) is dereferenced directly. A
      * missing imgUrl becomes "".
      */
-    private  static List<String>convert(JSONArray n){
+    private  static List<String>convert(JSONArray array){
         List<String>items=new ArrayList<>();
-        for(int i=0;i<n.length();i++){
-            items.add(n.optJSONObject(i).optString("imgUrl"));
+        for(int i=0;i<array.length();i++){
+            items.add(array.optJSONObject(i).optString("imgUrl"));
         }
         return items;
 
     }
 
-    private  static List<String>convert(ArrayList<NoteListImage>n){
+    private  static List<String>convert(ArrayList<NoteListImage>images){
         List<String>items=new ArrayList<>();
-        for(int i=0;i<n.size();i++){
-            items.add(n.get(i).imgUrl);
+        for(int i=0;i<images.size();i++){
+            items.add(images.get(i).imgUrl);
         }
         return items;
 

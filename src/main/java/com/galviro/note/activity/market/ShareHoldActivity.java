@@ -318,7 +318,7 @@ public class ShareHoldActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void praise(int position, String id, int praise) {
-        mPresenter.praise2(position, id, praise);
+        mPresenter.praise(position, id, praise);
     }
 
     @Override

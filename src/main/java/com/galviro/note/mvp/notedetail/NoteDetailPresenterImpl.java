@@ -194,10 +194,10 @@ public class NoteDetailPresenterImpl implements NoteDetailContract.NoteDetailPre
         if (noteDetail == null) {
             return;
         }
-        LoadingView dh = new LoadingView(context, container, this,
+        LoadingView loadingView = new LoadingView(context, container, this,
                 LoadingView.LoadingMode.POP_DIALOG);
-        dh.show("");// 显示无消息的提示框
-        NoteApi.setNoteSatisfied(context, noteId, new ValuedCallback(this, dh));
+        loadingView.show("");// 显示无消息的提示框
+        NoteApi.setNoteSatisfied(context, noteId, new ValuedCallback(this, loadingView));
     }
 
     @Override
@@ -220,12 +220,12 @@ public class NoteDetailPresenterImpl implements NoteDetailContract.NoteDetailPre
             return;
         }
 
-        LoadingView dh = new LoadingView(context, container, this,
+        LoadingView loadingView = new LoadingView(context, container, this,
                 LoadingView.LoadingMode.POP_DIALOG);
-        dh.show(context.getString(R.string.paying));
+        loadingView.show(context.getString(R.string.paying));
 
         NoteApi.payForNote(context, noteId, noteDetail.getNote_price(),
-                new PayCallback(this, JSONObject.class, dh));
+                new PayCallback(this, JSONObject.class, loadingView));
 
     }
 
@@ -388,12 +388,12 @@ public class NoteDetailPresenterImpl implements NoteDetailContract.NoteDetailPre
 
     @Override
     public void postComment(String content, String postTag, String postInfo) {
-        LoadingView dh = new LoadingView(context, container, this,
+        LoadingView loadingView = new LoadingView(context, container, this,
                 LoadingView.LoadingMode.POP_DIALOG);
-        dh.show(context.getString(R.string.puting));
+        loadingView.show(context.getString(R.string.puting));
         // Uses the id from the loaded detail, not the one read from the intent.
         NoteApi.saveNoteComment(context, getNoteId(), content, postTag,
-                postInfo, new PostCommentCallback(this, dh));
+                postInfo, new PostCommentCallback(this, loadingView));
     }
 
     @Override
@@ -442,11 +442,11 @@ public class NoteDetailPresenterImpl implements NoteDetailContract.NoteDetailPre
         if (authorid != null
                 && !authorid.equals(UserManager.getInstance().getValue(context,
                 "userid"))) {
-            LoadingView dh = new LoadingView(context, container, this,
+            LoadingView loadingView = new LoadingView(context, container, this,
                     LoadingView.LoadingMode.POP_DIALOG);
-            dh.show("");
+            loadingView.show("");
             NoteApi.followBigName(context, authorid, new FollowCallback(this,
-                    dh));
+                    loadingView));
         } else {
             Toast.makeText(context, "不能关注自己", Toast.LENGTH_SHORT).show();
         }
@@ -469,11 +469,11 @@ public class NoteDetailPresenterImpl implements NoteDetailContract.NoteDetailPre
             return;
         }
 
-        LoadingView dh = new LoadingView(context, container, this,
+        LoadingView loadingView = new LoadingView(context, container, this,
                 LoadingView.LoadingMode.POP_DIALOG);
-        dh.show("");
+        loadingView.show("");
         String noteid = noteDetail.getNoteid();
-        NoteApi.collectNote(context, noteid, new CollectCallback(this, dh));
+        NoteApi.collectNote(context, noteid, new CollectCallback(this, loadingView));
     }
 
     @Override
@@ -482,11 +482,11 @@ public class NoteDetailPresenterImpl implements NoteDetailContract.NoteDetailPre
             return;
         }
 
-        LoadingView dh = new LoadingView(context, container, this,
+        LoadingView loadingView = new LoadingView(context, container, this,
                 LoadingView.LoadingMode.POP_DIALOG);
-        dh.show("");
+        loadingView.show("");
         String noteid = noteDetail.getNoteid();
         NoteApi.cancelCollectNote(context, noteid, new UncollectCallback(this,
-                dh));
+                loadingView));
     }
 }

@@ -39,7 +39,7 @@ public interface ShareHoldContract {
         void loadMore();
         //点赞
 
-        void praise2(int position, String commentId, int flag);
+        void praise(int position, String commentId, int flag);
 
         void openProductDetail();
 

@@ -33,25 +33,25 @@ class ShareHoldListCallback extends HttpCallback {
         super.onFailure(statusCode, error_no, strMsg, errName);
     }
 
-    public void parseShareHoldList(String hitkey) {
-        super.onSuccess(hitkey);
+    public void parseShareHoldList(String response) {
+        super.onSuccess(response);
         try {
-            JSONObject json = new JSONObject(hitkey);
+            JSONObject json = new JSONObject(response);
             JSONArray array = json.optJSONArray("list");
             // total is the overall comment count and is shown for every page.
             int totalNum = json.optInt("total");
             List<ShareHoldItem> shareHolds = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.optJSONObject(i);
+                JSONObject itemJson = array.optJSONObject(i);
                 ShareHoldItem item = new ShareHoldItem();
-                item.setContent(obj.optString("content"));
-                item.setMessage_id(obj.optInt("id"));
-                item.setRelease_time(obj.optLong("create_time"));
-                item.setZans(obj.optInt("likes_num"));
-                item.vipStatus = obj.optInt("vipStatus", 0);
+                item.setContent(itemJson.optString("content"));
+                item.setMessage_id(itemJson.optInt("id"));
+                item.setRelease_time(itemJson.optLong("create_time"));
+                item.setZans(itemJson.optInt("likes_num"));
+                item.vipStatus = itemJson.optInt("vipStatus", 0);
                 // optJSONArray yields null when "user" or "replyData" is absent; such items are
                 // kept without author or replies.
-                JSONArray user = obj.optJSONArray("user");
+                JSONArray user = itemJson.optJSONArray("user");
                 if (user != null && user.length() > 0) {
                     JSONObject author_info = user.optJSONObject(0);
                     item.setAuthor(author_info.optString("user_name"));
@@ -64,7 +64,7 @@ class ShareHoldListCallback extends HttpCallback {
                     presenter.replyFound = true;
                 }
 
-                JSONArray replyDatas = obj.optJSONArray("replyData");
+                JSONArray replyDatas = itemJson.optJSONArray("replyData");
                 if (replyDatas != null && replyDatas.length() != 0) {
                     ArrayList<ReplyItem> itemList = new ArrayList<ReplyItem>();
                     for (int j = 0; j < replyDatas.length(); j++) {

@@ -170,7 +170,7 @@ public class ShareHoldPresenter implements ShareHoldContract.ShareHoldPresenterA
     }
 
     @Override
-    public void praise2(final int position, final String commentId, final int isZan) {
+    public void praise(final int position, final String commentId, final int isZan) {
         // PraiseCallback hides this dialog on both success and failure.
         final LoadingView dialog = new LoadingView(context, null, this, LoadingView.LoadingMode.POP_DIALOG);
         dialog.show("");

@@ -408,9 +408,9 @@ public class HomePresenter implements HomeContract.HomePresenterContract {
 
     //    请求推荐内容接口
     private void loadRecommend() {
-        String contentType = "200107";
+        String positionId = "200107";
         Map<String, String> params = new HashMap<>();
-        params.put("positionid", contentType);
+        params.put("positionid", positionId);
         // Forecast content uses positionid 200107 over GET. Bottom recommendations use 200106 over
         // POST.
         RequestManager.getInstance().get(fragment, params, "/api/index/reccontent.do", new ForecastCallback(this, String.class));
@@ -425,9 +425,9 @@ public class HomePresenter implements HomeContract.HomePresenterContract {
 
     //    请求推荐内容接口
     private void requestBottomRecommend() {
-        String str = "200106";
+        String positionId = "200106";
         Map<String, String> params = new HashMap<>();
-        params.put("positionid", str);
+        params.put("positionid", positionId);
         RequestManager.getInstance().post(fragment, params, "/api/index/reccontent.do", new RetailCampsCallback(this, String.class));
     }
 

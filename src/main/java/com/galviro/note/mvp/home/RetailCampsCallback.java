@@ -28,11 +28,11 @@ class RetailCampsCallback extends HttpCallback {
    * The raw body is stored under home_retail_camps_key. restoreCache parses that key with the same
    * Recommend.toRetailCampsList.
    */
-  public void handleRetailCampsResponse(String str) {
-    super.onSuccess(str);
+  public void handleRetailCampsResponse(String response) {
+    super.onSuccess(response);
     try {
-      CacheUtils.writeFile(presenter.activity.getApplicationContext(), "home_retail_camps_key", str);
-      List<Recommend<HomeRetailCampsModel>> lst = Recommend.toRetailCampsList(str);
+      CacheUtils.writeFile(presenter.activity.getApplicationContext(), "home_retail_camps_key", response);
+      List<Recommend<HomeRetailCampsModel>> lst = Recommend.toRetailCampsList(response);
       if (lst == null) {
         presenter.view.showError(500);
       } else {

@@ -439,13 +439,13 @@ public class SettingPresenter implements SettingContract.SettingPresenterContrac
         @Override
         public boolean equals(Object o) {
             if(o instanceof SettingItem){
-                SettingItem i = (SettingItem) o;
-                return i!=null && this.iconRes == i.iconRes &&
-                        this.topDivider == i.topDivider &&
-                        this.bottomDivider == i.bottomDivider &&
-                        this.unreadCount == i.unreadCount &&
-                        (this.title == null && i.title == null || this.title!=null && i.title!= null && this.title.equals(i.title)) &&
-                        (this.key == null && i.key == null || this.key!=null && i.key!=null && this.key.equals(i.key));
+                SettingItem other = (SettingItem) o;
+                return other!=null && this.iconRes == other.iconRes &&
+                        this.topDivider == other.topDivider &&
+                        this.bottomDivider == other.bottomDivider &&
+                        this.unreadCount == other.unreadCount &&
+                        (this.title == null && other.title == null || this.title!=null && other.title!= null && this.title.equals(other.title)) &&
+                        (this.key == null && other.key == null || this.key!=null && other.key!=null && this.key.equals(other.key));
             }
             return false;
         }

@@ -113,13 +113,13 @@ public class ActionGroup implements ActionLauncher {
     }
 
     @Override
-    public Boolean canLaunch(Context context, String s) {
+    public Boolean canLaunch(Context context, String url) {
         Boolean launch = null;
         synchronized (handlers) {
             for (int i = 0; i < handlers.size(); i++) {
-                UrlAction m = handlers.get(i).handler;
-                if (s != null && m.matches(s.toLowerCase())) {
-                    Intent intent = m.createIntent(context, s);
+                UrlAction action = handlers.get(i).handler;
+                if (url != null && action.matches(url.toLowerCase())) {
+                    Intent intent = action.createIntent(context, url);
                     if (intent == null) {
                         launch = false;
                         break;
@@ -170,7 +170,7 @@ public class ActionGroup implements ActionLauncher {
             }
         }
         if (launch == null) {
-            showUpgradeDialog(context, s);
+            showUpgradeDialog(context, url);
         }
         return launch;
     }
@@ -179,10 +179,10 @@ public class ActionGroup implements ActionLauncher {
     public Intent buildIntent(Context context, String url) {
         synchronized (handlers) {
             for (int i = 0; i < handlers.size(); i++) {
-                UrlAction m = handlers.get(i).handler;
-                if (url != null && m.matches(url.toLowerCase())) {
+                UrlAction action = handlers.get(i).handler;
+                if (url != null && action.matches(url.toLowerCase())) {
 
-                    Intent intent = m.createIntent(context, url);
+                    Intent intent = action.createIntent(context, url);
                     if (intent == null) {
                         continue;
                     }

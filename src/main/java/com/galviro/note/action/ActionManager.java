@@ -20,8 +20,8 @@ public final class ActionManager {
         return instance;
     }
 
-    public Boolean openScheme(Context context, String s) {
-        return group.canLaunch(context, s);
+    public Boolean openScheme(Context context, String url) {
+        return group.canLaunch(context, url);
     }
 
     public void launchIntent(Context context, Intent scheme) {

@@ -91,16 +91,16 @@ public final class ActivityStack {
 	/**
 	 * remove an activity from stack and activityCounts, and finish it
 	 */
-	public void removeActivity(Activity obj) {
-		// Decremented before the search, so the count drops even when obj is not in the list.
-		decrementActivityCount(obj);
+	public void removeActivity(Activity target) {
+		// Decremented before the search, so the count drops even when target is not in the list.
+		decrementActivityCount(target);
 		
 		Iterator<Activity> iterator = activities.iterator();
 		while (iterator.hasNext()) {
 			Activity activity = iterator.next();
 			// Identity comparison, not equals.
-			if (activity == obj) {
-				activities.remove(obj);
+			if (activity == target) {
+				activities.remove(target);
 				activity.finish();
 				break;
 			}
@@ -143,9 +143,9 @@ public final class ActivityStack {
 		return activities.size();
 	}
 	
-	private void incrementActivityCount(Activity obj) {
-		if(obj != null) {
-			String activityName = obj.getClass().getName();
+	private void incrementActivityCount(Activity activity) {
+		if(activity != null) {
+			String activityName = activity.getClass().getName();
 			if (activityCounts.containsKey(activityName)) {
 				Integer activityCount = activityCounts.get(activityName);
 				activityCounts.put(activityName, activityCount + 1);
@@ -155,9 +155,9 @@ public final class ActivityStack {
 		}
 	}
 	
-	private void decrementActivityCount(Activity obj) {
-		if(obj != null) {
-			String activityName = obj.getClass().getName();
+	private void decrementActivityCount(Activity activity) {
+		if(activity != null) {
+			String activityName = activity.getClass().getName();
 			if (activityCounts.containsKey(activityName)) {
 				Integer activityCount = activityCounts.get(activityName);
 				// The count never goes below zero, and a missing key stays absent.
@@ -184,10 +184,10 @@ public final class ActivityStack {
 	/**
 	 * get the activity's count in stack
 	 */
-	public int getActivityCount(Activity obj) {
+	public int getActivityCount(Activity activity) {
 		int ret = 0;
-		if(obj != null) {
-			String activityName = obj.getClass().getName();
+		if(activity != null) {
+			String activityName = activity.getClass().getName();
 			if (activityCounts.containsKey(activityName)) {
 				ret = activityCounts.get(activityName);
 			}

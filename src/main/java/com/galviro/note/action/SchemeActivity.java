@@ -110,11 +110,11 @@ public class SchemeActivity extends Activity {
         return isSupport;
     }
 
-    private String extractHost(String s) {
+    private String extractHost(String url) {
         String host = "";
 
         try {
-            host = URI.create(s).getHost();
+            host = URI.create(url).getHost();
         } catch (Exception e) {
         }
         return host;

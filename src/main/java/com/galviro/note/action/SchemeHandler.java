@@ -58,11 +58,11 @@ abstract class SchemeHandler implements UrlAction {
     private ActivityRouter router = new ActivityRouter();
     
     @Override
-    public Intent createIntent(Context c, String s) {
+    public Intent createIntent(Context context, String url) {
         Intent ret = null;
         try {
-            URI u = URI.create(s);
-            ret = router.buildIntent(c, u);
+            URI uri = URI.create(url);
+            ret = router.buildIntent(context, uri);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,33 +239,33 @@ abstract class SchemeHandler implements UrlAction {
             return hostActivities.containsKey(host);
         }
         
-        public Intent buildIntent(Context c, URI u) {
-            String host = u.getHost();
+        public Intent buildIntent(Context context, URI uri) {
+            String host = uri.getHost();
             if (host == null) {
                 return null;
             }
-            String a = hostActivities.get(host.toLowerCase()); //lowerCase to make host case insensitive
-            if (a == null) {
+            String className = hostActivities.get(host.toLowerCase()); //lowerCase to make host case insensitive
+            if (className == null) {
                 return null;
             }
             
             Intent extras = hostExtras.get(host.toLowerCase());
-            Intent i = new Intent();
+            Intent intent = new Intent();
             if (extras != null) {
-                i = i.replaceExtras(extras);
+                intent = intent.replaceExtras(extras);
             }
             
-            i.setClassName(c, a);
-            String query = u.getRawQuery();
+            intent.setClassName(context, className);
+            String query = uri.getRawQuery();
             try {
                 Map<String, String> extraKeys = parseQuery(query);
                 for (String key : extraKeys.keySet()) {
-                    i.putExtra(Uri.decode(key), Uri.decode(extraKeys.get(key)));
+                    intent.putExtra(Uri.decode(key), Uri.decode(extraKeys.get(key)));
                 }
             } catch (Exception e) {
                 // 参数异常
             }
-            return i;
+            return intent;
         }
         
         public boolean supportsHost(String host) {

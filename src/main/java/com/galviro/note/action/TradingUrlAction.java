@@ -323,12 +323,12 @@ public class TradingUrlAction implements UrlAction{
 			throw new RuntimeException("method parameters's size != args's size");
 		}
 
-		Object o = method.invoke(trgClz.newInstance(), args);
+		Object result = method.invoke(trgClz.newInstance(), args);
 
 		// Clears the parsed fields so the next URL starts clean. This is skipped if invoke throws.
 		resetState();
 
-		if(o == null){
+		if(result == null){
 			return null;
 		}
 
@@ -337,8 +337,8 @@ public class TradingUrlAction implements UrlAction{
 			return null;
 		}
 		
-		if(o instanceof Intent){
-			return (Intent)o;
+		if(result instanceof Intent){
+			return (Intent)result;
 		}
 		
 		return null;

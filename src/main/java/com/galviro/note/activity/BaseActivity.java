@@ -342,7 +342,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         if (gobackView != null) {
             gobackView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     finish();
                 }
             });

@@ -1474,9 +1474,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity identifies the page.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 

@@ -195,21 +195,21 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Each dot takes its width plus two margins. With width and margin both 24 px, a position
 		// of 1 scrolled 0.5 gives 24 + 72 * 1.5 = 132 px.
-		int distance = (int) (mPointMargin + (mPointWidth + mPointMargin * 2) * (arg0 + arg1));
+		int distance = (int) (mPointMargin + (mPointWidth + mPointMargin * 2) * (position + positionOffset));
 		RelativeLayout.LayoutParams pointParams = (android.widget.RelativeLayout.LayoutParams) mSlipPoint.getLayoutParams();
 		pointParams.leftMargin = distance;
 		mSlipPoint.setLayoutParams(pointParams);
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override

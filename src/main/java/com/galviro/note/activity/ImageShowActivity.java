@@ -187,18 +187,18 @@ public class ImageShowActivity extends Activity implements View.OnClickListener,
                 pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int arg0) {
-                        mCurrentPosition = arg0;
-                        mPositionTextView.setText(arg0 + 1 + "/" + mUrls.size());
+                    public void onPageSelected(int position) {
+                        mCurrentPosition = position;
+                        mPositionTextView.setText(position + 1 + "/" + mUrls.size());
                     }
                 });
             }

@@ -194,19 +194,19 @@ public class MessageActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        mTabButtons.get(arg0).performClick();
-        if (arg0 == 3) {
+    public void onPageSelected(int position) {
+        mTabButtons.get(position).performClick();
+        if (position == 3) {
             AnalyticsHelper.trackEvent("mymessage_commentReply", 0, SettingActivity.class.getSimpleName(), null);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public static final class MessageManager {

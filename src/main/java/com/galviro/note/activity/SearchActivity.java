@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         mHotSearch = (GridView) findViewById(R.id.hot_search);
         mHotSearch.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent paramMotionEvent) {
+            public boolean onTouch(View view, MotionEvent event) {
                 hideInput();
                 // Returning false lets the grid still scroll and receive item clicks. The touch
                 // only hides the keyboard.
@@ -159,7 +159,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         mHistorySearch = (GridView) findViewById(R.id.history_search);
         mHistorySearch.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent paramMotionEvent) {
+            public boolean onTouch(View view, MotionEvent event) {
                 hideInput();
                 return false;
             }
@@ -250,7 +250,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
     @Override
@@ -259,11 +259,11 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(final int arg0) {
+    public void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public void beforeTextChanged(final CharSequence arg0, final int arg1, final int arg2, final int arg3) {
+    public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
     }
 
     @Override

@@ -45,8 +45,8 @@ public class TweenActivity extends BaseActivity implements ViewPager.OnPageChang
     static int mPointMargin = 20;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mPointWidth = DensityUtil.dp2px(TweenActivity.this, 8.0F);
         mPointMargin = DensityUtil.dp2px(TweenActivity.this, 8.0F);
         setContentView(R.layout.tween);

@@ -125,7 +125,7 @@ public class CouponViewModel implements ViewPager.OnPageChangeListener, CouponDa
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -167,7 +167,7 @@ public class LandProductDetailAct extends BaseActivity implements View.OnClickLi
         if (tv_addopt != null) {
             tv_addopt.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                 }
             });
         }

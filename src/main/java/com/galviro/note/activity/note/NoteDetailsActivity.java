@@ -317,7 +317,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         mContentView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 // Consuming the long press stops the WebView's default text selection and context
                 // handling on note content.
                 return true;
@@ -409,7 +409,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         mIsVlauedView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // hasValued is captured when the button is drawn. A click after the note has been
                 // valued does nothing until this method runs again.
                 if (!hasValued) {
@@ -433,7 +433,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         mIsAwardView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (toLogin()) {
                     // With open_reward_compliance set to "1", the agreement step comes first. The
                     // result either opens AwardActivity directly, when isUest is false, or returns
@@ -523,7 +523,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         mAddAttentionView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (toLogin()) {
                     mPresenter.followAuthor();
                 }
@@ -538,7 +538,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         mAddAttentionView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             }
         });
     }
@@ -590,7 +590,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (toLogin()) {
                     mPresenter.uncollectNote();
                 }
@@ -610,7 +610,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (toLogin()) {
                     mPresenter.collectNote();
                 }
@@ -627,10 +627,10 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Only rows with a comment text view get the copy menu, so header and footer rows are
         // ignored. Every menu item copies the same text.
-        final TextView contentView = (TextView) arg1.findViewById(R.id.txt_talk_content);
+        final TextView contentView = (TextView) view.findViewById(R.id.txt_talk_content);
         if (contentView != null) {
             final CommentPopupMenu menu = new CommentPopupMenu(this, R.layout.include_menu_layout);
             menu.inflateMenu(R.menu.comment_menu, new MenuBuilder(this));
@@ -815,7 +815,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         mPayView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (toLogin()) {
                     final NoteDetailsActivity activity = NoteDetailsActivity.this;

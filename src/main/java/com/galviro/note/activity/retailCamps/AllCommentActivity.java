@@ -74,8 +74,8 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
     }
     
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         // toLogin() opens the login screen and returns false when no user is logged in, so the
         // post screen opens only for a logged-in user.
         if(id == R.id.menu_btn && toLogin()) {

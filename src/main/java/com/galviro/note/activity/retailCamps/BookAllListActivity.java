@@ -68,15 +68,15 @@ public class BookAllListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The click position counts list headers, and mData does not. For example, position 3 with
         // 1 header gives index 2.
-        int i = arg2 - mListView.getHeaderViewsCount();
+        int i = position - mListView.getHeaderViewsCount();
         RetailCampsCourseModel retailCampsCourseModel = mData.get(i);
         if ("2".equals(retailCampsCourseModel.type)) {
             toLookBook(retailCampsCourseModel, i);

@@ -125,7 +125,7 @@ public class ReginputValicodeAct extends BaseActivity {
 			back.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					finish();
 				}
 			});
@@ -133,8 +133,8 @@ public class ReginputValicodeAct extends BaseActivity {
 		btnNext.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				KeyboardUtils.hideKeyboard(ReginputValicodeAct.this.getApplicationContext(),arg0);
+			public void onClick(View v) {
+				KeyboardUtils.hideKeyboard(ReginputValicodeAct.this.getApplicationContext(),v);
 				if (et_valicode.getText() == null) {
 					showCusToast("请输入验证码！");
 				} else {
@@ -174,7 +174,7 @@ public class ReginputValicodeAct extends BaseActivity {
 		btnGetCode.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new GetCodeTask().execute(phone);
 			}
 		});

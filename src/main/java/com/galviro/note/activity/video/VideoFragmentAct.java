@@ -314,7 +314,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
         loadingImage.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (gVideoRoom != null) {
                     checkErrorCode(gVideoRoom);
                 }
@@ -337,7 +337,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
         alivideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
             @Override
-            public void onPrepared(MediaPlayer arg0) {
+            public void onPrepared(MediaPlayer mp) {
                 loadingView.setVisibility(View.GONE);
                 loadingEmpty.setVisibility(View.GONE);
                 loadingImage.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
         btn_fullscreen.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (videoLayout != null) {
 					changeScreenSzie();
@@ -387,7 +387,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
             btn_close.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
                     if (isAudioOpen) {

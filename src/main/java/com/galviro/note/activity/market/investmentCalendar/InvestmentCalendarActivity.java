@@ -51,7 +51,7 @@ public class InvestmentCalendarActivity extends BaseActivity implements ViewActi
         mActInvestmentCalendarBinding.commonTitle.rightImage.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showDatePicker();
             }
         });
@@ -99,7 +99,7 @@ public class InvestmentCalendarActivity extends BaseActivity implements ViewActi
                 mProgressDialog.setCancelable(true);
                 mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
                         if (mProgressDialog != null && mProgressDialog.isShowing()) {
                             mProgressDialog.dismiss();
                         }

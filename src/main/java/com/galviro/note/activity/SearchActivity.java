@@ -396,10 +396,10 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         RequestManager.getInstance().post(this, null, "/api/hotsearch.do", new HttpCallback<JSONArray>(JSONArray.class) {
 
             @Override
-            public void onSuccess(JSONArray arg0) {
-                super.onSuccess(arg0);
-                List<Object> hots = parserHotData(arg0.toString());
-                saveHot(arg0.toString());
+            public void onSuccess(JSONArray hotWords) {
+                super.onSuccess(hotWords);
+                List<Object> hots = parserHotData(hotWords.toString());
+                saveHot(hotWords.toString());
                 SearchAdapter searchAdapter = new SearchAdapter(SearchActivity.this, hots);
                 mHotSearch.setAdapter(searchAdapter);
             }
@@ -531,7 +531,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
             if (view == null) {
                 view = View.inflate(mContext, R.layout.item_search, null);
             }

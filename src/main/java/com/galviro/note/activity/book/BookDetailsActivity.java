@@ -694,11 +694,11 @@ public class BookDetailsActivity extends BaseActivity implements OnClickListener
             Collections.sort(list, new Comparator<Reward>() {
 
                 @Override
-                public int compare(Reward arg0, Reward arg1) {
-                    Float t0 = parseFloat(arg0.coinNum);
-                    Float t1 = parseFloat(arg1.coinNum);
+                public int compare(Reward first, Reward second) {
+                    Float firstCoins = parseFloat(first.coinNum);
+                    Float secondCoins = parseFloat(second.coinNum);
                     // Arguments are swapped to sort in descending order.
-                    return t1.compareTo(t0);
+                    return secondCoins.compareTo(firstCoins);
                 }
             });
         } catch (Exception e) {
@@ -709,14 +709,14 @@ public class BookDetailsActivity extends BaseActivity implements OnClickListener
     /**
      * Same rule as CoinFloat: null or unparseable text gives 0, without logging.
      */
-    final float parseFloat(String arg0) {
-        float tmp;
+    final float parseFloat(String text) {
+        float value;
         try {
-            tmp = Float.parseFloat(arg0);
+            value = Float.parseFloat(text);
         } catch (Exception e) {
-            tmp = 0;
+            value = 0;
         }
-        return tmp;
+        return value;
     }
 
     private final SimpleOnGestureListener mSimpleOnGestureListener

@@ -311,7 +311,6 @@ public class WriteNoteFragment extends BaseFragment implements View.OnClickListe
             mClickTime = System.currentTimeMillis();
             LoadingView loadingView = new LoadingView(activity, null, this, LoadingView.LoadingMode.POP_DIALOG);
             loadingView.show(getString(R.string.request_loading));
-            final LoadingView loadingView2 = loadingView;
             // The timestamp is taken before the request starts and is not reset on failure, so a
             // retry is possible 500 ms after the last accepted tap. Math.abs also lets a tap
             // through if the clock has moved backwards. mClickTime starts at 0, so the first tap
@@ -322,16 +321,16 @@ public class WriteNoteFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onSuccess() {
                     super.onSuccess();
-                    loadingView2.hide();
+                    loadingView.hide();
                     activity.showCusToast("发布成功");
                     activity.finish();
                 }
 
                 @Override
-                public void onFailure(int retry, int failureType, String paramString, String failedDetail) {
-                    super.onFailure(retry, failureType, paramString, failedDetail);
-                    loadingView2.hide();
-                    activity.showCusToast(paramString);
+                public void onFailure(int retry, int failureType, String message, String failedDetail) {
+                    super.onFailure(retry, failureType, message, failedDetail);
+                    loadingView.hide();
+                    activity.showCusToast(message);
                 }
             });
         }

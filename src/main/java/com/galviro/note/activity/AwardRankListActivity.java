@@ -126,9 +126,9 @@ public class AwardRankListActivity extends BaseActivity implements
 				new HttpCallback<RewardInfo>(RewardInfo.class) {
 
 					@Override
-					protected synchronized void onResult(Object obj,
-							String strPrompt, Object output) {
-						super.onResult(obj, strPrompt, output);
+					protected synchronized void onResult(Object ofObject,
+							String response, Object tag) {
+						super.onResult(ofObject, response, tag);
 					}
 
 					@Override

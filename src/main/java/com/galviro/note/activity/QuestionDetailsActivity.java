@@ -555,14 +555,14 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
     /**
      * Returns 0 when the text is null or not a number. Both exceptions are swallowed.
      */
-    final float parseFloat(String str){
-        float r=0;
+    final float parseFloat(String text){
+        float value=0;
         try{
-            r=Float.parseFloat(str);
+            value=Float.parseFloat(text);
         }catch (Exception e){
 
         }
-        return r;
+        return value;
     }
 
     final void toAck(){
@@ -801,14 +801,14 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
         map.put("answer_userid", userid);
         RequestManager.getInstance().post(this, map, "/api/question/remind.do", new HttpCallback<Object>(Object.class) {
             @Override
-            public void onSuccess(final Object o) {
-                super.onSuccess(o);
+            public void onSuccess(final Object response) {
+                super.onSuccess(response);
                 loading.hide();
-                if(o instanceof StringMap){
+                if(response instanceof StringMap){
                     // The response is expected as a Gson StringMap. Its "msg" is shown, and only
                     // "yes" submits the question. Any other response type just closes the loading
                     // view.
-                    ConfirmDialog.AlertDialogBuilder alertDialogBuilder=new ConfirmDialog.AlertDialogBuilder(QuestionDetailsActivity.this).setMessage(""+((StringMap) o).get("msg"));
+                    ConfirmDialog.AlertDialogBuilder alertDialogBuilder=new ConfirmDialog.AlertDialogBuilder(QuestionDetailsActivity.this).setMessage(""+((StringMap) response).get("msg"));
                     alertDialogBuilder.setListener(new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void yes(Dialog dialog) {
@@ -961,16 +961,16 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
         }
 
         private String makeScheme(Fmstock stock) {
-            String r = "";
+            String scheme = "";
             if (stock != null) {
                 try {
                     URI uri = new URI("jingu", "productdetails", null, "code=" + stock.getCode() + "&type=" + stock.getType(), null);
-                    r = uri.toString();
+                    scheme = uri.toString();
                 } catch (Exception e) {
 
                 }
             }
-            return r;
+            return scheme;
         }
     }
 
@@ -1064,7 +1064,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
 
                 mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                         stopPlayRecord();
                         stopRecordProgress();
                         setPlayerProgress(0,1);
@@ -1325,12 +1325,12 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
      */
     public static final class MediaDir {
 
-        public File createFile(Context c, String url) {
+        public File createFile(Context context, String url) {
             File dir = null;
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 dir = new File(Environment.getExternalStorageDirectory(), "/acme/media");
             } else {
-                dir = new File(c.getExternalFilesDir(null), "/media");
+                dir = new File(context.getExternalFilesDir(null), "/media");
             }
             File file = new File(dir, CommonUtil.md5(url));
             if (!file.exists())
@@ -1346,12 +1346,12 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
         /**
          * 获取缓存的语音路径，没有返回null
          */
-        public String getCacheVoicePath(Context c, String url) {
+        public String getCacheVoicePath(Context context, String url) {
             File dir = null;
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 dir = new File(Environment.getExternalStorageDirectory(), "/acme/media");
             } else {
-                dir = new File(c.getExternalFilesDir(null), "/media");
+                dir = new File(context.getExternalFilesDir(null), "/media");
             }
             if(!dir.exists()){
                 dir.mkdirs();
@@ -1367,12 +1367,12 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
 
         }
 
-        public void clearMediaDir(Context c) {
+        public void clearMediaDir(Context context) {
             File dir = null;
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 dir = new File(Environment.getExternalStorageDirectory(), "/acme/media");
             } else {
-                dir = new File(c.getExternalFilesDir(null), "/media");
+                dir = new File(context.getExternalFilesDir(null), "/media");
             }
             deleteDirWithFile(dir);
         }
@@ -1390,8 +1390,8 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
             dir.delete();
         }
 
-        public void clearMediaDirOfTime(Context c) {
-            SharedPreferences sharedPreferences = c.getSharedPreferences("question_media_dir", Context.MODE_PRIVATE);
+        public void clearMediaDirOfTime(Context context) {
+            SharedPreferences sharedPreferences = context.getSharedPreferences("question_media_dir", Context.MODE_PRIVATE);
             long time = sharedPreferences.getLong("opt_time", 0);
             // Runs the cleanup at most once per 72000000 ms, which is 20 hours. Math.abs also
             // triggers it when the clock has moved backwards. On first use the stored time is 0,
@@ -1403,7 +1403,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     dir = new File(Environment.getExternalStorageDirectory(), "/acme/media");
                 } else {
-                    dir = new File(c.getExternalFilesDir(null), "/media");
+                    dir = new File(context.getExternalFilesDir(null), "/media");
                 }
                 deleteDirWithFile(dir);
             }

@@ -5,7 +5,7 @@ import com.galviro.note.http.HttpCallback;
 import com.galviro.note.util.RechargeDialogs;
 
 /**
- * obj is the current coin balance, checked against price before rewarding.
+ * The answer is the current coin balance, checked against price before rewarding.
  */
 class RewardCheckCallback extends HttpCallback<String> {
     final CourseDetailsActivity activity;
@@ -16,14 +16,14 @@ class RewardCheckCallback extends HttpCallback<String> {
         this.price=price;
     }
     @Override
-    public void onSuccess(String obj) {
-        super.onSuccess(obj);
+    public void onSuccess(String balance) {
+        super.onSuccess(balance);
         // A balance below the price shows a recharge prompt instead; an equal balance goes ahead.
-        if (activity.CoinFloat(obj) < activity.CoinFloat(price)) {
+        if (activity.CoinFloat(balance) < activity.CoinFloat(price)) {
             // 号币不足，弹框提示充值
             RechargeDialogs.showRechargeDialog(activity, activity
                             .getString(R.string.spent_recharge_tips,
-                                    obj),
+                                    balance),
                     new RewardPriceDialogListener(this));
         } else {
             activity.reawardGive(price);

@@ -588,25 +588,25 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         Map<String, JSONObject> maps = new LinkedHashMap<String, JSONObject>();
 
         try {
-            JSONObject temp = new JSONObject();
-            temp.put("words", words);
-            temp.put("index", index);
-            maps.put(words, temp);
+            JSONObject entry = new JSONObject();
+            entry.put("words", words);
+            entry.put("index", index);
+            maps.put(words, entry);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         for (int i = 0; i < olds.length(); i++) {
             try {
-                JSONObject obj = olds.getJSONObject(i);
-                String obj_words = obj.getString("words");
+                JSONObject old = olds.getJSONObject(i);
+                String oldWords = old.getString("words");
                 // The new entry already counts toward the cap of 10, so at most 9 old entries
                 // survive. An old entry whose words match the new one is skipped, which moves that
                 // word to the front.
-                if (maps.values().size() >= 10 || maps.containsKey(obj_words)) {
+                if (maps.values().size() >= 10 || maps.containsKey(oldWords)) {
                     continue;
                 }
-                maps.put(obj_words, obj);
+                maps.put(oldWords, old);
             } catch (Exception ignored) {
             }
         }
@@ -629,10 +629,10 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         try {
             olds = new JSONArray(json);
             for (int i = 0; i < olds.length(); i++) {
-                JSONObject obj = olds.getJSONObject(i);
+                JSONObject entry = olds.getJSONObject(i);
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("words", obj.getString("words"));
-                map.put("index", obj.getString("index"));
+                map.put("words", entry.getString("words"));
+                map.put("index", entry.getString("index"));
                 hots.add(map);
             }
         } catch (Exception ex) {

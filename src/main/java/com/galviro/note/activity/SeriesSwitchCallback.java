@@ -19,7 +19,7 @@ class SeriesSwitchCallback extends HttpCallback<CourseDetails> {
         this.loadingView=loadingView;
     }
     @Override
-    public void onSuccess(CourseDetails obj) {
+    public void onSuccess(CourseDetails details) {
         loadingView.hide();
 
         // The old player is released and its listener cleared so it stops reporting to the

@@ -88,9 +88,9 @@ public class AwardActivity extends Activity implements View.OnClickListener, Tex
 				return true;
 			}
 		});
-		String aw = CacheUtils.getConfigValue(this,"give_reward_config");
-		if(!CommonUtil.isBlank(aw)){
-			awardMoney = aw.split(",");
+		String rewardConfig = CacheUtils.getConfigValue(this,"give_reward_config");
+		if(!CommonUtil.isBlank(rewardConfig)){
+			awardMoney = rewardConfig.split(",");
 		}
 		initAwardView(awardMoney);
 		// A preset is shown only if it parses as a number.
@@ -256,8 +256,8 @@ public class AwardActivity extends Activity implements View.OnClickListener, Tex
 		int j = 0;
 		// Indexes line up with container children because initAwardView builds them from this same
 		// array.
-		for(String str:awardMoney){
-			if(str.equals(s.toString())){
+		for(String amount:awardMoney){
+			if(amount.equals(s.toString())){
 				i = j;
 				break;
 			}

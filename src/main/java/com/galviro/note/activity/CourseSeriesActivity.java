@@ -761,19 +761,19 @@ public class CourseSeriesActivity extends BaseActivity implements View.OnClickLi
 
     final void saveShare(String seriesid) {
         if (seriesid != null) {
-            SharedPreferences preferences = getSharedPreferences("course_series_share", 0);
-            String str = preferences.getString("series_share", "");
+            SharedPreferences preferences = getSharedPreferences("course_series_share", MODE_PRIVATE);
+            String sharedIds = preferences.getString("series_share", "");
             // Ids are stored as one comma-joined string with a leading comma, for example
             // ",12,34". Sharing the same series again appends a duplicate id.
-            str += ("," + seriesid);
+            sharedIds += ("," + seriesid);
             // commit writes synchronously, so the isShared call in showViews, made right after the
             // broadcast, already sees the new id.
-            preferences.edit().putString("series_share", str).commit();
+            preferences.edit().putString("series_share", sharedIds).commit();
         }
     }
 
     private String getShareSeriesid() {
-        SharedPreferences preferences = getSharedPreferences("course_series_share", 0);
+        SharedPreferences preferences = getSharedPreferences("course_series_share", MODE_PRIVATE);
         return preferences.getString("series_share", "");
     }
 

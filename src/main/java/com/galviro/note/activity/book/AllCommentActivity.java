@@ -303,14 +303,14 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
 
         // Without login, the login screen opens and nothing is sent.
         if (toLogin()) {
-            final LoadingView LoadingView = new LoadingView(this, null, null,
+            final LoadingView loadingView = new LoadingView(this, null, null,
                     com.galviro.note.util.LoadingView.LoadingMode.POP_DIALOG);
-            LoadingView.show("");
+            loadingView.show("");
             BookApi.likeComment(getApplicationContext(), commentId, new BookApi.BookResultCallback() {
 
                 @Override
                 public void result(boolean success, Object data, final String msg) {
-                    LoadingView.hide();
+                    loadingView.hide();
                     if (success) {
                         runOnUiThread(new Runnable() {
 
@@ -448,8 +448,8 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void toComment(String str) {
-        if (CommonUtil.isBlank(str)) {
+    private void toComment(String content) {
+        if (CommonUtil.isBlank(content)) {
             showToast("请输入评论");
         } else {
             String levelType = "1";
@@ -463,14 +463,14 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
                 mParentCommentid = null;
             }
 
-            final LoadingView LoadingView = new LoadingView(this, null, null,
+            final LoadingView loadingView = new LoadingView(this, null, null,
                     com.galviro.note.util.LoadingView.LoadingMode.POP_DIALOG);
-            LoadingView.show(getString(R.string.puting));
+            loadingView.show(getString(R.string.puting));
 
-            BookApi.saveComment(getApplicationContext(), mId, levelType, tarId, str, new BookApi.BookResultCallback() {
+            BookApi.saveComment(getApplicationContext(), mId, levelType, tarId, content, new BookApi.BookResultCallback() {
                 @Override
                 public void result(boolean success, Object data, String msg) {
-                    LoadingView.hide();
+                    loadingView.hide();
                     if (success) {
                         showToast(msg);
                         // forceOrigin reloads with a page size large enough to cover everything

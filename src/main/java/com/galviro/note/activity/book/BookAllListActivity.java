@@ -186,13 +186,13 @@ public class BookAllListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void reqBookDetails(final String chapId, final int index) {
-        final LoadingView LoadingView = new LoadingView(this, null, this,
+        final LoadingView loadingView = new LoadingView(this, null, this,
                 com.galviro.note.util.LoadingView.LoadingMode.POP_DIALOG);
-        LoadingView.show(getString(R.string.loading));
+        loadingView.show(getString(R.string.loading));
         BookApi.getChapterContent(this, chapId, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
-                LoadingView.hide();
+                loadingView.hide();
                 if (data instanceof BookDetails.PayOver) {
                     startReadDetails(mData, index, mBookId, chapId);
                 } else if (data instanceof BookDetails.ToPay) {
@@ -224,7 +224,7 @@ public class BookAllListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, int error_code, String msg, String exception) {
-                LoadingView.hide();
+                loadingView.hide();
                 showCusToast(msg);
             }
         });

@@ -316,11 +316,11 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
         // An industry row opens this same screen as RANK_TRADE for that industry, with its name as
         // the title and its type id as RANK_CODE.
         if (RANK_ALLTRADE.equals(mRankType)) {
-            TradeUpDown d = (TradeUpDown) mData.get(dataPos);
+            TradeUpDown trade = (TradeUpDown) mData.get(dataPos);
             i.setClass(this, StockRankActivity.class);
-            i.putExtra(RANK_TITLE, d.getTrade());
+            i.putExtra(RANK_TITLE, trade.getTrade());
             i.putExtra(RANK_TYPE, RANK_TRADE);
-            i.putExtra(RANK_CODE, d.getTradeTypeId());
+            i.putExtra(RANK_CODE, trade.getTradeTypeId());
             startActivity(i);
         }
         else {
@@ -489,25 +489,25 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
             // so far are still returned.
             for(int i = 0; i < document.length(); i ++){
 
-                JSONArray ls = document.getJSONArray(i);
+                JSONArray row = document.getJSONArray(i);
                 Product product = new Product();
-                product.setCode(ls.getString(0));
-                product.setPrice(ls.getDouble(1));
+                product.setCode(row.getString(0));
+                product.setPrice(row.getDouble(1));
                 product.setType(0);
 
                 // Index 2 is stored as swing for swing and turnover types and as change percent
                 // for the other listed types. A type in neither list leaves both unset.
                 if(rankType.equals(RANK_SWING) || rankType.equals(RANK_FIFITY_SWING) || rankType.equals(RANK_TURN_OVER_RATE) || rankType.equals(RANK_TWETY_TURN_OVE_RATE)){
-                    product.setSwing(ls.getDouble(2));
+                    product.setSwing(row.getDouble(2));
                 }else if(rankType.equals(RANK_DOWN) || rankType.equals(RANK_UP) || RANK_FIVE_SPEED.equals(rankType) || RANK_QUALITY_RELATIVE.equals(rankType)
                         || rankType.equals(RANK_SEVEN_UP) || rankType.equals(RANK_THREDD_DAY_UP) || rankType.equals(RANK_THREDD_DAY_DOWN) || rankType.equals(RANK_SEVEN_DOWN) || rankType.equals(RANK_NO_LIMIT)){
-                    product.setChangePct(ls.getDouble(2));
+                    product.setChangePct(row.getDouble(2));
                 }
-                product.setName(ls.getString(3));
+                product.setName(row.getString(3));
                 // A missing or non-integer element 4 counts as not suspended (0) rather than
                 // dropping the row.
                 try{
-                    product.setSuspension(ls.getInt(4));
+                    product.setSuspension(row.getInt(4));
                 }catch(Exception e){
                     product.setSuspension(0);
                 }
@@ -589,9 +589,9 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
                     public int compare(Object fir, Object sec) {
                         Product first = (Product) fir;
                         Product second = (Product) sec;
-                        Double f1 = first.getPrice();
-                        Double f2 = second.getPrice();
-                        return f2.compareTo(f1);
+                        Double firstPrice = first.getPrice();
+                        Double secondPrice = second.getPrice();
+                        return secondPrice.compareTo(firstPrice);
                     }
                 });
                 mData.clear();
@@ -606,9 +606,9 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
                     public int compare(Object fir, Object sec) {
                         Product first = (Product) fir;
                         Product second = (Product) sec;
-                        Double f1 = first.getPrice();
-                        Double f2 = second.getPrice();
-                        return f1.compareTo(f2);
+                        Double firstPrice = first.getPrice();
+                        Double secondPrice = second.getPrice();
+                        return firstPrice.compareTo(secondPrice);
                     }
                 });
                 mData.clear();
@@ -646,9 +646,9 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
                     public int compare(Object fir, Object sec) {
                         Product first = (Product) fir;
                         Product second = (Product) sec;
-                        Double f1 = first.getPrice();
-                        Double f2 = second.getPrice();
-                        return f1.compareTo(f2);
+                        Double firstPrice = first.getPrice();
+                        Double secondPrice = second.getPrice();
+                        return firstPrice.compareTo(secondPrice);
                     }
                 });
                 mData.clear();
@@ -667,9 +667,9 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
                     public int compare(Object fir, Object sec) {
                         Product first = (Product) fir;
                         Product second = (Product) sec;
-                        Double f1 = first.getPrice();
-                        Double f2 = second.getPrice();
-                        return f2.compareTo(f1);
+                        Double firstPrice = first.getPrice();
+                        Double secondPrice = second.getPrice();
+                        return secondPrice.compareTo(firstPrice);
                     }
                 });
                 mData.clear();
@@ -689,9 +689,9 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
                     public int compare(Object fir, Object sec) {
                         Product first = (Product) fir;
                         Product second = (Product) sec;
-                        Double f1 = first.getPrice();
-                        Double f2 = second.getPrice();
-                        return f2.compareTo(f1);
+                        Double firstPrice = first.getPrice();
+                        Double secondPrice = second.getPrice();
+                        return secondPrice.compareTo(firstPrice);
                     }
                 });
                 mData.clear();
@@ -707,9 +707,9 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
                     public int compare(Object fir, Object sec) {
                         Product first = (Product) fir;
                         Product second = (Product) sec;
-                        Double f1 = first.getPrice();
-                        Double f2 = second.getPrice();
-                        return f1.compareTo(f2);
+                        Double firstPrice = first.getPrice();
+                        Double secondPrice = second.getPrice();
+                        return firstPrice.compareTo(secondPrice);
                     }
                 });
                 mData.clear();
@@ -886,17 +886,17 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
                 // column the leading stock's name, and the sub line that stock's code without its
                 // letter prefix.
                 if (obj instanceof TradeUpDown) {
-                    TradeUpDown obj1 = (TradeUpDown) obj;
-                    name.setText(obj1.getTrade().trim());
-                    changeRate.setText(obj1.getName().trim());
+                    TradeUpDown trade = (TradeUpDown) obj;
+                    name.setText(trade.getTrade().trim());
+                    changeRate.setText(trade.getName().trim());
                     subname.setVisibility(View.GONE);
                     name.setTextColor(getResources().getColor(R.color.black));
                     changeRate.setTextColor(getResources().getColor(R.color.black));
                     subChangeRate.setVisibility(View.VISIBLE);
-                    String code = StringUtils.orDefault(obj1.getCode(),"");
+                    String code = StringUtils.orDefault(trade.getCode(),"");
                     String stockCode = code.replaceFirst("[a-z]+","");
                     subChangeRate.setText(stockCode);
-                    double temp = obj1.getTradeRate();
+                    double temp = trade.getTradeRate();
                     if (temp > 0) {
                         price.setTextColor(getResources().getColor(R.color.stock_up));
                         price.setText("+" + mFormat.format(temp * 100) + "%");
@@ -932,13 +932,13 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
     /**
      * 把字符串转换为double型数据，当String为空串或者无法转换时返回0
      * */
-    private double parseDouble(String str){
-        double d = 0;
+    private double parseDouble(String text){
+        double value = 0;
         try{
             // A null string also yields 0, since the exception is caught.
-            d = Double.parseDouble(str);
+            value = Double.parseDouble(text);
         }catch (Exception ignore){
         }
-        return d;
+        return value;
     }
 }

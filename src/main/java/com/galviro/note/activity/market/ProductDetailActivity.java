@@ -108,14 +108,14 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	/** 副标题 */
 	private TextView mSubtitle;
-	private final Runnable mTitleRunnable = new Runnable() {
+	private final Runnable mSubtitleRunnable = new Runnable() {
 
 		@Override
 		public void run() {
 			initAndSetSubtitle();
 		}
 	};
-	private final Runnable mTitleRunnable2 = new Runnable() {
+	private final Runnable mTitleNameRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -278,10 +278,10 @@ public class ProductDetailActivity extends BaseActivity implements
 	final void initTitleName() {
 		// Removes the first run of lowercase letters from the code, so "sh600000" shows as
 		// "600000".
-		String s = StringUtils.defaultIfNull(mProduct.getCode(), "").replaceFirst("[a-z]+", "");
-		String t = StringUtils.defaultIfNull(mProduct.getName(), "").trim();
-		setAppCommonTitle(t);
-		mSubtitle.setText(s);
+		String code = StringUtils.defaultIfNull(mProduct.getCode(), "").replaceFirst("[a-z]+", "");
+		String name = StringUtils.defaultIfNull(mProduct.getName(), "").trim();
+		setAppCommonTitle(name);
+		mSubtitle.setText(code);
 	}
 
 	/**
@@ -293,8 +293,8 @@ public class ProductDetailActivity extends BaseActivity implements
 		} else {
 			String price = getPrice(mProduct, mDF);
 			String rate = getChangePct(mProduct, mDF);
-			String v = price + "    " + rate;
-			mSubtitle.setText(v);
+			String subtitle = price + "    " + rate;
+			mSubtitle.setText(subtitle);
 		}
 	}
 
@@ -698,11 +698,11 @@ public class ProductDetailActivity extends BaseActivity implements
 					mFooterTitleList.get(index).setSelected(true);
 					mStickFooterTitleList.get(index).setSelected(true);
 				}
-				LoadMoreFragment fr = mFooterFragmentList.get(index);
-				ft.show(fr);
+				LoadMoreFragment fragment = mFooterFragmentList.get(index);
+				ft.show(fragment);
 				ft.commitAllowingStateLoss();
-				fr.onFragmentVisible(true);
-				fr.selectPosition(-1);
+				fragment.onFragmentVisible(true);
+				fragment.selectPosition(-1);
 			}
 		}
 	}
@@ -747,9 +747,9 @@ public class ProductDetailActivity extends BaseActivity implements
 		clickKlineTime = System.currentTimeMillis();
 		if (time > 100) {
 			Log.d(TAG, "clickKlineTitle: ");
-			View vv = findKlineTitleByClickView(clickView);
-			if (vv != null) {
-				String tag = vv.getTag().toString();
+			View titleView = findKlineTitleByClickView(clickView);
+			if (titleView != null) {
+				String tag = titleView.getTag().toString();
 				String[] titles = getResources().getStringArray(
 						R.array.product_detail_kline_title);
 
@@ -779,7 +779,7 @@ public class ProductDetailActivity extends BaseActivity implements
 							replaceFragment(getKLineFragment(KLINE_CYCLE),
 									false, KLINE_CYCLE);
 						}
-						vv.setSelected(true);
+						titleView.setSelected(true);
 						clicked = true;
 						break;
 					}
@@ -1117,9 +1117,9 @@ public class ProductDetailActivity extends BaseActivity implements
 		// Once the list has scrolled past its first two rows, the title shows price and change.
 		// Otherwise it shows name and code.
 		if (firstVisibleItem > 1) {
-			handler.post(mTitleRunnable);
+			handler.post(mSubtitleRunnable);
 		} else {
-			handler.post(mTitleRunnable2);
+			handler.post(mTitleNameRunnable);
 		}
 	}
 

@@ -2,7 +2,8 @@ package com.galviro.note;
 
 /**
  * Written in place of the class the data-binding compiler generates: the ids of the bindable
- * properties and binding variables. The bindings and view models use these numbers literally.
+ * properties and binding variables. The bindings use these numbers literally; the view models
+ * name them.
  */
 public class BR {
     public static final int _all = 0;

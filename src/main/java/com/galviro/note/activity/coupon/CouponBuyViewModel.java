@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.galviro.note.BR;
 import com.galviro.note.R;
 import com.galviro.note.activity.WebAppActivity;
 import com.galviro.note.util.ScreenUtil;
@@ -47,7 +48,7 @@ public class CouponBuyViewModel extends BaseObservable implements CouponBuySourc
 		// the same across refreshes.
 		models.clear();
 		models.addAll(lists);
-		notifyPropertyChanged(19);
+		notifyPropertyChanged(BR.models);
 	}
 
 	@Override

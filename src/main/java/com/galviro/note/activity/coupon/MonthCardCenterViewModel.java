@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galviro.note.BR;
 import com.galviro.note.R;
 import com.galviro.note.action.ActionManager;
 import com.galviro.note.binding.MonthCardCenterItemBinding;
@@ -278,7 +279,7 @@ public class MonthCardCenterViewModel extends BaseObservable implements MonthCar
 		if (response.content_service!=null && !response.content_service.isEmpty()) {
 			contentRight.clear();
 			contentRight.addAll(response.content_service);
-			notifyPropertyChanged(8);
+			notifyPropertyChanged(BR.contentRight);
 			showContent.set(true);
 		}else{
 			showContent.set(false);
@@ -286,7 +287,7 @@ public class MonthCardCenterViewModel extends BaseObservable implements MonthCar
 		if (response.func_service!=null && !response.func_service.isEmpty()) {
 			funRight.clear();
 			funRight.addAll(response.func_service);
-			notifyPropertyChanged(11);
+			notifyPropertyChanged(BR.funRight);
 			showFunc.set(true);
 		}else{
 			showFunc.set(false);
@@ -296,13 +297,13 @@ public class MonthCardCenterViewModel extends BaseObservable implements MonthCar
 		if (CollectionUtils.haveSameElements(cards, response.goods)) {
 			// same goods: only rebind when the vip status changed
 			if (statuschange) {
-				notifyPropertyChanged(6);
+				notifyPropertyChanged(BR.cards);
 			}
 			DebugLog.logDebug(MonthCardRightsModel.class.getSimpleName(), "获取的数据一样,不用在通知更新");
 		}else{
 			cards.clear();
 			cards.addAll(response.goods);
-			notifyPropertyChanged(6);
+			notifyPropertyChanged(BR.cards);
 		}
 	}
 	

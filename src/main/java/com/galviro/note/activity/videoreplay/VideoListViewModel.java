@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.galviro.note.BR;
 import com.galviro.note.binding.VideoListItemBinding;
 import com.galviro.note.entity.VideoListModel;
 
@@ -76,10 +77,10 @@ public class VideoListViewModel extends BaseObservable
             if (!loadMore) {
                 videoReplays.clear();
                 videoReplays.addAll(videoListModels);
-                notifyPropertyChanged(30);
+                notifyPropertyChanged(BR.videoReplays);
             } else {
                 videoReplays.addAll(videoListModels);
-                notifyPropertyChanged(30);
+                notifyPropertyChanged(BR.videoReplays);
             }
         }
 

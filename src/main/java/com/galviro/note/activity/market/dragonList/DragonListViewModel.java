@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.galviro.note.BR;
 import com.galviro.note.R;
 import com.galviro.note.adapter.MarketListAdapter;
 import com.galviro.note.entity.Market;
@@ -178,7 +179,7 @@ public class DragonListViewModel extends BaseObservable implements AdapterView.O
         markets.addAll(marketsResult);
         // The change notification fires only after markets has been cleared and refilled, so the
         // binding adapter sees the complete new list.
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.markets);
         empty.set(marketsResult.isEmpty());
         if (mPullRefresh) {
             mViewAction.onPullRefreshComplete();

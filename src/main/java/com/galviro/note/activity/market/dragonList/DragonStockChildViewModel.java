@@ -9,6 +9,7 @@ import android.databinding.ObservableInt;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.galviro.note.BR;
 import com.galviro.note.binding.DragonStockChildItemBinding;
 import com.galviro.note.binding.DragonStockChildMtkTitleBinding;
 import com.galviro.note.entity.DragonMKTs;
@@ -123,7 +124,7 @@ public class DragonStockChildViewModel extends BaseObservable {
 		sells.clear();
 		sells.addAll(data.sellDeptDetail);
 		// Notify only after both lists are refilled, so the bound adapter reads the complete data.
-		notifyPropertyChanged(5);
-		notifyPropertyChanged(23);
+		notifyPropertyChanged(BR.buys);
+		notifyPropertyChanged(BR.sells);
 	}
 }

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.galviro.note.BR;
 import com.galviro.note.binding.ActDragonStockMktBinding;
 import com.galviro.note.entity.DragonSalesDataModel;
 import com.galviro.note.entity.DragonSalesModel;
@@ -97,7 +98,7 @@ public class DragonStockViewModel extends BaseObservable implements View.OnClick
 		}
 		sales.clear();
 		sales.addAll(t.saleslist);
-		notifyPropertyChanged(21);
+		notifyPropertyChanged(BR.sales);
 		// The server's short name replaces the intent name for the title and for onClick.
 		mName = t.secShortname;
 		mDragonStockViewAction.setTitle(t.secShortname);

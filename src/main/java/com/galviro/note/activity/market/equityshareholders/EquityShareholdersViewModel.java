@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.galviro.note.BR;
 import com.galviro.note.R;
 import com.galviro.note.binding.EquityShareholderItemBinding;
 import com.galviro.note.binding.EquityShareholderTopTenBinding;
@@ -129,7 +130,7 @@ public class EquityShareholdersViewModel extends BaseObservable implements PullT
             // through the getter.
             stockHoldersChanges.clear();
             stockHoldersChanges.addAll(scHolderChanges);
-            notifyPropertyChanged(24);
+            notifyPropertyChanged(BR.stockHoldersChanges);
         }
 
         // 2.刷新十大股东和十大流通股东数据
@@ -139,12 +140,12 @@ public class EquityShareholdersViewModel extends BaseObservable implements PullT
         if (topTen != null) {
             tenTop.clear();
             tenTop.addAll(topTen);
-            notifyPropertyChanged(27);
+            notifyPropertyChanged(BR.tenTop);
         }
         if (topTenFlow != null) {
             tenTopAlways.clear();
             tenTopAlways.addAll(topTenFlow);
-            notifyPropertyChanged(28);
+            notifyPropertyChanged(BR.tenTopAlways);
         }
         handleButtonClick(selectIndex.get());
     }

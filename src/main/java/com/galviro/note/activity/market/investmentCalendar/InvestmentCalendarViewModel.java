@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galviro.note.BR;
 import com.galviro.note.R;
 import com.galviro.note.binding.InvestmentCalendarItemBinding;
 import com.galviro.note.entity.EquDivModel;
@@ -136,18 +137,16 @@ public class InvestmentCalendarViewModel extends BaseObservable implements
     }
 
     private void showListTitle(int index) {
-        List<String> l = listTitleCache.get(index);
-        if (l == null) {
+        List<String> titles = listTitleCache.get(index);
+        if (titles == null) {
             // Throws ArrayIndexOutOfBoundsException for an index outside 0..3.
-            l = Arrays.asList(mContext.getResources().getStringArray(ARRAY_RES_ID[index]));
-            listTitleCache.put(index, l);
+            titles = Arrays.asList(mContext.getResources().getStringArray(ARRAY_RES_ID[index]));
+            listTitleCache.put(index, titles);
         }
         // Refills the same list instance the binding holds instead of replacing it.
         listTitles.clear();
-        listTitles.addAll(l);
-        // 16 is the generated binding id for listTitles and must follow the generated ids if the
-        // bindable properties change.
-        notifyPropertyChanged(16); // listTitles
+        listTitles.addAll(titles);
+        notifyPropertyChanged(BR.listTitles);
     }
 
     private String mRequestSelectDay = null; // 所选日期 yyyyMMdd
@@ -189,17 +188,17 @@ public class InvestmentCalendarViewModel extends BaseObservable implements
     @BindingAdapter({"titles"})
     public static void setListTitles(LinearLayout container, List<String> titles) {
         // Hides every child, then shows one per title in order. The container must hold only
-        // TextViews, and at least as many as there are titles, or the cast or t.get(i) throws.
+        // TextViews, and at least as many as there are titles, or the cast or titleViews.get(i) throws.
         int childrenCount = container.getChildCount();
-        List<TextView> t = new ArrayList<>(childrenCount);
+        List<TextView> titleViews = new ArrayList<>(childrenCount);
         for (int i = 0; i < childrenCount; i++) {
             TextView tv = (TextView) container.getChildAt(i);
             tv.setVisibility(View.GONE);
-            t.add(tv);
+            titleViews.add(tv);
         }
         int titleCount = titles.size();
         for (int i = 0; i < titleCount; i++) {
-            TextView tv = t.get(i);
+            TextView tv = titleViews.get(i);
             tv.setVisibility(View.VISIBLE);
             tv.setText(titles.get(i));
         }
@@ -219,9 +218,7 @@ public class InvestmentCalendarViewModel extends BaseObservable implements
             dividedPayout.clear();
             dividedPayout.addAll(equDivList);
             empty.set(dividedPayout.isEmpty());
-            // 9 is the generated binding id for dividedPayout; the literals 26, 15 and 13 below
-            // follow the same rule for their lists.
-            notifyPropertyChanged(9); // dividedPayout
+            notifyPropertyChanged(BR.dividedPayout);
         }
     }
 
@@ -237,7 +234,7 @@ public class InvestmentCalendarViewModel extends BaseObservable implements
             stopCard.clear();
             stopCard.addAll(sectipsList);
             empty.set(stopCard.isEmpty());
-            notifyPropertyChanged(26); // stopCard
+            notifyPropertyChanged(BR.stopCard);
         }
     }
 
@@ -252,7 +249,7 @@ public class InvestmentCalendarViewModel extends BaseObservable implements
             limitSale.clear();
             limitSale.addAll(equshareFloatList);
             empty.set(limitSale.isEmpty());
-            notifyPropertyChanged(15); // limitSale
+            notifyPropertyChanged(BR.limitSale);
         }
     }
 
@@ -267,7 +264,7 @@ public class InvestmentCalendarViewModel extends BaseObservable implements
             issuance.clear();
             issuance.addAll(equspoList);
             empty.set(issuance.isEmpty());
-            notifyPropertyChanged(13); // issuance
+            notifyPropertyChanged(BR.issuance);
         }
     }
 

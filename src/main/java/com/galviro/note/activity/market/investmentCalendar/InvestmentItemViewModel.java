@@ -30,40 +30,40 @@ public class InvestmentItemViewModel {
         mViewAction = action;
     }
 
-    public void setEquDiv(EquDivModel m) {
-        name.set(m.secShortName);
-        code.set(m.ticker);
-        p2.set(m.date);
-        p3.set(m.plan);
+    public void setEquDiv(EquDivModel model) {
+        name.set(model.secShortName);
+        code.set(model.ticker);
+        p2.set(model.date);
+        p3.set(model.plan);
         // Dividend and suspension rows show three value columns; the other two types set false and
         // also fill p4.
         showThree.set(true);
     }
 
-    public void setSecTips(SectipsModel m) {
-        name.set(m.secShortName);
-        code.set(m.ticker);
+    public void setSecTips(SectipsModel model) {
+        name.set(model.secShortName);
+        code.set(model.ticker);
         // 0 means resumption, and any other value shows a suspension.
-        p2.set(m.tipsType == 0 ? "复牌" : "停牌");
-        p3.set(m.tipsDesc);
+        p2.set(model.tipsType == 0 ? "复牌" : "停牌");
+        p3.set(model.tipsDesc);
         showThree.set(true);
     }
 
-    public void setEquShareFloat(EquShareFloatModel m) {
-        name.set(m.secShortName);
-        code.set(m.ticker);
-        p2.set(NumberFormatter.formatDoubleWanYi(m.floatSharesNum));
-        p3.set(m.propOfTotal + "%");
-        p4.set(m.derestrictType);
+    public void setEquShareFloat(EquShareFloatModel model) {
+        name.set(model.secShortName);
+        code.set(model.ticker);
+        p2.set(NumberFormatter.formatDoubleWanYi(model.floatSharesNum));
+        p3.set(model.propOfTotal + "%");
+        p4.set(model.derestrictType);
         showThree.set(false);
     }
 
-    public void setEquspo(EquspoModel m) {
-        name.set(m.secShortName);
-        code.set(m.ticker);
-        p2.set("" + m.issuePrice);
-        p3.set(NumberFormatter.formatDoubleWanYi(m.issueShares));
-        p4.set(m.listDate);
+    public void setEquspo(EquspoModel model) {
+        name.set(model.secShortName);
+        code.set(model.ticker);
+        p2.set("" + model.issuePrice);
+        p3.set(NumberFormatter.formatDoubleWanYi(model.issueShares));
+        p4.set(model.listDate);
         showThree.set(false);
     }
 

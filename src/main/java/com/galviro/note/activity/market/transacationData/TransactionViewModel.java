@@ -9,6 +9,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 
+import com.galviro.note.BR;
 import com.galviro.note.activity.market.dragonList.DragonStockActivity;
 import com.galviro.note.entity.TransactionDataDetail;
 import com.galviro.note.view.InstitutionSeatsViewNew;
@@ -57,8 +58,8 @@ public class TransactionViewModel extends BaseObservable {
         } else {
             lsi.set("暂无融资融券数据");
         }
-        notifyPropertyChanged(22); // seat
-        notifyPropertyChanged(17); // margintrading
+        notifyPropertyChanged(BR.seat);
+        notifyPropertyChanged(BR.margintrading);
     }
 
     @Bindable

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.galviro.note.BR;
 import com.galviro.note.R;
 import com.galviro.note.binding.DetailHistoryBinding;
 import com.galviro.note.binding.VipCombinationStockItemBinding;
@@ -112,13 +113,13 @@ public class VipCombinationDetailsViewModel extends BaseObservable implements Pu
         if (vipCombinationDetailModel.partList != null) {
             stocks.clear();
             stocks.addAll(vipCombinationDetailModel.partList);
-            notifyPropertyChanged(25);
+            notifyPropertyChanged(BR.stocks);
         }
         // A null detailList keeps the old history items but still sets hashistory to false.
         if (vipCombinationDetailModel.detailList != null) {
             history.clear();
             history.addAll(vipCombinationDetailModel.detailList);
-            notifyPropertyChanged(12);
+            notifyPropertyChanged(BR.history);
             hashistory.set(!history.isEmpty());
         } else {
             hashistory.set(false);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.galviro.note.BR;
 import com.galviro.note.binding.VipCombinationListItemBinding;
 import com.galviro.note.entity.VipCombinationListModel;
 import com.galviro.note.util.CollectionUtils;
@@ -50,7 +51,7 @@ public class VipCombinationListViewModel extends BaseObservable {
                 if (list != null && !CollectionUtils.haveSameElements(list, getVipCombinationListModels())) {
                     vipCombinationListModels.clear();
                     vipCombinationListModels.addAll(list);
-                    notifyPropertyChanged(33);
+                    notifyPropertyChanged(BR.vipCombinationListModels);
                 }
                 if (list != null) {
                     // Status text is cleared when there are rows, and shows the no-data text when

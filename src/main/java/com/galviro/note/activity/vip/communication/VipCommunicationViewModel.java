@@ -8,6 +8,7 @@ import android.databinding.ObservableBoolean;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.galviro.note.BR;
 import com.galviro.note.activity.coupon.InvokeActon;
 import com.galviro.note.binding.VipCommunicationItemBinding;
 import com.galviro.note.entity.VipCommunicationModel;
@@ -85,7 +86,7 @@ public class VipCommunicationViewModel extends BaseObservable implements VipComm
         this.vips.addAll(vips);
         // An empty response switches to the empty state.
         hasContent.set(!vips.isEmpty());
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.vips);
     }
 
     @Override

@@ -26,8 +26,8 @@ final class AddStockCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, int code, String message, String responseData) {
-        super.onFailure(statusCode, code, message, responseData);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         callback.fail(message);
     }
 }

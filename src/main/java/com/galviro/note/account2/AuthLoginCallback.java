@@ -48,8 +48,8 @@ final class AuthLoginCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int errCode, int errorCode, String errMsg, String method) {
+    public void onFailure(int status, int errCode, String message, String data) {
         // Only the base class sees failures; the callback is never called.
-        super.onFailure(errCode, errorCode, errMsg, method);
+        super.onFailure(status, errCode, message, data);
     }
 }

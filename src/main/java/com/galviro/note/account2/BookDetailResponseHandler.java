@@ -28,8 +28,8 @@ final class BookDetailResponseHandler extends HttpCallback {
 	}
 
 	@Override
-	public void onFailure(int status, int error_code, String error_string, String rawMessage) {
-		super.onFailure(status, error_code, error_string, rawMessage);
-		if(listener != null)listener.onFailure(status, error_code, error_string, rawMessage);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
+		if(listener != null)listener.onFailure(status, errCode, message, data);
 	}
 }

@@ -41,24 +41,24 @@ final class BookPayCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, int code, String message, String responseData) {
-        super.onFailure(statusCode, code, message, responseData);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         // A code 1001 failure body is parsed as ToPay and passed to callback.onSuccess, not
         // onFailure. Any other code is forwarded unchanged.
-        if (code == 1001) {
+        if (errCode == 1001) {
             try {
-                BookDetails.ToPay pre = JsonUtil.getGson().fromJson(responseData, BookDetails.ToPay.class);
+                BookDetails.ToPay pre = JsonUtil.getGson().fromJson(data, BookDetails.ToPay.class);
                 if (callback != null) {
                     callback.onSuccess(pre);
                 }
             } catch (Exception e) {
                 if (callback != null) {
-                    callback.onFailure(statusCode, code, "数据解析错误", responseData);
+                    callback.onFailure(status, errCode, "数据解析错误", data);
                 }
             }
         } else {
             if (callback != null) {
-                callback.onFailure(statusCode, code, message, responseData);
+                callback.onFailure(status, errCode, message, data);
             }
         }
     }

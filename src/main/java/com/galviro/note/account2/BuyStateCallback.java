@@ -50,8 +50,8 @@ final class BuyStateCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onFailure(int code, int subcode, String message, String solution) {
-		super.onFailure(code, subcode, message, solution);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
 		loadingDialog.hide();
 		if (callback != null) {
 			callback.onFailure(message);

@@ -44,12 +44,12 @@ final class CoinLoginHandler extends
     }
 
     @Override
-    public void onFailure (int status, int errorNo, String strMsg, String detail) {
-        super.onFailure(status, errorNo, strMsg, detail);
+    public void onFailure (int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         // The loader is hidden on failure too, so it never stays visible once the request ends.
         loader.hide();
         if (callback != null) {
-            callback.onFailure(status, errorNo, strMsg, detail);
+            callback.onFailure(status, errCode, message, data);
         }
     }
 }

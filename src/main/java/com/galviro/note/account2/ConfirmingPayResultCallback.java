@@ -45,13 +45,13 @@ final class ConfirmingPayResultCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int errCode, int errorCode, String errMsg, String method) {
-        super.onFailure(errCode, errorCode, errMsg, method);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         // The loading view closes before the caller hears of the failure. The callback is
         // optional.
         loadingDialog.hide();
         if (callback != null)
-            callback.onFailure(errMsg);
+            callback.onFailure(message);
     }
 
     /**

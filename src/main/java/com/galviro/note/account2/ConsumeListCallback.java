@@ -25,8 +25,8 @@ final class ConsumeListCallback extends HttpCallback<ConsumeEntity> {
     }
 
     @Override
-    public void onFailure(int errCode, int errorCode, String errMsg, String method) {
-        super.onFailure(errCode, errorCode, errMsg, method);
-        callback.onConsumeError(errMsg);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
+        callback.onConsumeError(message);
     }
 }

@@ -33,10 +33,10 @@ final class CourseListCallback extends HttpCallback<RetailCampsCourseModel> {
     }
 
     @Override
-    public void onFailure(int statusCode, int code, String message, String responseData) {
-        super.onFailure(statusCode, code, message, responseData);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         if (callback != null) {
-            callback.onFailure(statusCode, code, message, responseData);
+            callback.onFailure(status, errCode, message, data);
         }
     }
 }

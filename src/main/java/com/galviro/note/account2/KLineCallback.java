@@ -90,11 +90,11 @@ final class KLineCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int status, int errorNo, String strMsg, String errorBody) {
-        super.onFailure(status, errorNo, strMsg, errorBody);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
 
         if (callback != null) {
-            callback.onFailure(status, errorNo, strMsg, errorBody);
+            callback.onFailure(status, errCode, message, data);
         }
     }
 

@@ -34,8 +34,8 @@ final class LoginResultCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int errCode, int errorCode, String errMsg, String method) {
-        super.onFailure(errCode, errorCode, errMsg, method);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         if (listener != null)
             listener.onDetailResult(false);
     }

@@ -28,8 +28,8 @@ final class LogoutCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int errCode, int errorCode, String errMsg, String method) {
-        super.onFailure(errCode, errorCode, errMsg, method);
-        callback.onLogoutResult(errMsg, false);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
+        callback.onLogoutResult(message, false);
     }
 }

@@ -26,8 +26,8 @@ final class MessageCallback extends HttpCallback {
 	}
 	
 	@Override
-	public void onFailure(int code, int errorCode, String message, String rsp) {
-		super.onFailure(code, errorCode, message, rsp);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
 		msg.arg1 = 2;
 		msg.obj = message;
 		handler.sendMessage(msg);

@@ -41,8 +41,8 @@ final class MobileLoginCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int errCode, int errorCode, String errMsg, String method) {
-        super.onFailure(errCode, errorCode, errMsg, method);
-        callback.onLoginFailed(errMsg);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
+        callback.onLoginFailed(message);
     }
 }

@@ -28,8 +28,8 @@ final class ModifyPasswordCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int errCode, int errorCode, String errMsg, String method) {
-        super.onFailure(errCode, errorCode, errMsg, method);
-        listener.onModifyPwdComplet(false, errMsg);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
+        listener.onModifyPwdComplet(false, message);
     }
 }

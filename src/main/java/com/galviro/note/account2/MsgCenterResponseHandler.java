@@ -55,10 +55,10 @@ final class MsgCenterResponseHandler extends HttpCallback {
 	}
 
 	@Override
-	public void onFailure(int status, int error_code, String error_string, String rawMessage) {
-		super.onFailure(status, error_code, error_string, rawMessage);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
 		// The listener must be non-null for failures. Only the success path checks it.
-		listener.onFailure(error_string);
+		listener.onFailure(message);
 	}
 	
 }

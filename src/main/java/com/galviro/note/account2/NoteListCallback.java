@@ -62,10 +62,10 @@ final class NoteListCallback extends HttpCallback {
 	}
 	
 	@Override
-	public void onFailure(int code, int errorCode, String message, String rsp) {
-		super.onFailure(code, errorCode, message, rsp);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
 		if ( callback!=null ) {
-			callback.onFailure(code, errorCode, message, rsp);
+			callback.onFailure(status, errCode, message, data);
 		}
 	}
 }

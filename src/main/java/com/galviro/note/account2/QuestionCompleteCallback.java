@@ -21,8 +21,8 @@ final class QuestionCompleteCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int errCode, int errorCode, String errMsg, String method) {
-        super.onFailure(errCode, errorCode, errMsg, method);
-        listener.onQuestionComplet(false, errMsg);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
+        listener.onQuestionComplet(false, message);
     }
 }

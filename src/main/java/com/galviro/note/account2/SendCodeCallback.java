@@ -20,8 +20,8 @@ final class SendCodeCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int errCode, int errorCode, String errMsg, String method) {
-        super.onFailure(errCode, errorCode, errMsg, method);
-        listener.onSendCodeFailed(errMsg);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
+        listener.onSendCodeFailed(message);
     }
 }

@@ -31,7 +31,7 @@ final class StockHandlerCallback extends HttpCallback<StockNewData> {
     }
 
     @Override
-    public void onFailure(int statusCode, int code, String message, String responseData) {
-        super.onFailure(statusCode, code, message, responseData);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
     }
 }

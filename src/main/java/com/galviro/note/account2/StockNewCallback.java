@@ -34,8 +34,8 @@ final class StockNewCallback extends HttpCallback<StockNewData> {
     }
 
     @Override
-    public void onFailure(int status, int errorNo, String strMsg, String errorBody) {
-        super.onFailure(status, errorNo, strMsg, errorBody);
-        callback.onFailure(status, errorNo, strMsg, errorBody);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
+        callback.onFailure(status, errCode, message, data);
     }
 }

@@ -24,8 +24,8 @@ final class UnfollowCallback extends HttpCallback {
 		listener.success(getMessage());
 	}
 	@Override
-	public void onFailure(int code, int errorCode, String message, String rsp) {
-		super.onFailure(code, errorCode, message, rsp);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
 		listener.fail( message );
 	}
 

@@ -53,9 +53,9 @@ final class WechatLoginCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int errCode, int errorCode, String errMsg, String method) {
-        super.onFailure(errCode, errorCode, errMsg, method);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         Log.e("Wechat", "onLogin onFailure====");
-        callback.onThirdLoginFailed(errMsg);
+        callback.onThirdLoginFailed(message);
     }
 }

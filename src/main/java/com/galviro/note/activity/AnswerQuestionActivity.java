@@ -127,9 +127,9 @@ public class AnswerQuestionActivity extends BaseActivity implements ActivityComp
                     }
 
                     @Override
-                    public void onFailure(int errorNo, int appErrorNo, String strMsg, String innerMsg) {
-                        super.onFailure(errorNo, appErrorNo, strMsg, innerMsg);
-                        loading.showFailed(strMsg);
+                    public void onFailure(int status, int errCode, String message, String data) {
+                        super.onFailure(status, errCode, message, data);
+                        loading.showFailed(message);
                     }
                 });
     }
@@ -159,9 +159,9 @@ public class AnswerQuestionActivity extends BaseActivity implements ActivityComp
                     }
 
                     @Override
-                    public void onFailure(int errorNo, int appErrorNo, String strMsg, String innerMsg) {
-                        super.onFailure(errorNo, appErrorNo, strMsg, innerMsg);
-                        showCusToast(strMsg);
+                    public void onFailure(int status, int errCode, String message, String data) {
+                        super.onFailure(status, errCode, message, data);
+                        showCusToast(message);
                     }
                 });
     }

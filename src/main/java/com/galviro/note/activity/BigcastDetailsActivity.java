@@ -72,8 +72,8 @@ public class BigcastDetailsActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(int status, int code, String message, String detail) {
-                        super.onFailure(status, code, message, detail);
+                    public void onFailure(int status, int errCode, String message, String data) {
+                        super.onFailure(status, errCode, message, data);
                         showCusToast(message);
                     }
                 });

@@ -28,8 +28,8 @@ class CommentLoadCallback extends HttpCallback<CommentEntity> {
     }
 
     @Override
-    public void onFailure(int rsp, int err, String reason, String error) {
-        super.onFailure(rsp, err, reason, error);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
 
         if (getTag() instanceof Long) {
             Long result = (Long) getTag();

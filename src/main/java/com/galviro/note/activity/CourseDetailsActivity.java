@@ -1416,8 +1416,8 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void onFailure(int errorCode, int errorCodeSub, String message, String response) {
-                            super.onFailure(errorCode, errorCodeSub, message, response);
+                        public void onFailure(int status, int errCode, String message, String data) {
+                            super.onFailure(status, errCode, message, data);
                             showCusToast(message);
                         }
                     });

@@ -30,9 +30,9 @@ class CourseDetailsCallback extends HttpCallback<CourseDetails> {
     }
 
     @Override
-    public void onFailure(int rsp, int err, String reason, String error) {
-        super.onFailure(rsp, err, reason, error);
-        activity.showCusToast(reason);
-        loadingView.showFailed(reason);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
+        activity.showCusToast(message);
+        loadingView.showFailed(message);
     }
 }

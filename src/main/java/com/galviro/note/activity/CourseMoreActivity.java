@@ -71,9 +71,9 @@ public class CourseMoreActivity extends BaseActivity
   final HttpCallback<JSONArray> mRequestCallback = new HttpCallback<JSONArray>(JSONArray.class)
   {
     @Override
-    public void onFailure(int errorCode, int errorCodeSub, String message, String response)
+    public void onFailure(int status, int errCode, String message, String data)
     {
-      super.onFailure(errorCode, errorCodeSub, message, response);
+      super.onFailure(status, errCode, message, data);
       // A failed later page is requested again next time.
       if (CourseMoreActivity.this.mPager > 1)
         CourseMoreActivity.this.mPager -= 1;
@@ -235,10 +235,10 @@ public class CourseMoreActivity extends BaseActivity
     RequestManager.getInstance().request(this, params, getReqUrl(), new HttpCallback<JSONArray>(JSONArray.class)
     {
       @Override
-      public void onFailure(int errorCode, int errorCodeSub, String message, String response)
+      public void onFailure(int status, int errCode, String message, String data)
       {
-        super.onFailure(errorCode, errorCodeSub, message, response);
-        CourseMoreActivity.this.mRequestCallback.onFailure(errorCode, errorCodeSub, message, response);
+        super.onFailure(status, errCode, message, data);
+        CourseMoreActivity.this.mRequestCallback.onFailure(status, errCode, message, data);
         loadingView.showFailed(message);
       }
 

@@ -285,11 +285,11 @@ public class CourseSeriesActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onFailure(int errorCode, int logicCode, String errorStr, String json) {
-                        super.onFailure(errorCode, logicCode, errorStr, json);
+                    public void onFailure(int status, int errCode, String message, String data) {
+                        super.onFailure(status, errCode, message, data);
                         // First load shows the error inside the loading view. reReqData fails
                         // silently and keeps the details already shown.
-                        loading.showDelayedWithMessage(errorStr);
+                        loading.showDelayedWithMessage(message);
                     }
                 });
     }
@@ -310,8 +310,8 @@ public class CourseSeriesActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int errorCode, int logicCode, String errorStr, String json) {
-                super.onFailure(errorCode, logicCode, errorStr, json);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
             }
         });
     }
@@ -751,10 +751,10 @@ public class CourseSeriesActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int errorCode, int logicCode, String errorStr, String json) {
-                super.onFailure(errorCode, logicCode, errorStr, json);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loadingView.hide();
-                showCusToast(errorStr);
+                showCusToast(message);
             }
         });
     }

@@ -32,11 +32,11 @@ class DetailsCallback extends HttpCallback<CourseDetails> {
     }
 
     @Override
-    public void onFailure(int rsp, int err, String reason, String error) {
-        super.onFailure(rsp, err, reason, error);
-        activity.showCusToast(reason);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
+        activity.showCusToast(message);
         if(callback!=null){
-            callback.onFailure(rsp, err, reason, error);
+            callback.onFailure(status, errCode, message, data);
         }
     }
 }

@@ -95,8 +95,8 @@ public class MoreActivityAct extends BaseActivity implements
 
 	void initAdapter(List<TextLinkInfo> lists) {
 		if (lists != null) {
-			for (TextLinkInfo z : lists) {
-				adapter.add(z);
+			for (TextLinkInfo link : lists) {
+				adapter.add(link);
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -109,12 +109,12 @@ public class MoreActivityAct extends BaseActivity implements
 		RequestManager.getInstance().get(this, params, "/API/special/list",
 				new HttpCallback<JSONObject>(JSONObject.class) {
 					@Override
-					public void onSuccess(JSONObject t) {
-						super.onSuccess(t);
+					public void onSuccess(JSONObject response) {
+						super.onSuccess(response);
 						try {
-							total = t.optInt("total", 0);
+							total = response.optInt("total", 0);
 							if (total > 0) {
-								JSONArray jsonArray = t.getJSONArray("list");
+								JSONArray jsonArray = response.getJSONArray("list");
 								topEvents = JsonUtil.getGson().fromJson(
 										jsonArray.toString(),
 										new TypeToken<ArrayList<TextLinkInfo>>() {

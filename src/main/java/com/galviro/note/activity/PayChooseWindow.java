@@ -166,8 +166,8 @@ public class PayChooseWindow extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int type, int errCode, String message, String originResult) {
-                super.onFailure(type, errCode, message, originResult);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loadingView.hide();
                 if (errCode == 501) {
                     RechargeDialogs.showRechargeTips(PayChooseWindow.this);

@@ -28,9 +28,9 @@ class PostCommentCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int rsp, int err, String reason, String error) {
-        super.onFailure(rsp, err, reason, error);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         loadingView.hide();
-        activity.showCusToast(reason);
+        activity.showCusToast(message);
     }
 }

@@ -368,8 +368,8 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
                 }
 
                 @Override
-                public void onFailure(int status, int code, String message, String detail) {
-                    super.onFailure(status, code, message, detail);
+                public void onFailure(int status, int errCode, String message, String data) {
+                    super.onFailure(status, errCode, message, data);
                     showCusToast(message);
                 }
             });
@@ -443,8 +443,8 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
                     }
 
                     @Override
-                    public void onFailure(int status, int code, String message, String detail) {
-                        super.onFailure(status, code, message, detail);
+                    public void onFailure(int status, int errCode, String message, String data) {
+                        super.onFailure(status, errCode, message, data);
                         showCusToast(message);
                     }
                 });
@@ -473,12 +473,12 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
             }
 
             @Override
-            public void onFailure(int status, int code, String message, String detail) {
-                super.onFailure(status, code, message, detail);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loadingView.hide();
                 // Code 501 is handled as insufficient coins and shows the cached "coin" value.
                 // Choosing option 0 keeps the price so onResume reopens the award window.
-                if(code == 501){
+                if(errCode == 501){
                     String coin = UserManager.getInstance().getValue(QuestionDetailsActivity.this,
                             "coin");
 
@@ -717,8 +717,8 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
                 mBottomMenuText.setText(details.answer_price+"大咖币提问");
             }
             @Override
-            public void onFailure(int status, int code, String message, String detail) {
-                super.onFailure(status, code, message, detail);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
             }
         });
     }
@@ -768,8 +768,8 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
                 showViews();
             }
             @Override
-            public void onFailure(int status, int code, String message, String detail) {
-                super.onFailure(status, code, message, detail);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loadingView.showDelayedWithMessage(message);
             }
         });
@@ -787,8 +787,8 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
                 showViews();
             }
             @Override
-            public void onFailure(int status, int code, String message, String detail) {
-                super.onFailure(status, code, message, detail);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
             }
         });
     }
@@ -825,8 +825,8 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
             }
 
             @Override
-            public void onFailure(int status, int code, String message, String detail) {
-                super.onFailure(status, code, message, detail);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 showCusToast(message);
             }
         });
@@ -847,11 +847,11 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
             }
 
             @Override
-            public void onFailure(int status, int code, String message, String detail) {
-                super.onFailure(status, code, message, detail);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loading.hide();
                 // 501 is handled as insufficient coins.
-                if (code == 501) {
+                if (errCode == 501) {
                     RechargeDialogs.showRechargeTips(QuestionDetailsActivity.this);
                 } else {
                     showCusToast(message);
@@ -874,8 +874,8 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
                 showViews();
             }
             @Override
-            public void onFailure(int status, int code, String message, String detail) {
-                super.onFailure(status, code, message, detail);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loading.hide();
                 showCusToast(message);
             }
@@ -899,8 +899,8 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
             }
 
             @Override
-            public void onFailure(int status, int code, String message, String detail) {
-                super.onFailure(status, code, message, detail);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loading.hide();
                 showCusToast(message);
             }
@@ -932,8 +932,8 @@ public class QuestionDetailsActivity extends BaseActivity implements ActivityCom
                 showViews();
             }
             @Override
-            public void onFailure(int status, int code, String message, String detail) {
-                super.onFailure(status, code, message, detail);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loading.hide();
                 showCusToast(message);
             }

@@ -31,8 +31,8 @@ class RewardCheckCallback extends HttpCallback<String> {
     }
 
     @Override
-    public void onFailure(int rsp, int err, String reason, String error) {
-        super.onFailure(rsp, err, reason, error);
-        activity.showCusToast(reason);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
+        activity.showCusToast(message);
     }
 }

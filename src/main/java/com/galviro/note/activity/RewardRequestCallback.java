@@ -25,11 +25,11 @@ class RewardRequestCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int rsp, int err, String reason, String error) {
-        super.onFailure(rsp, err, reason, error);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         loadingView.hide();
         //res_code为501时表示账户号币不足
-        if(err==501){
+        if(errCode==501){
             // The balance in the prompt comes from the stored user value "coin".
             String coin=UserManager.getInstance().getValue(activity, "coin");
             RechargeDialogs.showRechargeDialog(activity, activity
@@ -37,7 +37,7 @@ class RewardRequestCallback extends HttpCallback {
                             ),
                     new RewardRechargeDialogListener(this));
         }else{
-            Toast.makeText(activity, reason, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -43,7 +43,7 @@ class SeriesSwitchCallback extends HttpCallback<CourseDetails> {
     }
 
     @Override
-    public void onFailure(int rsp, int err, String reason, String error) {
+    public void onFailure(int status, int errCode, String message, String data) {
         loadingView.hide();
     }
 }

@@ -362,8 +362,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onFailure(int code, int status, String message, String notice) {
-                        super.onFailure(code, status, message, notice);
+                    public void onFailure(int status, int errCode, String message, String data) {
+                        super.onFailure(status, errCode, message, data);
                     }
                 });
     }

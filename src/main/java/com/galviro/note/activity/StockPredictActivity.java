@@ -625,12 +625,12 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int i, int errorCode, String message, String data) {
-                super.onFailure(i, errorCode, message, data);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 utils.hide();
                 // Only error code 501 closes the betting dialog and switches to the recharge tips.
                 // Every other code keeps the dialog and shows the server message as a toast.
-                if (errorCode == 501) {
+                if (errCode == 501) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -654,8 +654,8 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(StockPredictActivity.this, getString(R.string.post_comment_succes), Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void onFailure(int i, int errorCode, String message, String data) {
-                super.onFailure(i, errorCode, message, data);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 utils.hide();
                 Toast.makeText(StockPredictActivity.this, message, Toast.LENGTH_SHORT).show();
             }
@@ -847,8 +847,8 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int i, int errorCode, String message, String data) {
-                super.onFailure(i, errorCode, message, data);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 // On first-load failure the loading view shows the message. isFirst stays true, so
                 // onResume will not reload.
                 utils.showDelayedWithMessage(message);
@@ -867,8 +867,8 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int i, int errorCode, String message, String data) {
-                super.onFailure(i, errorCode, message, data);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
             }
         });
     }

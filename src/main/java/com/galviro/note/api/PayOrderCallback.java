@@ -52,11 +52,11 @@ final class PayOrderCallback extends HttpCallback {
         }
     }
     @Override
-    public void onFailure(int statusCode, int subCode, String errMsg, String errDetail) {
-        super.onFailure(statusCode, subCode, errMsg, errDetail);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         if (this.callback != null) {
             // Failures reach the caller's callback unchanged, after base handling.
-            this.callback.onFailure(statusCode, subCode, errMsg, errDetail);
+            this.callback.onFailure(status, errCode, message, data);
         }
     }
 }

@@ -31,11 +31,11 @@ class PrepayCallback extends HttpCallback {
         }
     }
     @Override
-    public void onFailure(int statusCode, int subCode, String errMsg, String errDetail) {
-        super.onFailure(statusCode, subCode, errMsg, errDetail);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         if (this.callback != null) {
             // Failures reach the caller unchanged.
-            this.callback.onFailure(statusCode, subCode, errMsg, errDetail);
+            this.callback.onFailure(status, errCode, message, data);
         }
     }
 }

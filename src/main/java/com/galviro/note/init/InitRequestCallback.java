@@ -38,8 +38,8 @@ final class InitRequestCallback extends HttpCallback<String> {
     }
 
     @Override
-    public void onFailure(int status, int code, String description, String retryUrl) {
-        super.onFailure(status, code, description, retryUrl);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         if (callback != null) {
             // A failed request always reports null, never a stale entity.
             callback.onEntity(null);

@@ -35,8 +35,8 @@ class PushDialogDelayCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int level, int code, String msg, String tip) {
-        super.onFailure(level, code, msg, tip);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
         // 1000 * 60 * 60 * 3 = 10,800,000 ms, which is three hours.
         Long delayMillis = 1000 * 60 * 60 * 3L;
         dialog.delayed = System.currentTimeMillis() + delayMillis;

@@ -25,7 +25,7 @@ class BigCastCallback extends HttpCallback<BigCastNoteItem> {
     }
 
     @Override
-    public void onFailure(int code, int errorNo, String msg, String response) {
-        super.onFailure(code, errorNo, msg, response);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
     }
 }

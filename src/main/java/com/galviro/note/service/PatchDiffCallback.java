@@ -28,8 +28,8 @@ final class PatchDiffCallback extends HttpCallback<String>
     }
 
     @Override
-    public void onFailure(int code, int errorNo, String msg, String response)
+    public void onFailure(int status, int errCode, String message, String data)
     {
-        super.onFailure(code, errorNo, msg, response);
+        super.onFailure(status, errCode, message, data);
     }
 }

@@ -126,10 +126,10 @@ public class BookAllListActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int statusCode, int error_code, String msg, String exception) {
-                super.onFailure(statusCode, error_code, msg, exception);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 mRefreshListView.onRefreshComplete(500L);
-                showCusToast(msg);
+                showCusToast(message);
             }
         });
     }
@@ -223,9 +223,9 @@ public class BookAllListActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int statusCode, int error_code, String msg, String exception) {
+            public void onFailure(int status, int errCode, String message, String data) {
                 loadingView.hide();
-                showCusToast(msg);
+                showCusToast(message);
             }
         });
     }

@@ -208,8 +208,8 @@ public class BookDetailsActivity extends BaseActivity implements OnClickListener
                     }
 
                     @Override
-                    public void onFailure(int errType, int errCode, String errMsg, String header) {
-                        showCusToast(errMsg);
+                    public void onFailure(int status, int errCode, String message, String data) {
+                        showCusToast(message);
                     }
                 });
 
@@ -487,9 +487,9 @@ public class BookDetailsActivity extends BaseActivity implements OnClickListener
                         }
 
                         @Override
-                        public void onFailure(int errType, int errCode, String errMsg, String header) {
+                        public void onFailure(int status, int errCode, String message, String data) {
                             loadingView.hide();
-                            showCusToast(errMsg);
+                            showCusToast(message);
                         }
                     });
         }
@@ -557,9 +557,9 @@ public class BookDetailsActivity extends BaseActivity implements OnClickListener
                         }
 
                         @Override
-                        public void onFailure(int errType, int errCode, String errMsg, String header) {
-                            super.onFailure(errType, errCode, errMsg, header);
-                            showCusToast(errMsg);
+                        public void onFailure(int status, int errCode, String message, String data) {
+                            super.onFailure(status, errCode, message, data);
+                            showCusToast(message);
                         }
                     });
                 }
@@ -622,8 +622,8 @@ public class BookDetailsActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onFailure(int errType, int errCode, String errMsg, String header) {
-                super.onFailure(errType, errCode, errMsg, header);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loadingView.hide();
                 // Error 501 shows the recharge dialog with the stored coin value. Button 0 keeps
                 // the amount so onResume can reopen the award screen.
@@ -638,7 +638,7 @@ public class BookDetailsActivity extends BaseActivity implements OnClickListener
                         }
                     });
                 } else {
-                    showCusToast(errMsg);
+                    showCusToast(message);
                 }
             }
 

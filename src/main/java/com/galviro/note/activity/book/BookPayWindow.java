@@ -257,8 +257,8 @@ public class BookPayWindow extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onFailure(int type, int errCode, String message,String originResult) {
-						super.onFailure(type, errCode, message, originResult);
+					public void onFailure(int status, int errCode, String message,String data) {
+						super.onFailure(status, errCode, message, data);
 						loadingView.hide();
 
 						final Context context = BookPayWindow.this;

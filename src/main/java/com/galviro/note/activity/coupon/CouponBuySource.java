@@ -43,10 +43,10 @@ public class CouponBuySource {
 		RequestManager.getInstance().get(mContext, requestParams, "/api/rechargev2/recommend.do",
 				new HttpCallback<CouponBuyRecommendModel>(CouponBuyRecommendModel.class) {
 					@Override
-					public void onFailure(int statusCode, int errorNo, String strMsg, String rawData) {
-						super.onFailure(statusCode, errorNo, strMsg, rawData);
+					public void onFailure(int status, int errCode, String message, String data) {
+						super.onFailure(status, errCode, message, data);
 						if (mOnDataResultBack != null) {
-							mOnDataResultBack.error(strMsg);
+							mOnDataResultBack.error(message);
 						}
 					}
 

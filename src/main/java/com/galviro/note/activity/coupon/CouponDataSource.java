@@ -61,10 +61,10 @@ public class CouponDataSource {
 					}
 
 					@Override
-					public void onFailure(int statusCode, int errorNo, String strMsg, String rawData) {
-						super.onFailure(statusCode, errorNo, strMsg, rawData);
+					public void onFailure(int status, int errCode, String message, String data) {
+						super.onFailure(status, errCode, message, data);
 						if (listener != null) {
-							listener.cardError(strMsg);
+							listener.cardError(message);
 						}
 					}
 				});
@@ -95,10 +95,10 @@ public class CouponDataSource {
 					}
 
 					@Override
-					public void onFailure(int statusCode, int errorNo, String strMsg, String rawData) {
-						super.onFailure(statusCode, errorNo, strMsg, rawData);
+					public void onFailure(int status, int errCode, String message, String data) {
+						super.onFailure(status, errCode, message, data);
 						if (listener != null) {
-							listener.ticketError(strMsg);
+							listener.ticketError(message);
 						}
 					}
 				});
@@ -127,10 +127,10 @@ public class CouponDataSource {
 					}
 
 					@Override
-					public void onFailure(int statusCode, int errorNo, String strMsg, String rawData) {
-						super.onFailure(statusCode, errorNo, strMsg, rawData);
+					public void onFailure(int status, int errCode, String message, String data) {
+						super.onFailure(status, errCode, message, data);
 						if (listener != null) {
-							listener.cardError(strMsg);
+							listener.cardError(message);
 						}
 					}
 				});
@@ -157,10 +157,10 @@ public class CouponDataSource {
 					}
 
 					@Override
-					public void onFailure(int statusCode, int errorNo, String strMsg, String rawData) {
-						super.onFailure(statusCode, errorNo, strMsg, rawData);
+					public void onFailure(int status, int errCode, String message, String data) {
+						super.onFailure(status, errCode, message, data);
 						if (listener != null) {
-							listener.ticketError(strMsg);
+							listener.ticketError(message);
 						}
 					}
 				});

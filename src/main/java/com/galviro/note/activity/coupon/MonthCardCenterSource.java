@@ -36,8 +36,8 @@ public class MonthCardCenterSource {
         // The same endpoint as reqShowLoading; here failures reach the error callback.
         RequestManager.getInstance().get(mContext, null, "/api/user/card/vipZone.do", new HttpCallback<VipZoneModel>(VipZoneModel.class) {
             @Override
-            public void onFailure(int status, int code, String message, String did) {
-                super.onFailure(status, code, message, did);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 if (mOnDataResultBack != null){
                     mOnDataResultBack.error(message);
                 }
@@ -61,8 +61,8 @@ public class MonthCardCenterSource {
         mLoading.show(mContext.getString(R.string.loading));
         RequestManager.getInstance().get(mContext, null, "/api/user/card/vipZone.do", new HttpCallback<VipZoneModel>(VipZoneModel.class) {
             @Override
-            public void onFailure(int status, int code, String message, String did) {
-                super.onFailure(status, code, message, did);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 // On this path a failure only shows the message in the loading view.
                 // mOnDataResultBack.error is never called.
                 mLoading.showDelayedWithMessage(message);

@@ -286,9 +286,9 @@ public class LiveAudioActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int errorNo, int httpCode, String errorMsg, String requestUrl) {
-                super.onFailure(errorNo, httpCode, errorMsg, requestUrl);
-                Toast.makeText(LiveAudioActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
+                Toast.makeText(LiveAudioActivity.this, message, Toast.LENGTH_SHORT).show();
                 if (isShowProgressDialog)
                     progressDialog.hide();
                 if (webview != null)
@@ -449,23 +449,23 @@ public class LiveAudioActivity extends BaseActivity implements View.OnClickListe
 
         LiveRoomApi.payTicket(this, params, new HttpCallback() {
             @Override
-            public void onFailure(int errorNo, int httpCode, String errorMsg, String requestUrl) {
-                super.onFailure(errorNo, httpCode, errorMsg, requestUrl);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loadingView.hide();
-                if (errorNo == 2) {
+                if (status == 2) {
                     Toast.makeText(LiveAudioActivity.this, "已支付过门票", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
-                } else if (httpCode == 501) {
+                } else if (errCode == 501) {
                     RechargeDialogs.showTips(LiveAudioActivity.this, getString(R.string.balances_lack_tips));
-                } else if (httpCode == 503) {
+                } else if (errCode == 503) {
 
                     showDialog(getString(R.string.no_coupon_tips), null);
 
-                } else if (httpCode == 100) {
+                } else if (errCode == 100) {
                     showDialog(getString(R.string.auth_user_tips), null);
 
                 } else {
-                    Toast.makeText(LiveAudioActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LiveAudioActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             }
 

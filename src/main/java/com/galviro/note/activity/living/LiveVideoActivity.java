@@ -326,9 +326,9 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int httpStatus, int errorNo, String strMsg, String rawData) {
-                super.onFailure(httpStatus, errorNo, strMsg, rawData);
-                Toast.makeText(LiveVideoActivity.this, strMsg, Toast.LENGTH_SHORT).show();
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
+                Toast.makeText(LiveVideoActivity.this, message, Toast.LENGTH_SHORT).show();
                 if(isNeedDialog) loadingView.hide();
                 if (webview != null) webview.loadUrl("file:///android_asset/web/notfind.html");
             }
@@ -484,17 +484,17 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
 
         LiveRoomApi.payTicket(this, postData, new HttpCallback() {
             @Override
-            public void onFailure(int httpStatus, int errorNo, String strMsg, String rawData) {
-                super.onFailure(httpStatus, errorNo, strMsg, rawData);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loading.hide();
-                if (httpStatus == 2) {
+                if (status == 2) {
                     showCusToast("已支付过门票");
                     if(liveTicketDialog!=null&&liveTicketDialog.isShowing())liveTicketDialog.dismiss();
                 }else{
-                    if(errorNo == 501)RechargeDialogs.showTips(LiveVideoActivity.this, getString(R.string.balances_lack_tips));
-                    else if(errorNo == 503)showDialog(getString(R.string.no_coupon_tips), null);
-                    else if(errorNo == 100)showDialog(getString(R.string.auth_user_tips), null);
-                    else showCusToast(strMsg);
+                    if(errCode == 501)RechargeDialogs.showTips(LiveVideoActivity.this, getString(R.string.balances_lack_tips));
+                    else if(errCode == 503)showDialog(getString(R.string.no_coupon_tips), null);
+                    else if(errCode == 100)showDialog(getString(R.string.auth_user_tips), null);
+                    else showCusToast(message);
                 }
             }
 

@@ -131,9 +131,9 @@ public class LiveWordActivity extends WebAppActivity {
 			}
 			
 			@Override
-			public void onFailure(int code, int subCode, String failResult, String desc) {
-				super.onFailure(code, subCode, failResult, desc);
-				Toast.makeText(LiveWordActivity.this, failResult, Toast.LENGTH_SHORT).show();
+			public void onFailure(int status, int errCode, String message, String data) {
+				super.onFailure(status, errCode, message, data);
+				Toast.makeText(LiveWordActivity.this, message, Toast.LENGTH_SHORT).show();
 				if(show){
 					loadingView.hide();
 				}

@@ -376,10 +376,10 @@ public class SimulateTradeActivity extends BaseActivity implements
             }
 
             @Override
-            public void onFailure(int what, int errorNo, String strMsg, String rawJsonData) {
-                super.onFailure(what, errorNo, strMsg, rawJsonData);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loadingView.hide();
-                showCusToast(strMsg);
+                showCusToast(message);
             }
         });
     }

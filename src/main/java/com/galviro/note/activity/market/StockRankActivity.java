@@ -409,8 +409,8 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onFailure(int errorNo, int errorMessage, String targetUrl, String msg) {
-            super.onFailure(errorNo, errorMessage, targetUrl, msg);
+        public void onFailure(int status, int errCode, String message, String data) {
+            super.onFailure(status, errCode, message, data);
 
             mRefreshListView.onRefreshComplete(500L);
         }

@@ -1211,9 +1211,9 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
                                     }
 
                                     @Override
-                                    public void onFailure(int errcode, int subcode, String msg, String desc) {
-                                        super.onFailure(errcode, subcode, msg, desc);
-                                        showCusToast(msg);
+                                    public void onFailure(int status, int errCode, String message, String data) {
+                                        super.onFailure(status, errCode, message, data);
+                                        showCusToast(message);
                                     }
                                 });
                     }
@@ -1271,12 +1271,12 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int errcode, int subcode, String msg, String desc) {
-                super.onFailure(errcode, subcode, msg, desc);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loadingView.hide();
                 // Subcode 501 leads to the recharge dialog, using the cached coin value for the
                 // message. Other failures only show the server message.
-                if (subcode == 501) {
+                if (errCode == 501) {
                     String coin = UserManager.getInstance().getValue(NoteDetailsActivity.this, "coin");
                     RechargeDialogs.showRechargeDialog(NoteDetailsActivity.this,
                             NoteDetailsActivity.this.getString(R.string.spent_recharge_tips,
@@ -1292,7 +1292,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
                             });
                 } else {
                     Toast.makeText(NoteDetailsActivity.this,
-                            msg, Toast.LENGTH_SHORT).show();
+                            message, Toast.LENGTH_SHORT).show();
                 }
             }
 

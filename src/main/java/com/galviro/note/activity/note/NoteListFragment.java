@@ -338,9 +338,9 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int statusCode, int errorCode, String shortMessage, String message) {
-                super.onFailure(statusCode, errorCode, shortMessage, message);
-                Toast.makeText(getContext(), shortMessage, Toast.LENGTH_SHORT).show();
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }

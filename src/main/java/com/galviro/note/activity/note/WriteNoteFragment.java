@@ -327,8 +327,8 @@ public class WriteNoteFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(int retry, int failureType, String message, String failedDetail) {
-                    super.onFailure(retry, failureType, message, failedDetail);
+                public void onFailure(int status, int errCode, String message, String data) {
+                    super.onFailure(status, errCode, message, data);
                     loadingView.hide();
                     activity.showCusToast(message);
                 }

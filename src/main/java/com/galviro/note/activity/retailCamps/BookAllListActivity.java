@@ -108,8 +108,8 @@ public class BookAllListActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int status, int accountId, String message, String dataId) {
-                super.onFailure(status, accountId, message, dataId);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 mRefreshListView.onRefreshComplete(500L);
                 showCusToast(message);
             }
@@ -215,7 +215,7 @@ public class BookAllListActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int status, int accountId, String message, String dataId) {
+            public void onFailure(int status, int errCode, String message, String data) {
                 loadingView.hide();
                 showCusToast(message);
             }

@@ -359,9 +359,9 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
             }
 
             @Override
-            public void onFailure(int code, int failureType, String errorMessage, String content) {
-                super.onFailure(code, failureType, errorMessage, content);
-                loadingView.showDelayedWithMessage(errorMessage);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
+                loadingView.showDelayedWithMessage(message);
             }
         });
     }
@@ -459,8 +459,8 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
                 }
 
                 @Override
-                public void onFailure(int code, int failureType, String errorMessage, String content) {
-                    showCusToast(errorMessage);
+                public void onFailure(int status, int errCode, String message, String data) {
+                    showCusToast(message);
                 }
             });
         }
@@ -875,8 +875,8 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
                                 }
 
                                 @Override
-                                public void onFailure(int code, int failureType, String errorMessage, String content) {
-                                    showCusToast(errorMessage);
+                                public void onFailure(int status, int errCode, String message, String data) {
+                                    showCusToast(message);
                                 }
                             });
                         }
@@ -884,9 +884,9 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
                 }
 
                 @Override
-                public void onFailure(int code, int failureType, String errorMessage, String content) {
+                public void onFailure(int status, int errCode, String message, String data) {
                     loadingView.hide();
-                    showCusToast(errorMessage);
+                    showCusToast(message);
                 }
             });
 
@@ -926,8 +926,8 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
                         }
 
                         @Override
-                        public void onFailure(int code, int failureType, String errorMessage, String content) {
-                            showCusToast(errorMessage);
+                        public void onFailure(int status, int errCode, String message, String data) {
+                            showCusToast(message);
                         }
                     });
                 } else if (object instanceof BookDetails.ToPay) {
@@ -963,8 +963,8 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
                         }
 
                         @Override
-                        public void onFailure(int code, int failureType, String errorMessage, String content) {
-                            showCusToast(errorMessage);
+                        public void onFailure(int status, int errCode, String message, String data) {
+                            showCusToast(message);
                         }
                     });
 
@@ -972,10 +972,10 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
             }
 
             @Override
-            public void onFailure(int code, int failureType, String errorMessage, String content) {
-                super.onFailure(code, failureType, errorMessage, content);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loadingView.hide();
-                showCusToast(errorMessage);
+                showCusToast(message);
             }
         });
     }

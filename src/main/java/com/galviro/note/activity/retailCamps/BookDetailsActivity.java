@@ -319,8 +319,8 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void onFailure(int errCode, int bzCode, String errorMessage, String moreInfo) {
-				showCusToast(errorMessage);
+			public void onFailure(int status, int errCode, String message, String data) {
+				showCusToast(message);
 			}
 		});
 	}
@@ -582,9 +582,9 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
 					}
 				}
 				@Override
-				public void onFailure(int errCode, int bzCode, String errorMessage, String moreInfo) {
+				public void onFailure(int status, int errCode, String message, String data) {
 					loadingView.hide();
-					showCusToast(errorMessage);
+					showCusToast(message);
 				}
 			});
 
@@ -648,9 +648,9 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
 						}
 
 						@Override
-						public void onFailure(int errCode, int bzCode, String errorMessage, String moreInfo) {
-							super.onFailure(errCode, bzCode, errorMessage, moreInfo);
-							showCusToast(errorMessage);
+						public void onFailure(int status, int errCode, String message, String data) {
+							super.onFailure(status, errCode, message, data);
+							showCusToast(message);
 						}
 					});
 				}
@@ -696,12 +696,12 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void onFailure(int errCode, int bzCode, String errorMessage, String moreInfo) {
-				super.onFailure(errCode, bzCode, errorMessage, moreInfo);
+			public void onFailure(int status, int errCode, String message, String data) {
+				super.onFailure(status, errCode, message, data);
 				loadingView.hide();
 				// Business code 501 shows the recharge dialog with the locally stored coin value.
 				// Choosing option 0 keeps the amount so the reward window reopens on return.
-				if (bzCode == 501) {
+				if (errCode == 501) {
 					String balance = UserManager.getInstance().getValue(BookDetailsActivity.this, "coin");
 					RechargeDialogs.showRechargeDialog(BookDetailsActivity.this, getString(R.string.spent_recharge_tips, balance), new RechargeDialogs.DialogClickListener() {
 						@Override
@@ -712,7 +712,7 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
 						}
 					});
 				} else {
-					showCusToast(errorMessage);
+					showCusToast(message);
 				}
 			}
 

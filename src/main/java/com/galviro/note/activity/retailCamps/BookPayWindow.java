@@ -222,13 +222,13 @@ public class BookPayWindow extends Activity implements View.OnClickListener{
             }
 
             @Override
-            public void onFailure(int requestStatusCode, int resultCode, String msg, String actionUrl) {
-                super.onFailure(requestStatusCode, resultCode, msg, actionUrl);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loadingView.hide();
-                if(resultCode == 501){
+                if(errCode == 501){
                     RechargeDialogs.showRechargeTips(BookPayWindow.this);
                 }else{
-                    Toast.makeText(BookPayWindow.this, msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BookPayWindow.this, message, Toast.LENGTH_SHORT).show();
                 }
             }
         });

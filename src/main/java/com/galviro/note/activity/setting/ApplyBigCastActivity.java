@@ -65,8 +65,8 @@ public class ApplyBigCastActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int requestStatusCode, int resultCode, String msg, String actionUrl) {
-				super.onFailure(requestStatusCode, resultCode, msg, actionUrl);
+			public void onFailure(int status, int errCode, String message, String data) {
+				super.onFailure(status, errCode, message, data);
 				showCusToast("提交申请失败");
 			}
 		});

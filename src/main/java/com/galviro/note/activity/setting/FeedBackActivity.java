@@ -87,10 +87,10 @@ public class FeedBackActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int requestStatusCode, int resultCode, String msg, String actionUrl) {
-				super.onFailure(requestStatusCode, resultCode, msg, actionUrl);
+			public void onFailure(int status, int errCode, String message, String data) {
+				super.onFailure(status, errCode, message, data);
 				loadingView.hide();
-				showCusToast(msg);
+				showCusToast(message);
 			}
 		});
 	}

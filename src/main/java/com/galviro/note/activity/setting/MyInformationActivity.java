@@ -592,8 +592,8 @@ public class MyInformationActivity extends BaseActivity implements ActivityCompa
             }
 
             @Override
-            public void onFailure(int statusCode, int errorCode, String errorMessage, String responseString) {
-                super.onFailure(statusCode, errorCode, errorMessage, responseString);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loadingUtils.hide();
                 showCusToast(successCut+ "失败");
             }

@@ -169,11 +169,11 @@ public class PayWindowActivity extends Activity implements OnClickListener {
             }
 
             @Override
-            public void onFailure(int errorCode, int failCode, String failMsg, String busMsg) {
-                super.onFailure(errorCode, failCode, failMsg, busMsg);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 mPayNowTextView.setEnabled(true);
                 dismissLoading(mOrderLoading);
-                showToast(failMsg);
+                showToast(message);
                 PayWindowActivity.this.finish();
             }
         });
@@ -228,9 +228,9 @@ public class PayWindowActivity extends Activity implements OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, int failCode, String failMsg, String busMsg) {
-                        super.onFailure(errorCode, failCode, failMsg, busMsg);
-                        String msg = failMsg == null ? "正在处理中" : failMsg;
+                    public void onFailure(int status, int errCode, String message, String data) {
+                        super.onFailure(status, errCode, message, data);
+                        String msg = message == null ? "正在处理中" : message;
                         dismissLoading(mCheckLoading);
                         showToast(msg);
                         finish();

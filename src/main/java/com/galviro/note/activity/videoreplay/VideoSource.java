@@ -53,13 +53,13 @@ public class VideoSource {
         final boolean append = loadMore;
         RequestManager.getInstance().get(mContext, params, "/live/liveroomh5/getWonderfulBackItems.do", new HttpCallback<VideoListModel>(VideoListModel.class) {
             @Override
-            public void onFailure(int httpStatusCode, int errorType, String msg, String errorCode) {
-                super.onFailure(httpStatusCode, errorType, msg, errorCode);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 if (append && pageNo == requestedPage) {
                     pageNo--;
                 }
                 if (mOnRequestListener != null) {
-                    mOnRequestListener.error(msg);
+                    mOnRequestListener.error(message);
                 }
             }
 

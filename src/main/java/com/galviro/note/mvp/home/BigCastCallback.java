@@ -55,10 +55,10 @@ class BigCastCallback extends HttpCallback {
   }
 
   @Override
-  public void onFailure(int code, int errorNo, String strMsg, String other) {
-    super.onFailure(code, errorNo, strMsg, other);
+  public void onFailure(int status, int errCode, String message, String data) {
+    super.onFailure(status, errCode, message, data);
     // Unlike the other callbacks, a failure here also shows its message as a long toast.
-    Toast.makeText(presenter.fragment.getContext(), strMsg, Toast.LENGTH_LONG).show();
+    Toast.makeText(presenter.fragment.getContext(), message, Toast.LENGTH_LONG).show();
     presenter.view.showError(500);
   }
 }

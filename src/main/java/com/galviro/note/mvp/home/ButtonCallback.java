@@ -29,8 +29,8 @@ class ButtonCallback extends HttpCallback {
   }
 
   @Override
-  public void onFailure(int code, int errorNo, String strMsg, String other) {
-    super.onFailure(code, errorNo, strMsg, other);
+  public void onFailure(int status, int errCode, String message, String data) {
+    super.onFailure(status, errCode, message, data);
     presenter.view.showError(500);
   }
 }

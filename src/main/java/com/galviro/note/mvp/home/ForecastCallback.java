@@ -53,8 +53,8 @@ class ForecastCallback extends HttpCallback {
   }
 
   @Override
-  public void onFailure(int code, int errorNo, String strMsg, String other) {
+  public void onFailure(int status, int errCode, String message, String data) {
     // No view update on failure, so the forecast section keeps whatever it currently shows.
-    super.onFailure(code, errorNo, strMsg, other);
+    super.onFailure(status, errCode, message, data);
   }
 }

@@ -47,8 +47,8 @@ class TopicCallback extends HttpCallback {
   }
 
   @Override
-  public void onFailure(int code, int errorNo, String strMsg, String other) {
-    super.onFailure(code, errorNo, strMsg, other);
+  public void onFailure(int status, int errCode, String message, String data) {
+    super.onFailure(status, errCode, message, data);
     // Every failure reports code 500 to the view, including parse errors forwarded from
     // handleTopicResponse.
     presenter.view.showError(500);

@@ -26,7 +26,7 @@ class StockTickCallback extends HttpCallback<Product>{
     }
 
     @Override
-    public void onFailure(int errorCode, int requestType, String requestId, String errorMsg) {
-        super.onFailure(errorCode, requestType, requestId, errorMsg);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
     }
 }

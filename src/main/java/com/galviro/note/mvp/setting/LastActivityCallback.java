@@ -22,8 +22,8 @@ class LastActivityCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, int error_no, String strMsg, String errName) {
-        super.onFailure(statusCode, error_no, strMsg, errName);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
     }
 
     public void parseLastActivity(JSONObject json) {

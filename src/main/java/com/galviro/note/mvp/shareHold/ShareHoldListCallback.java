@@ -29,8 +29,8 @@ class ShareHoldListCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, int error_no, String strMsg, String errName) {
-        super.onFailure(statusCode, error_no, strMsg, errName);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
     }
 
     public void parseShareHoldList(String response) {

@@ -41,9 +41,9 @@ public class DragonSource {
         RequestManager.getInstance().get(mContext, map, "/front/stock/indexMKTRank.do",
                 new HttpCallback<JSONObject>(JSONObject.class) {
                     @Override
-                    public void onFailure(int errorCode, int responseCode, String errorMsg, String jsonCode) {
-                        super.onFailure(errorCode, responseCode, errorMsg, jsonCode);
-                        if (mDragonDataResult != null) mDragonDataResult.error(errorMsg);
+                    public void onFailure(int status, int errCode, String message, String data) {
+                        super.onFailure(status, errCode, message, data);
+                        if (mDragonDataResult != null) mDragonDataResult.error(message);
                     }
 
                     @Override

@@ -38,12 +38,12 @@ public class DragonStockDetailsSource {
 		params.put("code", code);
 		RequestManager.getInstance().get(mDragonStockActivity, params, "/front/stock/MKTSales.do", new HttpCallback<DragonSalesDataModel>(DragonSalesDataModel.class) {
 			@Override
-			public void onFailure(int errorNum, int code, String msg, String detail) {
-				// The base callback runs before the listener on both paths. Only msg reaches the
+			public void onFailure(int status, int errCode, String message, String data) {
+				// The base callback runs before the listener on both paths. Only message reaches the
 				// listener.
-				super.onFailure(errorNum, code, msg, detail);
+				super.onFailure(status, errCode, message, data);
 				if (mDragonStockDetailResult != null) {
-					mDragonStockDetailResult.error(msg);
+					mDragonStockDetailResult.error(message);
 				}
 			}
 

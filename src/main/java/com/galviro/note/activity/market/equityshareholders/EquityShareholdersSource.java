@@ -47,11 +47,11 @@ public class EquityShareholdersSource {
 	public void getEquityShareholders() {
 		RequestManager.getInstance().get(mContext, params, "/front/inform/getStockHolders.do", new HttpCallback<EquityShareholdersModel>(EquityShareholdersModel.class) {
 			@Override
-			public void onFailure(int errorNum, int code, String msg, String detail) {
+			public void onFailure(int status, int errCode, String message, String data) {
 				// The base callback runs first. A null listener means the result is dropped.
-				super.onFailure(errorNum, code, msg, detail);
+				super.onFailure(status, errCode, message, data);
 				if (mOnDataListener != null) {
-					mOnDataListener.fail(msg);
+					mOnDataListener.fail(message);
 				}
 			}
 			

@@ -70,12 +70,12 @@ public class InvestmentDataSource { // 投资日历工具类
                 "/front/stock/InvestCal.do",
                 new HttpCallback<JSONArray>(JSONArray.class) {
                     @Override
-                    public void onFailure(int errorType, int errorCode, String errorMsg, String method) {
+                    public void onFailure(int status, int errCode, String message, String data) {
                         // Only the message is forwarded; the error type and code are not passed
                         // on.
-                        super.onFailure(errorType, errorCode, errorMsg, method);
+                        super.onFailure(status, errCode, message, data);
                         if (mOnInvestmentDataBack != null) {
-                            mOnInvestmentDataBack.onError(errorMsg);
+                            mOnInvestmentDataBack.onError(message);
                         }
 
                     }

@@ -53,8 +53,8 @@ public class VipSource {
                 new HttpCallback<VipCombinationListModel>(VipCombinationListModel.class) {
 
                     @Override
-                    public void onFailure(int code, int subcode, String message, String responseText) {
-                        super.onFailure(code, subcode, message, responseText);
+                    public void onFailure(int status, int errCode, String message, String data) {
+                        super.onFailure(status, errCode, message, data);
                         if (mVipCombinationListener != null) {
                             mVipCombinationListener.onFailure(message);
                         }
@@ -75,8 +75,8 @@ public class VipSource {
         RequestManager.getInstance().get(mContext, params, "/api/vip/invest/groupInfov2.do",
                 new HttpCallback<VipCombinationDetailModel>(VipCombinationDetailModel.class) {
                     @Override
-                    public void onFailure(int code, int subcode, String message, String responseText) {
-                        super.onFailure(code, subcode, message, responseText);
+                    public void onFailure(int status, int errCode, String message, String data) {
+                        super.onFailure(status, errCode, message, data);
                         // Detail failures reach the same onFailure as list failures.
                         if (mVipCombinationListener != null) {
                             mVipCombinationListener.onFailure(message);
@@ -107,8 +107,8 @@ public class VipSource {
         RequestManager.getInstance().get(mContext, params, "/api/vip/invest/detailInfo.do",
                 new HttpCallback<JSONArray>(JSONArray.class) {
                     @Override
-                    public void onFailure(int code, int subcode, String message, String responseText) {
-                        super.onFailure(code, subcode, message, responseText);
+                    public void onFailure(int status, int errCode, String message, String data) {
+                        super.onFailure(status, errCode, message, data);
                         listener.fail(message);
                     }
 

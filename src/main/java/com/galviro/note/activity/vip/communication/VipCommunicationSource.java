@@ -41,10 +41,10 @@ public class VipCommunicationSource {
         RequestManager.getInstance().get(mContext, null, "/api/user/card/vipLiveRoom.do",
                 new HttpCallback<VipCommunicationModel>(VipCommunicationModel.class) {
             @Override
-            public void onFailure(int statusCode, int subCode, String errMsg, String errDetail) {
-                super.onFailure(statusCode, subCode, errMsg, errDetail);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 if (mOnDataResultBack != null)
-                    mOnDataResultBack.error(errMsg);
+                    mOnDataResultBack.error(message);
             }
 
             @Override

@@ -11,20 +11,20 @@ class CommentLoadCallback extends HttpCallback<CommentEntity> {
     }
 
     @Override
-    public void onSuccess(CommentEntity obj) {
-        super.onSuccess(obj);
+    public void onSuccess(CommentEntity comments) {
+        super.onSuccess(comments);
 
         // Replies carry their request time as the tag; if a newer request was made since, this
         // reply is dropped. Untagged replies are always applied.
         if (getTag() instanceof Long) {
-            Long result = (Long)getTag();
-            if (activity.mReqTimestamp > result)
+            Long requestTime = (Long)getTag();
+            if (activity.mReqTimestamp > requestTime)
                 return;
         }
 
         activity.refreshComplete();
-        activity.showCommentViews(obj);
-        activity.checkLoadmore(obj.list.size());
+        activity.showCommentViews(comments);
+        activity.checkLoadmore(comments.list.size());
     }
 
     @Override

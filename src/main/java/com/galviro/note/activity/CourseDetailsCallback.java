@@ -20,12 +20,12 @@ class CourseDetailsCallback extends HttpCallback<CourseDetails> {
     }
 
     @Override
-    public void onSuccess(CourseDetails obj) {
-        super.onSuccess(obj);
+    public void onSuccess(CourseDetails result) {
+        super.onSuccess(result);
         loadingView.hide();
         // The title bar is hidden only once details have arrived; on failure it stays.
         activity.title_layout.setVisibility(View.GONE);
-        activity.mDetails = obj;
+        activity.mDetails = result;
         activity.showViews();
     }
 

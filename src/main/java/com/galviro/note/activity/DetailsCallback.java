@@ -20,14 +20,14 @@ class DetailsCallback extends HttpCallback<CourseDetails> {
     }
 
     @Override
-    public void onSuccess(CourseDetails obj) {
-        super.onSuccess(obj);
+    public void onSuccess(CourseDetails result) {
+        super.onSuccess(result);
         activity.title_layout.setVisibility(View.GONE);
-        activity.mDetails = obj;
+        activity.mDetails = result;
         activity.showViews();
         // The activity is updated before the forwarded callback runs.
         if(callback!=null){
-            callback.onSuccess(obj);
+            callback.onSuccess(result);
         }
     }
 

@@ -648,8 +648,8 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
         RequestManager.getInstance().post(this, map, "/api/forecastv2/saveComment.do", new HttpCallback<String>(String.class) {
 
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String result) {
+                super.onSuccess(result);
                 utils.hide();
                 Toast.makeText(StockPredictActivity.this, getString(R.string.post_comment_succes), Toast.LENGTH_SHORT).show();
             }

@@ -77,12 +77,12 @@ public class CouponDataSource {
 		RequestManager.getInstance().get(mContext, requestParams, "/api/user/card/enableList.do",
 				new HttpCallback<JSONObject>(JSONObject.class) {
 					@Override
-					public void onSuccess(JSONObject obj) {
-						super.onSuccess(obj);
+					public void onSuccess(JSONObject result) {
+						super.onSuccess(result);
 						try {
 							// optString returns "" when "list" is absent. Any parse exception
 							// lands in the catch below.
-							String ticketsStr = obj.optString("list");
+							String ticketsStr = result.optString("list");
 							List<CouponInfo> tickets = JsonParser.parseArray(ticketsStr, CouponInfo.class);
 							if (listener != null) {
 								listener.success(tickets);
@@ -90,7 +90,7 @@ public class CouponDataSource {
 						} catch (Exception e) {
 							// Parse errors go through onFailure, so the listener receives
 							// ticketError instead of no callback at all.
-							onFailure(0, 0, "数据解析异常", obj.toString());
+							onFailure(0, 0, "数据解析异常", result.toString());
 						}
 					}
 
@@ -111,10 +111,10 @@ public class CouponDataSource {
 		RequestManager.getInstance().get(mContext, requestParams, "/api/user/card/disableList.do",
 				new HttpCallback<JSONObject>(JSONObject.class) {
 					@Override
-					public void onSuccess(JSONObject obj) {
-						super.onSuccess(obj);
+					public void onSuccess(JSONObject result) {
+						super.onSuccess(result);
 						try {
-							String cardsStr = obj.optString("list");
+							String cardsStr = result.optString("list");
 							List<CouponInfo> cards = JsonParser.parseArray(cardsStr, CouponInfo.class);
 							if (listener != null) {
 								// Expired cards carry no recommendations, so null is passed for
@@ -122,7 +122,7 @@ public class CouponDataSource {
 								listener.success(null, cards);
 							}
 						} catch (Exception e) {
-							onFailure(0, 0, "数据解析异常", obj.toString());
+							onFailure(0, 0, "数据解析异常", result.toString());
 						}
 					}
 
@@ -143,16 +143,16 @@ public class CouponDataSource {
 		RequestManager.getInstance().get(mContext, requestParams, "/api/user/card/disableList.do",
 				new HttpCallback<JSONObject>(JSONObject.class) {
 					@Override
-					public void onSuccess(JSONObject obj) {
-						super.onSuccess(obj);
+					public void onSuccess(JSONObject result) {
+						super.onSuccess(result);
 						try {
-							String ticketsStr = obj.optString("list");
+							String ticketsStr = result.optString("list");
 							List<CouponInfo> tickets = JsonParser.parseArray(ticketsStr, CouponInfo.class);
 							if (listener != null) {
 								listener.success(tickets);
 							}
 						} catch (Exception e) {
-							onFailure(0, 0, "数据解析异常", obj.toString());
+							onFailure(0, 0, "数据解析异常", result.toString());
 						}
 					}
 

@@ -354,8 +354,8 @@ public class SimulateTradeActivity extends BaseActivity implements
         params.put("type", "2");
         RequestManager.getInstance().post(this, params, "/api/user/simulatedStockV2/saveInvestment.do", new HttpCallback<String>(String.class) {
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String result) {
+                super.onSuccess(result);
                 loadingView.hide();
                 //构造分享内容
                 String title = userInfo.get("user_name") + "投资组合";
@@ -363,12 +363,12 @@ public class SimulateTradeActivity extends BaseActivity implements
                 // encoding throws, the raw values are used.
                 try {
                     title = URLEncoder.encode(title,"utf-8");
-                    s= URLEncoder.encode(s,"utf-8");
+                    result= URLEncoder.encode(result,"utf-8");
                 } catch (Exception e) {
                 } 
                 String haredUrl = "share://strategy?title="+ title
                         +"&text="+ title
-                        +"&pic=http://cdn.example/img/app_share.png&link="+s;
+                        +"&pic=http://cdn.example/img/app_share.png&link="+result;
                 
                 Intent it = new Intent(SimulateTradeActivity.this, SharePopupWindow.class);
                 it.putExtra("url",haredUrl);

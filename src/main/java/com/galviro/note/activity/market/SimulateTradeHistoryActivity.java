@@ -282,12 +282,12 @@ public class SimulateTradeHistoryActivity extends BaseActivity implements
                 "/api/user/simulatedStock/getTransaction.do",
                 new HttpCallback<ClinchStockItem>(ClinchStockItem.class) {
                     @Override
-                    public void onSuccess(List<ClinchStockItem> t) {
-                        super.onSuccess(t);
+                    public void onSuccess(List<ClinchStockItem> results) {
+                        super.onSuccess(results);
                         loadingUtils.hide();
 
                         // 此处判断是否有数据
-                        if (t.size() > 0) {
+                        if (results.size() > 0) {
                             nodata.setVisibility(View.GONE);
                             mListView.setVisibility(View.VISIBLE);
                         } else {
@@ -302,7 +302,7 @@ public class SimulateTradeHistoryActivity extends BaseActivity implements
                         // mData is never reassigned. Results after the first reach the list only
                         // through notifyDataSetChanged in showViews.
                         mData.clear();
-                        mData.addAll(t);
+                        mData.addAll(results);
                         showViews();
                     }
 

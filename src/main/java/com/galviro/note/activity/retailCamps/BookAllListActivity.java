@@ -100,9 +100,9 @@ public class BookAllListActivity extends BaseActivity implements View.OnClickLis
         BookApi.getChapterList(this, mBookId, new HttpCallback<RetailCampsCourseModel>() {
 
             @Override
-            public void onSuccess(List<RetailCampsCourseModel> m) {
+            public void onSuccess(List<RetailCampsCourseModel> results) {
                 mData.clear();
-                mData.addAll(m);
+                mData.addAll(results);
                 mAdapter.setItems(mData);
                 mRefreshListView.onRefreshComplete(500L);
             }

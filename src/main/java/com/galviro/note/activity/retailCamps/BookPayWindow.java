@@ -213,8 +213,8 @@ public class BookPayWindow extends Activity implements View.OnClickListener{
             }
 
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String result) {
+                super.onSuccess(result);
                 loadingView.hide();
                 Toast.makeText(BookPayWindow.this,"支付成功",Toast.LENGTH_SHORT).show();
                 setResult(RESULT_OK,getIntent());

@@ -98,9 +98,9 @@ public class InviteGiftActivity extends BaseActivity implements View.OnClickList
 				new HttpCallback<InviteUrlDetail>(InviteUrlDetail.class) {
 
 					@Override
-					public void onSuccess(InviteUrlDetail t) {
-						super.onSuccess(t);
-						urlDetail = t;
+					public void onSuccess(InviteUrlDetail result) {
+						super.onSuccess(result);
+						urlDetail = result;
 						// A fresh map for each response. The keys link, title, pic and text hold
 						// the share payload.
 						map = new HashMap<String, String>();

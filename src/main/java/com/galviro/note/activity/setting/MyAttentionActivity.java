@@ -353,13 +353,13 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 				new HttpCallback<String>(String.class) {
 
 					@Override
-					public void onSuccess(String t) {
-						super.onSuccess(t);
+					public void onSuccess(String result) {
+						super.onSuccess(result);
 						List<Bigcast> list = null;
 						if (!myAttension) {
 							try {
 								List<Recommend<Bigcast>> list1 = Recommend
-										.toBigcastList(t);
+										.toBigcastList(result);
 								list = new ArrayList<Bigcast>();
 								for (Recommend<Bigcast> recommend : list1) {
 									list.add(recommend.contents);
@@ -372,7 +372,7 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 							}
 						} else {
 							try {
-								list = JsonParser.parseList(t, Bigcast.class);
+								list = JsonParser.parseList(result, Bigcast.class);
 							} catch (Exception e) {
 								e.printStackTrace();
 								this.onFailure(0, -1, "", "");

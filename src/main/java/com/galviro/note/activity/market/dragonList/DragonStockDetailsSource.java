@@ -48,10 +48,10 @@ public class DragonStockDetailsSource {
 			}
 
 			@Override
-			public void onSuccess(DragonSalesDataModel t) {
-				super.onSuccess(t);
+			public void onSuccess(DragonSalesDataModel result) {
+				super.onSuccess(result);
 				if (mDragonStockDetailResult != null) {
-					mDragonStockDetailResult.success(t);
+					mDragonStockDetailResult.success(result);
 				}
 			}
 			

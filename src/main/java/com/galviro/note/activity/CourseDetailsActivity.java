@@ -402,9 +402,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         if("1".equals(open_reward_compliance)) {
             ConfirmingPayHelper.confirmOrderWithoutIntent(this, mDetails.note_authorid, mDetails.cert_code, REQUEST_CODE_AWARD, new ConfirmingPayNoIntentCallback(this));
         } else {
-            Intent intent1 = new Intent();
-            intent1.setClass(this,AwardActivity.class);
-            startActivityForResult(intent1,31);
+            Intent awardIntent = new Intent();
+            awardIntent.setClass(this,AwardActivity.class);
+            startActivityForResult(awardIntent,31);
         }
     }
 
@@ -948,10 +948,10 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                     + (mDetails.reader_nums == 0 ? "" : "  " + NumberFormatter.formatIntWanYi(mDetails.reader_nums) + "人看过")
                     + (mDetails.satisfied_nums == 0 ? "" : "  "+ NumberFormatter.formatIntWanYi(mDetails.satisfied_nums) + getString(R.string.good_at));
             mState.setText(open.trim());
-            Drawable drawable1 = getResources().getDrawable(R.drawable.time_icon);
+            Drawable timeIcon = getResources().getDrawable(R.drawable.time_icon);
             // Shifts the clock icon 1 dp down and sizes it 12 dp square to line up with the text.
-            drawable1.setBounds(0, ScreenUtil.dp2px(this, 1), ScreenUtil.dp2px(this, 12), ScreenUtil.dp2px(this, 13));//调整图片与文字的大小
-            mState.setCompoundDrawables(drawable1, null, null, null);
+            timeIcon.setBounds(0, ScreenUtil.dp2px(this, 1), ScreenUtil.dp2px(this, 12), ScreenUtil.dp2px(this, 13));//调整图片与文字的大小
+            mState.setCompoundDrawables(timeIcon, null, null, null);
             mState.setCompoundDrawablePadding(ScreenUtil.dp2px(this, 4));
 
             if (mDetails.mycollected == 1) {
@@ -1041,8 +1041,8 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 list.add(imageView);
                 pptImageAddress.add(ppt.pptImage);
             }
-            PPTAdapter mAdapter3 = new PPTAdapter(CourseDetailsActivity.this, list, pptImageAddress);
-            mVewPager.setAdapter(mAdapter3);
+            PPTAdapter pptAdapter = new PPTAdapter(CourseDetailsActivity.this, list, pptImageAddress);
+            mVewPager.setAdapter(pptAdapter);
 
             // The pager starts on the first slide, so the counter is reset to match.
             mPptTitle.setText("1/" + list.size());

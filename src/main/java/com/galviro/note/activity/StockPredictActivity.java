@@ -361,13 +361,13 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent, REQUEST_CODE_MAIN_COMMENT);
             }
         } else if (v == mPredictHeader) {
-            Intent intent1 = new Intent(this, ProductDetailActivity.class);
-            intent1.putExtra("object", mProduct);
-            startActivity(intent1);
+            Intent intent = new Intent(this, ProductDetailActivity.class);
+            intent.putExtra("object", mProduct);
+            startActivity(intent);
         } else if (v == mShowPredictHistory) {
             if (checkLogin()) {
-                Intent intent2 = new Intent(this, PredictHistoryActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent(this, PredictHistoryActivity.class);
+                startActivity(intent);
             }
         } else if (v == mBtnPredictUp || v == mBtnPredictDown) {
             if (mStockPredict == null) return;
@@ -501,12 +501,12 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable s) {
                 String content = input.getText().toString().trim();
-                float temp = 0;
+                float stake = 0;
                 try {
                     // Text that is not an int (letters, or a number outside int range) counts as a
                     // stake of 0. With a stake of 0 and both pools at 0 the ratio is 0/0 = NaN,
                     // and the int cast at display turns that into 0.
-                    temp = Integer.parseInt(content);
+                    stake = Integer.parseInt(content);
                 } catch (Exception ex) {
                 }
                 // The payout ratio is (whole pool + stake) / (chosen side's pool + stake),
@@ -516,16 +516,16 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
                 float total = mStockPredict.bonusPool.upBonus + mStockPredict.bonusPool.downBonus;
                 float profitPer;
                 if (isUp) {
-                    profitPer = (total + temp) / (mStockPredict.bonusPool.upBonus + temp);
+                    profitPer = (total + stake) / (mStockPredict.bonusPool.upBonus + stake);
                 } else {
-                    profitPer = (total + temp) / (mStockPredict.bonusPool.downBonus + temp);
+                    profitPer = (total + stake) / (mStockPredict.bonusPool.downBonus + stake);
                 }
                 // Only a blank field shows the dash. A field holding "0" or text that does not
                 // parse still shows a computed figure, which is 0.
                 if (content.equals("")) {
                     profit.setText(Html.fromHtml(getString(R.string.expected_profit_tips, "—")));
                 } else {
-                    profit.setText(Html.fromHtml(getString(R.string.expected_profit_tips, ((int) (temp * profitPer)) + "")));
+                    profit.setText(Html.fromHtml(getString(R.string.expected_profit_tips, ((int) (stake * profitPer)) + "")));
                 }
             }
         });
@@ -909,8 +909,8 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
             // changePct is a fraction, so 0.0123 shows as "1.23%". A minus sign comes from the
             // formatter itself, while "+" is added only for a positive change.
             String todayChangePricePercent = mDF.format(mProduct.getChangePct() * 100) + "%";
-            String sc = mProduct.getChange() > 0 ? "+" : "";
-            mStockChange.setText(" " + todayPrice + "  " + sc + todayChangePrice + "  " + sc + todayChangePricePercent);
+            String sign = mProduct.getChange() > 0 ? "+" : "";
+            mStockChange.setText(" " + todayPrice + "  " + sign + todayChangePrice + "  " + sign + todayChangePricePercent);
             StockColor stockColor = getStockColor(mProduct);
             if (stockColor == StockColor.DOWN) {
                 mStockChange.setTextColor(getResources().getColor(R.color.stock_down));

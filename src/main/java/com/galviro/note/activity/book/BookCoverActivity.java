@@ -491,33 +491,33 @@ public class BookCoverActivity extends BaseActivity implements
         }
 
         if (!CommonUtil.isBlank(whoSuits)) {
-            TestModel model2 = new TestModel();
-            model2.title = RETAIL_STRING[1];
-            model2.resId = RETAIL_RES_ID[1];
-            model2.contents = new ArrayList<String>() {{
+            TestModel model = new TestModel();
+            model.title = RETAIL_STRING[1];
+            model.resId = RETAIL_RES_ID[1];
+            model.contents = new ArrayList<String>() {{
                 add(whoSuits);
             }};
-            modelList.add(model2);
+            modelList.add(model);
         }
 
         if (!CommonUtil.isBlank(willGet)) {
-            TestModel model3 = new TestModel();
-            model3.title = RETAIL_STRING[2];
-            model3.resId = RETAIL_RES_ID[2];
-            model3.contents = new ArrayList<String>() {{
+            TestModel model = new TestModel();
+            model.title = RETAIL_STRING[2];
+            model.resId = RETAIL_RES_ID[2];
+            model.contents = new ArrayList<String>() {{
                 add(willGet);
             }};
-            modelList.add(model3);
+            modelList.add(model);
         }
 
         if (!CommonUtil.isBlank(subscribeNotice)) {
-            TestModel model4 = new TestModel();
-            model4.title = RETAIL_STRING[3];
-            model4.resId = RETAIL_RES_ID[3];
-            model4.contents = new ArrayList<String>() {{
+            TestModel model = new TestModel();
+            model.title = RETAIL_STRING[3];
+            model.resId = RETAIL_RES_ID[3];
+            model.contents = new ArrayList<String>() {{
                 add(subscribeNotice);
             }};
-            modelList.add(model4);
+            modelList.add(model);
         }
 
         createContentView(this, modelList);

@@ -511,39 +511,39 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
 
         //适合谁看
         if (!CommonUtil.isBlank(whoContent)) {
-            TestModel model1 = new TestModel();
-            model1.title = RETAIL_STRING[1];
-            model1.resId = RETAIL_RES_ID[1];
-            model1.contents = new ArrayList<String>() {
+            TestModel model = new TestModel();
+            model.title = RETAIL_STRING[1];
+            model.resId = RETAIL_RES_ID[1];
+            model.contents = new ArrayList<String>() {
                 {
                     add(whoContent);
                 }
             };
-            datas.add(model1);
+            datas.add(model);
         }
         // 你将获得
         if (!CommonUtil.isBlank(getContent)) {
-            TestModel model2 = new TestModel();
-            model2.title = RETAIL_STRING[2];
-            model2.resId = RETAIL_RES_ID[2];
-            model2.contents = new ArrayList<String>() {
+            TestModel model = new TestModel();
+            model.title = RETAIL_STRING[2];
+            model.resId = RETAIL_RES_ID[2];
+            model.contents = new ArrayList<String>() {
                 {
                     add(getContent);
                 }
             };
-            datas.add(model2);
+            datas.add(model);
         }
         // 订阅须知
         if (!CommonUtil.isBlank(readContent)) {
-            TestModel model3 = new TestModel();
-            model3.title = RETAIL_STRING[3];
-            model3.resId = RETAIL_RES_ID[3];
-            model3.contents = new ArrayList<String>() {
+            TestModel model = new TestModel();
+            model.title = RETAIL_STRING[3];
+            model.resId = RETAIL_RES_ID[3];
+            model.contents = new ArrayList<String>() {
                 {
                     add(readContent);
                 }
             };
-            datas.add(model3);
+            datas.add(model);
         }
 
         createContentView(this, datas);

@@ -63,8 +63,8 @@ public class BannerAdapter<T> extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object o) {
-		return view == o;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override

@@ -25,11 +25,11 @@ public class MonthCardCenterItemViewModel {
     /**
      * Index 0 is labelled as a purchase and every other index as a renewal.
      */
-    public void setUp(VipZoneModel.Good g,int index,boolean show_line){
-        title.set(g.name);
-        price.set("￥"+ NumberFormatter.formatDecimals(g.price,2));
-        url.set(g.image);
-        action=g.link;
+    public void setUp(VipZoneModel.Good good,int index,boolean show_line){
+        title.set(good.name);
+        price.set("￥"+ NumberFormatter.formatDecimals(good.price,2));
+        url.set(good.image);
+        action=good.link;
         if (index==0)
         {
             status.set("购买");

@@ -498,10 +498,10 @@ public class LiveWordActivity extends WebAppActivity {
 				startActivity(intent);
 				return true;
 			}else{
-				Object o = ActionManager.getInstance()
+				Object handled = ActionManager.getInstance()
 						.openScheme(v.getContext(), url);
 				// null means ActionManager did not handle the link, so default handling applies.
-				if(o == null)
+				if(handled == null)
 					return super.shouldOverrideUrlLoading(v, url);
 				return true;
 			}

@@ -97,12 +97,12 @@ public class OpenAccountActivity extends BaseActivity {
         loadingUtils.show(getString(R.string.loading));
         TradeRequests.fetchAccount(this,new TradeRequests.TradeCallback(){
             @Override
-            public void success(String message, Object o) {
+            public void success(String message, Object data) {
                 // Dismissed before parsing, so the loader is hidden even when the response fails
                 // to parse. An unparsable result shows the no-account text.
                 loadingUtils.hide();
                 try{
-                    ArrayList<ConfigModel> models = TradingFragment.parseBrokers((String) o);
+                    ArrayList<ConfigModel> models = TradingFragment.parseBrokers((String) data);
                     if(models!=null){
                         showAndOpt(models);
                     }
@@ -159,10 +159,10 @@ public class OpenAccountActivity extends BaseActivity {
     private void cacheBrokers(final Context context){
         TradeRequests.fetchAccount(context,new TradeRequests.TradeCallback(){
             @Override
-            public void success(String message, Object o) {
+            public void success(String message, Object data) {
                 // Stores the raw response under the same key that readCache parses. On failure the
                 // previous cache file is left as it was.
-                CacheUtils.writeFile(context, "broker_list", (String) o);
+                CacheUtils.writeFile(context, "broker_list", (String) data);
             }
             @Override
             public void fail(String errorMessage) {

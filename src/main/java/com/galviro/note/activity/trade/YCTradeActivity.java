@@ -195,19 +195,19 @@ public class YCTradeActivity extends WebActivity {
     }
 
     private void sendBase64ImagefToH5(Uri uri){
-        String s = null;
+        String base64 = null;
         try {
             byte[] bytes = getBitmapFormUri(YCTradeActivity.this,uri);
             if (bytes != null) {
-                s = bitmapToBase64(bytes);
+                base64 = bitmapToBase64(bytes);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Base64.DEFAULT breaks lines every 76 characters, and a raw newline would end the JS
-        // string literal, so replaceBlank strips all whitespace first. If encoding failed, s is
+        // string literal, so replaceBlank strips all whitespace first. If encoding failed, base64 is
         // null and the page receives an empty string.
-        loadUrl("javascript:getImage('" + replaceBlank(s)+"','"+escapeJsString(type)+"')");
+        loadUrl("javascript:getImage('" + replaceBlank(base64)+"','"+escapeJsString(type)+"')");
         return;
     }
 
@@ -478,11 +478,11 @@ public class YCTradeActivity extends WebActivity {
         return result;
     }
 
-    public byte[] getBitmapFormUri(Activity ac, Uri uri) throws FileNotFoundException, IOException {
+    public byte[] getBitmapFormUri(Activity activity, Uri uri) throws FileNotFoundException, IOException {
 
         float REQ_WIDTH = 856f;
         float REQ_HEIGHT = 540f;
-        InputStream input = ac.getContentResolver().openInputStream(uri);
+        InputStream input = activity.getContentResolver().openInputStream(uri);
         BitmapFactory.Options onlyBoundsOptions = new BitmapFactory.Options();
         onlyBoundsOptions.inJustDecodeBounds = true;
         onlyBoundsOptions.inDither = true;//optional
@@ -510,7 +510,7 @@ public class YCTradeActivity extends WebActivity {
         bitmapOptions.inSampleSize = scale;//这一个参数可以参考源码，他是以2的倍数设置的，所以，如果你不是设置2的倍数，他会自动帮你设置为2的倍数。
         bitmapOptions.inDither = true;//optional
         bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;//optional
-        input = ac.getContentResolver().openInputStream(uri);
+        input = activity.getContentResolver().openInputStream(uri);
         Bitmap bitmap = BitmapFactory.decodeStream(input, null, bitmapOptions);
         input.close();
         Log.e("MUGRR", (bitmap.getByteCount() / 1024) + "kb  尺寸");

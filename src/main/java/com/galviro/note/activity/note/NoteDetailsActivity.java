@@ -219,16 +219,16 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        boolean temp = UserManager.getInstance().isLogin(this);
-        String tempuser = UserManager.getInstance().getValue(this, "userid");
+        boolean loggedIn = UserManager.getInstance().isLogin(this);
+        String userId = UserManager.getInstance().getValue(this, "userid");
         // A change in login state or user id since the last pause reloads both the note and its
         // comments, because paid content and like or collect state depend on the user.
-        if (temp != islogin || !loginUser.equals(tempuser)) {
+        if (loggedIn != islogin || !loginUser.equals(userId)) {
             mPresenter.loadDetail();
             mPresenter.refreshComments();
         }
-        islogin = temp;
-        loginUser = tempuser;
+        islogin = loggedIn;
+        loginUser = userId;
         // mReopenAwardPrice is set only when the user picks the first option in a recharge dialog.
         // It is cleared before posting so the award screen reopens once per recharge. The 300 ms
         // delay is removed in onDestroy.
@@ -702,8 +702,8 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         // Cleared on every rebuild so a reload does not append a second copy of the image list.
         mImages.clear();
         for (Element element : elements) {
-            String temp = element.attr("src");
-            mImages.add(temp);
+            String src = element.attr("src");
+            mImages.add(src);
             element.attr("src", "file:///android_asset/web/images/webview_default_image.png");
             Elements parentElements = element.parents();
             // Clears the inline style of every ancestor up to, but not including, body. Parent

@@ -48,15 +48,15 @@ public class KlinRefreshSetAct extends BaseActivity {
 		list.add(new KlineCycle("不刷新", "WIFI", -1));
 		list.add(new KlineCycle("8秒", "WIFI", 8));
 
-		List<KlineCycle> list2 = new ArrayList<KlineCycle>();
-		list2.add(new KlineCycle("默认指标类型", "NORM_CLEAR"));
-		list2.add(new KlineCycle("成交量", "NORM_VOLUMN"));
-		list2.add(new KlineCycle("MACD", "NORM_MACD"));
-		list2.add(new KlineCycle("KDJ", "NORM_KDJ"));
+		List<KlineCycle> indicatorTypes = new ArrayList<KlineCycle>();
+		indicatorTypes.add(new KlineCycle("默认指标类型", "NORM_CLEAR"));
+		indicatorTypes.add(new KlineCycle("成交量", "NORM_VOLUMN"));
+		indicatorTypes.add(new KlineCycle("MACD", "NORM_MACD"));
+		indicatorTypes.add(new KlineCycle("KDJ", "NORM_KDJ"));
 		if (type == 0) {
 			listView.setAdapter(new KlineCycleAdapter(this, 0, list, type));
 		} else {
-			listView.setAdapter(new KlineCycleAdapter(this, 0, list2, type));
+			listView.setAdapter(new KlineCycleAdapter(this, 0, indicatorTypes, type));
 		}
 	}
 

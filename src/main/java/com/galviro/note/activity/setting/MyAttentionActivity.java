@@ -318,19 +318,19 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 	 */
 	final String formatNumber(TextView tv, boolean addMinus){
 		String string = tv.getText().toString();
-		int temp ;
-		String tempString = null;
+		int count ;
+		String formatted = null;
 		string = string.replace("关注：", "");
 		try {
-			temp = Integer.parseInt(string);
+			count = Integer.parseInt(string);
 			if(addMinus)
-			tempString = temp +1+"";
+			formatted = count +1+"";
 			else
-			tempString = temp -1+"";	
+			formatted = count -1+"";	
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return tempString;
+		return formatted;
 	}
 
 	/**
@@ -358,10 +358,10 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 						List<Bigcast> list = null;
 						if (!myAttension) {
 							try {
-								List<Recommend<Bigcast>> list1 = Recommend
+								List<Recommend<Bigcast>> recommends = Recommend
 										.toBigcastList(result);
 								list = new ArrayList<Bigcast>();
-								for (Recommend<Bigcast> recommend : list1) {
+								for (Recommend<Bigcast> recommend : recommends) {
 									list.add(recommend.contents);
 								}
 							} catch (Exception e) {

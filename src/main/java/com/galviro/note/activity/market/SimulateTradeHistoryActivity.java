@@ -99,13 +99,13 @@ public class SimulateTradeHistoryActivity extends BaseActivity implements
 
     Calendar mCalendarEnd = Calendar.getInstance(Locale.CHINA);
 
-    Calendar tempCalendar = Calendar.getInstance(Locale.CHINA);
+    Calendar pickedCalendar = Calendar.getInstance(Locale.CHINA);
 
     /**
      * Only normalized in onDateSet and never set to a chosen date, so it keeps the day the
      * activity was created and caps the end date.
      */
-    Calendar tempCalendar2 = Calendar.getInstance(Locale.CHINA);
+    Calendar createdCalendar = Calendar.getInstance(Locale.CHINA);
 
     ArrayList<ClinchStockItem> mData = new ArrayList<ClinchStockItem>();
 
@@ -135,17 +135,17 @@ public class SimulateTradeHistoryActivity extends BaseActivity implements
         public void onDateSet(DatePicker view, final int year,
                               final int monthOfYear, final int dayOfMonth) {
             // 选择的日期
-            tempCalendar.set(Calendar.YEAR, year);
-            tempCalendar.set(Calendar.MONTH, monthOfYear);
-            tempCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            pickedCalendar.set(Calendar.YEAR, year);
+            pickedCalendar.set(Calendar.MONTH, monthOfYear);
+            pickedCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             // 归零，为了比较时的方便
             setCalendarTime(mCalendarStart);
             setCalendarTime(mCalendarEnd);
-            setCalendarTime(tempCalendar);
-            setCalendarTime(tempCalendar2);
+            setCalendarTime(pickedCalendar);
+            setCalendarTime(createdCalendar);
             if (which == 0) {/** 如果修改的是开始时间 */
                 // Start may equal end, which gives a one-day range.
-                if (tempCalendar.getTimeInMillis() <= mCalendarEnd
+                if (pickedCalendar.getTimeInMillis() <= mCalendarEnd
                         .getTimeInMillis()) {// 开始时间在结束时间之前
                     // A rejected pick leaves both the calendar and the text unchanged. The search
                     // reads the text fields, not the calendars.
@@ -160,12 +160,12 @@ public class SimulateTradeHistoryActivity extends BaseActivity implements
                 }
             } else if (which == 1) {/** 如果修改的是结束时间 */
                 // End may equal start. It is checked against start first, then against the
-                // creation day held in tempCalendar2.
-                if ((tempCalendar.getTimeInMillis() < mCalendarStart
+                // creation day held in createdCalendar.
+                if ((pickedCalendar.getTimeInMillis() < mCalendarStart
                         .getTimeInMillis())) {
                     Toast.makeText(SimulateTradeHistoryActivity.this,
                             "结束日期必须大于开始日", Toast.LENGTH_SHORT).show();
-                } else if (tempCalendar.getTimeInMillis() > tempCalendar2
+                } else if (pickedCalendar.getTimeInMillis() > createdCalendar
                         .getTimeInMillis()) {
                     Toast.makeText(SimulateTradeHistoryActivity.this,
                             "结束日期不能大于当前日期", Toast.LENGTH_SHORT).show();

@@ -32,9 +32,9 @@ public class SimulateTradeSearchActivity extends StockSearchAct {
 
                 @Override
                 public void onItemClick(AdapterView<?> adapterView,
-                                        View view, int i, long l) {
+                                        View view, int position, long id) {
                     Fmstock item = (Fmstock) adapterView.getAdapter()
-                            .getItem(i);
+                            .getItem(position);
                     if (item != null) {
                         // Type "1" rows stay clickable but return nothing and keep the screen
                         // open.

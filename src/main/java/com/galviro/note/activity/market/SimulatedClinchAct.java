@@ -59,12 +59,12 @@ public class SimulatedClinchAct extends BaseActivity implements View.OnClickList
 	Calendar mCalendarEnd = Calendar.getInstance(Locale.CHINA);
 
 	/**
-	 * tempCalendar takes the picked date, so it can be checked before start or end changes;
-	 * tempCalendar2 keeps the date the activity was created as the latest allowed end date.
+	 * pickedCalendar takes the picked date, so it can be checked before start or end changes;
+	 * createdCalendar keeps the date the activity was created as the latest allowed end date.
 	 */
-	Calendar tempCalendar = Calendar.getInstance(Locale.CHINA);
+	Calendar pickedCalendar = Calendar.getInstance(Locale.CHINA);
 
-	Calendar tempCalendar2 = Calendar.getInstance(Locale.CHINA);
+	Calendar createdCalendar = Calendar.getInstance(Locale.CHINA);
 
 	ArrayList<ClinchStockItem> mData = new ArrayList<ClinchStockItem>();
 
@@ -88,18 +88,18 @@ public class SimulatedClinchAct extends BaseActivity implements View.OnClickList
 	private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-			tempCalendar.set(Calendar.YEAR, year);
-			tempCalendar.set(Calendar.MONTH, monthOfYear);
-			tempCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+			pickedCalendar.set(Calendar.YEAR, year);
+			pickedCalendar.set(Calendar.MONTH, monthOfYear);
+			pickedCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 			setCalendarTime(mCalendarStart);
 			setCalendarTime(mCalendarEnd);
-			setCalendarTime(tempCalendar);
-			setCalendarTime(tempCalendar2);
+			setCalendarTime(pickedCalendar);
+			setCalendarTime(createdCalendar);
 
 			// A start date equal to the end date is accepted; a rejected pick leaves both the
 			// calendar and the text unchanged.
 			if (which == 0) {
-				if (tempCalendar.getTimeInMillis() <= mCalendarEnd.getTimeInMillis()) {
+				if (pickedCalendar.getTimeInMillis() <= mCalendarEnd.getTimeInMillis()) {
 					mCalendarStart.set(Calendar.YEAR, year);
 					mCalendarStart.set(Calendar.MONTH, monthOfYear);
 					mCalendarStart.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -108,10 +108,10 @@ public class SimulatedClinchAct extends BaseActivity implements View.OnClickList
 					Toast.makeText(SimulatedClinchAct.this, "开始日期不能大于结束日期", Toast.LENGTH_SHORT).show();
 				}
 			} else if (which == 1) {
-				// The end date must lie between the start date and tempCalendar2, with both bounds
+				// The end date must lie between the start date and createdCalendar, with both bounds
 				// inclusive.
-				if (tempCalendar.getTimeInMillis() >= mCalendarStart.getTimeInMillis()) {
-					if (tempCalendar.getTimeInMillis() <= tempCalendar2.getTimeInMillis()) {
+				if (pickedCalendar.getTimeInMillis() >= mCalendarStart.getTimeInMillis()) {
+					if (pickedCalendar.getTimeInMillis() <= createdCalendar.getTimeInMillis()) {
 						mCalendarEnd.set(Calendar.YEAR, year);
 						mCalendarEnd.set(Calendar.MONTH, monthOfYear);
 						mCalendarEnd.set(Calendar.DAY_OF_MONTH, dayOfMonth);

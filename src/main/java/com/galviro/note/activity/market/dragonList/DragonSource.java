@@ -92,15 +92,15 @@ public class DragonSource {
                     String subName = itemarr.optString(3);
                     int suspension = itemarr.optInt(4);
                     if (subName != null) {
-                        Market market1 = new Market();
-                        market1.setTypeCode(typeCode);
-                        market1.setName(subName);
-                        market1.setPrice(subPrice);
-                        market1.setType(0);
-                        market1.setCode(subCode);
-                        market1.setChangePct(subChange);
-                        market1.setSuspension(suspension);
-                        markets.add(market1);
+                        Market stock = new Market();
+                        stock.setTypeCode(typeCode);
+                        stock.setName(subName);
+                        stock.setPrice(subPrice);
+                        stock.setType(0);
+                        stock.setCode(subCode);
+                        stock.setChangePct(subChange);
+                        stock.setSuspension(suspension);
+                        markets.add(stock);
                     }
                 }
             }

@@ -49,12 +49,12 @@ public class DragonStockChildViewModel extends BaseObservable {
 	 * not even its title row. Null entries are skipped.
 	 */
 	@BindingAdapter(value = {"mtks_buys", "mtks_sells"})
-    public static void setMtks(LinearLayout linearLayout, List<DragonMKTs> dragonMKTsList, List<DragonMKTs> dragonMKTsList1) {
+    public static void setMtks(LinearLayout linearLayout, List<DragonMKTs> buys, List<DragonMKTs> sells) {
         LayoutInflater layoutInflater = LayoutInflater.from(linearLayout.getContext());
-        if (dragonMKTsList != null && dragonMKTsList.isEmpty() == false) {
+        if (buys != null && buys.isEmpty() == false) {
         	DragonStockChildMtkTitleBinding binding = DragonStockChildMtkTitleBinding.inflate(layoutInflater, null, false);
         	linearLayout.addView(binding.getRoot());
-        	for (DragonMKTs mkt : dragonMKTsList) {
+        	for (DragonMKTs mkt : buys) {
         		if (mkt == null) {
         			continue;
         		}
@@ -65,12 +65,12 @@ public class DragonStockChildViewModel extends BaseObservable {
         		linearLayout.addView(dragonStockChildItemBinding.getRoot());
         	}
         }
-        if (dragonMKTsList1 != null && dragonMKTsList1.isEmpty() == false) {
+        if (sells != null && sells.isEmpty() == false) {
         	DragonStockChildMtkTitleBinding binding = DragonStockChildMtkTitleBinding.inflate(layoutInflater, null, false);
         	linearLayout.addView(binding.getRoot());
         	// Only the sells title is set here. The buys title row keeps the layout's own text.
         	binding.title.setText("卖出营业部");
-        	for (DragonMKTs mkt : dragonMKTsList1) {
+        	for (DragonMKTs mkt : sells) {
         		if (mkt == null) {
         			continue;
         		}

@@ -163,23 +163,23 @@ public class VipCombinationHistoryActivity extends BaseActivity implements Adapt
                 if (len == 0) continue;
 
                 for (int j = 0; j < len; j++) {
-                    JSONObject object1 = array.optJSONObject(j);
-                    String code = object1.optString("stockCode");
+                    JSONObject item = array.optJSONObject(j);
+                    String code = item.optString("stockCode");
                     // optDouble yields NaN when the field is missing or not numeric.
-                    double joinPrice = object1.optDouble("joinPrice");
-                    double maxchgpct = object1.optDouble("maxchgpct");
-                    String name = object1.optString("secshortName");
+                    double joinPrice = item.optDouble("joinPrice");
+                    double maxchgpct = item.optDouble("maxchgpct");
+                    String name = item.optString("secshortName");
                     if (name == null) continue;
-                    Market market1 = new Market();
-                    market1.setTypeCode(sectionName);
-                    market1.setName(name);
-                    market1.setPrice(joinPrice);
-                    market1.setType(0);
-                    market1.setCode(code);
-                    market1.setChangePct(maxchgpct);
-                    market1.setSuspension(0);
-                    market1.setExpand(true);
-                    markets.add(market1);
+                    Market stock = new Market();
+                    stock.setTypeCode(sectionName);
+                    stock.setName(name);
+                    stock.setPrice(joinPrice);
+                    stock.setType(0);
+                    stock.setCode(code);
+                    stock.setChangePct(maxchgpct);
+                    stock.setSuspension(0);
+                    stock.setExpand(true);
+                    markets.add(stock);
                 }
             }
         } catch (Exception ex) {

@@ -34,8 +34,8 @@ public class VipCombinationListItemViewModel {
     public void init(VipCombinationListModel model) {
         title.set(model.name);
         // updateTime is shown relative to now, with "更新" appended.
-        String ss = DateUtil.formatRelative(model.updateTime) + "更新";
-        time.set(ss);
+        String updated = DateUtil.formatRelative(model.updateTime) + "更新";
+        time.set(updated);
         url.set(model.coverImage);
         this.id = model.id;
         this.action = model.action;

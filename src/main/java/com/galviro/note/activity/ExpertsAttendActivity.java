@@ -177,18 +177,18 @@ public class ExpertsAttendActivity extends BaseActivity implements
 					if (jsonObject != null) {
 						Object status = jsonObject.get("status");
 						if ("success".equals(status)) {
-							String m = jsonObject.getString("message");
-							if (!StringUtil.isEmpty(m)) {
-								showCusToast(m);
+							String message = jsonObject.getString("message");
+							if (!StringUtil.isEmpty(message)) {
+								showCusToast(message);
 							} else {
 								showCusToast("");
 							}
 							edit_ask.setText("");
 							refreshListView.setRefreshing(200);
 						} else {
-							String m = jsonObject.getString("message");
-							if (m != null) {
-								showCusToast(m);
+							String message = jsonObject.getString("message");
+							if (message != null) {
+								showCusToast(message);
 							}
 						}
 					}

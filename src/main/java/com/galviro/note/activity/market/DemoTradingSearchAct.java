@@ -64,14 +64,14 @@ public class DemoTradingSearchAct extends StockSearchAct {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View convertView2 = super.getView(position, convertView, parent);
+			View rowView = super.getView(position, convertView, parent);
 
 			// Hides the parent of R.id.ic_add in every row, so every row layout from the base
 			// adapter must contain that id.
-			View view = (View) convertView2.findViewById(R.id.ic_add).getParent();
+			View view = (View) rowView.findViewById(R.id.ic_add).getParent();
 			view.setVisibility(View.GONE);
 
-			return convertView2;
+			return rowView;
 		}
 
 	}

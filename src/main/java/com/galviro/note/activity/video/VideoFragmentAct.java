@@ -132,8 +132,8 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
 
     /** 提示框 **/
     RoomDialog dialog;
-    CodeDialog dialog2;
-    private VipDialog dialog3;
+    CodeDialog codeDialog;
+    private VipDialog vipDialog;
 
     IDCInfo[] idcInfos = null;
 
@@ -406,12 +406,12 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
                     } else {
                         isAudioOpen = true;
                         getRtSdk().audioOpenSpeaker(null);
-                        Drawable dradable2 = getResources().getDrawable(
+                        Drawable closeVoiceIcon = getResources().getDrawable(
                                 R.drawable.closevoices);
-                        dradable2.setBounds(0, 0, dradable2.getMinimumWidth(),
-                                dradable2.getMinimumHeight());
+                        closeVoiceIcon.setBounds(0, 0, closeVoiceIcon.getMinimumWidth(),
+                                closeVoiceIcon.getMinimumHeight());
                         btn_close
-                                .setCompoundDrawables(null, dradable2, null,
+                                .setCompoundDrawables(null, closeVoiceIcon, null,
                                         null);
 
                         if (alivideoView.getVisibility() == View.VISIBLE) {
@@ -490,9 +490,9 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
      * 重置视频
      */
     final void resetOnliveVideo() {
-        if(dialog3!=null&&dialog3.isShowing()){
-			dialog3.dismiss();
-			dialog3=null;
+        if(vipDialog!=null&&vipDialog.isShowing()){
+			vipDialog.dismiss();
+			vipDialog=null;
 		}
         alivideoView.setVisibility(View.GONE);
         
@@ -1173,14 +1173,14 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
             dialog = null;
         }
 
-        if (dialog2 != null && dialog2.isShowing()) {
-            dialog2.dismiss();
-            dialog2 = null;
+        if (codeDialog != null && codeDialog.isShowing()) {
+            codeDialog.dismiss();
+            codeDialog = null;
         }
         
-        if (dialog3 != null && dialog3.isShowing()) {
-            dialog3.dismiss();
-            dialog3 = null;
+        if (vipDialog != null && vipDialog.isShowing()) {
+            vipDialog.dismiss();
+            vipDialog = null;
         }
 
         if ("success".equals(videoRoom.getStatus())) {
@@ -1249,17 +1249,17 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
 					if(!codeBoolean){	// 弹出校验对话框
 			               CodeDialog.Builder codeBuilder = new CodeDialog.Builder(VideoFragmentAct.this)
 			                   				.setCheckItem(checkitem).setRequired(true);
-			                if (dialog2 != null && dialog2.isShowing()) {
-			                    dialog2.dismiss();
-			                    dialog2 = null;
+			                if (codeDialog != null && codeDialog.isShowing()) {
+			                    codeDialog.dismiss();
+			                    codeDialog = null;
 			                }
-			                dialog2 = codeBuilder.create(new CodeDialog.Builder.CodeDialogCallback() {
+			                codeDialog = codeBuilder.create(new CodeDialog.Builder.CodeDialogCallback() {
 							@Override
 							public void callBack(ResultItem resultItem) {
 								getData(true);
 							}
 					        });
-			                dialog2.show();
+			                codeDialog.show();
 			           } else{
 			        	   getData(true);
 			           }
@@ -1478,12 +1478,12 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
 									DialogItem1.class);
 							VipDialog.Builder dialogBuilder = new VipDialog.Builder(
 									context).setData(resultItem);
-							if (dialog3 != null && dialog3.isShowing()) {
-								dialog3.dismiss();
-								dialog3 = null;
+							if (vipDialog != null && vipDialog.isShowing()) {
+								vipDialog.dismiss();
+								vipDialog = null;
 							}
-							dialog3 = dialogBuilder.create();
-							dialog3.show();
+							vipDialog = dialogBuilder.create();
+							vipDialog.show();
 						} else {
 							String message = jsonObject.getString("message");
 								if (message != null) {

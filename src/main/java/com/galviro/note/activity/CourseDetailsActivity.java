@@ -729,15 +729,15 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     /**
      * Returns 0 for null or unparsable text, and prints the stack trace.
      */
-    final float CoinFloat(String s) {
-        float f;
+    final float CoinFloat(String text) {
+        float value;
         try {
-            f = Float.valueOf(s);
+            value = Float.valueOf(text);
         } catch (Exception e) {
             e.printStackTrace();
-            f = 0;
+            value = 0;
         }
-        return f;
+        return value;
     }
 
     /**
@@ -800,10 +800,10 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     /**
      * Returns 0 for null or unparsable text, silently.
      */
-    final float parseFloat(String s) {
+    final float parseFloat(String text) {
         float number = 0f;
         try {
-            number = Float.parseFloat(s);
+            number = Float.parseFloat(text);
         } catch (Exception e) {
 
         }

@@ -434,10 +434,10 @@ public class CourseSeriesActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private int mInt(String v) {
+    private int mInt(String text) {
         int data = 0;
         try {
-            data = Integer.parseInt(v);
+            data = Integer.parseInt(text);
         } catch (Exception e) {
         }
         return data;

@@ -124,8 +124,8 @@ public abstract class ListTabsActivity extends BaseActivity implements StickyFra
     }
 
     @Override
-    public void setLoadMoreAble(boolean b) {
-        mRefreshView.setOnLastItemVisibleListener(b ? this : null);
+    public void setLoadMoreAble(boolean enabled) {
+        mRefreshView.setOnLastItemVisibleListener(enabled ? this : null);
     }
 
     @Override

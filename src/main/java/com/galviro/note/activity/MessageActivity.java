@@ -158,8 +158,8 @@ public class MessageActivity extends BaseActivity implements ViewPager.OnPageCha
         super.onResume();
     }
 
-    private boolean ListContains(List<Button> v, View currentView) {
-        for (Button view : v) {
+    private boolean ListContains(List<Button> buttons, View currentView) {
+        for (Button view : buttons) {
             if (view == currentView) {
                 return true;
             }

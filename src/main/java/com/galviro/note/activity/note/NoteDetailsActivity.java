@@ -568,10 +568,10 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
      * Null or unparseable text gives 0. Comparisons that use it treat a bad balance or price as
      * zero.
      */
-    final float CoinFloat(String s) {
+    final float CoinFloat(String text) {
         float ret = 0;
         try {
-            ret = Float.valueOf(s);
+            ret = Float.valueOf(text);
         } catch (Exception e) {
             e.printStackTrace();
         }

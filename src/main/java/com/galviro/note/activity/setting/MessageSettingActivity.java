@@ -48,28 +48,28 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		// Each row flips its stored flag, then re-reads storage for the button. If the write
 		// failed silently, the button keeps showing the old value.
 		if(v == mSwitchLayout1){
-			boolean b = PushSetting.getPushEnabled1(this);
-			if(b)
-				b = false;
+			boolean enabled = PushSetting.getPushEnabled1(this);
+			if(enabled)
+				enabled = false;
 			else
-				b = true;
-			PushSetting.setPushEnabled1(this, b);
+				enabled = true;
+			PushSetting.setPushEnabled1(this, enabled);
 			mSwicthBtn1.setSelected(PushSetting.getPushEnabled1(this));
 		}else if(v == mSwitchLayout2){
-			boolean b = PushSetting.getPushEnabled2(this);
-			if(b)
-				b = false;
+			boolean enabled = PushSetting.getPushEnabled2(this);
+			if(enabled)
+				enabled = false;
 			else
-				b = true;
-			PushSetting.setPushEnabled2(this, b);
+				enabled = true;
+			PushSetting.setPushEnabled2(this, enabled);
 			mSwicthBtn2.setSelected(PushSetting.getPushEnabled2(this));
 		}else if(v == mSwitchLayout3){
-			boolean b = PushSetting.getPushEnabled3(this);
-			if(b)
-				b = false;
+			boolean enabled = PushSetting.getPushEnabled3(this);
+			if(enabled)
+				enabled = false;
 			else
-				b = true;
-			PushSetting.setPushEnabled3(this, b);
+				enabled = true;
+			PushSetting.setPushEnabled3(this, enabled);
 			mSwicthBtn3.setSelected(PushSetting.getPushEnabled3(this));
 		}
 	}
@@ -83,65 +83,65 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		public static boolean getPushEnabled1(Context context){
 			// Defaults to on: a null read or any exception returns true. Any text other than
 			// "true" (ignoring case) reads as false, per Boolean.parseBoolean.
-			boolean b = true;
+			boolean enabled = true;
 			
 			try {
-				String s = CacheUtils.readFile(context, "push_receiver_enabled1");
-				if(s != null){
-					b = Boolean.parseBoolean(s);
+				String stored = CacheUtils.readFile(context, "push_receiver_enabled1");
+				if(stored != null){
+					enabled = Boolean.parseBoolean(stored);
 				}
 			} catch (Exception e) {
 			}
-			return b;
+			return enabled;
 		}
 		
 		/**
 		 * Write errors are swallowed, so the stored value may stay unchanged.
 		 */
-		public static void setPushEnabled1(Context context,boolean b){
+		public static void setPushEnabled1(Context context,boolean enabled){
 			try {
-				CacheUtils.writeFile(context, "push_receiver_enabled1", b+"");
+				CacheUtils.writeFile(context, "push_receiver_enabled1", enabled+"");
 			} catch (Exception e) {
 			}
 		}
 		
 		
 		public static boolean getPushEnabled2(Context context){
-			boolean b = true;
+			boolean enabled = true;
 			
 			try {
-				String s = CacheUtils.readFile(context, "push_receiver_enabled2");
-				if(s != null){
-					b = Boolean.parseBoolean(s);
+				String stored = CacheUtils.readFile(context, "push_receiver_enabled2");
+				if(stored != null){
+					enabled = Boolean.parseBoolean(stored);
 				}
 			} catch (Exception e) {
 			}
-			return b;
+			return enabled;
 		}
 		
-		public static void setPushEnabled2(Context context,boolean b){
+		public static void setPushEnabled2(Context context,boolean enabled){
 			try {
-				CacheUtils.writeFile(context, "push_receiver_enabled2", b+"");
+				CacheUtils.writeFile(context, "push_receiver_enabled2", enabled+"");
 			} catch (Exception e) {
 			}
 		}
 		
 		public static boolean getPushEnabled3(Context context){
-			boolean b = true;
+			boolean enabled = true;
 			
 			try {
-				String s = CacheUtils.readFile(context, "push_receiver_enabled3");
-				if(s != null){
-					b = Boolean.parseBoolean(s);
+				String stored = CacheUtils.readFile(context, "push_receiver_enabled3");
+				if(stored != null){
+					enabled = Boolean.parseBoolean(stored);
 				}
 			} catch (Exception e) {
 			}
-			return b;
+			return enabled;
 		}
 		
-		public static void setPushEnabled3(Context context,boolean b){
+		public static void setPushEnabled3(Context context,boolean enabled){
 			try {
-				CacheUtils.writeFile(context, "push_receiver_enabled3", b+"");
+				CacheUtils.writeFile(context, "push_receiver_enabled3", enabled+"");
 			} catch (Exception e) {
 			}
 		}

@@ -52,7 +52,7 @@ public interface NoteDetailContract {
 
 		void showNameWithTitle(String name, String title);
 
-		void showVip(boolean b);
+		void showVip(boolean isVip);
 
 		void hasAttention();// 已关注
 

@@ -89,21 +89,21 @@ public class DragonStockViewModel extends BaseObservable implements View.OnClick
 	}
 
 	@Override
-	public void success(DragonSalesDataModel t) {
-		if (CommonUtil.isBlank(t.date)) {
+	public void success(DragonSalesDataModel model) {
+		if (CommonUtil.isBlank(model.date)) {
 			title.set("数据错误");
 		} else {
 			// A blank date shows an error title in place of the date.
-			title.set(t.date);
+			title.set(model.date);
 		}
 		sales.clear();
-		sales.addAll(t.saleslist);
+		sales.addAll(model.saleslist);
 		notifyPropertyChanged(BR.sales);
 		// The server's short name replaces the intent name for the title and for onClick.
-		mName = t.secShortname;
-		mDragonStockViewAction.setTitle(t.secShortname);
+		mName = model.secShortname;
+		mDragonStockViewAction.setTitle(model.secShortname);
 		// Kept for showHistoryDate, which does nothing until this is non-empty.
-		mRankhis  = t.rankhis;
+		mRankhis  = model.rankhis;
 	}
 
 	@Override

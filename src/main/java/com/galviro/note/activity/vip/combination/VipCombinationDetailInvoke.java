@@ -13,5 +13,5 @@ public interface VipCombinationDetailInvoke {
    public void showLoadingDialog();
    public void dismissLoadingDialog();
    public void setCommonTitle(String title);
-   public void onRefreshComplete(boolean b);
+   public void onRefreshComplete(boolean success);
 }

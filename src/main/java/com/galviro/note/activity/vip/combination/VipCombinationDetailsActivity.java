@@ -135,7 +135,7 @@ public class VipCombinationDetailsActivity extends BaseActivity implements VipCo
     }
 
     @Override
-    public void onRefreshComplete(boolean b) {
+    public void onRefreshComplete(boolean success) {
 
         if (mActVipcombinationDetailsLayoutBinding != null && mActVipcombinationDetailsLayoutBinding.pullRefreshList != null) {
             mActVipcombinationDetailsLayoutBinding.pullRefreshList.onRefreshComplete();
@@ -143,7 +143,7 @@ public class VipCombinationDetailsActivity extends BaseActivity implements VipCo
 
         // false shows a reload hint on the loading view and true hides it. Neither does anything
         // if no loading view was ever created.
-        if (!b) {
+        if (!success) {
             // error
             if (loadingUtils != null) loadingUtils.showFailed("加载失败，点击重新加载");
         } else {

@@ -176,7 +176,7 @@ public class MyQuetionAct extends BaseActivity implements PullToRefreshBase.OnRe
 					// An empty page means everything is loaded, and the user gets a toast saying
 					// so.
 					if (result.size() == 0) {
-						Toast.makeText(MyQuetionAct.this, "数据已全部加载", 0).show();
+						Toast.makeText(MyQuetionAct.this, "数据已全部加载", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -82,7 +82,7 @@ public class StockCalendarActivity extends BaseActivity implements ViewPager.OnP
                 tab.setOnClickListener(this);
                 mTabButtons.add(tab);
                 // Wrap width, match-parent height, weight 1, so the tabs share the row equally.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1, 1.0f);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                 mNavLayout.addView(tabLayout, params);
             }
             putChildFragments(mFragments);

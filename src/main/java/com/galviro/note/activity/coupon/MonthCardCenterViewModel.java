@@ -142,7 +142,7 @@ public class MonthCardCenterViewModel extends BaseObservable implements MonthCar
 			// start a new horizontal row every clumn items
 			if (isFirst) {
 				line = new LinearLayout(context);
-				line.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+				line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				line.setOrientation(LinearLayout.HORIZONTAL);
 				layout.addView(line);
 			}
@@ -204,7 +204,7 @@ public class MonthCardCenterViewModel extends BaseObservable implements MonthCar
 			// start a new horizontal row every clumn items
 			if (isFirst) {
 				line = new LinearLayout(context);
-				line.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+				line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				line.setOrientation(LinearLayout.HORIZONTAL);
 				layout.addView(line);
 			}

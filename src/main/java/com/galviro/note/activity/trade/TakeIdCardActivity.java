@@ -414,7 +414,7 @@ public class TakeIdCardActivity extends Activity implements SurfaceHolder.Callba
 			if (!TakeIdCardActivity.this.isFinishing())
 			{
 				if(!result){
-					Toast.makeText(TakeIdCardActivity.this, "空间不足,照片保存失败!", 0).show();
+					Toast.makeText(TakeIdCardActivity.this, "空间不足,照片保存失败!", Toast.LENGTH_SHORT).show();
 				}
 				mbSavingFile = false;
 				Intent intent = new Intent();
@@ -964,12 +964,12 @@ public class TakeIdCardActivity extends Activity implements SurfaceHolder.Callba
 			else if (v == mIvTakePicture){
 				if (mbTakeingPicture){
 					if (!mbExit){
-						Toast.makeText(TakeIdCardActivity.this, "正在捕获图片,请稍候!", 0).show();
+						Toast.makeText(TakeIdCardActivity.this, "正在捕获图片,请稍候!", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else if(mbSavingFile){
 					if (!mbExit){
-						Toast.makeText(TakeIdCardActivity.this, "正在保存图片,请稍候!", 0).show();
+						Toast.makeText(TakeIdCardActivity.this, "正在保存图片,请稍候!", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else{

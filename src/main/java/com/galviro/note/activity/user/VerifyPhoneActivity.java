@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -101,7 +102,7 @@ public class VerifyPhoneActivity extends BaseActivity implements
 			mToptips.setVisibility(View.VISIBLE);
 			mInput1Tips.setVisibility(View.GONE);
 			mInput1.setHint("请输入新的手机号");
-			mInput1.setGravity(19);
+			mInput1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			mInput0.setHint("请输入手机验证码");
 			mBottomtips.setVisibility(View.GONE);
 			mInput1.setHint("请输入要绑定的手机号");
@@ -115,7 +116,7 @@ public class VerifyPhoneActivity extends BaseActivity implements
 			mToptips.setText("为保障账户安全，请先验证原手机号");
 			mInput1Tips.setText("原手机号");
 			mInput1.setHint("请输入原手机号");
-			mInput1.setGravity(21);
+			mInput1.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			mInput0.setHint("请输入手机验证码");
 			mBottomtips.setVisibility(View.GONE);
 			mRegisterBtn.setText("下一步");

@@ -122,8 +122,8 @@ public class PostCommentHelper implements View.OnClickListener {
 			SpannableString hint = new SpannableString(contentHint);
 			intent.putExtra("content_hint", hint);	//hint remain text
 		}
-		// Request code 63 must match the check in handleActivityResult.
-		activity.startActivityForResult(intent, 63);
+		// The same request code is checked in handleActivityResult.
+		activity.startActivityForResult(intent, PostCommentActivity.REQUEST_CODE);
 	}
 
 	public void openPostActivityWithTitle(String title, String cache) {
@@ -135,7 +135,7 @@ public class PostCommentHelper implements View.OnClickListener {
 			intent.putExtra("content_hint", hint);	//hint remain text
 		}
 		intent.putExtra("title_tips", title);
-		activity.startActivityForResult(intent, 63);
+		activity.startActivityForResult(intent, PostCommentActivity.REQUEST_CODE);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class PostCommentHelper implements View.OnClickListener {
 	 * is absent.
 	 */
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == Activity.RESULT_OK && requestCode == 63) {
+		if (resultCode == Activity.RESULT_OK && requestCode == PostCommentActivity.REQUEST_CODE) {
 			if (data != null) {
 				String result = data.getStringExtra("key");
 				if (callback != null) {

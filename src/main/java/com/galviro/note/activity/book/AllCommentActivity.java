@@ -106,9 +106,9 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
             if(toLogin()){
                 mCommentLev = null;
                 mParentCommentid = null;
-                // Request code 0x3f serves both a new comment and a reply; onActivityResult
+                // PostCommentActivity.REQUEST_CODE serves both a new comment and a reply; onActivityResult
                 // decides which by mCommentLev and mParentCommentid.
-                startActivityForResult(new Intent(AllCommentActivity.this, PostCommentActivity.class), 0x3f);
+                startActivityForResult(new Intent(AllCommentActivity.this, PostCommentActivity.class), PostCommentActivity.REQUEST_CODE);
             }
         }
     }
@@ -421,7 +421,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
             // The "cache" extra carries the parent comment ID to the compose screen.
             intent.putExtra("cache", parentCommentId);
             intent.putExtra("title_tips", "回复：" + commentName);
-            startActivityForResult(intent, 0x3f);
+            startActivityForResult(intent, PostCommentActivity.REQUEST_CODE);
         }
     }
 
@@ -440,7 +440,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
 
         // The composed text returns under the "key" extra.
-        if (resultCode == RESULT_OK && requestCode == 0x3f && data != null) {
+        if (resultCode == RESULT_OK && requestCode == PostCommentActivity.REQUEST_CODE && data != null) {
             String comm = data.getStringExtra("key");
             if(toLogin()){
                 toComment(comm);

@@ -70,7 +70,7 @@ public class BookCoverActivity extends BaseActivity implements
     private static final int ALPHA_ANIMATIONS_DURATION = 350;
     private static final float PERCENTAGE_TO_HIDE_TITLE_DETAILS = 0.4f;
     /**
-     * Request codes must stay distinct: 63 for comments, AGREEMENT_ACK_CODE and PAY_BOOK_CODE for
+     * Request codes must stay distinct: PostCommentActivity.REQUEST_CODE for comments, AGREEMENT_ACK_CODE and PAY_BOOK_CODE for
      * payment.
      */
     private static final int PAY_BOOK_CODE = 434;
@@ -634,7 +634,7 @@ public class BookCoverActivity extends BaseActivity implements
     public void comment(String lev, String parentCommentid,
                         String replyCommentName) {
         if (toLogin()) {
-            // Kept until PostCommentActivity returns under request code 63, where toComment reads
+            // Kept until PostCommentActivity returns under PostCommentActivity.REQUEST_CODE, where toComment reads
             // them.
             this.mCommentLev = lev;
             this.mParentCommentid = parentCommentid;
@@ -642,7 +642,7 @@ public class BookCoverActivity extends BaseActivity implements
             intent.putExtra("title_tips","回复" + replyCommentName);
             // The cache key includes the parent comment id, so each reply target gets its own key.
             intent.putExtra("cache", "retailcamoscopy" + parentCommentid);
-            startActivityForResult(intent, 63);
+            startActivityForResult(intent, PostCommentActivity.REQUEST_CODE);
         }
     }
 
@@ -760,7 +760,7 @@ public class BookCoverActivity extends BaseActivity implements
                 Intent intent = new Intent(getApplicationContext(),
                         PostCommentActivity.class);
                 intent.putExtra("cache", "retailcampsCopy");
-                startActivityForResult(intent, 63);
+                startActivityForResult(intent, PostCommentActivity.REQUEST_CODE);
             }
         } else if (v == lookMoreComment) {
             // 查看全部评论
@@ -983,13 +983,13 @@ public class BookCoverActivity extends BaseActivity implements
     }
 
     /**
-     * Only RESULT_OK results are handled. Code 63 is a posted comment, AGREEMENT_ACK_CODE is a
+     * Only RESULT_OK results are handled. PostCommentActivity.REQUEST_CODE is a posted comment, AGREEMENT_ACK_CODE is a
      * confirmed order to pay, and PAY_BOOK_CODE is a finished payment that opens the reader.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 63 && data != null) {
+            if (requestCode == PostCommentActivity.REQUEST_CODE && data != null) {
                 String content = data.getStringExtra("key");
                 toComment(content);
             } else if (requestCode == AGREEMENT_ACK_CODE) {

@@ -204,7 +204,7 @@ public class ShareHoldActivity extends BaseActivity implements View.OnClickListe
             Intent intent = new Intent(ShareHoldActivity.this, PostCommentActivity.class);
             intent.putExtra("cache", itemId);
             intent.putExtra("title_tips", "回复：" + userId);
-            startActivityForResult(intent, 63);
+            startActivityForResult(intent, PostCommentActivity.REQUEST_CODE);
         }
     }
 
@@ -399,7 +399,7 @@ public class ShareHoldActivity extends BaseActivity implements View.OnClickListe
                     && mReplayItemPosition >= -1) {
                 toReplayStatus(mReplayItemId, mReplayName, mReplayItemPosition);
             }
-        } else if (requestCode == 63 && data != null) {
+        } else if (requestCode == PostCommentActivity.REQUEST_CODE && data != null) {
             String content = data.getStringExtra("key");
 
             // toLogin starts login without a request code, so the typed content is not posted
@@ -407,7 +407,7 @@ public class ShareHoldActivity extends BaseActivity implements View.OnClickListe
             if (toLogin()) {
                 if (mReplayItemId != null) {
                     replyPost(content, mReplayItemId);
-                    // Cleared after use so a later code-63 result with no reply target posts a new
+                    // Cleared after use so a later comment result with no reply target posts a new
                     // discussion instead.
                     mReplayItemId = null;
                 } else {
@@ -579,7 +579,7 @@ public class ShareHoldActivity extends BaseActivity implements View.OnClickListe
         if (toLogin()) {
             mReplayItemId = null;
             Intent intent = new Intent(this, PostCommentActivity.class);
-            startActivityForResult(intent, 63);
+            startActivityForResult(intent, PostCommentActivity.REQUEST_CODE);
         }
     }
 

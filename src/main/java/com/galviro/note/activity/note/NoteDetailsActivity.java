@@ -1159,14 +1159,14 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void comment(String lev, String commentId, String commentcontent, ArrayList<CommentRemind> remindList) {
         if (toLogin()) {
-            // Stored for toAck, which sends them with the reply text returned under request 63.
+            // Stored for toAck, which sends them with the reply text returned under PostCommentActivity.REQUEST_CODE.
             mCommentLev = lev;
             mParentCommentid = commentId;
             Intent intent = new Intent(this, PostCommentActivity.class);
             intent.putExtra("cache", commentId);
             intent.putExtra("title_tips", "回复：" + commentcontent);
             intent.putExtra("source_data", remindList);
-            startActivityForResult(intent, 63);
+            startActivityForResult(intent, PostCommentActivity.REQUEST_CODE);
         }
     }
 
@@ -1218,7 +1218,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
                                 });
                     }
                     break;
-                case 63:// 回复留言
+                case PostCommentActivity.REQUEST_CODE:// 回复留言
                     // 返回评论内容
                     if (data != null) {
                         String comment = data.getStringExtra("key");
@@ -1398,7 +1398,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
                 if (!CommonUtil.isBlank(intentId)) {
                     it.putExtra("cache", intentId);
                 }
-                startActivityForResult(it, 63);
+                startActivityForResult(it, PostCommentActivity.REQUEST_CODE);
             }
         }
     }

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Lists all comments for the id passed under ID, 10 per page. Users can praise a comment, reply to
- * one, or post a top-level comment through PostCommentActivity (request code 63).
+ * one, or post a top-level comment through PostCommentActivity (PostCommentActivity.REQUEST_CODE).
  */
 public class AllCommentActivity extends BaseActivity implements View.OnClickListener, PullToRefreshListView2.OnLoadMoreListener, CommentListAdapter.CommentListener{
     
@@ -81,7 +81,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         if(id == R.id.menu_btn && toLogin()) {
             mCommentLev = null;
             mParentCommentid = null;
-            startActivityForResult(new Intent(this, PostCommentActivity.class), 63);
+            startActivityForResult(new Intent(this, PostCommentActivity.class), PostCommentActivity.REQUEST_CODE);
         }
     }
 
@@ -349,7 +349,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
             Intent intent = new Intent(this, PostCommentActivity.class);
             intent.putExtra("cache", parentCommentid);
             intent.putExtra("title_tips", "回复：" + title);
-            startActivityForResult(intent, 63);
+            startActivityForResult(intent, PostCommentActivity.REQUEST_CODE);
         }
     }
     
@@ -368,7 +368,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         // The typed text arrives under "key". Login is checked again because the session may have
         // ended while the post screen was open.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 63) {
+            if (requestCode == PostCommentActivity.REQUEST_CODE) {
                 if (data != null) {
                     String key = data.getStringExtra("key");
                     if (toLogin()) {

@@ -657,7 +657,7 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
 
     /**
      * The reply target is stored for toComment, which runs when PostCommentActivity returns under
-     * request code 63. The draft cache key includes the parent id, so each reply target keeps its
+     * PostCommentActivity.REQUEST_CODE. The draft cache key includes the parent id, so each reply target keeps its
      * own draft.
      */
     @Override
@@ -668,7 +668,7 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
         Intent intent = new Intent(this, PostCommentActivity.class);
         intent.putExtra("title_tips", "回复" + toName);
         intent.putExtra("cache", "retailcamoscopy" + parentCommentId);
-        startActivityForResult(intent, 63);
+        startActivityForResult(intent, PostCommentActivity.REQUEST_CODE);
     }
 
     String mCommentLev = null;
@@ -791,7 +791,7 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
             mParentCommentid = null;
             Intent intent = new Intent(getApplicationContext(), PostCommentActivity.class);
             intent.putExtra("cache", "retailcampsCopy");
-            startActivityForResult(intent, 63);
+            startActivityForResult(intent, PostCommentActivity.REQUEST_CODE);
         }
         else if(v == lookMoreComment) {
             Intent intent = new Intent(this, AllCommentActivity.class);
@@ -1020,9 +1020,9 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
         // Only RESULT_OK is handled; cancelled comment, confirmation or payment screens leave the
         // page unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            // 63 is the request code used by both comment entry points, the reply in comment() and
+            // PostCommentActivity.REQUEST_CODE is the request code used by both comment entry points, the reply in comment() and
             // the empty view click.
-            if (requestCode == 63 && data != null) {
+            if (requestCode == PostCommentActivity.REQUEST_CODE && data != null) {
                 String comment = data.getStringExtra("key");
                 toComment(comment);
             } else if (requestCode == AGREEMENT_ACK_CODE) {

@@ -121,9 +121,9 @@ public class NoteApplication extends Application {
         return new FmstockDao(this).getSuspendedCodeNameMap();
     }
 
-    public void putExtra(String key, Object obj) {
+    public void putExtra(String key, Object value) {
         synchronized (extras) {
-            extras.put(key, obj);
+            extras.put(key, value);
         }
     }
 
@@ -133,9 +133,9 @@ public class NoteApplication extends Application {
      */
     public Object takeExtra(String key) {
         synchronized (extras) {
-            Object obj = extras.get(key);
+            Object value = extras.get(key);
             extras.remove(key);
-            return obj;
+            return value;
         }
     }
 

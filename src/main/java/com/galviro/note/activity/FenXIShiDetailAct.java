@@ -188,7 +188,7 @@ public class FenXIShiDetailAct extends BaseActivity implements PullToRefreshBase
         new AsyncTask<Void, Void, List<CeLueData>>() {
 
             @Override
-            protected List<CeLueData> doInBackground(Void... p) {
+            protected List<CeLueData> doInBackground(Void... params) {
 
                 List<CeLueData> list = new ArrayList<CeLueData>();
                 try {

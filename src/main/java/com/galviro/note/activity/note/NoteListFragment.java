@@ -281,8 +281,8 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void bindDataForHotView(View v, Recommend<ReContentChildInfo> s) {
-        ReContentChildInfo c = s.contents;
+    private void bindDataForHotView(View v, Recommend<ReContentChildInfo> recommend) {
+        ReContentChildInfo content = recommend.contents;
         TextView title = (TextView) v.findViewById(R.id.title);
         TextView tag = (TextView) v.findViewById(R.id.title_flag);
         TextView time = (TextView) v.findViewById(R.id.time);
@@ -291,14 +291,14 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
         // The shared builder is cleared before and after use so the next bind starts empty.
         mStringBuilder.setLength(0);
         // The leading full-width spaces indent the first line of the title.
-        mStringBuilder.append("　　　　").append(s.recommended_msg);
+        mStringBuilder.append("　　　　").append(recommend.recommended_msg);
         title.setText(mStringBuilder);
         mStringBuilder.setLength(0);
-        if (c != null) {
+        if (content != null) {
             try {
                 // If the note time cannot be parsed, the catch shows whatever time mDate already
                 // holds.
-                mDate.setTime(Long.parseLong(c.getNote_time()));
+                mDate.setTime(Long.parseLong(content.getNote_time()));
                 time.setText(DateUtil.formatRelative(mDate.getTime()));
             } catch (NumberFormatException e) {
                 time.setText(DateUtil.formatRelative(mDate.getTime()));
@@ -307,12 +307,12 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
         v.setOnClickListener(this);
         // The flag keeps its previous text when sign is blank, because reused views are not
         // cleared.
-        if (!Md5Util.isBlank(s.sign)) {
-            tag.setText(s.sign);
+        if (!Md5Util.isBlank(recommend.sign)) {
+            tag.setText(recommend.sign);
         }
-        if (c != null) {
-            nickName.setText(c.getNote_author_name());
-            userTitle.setText(c.getUser_title());
+        if (content != null) {
+            nickName.setText(content.getNote_author_name());
+            userTitle.setText(content.getUser_title());
         }
     }
 
@@ -374,11 +374,11 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
         } else if(v instanceof LinearLayout) {
             Object tag = v.getTag();
             if (tag != null && tag instanceof Recommend) {
-                Recommend<ReContentChildInfo> view = (Recommend<ReContentChildInfo>) tag;
-                ReContentChildInfo c = view.contents;
-                if (c != null) {
+                Recommend<ReContentChildInfo> recommend = (Recommend<ReContentChildInfo>) tag;
+                ReContentChildInfo content = recommend.contents;
+                if (content != null) {
                     Intent intent = new Intent(getActivity(), NoteDetailsActivity.class);
-                    intent.putExtra("id", c.getNoteid());
+                    intent.putExtra("id", content.getNoteid());
                     startActivity(intent);
                 }
             }
@@ -548,13 +548,13 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
      * 按被点击列表项的action跳转
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if(mNoteOptimizationAdapter != null && mListView != null) {
             // Saved so the broadcast handlers can find the clicked row's counters later.
-            mItemClickPosition = i;
+            mItemClickPosition = position;
             // The click position counts the header views, so they are subtracted to get the
             // adapter index.
-            BaseItem baseItem = (BaseItem) mNoteOptimizationAdapter.getItem(i - mListView.getHeaderViewsCount());
+            BaseItem baseItem = (BaseItem) mNoteOptimizationAdapter.getItem(position - mListView.getHeaderViewsCount());
             if(baseItem != null) {
                 String action = baseItem.action;
                 if(!Md5Util.isBlank(action)) {
@@ -653,14 +653,14 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
         View view = null;
         int correctIndex = index - mListView.getHeaderViewsCount();
         if(mNoteOptimizationAdapter != null) {
-            BaseItem up = (BaseItem) mNoteOptimizationAdapter.getItem(correctIndex);
-            if(up instanceof BottomItem) {
+            BaseItem item = (BaseItem) mNoteOptimizationAdapter.getItem(correctIndex);
+            if(item instanceof BottomItem) {
                 // Converts the adapter index into a child index of the visible rows. Example: 2
                 // headers, clicked position 5, first visible position 1: correctIndex is 3 and the
                 // child is 3 - 1 + 2 = 4.
                 int realIndex = correctIndex - mListView.getFirstVisiblePosition() + mListView.getHeaderViewsCount();
                 view = mListView.getChildAt(realIndex);
-                mItemThatWillChanged = up;
+                mItemThatWillChanged = item;
             } else {
                 int newHeadViewCorrectIndex = correctIndex;
                 int newHeadViewRealIndex;
@@ -678,9 +678,9 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
                     newHeadViewCorrectIndex += 1;
                 }
 
-                BaseItem up2 = (BaseItem) mNoteOptimizationAdapter.getItem(newHeadViewCorrectIndex);
-                if(up2 instanceof BottomItem) {
-                    mItemThatWillChanged = up2;
+                BaseItem bottomItem = (BaseItem) mNoteOptimizationAdapter.getItem(newHeadViewCorrectIndex);
+                if(bottomItem instanceof BottomItem) {
+                    mItemThatWillChanged = bottomItem;
                     newHeadViewRealIndex = newHeadViewCorrectIndex - mListView.getFirstVisiblePosition() + mListView.getHeaderViewsCount();
                     view = mListView.getChildAt(newHeadViewRealIndex);
                 }

@@ -1586,7 +1586,7 @@ public class VideoFragmentAct extends BaseActivity implements View.OnClickListen
 		}
 		
 		@Override
-		protected Checklogincodeitem doInBackground(Void... arg0) {
+		protected Checklogincodeitem doInBackground(Void... params) {
 			return QuestionApi.getCheckLoginCode(VideoFragmentAct.this, 10);
 		}
 		

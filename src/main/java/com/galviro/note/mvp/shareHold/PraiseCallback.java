@@ -17,7 +17,7 @@ class PraiseCallback implements StockDiscussApi.DiscussListener {
     }
 
     @Override
-    public void success(String msg, Object obj) {
+    public void success(String msg, Object data) {
         dialog.hide();
         // commentId must be a numeric string. parseInt throws otherwise, before the view is
         // updated.

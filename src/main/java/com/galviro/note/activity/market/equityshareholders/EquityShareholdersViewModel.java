@@ -194,11 +194,11 @@ public class EquityShareholdersViewModel extends BaseObservable implements PullT
         // scale 40, then 55, and 12 leaves it at 55. A lone rate of 3 gives min(13, 6) = 6.
         int percent = 10;
         int maxRate = 2;
-        for (EquityShareholdersModel.StockHolder s : stockHolders) {
-            if (s.stockHoldRate > maxPercent) {
-                maxPercent = (int)s.stockHoldRate + percent; // 超出就加上percent
-                if (maxPercent > s.stockHoldRate * maxRate) {
-                    maxPercent = (float)(s.stockHoldRate * maxRate); // 不超过两倍
+        for (EquityShareholdersModel.StockHolder holder : stockHolders) {
+            if (holder.stockHoldRate > maxPercent) {
+                maxPercent = (int)holder.stockHoldRate + percent; // 超出就加上percent
+                if (maxPercent > holder.stockHoldRate * maxRate) {
+                    maxPercent = (float)(holder.stockHoldRate * maxRate); // 不超过两倍
                 }
             }
             //如果大于100%，则100%
@@ -253,11 +253,11 @@ public class EquityShareholdersViewModel extends BaseObservable implements PullT
         // differently.
         int percent = 10;
         int maxRate = 2;
-        for (EquityShareholdersModel.StockHolder s : stockHolders) {
-            if (s.stockHoldRate > maxPercent) {
-                maxPercent = (int)s.stockHoldRate + percent; // 超出就加上percent
-                if (maxPercent > s.stockHoldRate * maxRate) {
-                    maxPercent = (float)(s.stockHoldRate * maxRate); // 不超过两倍
+        for (EquityShareholdersModel.StockHolder holder : stockHolders) {
+            if (holder.stockHoldRate > maxPercent) {
+                maxPercent = (int)holder.stockHoldRate + percent; // 超出就加上percent
+                if (maxPercent > holder.stockHoldRate * maxRate) {
+                    maxPercent = (float)(holder.stockHoldRate * maxRate); // 不超过两倍
                 }
             }
             //如果大于100%，则100%

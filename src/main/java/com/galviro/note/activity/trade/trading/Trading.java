@@ -84,8 +84,8 @@ public class Trading {
                 internalProtocol = internalProtocol.replace("?", "");
                 String[] keyValues = internalProtocol.split("&");
                 String[] keyValue;
-                for (String s : keyValues) {
-                    keyValue = s.split("=");
+                for (String pair : keyValues) {
+                    keyValue = pair.split("=");
                     // Pairs without exactly one '=' and a non-empty value are skipped, for example
                     // code= or a=b=c. A repeated key overwrites the earlier one.
                     if (keyValue.length == 2) {

@@ -125,16 +125,16 @@ public class TwoImageHolder extends BaseHolder {
             // Bitmap loads go through GlideImageUrl rather than the raw string.
             GlideImageUrl urlone = new GlideImageUrl(url);
 
-            BitmapRequestBuilder<GlideImageUrl, Bitmap> temp = Glide.with(mContext)
+            BitmapRequestBuilder<GlideImageUrl, Bitmap> request = Glide.with(mContext)
                     .load(urlone)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .thumbnail(0.1f)
                     .error(R.drawable.pretermitban);
             if (width >= 1 && width >= 1) {
-                temp.override(width, height).into(oneView);
+                request.override(width, height).into(oneView);
             } else {
-                temp.into(oneView);
+                request.into(oneView);
             }
         }
     }

@@ -56,7 +56,7 @@ public class NoteApplication extends Application {
 
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         AnalyticsHelper.initAnalytics(this, getApplicationContext());
-        PushManager.register2(getApplicationContext());
+        PushManager.register(getApplicationContext());
 
         // Debug模式中打开StrictMode(性能检测，可以检测线程策略和Vm策略)
         if (isDebuggable()) {
@@ -121,9 +121,9 @@ public class NoteApplication extends Application {
         return new FmstockDao(this).getSuspendedCodeNameMap();
     }
 
-    public void putExtra(String key, Object obj) {
+    public void putExtra(String key, Object value) {
         synchronized (extras) {
-            extras.put(key, obj);
+            extras.put(key, value);
         }
     }
 
@@ -133,9 +133,9 @@ public class NoteApplication extends Application {
      */
     public Object takeExtra(String key) {
         synchronized (extras) {
-            Object obj = extras.get(key);
+            Object value = extras.get(key);
             extras.remove(key);
-            return obj;
+            return value;
         }
     }
 

@@ -6,8 +6,8 @@ import com.galviro.note.http.HttpCallback;
 final class AddDiscussCallback extends HttpCallback {
 	final DiscussListener listener;
 	
-	AddDiscussCallback(DiscussListener l) {
-		listener = l;
+	AddDiscussCallback(DiscussListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override
@@ -18,8 +18,8 @@ final class AddDiscussCallback extends HttpCallback {
 	}
 	
 	@Override
-	public void onFailure(int code, int errorCode, String message, String rsp) {
-		super.onFailure(code, errorCode, message, rsp);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
 		listener.fail(message);
 	}
 

@@ -17,11 +17,11 @@ final class AddReplyCallback extends HttpCallback {
 	final Context context;
 	final DiscussListener listener;
 	
-	AddReplyCallback(String id, String content, Context ctx, DiscussListener l) {
+	AddReplyCallback(String id, String content, Context context, DiscussListener listener) {
 		stockDiscussId = id;
 		this.content = content;
-		context = ctx;
-		listener = l;
+		this.context = context;
+		this.listener = listener;
 	}
 	
 	@Override
@@ -39,8 +39,8 @@ final class AddReplyCallback extends HttpCallback {
 	}
 	
 	@Override
-	public void onFailure(int code, int errorCode, String message, String rsp) {
-		super.onFailure(code, errorCode, message, rsp);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
 		listener.fail(message);
 	}
 

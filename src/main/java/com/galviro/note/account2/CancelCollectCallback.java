@@ -10,9 +10,9 @@ import com.galviro.note.http.HttpCallback;
 final class CancelCollectCallback extends HttpCallback {
 	final ResultListener listener;
 
-	CancelCollectCallback(Class clazz, ResultListener l) {
+	CancelCollectCallback(Class clazz, ResultListener listener) {
 		super(clazz);
-		listener = l;
+		this.listener = listener;
 	}
 	
 	@Override
@@ -26,8 +26,8 @@ final class CancelCollectCallback extends HttpCallback {
 	}
 	
 	@Override
-	public void onFailure(int code, int errorCode, String message, String rsp) {
-		super.onFailure(code, errorCode, message, rsp);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
 		listener.fail(message);
 	}
 

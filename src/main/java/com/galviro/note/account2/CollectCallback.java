@@ -10,9 +10,9 @@ import com.galviro.note.http.HttpCallback;
 final class CollectCallback extends HttpCallback {
 	final ResultListener listener;
 	
-	CollectCallback(Class clazz, ResultListener l) {
+	CollectCallback(Class clazz, ResultListener listener) {
 		super(clazz);
-		listener = l;
+		this.listener = listener;
 	}
 	
 	@Override
@@ -25,8 +25,8 @@ final class CollectCallback extends HttpCallback {
 		listener.success(getMessage());
 	}
 	@Override
-	public void onFailure(int code, int errorCode, String message, String rsp) {
-		super.onFailure(code, errorCode, message, rsp);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
 		listener.fail(message);
 	}
 

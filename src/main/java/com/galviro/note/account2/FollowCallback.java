@@ -11,9 +11,9 @@ final class FollowCallback extends HttpCallback {
 
 	final ResultListener listener;
 
-	FollowCallback(Class clazz, ResultListener l) {
+	FollowCallback(Class clazz, ResultListener listener) {
 		super(clazz);
-		listener = l;
+		this.listener = listener;
 	}
 
 	@Override
@@ -27,8 +27,8 @@ final class FollowCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onFailure(int code, int errorCode, String message, String rsp) {
-		super.onFailure(code, errorCode, message, rsp);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
 		listener.fail(message);
 	}
 

@@ -10,9 +10,9 @@ import com.galviro.note.http.HttpCallback;
 final class LikeCallback extends HttpCallback {
 	final DiscussListener listener;
 	
-	LikeCallback(Class clazz, DiscussListener l) {
+	LikeCallback(Class clazz, DiscussListener listener) {
 		super(clazz);
-		listener = l;
+		this.listener = listener;
 	}
 	
 	@Override
@@ -26,8 +26,8 @@ final class LikeCallback extends HttpCallback {
 	}
 	
 	@Override
-	public void onFailure(int code, int errorCode, String message, String rsp) {
-		super.onFailure(code, errorCode, message, rsp);
+	public void onFailure(int status, int errCode, String message, String data) {
+		super.onFailure(status, errCode, message, data);
 		listener.fail(message);
 	}
 

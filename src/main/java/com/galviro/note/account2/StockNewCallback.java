@@ -34,8 +34,8 @@ final class StockNewCallback extends HttpCallback<StockNewData> {
     }
 
     @Override
-    public void onFailure(int arg0, int errorNo, String strMsg, String errorBody) {
-        super.onFailure(arg0, errorNo, strMsg, errorBody);
-        callback.onFailure(arg0, errorNo, strMsg, errorBody);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
+        callback.onFailure(status, errCode, message, data);
     }
 }

@@ -82,7 +82,7 @@ public class AwardRankListActivity extends BaseActivity implements
 	public void initViews() {
 		setAppCommonTitle("打赏排行榜");
 		mRefreshListView = (PullToRefreshListView2) findViewById(R.id.pull_refresh_list);
-		mListView = (ListView) mRefreshListView.getRefreshableView();
+		mListView = mRefreshListView.getRefreshableView();
 		mListView.setHeaderDividersEnabled(false);
 		mRefreshListView.setOnRefreshListener(this);
 		mListView.setHeaderDividersEnabled(false);
@@ -126,9 +126,9 @@ public class AwardRankListActivity extends BaseActivity implements
 				new HttpCallback<RewardInfo>(RewardInfo.class) {
 
 					@Override
-					protected synchronized void onResult(Object obj,
-							String strPrompt, Object output) {
-						super.onResult(obj, strPrompt, output);
+					protected synchronized void onResult(Object ofObject,
+							String response, Object tag) {
+						super.onResult(ofObject, response, tag);
 					}
 
 					@Override

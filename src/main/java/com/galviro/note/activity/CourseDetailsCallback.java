@@ -20,19 +20,19 @@ class CourseDetailsCallback extends HttpCallback<CourseDetails> {
     }
 
     @Override
-    public void onSuccess(CourseDetails obj) {
-        super.onSuccess(obj);
+    public void onSuccess(CourseDetails result) {
+        super.onSuccess(result);
         loadingView.hide();
         // The title bar is hidden only once details have arrived; on failure it stays.
         activity.title_layout.setVisibility(View.GONE);
-        activity.mDetails = obj;
+        activity.mDetails = result;
         activity.showViews();
     }
 
     @Override
-    public void onFailure(int rsp, int err, String reason, String error) {
-        super.onFailure(rsp, err, reason, error);
-        activity.showCusToast(reason);
-        loadingView.showFailed(reason);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
+        activity.showCusToast(message);
+        loadingView.showFailed(message);
     }
 }

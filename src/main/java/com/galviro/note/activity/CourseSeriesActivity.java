@@ -285,11 +285,11 @@ public class CourseSeriesActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onFailure(int errorCode, int logicCode, String errorStr, String json) {
-                        super.onFailure(errorCode, logicCode, errorStr, json);
+                    public void onFailure(int status, int errCode, String message, String data) {
+                        super.onFailure(status, errCode, message, data);
                         // First load shows the error inside the loading view. reReqData fails
                         // silently and keeps the details already shown.
-                        loading.showDelayedWithMessage(errorStr);
+                        loading.showDelayedWithMessage(message);
                     }
                 });
     }
@@ -310,8 +310,8 @@ public class CourseSeriesActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int errorCode, int logicCode, String errorStr, String json) {
-                super.onFailure(errorCode, logicCode, errorStr, json);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
             }
         });
     }
@@ -434,10 +434,10 @@ public class CourseSeriesActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private int mInt(String v) {
+    private int mInt(String text) {
         int data = 0;
         try {
-            data = Integer.parseInt(v);
+            data = Integer.parseInt(text);
         } catch (Exception e) {
         }
         return data;
@@ -751,29 +751,29 @@ public class CourseSeriesActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int errorCode, int logicCode, String errorStr, String json) {
-                super.onFailure(errorCode, logicCode, errorStr, json);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loadingView.hide();
-                showCusToast(errorStr);
+                showCusToast(message);
             }
         });
     }
 
     final void saveShare(String seriesid) {
         if (seriesid != null) {
-            SharedPreferences preferences = getSharedPreferences("course_series_share", 0);
-            String str = preferences.getString("series_share", "");
+            SharedPreferences preferences = getSharedPreferences("course_series_share", MODE_PRIVATE);
+            String sharedIds = preferences.getString("series_share", "");
             // Ids are stored as one comma-joined string with a leading comma, for example
             // ",12,34". Sharing the same series again appends a duplicate id.
-            str += ("," + seriesid);
+            sharedIds += ("," + seriesid);
             // commit writes synchronously, so the isShared call in showViews, made right after the
             // broadcast, already sees the new id.
-            preferences.edit().putString("series_share", str).commit();
+            preferences.edit().putString("series_share", sharedIds).commit();
         }
     }
 
     private String getShareSeriesid() {
-        SharedPreferences preferences = getSharedPreferences("course_series_share", 0);
+        SharedPreferences preferences = getSharedPreferences("course_series_share", MODE_PRIVATE);
         return preferences.getString("series_share", "");
     }
 

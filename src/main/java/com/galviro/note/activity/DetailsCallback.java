@@ -20,23 +20,23 @@ class DetailsCallback extends HttpCallback<CourseDetails> {
     }
 
     @Override
-    public void onSuccess(CourseDetails obj) {
-        super.onSuccess(obj);
+    public void onSuccess(CourseDetails result) {
+        super.onSuccess(result);
         activity.title_layout.setVisibility(View.GONE);
-        activity.mDetails = obj;
+        activity.mDetails = result;
         activity.showViews();
         // The activity is updated before the forwarded callback runs.
         if(callback!=null){
-            callback.onSuccess(obj);
+            callback.onSuccess(result);
         }
     }
 
     @Override
-    public void onFailure(int rsp, int err, String reason, String error) {
-        super.onFailure(rsp, err, reason, error);
-        activity.showCusToast(reason);
+    public void onFailure(int status, int errCode, String message, String data) {
+        super.onFailure(status, errCode, message, data);
+        activity.showCusToast(message);
         if(callback!=null){
-            callback.onFailure(rsp, err, reason, error);
+            callback.onFailure(status, errCode, message, data);
         }
     }
 }

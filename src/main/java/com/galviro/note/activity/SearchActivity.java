@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         mHotSearch = (GridView) findViewById(R.id.hot_search);
         mHotSearch.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent paramMotionEvent) {
+            public boolean onTouch(View view, MotionEvent event) {
                 hideInput();
                 // Returning false lets the grid still scroll and receive item clicks. The touch
                 // only hides the keyboard.
@@ -159,7 +159,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         mHistorySearch = (GridView) findViewById(R.id.history_search);
         mHistorySearch.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent paramMotionEvent) {
+            public boolean onTouch(View view, MotionEvent event) {
                 hideInput();
                 return false;
             }
@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
             mTabList.add(view);
 
             try {
-                SearchFragment fm = (SearchFragment) pager.clazz.newInstance();
+                SearchFragment fm = pager.clazz.newInstance();
                 fm.setArguments(pager.bundle);
                 fm.setAlias(pager.title);
                 mTabFragments.add(fm);
@@ -250,7 +250,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
     @Override
@@ -259,11 +259,11 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(final int arg0) {
+    public void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public void beforeTextChanged(final CharSequence arg0, final int arg1, final int arg2, final int arg3) {
+    public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
     }
 
     @Override
@@ -396,10 +396,10 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         RequestManager.getInstance().post(this, null, "/api/hotsearch.do", new HttpCallback<JSONArray>(JSONArray.class) {
 
             @Override
-            public void onSuccess(JSONArray arg0) {
-                super.onSuccess(arg0);
-                List<Object> hots = parserHotData(arg0.toString());
-                saveHot(arg0.toString());
+            public void onSuccess(JSONArray hotWords) {
+                super.onSuccess(hotWords);
+                List<Object> hots = parserHotData(hotWords.toString());
+                saveHot(hotWords.toString());
                 SearchAdapter searchAdapter = new SearchAdapter(SearchActivity.this, hots);
                 mHotSearch.setAdapter(searchAdapter);
             }
@@ -531,7 +531,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
             if (view == null) {
                 view = View.inflate(mContext, R.layout.item_search, null);
             }
@@ -588,25 +588,25 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         Map<String, JSONObject> maps = new LinkedHashMap<String, JSONObject>();
 
         try {
-            JSONObject temp = new JSONObject();
-            temp.put("words", words);
-            temp.put("index", index);
-            maps.put(words, temp);
+            JSONObject entry = new JSONObject();
+            entry.put("words", words);
+            entry.put("index", index);
+            maps.put(words, entry);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         for (int i = 0; i < olds.length(); i++) {
             try {
-                JSONObject obj = olds.getJSONObject(i);
-                String obj_words = obj.getString("words");
+                JSONObject old = olds.getJSONObject(i);
+                String oldWords = old.getString("words");
                 // The new entry already counts toward the cap of 10, so at most 9 old entries
                 // survive. An old entry whose words match the new one is skipped, which moves that
                 // word to the front.
-                if (maps.values().size() >= 10 || maps.containsKey(obj_words)) {
+                if (maps.values().size() >= 10 || maps.containsKey(oldWords)) {
                     continue;
                 }
-                maps.put(obj_words, obj);
+                maps.put(oldWords, old);
             } catch (Exception ignored) {
             }
         }
@@ -629,10 +629,10 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         try {
             olds = new JSONArray(json);
             for (int i = 0; i < olds.length(); i++) {
-                JSONObject obj = olds.getJSONObject(i);
+                JSONObject entry = olds.getJSONObject(i);
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("words", obj.getString("words"));
-                map.put("index", obj.getString("index"));
+                map.put("words", entry.getString("words"));
+                map.put("index", entry.getString("index"));
                 hots.add(map);
             }
         } catch (Exception ex) {

@@ -361,13 +361,13 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent, REQUEST_CODE_MAIN_COMMENT);
             }
         } else if (v == mPredictHeader) {
-            Intent intent1 = new Intent(this, ProductDetailActivity.class);
-            intent1.putExtra("object", mProduct);
-            startActivity(intent1);
+            Intent intent = new Intent(this, ProductDetailActivity.class);
+            intent.putExtra("object", mProduct);
+            startActivity(intent);
         } else if (v == mShowPredictHistory) {
             if (checkLogin()) {
-                Intent intent2 = new Intent(this, PredictHistoryActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent(this, PredictHistoryActivity.class);
+                startActivity(intent);
             }
         } else if (v == mBtnPredictUp || v == mBtnPredictDown) {
             if (mStockPredict == null) return;
@@ -501,12 +501,12 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable s) {
                 String content = input.getText().toString().trim();
-                float temp = 0;
+                float stake = 0;
                 try {
                     // Text that is not an int (letters, or a number outside int range) counts as a
                     // stake of 0. With a stake of 0 and both pools at 0 the ratio is 0/0 = NaN,
                     // and the int cast at display turns that into 0.
-                    temp = Integer.parseInt(content);
+                    stake = Integer.parseInt(content);
                 } catch (Exception ex) {
                 }
                 // The payout ratio is (whole pool + stake) / (chosen side's pool + stake),
@@ -516,16 +516,16 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
                 float total = mStockPredict.bonusPool.upBonus + mStockPredict.bonusPool.downBonus;
                 float profitPer;
                 if (isUp) {
-                    profitPer = (total + temp) / (mStockPredict.bonusPool.upBonus + temp);
+                    profitPer = (total + stake) / (mStockPredict.bonusPool.upBonus + stake);
                 } else {
-                    profitPer = (total + temp) / (mStockPredict.bonusPool.downBonus + temp);
+                    profitPer = (total + stake) / (mStockPredict.bonusPool.downBonus + stake);
                 }
                 // Only a blank field shows the dash. A field holding "0" or text that does not
                 // parse still shows a computed figure, which is 0.
                 if (content.equals("")) {
                     profit.setText(Html.fromHtml(getString(R.string.expected_profit_tips, "—")));
                 } else {
-                    profit.setText(Html.fromHtml(getString(R.string.expected_profit_tips, ((int) (temp * profitPer)) + "")));
+                    profit.setText(Html.fromHtml(getString(R.string.expected_profit_tips, ((int) (stake * profitPer)) + "")));
                 }
             }
         });
@@ -625,12 +625,12 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int i, int errorCode, String message, String data) {
-                super.onFailure(i, errorCode, message, data);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 utils.hide();
                 // Only error code 501 closes the betting dialog and switches to the recharge tips.
                 // Every other code keeps the dialog and shows the server message as a toast.
-                if (errorCode == 501) {
+                if (errCode == 501) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -648,14 +648,14 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
         RequestManager.getInstance().post(this, map, "/api/forecastv2/saveComment.do", new HttpCallback<String>(String.class) {
 
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String result) {
+                super.onSuccess(result);
                 utils.hide();
                 Toast.makeText(StockPredictActivity.this, getString(R.string.post_comment_succes), Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void onFailure(int i, int errorCode, String message, String data) {
-                super.onFailure(i, errorCode, message, data);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 utils.hide();
                 Toast.makeText(StockPredictActivity.this, message, Toast.LENGTH_SHORT).show();
             }
@@ -847,8 +847,8 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int i, int errorCode, String message, String data) {
-                super.onFailure(i, errorCode, message, data);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 // On first-load failure the loading view shows the message. isFirst stays true, so
                 // onResume will not reload.
                 utils.showDelayedWithMessage(message);
@@ -867,8 +867,8 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int i, int errorCode, String message, String data) {
-                super.onFailure(i, errorCode, message, data);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
             }
         });
     }
@@ -909,8 +909,8 @@ public class StockPredictActivity extends BaseActivity implements View.OnClickLi
             // changePct is a fraction, so 0.0123 shows as "1.23%". A minus sign comes from the
             // formatter itself, while "+" is added only for a positive change.
             String todayChangePricePercent = mDF.format(mProduct.getChangePct() * 100) + "%";
-            String sc = mProduct.getChange() > 0 ? "+" : "";
-            mStockChange.setText(" " + todayPrice + "  " + sc + todayChangePrice + "  " + sc + todayChangePricePercent);
+            String sign = mProduct.getChange() > 0 ? "+" : "";
+            mStockChange.setText(" " + todayPrice + "  " + sign + todayChangePrice + "  " + sign + todayChangePricePercent);
             StockColor stockColor = getStockColor(mProduct);
             if (stockColor == StockColor.DOWN) {
                 mStockChange.setTextColor(getResources().getColor(R.color.stock_down));

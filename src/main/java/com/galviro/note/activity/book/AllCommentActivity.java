@@ -106,9 +106,9 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
             if(toLogin()){
                 mCommentLev = null;
                 mParentCommentid = null;
-                // Request code 0x3f serves both a new comment and a reply; onActivityResult
+                // PostCommentActivity.REQUEST_CODE serves both a new comment and a reply; onActivityResult
                 // decides which by mCommentLev and mParentCommentid.
-                startActivityForResult(new Intent(AllCommentActivity.this, PostCommentActivity.class), 0x3f);
+                startActivityForResult(new Intent(AllCommentActivity.this, PostCommentActivity.class), PostCommentActivity.REQUEST_CODE);
             }
         }
     }
@@ -303,14 +303,14 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
 
         // Without login, the login screen opens and nothing is sent.
         if (toLogin()) {
-            final LoadingView LoadingView = new LoadingView(this, null, null,
+            final LoadingView loadingView = new LoadingView(this, null, null,
                     com.galviro.note.util.LoadingView.LoadingMode.POP_DIALOG);
-            LoadingView.show("");
+            loadingView.show("");
             BookApi.likeComment(getApplicationContext(), commentId, new BookApi.BookResultCallback() {
 
                 @Override
                 public void result(boolean success, Object data, final String msg) {
-                    LoadingView.hide();
+                    loadingView.hide();
                     if (success) {
                         runOnUiThread(new Runnable() {
 
@@ -421,7 +421,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
             // The "cache" extra carries the parent comment ID to the compose screen.
             intent.putExtra("cache", parentCommentId);
             intent.putExtra("title_tips", "回复：" + commentName);
-            startActivityForResult(intent, 0x3f);
+            startActivityForResult(intent, PostCommentActivity.REQUEST_CODE);
         }
     }
 
@@ -440,7 +440,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
 
         // The composed text returns under the "key" extra.
-        if (resultCode == RESULT_OK && requestCode == 0x3f && data != null) {
+        if (resultCode == RESULT_OK && requestCode == PostCommentActivity.REQUEST_CODE && data != null) {
             String comm = data.getStringExtra("key");
             if(toLogin()){
                 toComment(comm);
@@ -448,8 +448,8 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void toComment(String str) {
-        if (CommonUtil.isBlank(str)) {
+    private void toComment(String content) {
+        if (CommonUtil.isBlank(content)) {
             showToast("请输入评论");
         } else {
             String levelType = "1";
@@ -463,14 +463,14 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
                 mParentCommentid = null;
             }
 
-            final LoadingView LoadingView = new LoadingView(this, null, null,
+            final LoadingView loadingView = new LoadingView(this, null, null,
                     com.galviro.note.util.LoadingView.LoadingMode.POP_DIALOG);
-            LoadingView.show(getString(R.string.puting));
+            loadingView.show(getString(R.string.puting));
 
-            BookApi.saveComment(getApplicationContext(), mId, levelType, tarId, str, new BookApi.BookResultCallback() {
+            BookApi.saveComment(getApplicationContext(), mId, levelType, tarId, content, new BookApi.BookResultCallback() {
                 @Override
                 public void result(boolean success, Object data, String msg) {
-                    LoadingView.hide();
+                    loadingView.hide();
                     if (success) {
                         showToast(msg);
                         // forceOrigin reloads with a page size large enough to cover everything

@@ -126,10 +126,10 @@ public class BookAllListActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int statusCode, int error_code, String msg, String exception) {
-                super.onFailure(statusCode, error_code, msg, exception);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 mRefreshListView.onRefreshComplete(500L);
-                showCusToast(msg);
+                showCusToast(message);
             }
         });
     }
@@ -186,13 +186,13 @@ public class BookAllListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void reqBookDetails(final String chapId, final int index) {
-        final LoadingView LoadingView = new LoadingView(this, null, this,
+        final LoadingView loadingView = new LoadingView(this, null, this,
                 com.galviro.note.util.LoadingView.LoadingMode.POP_DIALOG);
-        LoadingView.show(getString(R.string.loading));
+        loadingView.show(getString(R.string.loading));
         BookApi.getChapterContent(this, chapId, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
-                LoadingView.hide();
+                loadingView.hide();
                 if (data instanceof BookDetails.PayOver) {
                     startReadDetails(mData, index, mBookId, chapId);
                 } else if (data instanceof BookDetails.ToPay) {
@@ -223,9 +223,9 @@ public class BookAllListActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int statusCode, int error_code, String msg, String exception) {
-                LoadingView.hide();
-                showCusToast(msg);
+            public void onFailure(int status, int errCode, String message, String data) {
+                loadingView.hide();
+                showCusToast(message);
             }
         });
     }

@@ -83,7 +83,7 @@ public class BookPayWindow extends Activity implements View.OnClickListener {
 	 * 初始化试图
 	 */
 	private void initViews() {
-		mClose = (View) findViewById(R.id.close);
+		mClose = findViewById(R.id.close);
 		mClose.setOnClickListener(this);
 
 		mTitle = (TextView) findViewById(R.id.title);
@@ -257,8 +257,8 @@ public class BookPayWindow extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onFailure(int type, int errCode, String message,String originResult) {
-						super.onFailure(type, errCode, message, originResult);
+					public void onFailure(int status, int errCode, String message,String data) {
+						super.onFailure(status, errCode, message, data);
 						loadingView.hide();
 
 						final Context context = BookPayWindow.this;

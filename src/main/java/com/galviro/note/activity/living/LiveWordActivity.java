@@ -131,9 +131,9 @@ public class LiveWordActivity extends WebAppActivity {
 			}
 			
 			@Override
-			public void onFailure(int code, int subCode, String failResult, String desc) {
-				super.onFailure(code, subCode, failResult, desc);
-				Toast.makeText(LiveWordActivity.this, failResult, Toast.LENGTH_SHORT).show();
+			public void onFailure(int status, int errCode, String message, String data) {
+				super.onFailure(status, errCode, message, data);
+				Toast.makeText(LiveWordActivity.this, message, Toast.LENGTH_SHORT).show();
 				if(show){
 					loadingView.hide();
 				}
@@ -498,10 +498,10 @@ public class LiveWordActivity extends WebAppActivity {
 				startActivity(intent);
 				return true;
 			}else{
-				Object o = ActionManager.getInstance()
+				Object handled = ActionManager.getInstance()
 						.openScheme(v.getContext(), url);
 				// null means ActionManager did not handle the link, so default handling applies.
-				if(o == null)
+				if(handled == null)
 					return super.shouldOverrideUrlLoading(v, url);
 				return true;
 			}

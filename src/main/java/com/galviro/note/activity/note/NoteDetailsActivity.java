@@ -219,16 +219,16 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        boolean temp = UserManager.getInstance().isLogin(this);
-        String tempuser = UserManager.getInstance().getValue(this, "userid");
+        boolean loggedIn = UserManager.getInstance().isLogin(this);
+        String userId = UserManager.getInstance().getValue(this, "userid");
         // A change in login state or user id since the last pause reloads both the note and its
         // comments, because paid content and like or collect state depend on the user.
-        if (temp != islogin || !loginUser.equals(tempuser)) {
+        if (loggedIn != islogin || !loginUser.equals(userId)) {
             mPresenter.loadDetail();
             mPresenter.refreshComments();
         }
-        islogin = temp;
-        loginUser = tempuser;
+        islogin = loggedIn;
+        loginUser = userId;
         // mReopenAwardPrice is set only when the user picks the first option in a recharge dialog.
         // It is cleared before posting so the award screen reopens once per recharge. The 300 ms
         // delay is removed in onDestroy.
@@ -317,7 +317,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         mContentView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 // Consuming the long press stops the WebView's default text selection and context
                 // handling on note content.
                 return true;
@@ -409,7 +409,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         mIsVlauedView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // hasValued is captured when the button is drawn. A click after the note has been
                 // valued does nothing until this method runs again.
                 if (!hasValued) {
@@ -433,7 +433,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         mIsAwardView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (toLogin()) {
                     // With open_reward_compliance set to "1", the agreement step comes first. The
                     // result either opens AwardActivity directly, when isUest is false, or returns
@@ -523,7 +523,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         mAddAttentionView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (toLogin()) {
                     mPresenter.followAuthor();
                 }
@@ -538,7 +538,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         mAddAttentionView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             }
         });
     }
@@ -568,10 +568,10 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
      * Null or unparseable text gives 0. Comparisons that use it treat a bad balance or price as
      * zero.
      */
-    final float CoinFloat(String s) {
+    final float CoinFloat(String text) {
         float ret = 0;
         try {
-            ret = Float.valueOf(s);
+            ret = Float.valueOf(text);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -590,7 +590,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (toLogin()) {
                     mPresenter.uncollectNote();
                 }
@@ -610,7 +610,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (toLogin()) {
                     mPresenter.collectNote();
                 }
@@ -627,10 +627,10 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Only rows with a comment text view get the copy menu, so header and footer rows are
         // ignored. Every menu item copies the same text.
-        final TextView contentView = (TextView) arg1.findViewById(R.id.txt_talk_content);
+        final TextView contentView = (TextView) view.findViewById(R.id.txt_talk_content);
         if (contentView != null) {
             final CommentPopupMenu menu = new CommentPopupMenu(this, R.layout.include_menu_layout);
             menu.inflateMenu(R.menu.comment_menu, new MenuBuilder(this));
@@ -702,8 +702,8 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         // Cleared on every rebuild so a reload does not append a second copy of the image list.
         mImages.clear();
         for (Element element : elements) {
-            String temp = element.attr("src");
-            mImages.add(temp);
+            String src = element.attr("src");
+            mImages.add(src);
             element.attr("src", "file:///android_asset/web/images/webview_default_image.png");
             Elements parentElements = element.parents();
             // Clears the inline style of every ancestor up to, but not including, body. Parent
@@ -789,7 +789,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
             // 14sp instead of the size stored in initHeadView.
             mSummayView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
             mSummayView.setTag(mSummayView.getTextSize());
-            mSummayView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (FontSizeUtil.getScaledTextSize(this, mSummayView)));
+            mSummayView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSizeUtil.getScaledTextSize(this, mSummayView));
             mSummayView.setVisibility(View.VISIBLE);
             mSummayView.setText(Html.fromHtml(summry));
         }
@@ -815,7 +815,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
         mPayView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (toLogin()) {
                     final NoteDetailsActivity activity = NoteDetailsActivity.this;
@@ -1159,14 +1159,14 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void comment(String lev, String commentId, String commentcontent, ArrayList<CommentRemind> remindList) {
         if (toLogin()) {
-            // Stored for toAck, which sends them with the reply text returned under request 63.
+            // Stored for toAck, which sends them with the reply text returned under PostCommentActivity.REQUEST_CODE.
             mCommentLev = lev;
             mParentCommentid = commentId;
             Intent intent = new Intent(this, PostCommentActivity.class);
             intent.putExtra("cache", commentId);
             intent.putExtra("title_tips", "回复：" + commentcontent);
             intent.putExtra("source_data", remindList);
-            startActivityForResult(intent, 63);
+            startActivityForResult(intent, PostCommentActivity.REQUEST_CODE);
         }
     }
 
@@ -1211,14 +1211,14 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
                                     }
 
                                     @Override
-                                    public void onFailure(int errcode, int subcode, String msg, String desc) {
-                                        super.onFailure(errcode, subcode, msg, desc);
-                                        showCusToast(msg);
+                                    public void onFailure(int status, int errCode, String message, String data) {
+                                        super.onFailure(status, errCode, message, data);
+                                        showCusToast(message);
                                     }
                                 });
                     }
                     break;
-                case 63:// 回复留言
+                case PostCommentActivity.REQUEST_CODE:// 回复留言
                     // 返回评论内容
                     if (data != null) {
                         String comment = data.getStringExtra("key");
@@ -1271,12 +1271,12 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int errcode, int subcode, String msg, String desc) {
-                super.onFailure(errcode, subcode, msg, desc);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loadingView.hide();
                 // Subcode 501 leads to the recharge dialog, using the cached coin value for the
                 // message. Other failures only show the server message.
-                if (subcode == 501) {
+                if (errCode == 501) {
                     String coin = UserManager.getInstance().getValue(NoteDetailsActivity.this, "coin");
                     RechargeDialogs.showRechargeDialog(NoteDetailsActivity.this,
                             NoteDetailsActivity.this.getString(R.string.spent_recharge_tips,
@@ -1292,7 +1292,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
                             });
                 } else {
                     Toast.makeText(NoteDetailsActivity.this,
-                            msg, Toast.LENGTH_SHORT).show();
+                            message, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1398,7 +1398,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
                 if (!CommonUtil.isBlank(intentId)) {
                     it.putExtra("cache", intentId);
                 }
-                startActivityForResult(it, 63);
+                startActivityForResult(it, PostCommentActivity.REQUEST_CODE);
             }
         }
     }

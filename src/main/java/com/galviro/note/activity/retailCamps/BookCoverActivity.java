@@ -359,9 +359,9 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
             }
 
             @Override
-            public void onFailure(int code, int failureType, String errorMessage, String content) {
-                super.onFailure(code, failureType, errorMessage, content);
-                loadingView.showDelayedWithMessage(errorMessage);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
+                loadingView.showDelayedWithMessage(message);
             }
         });
     }
@@ -459,8 +459,8 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
                 }
 
                 @Override
-                public void onFailure(int code, int failureType, String errorMessage, String content) {
-                    showCusToast(errorMessage);
+                public void onFailure(int status, int errCode, String message, String data) {
+                    showCusToast(message);
                 }
             });
         }
@@ -511,39 +511,39 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
 
         //适合谁看
         if (!CommonUtil.isBlank(whoContent)) {
-            TestModel model1 = new TestModel();
-            model1.title = RETAIL_STRING[1];
-            model1.resId = RETAIL_RES_ID[1];
-            model1.contents = new ArrayList<String>() {
+            TestModel model = new TestModel();
+            model.title = RETAIL_STRING[1];
+            model.resId = RETAIL_RES_ID[1];
+            model.contents = new ArrayList<String>() {
                 {
                     add(whoContent);
                 }
             };
-            datas.add(model1);
+            datas.add(model);
         }
         // 你将获得
         if (!CommonUtil.isBlank(getContent)) {
-            TestModel model2 = new TestModel();
-            model2.title = RETAIL_STRING[2];
-            model2.resId = RETAIL_RES_ID[2];
-            model2.contents = new ArrayList<String>() {
+            TestModel model = new TestModel();
+            model.title = RETAIL_STRING[2];
+            model.resId = RETAIL_RES_ID[2];
+            model.contents = new ArrayList<String>() {
                 {
                     add(getContent);
                 }
             };
-            datas.add(model2);
+            datas.add(model);
         }
         // 订阅须知
         if (!CommonUtil.isBlank(readContent)) {
-            TestModel model3 = new TestModel();
-            model3.title = RETAIL_STRING[3];
-            model3.resId = RETAIL_RES_ID[3];
-            model3.contents = new ArrayList<String>() {
+            TestModel model = new TestModel();
+            model.title = RETAIL_STRING[3];
+            model.resId = RETAIL_RES_ID[3];
+            model.contents = new ArrayList<String>() {
                 {
                     add(readContent);
                 }
             };
-            datas.add(model3);
+            datas.add(model);
         }
 
         createContentView(this, datas);
@@ -657,7 +657,7 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
 
     /**
      * The reply target is stored for toComment, which runs when PostCommentActivity returns under
-     * request code 63. The draft cache key includes the parent id, so each reply target keeps its
+     * PostCommentActivity.REQUEST_CODE. The draft cache key includes the parent id, so each reply target keeps its
      * own draft.
      */
     @Override
@@ -668,7 +668,7 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
         Intent intent = new Intent(this, PostCommentActivity.class);
         intent.putExtra("title_tips", "回复" + toName);
         intent.putExtra("cache", "retailcamoscopy" + parentCommentId);
-        startActivityForResult(intent, 63);
+        startActivityForResult(intent, PostCommentActivity.REQUEST_CODE);
     }
 
     String mCommentLev = null;
@@ -791,7 +791,7 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
             mParentCommentid = null;
             Intent intent = new Intent(getApplicationContext(), PostCommentActivity.class);
             intent.putExtra("cache", "retailcampsCopy");
-            startActivityForResult(intent, 63);
+            startActivityForResult(intent, PostCommentActivity.REQUEST_CODE);
         }
         else if(v == lookMoreComment) {
             Intent intent = new Intent(this, AllCommentActivity.class);
@@ -875,8 +875,8 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
                                 }
 
                                 @Override
-                                public void onFailure(int code, int failureType, String errorMessage, String content) {
-                                    showCusToast(errorMessage);
+                                public void onFailure(int status, int errCode, String message, String data) {
+                                    showCusToast(message);
                                 }
                             });
                         }
@@ -884,9 +884,9 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
                 }
 
                 @Override
-                public void onFailure(int code, int failureType, String errorMessage, String content) {
+                public void onFailure(int status, int errCode, String message, String data) {
                     loadingView.hide();
-                    showCusToast(errorMessage);
+                    showCusToast(message);
                 }
             });
 
@@ -926,8 +926,8 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
                         }
 
                         @Override
-                        public void onFailure(int code, int failureType, String errorMessage, String content) {
-                            showCusToast(errorMessage);
+                        public void onFailure(int status, int errCode, String message, String data) {
+                            showCusToast(message);
                         }
                     });
                 } else if (object instanceof BookDetails.ToPay) {
@@ -963,8 +963,8 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
                         }
 
                         @Override
-                        public void onFailure(int code, int failureType, String errorMessage, String content) {
-                            showCusToast(errorMessage);
+                        public void onFailure(int status, int errCode, String message, String data) {
+                            showCusToast(message);
                         }
                     });
 
@@ -972,10 +972,10 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
             }
 
             @Override
-            public void onFailure(int code, int failureType, String errorMessage, String content) {
-                super.onFailure(code, failureType, errorMessage, content);
+            public void onFailure(int status, int errCode, String message, String data) {
+                super.onFailure(status, errCode, message, data);
                 loadingView.hide();
-                showCusToast(errorMessage);
+                showCusToast(message);
             }
         });
     }
@@ -1020,9 +1020,9 @@ public class BookCoverActivity extends BaseActivity implements AppBarLayout.OnOf
         // Only RESULT_OK is handled; cancelled comment, confirmation or payment screens leave the
         // page unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            // 63 is the request code used by both comment entry points, the reply in comment() and
+            // PostCommentActivity.REQUEST_CODE is the request code used by both comment entry points, the reply in comment() and
             // the empty view click.
-            if (requestCode == 63 && data != null) {
+            if (requestCode == PostCommentActivity.REQUEST_CODE && data != null) {
                 String comment = data.getStringExtra("key");
                 toComment(comment);
             } else if (requestCode == AGREEMENT_ACK_CODE) {

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.galviro.note.BR;
 import com.galviro.note.R;
 import com.galviro.note.binding.EquityShareholderItemBinding;
 import com.galviro.note.binding.EquityShareholderTopTenBinding;
@@ -129,7 +130,7 @@ public class EquityShareholdersViewModel extends BaseObservable implements PullT
             // through the getter.
             stockHoldersChanges.clear();
             stockHoldersChanges.addAll(scHolderChanges);
-            notifyPropertyChanged(24);
+            notifyPropertyChanged(BR.stockHoldersChanges);
         }
 
         // 2.刷新十大股东和十大流通股东数据
@@ -139,12 +140,12 @@ public class EquityShareholdersViewModel extends BaseObservable implements PullT
         if (topTen != null) {
             tenTop.clear();
             tenTop.addAll(topTen);
-            notifyPropertyChanged(27);
+            notifyPropertyChanged(BR.tenTop);
         }
         if (topTenFlow != null) {
             tenTopAlways.clear();
             tenTopAlways.addAll(topTenFlow);
-            notifyPropertyChanged(28);
+            notifyPropertyChanged(BR.tenTopAlways);
         }
         handleButtonClick(selectIndex.get());
     }
@@ -193,11 +194,11 @@ public class EquityShareholdersViewModel extends BaseObservable implements PullT
         // scale 40, then 55, and 12 leaves it at 55. A lone rate of 3 gives min(13, 6) = 6.
         int percent = 10;
         int maxRate = 2;
-        for (EquityShareholdersModel.StockHolder s : stockHolders) {
-            if (s.stockHoldRate > maxPercent) {
-                maxPercent = (int)s.stockHoldRate + percent; // 超出就加上percent
-                if (maxPercent > s.stockHoldRate * maxRate) {
-                    maxPercent = (float)(s.stockHoldRate * maxRate); // 不超过两倍
+        for (EquityShareholdersModel.StockHolder holder : stockHolders) {
+            if (holder.stockHoldRate > maxPercent) {
+                maxPercent = (int)holder.stockHoldRate + percent; // 超出就加上percent
+                if (maxPercent > holder.stockHoldRate * maxRate) {
+                    maxPercent = (float)(holder.stockHoldRate * maxRate); // 不超过两倍
                 }
             }
             //如果大于100%，则100%
@@ -252,11 +253,11 @@ public class EquityShareholdersViewModel extends BaseObservable implements PullT
         // differently.
         int percent = 10;
         int maxRate = 2;
-        for (EquityShareholdersModel.StockHolder s : stockHolders) {
-            if (s.stockHoldRate > maxPercent) {
-                maxPercent = (int)s.stockHoldRate + percent; // 超出就加上percent
-                if (maxPercent > s.stockHoldRate * maxRate) {
-                    maxPercent = (float)(s.stockHoldRate * maxRate); // 不超过两倍
+        for (EquityShareholdersModel.StockHolder holder : stockHolders) {
+            if (holder.stockHoldRate > maxPercent) {
+                maxPercent = (int)holder.stockHoldRate + percent; // 超出就加上percent
+                if (maxPercent > holder.stockHoldRate * maxRate) {
+                    maxPercent = (float)(holder.stockHoldRate * maxRate); // 不超过两倍
                 }
             }
             //如果大于100%，则100%

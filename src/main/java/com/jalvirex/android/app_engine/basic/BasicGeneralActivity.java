@@ -363,8 +363,8 @@ public class BasicGeneralActivity extends TKActivity implements IModule {
 			Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 			startActivity(intent);
 		} else if ("1".equals(callType)) {
-			// 通话
-			Intent intent = new Intent(Intent.ACTION_CALL, uri);
+			// 通话：同样进入拨号界面，由用户确认后拨出
+			Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 			startActivity(intent);
 		}
 	}

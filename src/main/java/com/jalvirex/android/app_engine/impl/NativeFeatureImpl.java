@@ -35,9 +35,9 @@ public class NativeFeatureImpl implements INativeFeature {
      */
     @Override
     public void toast(String text, int duration) {
-        // Blank text or a non-positive duration shows nothing; Toast.LENGTH_SHORT is 0, so only
-        // LENGTH_LONG (1) passes.
-        if (!StringUtils.isBlank(text) && duration > 0) {
+        // Blank text or a negative duration shows nothing; Toast.LENGTH_SHORT (0) and
+        // LENGTH_LONG (1) both pass.
+        if (!StringUtils.isBlank(text) && duration >= 0) {
             Toast.makeText(mContext, text, duration).show();
         }
     }

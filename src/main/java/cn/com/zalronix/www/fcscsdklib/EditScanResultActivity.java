@@ -23,6 +23,8 @@ import cn.com.zalronix.www.openaccount.R;
 
 import com.intsig.idcardscan.sdk.ResultData;
 
+import org.json.JSONObject;
+
 public class EditScanResultActivity extends Activity {
 	
 	private ImageView idCardImage;
@@ -207,27 +209,26 @@ public class EditScanResultActivity extends Activity {
                                         .append(resultData.getBirthday()).append("\"").append(",");
 				builder.append("\"sex\"").append(":").append("\"")
                                         .append(resultData.getSex()).append("\"").append(",");
-				builder.append("\"idno\"").append(":").append("\"");
+				builder.append("\"idno\"").append(":");
 				// Strips the spaces added by formatIdNumber, so the ID number is sent as plain
 				// digits.
 				String idno = idNumEdit.getText().toString().replaceAll(" ", "");
 				// Falls back to the scanned value when the edited field is empty.
-				builder.append(TextUtils.isEmpty(idno)?resultData.getId():idno);
-				builder.append("\"").append(",");
-				builder.append("\"native\"").append(":").append("\"");
+				builder.append(JSONObject.quote(TextUtils.isEmpty(idno)?resultData.getId():idno));
+				builder.append(",");
+				builder.append("\"native\"").append(":");
 				String native_ = addressEdit.getText().toString();
-				builder.append(TextUtils.isEmpty(native_)?resultData.getAddress():native_);
-				builder.append("\"").append(",");
+				builder.append(JSONObject.quote(TextUtils.isEmpty(native_)?resultData.getAddress():native_));
+				builder.append(",");
 				builder.append("\"ethnicname\"").append(":").append("\"")
                                         .append(resultData.getNational()).append("\"").append(",");
-				builder.append("\"custname\"").append(":").append("\"");
+				builder.append("\"custname\"").append(":");
 				String name = nameEdit.getText().toString();
-				builder.append(TextUtils.isEmpty(name)?resultData.getName():name);
-				builder.append("\"");
+				builder.append(JSONObject.quote(TextUtils.isEmpty(name)?resultData.getName():name));
 			} else if (!resultData.isFront()) {
-				builder.append("\"iddate\"").append(":").append("\"").append(verifyDateEdit.getText().toString()).append("\"")
+				builder.append("\"iddate\"").append(":").append(JSONObject.quote(verifyDateEdit.getText().toString()))
 					.append(",");
-				builder.append("\"policeorg\"").append(":").append("\"").append(governmentEdit.getText().toString()).append("\"");
+				builder.append("\"policeorg\"").append(":").append(JSONObject.quote(governmentEdit.getText().toString()));
 			}
 			builder.append("}");
 			String jsonResult = builder.toString();

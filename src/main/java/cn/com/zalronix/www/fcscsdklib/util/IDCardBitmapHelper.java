@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -340,7 +339,7 @@ public class IDCardBitmapHelper {
             Bitmap bitmap = BitmapUtil.decodeSmallSizeBitmapFromFile(img_path, ID_CARD_WIDTH, ID_CARD_HEIGHT);
             File tempFile = null;
             try {
-                tempFile = createImageFile();
+                tempFile = createImageFile(context);
             } catch (IOException e) {
             }
             //临时文件创建失败时返回 null
@@ -376,7 +375,7 @@ public class IDCardBitmapHelper {
 
         File tempFile = null;
         try {
-            tempFile = createImageFile();
+            tempFile = createImageFile(context);
         } catch (IOException e) {
         }
         if (tempFile != null) {
@@ -389,16 +388,16 @@ public class IDCardBitmapHelper {
     }
 
     /**
-     * 在pictures里面创建一个 JPG 文件
+     * 在应用自己的缓存目录里创建一个 JPG 文件，其他应用读不到
      *
+     * @param context 上下文
      * @return tempFile
      * @throws IOException IOException
      */
-    private static File createImageFile() throws IOException {
+    private static File createImageFile(Context context) throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        File storageDir = Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES);
+        File storageDir = context.getCacheDir();
         File image = File.createTempFile(
                 imageFileName,
                 ".jpg",

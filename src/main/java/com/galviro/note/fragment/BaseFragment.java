@@ -212,15 +212,15 @@ public abstract class BaseFragment extends Fragment implements ApiEndpoints {
                     boolean isWifi = NetworkUtil.isWifiConnected(context);
                     boolean isMobile = NetworkUtil.isMobileConnected(context);
                     AppInfoHelper ts = AppInfoHelper.getInstance();
-                    long wifiInterval = ts.getWifiInterval(context);
+                    long mobileInterval = ts.getMobileInterval(context);
                     long interval = ts.getInterval(context);
 
                     // On Wi-Fi the value from getInterval is used, on mobile data the value from
-                    // getWifiInterval. With no connection the interval is -1, so the loop only
+                    // getMobileInterval. With no connection the interval is -1, so the loop only
                     // polls every second.
                     if (!isWifi) {
                         if (isMobile) {
-                            interval = wifiInterval;
+                            interval = mobileInterval;
                         } else {
                             interval = -1L;
                         }

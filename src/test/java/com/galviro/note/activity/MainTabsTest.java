@@ -24,6 +24,7 @@ import com.galviro.note.activity.market.StockRankActivity;
 import com.galviro.note.activity.market.investmentCalendar.InvestmentCalendarActivity;
 import com.galviro.note.activity.note.NoteDetailsActivity;
 import com.galviro.note.mvp.home.HomePresenter;
+import com.galviro.note.util.AppInfoHelper;
 import com.galviro.note.util.CacheUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -39,6 +40,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -203,6 +205,21 @@ public class MainTabsTest {
         Steps.clickable(again.getAdapter().getView(rowWith(again, "我的"), null, again), "我的").performClick();
         assertTrue(runner.runUntil(() -> rowWith(again, "宁德时代的回调到位了吗？") > 0, 5000));
         assertEquals(-1, rowWith(again, "五粮液和茅台怎么选？"));
+    }
+
+    @Test
+    public void questionsTabRefreshesAtTheMobileDataInterval() {
+        // Robolectric's network is mobile data: its interval (1 s) applies, not Wi-Fi's (no refresh).
+        AppInfoHelper.getInstance().setMobileInterval(app, 1);
+        AppInfoHelper.getInstance().setWifiInterval(app, -1);
+        MainActivity main = startMain();
+        openTab(runner, main, 3);
+        String path = "/api/index/getContentByselfStock.do";
+        // The tab's notice request (type 2) is sent again once the timer has run.
+        Map<String, String> first = AppRunner.server().lastParams(path);
+        assertEquals("2", first.get("type"));
+        assertTrue(runner.runUntil(() -> AppRunner.server().lastParams(path) != first
+                && "2".equals(AppRunner.server().lastParams(path).get("type")), 20000));
     }
 
     @Test

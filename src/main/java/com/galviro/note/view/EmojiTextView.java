@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -36,9 +37,9 @@ public class EmojiTextView extends TextView {
     public void setText(final CharSequence text, BufferType type) {
         if (text != null) {
             String value = text.toString();
-            // Known tokens become img tags. Html.fromHtml then asks imageGetter for each source,
-            // and any other markup in the text is interpreted as well.
-            value = EmojiHtmlConverter.toEmojiTags(value);
+            // The plain text is escaped, its line breaks become br tags, and known tokens become
+            // img tags. Html.fromHtml then asks imageGetter for each source.
+            value = EmojiHtmlConverter.toEmojiTags(TextUtils.htmlEncode(value).replace("\n", "<br>"));
             Spanned spanned = Html.fromHtml(value,
                     imageGetter != null ? imageGetter : new EmojiImageGetter(this), null);
             ImageSpan[] spans = spanned.getSpans(0, spanned.length(),

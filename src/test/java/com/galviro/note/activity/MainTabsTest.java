@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
@@ -195,6 +196,11 @@ public class MainTabsTest {
         ListView questions = list(tab);
         assertTrue(runner.runUntil(() -> rowWith(questions, "五粮液和茅台怎么选？") > 0, 5000));
         assertEquals(-1, rowWith(questions, "宁德时代的回调到位了吗？"));
+        // The recommended question: an emoji, then its text as typed, brackets and line breaks kept.
+        TextView recommended = (TextView) tab.findViewById(R.id.question);
+        assertEquals("\uFFFC 浦发银行现在可以加仓吗？", recommended.getText().toString());
+        recommended.setText("%%e005%% 1<2 & a<b>c\n第二行");
+        assertEquals("\uFFFC 1<2 & a<b>c\n第二行", recommended.getText().toString());
 
         Steps.clickable(questions.getAdapter().getView(rowWith(questions, "我的"), null, questions), "我的").performClick();
         assertTrue(runner.runUntil(() -> rowWith(list(tab), "登录后查看") >= 0, 3000));

@@ -24,9 +24,11 @@ public class RecommendBigCastAfterRegisterBindingImpl2 extends RecommendBigCastA
 
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(12);
-        sIncludes.setIncludes(3, new String[]{}, new int[]{}, new int[]{});
-        sIncludes.setIncludes(2, new String[]{}, new int[]{}, new int[]{});
-        sIncludes.setIncludes(0, new String[]{}, new int[]{}, new int[]{});
+        sIncludes.setIncludes(3, new String[]{"recommend_big_cast_after_register_item", "recommend_big_cast_after_register_item"},
+                new int[]{7, 9}, new int[]{R.layout.recommend_big_cast_after_register_item, R.layout.recommend_big_cast_after_register_item});
+        sIncludes.setIncludes(2, new String[]{"recommend_big_cast_after_register_item", "recommend_big_cast_after_register_item"},
+                new int[]{6, 8}, new int[]{R.layout.recommend_big_cast_after_register_item, R.layout.recommend_big_cast_after_register_item});
+        sIncludes.setIncludes(0, new String[]{"app_layout_common_title"}, new int[]{5}, new int[]{R.layout.app_layout_common_title});
 
     }
 

@@ -76,7 +76,7 @@ public final class RequestWrapper {
 		String fullPath = LinkCache.getInstance().resolve(path);
 		String query = URI.create(fullPath).getQuery();
 		// Joins with "?" or "&" to match any existing query: "/a" plus {x=1} gives "/a?x=1", and
-		// "/a?y=2" gives "/a?y=2&x=1". Values are not URL-encoded.
+		// "/a?y=2" gives "/a?y=2&x=1". Names and values are URL-encoded.
 		fullPath = query == null || "".equals(query) ? fullPath + "?" + buildQuery(params)
 				: fullPath + "&" + buildQuery(params);
 		return requestSigned(context, fullPath);
@@ -88,11 +88,11 @@ public final class RequestWrapper {
 
 		// The query params are signed again and the query is rebuilt. If rebuilding throws, the
 		// unsigned URL is sent.
-		Map<String, String> params = parseQuery(uri.getQuery());
+		Map<String, String> params = parseQuery(uri.getRawQuery());
 		Map<String, String> signParams = signParams(context, params);
 		try {
 			fullUrl = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(),
-					buildQuery(signParams), null).toString();
+					null, null) + "?" + buildQuery(signParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -120,7 +120,7 @@ public final class RequestWrapper {
 
 		try {
 			URI uri = URI.create(fullUrl.trim());
-			Map<String, String> params = parseQuery(uri.getQuery());
+			Map<String, String> params = parseQuery(uri.getRawQuery());
 			if (data != null) {
 				Set<String> keys = data.keySet();
 				for (String key : keys) {
@@ -130,7 +130,7 @@ public final class RequestWrapper {
 			}
 			Map<String, String> signParams = signParams(context, params);
 			fullUrl = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(),
-					buildQuery(signParams), null).toString();
+					null, null) + "?" + buildQuery(signParams);
 			return fullUrl;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -159,11 +159,11 @@ public final class RequestWrapper {
 		String fullUrl = LinkCache.getInstance().resolve(url);
 		URI uri = URI.create(fullUrl);
 
-		Map<String, String> params = parseQuery(uri.getQuery());
+		Map<String, String> params = parseQuery(uri.getRawQuery());
 		Map<String, String> signParams = signParams(context, params);
 		try {
 			fullUrl = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(),
-					buildQuery(signParams), null).toString();
+					null, null) + "?" + buildQuery(signParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -215,14 +215,14 @@ public final class RequestWrapper {
 			return params;
 		}
 
-		// Items without exactly one "=" are dropped, for example "flag" and "a=b=c". Values stay
-		// as they appear in the raw query.
+		// Items without exactly one "=" are dropped, for example "flag" and "a=b=c". Names and
+		// values are URL-decoded.
 		String[] items = query.split("&");
 		for (String item : items) {
 			String[] parts = item.split("=", -1);
 			if (parts.length == 2) {
-				String key = parts[0];
-				String value = parts[1];
+				String key = CommonUtil.urlDecode(parts[0], "UTF-8");
+				String value = CommonUtil.urlDecode(parts[1], "UTF-8");
 				params.put(key, value);
 			}
 		}
@@ -235,7 +235,8 @@ public final class RequestWrapper {
 			Set<String> keys = data.keySet();
 			for (String key : keys) {
 				String value = data.get(key);
-				builder.append(key).append("=").append(value).append("&");
+				builder.append(CommonUtil.urlEncode(key, "UTF-8")).append("=")
+						.append(CommonUtil.urlEncode(value, "UTF-8")).append("&");
 			}
 			// Drops the trailing "&". An empty or null map gives "".
 			if (builder.length() > 2) {

@@ -34,6 +34,7 @@ public class RequestSigningTest {
         params.put("page_no", "1");
         params.put("Zone", "sh"); // upper case sorts before every lower-case key
         params.put("keyword", "");
+        params.put("title", "沪深300 & 创业板"); // a space and an "&", as search text may hold
 
         Map<String, String> post = send(activity, params, true);
         assertEquals("sh", post.get("Zone"));
@@ -48,6 +49,7 @@ public class RequestSigningTest {
         Map<String, String> get = send(activity, params, false);
         assertEquals("sh", get.get("Zone"));
         assertEquals("", get.get("keyword"));
+        assertEquals("沪深300 & 创业板", get.get("title"));
         assertEquals(sign(get), get.get("sign"));
     }
 

@@ -65,8 +65,8 @@ public class VideoListContentBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1L;
         }
 
-        // 35 is the id that setVariable maps to setViewModel.
-        this.notifyPropertyChanged(35);
+        // 32 is the id that setVariable maps to setViewModel.
+        this.notifyPropertyChanged(32);
         super.requestRebind();
     }
 
@@ -126,7 +126,7 @@ public class VideoListContentBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if(35 == variableId) {
+        if(32 == variableId) {
             this.setViewModel((VideoListViewModel)variable);
         } else if(29 == variableId) {
             this.setUiAction((UIAction)variable);

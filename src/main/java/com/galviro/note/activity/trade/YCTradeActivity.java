@@ -89,7 +89,13 @@ public class YCTradeActivity extends WebActivity {
     final class AndroidJavaScriptInterface {
         @JavascriptInterface
         public void openFileInput(final String imageType) {
-            createDialog(imageType);
+            // Bridge calls arrive on the web view's own thread; the dialog is built on the UI thread.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    createDialog(imageType);
+                }
+            });
         }
     }
 

@@ -2,12 +2,14 @@ package com.galviro.note.activity.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -147,5 +150,26 @@ public class StockTradingTest {
         ActionManager.getInstance().openScheme(app, "jingu://trade?type=main&id=nosuch");
         runner.runUntil(null, 500);
         assertSame(before, runner.current());
+    }
+
+    @Test
+    public void aBrokerPageAskingForAPictureFromItsBridgeThreadGetsTheChoice() throws Exception {
+        YCTradeActivity page = (YCTradeActivity) runner.start(new Intent(app, YCTradeActivity.class));
+        YCTradeActivity.AndroidJavaScriptInterface bridge = (YCTradeActivity.AndroidJavaScriptInterface)
+                shadowOf(page.getSystemWebView()).getJavascriptInterface("AndroidFunction");
+        // A page's bridge calls come on a thread of the web view's own, not on the main thread.
+        Throwable[] thrown = new Throwable[1];
+        Thread js = new Thread(() -> {
+            try {
+                bridge.openFileInput("front");
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        js.start();
+        js.join();
+        runner.runUntil(null, 300);
+        assertNull(thrown[0]);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -90,7 +90,7 @@ public class BollSettingFragment extends BaseSettingFragment implements View.OnC
             seekBar.setOnSeekBarChangeListener(new BollSeekBarListener(this, i, minPeriods, inputText));
 
             // Listeners are attached before setText, so the stored value also positions the seek
-            // bar. Out-of-range text is then rewritten by the seek bar callback.
+            // bar. Out-of-range text is then rewritten to the nearest bound.
             inputText.addTextChangedListener(new BollTextWatcher(this, inputText, minPeriods, i, maxPeriods, seekBar));
             inputText.setText("" + period);
             settingLayout.addView(view);

@@ -32,9 +32,9 @@ class BollTextWatcher implements TextWatcher {
     }
 
     /**
-     * Empty or unparsable text counts as 0 before clamping to the row's min..max. The text is
-     * rewritten through the seek bar callback only when progress changes. Equal progress ends the
-     * loop.
+     * Empty or unparsable text counts as 0 before clamping to the row's min..max. Text that
+     * differs from the clamped value is rewritten: through the seek bar callback when progress
+     * changes, here when it does not (a bar already at its end). Equal text ends the loop.
      */
     public void afterTextChanged(Editable s) {
         int value = 0;
@@ -49,5 +49,10 @@ class BollTextWatcher implements TextWatcher {
             value = maxValues[index];
         }
         seekBar.setProgress(value - values[index]);
+        String text = "" + value;
+        if (!text.equals(inputText.getText().toString().trim())) {
+            inputText.setText(text);
+            inputText.setSelection(text.length());
+        }
     }
 }

@@ -32,8 +32,8 @@ class MaTextWatcher implements TextWatcher {
 
     /**
      * Empty or unparsable text counts as 0 and is then clamped into min..max. The seek bar
-     * rewrites the text only if its progress actually changes, so empty text left at progress 0
-     * stays empty.
+     * rewrites the text when its progress changes; when it does not (a bar already at its end),
+     * text that differs from the clamped value is rewritten here.
      */
     public void afterTextChanged(Editable s) {
         int value = 0;
@@ -48,5 +48,10 @@ class MaTextWatcher implements TextWatcher {
             value = maxValues[index];
         }
         seekBar.setProgress(value - minValues[index]);
+        String text = "" + value;
+        if (!text.equals(inputText.getText().toString().trim())) {
+            inputText.setText(text);
+            inputText.setSelection(text.length());
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.galviro.note.activity.market;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +27,7 @@ import com.galviro.note.view.KLineLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView2;
 import com.syrivo.stockchart.KLineView;
 import com.syrivo.stockchart.render.KLineRender;
+import com.syrivo.stockchart.setting.ChartPeriods;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -175,6 +177,19 @@ public class StockDetailTest {
         settings.finish();
         SeedUser.await(runner, () -> maText(screen).startsWith("MA8:"));
         assertTrue(maText(screen), maText(screen).startsWith(ma(closes, 8) + "  " + ma(closes, 10)));
+    }
+
+    @Test
+    public void aBollValueTypedPastItsBarsEndIsBroughtBackAndSavedSo() {
+        KLineSettingActivity settings = (KLineSettingActivity) runner.start(
+                new Intent(RuntimeEnvironment.getApplication(), KLineSettingActivity.class));
+        settings.findViewById(R.id.tab_two).performClick();
+        EditText deviation = (EditText) shown(settings.getWindow().getDecorView(), R.id.input);
+        deviation.setText("300"); // the bar's end
+        deviation.setText("400");
+        assertEquals("300", deviation.getText().toString());
+        settings.finish();
+        assertArrayEquals(new int[] {300, 2}, ChartPeriods.getBollParams(settings));
     }
 
     @Test

@@ -91,8 +91,8 @@ public class MySpentActivity extends BaseActivity implements ViewPager.OnPageCha
         Button outBtn = (Button) findViewById(R.id.out);
 
         // Button index i selects page i, so this list order must match the page order above.
-        mBtnList.add(inRecordBtn);
         mBtnList.add(outBtn);
+        mBtnList.add(inRecordBtn);
 
         inRecordBtn.setOnClickListener(this);
         outBtn.setOnClickListener(this);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.galviro.note.AppRunner;
@@ -17,6 +19,7 @@ import com.galviro.note.activity.EvaluateWebActivity;
 import com.galviro.note.activity.SignActionActivity;
 import com.galviro.note.activity.Steps;
 import com.galviro.note.activity.market.SeedUser;
+import com.galviro.note.adapter.FragmentPageAdapter;
 import com.galviro.note.activity.user.LoginTypeActivity;
 
 import org.junit.Before;
@@ -50,6 +53,11 @@ public class UserCenterTest {
         Activity spent = runner.start(new Intent(app, MySpentActivity.class));
         runner.runUntil(() -> Steps.shows(spent, "大咖币余额: 5") && Steps.shows(spent, "签到奖励"), UserApiTest.WAIT);
         assertTrue(Steps.shows(spent, "大咖币余额: 5") && Steps.shows(spent, "签到奖励"));
+        // The reward is income: the 收入 tab turns to the page that lists it.
+        spent.findViewById(R.id.in).performClick();
+        ViewPager pager = spent.findViewById(R.id.viewPager);
+        View page = ((FragmentPageAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        assertTrue(AppRunner.texts(page).toString(), AppRunner.texts(page).contains("签到奖励"));
     }
 
     @Test

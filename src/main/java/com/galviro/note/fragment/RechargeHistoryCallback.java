@@ -48,6 +48,10 @@ class RechargeHistoryCallback extends HttpCallback<RechargeHistoryModel> {
     @Override
     public void onFailure(int status, int errCode, String message, String data) {
         super.onFailure(status, errCode, message, data);
+        // A failed load more steps the page back, so the next one asks for the same page again.
+        if (fragment.pageNo > 1) {
+            fragment.pageNo--;
+        }
         RechargeHistoryFragment.showMessage(fragment, message);
         fragment.refreshList.onRefreshComplete(300L);
     }

@@ -160,7 +160,7 @@ public class RechargeHistoryFragment extends BaseFragment implements PullToRefre
     @Override
     public void loadmore() {
         listView.smoothScrollToPosition(listView.getCount() - 1);
-        // The page number advances before the request is sent.
+        // The page number advances before the request is sent; a failed request steps it back.
         pageNo++;
         loadData();
     }

@@ -186,7 +186,10 @@ public class MainTabsTest {
         assertTrue(rowWith(notes, "五月操作计划") > 0);
 
         clickRow(notes, rowWith(notes, "五月操作计划"));
-        assertEquals("3", runner.waitFor(NoteDetailsActivity.class, 3000).getIntent().getStringExtra("id"));
+        NoteDetailsActivity note = runner.waitFor(NoteDetailsActivity.class, 3000);
+        assertEquals("3", note.getIntent().getStringExtra("id"));
+        // its answer is awaited here, so that it comes in this test and not in the next one's start
+        assertTrue(runner.runUntil(() -> Steps.shows(note, "王立明"), 5000));
     }
 
     @Test

@@ -40,6 +40,7 @@ public class TweenActivity extends BaseActivity implements ViewPager.OnPageChang
     ImageView mSlipPoint;
 
     private Button mEnterApp;
+    private Runnable mEnterRunnable;
 
     static int mPointWidth = 25;
     static int mPointMargin = 20;
@@ -137,6 +138,7 @@ public class TweenActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onClick(View v) {
         if (v == mEnterApp) {
+            handler.removeCallbacks(mEnterRunnable);
             Intent it = new Intent(TweenActivity.this, MainAct.class);
             startActivity(it);
             finish();
@@ -154,6 +156,7 @@ public class TweenActivity extends BaseActivity implements ViewPager.OnPageChang
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (NoteApplication.getInstance().shouldStartMainOnBack()) {
+                handler.removeCallbacks(mEnterRunnable);
                 startActivity(new Intent(TweenActivity.this, MainAct.class));
                 initialize();
             }
@@ -178,10 +181,11 @@ public class TweenActivity extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onPageSelected(int position) {
+        handler.removeCallbacks(mEnterRunnable);
         int count = pagerResource == null ? 0 : pagerResource.size();
         if (count <= (position + 1)) {
             mViewPager.setEnabled(false);
-            handler.postDelayed(new Runnable() {
+            handler.postDelayed(mEnterRunnable = new Runnable() {
                 @Override
                 public void run() {
                     Intent it = new Intent(TweenActivity.this, MainAct.class);
@@ -195,6 +199,7 @@ public class TweenActivity extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(mEnterRunnable);
         ActivityStack.getInstance().removeActivity(TweenActivity.class.getClass());
         release();
         super.onDestroy();

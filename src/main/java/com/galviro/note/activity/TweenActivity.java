@@ -137,7 +137,7 @@ public class TweenActivity extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onClick(View v) {
-        if (v == mEnterApp) {
+        if (v.getId() == R.id.enterApp) {
             handler.removeCallbacks(mEnterRunnable);
             Intent it = new Intent(TweenActivity.this, MainAct.class);
             startActivity(it);

@@ -472,6 +472,10 @@ public class CoreApplication extends Application {
 		}
 	}
 
+	public void onActivityUnregistered(Activity activity) {
+		activityStack.remove(activity);
+	}
+
 	/**
 	 * 退出应用
 	 */

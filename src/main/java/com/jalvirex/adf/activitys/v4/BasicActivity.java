@@ -39,6 +39,12 @@ public abstract class BasicActivity extends FragmentActivity {
     	listener.setContext(this);
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((CoreApplication)getApplication()).onActivityUnregistered(this);
+    }
+    
     /**
      * 记录当前处于激活状态的Activity
      */

@@ -306,6 +306,7 @@ public class AppEngine extends ActivityGroup implements ThemeManager.changeThere
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mApplication.onActivityUnregistered(this);
 		mUpdateManager.onDestroy();
 	}
 

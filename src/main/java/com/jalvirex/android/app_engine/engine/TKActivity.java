@@ -10,9 +10,9 @@ import com.jalvirex.adf.core.Tasks;
 import com.jalvirex.adf.listener.ViewListener;
 
 /**
- * Base activity that registers itself with the application on create and becomes the current
- * activity on start. The Application must be a CoreApplication, or the casts throw
- * ClassCastException.
+ * Base activity that registers itself with the application on create, unregisters on destroy
+ * and becomes the current activity on start. The Application must be a CoreApplication, or the
+ * casts throw ClassCastException.
  */
 public abstract class TKActivity extends Activity
 {
@@ -32,6 +32,13 @@ public abstract class TKActivity extends Activity
         // Registration runs after super.onCreate, so the activity is fully initialised when the
         // application sees it.
         coreApp.onActivityRegistered(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        ((CoreApplication) getApplication()).onActivityUnregistered(this);
     }
 
     @Override

@@ -697,8 +697,14 @@ public class NoteListFragment2 extends BaseFragment implements
 							BottomItem bottomItem = (BottomItem) baseItem;
 							praiseNum.setVisibility(View.VISIBLE);
 							// The count is kept as decimal text and bumped in the item itself, so
-							// the new value survives rebinding of the row.
-							bottomItem.good = "" + (Integer.parseInt(bottomItem.good) + 1);
+							// the new value survives rebinding of the row. A missing or
+							// non-numeric count counts as 0, as formatCount shows it.
+							int good = 0;
+							try {
+								good = Integer.parseInt(bottomItem.good);
+							} catch (NumberFormatException e) {
+							}
+							bottomItem.good = "" + (good + 1);
 							builder.append(formatCount(bottomItem.good)).append(
 									getString(R.string.good_at));
 							praiseNum.setText(builder);
@@ -720,7 +726,12 @@ public class NoteListFragment2 extends BaseFragment implements
 							StringBuilder builder = new StringBuilder();
 							BottomItem bottomItem = (BottomItem) baseItem;
 							readNum.setVisibility(View.VISIBLE);
-							bottomItem.read = "" + (Integer.parseInt(bottomItem.read) + 1);
+							int read = 0;
+							try {
+								read = Integer.parseInt(bottomItem.read);
+							} catch (NumberFormatException e) {
+							}
+							bottomItem.read = "" + (read + 1);
 							builder.append(formatCount(bottomItem.read)).append("人读过");
 							readNum.setText(builder);
 						}

@@ -24,6 +24,8 @@ import com.galviro.note.activity.market.SimulateRankActivity;
 import com.galviro.note.activity.market.StockRankActivity;
 import com.galviro.note.activity.market.investmentCalendar.InvestmentCalendarActivity;
 import com.galviro.note.activity.note.NoteDetailsActivity;
+import com.galviro.note.activity.note.NoteStatusBroadCastReceiver;
+import com.galviro.note.activity.note.optimization.item.BottomItem;
 import com.galviro.note.mvp.home.HomePresenter;
 import com.galviro.note.util.AppInfoHelper;
 import com.galviro.note.util.CacheUtils;
@@ -190,6 +192,32 @@ public class MainTabsTest {
         assertEquals("3", note.getIntent().getStringExtra("id"));
         // its answer is awaited here, so that it comes in this test and not in the next one's start
         assertTrue(runner.runUntil(() -> Steps.shows(note, "王立明"), 5000));
+    }
+
+    @Test
+    public void notesTabCountsALikeAndAReadOnANoteWithoutCounts() {
+        MainActivity main = startMain();
+        ListView notes = list(openTab(runner, main, 2));
+        assertTrue(runner.runUntil(() -> rowWith(notes, "年报季的避雷要点") > 0, 5000));
+        int row = rowWith(notes, "年报季的避雷要点");
+        while (!(notes.getAdapter().getItem(row) instanceof BottomItem)) {
+            row++;
+        }
+        // as a list answer with no satifynum and an empty readnum leaves them
+        BottomItem counts = (BottomItem) notes.getAdapter().getItem(row);
+        counts.good = null;
+        counts.read = "";
+        notes.setSelection(row);
+        runner.runUntil(null, 200);
+        clickRow(notes, row);
+        NoteDetailsActivity note = runner.waitFor(NoteDetailsActivity.class, 3000);
+        assertTrue(runner.runUntil(() -> Steps.shows(note, "王立明"), 5000));
+
+        NoteStatusBroadCastReceiver.sendValuedBroadCast(note);
+        NoteStatusBroadCastReceiver.sendPaiedBroadCast(note);
+        runner.runUntil(null, 200);
+        assertEquals("1", counts.good);
+        assertEquals("1", counts.read);
     }
 
     @Test

@@ -587,8 +587,8 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Adds one to the like count of the last clicked row and redraws it. A non-numeric good value
-     * makes parseInt throw.
+     * Adds one to the like count of the last clicked row and redraws it. A missing or non-numeric
+     * good value counts as 0, as parseNumber shows it.
      */
     @Override
     public void onReceiveValued(Intent intent) {
@@ -600,7 +600,11 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
                     StringBuilder sb = new StringBuilder();
                     BottomItem bottomItem = (BottomItem) mItemThatWillChanged;
                     good.setVisibility(View.VISIBLE);
-                    int newNum = Integer.parseInt(bottomItem.good) + 1;
+                    int newNum = 1;
+                    try {
+                        newNum = Integer.parseInt(bottomItem.good) + 1;
+                    } catch (NumberFormatException e) {
+                    }
                     bottomItem.good = "" + newNum;
                     sb.append(parseNumber(bottomItem.good)).append(this.getString(R.string.good_at));
                     good.setText(sb);
@@ -623,7 +627,11 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
                     StringBuilder sb = new StringBuilder();
                     BottomItem bottomItem = (BottomItem) mItemThatWillChanged;
                     read.setVisibility(View.VISIBLE);
-                    int oldReadCount = Integer.parseInt(bottomItem.read) + 1;
+                    int oldReadCount = 1;
+                    try {
+                        oldReadCount = Integer.parseInt(bottomItem.read) + 1;
+                    } catch (NumberFormatException e) {
+                    }
                     bottomItem.read = "" + oldReadCount;
                     sb.append(parseNumber(bottomItem.read)).append("人读过");
                     read.setText(sb);

@@ -3,6 +3,7 @@ package com.galviro.note.account2;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.galviro.note.R;
 import com.galviro.note.entity.NoteInfo;
 import com.galviro.note.http.HttpCallback;
 import com.galviro.note.util.CacheUtils;
@@ -37,8 +38,8 @@ final class NoteListCallback extends HttpCallback {
 
 	public void parseNoteListResponse(String result) {
 		super.onSuccess(result);
-		// A null body, or one that is not a JSON array, reaches neither onSuccess nor onFailure of
-		// the wrapped callback.
+		// A null body reaches neither onSuccess nor onFailure of the wrapped callback; one that is
+		// not a JSON array of notes reaches onFailure.
 		if (result != null) {
 			try {
 				JSONArray jArray = new JSONArray(result);
@@ -57,6 +58,10 @@ final class NoteListCallback extends HttpCallback {
 				}
 			} catch (Exception e) {
 				// 数据解析出错
+				if ( callback!=null ) {
+					callback.onFailure(RESP_STATUS_FAILED, RESP_CODE_ILLEGAL,
+							context.getString(R.string.request_wrap_error), result);
+				}
 			}
 		}
 	}

@@ -202,10 +202,10 @@ public class HomeFeedAdapter extends BaseAdapter implements View.OnClickListener
             }
         }
 
-        // The container holds one card at a time, so the old card is removed before the new one is
-        // added.
+        // The container holds one card at a time, so the old card is removed even when this item
+        // builds none.
+        viewHolder.hotContainer.removeAllViews();
         if (hotChild != null) {
-            viewHolder.hotContainer.removeAllViews();
             viewHolder.hotContainer.addView(hotChild);
         }
 

@@ -23,10 +23,11 @@ class SeriesClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if(!activity.mCourseId.equals(series.id)){
             if(series.authority==1){
+                String oldCourseId=activity.mCourseId;
                 activity.mCourseId=series.id;
                 LoadingView loadingView = new LoadingView(activity);
                 loadingView.show("加载中...");
-                activity.rereqHeaderData(new SeriesSwitchCallback(this,loadingView));
+                activity.rereqHeaderData(new SeriesSwitchCallback(this,loadingView,oldCourseId));
             }else{
                 // Login is opened without a result, so nothing here resumes after it.
                 if(UserManager.getInstance().isLogin(activity)!=true){

@@ -9,14 +9,16 @@ import com.galviro.note.view.PlayerView;
 
 /**
  * After mCourseId was switched to another series entry, replaces the old player with a fresh
- * hidden one and reloads comments.
+ * hidden one and reloads comments. On failure the old course stays shown, so its id is put back.
  */
 class SeriesSwitchCallback extends HttpCallback<CourseDetails> {
     final SeriesClickListener outer;
     final LoadingView loadingView;
-    SeriesSwitchCallback(SeriesClickListener outer,LoadingView loadingView){
+    final String oldCourseId;
+    SeriesSwitchCallback(SeriesClickListener outer,LoadingView loadingView,String oldCourseId){
         this.outer=outer;
         this.loadingView=loadingView;
+        this.oldCourseId=oldCourseId;
     }
     @Override
     public void onSuccess(CourseDetails details) {
@@ -45,5 +47,6 @@ class SeriesSwitchCallback extends HttpCallback<CourseDetails> {
     @Override
     public void onFailure(int status, int errCode, String message, String data) {
         loadingView.hide();
+        outer.activity.mCourseId=oldCourseId;
     }
 }

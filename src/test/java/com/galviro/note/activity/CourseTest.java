@@ -9,13 +9,16 @@ import android.widget.ListView;
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.activity.setting.ReadyRechargeActivity;
+import com.galviro.note.http.LinkCache;
+import com.galviro.note.init.InitEntity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Courses: one bought on its page, a series bought from the course list (which opens its courses) or a course page. */
+/** Courses: one bought on its page, another of its series opened there, a series bought from the course list (which opens its courses) or a course page. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 
@@ -43,6 +46,38 @@ public class CourseTest {
         Steps.payWithCoins(runner);
         assertTrue(runner.runUntil(() -> screen.findViewById(R.id.pay_layout).getVisibility() == View.GONE, 5000));
         assertEquals(before - 10, Steps.coins(1));
+    }
+
+    /** Points the app's requests at the given address. */
+    private static void linkTo(String base) {
+        InitEntity.LinkPrefix prefix = new InitEntity.LinkPrefix();
+        prefix.contentPrefix = prefix.stockPrefix = prefix.sharePrefix = base;
+        LinkCache.getInstance().reload(prefix);
+    }
+
+    @Test
+    public void aFreeCourseOfTheSeriesThatFailedToLoadOpensOnTheNextTap() {
+        CourseDetailsActivity screen = openCourse("4");
+        ListView list = Steps.find(screen.getWindow().getDecorView(), ListView.class);
+        View free = null;
+        for (int position = 0; free == null && position < list.getCount(); position++) {
+            list.setSelection(position);
+            runner.runUntil(null, 0);
+            free = Steps.clickable(list, "财报排雷十问");
+        }
+        int toasts = ShadowToast.shownToastCount();
+        linkTo("http://127.0.0.1:1");
+        free.performClick();
+        assertTrue(runner.runUntil(() -> ShadowToast.shownToastCount() > toasts, 5000));
+        linkTo(AppRunner.server().baseUrl());
+        free.performClick();
+        assertTrue(AppRunner.describe(screen), runner.runUntil(() -> {
+            list.setSelection(0);
+            return Steps.shows(screen, "识别财务粉饰的常见信号。");
+        }, 5000));
+        // Its comments are asked for next; their answer comes in this test.
+        assertTrue(runner.runUntil(() -> "15".equals(AppRunner.server().lastParams("/api/noteInterface/queryComments.do").get("noteid")), 5000));
+        runner.runUntil(null, 500);
     }
 
     @Test

@@ -227,6 +227,8 @@ public class StockCalendarFragment extends BaseFragment implements View.OnClickL
 
 	private Map<String, String> buildParams() {
 		Map<String, String> params = new HashMap<>();
+		params.put("pageNo", page + "");
+		params.put("pageSize", PAGE_SIZE + "");
 		if (type == 0) {
 		}
 		else if (type == 1) {

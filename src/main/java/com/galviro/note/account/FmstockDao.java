@@ -250,8 +250,8 @@ public class FmstockDao extends BaseDao {
 	}
 
 	/**
-	 * Deletes only when some row has this code. ORMLite's delete() matches on the argument's own
-	 * id field, not on the code.
+	 * Deletes the first row stored under this code, as saveStock updates it, whatever the
+	 * argument's own id.
 	 */
 	public boolean deleteStock(Fmstock fmstock) {
 		int n = -1;
@@ -261,7 +261,7 @@ public class FmstockDao extends BaseDao {
 			List<Fmstock> rows = dao.queryBuilder().where().eq("code", fmstock.getCode())
 					.query();
 			if (rows != null && !rows.isEmpty()) {
-				n = dao.delete(fmstock);
+				n = dao.delete(rows.get(0));
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -23,14 +23,21 @@ import com.galviro.note.activity.trade.trading.Config;
 import com.galviro.note.util.CacheUtils;
 import com.galviro.note.activity.Steps;
 import com.jalvirex.android.ui.OpenMainActivity;
+import com.zalravel.tzt.android.widget.localserver.WebLocalServer;
+import com.zalravel.tzt.android.widget.webview.TztWebView;
+import com.zalravel.tzt.android.widget.webview.TztWebViewJavaScript;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -150,6 +157,37 @@ public class StockTradingTest {
         ActionManager.getInstance().openScheme(app, "jingu://trade?type=main&id=nosuch");
         runner.runUntil(null, 500);
         assertSame(before, runner.current());
+    }
+
+    /** Keeps every address and script a web view is given, in order. */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        static final List<String> loaded = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            loaded.add(url);
+            super.loadUrl(url);
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
+    public void goingBackInTheBrokerHostRunsTheBackHookThePageNamed() {
+        ActionManager.getInstance().openScheme(app, "jingu://trade?type=open&id=zxzq");
+        com.zalravel.videochat.android.app.MainActivity host = runner.waitFor(com.zalravel.videochat.android.app.MainActivity.class, 3000);
+        assertNotNull(host);
+        TztWebView web = host.webView;
+        // The entry page opens its next page, which names its back hook when the host asks.
+        web.loadUrl(WebLocalServer.getRootPath() + "/step2.html");
+        web.getTitle();
+        ((TztWebViewJavaScript) shadowOf(web.getCurWebView()).getJavascriptInterface("MyWebView")).getContent("step2Back();");
+        RecordingWebView.loaded.clear();
+        web.getTztWebViewDealUrlData().handleUrl("http://action:10002/");
+        assertTrue(RecordingWebView.loaded.toString(), RecordingWebView.loaded.contains("javascript:step2Back();"));
+        host.finish();
+        runner.runUntil(null, 300);
     }
 
     @Test

@@ -629,11 +629,11 @@ public class TztWebView extends RelativeLayout {
 	}
 	
 	/**
-	 * This passes the fixed default name rather than the value stored by setGoBackOnLoadMethod.
+	 * Runs the method stored by setGoBackOnLoadMethod, the default when none was stored.
 	 */
 	public void GoBackOnLoad() {
 
-		GoBackOnLoad("GoBackOnLoad();");
+		GoBackOnLoad(_DefGoBackOnLoadMethod);
 	}
 	
 	/**

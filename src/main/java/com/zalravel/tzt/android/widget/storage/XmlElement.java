@@ -1,8 +1,8 @@
 package com.zalravel.tzt.android.widget.storage;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.Hashtable;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -14,6 +14,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -154,6 +155,16 @@ public class XmlElement {
 	 * @return
 	 */
 	public boolean parse(InputStream source) {
+		return parse(new InputSource(source));
+	}
+
+	/**
+	 * 解析XML源, 成功后 element 为根节点
+	 * 
+	 * @param source
+	 * @return
+	 */
+	public boolean parse(InputSource source) {
 		try {
 			factory = DocumentBuilderFactory.newInstance();
 			factory.setIgnoringElementContentWhitespace(true);
@@ -416,13 +427,9 @@ public class XmlElement {
 			return false;
 		}
 
-		// The string is encoded with the platform default charset, and the parser decodes it by
-		// the XML declaration or its own default. Null or empty input returns false and leaves
-		// element unchanged.
-		byte[] bytes = src.getBytes();
-		ByteArrayInputStream is = new ByteArrayInputStream(bytes);
-
-		return parse(is);
+		// The parser reads the characters themselves, so an encoding named in the XML declaration
+		// does not apply. Null or empty input returns false and leaves element unchanged.
+		return parse(new InputSource(new StringReader(src)));
 	}
 
 	/**

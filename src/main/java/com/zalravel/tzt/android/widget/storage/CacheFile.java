@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.tztEncrypt;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -233,8 +234,9 @@ public class CacheFile {
 				} else {
 					// Example: with the 32-byte marker and a 40-byte buffer, the first 32 bytes
 					// are compared with the marker and the other 8 go through ajaxEncrypt, the
-					// same call write() used to encode them. A buffer without the marker, or no
-					// longer than it, is returned as read.
+					// same call write() used to encode them. Each later marker starts a record of
+					// another write(), which is decoded on its own. A buffer without the marker,
+					// or no longer than it, is returned as read.
 					if (buffer.length > magic.getBytes().length) {
 						byte[] markerBytes = new byte[magic.getBytes().length];
 						System.arraycopy(buffer, 0, markerBytes, 0, markerBytes.length);
@@ -247,7 +249,15 @@ public class CacheFile {
 						if (null != marker && marker.length() > 0
 								&& marker.equals(magic)) {
 							
-							buffer = tztEncrypt.ajaxEncrypt(buffer_ext);
+							ByteArrayOutputStream records = new ByteArrayOutputStream();
+							for (String record : new String(buffer_ext, "ISO-8859-1").split(magic)) {
+								byte[] plain = record.length() > 0
+										? tztEncrypt.ajaxEncrypt(record.getBytes("ISO-8859-1")) : null;
+								if (plain != null) {
+									records.write(plain);
+								}
+							}
+							buffer = records.toByteArray();
 						}
 					}
 				}

@@ -5,7 +5,6 @@ import TelneTia.HS2013;
 import TelneTia.NameValue;
 
 import android.util.Log;
-import android.view.View;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -42,8 +41,10 @@ class SingleSelfCallback implements CallBackInterface
         }
         catch (Exception e)
         {
-            // On any failure the preview is shown again and statusRunnable is not posted.
-            activity.showLayout.setVisibility(View.VISIBLE);
+            // On any failure the error is shown through retryRunnable on the UI thread, which also
+            // shows the preview again; statusRunnable is not posted.
+            activity.savedTitle = e.toString();
+            activity.runOnUiThread(activity.retryRunnable);
         }
     }
 

@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity
         }
 	}
 	
-	public void copyFileToAppDir(String sFile,String tFile)
+	public void copyFileToAppDir(String sFile,String tFile) throws IOException
 	{
 		String destDir =getApplicationContext().getFilesDir().getPath();
 		//如果文件名中有多于一个目录, 则要创建这些目录
@@ -487,6 +487,7 @@ public class MainActivity extends BaseActivity
 		}
 		catch (final Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +27,8 @@ import com.galviro.note.activity.trade.trading.Config;
 import com.galviro.note.util.CacheUtils;
 import com.galviro.note.activity.Steps;
 import com.jalvirex.android.ui.OpenMainActivity;
+import com.zalravel.tzt.android.app.TztSelfPhoto;
+import com.zalravel.videochat.android.app.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -171,5 +181,30 @@ public class StockTradingTest {
         runner.runUntil(null, 300);
         assertNull(thrown[0]);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPhotoTheBrokerHostCannotKeepIsReportedAsNotSaved() throws Exception {
+        MainActivity host = (MainActivity) runner.start(new Intent(app, MainActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The page keeps its photo as card/front.jpg, but a file already stands where the folder goes.
+        new File(host.getFilesDir(), "card").createNewFile();
+        String page = loadedIn(host.getWindow().getDecorView()) + "?val=card/front.jpg";
+        host.webView.AP_reqaction("http://action:10051/?url=" + Uri.encode(page));
+        runner.runUntil(null, 300);
+        View choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) Steps.withText(choice, "拍照").getParent()).getChildAt(0).performClick();
+        TztSelfPhoto photo = runner.waitFor(TztSelfPhoto.class, 2000);
+        // The camera screen's part: the picture is written where it was told and the screen closes.
+        try (FileOutputStream out = new FileOutputStream(photo.getIntent().getStringExtra("savepath"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        photo.setResult(Activity.RESULT_OK, new Intent());
+        photo.finish();
+        runner.runUntil(() -> runner.current() == host, 2000);
+        assertEquals("保存图片失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(loadedIn(host.getWindow().getDecorView()), !loadedIn(host.getWindow().getDecorView()).startsWith(page));
     }
 }

@@ -232,7 +232,7 @@ public class BitmapUtil {
      * 把原始图片保存到临时文件夹中(直接按照图片大小存储，不进行压缩存储)，为后面做压缩使用
      *
      * @param bitmap 原始图片
-     * @return 图片存储路径名
+     * @return 图片存储路径名，写入失败时为 null
      */
     public static String saveOriginalBitmap2TempFile(Bitmap bitmap) {
 
@@ -250,6 +250,7 @@ public class BitmapUtil {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            tempName = null;
         } finally {
             try {
                 if (out != null) {

@@ -1277,8 +1277,8 @@ public class FcscTakeIdCardActivity extends Activity implements SurfaceHolder.Ca
             if(debugEnabled){
                 Log.i(TAG,"onPostExecute result：" + result);
             }
-            // Shows a toast on failure. The activity still returns RESULT_OK with the path and
-            // finishes.
+            // Shows a toast on failure. A saved picture returns RESULT_OK, a failed save
+            // RESULT_CANCELED as going back does; both carry the path, and the activity finishes.
             if(result==false){
                 Toast.makeText(FcscTakeIdCardActivity.this, "空间不足,照片保存失败!", Toast.LENGTH_SHORT).show();
             }
@@ -1286,7 +1286,7 @@ public class FcscTakeIdCardActivity extends Activity implements SurfaceHolder.Ca
             isSaving = false;
             Intent data = new Intent();
             data.putExtra("IdCardPhotoPath",idCardPhotoPath);
-            FcscTakeIdCardActivity.this.setResult(RESULT_OK, data);
+            FcscTakeIdCardActivity.this.setResult(result ? RESULT_OK : RESULT_CANCELED, data);
             FcscTakeIdCardActivity.this.finish();
             super.onPostExecute(result);
         }

@@ -419,7 +419,7 @@ public class TakeIdCardActivity extends Activity implements SurfaceHolder.Callba
 				mbSavingFile = false;
 				Intent intent = new Intent();
 				intent.putExtra("IdCardPhotoPath", msPictureFileNameString);
-				setResult(RESULT_OK, intent);
+				setResult(result ? RESULT_OK : RESULT_CANCELED, intent);
 				TakeIdCardActivity.this.finish();
 				super.onPostExecute(result);
 			}

@@ -124,7 +124,7 @@ public class StockTradingTest {
 
         // ZX opens in the broker's H5 host (com.zalravel), whose entry page its local page server serves.
         row(brokers, "ZX证券").findViewById(R.id.open).performClick();
-        com.zalravel.videochat.android.app.MainActivity host = runner.waitFor(com.zalravel.videochat.android.app.MainActivity.class, 3000);
+        MainActivity host = runner.waitFor(MainActivity.class, 3000);
         assertNotNull(AppRunner.texts(brokers).toString(), host);
         assertTrue(Steps.texts(host).toString(), Steps.texts(host).contains("手机开户"));
         String page = loadedIn(host.getWindow().getDecorView());
@@ -186,7 +186,7 @@ public class StockTradingTest {
     @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
     public void goingBackInTheBrokerHostRunsTheBackHookThePageNamed() {
         ActionManager.getInstance().openScheme(app, "jingu://trade?type=open&id=zxzq");
-        com.zalravel.videochat.android.app.MainActivity host = runner.waitFor(com.zalravel.videochat.android.app.MainActivity.class, 3000);
+        MainActivity host = runner.waitFor(MainActivity.class, 3000);
         assertNotNull(host);
         TztWebView web = host.webView;
         // The entry page opens its next page, which names its back hook when the host asks.

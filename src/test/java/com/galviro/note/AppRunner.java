@@ -105,8 +105,13 @@ public final class AppRunner {
             throw new IllegalStateException(e);
         }
         // The link prefixes the app keeps from its last start (LinkCache), for screens started directly.
+        linkTo(s.baseUrl());
+    }
+
+    /** Points the app's requests (the link prefixes LinkCache keeps) at the given address. */
+    public static void linkTo(String base) {
         InitEntity.LinkPrefix prefix = new InitEntity.LinkPrefix();
-        prefix.contentPrefix = prefix.stockPrefix = prefix.sharePrefix = s.baseUrl();
+        prefix.contentPrefix = prefix.stockPrefix = prefix.sharePrefix = base;
         LinkCache.getInstance().reload(prefix);
     }
 

@@ -9,8 +9,6 @@ import android.widget.ListView;
 import com.galviro.note.AppRunner;
 import com.galviro.note.R;
 import com.galviro.note.activity.setting.ReadyRechargeActivity;
-import com.galviro.note.http.LinkCache;
-import com.galviro.note.init.InitEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,13 +46,6 @@ public class CourseTest {
         assertEquals(before - 10, Steps.coins(1));
     }
 
-    /** Points the app's requests at the given address. */
-    private static void linkTo(String base) {
-        InitEntity.LinkPrefix prefix = new InitEntity.LinkPrefix();
-        prefix.contentPrefix = prefix.stockPrefix = prefix.sharePrefix = base;
-        LinkCache.getInstance().reload(prefix);
-    }
-
     @Test
     public void aFreeCourseOfTheSeriesThatFailedToLoadOpensOnTheNextTap() {
         CourseDetailsActivity screen = openCourse("4");
@@ -66,10 +57,10 @@ public class CourseTest {
             free = Steps.clickable(list, "财报排雷十问");
         }
         int toasts = ShadowToast.shownToastCount();
-        linkTo("http://127.0.0.1:1");
+        AppRunner.linkTo("http://127.0.0.1:1");
         free.performClick();
         assertTrue(runner.runUntil(() -> ShadowToast.shownToastCount() > toasts, 5000));
-        linkTo(AppRunner.server().baseUrl());
+        AppRunner.linkTo(AppRunner.server().baseUrl());
         free.performClick();
         assertTrue(AppRunner.describe(screen), runner.runUntil(() -> {
             list.setSelection(0);
